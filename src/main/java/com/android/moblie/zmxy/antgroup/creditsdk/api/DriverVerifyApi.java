@@ -1,0 +1,70 @@
+package com.android.moblie.zmxy.antgroup.creditsdk.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClientException;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * 司机信息查询接口 DriverVerifyApi
+ */
+public class DriverVerifyApi extends BaseApi {
+	/**
+	 * Stored but not read by the code here.
+	 */
+	private Activity activity;
+	private Bundle bundle = new Bundle();
+
+	/**
+	 * 司机信息查询接口 DriverVerifyApi 构造函数 
+	 */
+	public DriverVerifyApi(Activity activity, String app_id, String encrypt_param, String sign) {
+		bundle.putString("app_id", app_id);
+		bundle.putString("params", encrypt_param);
+		bundle.putString("sign", sign);
+
+		this.activity = activity;
+	}
+
+	/**
+	 * 同步执行，发起HTTP请求，不可以在主线程执行
+	 * 
+	 * @return 请求结果的字符串
+	 */
+	public String execute() {
+		BaseCoder coder = new DriverVerifyCoder();
+		// The coder output passes through buildUrl, so every field, including sign, ends up
+		// URL-encoded in the query string.
+		String url = BaseApi.buildUrl(coder.encode(bundle));
+
+		Logger.get().d("ZM_CreditDriverVerify", "CreditDriverVerify.execute.url:" + url);
+
+		// Stays null when the request fails; both exception types are only logged.
+		String result = null;
+		try {
+			HttpClient2 driverVerify = new HttpClient2();
+			String param = null;
+			result = driverVerify.request(param, url, null);
+			Logger.get().d("ZM_CreditDriverVerify", "CreditDriverVerify.execute.response:" + result);
+		} catch (HttpClientException e) {
+			Logger.get().e("ZM_CreditDriverVerify", "CreditDriverVerify.execute.HttpClientException:" + e.toString());
+		} catch (IOException e) {
+			Logger.get().e("ZM_CreditDriverVerify", "CreditDriverVerify.execute.IOException:" + e.toString());
+		}
+		
+		return result;
+	}
+
+	/**
+	 * Empty; this API is used only through execute.
+	 */
+	@Override
+	public void process() {
+
+	}
+
+}

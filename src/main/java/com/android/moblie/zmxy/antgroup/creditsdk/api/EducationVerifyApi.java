@@ -1,0 +1,68 @@
+package com.android.moblie.zmxy.antgroup.creditsdk.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClientException;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
+
+import java.io.IOException;
+
+/**
+ * 学历信息查询接口 EducationVerifyApi
+ */
+public class EducationVerifyApi extends BaseApi {
+	/**
+	 * Stored but not read by the code here.
+	 */
+	private Activity activity;
+	private Bundle bundle = new Bundle();
+
+	/**
+	 * 学历信息查询接口 EducationVerifyApi 构造函数 
+	 */
+	public EducationVerifyApi(Activity activity, String app_id, String encrypt_param, String sign) {
+		bundle.putString("app_id", app_id);
+		bundle.putString("params", encrypt_param);
+		bundle.putString("sign", sign);
+
+		this.activity = activity;
+	}
+
+	/**
+	 * 同步执行，发起HTTP请求，不可以在主线程执行
+	 * 
+	 * @return 请求结果的字符串
+	 */
+	public String execute() {
+		BaseCoder coder = new EducationVerifyCoder();
+		// Every encoded field goes into the query string; the request body map is null.
+		String url = BaseApi.buildUrl(coder.encode(bundle));
+
+		Logger.get().d("ZM_CreditEducationVerify", "CreditEducationVerify.execute.url:" + url);
+
+		// Stays null on HttpClientException or IOException, which are only logged.
+		String result = null;
+		try {
+			HttpClient2 educationVerify = new HttpClient2();
+			String param = null;
+			result = educationVerify.request(param, url, null);
+			Logger.get().d("ZM_CreditEducationVerify", "CreditEducationVerify.execute.response:" + result);
+		} catch (HttpClientException e) {
+			Logger.get().e("ZM_CreditEducationVerify", "CreditEducationVerify.execute.HttpClientException:" + e.toString());
+		} catch (IOException e) {
+			Logger.get().e("ZM_CreditEducationVerify", "CreditEducationVerify.execute.IOException:" + e.toString());
+		}
+		
+		return result;	}
+
+	/**
+	 * Empty; this API is used only through execute.
+	 */
+	@Override
+	public void process() {
+
+	}
+
+}

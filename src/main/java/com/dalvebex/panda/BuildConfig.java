@@ -1,0 +1,5 @@
+package com.dalvebex.panda;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

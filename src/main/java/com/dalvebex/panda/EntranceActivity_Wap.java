@@ -1,0 +1,5 @@
+package com.dalvebex.panda;
+
+public class EntranceActivity_Wap extends EntranceActivity{
+
+}

@@ -1,0 +1,20 @@
+package com.dalvebex.panda.database.abs.impl;
+
+import com.jallerel.chat.ConnectManager;
+import com.dalvebex.panda.database.abs.AbsMessageSql;
+import com.dalvebex.panda.database.abs.AbsMessageState;
+
+public class TjMessageSqlByLimitAndOffsetImpl extends AbsMessageSql {
+    @Override
+    public String getQueryMessageSQL(AbsMessageState messageState) {
+        // Type 7 rows, newest first; limit and offset are bound in that order.
+        String sql= "select * from messages_box where message_type = 7 and uid="+ConnectManager.getConnectManager().getUid()+"  order by create_ts desc limit ? offset ?" ;
+        return sql;
+    }
+
+    @Override
+    public String[] getQueryMessageSQLSelectionArgs(int limit, int offset) {
+        // Example: limit 15, offset 15 binds {"15","15"} for the second page.
+        return new String[]{String.valueOf(limit),String.valueOf(offset)};
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalvebex.panda.jump.pushmessage;
+
+import android.content.Context;
+
+import com.dalvebex.panda.entity.MyPushMsg;
+
+/** 具体的车辆年检通知推送消息跳转 */
+public class ConcreateCarExaminedNotifyPushMessageJump extends PushMessageJump{
+
+	@Override
+	public void pushMessageJump(Context context, MyPushMsg msg) {
+		// Opens the common wap page for this message.
+		startCommonWap(context, msg);
+	}
+
+}

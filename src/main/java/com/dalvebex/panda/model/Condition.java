@@ -1,0 +1,127 @@
+package com.dalvebex.panda.model;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so adding, removing or retyping a field changes the serialized
+ * form. Already stored instances would then fail to read back.
+ */
+public class Condition implements Serializable
+{
+	private int lkid;           // 路况id
+	private String cyh;         // 上报人id
+	private int Lklx;           // 路况类型
+	private String gps;         // gps信息
+	private String picurl;      // 图片地址，可选
+	private int pls;            // 评论数
+	private int zs;             // 赞数
+	private String sbsj;        // 上报时间
+	private double distance;    // 距离
+	private String address;
+	
+	
+	/**
+	 * The no-arg constructor lets an instance be created empty and filled through the setters.
+	 */
+	public Condition()
+	{
+		super();
+	}
+	public Condition(int lkid, String cyh, int lklx, String gps,
+			String picurl, int pls, int zs, String sbsj, double distance,
+			String address)
+	{
+		super();
+		this.lkid = lkid;
+		this.cyh = cyh;
+		// The field is capitalised, so no this. is needed; the parameter is lowercase.
+		Lklx = lklx;
+		this.gps = gps;
+		this.picurl = picurl;
+		this.pls = pls;
+		this.zs = zs;
+		this.sbsj = sbsj;
+		this.distance = distance;
+		this.address = address;
+	}
+	public int getLkid()
+	{
+		return lkid;
+	}
+	public void setLkid(int lkid)
+	{
+		this.lkid = lkid;
+	}
+	public String getCyh()
+	{
+		return cyh;
+	}
+	public void setCyh(String cyh)
+	{
+		this.cyh = cyh;
+	}
+	public int getLklx()
+	{
+		return Lklx;
+	}
+	public void setLklx(int lklx)
+	{
+		Lklx = lklx;
+	}
+	public String getGps()
+	{
+		return gps;
+	}
+	public void setGps(String gps)
+	{
+		this.gps = gps;
+	}
+	public String getPicurl()
+	{
+		return picurl;
+	}
+	public void setPicurl(String picurl)
+	{
+		this.picurl = picurl;
+	}
+	public int getPls()
+	{
+		return pls;
+	}
+	public void setPls(int pls)
+	{
+		this.pls = pls;
+	}
+	public int getZs()
+	{
+		return zs;
+	}
+	public void setZs(int zs)
+	{
+		this.zs = zs;
+	}
+	public String getSbsj()
+	{
+		return sbsj;
+	}
+	public void setSbsj(String sbsj)
+	{
+		this.sbsj = sbsj;
+	}
+	public double getDistance()
+	{
+		return distance;
+	}
+	public void setDistance(double distance)
+	{
+		this.distance = distance;
+	}
+	public String getAddress()
+	{
+		return address;
+	}
+	public void setAddress(String address)
+	{
+		this.address = address;
+	}
+}

@@ -1,0 +1,8 @@
+package com.dj.zigonglanternfestival.info;
+
+/**
+ * An empty type whose class alone carries the signal that the previous page should refresh.
+ */
+public class NotifyPreviousPageEvent {
+
+}

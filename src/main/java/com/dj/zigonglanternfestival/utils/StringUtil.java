@@ -1,0 +1,16 @@
+package com.dj.zigonglanternfestival.utils;
+
+import com.amap.api.maps.model.LatLng;
+
+public class StringUtil {
+    public static String getFomartedStrLngLat(double lat,double lon){
+         return  lon+","+lat;
+    }
+
+    public static LatLng getLatLngByFormatedStr(String strLatLng){
+        String strLatLng2 = strLatLng.replace("(","").replace(")","");
+        String[] arrayLatLng = strLatLng2.split("[,]");
+        LatLng latLng = new LatLng(Double.valueOf(arrayLatLng[1]),Double.valueOf(arrayLatLng[0]));
+        return latLng;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorrolix.pickaddress;
+
+//改变 选择地址
+public class ChangeAddressDialog {
+}

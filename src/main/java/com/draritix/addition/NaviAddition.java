@@ -1,0 +1,47 @@
+package com.draritix.addition;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dj.zigonglanternfestival.utils.NavigationUtil;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.draritix.addition.bean.BridgeBean;
+import com.draritix.addition.bean.NavInfoBean;
+
+/**
+ * @description 导航model
+ */
+public class NaviAddition extends BaseAddition {
+
+  private static final String TAG = NaviAddition.class.getSimpleName();
+
+  @Override
+  public boolean execute(Context context, String oringinUrl, CallBackFunction function) {
+    super.execute(context, oringinUrl, function);
+    final BridgeBean b = JSON.parseObject(oringinUrl, BridgeBean.class);
+    NavInfoBean myObject=new NavInfoBean();
+    myObject.setEpointx("104.06");
+    myObject.setEpointy("30.67");
+    b.setNav_info(myObject);
+    if (b.getNav_info() == null || TextUtils.isEmpty(b.getNav_info().getEpointx()) || TextUtils.isEmpty(b.getNav_info().getEpointy())) {
+      if (function != null) {
+        JSONObject json = new JSONObject();
+        json.put("state", "2");
+        json.put("msg", "经纬度不正确");
+        String callStr = json.toJSONString();
+        function.onCallBack(callStr);
+      }
+      return true;
+    }
+    NavigationUtil.navigation(context, b.getNav_info().getEpointx(), b.getNav_info().getEpointy());
+    if (function != null) {
+      JSONObject json = new JSONObject();
+      json.put("state", "1");
+      String callStr = json.toJSONString();
+      function.onCallBack(callStr);
+    }
+    return true;
+  }
+}

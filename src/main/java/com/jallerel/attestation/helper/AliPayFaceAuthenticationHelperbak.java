@@ -1,0 +1,8 @@
+package com.jallerel.attestation.helper;
+
+/**
+ * Holds no members.
+ */
+public class AliPayFaceAuthenticationHelperbak {
+
+}

@@ -1,0 +1,8 @@
+package com.jallerel.attestation.util;
+
+/**
+ * Holds no members.
+ */
+public class AttErrorUtil {
+
+}

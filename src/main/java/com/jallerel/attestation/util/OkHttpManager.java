@@ -1,0 +1,7 @@
+package com.jallerel.attestation.util;
+
+/**
+ * Holds no members.
+ */
+public class OkHttpManager {
+}

@@ -1,0 +1,4 @@
+package com.jallerel.traffic.punish.utils;
+
+public class JsonUtils {
+}
