@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.di.common_lib.BaseCommonDialog;
+import com.yb.permissionlib.baseDialog.BaseCommonDialog;
 import com.dj.zigonglanternfestival.https.utils.HttpsPostFromServer;
 import com.dj.zigonglanternfestival.info.WxAccount;
 import com.dj.zigonglanternfestival.info.ZfbAccount;

@@ -190,7 +190,7 @@ public class ContactsActivity extends BaseActivity{
 	}
 	//获取元素数据
 	private void initNearbyData() {
-		final List<NameValuePair> params = new ArrayList<NameValuePair>();
+		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("GPS", SharedPreferencesUtil.getString("longitude") + "," + SharedPreferencesUtil.getString("latitude")));
 		params.add(new BasicNameValuePair("phone", SharedPreferencesUtil.getString("WEIBO_PHONE")));
 		params.add(new BasicNameValuePair("pass", SharedPreferencesUtil.getString("WEIBO_PASSWORD")));

@@ -252,7 +252,7 @@ public class MyChannelMoreActivity extends BaseActivity implements AdapterView.O
 	 */
 	private void getData(int pageid, final int type,
 			final boolean ishavedata) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userid", userName));
 		params.add(new BasicNameValuePair("page", pageid + ""));
 		fromServer = new HttpPostFromServer(mCtx,url, false, params);

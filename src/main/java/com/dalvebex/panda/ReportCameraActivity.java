@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dalvebex.panda.e.EnumConditionType;
-import com.dalvebex.panda.views.DialogProgress;
+import com.dj.zigonglanternfestival.dialog.DialogProgress;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -254,7 +254,7 @@ public class SDOrSCLWActivity extends com.jallerel.traffic.punish.view.manager.B
 	}
 
 	private void getData(final int page, final int type,final boolean b) {
-		List<NameValuePair> datas = new ArrayList<NameValuePair>();
+		List<BasicNameValuePair> datas = new ArrayList<BasicNameValuePair>();
 		datas.add(new BasicNameValuePair("phone", userName));
 		datas.add(new BasicNameValuePair("pass", passWord));
 		datas.add(new BasicNameValuePair("page", page + ""));

@@ -22,7 +22,7 @@ import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.dalvebex.panda.help.HelpActivity;
 import com.dalvebex.panda.slideswitch.ShareDialog;
-import com.dalvebex.panda.slideswitch.SlideSwitch1;
+import com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1;
 import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.UpdateCode;
 import com.dalvebex.panda.utils.Utils;

@@ -91,6 +91,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.tsz.afinal.FinalBitmap;
+import com.dj.zigonglanternfestival.ShowImgsActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

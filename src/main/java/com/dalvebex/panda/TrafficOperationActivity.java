@@ -162,9 +162,7 @@ public class TrafficOperationActivity extends BaseActivity {
          */
         PromptDialogUtil promptDialogUtil = new PromptDialogUtil(context);
 
-        if (promptDialogUtil.isShowPromptDialog()) {
-            return;
-        }
+        promptDialogUtil.isShowPromptDialog();
     }
 
     @Override

@@ -223,7 +223,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 		String url = ZiGongConfig.BASEURL + "/api/topic/topic_read.php";
 		Map<String, String> params = new HashMap<>();
 		params.put("topicid", topicId);
-		List<NameValuePair> nameValuePairs = new ArrayList<>();
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("topicid", topicId));
 		HttpPostFromServer httpGetFromServer = new HttpPostFromServer(context, url, false, nameValuePairs);
 		httpGetFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
@@ -289,7 +289,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 		L.i(TAG, "--->>>topicId：" + topicId);
 		this.minid = minid;
 		String url = ZiGongConfig.BASEURL + "/api/topic/reply_list.php";
-		List<NameValuePair> nameValuePairs = new ArrayList<>();
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("topicid", topicId));
 		nameValuePairs.add(new BasicNameValuePair("minid", minid));
 		getServerData(url, nameValuePairs);
@@ -337,7 +337,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	 */
 	private void requestLike(final String is_like) {
 		String url = ZiGongConfig.BASEURL + "/api/topic/like.php";
-		List<NameValuePair> nameValuePairs = new ArrayList<>();
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("topicid", topicId));
 		nameValuePairs.add(new BasicNameValuePair("is_like", is_like));
 		HttpPostFromServer httpGetFromServer = new HttpPostFromServer(context, url, false, false, nameValuePairs);
@@ -933,7 +933,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 						@Override
 						public void confirmClick() {
 							String url = ZiGongConfig.BASEURL + "/api/topic/topic_report.php";
-							List<NameValuePair> nameValuePairs = new ArrayList<>();
+							List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 							nameValuePairs.add(new BasicNameValuePair("topicid", topicId));
 							HttpPostFromServer httpGetFromServer = new HttpPostFromServer(mContext, url,
 									true, "", true, nameValuePairs);

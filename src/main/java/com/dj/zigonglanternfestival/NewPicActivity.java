@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.custom.MyViewPager;
-import com.dj.zigonglanternfestival.imageloader.ImageGetFromHttp;
+import com.dalvebex.panda.imageloader.ImageGetFromHttp;
 import com.dj.zigonglanternfestival.info.PicUrlInfo;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.ToastUtil;

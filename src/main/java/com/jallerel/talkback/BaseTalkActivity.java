@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dj.zigonglanternfestival.BaseThemeActivity;
 import com.dj.zigonglanternfestival.utils.KeyBoardUtils;
-import com.dj.zigonglanternfestival.utils.YdyUtils;
+import com.dalvebex.panda.utils.YdyUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseTalkActivity extends BaseThemeActivity {

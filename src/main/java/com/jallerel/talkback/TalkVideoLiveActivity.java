@@ -1477,6 +1477,12 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
 
         }
 
+        // Like taking a seat, leaving one changes no view here: this screen shows no seats.
+        @Override
+        public void onNotifySbLeaveSeat(SpeakSeat speakSeat) {
+
+        }
+
         @Override
         public void onBanSpeakSuc(SpeakSeat speakSeat) {
 

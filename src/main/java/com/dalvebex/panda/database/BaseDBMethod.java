@@ -34,7 +34,7 @@ public class BaseDBMethod {
         // and are synchronized on this class.
         long result = 0;
         Context context = PandaApplication.getContext();
-        PandaDatabase pandaDatabase = PandaDatabase.getInstance(context);
+        SQLiteDatabase pandaDatabase = PandaDatabase.getInstance(context);
         result = pandaDatabase.insert(databaseName, null, values);
 
         return result;
@@ -54,7 +54,7 @@ public class BaseDBMethod {
                                                     String[] whereArgs) {
         long result = 0;
         Context context = PandaApplication.getContext();
-        PandaDatabase pandaDatabase = PandaDatabase.getInstance(context);
+        SQLiteDatabase pandaDatabase = PandaDatabase.getInstance(context);
         result = pandaDatabase.update(databaseName, values, whereClause, whereArgs);
 
         return result;
@@ -72,7 +72,7 @@ public class BaseDBMethod {
     public static synchronized long deleteIntoTable(String databaseName, String whereClause, String[] whereArgs) {
         long result = 0;
         Context context = PandaApplication.getContext();
-        PandaDatabase pandaDatabase = PandaDatabase.getInstance(context);
+        SQLiteDatabase pandaDatabase = PandaDatabase.getInstance(context);
         result = pandaDatabase.delete(databaseName, whereClause, whereArgs);
         return result;
     }

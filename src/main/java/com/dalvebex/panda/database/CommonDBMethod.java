@@ -2,6 +2,7 @@ package com.dalvebex.panda.database;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dalvebex.panda.PandaApplication;
 import com.dalvebex.panda.database.abs.AbsDBMethod;
@@ -39,7 +40,7 @@ public class CommonDBMethod {
         Cursor cursor;
         try {
             Context context = PandaApplication.getContext();
-            PandaDatabase pandaDatabase = PandaDatabase.getInstance(context);
+            SQLiteDatabase pandaDatabase = PandaDatabase.getInstance(context);
 
             // messageType is an int, so concatenating it cannot change the SQL.
             String sql = "SELECT COUNT(*) AS count FROM messages_box WHERE message_type = " + messageType;

@@ -2,7 +2,7 @@ package com.dalvebex.panda.helper;
 
 import android.content.Context;
 
-import com.di.common_lib.BaseCommonDialog;
+import com.yb.permissionlib.baseDialog.BaseCommonDialog;
 import com.dalvebex.panda.R;
 
 /**

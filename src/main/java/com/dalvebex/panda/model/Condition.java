@@ -18,6 +18,9 @@ public class Condition implements Serializable
 	private String sbsj;        // 上报时间
 	private double distance;    // 距离
 	private String address;
+	private String video_url;   // 视频地址，可选
+	private String page_widgetid; // 对应话题id，非空且非"0"时打开话题
+	private String tx;          // 上报人头像
 	
 	
 	/**
@@ -44,6 +47,50 @@ public class Condition implements Serializable
 		this.distance = distance;
 		this.address = address;
 	}
+	/**
+	 * Full form used for a report made on the road-condition map: also carries the video, the
+	 * linked topic (page_widgetid) and the reporter's head picture.
+	 */
+	public Condition(int lkid, String cyh, int lklx, String gps,
+			String picurl, String video_url, int pls, int zs, String sbsj, double distance,
+			String address, String page_widgetid, String tx)
+	{
+		this(lkid, cyh, lklx, gps, picurl, pls, zs, sbsj, distance, address);
+		this.video_url = video_url;
+		this.page_widgetid = page_widgetid;
+		this.tx = tx;
+	}
+
+	public String getVideo_url()
+	{
+		return video_url;
+	}
+
+	public void setVideo_url(String video_url)
+	{
+		this.video_url = video_url;
+	}
+
+	public String getPage_widgetid()
+	{
+		return page_widgetid;
+	}
+
+	public void setPage_widgetid(String page_widgetid)
+	{
+		this.page_widgetid = page_widgetid;
+	}
+
+	public String getTx()
+	{
+		return tx;
+	}
+
+	public void setTx(String tx)
+	{
+		this.tx = tx;
+	}
+
 	public int getLkid()
 	{
 		return lkid;

@@ -21,7 +21,7 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.dalvebex.panda.R;
 import com.dalvebex.panda.database.PandaDatabase;
 import com.dalvebex.panda.entity.PersonCarInfo;
-import com.dalvebex.panda.slideswitch.SlideSwitch1;
+import com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1;
 import com.dalvebex.panda.utils.AccessDatabase;
 import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.LoadingButton;
@@ -254,12 +254,12 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
      * 下一步
      */
     private void nextStep() {
-        if ("0".equals(collect_on) && mSlideSwitch.getStatus().equals("1")) {
+        if ("0".equals(collect_on) && mSlideSwitch.getStatus() == SlideSwitch1.SWITCH_ON) {
             ToastUtil.makeText(mContext, "你只能收藏1辆他人的车，不能再收藏", Toast.LENGTH_LONG).show();
             return;
         }
         mBtnQuiry.start();
-        String collect = mSlideSwitch.getStatus();
+        String collect = String.valueOf(mSlideSwitch.getStatus());
         String baseUrl = Config.BASEURL;
         StringBuffer sb = new StringBuffer(baseUrl)
                 .append("/panda_api_new/check_captcha_wfcx.php");

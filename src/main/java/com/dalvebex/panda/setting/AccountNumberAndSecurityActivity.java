@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.di.common_lib.BaseCommonDialog;
+import com.yb.permissionlib.baseDialog.BaseCommonDialog;
 import com.dj.zigonglanternfestival.utils.BaseWebViewUtils;
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;

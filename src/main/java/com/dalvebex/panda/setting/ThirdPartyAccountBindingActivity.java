@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.di.common_lib.BaseCommonDialog;
+import com.yb.permissionlib.baseDialog.BaseCommonDialog;
 import com.dj.zigonglanternfestival.ali.login.ZfbLoginHelper;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.https.utils.HttpsPostFromServer;

@@ -1,6 +1,6 @@
 package com.dalvebex.panda.utils;
 
-import com.dalvebex.panda.entity.Plate;
+import com.jallerel.traffic.list.Plate;
 
 import java.util.ArrayList;
 

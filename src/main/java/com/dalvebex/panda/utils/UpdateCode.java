@@ -67,6 +67,7 @@ public class UpdateCode {
     private String msg;//提示语
     boolean isToast = false;
     private Dialog dialog;
+    private AbsCommonDialog updateDialog;//发现新版本的提示框
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -362,7 +363,15 @@ public class UpdateCode {
             CommonDialogFactory commonDialogFactory = new CommonDialogFactory(commonDialogEntity);
             AbsCommonDialog mCommonDialog = commonDialogFactory.createDialog();
             mCommonDialog.show();
+            updateDialog = mCommonDialog;
         }
+    }
+
+    /**
+     * 是否正在显示发现新版本的提示框
+     */
+    public boolean isPopShow() {
+        return updateDialog != null && updateDialog.isShowing();
     }
 
     /**

@@ -29,6 +29,8 @@ public class Value {
     public static final String BAIDUPUSHMSG = "baiduPushMsg";
 
     public static String TAG = "Value";
+    /** 接口根地址 */
+    public static String baseurl = Config.BASEURL;
 
     public static List<Section> gridData = new ArrayList<Section>();
 	public static List<Section> listData = new ArrayList<Section>();

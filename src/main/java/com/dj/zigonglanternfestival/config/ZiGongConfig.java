@@ -37,6 +37,17 @@ public class ZiGongConfig {
 	 */
 	public static String BASEURL_UP_CLOUD = "http://img.lantern-app.example/";
 
+	static {
+		// 设置 panda.server (如 http://127.0.0.1:8080/) 时, 所有服务器地址指向这台机器上的服务
+		String server = System.getProperty("panda.server");
+		if (server != null) {
+			BASEURL = BASEURL_HTTPS = BASEURL_VOICE = BASEURL_UP_CLOUD = server;
+			chat_ip = android.net.Uri.parse(server).getHost();
+			BLE_READ_URL = server + "BluetoothManagement/readblecmd";
+			BLE_WRITE_URL = server + "BluetoothManagement/getblecmd";
+		}
+	}
+
 	public static void setBASEURL(String BASEURL_OLD) {
 		BASEURL = BASEURL_OLD;
 		Log.i("ZiGongConfig", "setBASEURL==" + BASEURL_OLD);

@@ -1,5 +1,7 @@
 package com.dj.zigonglanternfestival.helper;
 
+import com.jallerel.traffic.list.Plate;
+
 import java.util.ArrayList;
 
 /**

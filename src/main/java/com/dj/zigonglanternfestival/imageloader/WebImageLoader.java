@@ -1,6 +1,8 @@
 package com.dj.zigonglanternfestival.imageloader;
 
 import android.content.Context;
+import com.dalvebex.panda.imageloader.ImageFileCache;
+import com.dalvebex.panda.imageloader.ImageGetFromHttp;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;

@@ -70,6 +70,8 @@ import com.dj.zigonglanternfestival.report.adapter.CitySelectsAdapter;
 import com.dj.zigonglanternfestival.report.adapter.TrafficReportImageAdapter;
 import com.dj.zigonglanternfestival.report.adapter.TrafficReportImageAdapter.ReportImage;
 import com.dj.zigonglanternfestival.upyun.impl.ConcreteTrafficVedioHttpUrl;
+import com.dalvebex.panda.utils.Exit;
+import com.dalvebex.panda.utils.InputLowerToUpper;
 import com.dj.zigonglanternfestival.utils.ActivityUtils;
 import com.dj.zigonglanternfestival.utils.AllShareContentUtils;
 import com.dj.zigonglanternfestival.utils.FileUpdataUpYunUtils;
@@ -911,7 +913,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         findViewById(R.id.quit_penalty_decision_p).setOnClickListener(this);
         findViewById(R.id.person_center_off_line_map).setOnClickListener(this);
         traffic_obtain_position_layout.setOnClickListener(this);
-        plate_code_et.setTransformationMethod(new InputLowerToUppers());
+        plate_code_et.setTransformationMethod(new InputLowerToUpper());
 
         traffic_report_gv.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -2044,10 +2046,10 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         return super.onKeyDown(keyCode, event);
     }
 
-    Exits exit = new Exits();
+    Exit exit = new Exit();
 
     /**
-     * Two back presses within the Exits window close the screen; the first shows exitNotifyMsg.
+     * Two back presses within the Exit window close the screen; the first shows exitNotifyMsg.
      */
     private void pressAgainExit() {
         if (exit.isExit()) {

@@ -1,5 +1,7 @@
 package com.dj.zigonglanternfestival.viewpager;
 
+import com.dalvebex.panda.info.ChannelChildItem;
+
 import java.io.Serializable;
 import java.util.List;
 

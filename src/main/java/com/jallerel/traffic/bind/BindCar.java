@@ -41,7 +41,7 @@ public class BindCar {
 	public void bindCar(String code , String step_key, String car_info, String urlString, String binding_driver) {
 		// Both stored values must be present; a missing "userName" or "passWord" makes trim()
 		// throw before any request is sent.
-		HashMap<String, Object> map = Util.getSharedPreferencesMap(context);
+		HashMap<String, String> map = Util.getSharedPreferencesMap(context);
 		String username = ((String) map.get("userName")).trim();
 		String pwd = ((String) map.get("passWord")).trim();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -142,7 +142,7 @@ public class BindCar {
 	 * as message 4.
 	 */
 	public void getCarInfo(String carType, String carNo, String carStyle, String urlString) {
-		HashMap<String, Object> map = Util.getSharedPreferencesMap(context);
+		HashMap<String, String> map = Util.getSharedPreferencesMap(context);
 		String username = ((String) map.get("userName")).trim();
 		String pwd = ((String) map.get("passWord")).trim();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

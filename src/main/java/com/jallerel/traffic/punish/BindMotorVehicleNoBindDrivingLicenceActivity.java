@@ -297,7 +297,7 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 								}
 							}).show();
 				} else {
-					final List<CarInfo> myCarList = new ArrayList<CarInfo>();
+					final ArrayList<CarInfo> myCarList = new ArrayList<CarInfo>();
 					CarInfo myCarInfo = new CarInfo();
 					myCarInfo.setCar_phone(sjhm);
 					myCarList.add(myCarInfo);

@@ -1,5 +1,6 @@
 package com.dalvebex.panda.chat.activity;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -1256,7 +1257,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 				// Fixed channels keep at most fixedMsgSaveCount messages. Once the count goes
 				// over, the oldest message for this user is deleted.
 				if (msgCount > MyChatListener.fixedMsgSaveCount) {
-					PandaDatabase pd = PandaDatabase.getInstance(PandaApplication.getContext());
+					SQLiteDatabase pd = PandaDatabase.getInstance(PandaApplication.getContext());
 					SQL = "delete from 'messages_box' where create_ts=(select min(create_ts) from messages_box where uid="
 							+ ConnectManager.getConnectManager().getUid()+") and  uid="+ConnectManager.getConnectManager().getUid();
 					pd.execSQL(SQL);

@@ -1,6 +1,7 @@
 package com.jallerel.talkback.live.mvp;
 
 import com.jallerel.talkback.live.mvp.widgit.BeautySettingPannel;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePusher;
 
 /**
@@ -30,14 +31,14 @@ public class BeautyParamsChange implements BeautySettingPannel.IOnBeautyParamsCh
                 //这里不是调用setBeautyDepth
                 mBeautyLevel = params.mBeautyLevel;
                 if (mLivePusher != null) {
-                    mLivePusher.setBeautyFilter(mBeautyLevel, mWhiteningLevel);
+                    mLivePusher.setBeautyFilter(TXLiveConstants.BEAUTY_STYLE_SMOOTH, mBeautyLevel, mWhiteningLevel, 0);
                 }
                 break;
             case 2:
                 //这里不是调用setWhiteningDepth
                 mWhiteningLevel = params.mWhiteLevel;
                 if (mLivePusher != null) {
-                    mLivePusher.setBeautyFilter(mBeautyLevel, mWhiteningLevel);
+                    mLivePusher.setBeautyFilter(TXLiveConstants.BEAUTY_STYLE_SMOOTH, mBeautyLevel, mWhiteningLevel, 0);
                 }
                 break;
             case 3:

@@ -20,6 +20,7 @@ import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLivePushConfig;
+import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -182,7 +183,7 @@ public class LivePublisherPresenter implements ITXLivePushListener {
         mLivePusher.startPusher(rtmpUrl.trim());
 
         // The SDK version is recorded only when at least three components are returned.
-        int[] versions = TXLivePusher.getSDKVersion();
+        int[] versions = java.util.Arrays.stream(TXLiveBase.getSDKVersionStr().split("\\.")).filter(v -> v.matches("\\d+")).mapToInt(Integer::parseInt).toArray();
         if (versions != null && versions.length >= 3) {
             mLogMsg.append(String.format("rtmp sdk version:%d.%d.%d ", versions[0], versions[1], versions[2]));
         }

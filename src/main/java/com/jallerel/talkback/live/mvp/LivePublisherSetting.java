@@ -18,6 +18,7 @@ import com.jallerel.talkback.R;
 import com.dj.zigonglanternfestival.utils.L;
 import com.dj.zigonglanternfestival.view.BottomView;
 import com.tencent.rtmp.TXLivePushConfig;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -123,7 +124,7 @@ public class LivePublisherSetting implements View.OnClickListener, SeekBar.OnSee
                 }
 
                 if (bEnable != mHWVideoEncode) {
-                    mLivePushConfig.setHardwareAcceleration(mHWVideoEncode);
+                    mLivePushConfig.setHardwareAcceleration(mHWVideoEncode ? TXLiveConstants.ENCODE_VIDEO_HARDWARE : TXLiveConstants.ENCODE_VIDEO_SOFTWARE);
                     if(!mHWVideoEncode)
                         Toast.makeText(activity.getApplicationContext(), "取消硬件加速", Toast.LENGTH_SHORT).show();
                     else
@@ -259,7 +260,7 @@ public class LivePublisherSetting implements View.OnClickListener, SeekBar.OnSee
         // between 500 and 1000.
         case 1:
             if (mLivePusher != null) {
-                mLivePushConfig.setVideoResolution(TXLivePushConfig.VIDEO_RESOLUTION_TYPE_360_640); 
+                mLivePushConfig.setVideoResolution(TXLiveConstants.VIDEO_RESOLUTION_TYPE_360_640); 
                 mLivePushConfig.setAutoAdjustBitrate(true);
                 mLivePushConfig.setMaxVideoBitrate(1000);
                 mLivePushConfig.setMinVideoBitrate(500);
@@ -272,7 +273,7 @@ public class LivePublisherSetting implements View.OnClickListener, SeekBar.OnSee
         // Presets 2 to 4 fix the bitrate: 700 at 360x640, 1000 at 540x960, 1500 at 720x1280.
         case 2:
             if (mLivePusher != null) {
-                mLivePushConfig.setVideoResolution(TXLivePushConfig.VIDEO_RESOLUTION_TYPE_360_640);
+                mLivePushConfig.setVideoResolution(TXLiveConstants.VIDEO_RESOLUTION_TYPE_360_640);
                 mLivePushConfig.setAutoAdjustBitrate(false);
                 mLivePushConfig.setVideoBitrate(700);
                 mLivePusher.setConfig(mLivePushConfig);//更新config需要在setConfig之前
@@ -282,7 +283,7 @@ public class LivePublisherSetting implements View.OnClickListener, SeekBar.OnSee
             
         case 3:
             if (mLivePusher != null) {
-                mLivePushConfig.setVideoResolution(TXLivePushConfig.VIDEO_RESOLUTION_TYPE_540_960);
+                mLivePushConfig.setVideoResolution(TXLiveConstants.VIDEO_RESOLUTION_TYPE_540_960);
                 mLivePushConfig.setAutoAdjustBitrate(false);
                 mLivePushConfig.setVideoBitrate(1000);
                 mLivePusher.setConfig(mLivePushConfig);//更新config需要在setConfig之前
@@ -291,7 +292,7 @@ public class LivePublisherSetting implements View.OnClickListener, SeekBar.OnSee
             break;
         case 4:
             if (mLivePusher != null) {
-                mLivePushConfig.setVideoResolution(TXLivePushConfig.VIDEO_RESOLUTION_TYPE_720_1280);
+                mLivePushConfig.setVideoResolution(TXLiveConstants.VIDEO_RESOLUTION_TYPE_720_1280);
                 mLivePushConfig.setAutoAdjustBitrate(false);
                 mLivePushConfig.setVideoBitrate(1500);
                 mLivePusher.setConfig(mLivePushConfig);//更新config需要在setConfig之前
@@ -319,7 +320,7 @@ public class LivePublisherSetting implements View.OnClickListener, SeekBar.OnSee
         else if(pSeekBar.getId() == R.id.whitening_seekbar)
             mWhiteningLevel = progress;
         if(mLivePusher != null)
-            if(!mLivePusher.setBeautyFilter(mBeautyLevel, mWhiteningLevel)){
+            if(!mLivePusher.setBeautyFilter(TXLiveConstants.BEAUTY_STYLE_SMOOTH, mBeautyLevel, mWhiteningLevel, 0)){
                 Toast.makeText(activity.getApplicationContext(), "当前机型的性能无法支持美颜功能", Toast.LENGTH_SHORT).show();
             }
     }

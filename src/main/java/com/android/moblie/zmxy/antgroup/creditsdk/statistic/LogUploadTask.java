@@ -1,8 +1,8 @@
 package com.android.moblie.zmxy.antgroup.creditsdk.statistic;
 
-import com.android.moblie.zmxy.antgroup.creditsdk.api.m_2;
+import com.android.moblie.zmxy.antgroup.creditsdk.api.StatisticUploadApi;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter.ILogFormatter;
-import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class LogUploadTask implements Runnable {
         } else {
             String data = this.formatter.format(this.types);
             Logger.get().d("LogUploadTask", "log data=" + data);
-            m_2 upload = new m_2(data);
+            StatisticUploadApi upload = new StatisticUploadApi(data);
             upload.process();
         }
     }

@@ -1,6 +1,6 @@
 package com.android.moblie.zmxy.antgroup.creditsdk.statistic;
 
-import com.android.moblie.zmxy.antgroup.creditsdk.api.m_2;
+import com.android.moblie.zmxy.antgroup.creditsdk.api.StatisticUploadApi;
 
 /**
  * Carries already formatted log text. The manager reference is kept but is not used in run().
@@ -14,7 +14,7 @@ class SyncUploadTask implements Runnable {
 
     @Override
     public void run() {
-        m_2 upload = new m_2(this.data);
+        StatisticUploadApi upload = new StatisticUploadApi(this.data);
         upload.process();
     }
 

@@ -20,7 +20,7 @@ import com.android.moblie.zmxy.antgroup.creditsdk.api.BaseApi;
 import com.android.moblie.zmxy.antgroup.creditsdk.api.BaseCoder;
 import com.android.moblie.zmxy.antgroup.creditsdk.api.FaceDetectCoder;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.SDKActivity;
-import com.android.moblie.zmxy.antgroup.creditsdk.util.ImageLoader2;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.ResourceUtil;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.pelrilia.zmxy.mobile.android.container.ui.TitleBar;
 
@@ -105,7 +105,7 @@ public class LoadingFragment extends Fragment
         logoView.setLayoutParams(logoLayoutParams);
         // The fixed id lets the tips view be positioned below the logo through the BELOW rule.
         logoView.setId(2015);
-        logoView.setImageDrawable(ImageLoader2.loadImage(getActivity(), "image/logo.png"));
+        logoView.setImageDrawable(ResourceUtil.loadDrawable(getActivity(), "image/logo.png"));
 
         contentView.addView(logoView);
         

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.os.Build;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 /**
  * Environment check run in order: CPU ABI, then whether the camera opens, then whether a front

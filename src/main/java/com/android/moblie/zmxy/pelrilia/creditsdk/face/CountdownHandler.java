@@ -3,7 +3,7 @@ package com.android.moblie.zmxy.pelrilia.creditsdk.face;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 /**
  * Thirty-second countdown: message 0 resets the queue, 1 ticks once per second, and 2 stops it.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.moblie.zmxy.pelrilia.creditsdk.face.camera.CameraSurfaceListener;
 import com.android.moblie.zmxy.pelrilia.creditsdk.face.camera.CameraSurfaceView;
 import com.android.moblie.zmxy.pelrilia.creditsdk.util.DimensionUtil;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.ResourceUtil;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.ResourceUtil;
 import com.android.moblie.zmxy.pelrilia.creditsdk.util.ViewFinder;
 import com.megvii.livenessdetection.Detector;
 
@@ -39,6 +39,7 @@ public class FaceDetectView extends RelativeLayout {
     TextView tipText;
     View peopleThinRegion;
     FaceDetectViewListener listener;
+    FaceDetectViewListener soundListener;
     TextView mineText;
     TextView timeText;
     ImageView backImageOne;
@@ -368,6 +369,7 @@ public class FaceDetectView extends RelativeLayout {
      */
     public void setOnClickListener(FaceDetectViewListener listener) {
         this.listener = listener;
+        this.soundListener = listener;
     }
 
     public void setSoundEnable(boolean soundEnable) {

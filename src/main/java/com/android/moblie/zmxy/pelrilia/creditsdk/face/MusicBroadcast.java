@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.ui.face.DetectionStatus;
-import com.android.moblie.zmxy.pelrilia.creditsdk.ui.face.FaceDetectActivity;
+import com.android.moblie.zmxy.antgroup.creditsdk.ui.face.DetectionStatus;
+import com.android.moblie.zmxy.antgroup.creditsdk.ui.face.FaceDetectActivity;
 
 /**
  * Refreshes the mute state whenever the broadcast arrives, treating music-stream volume 0 as

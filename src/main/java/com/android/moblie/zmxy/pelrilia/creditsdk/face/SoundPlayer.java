@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.ui.face.DetectionStatus;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.ui.face.DetectionStatus;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.megvii.livenessdetection.Detector;
 
 public class SoundPlayer

@@ -27,4 +27,51 @@ public class HttpClient2 {
     }
 
 
+
+    /**
+     * Posts to url: the text param as the body when given, else the parameter map form-encoded.
+     * Returns the answer's body as UTF-8 text.
+     */
+    public String request(String param, String url, Map<String, String> parameter) throws HttpClientException, java.io.IOException {
+        String body = param;
+        if (body == null && parameter != null) {
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> e : parameter.entrySet()) {
+                if (e.getKey() == null || e.getValue() == null) {
+                    continue;
+                }
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(java.net.URLEncoder.encode(e.getKey(), "UTF-8"));
+                form.append('=');
+                form.append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            body = form.toString();
+        }
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            java.io.OutputStream out = conn.getOutputStream();
+            out.write((body == null ? "" : body).getBytes("UTF-8"));
+            out.close();
+            java.io.InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buffer = new byte[1024];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    bout.write(buffer, 0, n);
+                }
+                in.close();
+            }
+            return new String(bout.toByteArray(), "UTF-8");
+        } finally {
+            conn.disconnect();
+        }
+    }
 }

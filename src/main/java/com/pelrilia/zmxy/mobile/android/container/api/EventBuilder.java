@@ -116,4 +116,19 @@ public class EventBuilder {
     }
 
 
+
+    /** setFuncName under its other name. */
+    public EventBuilder action(String action) {
+        return setFuncName(action);
+    }
+
+    /** setTarget under its other name. */
+    public EventBuilder target(EventNode target) {
+        return setTarget(target);
+    }
+
+    /** setParam under its other name. */
+    public EventBuilder param(JSONObject param) {
+        return setParam(param);
+    }
 }

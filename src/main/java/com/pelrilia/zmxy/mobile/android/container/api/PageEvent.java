@@ -108,4 +108,19 @@ public class PageEvent {
     public boolean isKeepCallback() {
         return keepCallback;
     }
+
+    /** The event name (funcName) under its other name. */
+    public final String getAction() {
+        return funcName;
+    }
+
+    /** The event's parameters (param) under their other name. */
+    public JSONObject getParams() {
+        return param;
+    }
+
+    /** The event's id (clientId) under its other name. */
+    public final String getEventId() {
+        return clientId;
+    }
 }

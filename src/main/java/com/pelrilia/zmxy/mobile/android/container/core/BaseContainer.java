@@ -118,4 +118,11 @@ public class BaseContainer implements EventNode {
     public EventRoot getParent() {
         return parent;
     }
+
+    @Override
+    public void setParent(EventRoot parent) {
+        // The owner is also the next node up for events.
+        this.parent = parent;
+        setDelegate(parent);
+    }
 }

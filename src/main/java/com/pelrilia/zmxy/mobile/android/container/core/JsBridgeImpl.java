@@ -9,6 +9,8 @@ import com.pelrilia.zmxy.mobile.android.container.api.BridgeCallback;
 import com.pelrilia.zmxy.mobile.android.container.api.ErrorCode;
 import com.pelrilia.zmxy.mobile.android.container.api.EventBuilder;
 import com.pelrilia.zmxy.mobile.android.container.api.EventCallback;
+import com.pelrilia.zmxy.mobile.android.container.api.JsBridge;
+import com.pelrilia.zmxy.mobile.android.container.api.Page;
 import com.pelrilia.zmxy.mobile.android.container.api.PageEvent;
 import com.pelrilia.zmxy.mobile.android.container.utils.Log2;
 import com.pelrilia.zmxy.mobile.android.container.utils.ThreadUtils;
@@ -24,7 +26,7 @@ import org.json.JSONObject;
  * Links one H5WebView to native plugins. Work is posted through ThreadUtils. Replies are matched
  * to callbacks by clientId, and messages to the page are run as a javascript: URL.
  */
-public class JsBridgeImpl implements EventCallback {
+public class JsBridgeImpl implements EventCallback, JsBridge {
 
     /**
      * Produces the "message" text for sendError. NONE and any code not listed share "none error!".
@@ -230,5 +232,42 @@ public class JsBridgeImpl implements EventCallback {
             pendingCallbacks.put(clientId, callback);
         }
         ThreadUtils.post(new InvokeNativeTask(this,event));
+    }
+
+    /** Start parameters handed to the page once it has loaded. */
+    private final Map<String, String> startParams = new HashMap<>();
+    private boolean pageLoaded;
+
+    /** A bridge to the page's web view. */
+    public JsBridgeImpl(Page page) {
+        this(page.getWebView());
+    }
+
+    @Override
+    public void onPageStarted() {
+        pageLoaded = false;
+    }
+
+    @Override
+    public void onPageLoaded() {
+        if (pageLoaded || released || webView == null) {
+            return;
+        }
+        pageLoaded = true;
+        JSONObject params = new JSONObject();
+        try {
+            for (Map.Entry<String, String> e : startParams.entrySet()) {
+                params.put(e.getKey(), e.getValue());
+            }
+            webView.loadUrl("javascript:(function(){var e=document.createEvent('Events');e.initEvent('AlipayJSBridgeReady',false,false);e.startupParams="
+                    + params.toString() + ";document.dispatchEvent(e);})()");
+        } catch (Exception e) {
+            Log2.error(e.getMessage());
+        }
+    }
+
+    @Override
+    public void putParam(String key, String value) {
+        startParams.put(key, value);
     }
 }

@@ -32,6 +32,7 @@ import java.util.Stack;
 public class SessionManager extends BaseContainer implements SessionRegistry {
 	private Stack<Session> sessions;
 	private Context context;
+	private ContainerData data;
 	private Map<String, List<ContainerCallback>> pendingListeners;
 
 	public SessionManager(Context context) {

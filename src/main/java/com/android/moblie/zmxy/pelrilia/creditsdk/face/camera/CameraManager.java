@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 
 import com.android.moblie.zmxy.pelrilia.creditsdk.face.DeviceModelChecker;
 import com.android.moblie.zmxy.pelrilia.creditsdk.util.CameraSizeSelector;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 import java.util.List;
 import java.util.Timer;

@@ -3,8 +3,8 @@ package com.android.moblie.zmxy.pelrilia.creditsdk.face.plugin;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.ui.face.FaceDetectActivity;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.ui.face.FaceDetectActivity;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.pelrilia.zmxy.mobile.android.container.api.EventCallback;
 import com.pelrilia.zmxy.mobile.android.container.api.EventRegistry;
 import com.pelrilia.zmxy.mobile.android.container.api.PageEvent;

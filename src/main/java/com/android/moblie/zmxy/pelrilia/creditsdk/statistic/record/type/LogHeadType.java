@@ -9,8 +9,8 @@ import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.SdkFiel
 import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.SdkInfo;
 import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.UserField;
 import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.ZmAppidField;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.SdkConfig;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.SdkConfig;
 
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type;
 
 import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.LogField;
-import com.android.moblie.zmxy.pelrilia.creditsdk.util.Logger;
+import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 import java.util.ArrayList;
 
@@ -56,5 +56,10 @@ public abstract class LogType {
             max_count = max_count + logField.size();
         }
         return max_count;
+    }
+
+    /** The record kind (Head, Info, Warning, Debug, Error). */
+    public String getType () {
+        return type;
     }
 }

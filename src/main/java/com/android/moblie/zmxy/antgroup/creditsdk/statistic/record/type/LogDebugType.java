@@ -1,0 +1,24 @@
+package com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type;
+
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.ContentField;
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.TagField;
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.TimeField;
+import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+
+/**
+ * A Debug log record: time, tag and message.
+ */
+public class LogDebugType extends LogType {
+
+    public LogDebugType(String tag, String msg) {
+        super();
+        addLogField(new TimeField());
+        addLogField(new TagField(tag));
+        addLogField(new ContentField(msg));
+    }
+
+    @Override
+    public void setType() {
+        type = "Debug";
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalvebex.panda.entity;
+
+import java.io.Serializable;
+
+/**
+ * Data object of the server's JSON answer (and of local tables), read through its getters.
+ */
+public class AvatarEntity implements Serializable {
+	private String state;
+	private String msg;
+	private String content;
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.dj.zigonglanternfestival.info;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class GGSingerEntity implements Serializable {
+    private GGEntity.SingerGGEntity data;
+    private String state;
+
+    public GGSingerEntity() {
+    }
+
+    public GGEntity.SingerGGEntity getData() {
+        return data;
+    }
+
+    public void setData(GGEntity.SingerGGEntity data) {
+        this.data = data;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dj.zigonglanternfestival.info;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class PublicTalkTagEntity implements Serializable {
+
+}

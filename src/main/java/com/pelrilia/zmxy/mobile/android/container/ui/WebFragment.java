@@ -1,0 +1,42 @@
+package com.pelrilia.zmxy.mobile.android.container.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelrilia.zmxy.mobile.android.container.core.H5Container;
+
+/**
+ * Shows one container page: the title bar above the page's web view. The page is made from
+ * the fragment's arguments (url, sessionId, backBehavior, …) when the view is created.
+ */
+public class WebFragment extends Fragment {
+    private H5Container container;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(new TitleBar(getActivity(), null), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        container = new H5Container(this, getArguments());
+        root.addView(container.getWebView(), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (container != null) {
+            container.release();
+            container = null;
+        }
+    }
+}
