@@ -229,6 +229,20 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      * @param clearCache
      * @param callBack   回调接口
      */
+    /**
+     * Older call form of accessNetworkGet(url, phone, password, callBack), still used by the legacy screens.
+     */
+    public void accessNetwork(String url, String s, String s2, final AjaxCallBack<Object> callBack) {
+        accessNetworkGet(url, s, s2, callBack);
+    }
+
+    /**
+     * Older call form of accessNetworkGet(url, clearCache, callback), still used by the legacy screens.
+     */
+    public void accessNetwork(String url, final boolean clearCache, final AsyncCallback callback) {
+        accessNetworkGet(url, clearCache, callback);
+    }
+
     public void accessNetworkGet(String url, boolean clearCache, final AjaxCallBack<Object> callBack) {
         callBack.onStart();
         // clearCache is handed to the request object here, unlike the overloads that take a

@@ -155,6 +155,6 @@ public class ChangePassActivty extends AjaxBaseActivity {
 	}
 
 	@Override
-	public void onRefesh(View v) {		
+	public void onReload(View v) {		
 	}
 }

@@ -188,7 +188,7 @@ public class FromOtherAppLoginActivity extends AjaxBaseActivity {
 	}
 
 	@Override
-	public void onRefesh(View v) {
+	public void onReload(View v) {
 
 	}
 

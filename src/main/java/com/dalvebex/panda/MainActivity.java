@@ -210,7 +210,6 @@ public class MainActivity extends AjaxBaseActivity {
 		fb = FinalBitmap.create(this);
 	}
 
-	@Override
 	public void initData(Object resources) {
 		String jsonString = (String) resources;
 		mListDataWeather = JsonUtils.parseUserFromJsons(jsonString, new TypeToken<LinkedList<Weather>>(){}.getType());
@@ -314,7 +313,7 @@ public class MainActivity extends AjaxBaseActivity {
 	}
 
 	@Override
-	public void onRefesh(View view) {
+	public void onReload(View view) {
 		
 	}
 

@@ -727,7 +727,6 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 
 	}
 
-	@Override
 	public void initData(Object resources) {
 		try {
 			JSONObject result = new JSONObject((String) resources);
@@ -1334,7 +1333,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 	}
 
 	@Override
-	public void onRefesh(View v) {
+	public void onReload(View v) {
 
 	}
 

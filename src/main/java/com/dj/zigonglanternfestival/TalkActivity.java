@@ -606,7 +606,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
             e1.printStackTrace();
         }
 
-        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 
         // Reward mode sends the fixed type "103" and no pageid. Otherwise the page id and the
         // selected reward type are sent.

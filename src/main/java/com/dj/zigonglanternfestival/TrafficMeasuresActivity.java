@@ -149,7 +149,7 @@ public class TrafficMeasuresActivity extends BaseActivity implements OnItemClick
 		if(channelid == null || channelid.equals(""))
 			return;
 		String url = ZiGongConfig.BASEURL + "/user_api/zigong/get_channel_content_list.php?channelid=" + channelid;
-		List<NameValuePair> querys = new ArrayList<NameValuePair>();
+		List<BasicNameValuePair> querys = new ArrayList<BasicNameValuePair>();
 		querys.add(new BasicNameValuePair("channelid",channelid));
 		querys.add(new BasicNameValuePair("page","" + pager));
 		HttpGetFromServer myexecute = new HttpGetFromServer(TrafficMeasuresActivity.this,url,querys);

@@ -637,7 +637,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
         cb_talk_live.setCircleButtonListener(new CircleButton.CircleButtonListener() {
             @Override
             public void OnClickButton(View v) {
-                powWindow.showAtLocation(findViewById(R.id
+                powWindow.showAtLocation((View) findViewById(R.id
                         .id_root_rl), Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 

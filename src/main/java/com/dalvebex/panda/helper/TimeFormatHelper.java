@@ -14,7 +14,7 @@ public class TimeFormatHelper {
         textView.setText(format(videoTime));
     }
 
-    public static String format(String videoTime) {
+    private static String format(String videoTime) {
         if (videoTime == null) {
             return "";
         }

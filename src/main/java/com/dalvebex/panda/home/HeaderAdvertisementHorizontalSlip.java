@@ -348,7 +348,7 @@ public class HeaderAdvertisementHorizontalSlip {
         });
         mBGABanner.setAutoPlayAble(images.size() > 1);
         mBGABanner.setAutoPlayInterval(4800);
-        mBGABanner.setDataForCircle(images, null);
+        mBGABanner.setData(images, null);
         mBGABanner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
             public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, final int position) {

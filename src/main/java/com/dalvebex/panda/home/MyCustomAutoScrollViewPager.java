@@ -44,22 +44,9 @@ public class MyCustomAutoScrollViewPager extends ViewPager {
         sendScrollMessage(interval);
     }
 
-    public void startAutoScroll(int delayTimeInMills) {
-        isAutoScroll = true;
-        sendScrollMessage(delayTimeInMills);
-    }
-
     public void stopAutoScroll() {
         isAutoScroll = false;
         handler.removeMessages(SCROLL_WHAT);
-    }
-
-    public boolean isAutoScroll() {
-        return isAutoScroll;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public void setInterval(long interval) {
@@ -72,7 +59,7 @@ public class MyCustomAutoScrollViewPager extends ViewPager {
     }
 
     /** 翻到下一页，最后一页之后回到第一页 */
-    public void scrollOnce() {
+    private void scrollOnce() {
         PagerAdapter adapter = getAdapter();
         int count;
         if (adapter == null || (count = adapter.getCount()) <= 1) {

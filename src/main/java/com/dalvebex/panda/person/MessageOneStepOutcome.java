@@ -431,7 +431,7 @@ public class MessageOneStepOutcome extends AjaxBaseActivity {
 	}
     
 	@Override
-	public void onRefesh(View v) {
+	public void onReload(View v) {
 	}
     
 

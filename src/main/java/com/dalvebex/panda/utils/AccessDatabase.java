@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvebex.panda.entity.CarSave;
+import com.dalvebex.panda.entity.Weather;
 
 import java.util.List;
 
@@ -126,4 +127,42 @@ public class AccessDatabase {
 	}
 
 
+
+	/** 删除某城市缓存的天气 */
+	public void deleteWeather(String city) {
+		db.delete("city_weather", "city = ?", new String[] { city });
+	}
+
+	/** 保存一天的天气 */
+	public void insertWeather(Weather weather) {
+		db.execSQL("insert into city_weather(city,day,week,temperature,weather,weatherIconName,washindex) values(?,?,?,?,?,?,?)",
+				new Object[] { weather.getCity(), weather.getDay(), weather.getWeek(), weather.getTemperature(),
+						weather.getWeather(), weather.getWeatherIconName(), weather.getWashindex() });
+	}
+
+	/** 查询某城市某天(yyyy-MM-dd)缓存的天气，没有时返回null */
+	public Weather findWeather(String city, String day) {
+		Weather weather = null;
+		Cursor cursor = null;
+		try {
+			cursor = db.rawQuery("select * from city_weather where city = ? and day = ?", new String[] { city, day });
+			if (cursor.moveToFirst()) {
+				weather = new Weather();
+				weather.setCity(cursor.getString(cursor.getColumnIndex("city")));
+				weather.setDay(cursor.getString(cursor.getColumnIndex("day")));
+				weather.setWeek(cursor.getString(cursor.getColumnIndex("week")));
+				weather.setTemperature(cursor.getString(cursor.getColumnIndex("temperature")));
+				weather.setWeather(cursor.getString(cursor.getColumnIndex("weather")));
+				weather.setWeatherIconName(cursor.getString(cursor.getColumnIndex("weatherIconName")));
+				weather.setWashindex(cursor.getString(cursor.getColumnIndex("washindex")));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (null != cursor) {
+				cursor.close();
+			}
+		}
+		return weather;
+	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalvebex.panda.R;
-import com.dalvebex.panda.TrafficApp;
+import com.dalvebex.panda.PandaApplication;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -27,8 +27,8 @@ public class DialogBoxUtil {
 
 	private static Timer timer;
 	// 自定义的提示框窗体(简单)
-	private static Toast showToast = new Toast(TrafficApp.getInstance());
-	private static Toast showToastLoading = new Toast(TrafficApp.getInstance());
+	private static Toast showToast = new Toast(PandaApplication.getInstance());
+	private static Toast showToastLoading = new Toast(PandaApplication.getInstance());
 	private static LinearLayout _popupLayout;
 	private static PopupWindow _popupWindow;
 	/** 只开一次window，然后Text进行内容变换 **/
@@ -48,16 +48,16 @@ public class DialogBoxUtil {
 	private DialogBoxUtil() {
 		// 加载指示进度条
 		_loadingPopupWindow = new PopupWindow(
-				(LinearLayout) LayoutInflater.from(TrafficApp.getInstance()).inflate(
+				(LinearLayout) LayoutInflater.from(PandaApplication.getInstance()).inflate(
 						R.layout.show_loading_dialog, null), LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// 简洁提示框
-		_popupLayout = (LinearLayout) LayoutInflater.from(TrafficApp.getInstance()).inflate(
+		_popupLayout = (LinearLayout) LayoutInflater.from(PandaApplication.getInstance()).inflate(
 				R.layout.view__util__popwindow, null);
 		_popupWindow = new PopupWindow(_popupLayout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		showView = LayoutInflater.from(TrafficApp.getInstance()).inflate(
+		showView = LayoutInflater.from(PandaApplication.getInstance()).inflate(
 				R.layout.view__util__popwindow, null);
 		textView = (TextView) showView.findViewById(R.id.popwindow_text);
 	}
@@ -189,7 +189,7 @@ public class DialogBoxUtil {
 		if (text != null) {
 			try {
 				if (showView == null) {
-					showView = LayoutInflater.from(TrafficApp.getInstance()).inflate(
+					showView = LayoutInflater.from(PandaApplication.getInstance()).inflate(
 							R.layout.view__util__popwindow, null);
 				}
 				if (textView == null) {
@@ -208,7 +208,7 @@ public class DialogBoxUtil {
 	}
 
 	public static void showToastLoadingDialog() {
-		showViewLoading = LayoutInflater.from(TrafficApp.getInstance()).inflate(
+		showViewLoading = LayoutInflater.from(PandaApplication.getInstance()).inflate(
 				R.layout.show_loading_dialog, null);
 		textViewLoading = (TextView) showView.findViewById(R.id.popwindow_text);
 		showToastLoading.setView(showViewLoading);

@@ -468,7 +468,7 @@ public class TalkRecyclerViewAdapter extends
      * 花费金币偷看话题
      */
     private void peekTopic(final View v, final TalkInfo info) {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("topicid", info
                 .getPage_widgetid()));
         final HttpGetFromServer httpGetFromServer = new HttpGetFromServer(

@@ -90,7 +90,7 @@ public class ClickPraise {
 		}
 
 		String url = ZiGongConfig.BASEURL + "/api40/ht/dz.php";
-		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		pairs.add(new BasicNameValuePair("target_id", "" + target_id));
 		pairs.add(new BasicNameValuePair("phone", "" + phone));
 		pairs.add(new BasicNameValuePair("pass", "" + pass));

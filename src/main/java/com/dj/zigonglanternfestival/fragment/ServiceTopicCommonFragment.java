@@ -544,7 +544,7 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
         if (bv != null) {
             bv.show(true);
         } else {
-            final List<DialogEntity> menus = new ArrayList<DialogEntity>();
+            final ArrayList<DialogEntity> menus = new ArrayList<DialogEntity>();
             menus.add(new DialogEntity(getResources().getString(R.string.publish_question), false));
             menus.add(new DialogEntity(getResources().getString(R.string.publish_talk), false));
             bv = new BottomView(getActivity(), R.style.BottomViewTheme_Defalut, R.layout.bottom_view_channel_new);

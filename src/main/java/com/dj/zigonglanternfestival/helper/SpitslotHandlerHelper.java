@@ -52,7 +52,7 @@ public class SpitslotHandlerHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final List<NameValuePair> params = new ArrayList<>();
+        final List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("page_widgetid", id + ""));
         params.add(new BasicNameValuePair("phone", phone));
         params.add(new BasicNameValuePair("pass", pass));
@@ -104,7 +104,7 @@ public class SpitslotHandlerHelper {
      */
     public void errorLocationUpdateRequest(String illegalId, String addr, String gps, String is_my) {
         String url = ZiGongConfig.BASEURL+"/api50/illegaladdr/illegal_correction.php";
-        List<NameValuePair> params = new ArrayList<>();
+        List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("illegal_id", illegalId));
         params.add(new BasicNameValuePair("addr", addr));
         params.add(new BasicNameValuePair("GPS", gps));
@@ -169,7 +169,7 @@ public class SpitslotHandlerHelper {
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        final List<NameValuePair> params = new ArrayList<>();
+        final List<BasicNameValuePair> params = new ArrayList<>();
         final String finalSendConent = getSendContent(name, name_BoLiao, atName);
         params.add(new BasicNameValuePair("content", finalSendConent));
         params.add(new BasicNameValuePair("page_widgetid", reply_id + ""));

@@ -6,9 +6,6 @@ package com.dj.zigonglanternfestival.info;
  */
 public class DialogEntity extends com.jallerel.talkback.data.DialogEntity {
 
-    public DialogEntity() {
-    }
-
     public DialogEntity(String content, boolean show) {
         super(content, show);
     }

@@ -6,7 +6,7 @@ import java.util.List;
 public class JumpChannels implements Serializable {
     private String channelid;
     private String icon_name;
-    private int id;
+    private String id;
     private String mc;
     private String tb;
 
@@ -29,11 +29,11 @@ public class JumpChannels implements Serializable {
         this.icon_name = icon_name;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -27,10 +27,9 @@ public class ShopsInformation implements Serializable {
     }
 
 
-    public static class ShopsDetailedInformation implements Serializable {
+    public static class ShopsDetailedInformation extends GGList {
         private String dh;
         private String dz;
-        private String ht_type;
         private String mc;
         private String zstp;
 
@@ -50,13 +49,6 @@ public class ShopsInformation implements Serializable {
             this.dz = dz;
         }
 
-        public String getHt_type() {
-            return ht_type;
-        }
-
-        public void setHt_type(String ht_type) {
-            this.ht_type = ht_type;
-        }
 
         public String getMc() {
             return mc;

@@ -1,11 +1,12 @@
 package com.dj.zigonglanternfestival.info;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class TalkContentSpitslotEntity implements Serializable {
     private String more;
-    private List<TalkReply> reply;
+    private ArrayList<TalkReply> reply;
     private String replytotal;
 
     public TalkContentSpitslotEntity() {
@@ -19,11 +20,11 @@ public class TalkContentSpitslotEntity implements Serializable {
         this.more = more;
     }
 
-    public List<TalkReply> getReply() {
+    public ArrayList<TalkReply> getReply() {
         return reply;
     }
 
-    public void setReply(List<TalkReply> reply) {
+    public void setReply(ArrayList<TalkReply> reply) {
         this.reply = reply;
     }
 

@@ -311,7 +311,7 @@ public class AMapLocationUtils implements AMapLocationListener{
 		if (null == mLocation){
 			return;
 		}
-		List<NameValuePair> params = new ArrayList<>();
+		List<BasicNameValuePair> params = new ArrayList<>();
 		boolean islogin = SharedPreferencesUtil.getBoolean("login",false);
 		if (islogin){
 			String userName =  SharedPreferencesUtil.getString("WEIBO_PHONE", "");

@@ -3,7 +3,7 @@ package com.dj.zigonglanternfestival.utils;
 import android.content.Context;
 import android.hardware.Camera;
 
-import com.di.common_lib.BaseCommonDialog;
+import com.yb.permissionlib.baseDialog.BaseCommonDialog;
 import com.dj.zigonglanternfestival.R;
 
 public class CapturePermissionUtil {

@@ -28,6 +28,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
+import com.jallerel.traffic.punish.utils.AppFactory;
 
 public class Util {
 	private final static String TAG = "Util";

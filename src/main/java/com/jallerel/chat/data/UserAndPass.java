@@ -9,9 +9,6 @@ public class UserAndPass {
     private String password;
     private String deviceId;
 
-    public UserAndPass() {
-    }
-
     public UserAndPass(String username, String password, String deviceId) {
         this.username = username;
         this.password = password;

@@ -40,9 +40,12 @@ public class DanmakuView extends FrameLayout {
             if (!showing) {
                 return;
             }
-            ChannelMessageInfo info;
-            synchronized (deque) {
-                info = deque.poll();
+            ChannelMessageInfo info = null;
+            // Nothing is taken from the queue before the view has been laid out.
+            if (getWidth() > 0) {
+                synchronized (deque) {
+                    info = deque.poll();
+                }
             }
             if (info != null) {
                 fly(info);
@@ -111,9 +114,6 @@ public class DanmakuView extends FrameLayout {
     }
 
     private void fly(ChannelMessageInfo info) {
-        if (getWidth() <= 0) {
-            return;
-        }
         final TextView tv = new TextView(getContext());
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tv.setTextColor(Color.WHITE);

@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Button settings of a channel sent by the server.
- * state is "true" when valid; sfkysb is "1" when the channel may share location.
+ * state is "true" when valid; sfkysb (是否可以上报) is "1" when members may report road conditions here;
+ * channelmenu holds the extra menu plugs.
  */
 public class ChannelButtonControl implements java.io.Serializable {
 

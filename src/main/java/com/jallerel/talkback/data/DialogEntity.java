@@ -8,9 +8,6 @@ public class DialogEntity implements java.io.Serializable {
     private String content;
     private boolean show;
 
-    public DialogEntity() {
-    }
-
     public DialogEntity(String content, boolean show) {
         this.content = content;
         this.show = show;

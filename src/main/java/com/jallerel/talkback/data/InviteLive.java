@@ -2,7 +2,7 @@ package com.jallerel.talkback.data;
 
 /**
  * An invitation to open live video, sent from one user to another in a channel.
- * isClickLiveDialog: 0 not answered yet, 1 the dialog was answered, 2 the dialog was dismissed.
+ * isClickLiveDialog: 1 when the invitation arrived and its dialog is still to be shown, 2 once that dialog was dismissed.
  */
 public class InviteLive implements java.io.Serializable {
 

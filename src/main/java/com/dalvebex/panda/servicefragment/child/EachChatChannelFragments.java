@@ -160,7 +160,7 @@ public class EachChatChannelFragments extends BaseCacheDataCommonViewFragment im
     private void getData(int page, int requsettype) {
         this.requestType = requsettype;
         String url = ZiGongConfig.BASEURL_VOICE + "/api/pd/pdlb5_new.php";
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("userid", userName));
         params.add(new BasicNameValuePair("page", page + ""));
         // Falls back to fixed coordinates when no location has been stored yet.

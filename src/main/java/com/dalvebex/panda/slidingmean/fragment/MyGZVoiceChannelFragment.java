@@ -217,7 +217,7 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 
 	// flag: 0 = refresh, 1 = load more, 2 = initial load
 	private void getData(final int pageId, final int flag, final boolean hasData) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("userid", userName));
 		params.add(new BasicNameValuePair("page", pageId + ""));
 		// Saved coordinates are sent as strings. Without them the defaults "104.06" and "30.67"

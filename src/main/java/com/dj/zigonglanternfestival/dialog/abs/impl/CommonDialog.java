@@ -3,6 +3,8 @@ package com.dj.zigonglanternfestival.dialog.abs.impl;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.info.CommonDialogShowContentEntity;
@@ -25,5 +27,18 @@ public class CommonDialog extends AbsCommonDialog {
         } else {
             id_common_content_tv.setGravity(Gravity.CENTER);
         }
+    }
+
+    /**
+     * 选择频道对话框的样式：不显示说明文字，列表区域占满对话框，宽度为屏幕的 90%，点外部可关闭
+     */
+    protected void setSelectOtherChannalDialogStyle() {
+        id_common_content_tv.setVisibility(View.GONE);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9f);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
+        setCanceledOnTouchOutside(true);
     }
 }

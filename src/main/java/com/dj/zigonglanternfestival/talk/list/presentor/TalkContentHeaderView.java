@@ -497,7 +497,7 @@ public class TalkContentHeaderView implements OnClickListener {
 						entity.setaClick(new AbsCommonDialog.AbsCommonDialogClick() {
 							@Override
 							public void confirmClick() {
-								List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+								List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
 					   			params1.add(new BasicNameValuePair("topicid", info.getPage_widgetid()));
 					   			final HttpGetFromServer getFromServer = new HttpGetFromServer(context, 
 					   					ZiGongConfig.BASEURL+"/api40/faq/delete_question.php", true, params1);
@@ -605,7 +605,7 @@ public class TalkContentHeaderView implements OnClickListener {
 	private void peekTopic(View arg0, final TalkInfo info) {
 		L.d(TAG, "---->>> showList  peekTopic");
 		
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+		List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
 		params1.add(new BasicNameValuePair("topicid", info.getPage_widgetid()));
 		final HttpGetFromServer getFromServer = new HttpGetFromServer(context, 
 				ZiGongConfig.BASEURL+"/api40/faq/peek.php", true, params1);

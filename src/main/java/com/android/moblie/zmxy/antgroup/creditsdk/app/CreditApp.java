@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.alipayzhima.apmobilesecuritysdk.face.DeviceTokenInfo;
 import com.android.moblie.zmxy.antgroup.creditsdk.api.BaseApi;
 import com.android.moblie.zmxy.antgroup.creditsdk.api.CerifyUserInfoApi;
-import com.android.moblie.zmxy.antgroup.creditsdk.api.TokenResult;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.SdkConfig;
 
@@ -55,12 +55,12 @@ public class CreditApp {
         if (TextUtils.isEmpty(androidId)) {
             androidId = "unknown";
         }
-        TokenResult token = new TokenResult();
-        token.apdid = androidId;
-        token.apdidToken = androidId;
-        token.clientKey = context.getPackageName();
-        token.umidToken = androidId;
-        BaseApi.baseExtModel.device_token = token;
+        DeviceTokenInfo info = new DeviceTokenInfo();
+        info.apdid = androidId;
+        info.apdidToken = androidId;
+        info.clientKey = context.getPackageName();
+        info.umidToken = androidId;
+        BaseApi.buildBaseExtModel(info, context.getPackageName(), "", androidId, android.os.Build.MODEL);
     }
 
     /** Real-name check (request code 8003). */

@@ -3,11 +3,14 @@ package com.android.moblie.zmxy.antgroup.creditsdk.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+
+import org.json.JSONObject;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.ui.FragmentNavigator;
 import com.android.moblie.zmxy.antgroup.creditsdk.ui.Navigator;
@@ -15,6 +18,8 @@ import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.android.moblie.zmxy.pelrilia.creditsdk.face.plugin.FaceDetectPlugin;
 import com.android.moblie.zmxy.pelrilia.creditsdk.face.plugin.FaceResultPlugin;
 import com.pelrilia.zmxy.mobile.android.container.ContainerManager;
+import com.pelrilia.zmxy.mobile.android.container.api.EventBuilder;
+import com.pelrilia.zmxy.mobile.android.container.api.Page;
 import com.pelrilia.zmxy.mobile.android.container.api.PluginManager;
 import com.pelrilia.zmxy.mobile.android.container.api.Session;
 import com.pelrilia.zmxy.mobile.android.container.api.SessionRegistry;
@@ -22,8 +27,8 @@ import com.pelrilia.zmxy.mobile.android.container.api.SessionRegistry;
 /**
  * The SDK's container activity. Its extras (coder_name, coder_params, loading_tips, sessionId,
  * …) open the first fragment: a loading screen that builds the page URL, then the web page.
- * The face plugins of its session start the face check (request 8002), whose result ends the
- * activity with the same result.
+ * The face plugins of its session start the face check (request 8002): a pass is reported to
+ * the page, a failure or cancel ends the activity with that result.
  */
 public class SDKActivity extends FragmentActivity {
     static final int CONTAINER_ID = 1987;
@@ -71,9 +76,36 @@ public class SDKActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.get().i("SDKActivity", "onActivityResult " + requestCode + ", " + resultCode);
-        if (requestCode == FACE_DETECT_REQUEST) {
-            setResult(resultCode == Activity.RESULT_OK ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
-            finish();
+        if (requestCode != FACE_DETECT_REQUEST) {
+            return;
         }
+        String errorCode = data == null ? null : data.getStringExtra("errorCode");
+        Page page = currentPage();
+        if (resultCode == Activity.RESULT_OK && TextUtils.isEmpty(errorCode) && page != null) {
+            // The face check passed: the page that asked for it is told ("detectResult") and
+            // goes on.
+            JSONObject param = new JSONObject();
+            try {
+                param.put("event_id", data.getStringExtra("event_id"));
+                param.put("status", data.getStringExtra("status"));
+            } catch (Exception ignored) {
+            }
+            EventBuilder builder = new EventBuilder();
+            builder.action("detectResult").target(page).param(param);
+            ContainerManager.getInstance().dispatch(page.getBridge(), builder.build());
+            return;
+        }
+        // Failed or left: the SDK call ends with the face check's outcome.
+        setResult(resultCode == Activity.RESULT_OK ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        finish();
+    }
+
+    private Page currentPage() {
+        SessionRegistry registry = ContainerManager.getSessionRegistry();
+        if (registry == null || getIntent().getExtras() == null) {
+            return null;
+        }
+        Session session = registry.findSession(getIntent().getExtras().getString("sessionId"));
+        return session == null ? null : session.getCurrentPage();
     }
 }

@@ -35,7 +35,9 @@ public class WebFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (container != null) {
-            container.release();
+            // Closing an open page also releases it (through its session); a page that already
+            // closed itself has been released then.
+            container.close();
             container = null;
         }
     }

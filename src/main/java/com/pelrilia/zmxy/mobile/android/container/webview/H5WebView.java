@@ -28,8 +28,6 @@ public class H5WebView extends WebView {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        setWebViewClient(null);
-        setWebChromeClient(null);
         destroy();
     }
 }

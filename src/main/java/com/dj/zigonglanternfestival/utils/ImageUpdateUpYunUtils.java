@@ -1,0 +1,85 @@
+package com.dj.zigonglanternfestival.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
+import com.dj.zigonglanternfestival.report.FileUploadUtilsNew;
+import com.dj.zigonglanternfestival.upyun.AbsHttpUrl;
+import com.upyun.block.api.listener.CompleteListener;
+
+/**
+ * Uploads a local picture to the picture cloud (UpYun form upload) under the path that the
+ * AbsHttpUrl makes, and hands the picture's public address (ZiGongConfig.BASEURL_UP_CLOUD + path)
+ * to the listener on the UI thread. An address that is already on the web is handed on as it is.
+ * A failed upload only shows a toast; the listener is not called. The dialog (a loading dialog the
+ * caller showed, may be null) is dismissed when the upload ends either way.
+ */
+public class ImageUpdateUpYunUtils {
+    private static final String TAG = ImageUpdateUpYunUtils.class.getSimpleName();
+
+    public static void uploadImage(final Activity activity, String path, AbsHttpUrl httpUrl, final UpdataUpYunListener listener,
+                                   final Dialog dialog) {
+        if (TextUtils.isEmpty(path)) {
+            L.e(TAG, "--->>>uploadImage: no path");
+            dismiss(dialog);
+            return;
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            dismiss(dialog);
+            if (listener != null) listener.onImageUpdateUpYun(path);
+            return;
+        }
+        String localPath = path.startsWith("file://") ? path.substring("file://".length()) : path;
+        String name = httpUrl == null ? null : httpUrl.getHttpUrl();
+        if (TextUtils.isEmpty(name)) {
+            name = TimeUtils.formateDateOne(new java.util.Date()) + "/images/" + System.currentTimeMillis() + ".jpg";
+        }
+        final String upName = name.startsWith("/") ? name : "/" + name;
+        L.i(TAG, "--->>>uploadImage " + localPath + " as " + upName);
+        FileUploadUtilsNew.uploadImg(localPath, upName, null, new CompleteListener() {
+            @Override
+            public void result(boolean isComplete, String result, String error) {
+                L.i(TAG, "--->>>uploadImage isComplete:" + isComplete + ",result:" + result + ",error:" + error);
+                final boolean ok = isComplete;
+                Runnable r = new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss(dialog);
+                        if (ok) {
+                            String base = ZiGongConfig.BASEURL_UP_CLOUD;
+                            if (base.endsWith("/")) base = base.substring(0, base.length() - 1);
+                            if (listener != null) listener.onImageUpdateUpYun(base + upName);
+                        } else if (activity != null) {
+                            ToastUtil.makeText(activity, "图片上传失败，请稍后再试", 0).show();
+                        }
+                    }
+                };
+                if (activity != null) activity.runOnUiThread(r);
+                else r.run();
+            }
+        }, new FileUploadUtilsNew.OnUpLoadFileListener() {
+            @Override
+            public void onUpLoadFileException(Exception e) {
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismiss(dialog);
+                            ToastUtil.makeText(activity, "图片上传失败，请稍后再试", 0).show();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private static void dismiss(Dialog dialog) {
+        try {
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

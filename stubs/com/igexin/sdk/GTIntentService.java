@@ -1,0 +1,35 @@
+// Stand-in for Getui push (com.igexin.sdk): the app's receiver of push events. No push service exists here, so nothing is delivered unless a test calls these methods.
+package com.igexin.sdk;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTNotificationMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+@SuppressWarnings("deprecation")
+public abstract class GTIntentService extends IntentService {
+    public GTIntentService() {
+        super("GTIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+    }
+
+    public abstract void onReceiveServicePid(Context context, int pid);
+
+    public abstract void onReceiveClientId(Context context, String clientid);
+
+    public abstract void onReceiveMessageData(Context context, GTTransmitMessage msg);
+
+    public abstract void onReceiveOnlineState(Context context, boolean online);
+
+    public abstract void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage);
+
+    public abstract void onNotificationMessageArrived(Context context, GTNotificationMessage msg);
+
+    public abstract void onNotificationMessageClicked(Context context, GTNotificationMessage msg);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Getui push (com.igexin.sdk.message): a notification message.
+package com.igexin.sdk.message;
+
+public class GTNotificationMessage extends GTPushMessage {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the JD Kepler SDK (com.kepler.jd.sdk.bean): extra parameters passed along when opening JD pages.
+package com.kepler.jd.sdk.bean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class KeplerAttachParameter {
+    private final Map<String, String> params = new HashMap<>();
+
+    public void putKeplerAttachParameter(String key, String value) {
+        params.put(key, value);
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+}
