@@ -3,8 +3,8 @@
 maven-dependency-plugin copied to target/aars (their classes into target/classes,
 their res/ for aapt), then runs Debian's aapt over the app's manifest and res/
 plus every AAR's res/, making one R class per R package the code names and per
-AAR package, and the resource apk. Last it writes Robolectric's
-com/android/tools/test_config.properties."""
+AAR package, and the resource apk. Last it builds the native stand-ins of stubs/native and
+writes Robolectric's com/android/tools/test_config.properties."""
 import os, re, subprocess, sys, zipfile, glob, shutil
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -51,6 +51,8 @@ def unpack(aar):
             if "/values" in f:
                 fixed = ID_TAG.sub(rb'<item type="id" name="\1"/>', data)
                 fixed = STYLEABLE.sub(dedupe, re.sub(rb'<attr format="[^"]*" name="android:', rb'<attr name="android:', fixed))
+                # Debian's framework-res (API 29) lacks the API 31 attribute android:lStar
+                fixed = re.sub(rb'\s*<attr name="android:lStar"\s*/>', b"", fixed)
             else:
                 fixed = re.sub(rb'"@id/', rb'"@+id/', data)
             if fixed != data:
@@ -74,6 +76,18 @@ def code_r_packages():
                         and not re.search(r"^import\s+[\w.]+\.R;", text, re.M):
                     pkgs.add(m.group(1))
     return pkgs
+
+
+def natives():
+    """Builds each native stand-in stubs/native/NAME.c into target/native/libNAME.so."""
+    out = os.path.join(T, "native")
+    os.makedirs(out, exist_ok=True)
+    jdk = os.environ.get("JAVA_HOME") or os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    inc = os.path.join(jdk, "include")
+    for c in glob.glob(os.path.join(ROOT, "stubs", "native", "*.c")):
+        lib = os.path.join(out, "lib%s.so" % os.path.basename(c)[:-2])
+        if not os.path.exists(lib) or os.path.getmtime(lib) < os.path.getmtime(c):
+            subprocess.run(["gcc", "-shared", "-fPIC", "-O2", "-I", inc, "-I", os.path.join(inc, "linux"), "-o", lib, c], check=True)
 
 
 def main():
@@ -107,6 +121,7 @@ def main():
         sys.exit(r.returncode)
     if "R_DIR" in os.environ:
         return
+    natives()
     cfg = os.path.join(CLASSES, "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as f:

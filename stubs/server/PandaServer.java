@@ -32,9 +32,20 @@ public class PandaServer {
         public final String path;
         public final Map<String, String> params;
 
+        /** Files of a multipart request: field name -> bytes (with the file name under "name#filename"). */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+
         Request(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
+        }
+
+        public int getInt(String name, int dflt) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return dflt;
+            }
         }
 
         public String get(String name) {
@@ -43,28 +54,72 @@ public class PandaServer {
         }
     }
 
+    /** An answer that is not JSON: bytes with their content type. */
+    public static class Raw {
+        final byte[] bytes;
+        final String type;
+
+        public Raw(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
     private final HttpServer http;
     private final JSONObject data;
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     /** token -> uid of the logged-in users */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** uploaded files: path on this server -> bytes */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private int lastId = 100000;
+    private ChatSocket chat;
 
     public PandaServer(int port) throws IOException {
         try (InputStream in = PandaServer.class.getResourceAsStream("data.json")) {
             data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.containsKey("password")) {
+                // the app sends SHA-256 of what the user typed; the seed keeps the typed password
+                user.put("pwd", sha256(user.getString("password")));
+                user.remove("password");
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         routes();
+        new AccountRoutes(this);
+        new CarRoutes(this);
+        new ContentRoutes(this);
+        new VoiceRoutes(this);
+        new TopicRoutes(this);
+        new WapRoutes(this);
+        new MiscRoutes(this);
+    }
+
+    /** Registers a handler for a path (as the app writes it; '//' is collapsed). */
+    void put(String path, Function<Request, Object> handler) {
+        routes.put(path.replaceAll("/{2,}", "/"), handler);
     }
 
     public PandaServer start() {
         http.start();
+        try {
+            // the private-chat socket: the app connects to the panda.server host on 9811 (SocketLoginAsync)
+            chat = new ChatSocket(this, Integer.getInteger("panda.chat.port", 9811));
+        } catch (IOException e) {
+            System.out.println("panda.server chat socket not started: " + e);
+        }
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        if (chat != null) {
+            chat.stop();
+        }
     }
 
     /** The base URL the app is pointed at (system property panda.server). */
@@ -96,20 +151,63 @@ public class PandaServer {
         return fail("暂无广告");
     }
 
-    /** panda_pass is SHA-256(phone + password + djkey): checked against the stored password. */
+    /**
+     * panda_pass is SHA-256(panda_phone + password + djkey), where password is the SHA-256 of what the user typed and
+     * panda_phone is the phone (login screen) or the uid (auto-login, with the password from auto_sign). A third-party
+     * login (loginType 102 WeChat / 103 Alipay with third_id) needs the account bound to that id.
+     */
     private Object login(Request r) {
-        JSONObject user = userByPhone(r.get("panda_phone"));
-        if (user == null || !sha256(user.getString("sjhm") + user.getString("password") + r.get("djkey")).equals(r.get("panda_pass"))) {
-            return fail("用户名或密码错误");
+        JSONObject user;
+        if (!r.get("third_id").isEmpty()) {
+            user = userByThirdId(r.get("loginType"), r.get("third_id"));
+            if (user == null) {
+                return fail("该账号尚未绑定手机号");
+            }
+        } else {
+            String name = r.get("panda_phone");
+            user = userByPhone(name) != null ? userByPhone(name) : userByUid(name);
+            if (user == null || !sha256(name + user.getString("pwd") + r.get("djkey")).equals(r.get("panda_pass"))) {
+                return fail("用户名或密码错误");
+            }
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.getString("uid"));
         JSONObject answer = ok().fluentPut("token", token).fluentPut("msg", "登录成功");
-        for (String field : new String[]{"uid", "sjhm", "nicheng", "touxiang", "sex", "signature", "youxiang", "yypd", "yqm"}) {
-            answer.put(field, user.getString(field));
+        for (String field : new String[]{"uid", "sjhm", "nicheng", "touxiang", "sex", "signature", "youxiang", "yypd", "yqm", "sr", "jszh", "dabh", "xinming"}) {
+            answer.put(field, user.getString(field) == null ? "" : user.getString(field));
         }
-        answer.put("bind_car", carsOf(user.getString("uid")));
+        JSONObject binding = null;
+        for (Object o : list("drivers")) {
+            binding = user.getString("uid").equals(((JSONObject) o).getString("uid")) ? (JSONObject) o : binding;
+        }
+        JSONObject licence = binding == null ? null : find("licences", "jszh", binding.getString("jszh"));
+        if (licence != null) {
+            answer.fluentPut("jszh", licence.getString("jszh")).fluentPut("dabh", licence.getString("dabh")).fluentPut("xinming", licence.getString("xm"))
+                    .fluentPut("jsrsjhm", licence.getString("sjhm"));
+        }
+        answer.put("ysyyqyjh", user.getString("inviter") == null ? "" : user.getString("inviter"));
+        answer.put("auto_sign", autoSign(user.getString("pwd") == null ? "" : user.getString("pwd")));
+        JSONArray bound = new JSONArray();
+        for (Object o : carsOf(user.getString("uid"))) {
+            JSONObject car = (JSONObject) o;
+            bound.add(new JSONObject(true).fluentPut("cllx", car.getString("hpzl")).fluentPut("clhp", car.getString("hphm"))
+                    .fluentPut("cjh", car.getString("clsbdh")));
+        }
+        answer.put("bind_car", bound);
+        TopicRoutes.addTabs(this, user, answer);
         return answer;
+    }
+
+    /** The auto-login sign: the password (as the app sends it) in AES/ECB with the app's sign key (see LoginUtil). */
+    static String autoSign(String pwd) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(pwd.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The traffic-business page: one entry per bound car with its open violations, then the grid. */
@@ -150,6 +248,80 @@ public class PandaServer {
         return null;
     }
 
+    JSONObject userByUid(String uid) {
+        for (Object o : data.getJSONArray("users")) {
+            if (((JSONObject) o).getString("uid").equals(uid)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** zcly 102 = WeChat (field wx_id), otherwise Alipay (zfb_id). */
+    JSONObject userByThirdId(String zcly, String thirdId) {
+        String field = "102".equals(zcly) ? "wx_id" : "zfb_id";
+        for (Object o : data.getJSONArray("users")) {
+            if (thirdId.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The user of the request's token, or null. */
+    JSONObject userOf(Request r) {
+        String uid = uidOf(r);
+        return uid == null ? null : userByUid(uid);
+    }
+
+    /** Logs a token out (account cancelled). */
+    void dropTokens(String uid) {
+        tokens.values().removeIf(uid::equals);
+    }
+
+    /** A named list of the state, made empty on first use. */
+    JSONArray list(String name) {
+        JSONArray list = data.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            data.put(name, list);
+        }
+        return list;
+    }
+
+    /** The first element of a state list whose field has the value, or null. */
+    JSONObject find(String list, String field, String value) {
+        for (Object o : list(list)) {
+            if (value != null && value.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    synchronized String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** Stores bytes under a path of this server and returns the full URL that serves them. */
+    String store(String path, byte[] bytes) {
+        String p = ("/" + path).replaceAll("/{2,}", "/");
+        uploads.put(p, bytes);
+        return baseUrl() + p.substring(1);
+    }
+
+    /** Stores the request's first file (if any) under files/<id><ext>; its URL, or "" without a file. */
+    String storeFirstFile(Request r) {
+        for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
+            if (!f.getKey().contains("#")) {
+                String fileName = r.params.getOrDefault(f.getKey() + "#filename", "");
+                int dot = fileName.lastIndexOf('.');
+                return store("files/" + nextId() + (dot >= 0 ? fileName.substring(dot) : ""), f.getValue());
+            }
+        }
+        return "";
+    }
+
     JSONArray carsOf(String uid) {
         JSONArray cars = new JSONArray();
         for (Object o : data.getJSONArray("cars")) {
@@ -183,6 +355,37 @@ public class PandaServer {
         return new JSONObject(true).fluentPut("state", "false").fluentPut("msg", msg);
     }
 
+    /** The answer to a request without a valid token: the app logs out and opens the login (CheckUtil). */
+    static JSONObject needLogin() {
+        return fail("登录已失效，请重新登录").fluentPut("code", "-1000");
+    }
+
+    /** One page of a list: page is 1-based (0 counts as 1), size the page length. */
+    static JSONArray page(JSONArray all, int page, int size) {
+        JSONArray out = new JSONArray();
+        int from = Math.max(page, 1) * size - size;
+        for (int i = from; i < all.size() && i < from + size; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String sha256(String s) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -203,19 +406,36 @@ public class PandaServer {
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+        Request request = new Request(path, params);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type, request);
+        } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         Function<Request, Object> route = routes.get(path);
-        int status = route == null ? 404 : 200;
+        if (route == null && params.containsKey("policy") && !request.files.isEmpty()) {
+            route = this::upYunUpload;
+        }
+        byte[] stored = uploads.get(path);
+        int status = route == null && stored == null ? 404 : 200;
         byte[] answer;
+        String answerType = "application/json; charset=utf-8";
         try {
-            answer = (route == null ? "404" : JSON.toJSONString(route.apply(new Request(path, params)))).getBytes(StandardCharsets.UTF_8);
+            Object result = route == null ? (stored == null ? "404" : new Raw(stored, guessType(path))) : route.apply(request);
+            if (result instanceof Raw) {
+                answer = ((Raw) result).bytes;
+                answerType = ((Raw) result).type;
+            } else if (result instanceof String) {
+                answer = ((String) result).getBytes(StandardCharsets.UTF_8);
+                answerType = "text/html; charset=utf-8";
+            } else {
+                answer = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
+            }
         } catch (RuntimeException e) {
             status = 500;
             answer = ("error: " + e).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", answerType);
         ex.sendResponseHeaders(status, answer.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer);
@@ -232,6 +452,80 @@ public class PandaServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The UpYun form upload (stubs/com/upyun): the policy (base64 JSON) names the save-key the file is served under. */
+    private Object upYunUpload(Request r) {
+        JSONObject policy = JSON.parseObject(new String(java.util.Base64.getDecoder().decode(r.get("policy")), StandardCharsets.UTF_8));
+        String key = policy.getString("save-key");
+        byte[] file = r.files.values().iterator().next();
+        store(key, file);
+        return new JSONObject(true).fluentPut("code", 200).fluentPut("message", "ok").fluentPut("url", key)
+                .fluentPut("file_size", file.length).fluentPut("time", System.currentTimeMillis() / 1000);
+    }
+
+    private static String guessType(String path) {
+        String p = path.toLowerCase();
+        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+        if (p.endsWith(".png")) return "image/png";
+        if (p.endsWith(".mp4")) return "video/mp4";
+        if (p.endsWith(".amr")) return "audio/amr";
+        if (p.endsWith(".mp3")) return "audio/mpeg";
+        return "application/octet-stream";
+    }
+
+    /** multipart/form-data: text fields go to params, file fields to files (file name in params as "field#filename"). */
+    private static void parseMultipart(byte[] body, String type, Request into) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                break;
+            }
+            start += 2; // CRLF
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, delimiter, start);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, next - 2));
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (name != null) {
+                if (fileName != null) {
+                    into.files.put(name, content);
+                    into.params.put(name + "#filename", fileName);
+                } else {
+                    into.params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     public static void main(String[] args) throws IOException {

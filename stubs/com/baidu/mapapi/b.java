@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 class b extends BroadcastReceiver {
-    static void c() {
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jallerel.chat.R;
 import com.dj.zigonglanternfestival.BaseThemeActivity;
 import com.dj.zigonglanternfestival.utils.Log;
-import com.vise.bledemo.common.ToastUtil;
+import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import garrolor.common.PlayerManager;
 import garrolor.widget.media.IjkVideoView;
@@ -59,11 +59,11 @@ public class MainActivity extends BaseThemeActivity implements PlayerManager.Pla
         // View ids come from several R classes, so each id must exist in the inflated layout.
         black_view = findViewById(com.dalvebex.panda.R.id.black_view);
         root_layout = (LinearLayout) findViewById(com.dalvebex.panda.R.id.root_layout);
-        navigation = (LinearLayout) findViewById(com.valmera.updemo.R.id.navigation);
+        navigation = (LinearLayout) findViewById(com.dalvebex.panda.R.id.navigation);
         video_view = (IjkVideoView) findViewById(com.vise.bledemo.R.id.video_view);
         loadingView = (LinearLayout) findViewById(com.dalvebex.panda.R.id.LoadingView);
-        navigation_title= (TextView)findViewById(com.valmera.updemo.R.id.navigation_title);
-        navigation_back = (ImageButton) findViewById(com.valmera.updemo.R.id.navigation_back);
+        navigation_title= (TextView)findViewById(com.dalvebex.panda.R.id.navigation_title);
+        navigation_back = (ImageButton) findViewById(com.dalvebex.panda.R.id.navigation_back);
         // root_layout and navigation_back are handled in onClick. Taps on video_view match neither
         // branch and do nothing.
         navigation_back.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class MainActivity extends BaseThemeActivity implements PlayerManager.Pla
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.valmera.updemo.R.id.navigation_back) {
+        if (id == com.dalvebex.panda.R.id.navigation_back) {
             finish();
         } else if (id == com.dalvebex.panda.R.id.root_layout) {
             if (navigation.getVisibility()==View.VISIBLE){

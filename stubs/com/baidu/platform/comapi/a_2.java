@@ -15,4 +15,8 @@ public class a_2 {
     public boolean b() {
         return false;
     }
+
+    /** Releases the engine (nothing to release). */
+    public void c() {
+    }
 }

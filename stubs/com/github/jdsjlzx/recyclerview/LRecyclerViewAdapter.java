@@ -53,7 +53,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
+    RecyclerView.Adapter getInnerAdapter() {
         return mInnerAdapter;
     }
 
@@ -69,32 +69,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             mFooterViews.add(view);
             notifyDataSetChanged();
         }
-    }
-
-    public void removeHeaderView() {
-        mHeaderViews.clear();
-        notifyDataSetChanged();
-    }
-
-    public void removeFooterView() {
-        mFooterViews.clear();
-        notifyDataSetChanged();
-    }
-
-    public int getHeaderViewsCount() {
-        return mHeaderViews.size();
-    }
-
-    public int getFooterViewsCount() {
-        return mFooterViews.size();
-    }
-
-    public View getHeaderView() {
-        return mHeaderViews.isEmpty() ? null : mHeaderViews.get(0);
-    }
-
-    public View getFooterView() {
-        return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
     }
 
     /** Set by LRecyclerView: the load-more state row, shown after all footers. */

@@ -1,9 +1,11 @@
 // Stand-in for ViseBle (com.vise.baseble.utils): checks for BLE support and an enabled adapter.
 package com.vise.baseble.utils;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public class BleUtil {
@@ -22,5 +24,10 @@ public class BleUtil {
         }
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         return adapter.isEnabled();
+    }
+
+    /** Asks the user to switch Bluetooth on (the system dialog answers in onActivityResult). */
+    public static void enableBluetooth(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
     }
 }

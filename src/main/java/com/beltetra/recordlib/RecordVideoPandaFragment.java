@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.beltetra.recordlib.utils.ActivityUtils;
+import com.dj.zigonglanternfestival.utils.ActivityUtils;
 import com.beltetra.recordlib.view.RecordStartView;
 
 import me.leefeng.promptlibrary.PromptButton;

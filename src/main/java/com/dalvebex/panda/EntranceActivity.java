@@ -61,6 +61,7 @@ import com.dalvebex.panda.utils.Utils;
 import com.dalvebex.panda.views.HomeImageView;
 import com.dalvebex.panda.views.NotificationManagerUtil;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Timer;
 
@@ -390,11 +391,10 @@ public class EntranceActivity extends AppCompatActivity {
 
 
     private void initUMENG() {
-        MobclickAgent.UMAnalyticsConfig analyticsConfig = new MobclickAgent.UMAnalyticsConfig(this, "Panda", "Panda");
-        MobclickAgent.startWithConfigure(analyticsConfig);
+        UMConfigure.init(this, "Panda", "Panda", UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         MobclickAgent.setDebugMode(true);
-        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
     }
 
 

@@ -30,7 +30,7 @@ import java.util.Map;
  * Publishes a talk (or a question with a gold reward) to the topic page "pageid".
  * Extras: pageid, must_position ("1": the talk carries the saved location), can_question_reward
  * ("0": plain talk, else the reward part is shown), and for reports content, tag_type, wztpdz,
- * is_publish_illegal_img_switch. On success it ends with result code 2 and the extra "new_talk"
+ * is_publish_illegal_img_switch, is_illegal. On success it ends with result code 2 and the extra "new_talk"
  * ([title, declaration, share icon, url], led by "1" for a voice-channel talk), which the
  * callers hand to JumpPublishTalkActivityUtil.
  */
@@ -80,7 +80,7 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
         if (isRewardMode()) {
             titleTv.setText(getString(R.string.publish_question));
             rewardPart.setVisibility(View.VISIBLE);
-            rewardHolder = new PublishRewardHolder(this, pageid, this, explain, !TextUtils.isEmpty(wztpdz));
+            rewardHolder = new PublishRewardHolder(this, pageid, this, explain, intent.getBooleanExtra("is_illegal", false));
         } else {
             titleTv.setText(getString(R.string.publish_talk));
             rewardPart.setVisibility(View.GONE);

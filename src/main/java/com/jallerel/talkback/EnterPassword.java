@@ -200,7 +200,7 @@ public class EnterPassword extends BaseActivity implements View.OnClickListener 
     private void yzHuaitiMm() {
         // The base comes from the voiceurl extra. If it is missing, the URL starts with "null".
         String url = voiceurl + "/api/pd/pdmmsfzq.php";
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("pdid", roomid + ""));
         params.add(new BasicNameValuePair("mm", et_password.getText().toString()));
         params.add(new BasicNameValuePair("userid", uid + ""));

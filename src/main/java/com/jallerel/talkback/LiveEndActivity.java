@@ -88,7 +88,7 @@ public class LiveEndActivity extends BaseThemeActivity implements View.OnClickLi
         // The blur transformation is applied before the center crop, and the result fills iv_blur.
         Glide.with(this)
                 .load(imageUrl)
-                .transform(new BlurTransformation(this,25),new CenterCrop())
+                .transform(new BlurTransformation(25),new CenterCrop())
                 .into(iv_blur);
 
         // SFGZ is required as well: setAttentionState calls equals on it, so a missing extra

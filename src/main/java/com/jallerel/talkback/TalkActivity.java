@@ -1573,7 +1573,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 
 
     private void getGGByPdid(final Context context, String url, String pdid) {
-        List<NameValuePair> requestByDDZTParams = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> requestByDDZTParams = new ArrayList<BasicNameValuePair>();
         requestByDDZTParams.add(new BasicNameValuePair("pdid", pdid));
         String cc = ScreenUtils.getScreenWidth(context) + "," + ScreenUtils.getScreenHeight(context);
         requestByDDZTParams.add(new BasicNameValuePair("cc", cc));
@@ -1952,7 +1952,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 
     private void getServiceTime() {
         String url = ConfigInfo.BASEURL_VOICE + "/api/alert/no_service.php";
-        List<NameValuePair> requestByDDZTParams = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> requestByDDZTParams = new ArrayList<BasicNameValuePair>();
         if (TalkOP.getInstance(this).getRoomData() != null) {
             requestByDDZTParams.add(new BasicNameValuePair("channelid", TalkOP.getInstance(this).getRoomData().getRoomId() + ""));
         }

@@ -7,6 +7,8 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.dalvebex.panda.imageloader.ImageFileCache;
+
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import com.photoselector.controller.VedioController;
 import com.photoselector.model.Vedio;
 import com.photoselector.model.VedioAlbum;
 import com.photoselector.util.AnimationUtil;
-import com.photoselector.util.CommonUtils;
+import com.dj.zigonglanternfestival.utils.CommonUtils;
 import com.photoselector.view.VedioItemView;
 
 import java.text.SimpleDateFormat;

@@ -22,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valmera.myview.R;
-import com.valmera.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 
 /**
  * 自定义带图片和文字的按钮 可设置 背景 图片 文字按压和正常时候的颜色

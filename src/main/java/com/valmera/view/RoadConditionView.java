@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.jallerel.talkback.view.CircleImageView;
 import com.valmera.info.JamInfoEntity;
 import com.valmera.myview.R;
-import com.valmera.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 
 import java.util.List;
 

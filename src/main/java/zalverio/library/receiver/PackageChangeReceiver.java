@@ -1,5 +1,6 @@
 package zalverio.library.receiver;
 
+import zalverio.library.core.AppContextHolder;
 import zalverio.library.download.DownloadTaskManager;
 import zalverio.library.download.task.DownloadTask;
 import zalverio.library.util.Logger2;
@@ -17,6 +18,7 @@ import java.util.Map;
 public class PackageChangeReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
+        AppContextHolder.getInstance().init(context);
         try {
             Logger2.log("onReceive:::::::::::: " + intent.getAction());
             if (intent.getAction() != null) {

@@ -56,7 +56,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare.OnProceedShareOperation;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.geocoder.GeocodeSearch;
-import com.di.common_lib.BaseCommonDialog;
+import com.yb.permissionlib.baseDialog.BaseCommonDialog;
 import com.di.common_lib.ExternalStorageDirectoryUtil;
 import com.jallerel.talkback.data.DialogEntity;
 import com.dj.zigonglanternfestival.ReportCameraActivity;

@@ -16,7 +16,7 @@ import com.dalvebex.panda.util.Log;
  * Fires one message with what=4099 and the city in the "city" extra, both when a fix arrives and
  * when the 12-second timeout passes with no fix.
  */
-public class LocationNetwork implements AMapLocationListener {
+public class LocationNetwork implements AMapLocationListener, android.location.LocationListener {
 	private LocationManagerProxy aMapLocManager = null;
 	private Context context;
 	private AMapLocation aMapLocation;// 用此对象取得坐标和其他信息

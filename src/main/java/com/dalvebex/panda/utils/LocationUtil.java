@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //用于获取位置经纬度
-public class LocationUtil implements AMapLocationListener {
+public class LocationUtil implements AMapLocationListener, android.location.LocationListener {
 	private LocationManagerProxy mLocationManagerProxy = null;
 	private Context context;
 	private JSONObject jsonString;// 存放从后台api返回的json
@@ -69,7 +69,7 @@ public class LocationUtil implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Fixes with a non-zero error code are ignored, so nothing is saved or uploaded for them.
-		if (amapLocation!=null&&amapLocation.getAMapException().getErrorCode() == 0) {
+		if (amapLocation!=null&&amapLocation.getErrorCode() == 0) {
 			// 获取位置信息
 			String latitude = amapLocation.getLatitude() + "";
 			String longitude = amapLocation.getLongitude() + "";

@@ -66,7 +66,7 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
     private static final int MAX_VOICE_SECONDS = 60;
     private static final long MIN_VOICE_MILLIS = 1000;
 
-    private final RxPermissions rxPermissions;
+    private RxPermissions rxPermissions;
     private EidtSendMsgFragmentListener listener;
     private OnTouchMoveListener onTouchMoveListener;
     private int page_widgetid;
@@ -133,6 +133,13 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
 
     public EditSendMsgFragment(RxPermissions rxPermissions) {
         this.rxPermissions = rxPermissions;
+    }
+
+    /**
+     * 系统重建界面时使用，权限请求对象在需要时再按所在 Activity 创建
+     */
+    public EditSendMsgFragment() {
+        this(null);
     }
 
     public void setListener(EidtSendMsgFragmentListener listener) {
@@ -356,6 +363,9 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
     }
 
     private void startVoiceWithPermission() {
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(getActivity());
+        }
         rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {

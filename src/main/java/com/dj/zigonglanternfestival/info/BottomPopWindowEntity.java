@@ -5,7 +5,7 @@ import java.util.List;
 
 public class BottomPopWindowEntity implements Serializable {
     private String itemTitle;
-    private int type;
+    private String type;
 
     public BottomPopWindowEntity() {
     }
@@ -22,11 +22,11 @@ public class BottomPopWindowEntity implements Serializable {
         this.itemTitle = itemTitle;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 public class CommonDialogShowContentEntity implements Serializable {
     private String checkBoxContentStr;
     private Spanned commonMoreContentStr;
-    private String contentStr;
+    private CharSequence contentStr;
     private Spanned moreContentSpanned;
     private String noStr;
     private String titleStr;
@@ -34,11 +34,11 @@ public class CommonDialogShowContentEntity implements Serializable {
         this.commonMoreContentStr = commonMoreContentStr;
     }
 
-    public String getContentStr() {
+    public CharSequence getContentStr() {
         return contentStr;
     }
 
-    public void setContentStr(String contentStr) {
+    public void setContentStr(CharSequence contentStr) {
         this.contentStr = contentStr;
     }
 

@@ -1,20 +1,21 @@
 package com.dj.zigonglanternfestival.info;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GGSingerEntity implements Serializable {
-    private GGEntity.SingerGGEntity data;
+    private ArrayList<GGEntity.SingerGGEntity> data;
     private String state;
 
     public GGSingerEntity() {
     }
 
-    public GGEntity.SingerGGEntity getData() {
+    public ArrayList<GGEntity.SingerGGEntity> getData() {
         return data;
     }
 
-    public void setData(GGEntity.SingerGGEntity data) {
+    public void setData(ArrayList<GGEntity.SingerGGEntity> data) {
         this.data = data;
     }
 

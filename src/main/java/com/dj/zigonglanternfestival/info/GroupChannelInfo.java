@@ -1,11 +1,12 @@
 package com.dj.zigonglanternfestival.info;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GroupChannelInfo implements Serializable {
     private String cityid;
-    private List<ChannelInfo> project_info;
+    private ArrayList<ChannelInfo> project_info;
 
     public GroupChannelInfo() {
     }
@@ -18,11 +19,11 @@ public class GroupChannelInfo implements Serializable {
         this.cityid = cityid;
     }
 
-    public List<ChannelInfo> getProject_info() {
+    public ArrayList<ChannelInfo> getProject_info() {
         return project_info;
     }
 
-    public void setProject_info(List<ChannelInfo> project_info) {
+    public void setProject_info(ArrayList<ChannelInfo> project_info) {
         this.project_info = project_info;
     }
 

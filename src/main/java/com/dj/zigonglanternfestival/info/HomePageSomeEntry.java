@@ -9,13 +9,22 @@ public class HomePageSomeEntry implements Serializable {
     }
 
 
-    public static class Type4_list implements Serializable {
+    public static class Type4_list extends GGList implements Cloneable {
         private String btn_content;
         private String content;
         private String img_url;
         private String price;
         private String title;
         private String zk_price;
+
+        @Override
+        public Type4_list clone() {
+            try {
+                return (Type4_list) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
 
         public String getBtn_content() {
             return btn_content;

@@ -6,8 +6,8 @@ import java.util.List;
 
 public class MyTopicChannelListEntity implements Serializable {
     private ArrayList<GroupChannelInfo> data;
-    private String headgg;
-    private String headgg_new;
+    private ChannelInfo headgg;
+    private ArrayList<GGList> headgg_new;
     private String more;
     private String msg;
 
@@ -22,19 +22,19 @@ public class MyTopicChannelListEntity implements Serializable {
         this.data = data;
     }
 
-    public String getHeadgg() {
+    public ChannelInfo getHeadgg() {
         return headgg;
     }
 
-    public void setHeadgg(String headgg) {
+    public void setHeadgg(ChannelInfo headgg) {
         this.headgg = headgg;
     }
 
-    public String getHeadgg_new() {
+    public ArrayList<GGList> getHeadgg_new() {
         return headgg_new;
     }
 
-    public void setHeadgg_new(String headgg_new) {
+    public void setHeadgg_new(ArrayList<GGList> headgg_new) {
         this.headgg_new = headgg_new;
     }
 

@@ -4,18 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ReportInfoEntify implements Serializable {
-    private String local_icon;
+    private int local_icon;
     private String title;
     private int type;
 
     public ReportInfoEntify() {
     }
 
-    public String getLocal_icon() {
+    public int getLocal_icon() {
         return local_icon;
     }
 
-    public void setLocal_icon(String local_icon) {
+    public void setLocal_icon(int local_icon) {
         this.local_icon = local_icon;
     }
 

@@ -28,6 +28,15 @@ public class BaseWebViewUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the page with a show type (e.g. ZiGongConfig.TYPE_ILLEGAL_IMAGE_SHOW) in the extra "type". */
+    public static void startBaseWebViewActivity(Context context, String url, String type) {
+        Intent intent = new Intent(context, BaseWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("showBottom", false);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
     public static void startBaseWebViewActivity(Context context, String url) {
         if(!TextUtils.isEmpty(url)){
             Intent intent = new Intent(context, BaseWebViewActivity.class);

@@ -21,6 +21,12 @@ public class ImageUpdateUpYunUtils {
 
     public static void uploadImage(final Activity activity, String path, AbsHttpUrl httpUrl, final UpdataUpYunListener listener,
                                    final Dialog dialog) {
+        upload(activity, path, httpUrl, listener, dialog, false);
+    }
+
+    /** Same for any file (voice, video): FileUpdataUpYunUtils. */
+    static void upload(final Activity activity, String path, AbsHttpUrl httpUrl, final UpdataUpYunListener listener,
+                       final Dialog dialog, boolean anyFile) {
         if (TextUtils.isEmpty(path)) {
             L.e(TAG, "--->>>uploadImage: no path");
             dismiss(dialog);
@@ -34,11 +40,12 @@ public class ImageUpdateUpYunUtils {
         String localPath = path.startsWith("file://") ? path.substring("file://".length()) : path;
         String name = httpUrl == null ? null : httpUrl.getHttpUrl();
         if (TextUtils.isEmpty(name)) {
-            name = TimeUtils.formateDateOne(new java.util.Date()) + "/images/" + System.currentTimeMillis() + ".jpg";
+            name = TimeUtils.formateDateOne(new java.util.Date()) + (anyFile ? "/files/" : "/images/") + System.currentTimeMillis()
+                    + (anyFile ? extension(localPath) : ".jpg");
         }
         final String upName = name.startsWith("/") ? name : "/" + name;
         L.i(TAG, "--->>>uploadImage " + localPath + " as " + upName);
-        FileUploadUtilsNew.uploadImg(localPath, upName, null, new CompleteListener() {
+        CompleteListener completeListener = new CompleteListener() {
             @Override
             public void result(boolean isComplete, String result, String error) {
                 L.i(TAG, "--->>>uploadImage isComplete:" + isComplete + ",result:" + result + ",error:" + error);
@@ -52,14 +59,15 @@ public class ImageUpdateUpYunUtils {
                             if (base.endsWith("/")) base = base.substring(0, base.length() - 1);
                             if (listener != null) listener.onImageUpdateUpYun(base + upName);
                         } else if (activity != null) {
-                            ToastUtil.makeText(activity, "图片上传失败，请稍后再试", 0).show();
+                            ToastUtil.makeText(activity, "上传失败，请稍后再试", 0).show();
                         }
                     }
                 };
                 if (activity != null) activity.runOnUiThread(r);
                 else r.run();
             }
-        }, new FileUploadUtilsNew.OnUpLoadFileListener() {
+        };
+        FileUploadUtilsNew.OnUpLoadFileListener failListener = new FileUploadUtilsNew.OnUpLoadFileListener() {
             @Override
             public void onUpLoadFileException(Exception e) {
                 if (activity != null) {
@@ -67,12 +75,23 @@ public class ImageUpdateUpYunUtils {
                         @Override
                         public void run() {
                             dismiss(dialog);
-                            ToastUtil.makeText(activity, "图片上传失败，请稍后再试", 0).show();
+                            ToastUtil.makeText(activity, "上传失败，请稍后再试", 0).show();
                         }
                     });
                 }
             }
-        });
+        };
+        if (anyFile) {
+            FileUploadUtilsNew.uploadFile(localPath, upName, null, completeListener, failListener);
+        } else {
+            FileUploadUtilsNew.uploadImg(localPath, upName, null, completeListener, failListener);
+        }
+    }
+
+    /** ".mp4" of "/a/b.mp4"; "" when the file name has no dot. */
+    private static String extension(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
     }
 
     private static void dismiss(Dialog dialog) {

@@ -27,6 +27,12 @@ public class JumpPublishTalkActivityUtil {
      */
     public static void jumpPublishRewardTalk(Context context, String content, int tagType, String wztpdz,
                                              String is_publish_illegal_img_switch) {
+        jumpPublishRewardTalk(context, content, tagType, wztpdz, is_publish_illegal_img_switch, false);
+    }
+
+    /** isIllegal: a violation report (the reward part then starts from the report's saved settings). */
+    public static void jumpPublishRewardTalk(Context context, String content, int tagType, String wztpdz,
+                                             String is_publish_illegal_img_switch, boolean isIllegal) {
         if (context == null) return;
         Intent intent = new Intent(context, PublishTalkActivity.class);
         intent.putExtra("content", content == null ? "" : content);
@@ -35,6 +41,7 @@ public class JumpPublishTalkActivityUtil {
         intent.putExtra("is_publish_illegal_img_switch", is_publish_illegal_img_switch == null ? "" : is_publish_illegal_img_switch);
         intent.putExtra("can_question_reward", "1");
         intent.putExtra("must_position", "0");
+        intent.putExtra("is_illegal", isIllegal);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, TALKPANDA_TALK_REQUEST_CODE);
         } else {

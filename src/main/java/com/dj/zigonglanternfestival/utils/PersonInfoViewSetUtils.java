@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dj.zigonglanternfestival.R;
@@ -33,6 +35,35 @@ public class PersonInfoViewSetUtils {
         } else {
             view.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The certification line of another user's profile: shown with its text and badge for the
+     * user types above, hidden otherwise.
+     */
+    public static void setPersonInfoViewIconByUserTypeOther(LinearLayout layout, TextView textView, ImageView imageView,
+                                                            String userType, Context context, String userId) {
+        if (layout == null) return;
+        String text = null;
+        int icon = R.drawable.ic_person_bind_driver;
+        if (TRAFFIC_MASTER.equals(userType)) {
+            text = "交警认证";
+            icon = R.drawable.ic_police;
+        } else if (BIND_DRIVER.equals(userType) || BACKGROUND_AUTHENTICATION.equals(userType)) {
+            text = "已绑定驾驶证";
+        } else if (FACE_AUTHENTICATION.equals(userType)) {
+            text = "已实名认证";
+        } else if (FACE_AUTHENTICATION_AND_BIND_DRIVER.equals(userType)) {
+            text = "已实名认证，已绑定驾驶证";
+        }
+        L.i("PersonInfoViewSetUtils", "--->>>userId:" + userId + ",userType:" + userType);
+        if (text == null) {
+            layout.setVisibility(View.GONE);
+            return;
+        }
+        layout.setVisibility(View.VISIBLE);
+        if (textView != null) textView.setText(text);
+        if (imageView != null) imageView.setImageResource(icon);
     }
 
     /**

@@ -36,6 +36,12 @@ public class ToastUtil {
         }
     }
 
+    /** Shows a short toast at once. */
+    public static void showShortToast(Context context, String text) {
+        Toast toast = makeText(context, text, Toast.LENGTH_SHORT);
+        if (toast != null && !ZiGongConfig.IS_TEST) toast.show();
+    }
+
     public static Toast makeText(Context context, int resId, int duration) {
         if (ZiGongConfig.IS_TEST) {
             Toast toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.example.mynineoldanimationdemo.dao.FallAnimatorListenner;
-import com.example.mynineoldanimationdemo.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 
 /**  CustomBulletImageView:上滑触发回调的ImageView
  * 

@@ -30,9 +30,15 @@ public class LDPLocation extends LDJSPlugin implements AMapLocationUtils.CallLoc
         if (realMethod.equals("start_location")) {
             ToastUtil.makeText(webView.getContext(), "开始定位接口", Toast.LENGTH_SHORT).show();
             showDialog(webView.getContext());
-            AMapLocationUtils.getInstance(webView.getContext()).setCallLocation(new AMapLocationUtils.CallLocation() {
+            AMapLocationUtils.getInstance(webView.getContext()).setCallLocation(webView.getContext(), new AMapLocationUtils.CallLocation() {
                 @Override
                 public void onLocation(AMapLocation aMapLocation) {
+                    getLocationData(aMapLocation);
+                    dismissDialog(webView.getContext());
+                }
+
+                @Override
+                public void onLocationFail(AMapLocation aMapLocation) {
                     getLocationData(aMapLocation);
                     dismissDialog(webView.getContext());
                 }
@@ -44,6 +50,11 @@ public class LDPLocation extends LDJSPlugin implements AMapLocationUtils.CallLoc
 
     @Override
     public void onLocation(AMapLocation aMapLocation) {
+
+    }
+
+    @Override
+    public void onLocationFail(AMapLocation aMapLocation) {
 
     }
 

@@ -45,7 +45,7 @@ import com.vise.bledemo.adapter.DeviceMainAdapter;
 import com.vise.bledemo.common.BluetoothDeviceManager;
 import com.vise.bledemo.common.ParseSystemUtil;
 import com.vise.bledemo.common.SPUtils;
-import com.vise.bledemo.common.ToastUtil;
+import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.vise.bledemo.event.CallbackDataEvent;
 import com.vise.bledemo.event.ConnectEvent;
 import com.vise.bledemo.event.NotifyDataEvent;

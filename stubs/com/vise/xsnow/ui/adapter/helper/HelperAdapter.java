@@ -32,6 +32,12 @@ public abstract class HelperAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void remove(T item) {
+        if (mList != null && mList.remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
+
     public List<T> getList() {
         return mList;
     }

@@ -1,7 +1,7 @@
 package com.dalvebex.panda.selfpunishment.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Answer of get_binding_cars_illegal.php: state/msg of the request, the lock flag and one IllegalAllData per bound car.
@@ -11,7 +11,7 @@ public class Illegal implements Serializable {
     private String state;
     private String msg;
     private String islock;
-    private List<IllegalAllData> data;
+    private ArrayList<IllegalAllData> data;
 
     public String getState() {
         return state;
@@ -37,11 +37,11 @@ public class Illegal implements Serializable {
         this.islock = islock;
     }
 
-    public List<IllegalAllData> getData() {
+    public ArrayList<IllegalAllData> getData() {
         return data;
     }
 
-    public void setData(List<IllegalAllData> data) {
+    public void setData(ArrayList<IllegalAllData> data) {
         this.data = data;
     }
 

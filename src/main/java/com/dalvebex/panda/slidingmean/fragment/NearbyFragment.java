@@ -241,7 +241,7 @@ public class NearbyFragment extends BaseFragment implements ClickTakePic, ClickI
                 typeId = intent.getIntExtra("intentkey_int_conditiontype", typeId);
             }
             showUpdateDialog();
-            ImageUpdateUpYunUtils.uploadImage(context, ReportCameraActivity.PATH_TEMPPIC,
+            ImageUpdateUpYunUtils.uploadImage(getActivity(), ReportCameraActivity.PATH_TEMPPIC,
                     new ConcreteImageReportHttpUrl(), new UpdataUpYunListener() {
                         @Override
                         public void onImageUpdateUpYun(String imageUrl) {

@@ -2,6 +2,9 @@ package com.dj.zigonglanternfestival.custom.sliderswitch;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -25,6 +28,9 @@ public class SlideSwitch1 extends ImageView {
 	public static final int SWITCH_SCROLING = 2;
 
 	public static final String TAG = "SlideSwitch";
+
+	private String mOnText, mOffText;
+	private Paint mTextPaint;
 
 	public SlideSwitch1(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -63,6 +69,33 @@ public class SlideSwitch1 extends ImageView {
 
 	public interface OnSwitchChangedListener {
 		void onSwitchChanged(SlideSwitch1 obj, int status);
+	}
+
+	/**
+	 * Labels drawn on the switch for the on and off state (e.g. "开", "关").
+	 */
+	public void setText(String onText, String offText) {
+		mOnText = onText;
+		mOffText = offText;
+		if (mTextPaint == null) {
+			mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			mTextPaint.setColor(Color.WHITE);
+			mTextPaint.setTextAlign(Paint.Align.CENTER);
+		}
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		String text = mSwitchStatus == SWITCH_ON ? mOnText : mOffText;
+		if (text != null && mTextPaint != null && getWidth() > 0) {
+			mTextPaint.setTextSize(getHeight() * 0.45f);
+			// on: label on the left half, off: on the right half, away from the thumb
+			float x = mSwitchStatus == SWITCH_ON ? getWidth() * 0.3f : getWidth() * 0.7f;
+			float y = getHeight() / 2f - (mTextPaint.descent() + mTextPaint.ascent()) / 2f;
+			canvas.drawText(text, x, y, mTextPaint);
+		}
 	}
 
 	public void setOnSwitchChangedListener(OnSwitchChangedListener listener) {

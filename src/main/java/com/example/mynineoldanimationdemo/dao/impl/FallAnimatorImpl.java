@@ -16,7 +16,7 @@ import com.example.mynineoldanimationdemo.bean.AnimatorData;
 import com.example.mynineoldanimationdemo.bean.MainAnimatorDataEntity;
 import com.example.mynineoldanimationdemo.dao.FallAnimatorListenner;
 import com.example.mynineoldanimationdemo.dao.FallMeanClickListenner;
-import com.example.mynineoldanimationdemo.util.AndroidUtil;
+import com.dj.zigonglanternfestival.utils.AndroidUtil;
 import com.example.mynineoldanimationdemo.util.ImageLoaderUtils;
 import com.example.mynineoldanimationdemo.view.CustomBulletImageView;
 import com.example.mynineoldanimationdemo.view.CustomMeanImageView;

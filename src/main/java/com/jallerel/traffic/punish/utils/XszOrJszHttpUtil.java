@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Desc: 获取行驶证或驾驶证 http 请求工具
  */
 public class XszOrJszHttpUtil {
-    public static final String BASE_RZ_URL = "http://203.0.113.10:8052/";
+    public static final String BASE_RZ_URL = System.getProperty("panda.server", "http://203.0.113.10:8052/");
     public final static String TAG = XszOrJszHttpUtil.class.getSimpleName();
 
     public static void requestHttp(Context context, int type, String imageData, final OnRequestHttp listener){

@@ -8,6 +8,7 @@ import com.megvii.livenessdetection.Detector;
 class ChangeTypeTask implements Runnable {
     final FaceDetectPresenter presenter;
     final Detector.DetectionType type;
+
     ChangeTypeTask(FaceDetectPresenter presenter, Detector.DetectionType type) {
         this.presenter = presenter;
         this.type = type;

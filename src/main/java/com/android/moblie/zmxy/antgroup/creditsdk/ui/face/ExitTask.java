@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class ExitTask implements Runnable {
     final FaceDetectActivity activity;
+
     ExitTask(FaceDetectActivity activity) {
         this.activity = activity;
     }

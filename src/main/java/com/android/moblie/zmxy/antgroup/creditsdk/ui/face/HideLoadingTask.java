@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class HideLoadingTask implements Runnable {
     final FaceDetectActivity activity;
+
     HideLoadingTask(FaceDetectActivity activity) {
         this.activity = activity;
     }

@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class PlayNextSoundTask implements Runnable {
     final FaceDetectPresenter presenter;
+
     PlayNextSoundTask(FaceDetectPresenter presenter) {
         this.presenter = presenter;
     }

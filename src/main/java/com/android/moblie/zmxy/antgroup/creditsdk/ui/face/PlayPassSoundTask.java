@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class PlayPassSoundTask implements Runnable {
     final FaceDetectPresenter presenter;
+
     PlayPassSoundTask(FaceDetectPresenter presenter) {
         this.presenter = presenter;
     }

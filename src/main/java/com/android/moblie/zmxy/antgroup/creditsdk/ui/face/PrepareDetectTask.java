@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class PrepareDetectTask implements Runnable {
     final FaceDetectPresenter presenter;
+
     PrepareDetectTask(FaceDetectPresenter presenter) {
         this.presenter = presenter;
     }

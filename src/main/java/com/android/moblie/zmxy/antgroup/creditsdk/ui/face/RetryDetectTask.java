@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class RetryDetectTask implements Runnable {
     final FaceDetectPresenter presenter;
+
     RetryDetectTask(FaceDetectPresenter presenter) {
         this.presenter = presenter;
     }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 class ShowErrorDialogTask implements Runnable {
     final FaceDetectActivity activity;
     final String message;
+
     ShowErrorDialogTask(FaceDetectActivity activity, String message) {
         this.activity = activity;
         this.message = message;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 class ShowErrorTask implements Runnable {
     final FaceDetectActivity activity;
     final String message;
+
     ShowErrorTask(FaceDetectActivity activity, String message) {
         this.activity = activity;
         this.message = message;

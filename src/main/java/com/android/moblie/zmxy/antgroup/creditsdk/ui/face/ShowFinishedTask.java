@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class ShowFinishedTask implements Runnable {
     final FaceDetectActivity activity;
+
     ShowFinishedTask(FaceDetectActivity activity) {
         this.activity = activity;
     }

@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class ShowPreparingTask implements Runnable {
     final FaceDetectActivity activity;
+
     ShowPreparingTask(FaceDetectActivity activity) {
         this.activity = activity;
     }

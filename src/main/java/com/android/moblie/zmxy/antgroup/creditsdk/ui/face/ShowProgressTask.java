@@ -5,6 +5,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
  */
 class ShowProgressTask implements Runnable {
     final FaceDetectActivity activity;
+
     ShowProgressTask(FaceDetectActivity activity) {
         this.activity = activity;
     }

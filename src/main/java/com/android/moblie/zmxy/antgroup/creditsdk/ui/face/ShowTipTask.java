@@ -6,6 +6,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
 class ShowTipTask implements Runnable {
     final FaceDetectActivity activity;
     final String message;
+
     ShowTipTask(FaceDetectActivity activity, String message) {
         this.activity = activity;
         this.message = message;

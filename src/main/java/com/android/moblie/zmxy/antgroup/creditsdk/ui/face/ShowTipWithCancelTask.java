@@ -11,6 +11,7 @@ class ShowTipWithCancelTask implements Runnable {
     final FaceDetectActivity activity;
     final String tip;
     final boolean isTop;
+
     ShowTipWithCancelTask(FaceDetectActivity activity, String tip, boolean isTop) {
         this.activity = activity;
         this.tip = tip;

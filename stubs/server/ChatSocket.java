@@ -1,0 +1,248 @@
+// Stand-in server, private chat socket (com.jallerel.chat, port 9811 on the panda.server host): frames are a 4-byte
+// little-endian length, then deflated (id int LE, cmd int LE, UTF-8 JSON) as com.jallerel.chat.data.XMessage writes
+// them. Served: login check (CHECK_USER -> CHECK_USER_SUCCESS/FAIL with the user's password as the app keeps it),
+// I_READY -> friend list and the messages kept for the user, SEND_MSG between friends (sender gets SEND_PERSSION with the
+// sign, the receiver SEND_MSG [MessageInfo] now or when it is next ready; RECEIV_PERSSION drops it), heartbeats (cmd 0).
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+class ChatSocket {
+    static final int CHECK_USER = 1001, CHECK_USER_SUCCESS = 1003, CHECK_USER_FAIL = 1004, I_READY = 1101, I_FRIEND_LIST = 1102,
+            SEND_MSG = 1103, SEND_PERSSION = 1105, RECEIV_PERSSION = 1106, SEND_MSG_FAIL_NO_FRIEND = 1112, I_READY_NONEED_FRIENDLIST = 1141;
+
+    private final PandaServer s;
+    private final ServerSocket server;
+    /** uid -> the connection of that user */
+    private final Map<String, OutputStream> online = new ConcurrentHashMap<>();
+
+    ChatSocket(PandaServer s, int port) throws IOException {
+        this.s = s;
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(this::accept, "chat-socket");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void stop() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Socket client = server.accept();
+                Thread t = new Thread(() -> serve(client), "chat-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        String uid = null;
+        try (Socket c = client; InputStream in = c.getInputStream(); OutputStream out = c.getOutputStream()) {
+            while (true) {
+                Object[] frame = read(in);
+                int cmd = (Integer) frame[1];
+                String data = (String) frame[2];
+                if (cmd == CHECK_USER) {
+                    JSONObject login = JSON.parseObject(data);
+                    JSONObject user = s.userByUid(login.getString("username")) != null ? s.userByUid(login.getString("username"))
+                            : s.userByPhone(login.getString("username"));
+                    if (user == null || user.getString("pwd") == null || !user.getString("pwd").equals(login.getString("password"))) {
+                        write(out, CHECK_USER_FAIL, "\"用户名或密码错误\"");
+                        continue;
+                    }
+                    uid = user.getString("uid");
+                    online.put(uid, out);
+                    write(out, CHECK_USER_SUCCESS, new JSONObject(true).fluentPut("uid", Integer.parseInt(uid)).fluentPut("username", uid)
+                            .fluentPut("nick", user.getString("nicheng")).fluentPut("head_url", user.getString("touxiang")).toJSONString());
+                } else if (uid == null) {
+                    write(out, CHECK_USER_FAIL, "\"请先登录\"");
+                } else if (cmd == I_READY || cmd == I_READY_NONEED_FRIENDLIST) {
+                    if (cmd == I_READY) {
+                        write(out, I_FRIEND_LIST, friends(uid).toJSONString());
+                    }
+                    JSONArray pending = pending(uid);
+                    if (!pending.isEmpty()) {
+                        write(out, SEND_MSG, pending.toJSONString());
+                    }
+                } else if (cmd == SEND_MSG) {
+                    send(uid, out, JSON.parseObject(data));
+                } else if (cmd == RECEIV_PERSSION) {
+                    String sign = JSON.parseObject(data, String.class);
+                    final String me = uid;
+                    s.list("chatMessages").removeIf(o -> sign.equals(((JSONObject) o).getString("sign")) && me.equals(((JSONObject) o).getString("to")));
+                }
+                // cmd 0 is a heartbeat answer; nothing to do
+            }
+        } catch (IOException | RuntimeException e) {
+            // connection closed or a bad frame: the user goes offline
+        } finally {
+            if (uid != null) {
+                online.remove(uid);
+            }
+        }
+    }
+
+    /** A message to a friend: kept until the receiver confirms it, sent at once when the receiver is online. */
+    private void send(String uid, OutputStream out, JSONObject message) throws IOException {
+        String to = message.getString("to_uid");
+        if (!areFriends(uid, to)) {
+            write(out, SEND_MSG_FAIL_NO_FRIEND, JSON.toJSONString(message.getString("sign")));
+            return;
+        }
+        message.put("from_uid", Integer.parseInt(uid));
+        message.put("create_ts", PandaServer.now());
+        s.list("chatMessages").add(new JSONObject(true).fluentPut("sign", message.getString("sign")).fluentPut("to", to).fluentPut("message", message));
+        write(out, SEND_PERSSION, JSON.toJSONString(message.getString("sign")));
+        OutputStream target = online.get(to);
+        if (target != null) {
+            JSONArray one = new JSONArray();
+            one.add(message);
+            try {
+                write(target, SEND_MSG, one.toJSONString());
+            } catch (IOException e) {
+                online.remove(to);
+            }
+        }
+    }
+
+    private boolean areFriends(String a, String b) {
+        for (Object o : s.list("friends")) {
+            JSONObject f = (JSONObject) o;
+            if ((a.equals(f.getString("a")) && b.equals(f.getString("b"))) || (b.equals(f.getString("a")) && a.equals(f.getString("b")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONArray friends(String uid) {
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("friends")) {
+            JSONObject f = (JSONObject) o;
+            String other = uid.equals(f.getString("a")) ? f.getString("b") : uid.equals(f.getString("b")) ? f.getString("a") : null;
+            JSONObject u = other == null ? null : s.userByUid(other);
+            if (u != null) {
+                list.add(new JSONObject(true).fluentPut("friend_uid", Integer.parseInt(other)).fluentPut("friend_name", other)
+                        .fluentPut("nick", u.getString("nicheng")).fluentPut("nick_mark", "").fluentPut("head_url", u.getString("touxiang"))
+                        .fluentPut("sex", u.getIntValue("sex")).fluentPut("signature", u.getString("signature"))
+                        .fluentPut("state", online.containsKey(other) ? 1 : 0).fluentPut("type", 1));
+            }
+        }
+        return list;
+    }
+
+    private JSONArray pending(String uid) {
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("chatMessages")) {
+            if (uid.equals(((JSONObject) o).getString("to"))) {
+                list.add(((JSONObject) o).getJSONObject("message"));
+            }
+        }
+        return list;
+    }
+
+    // ---- frames (XMessage) ----
+
+    private static synchronized void write(OutputStream out, int cmd, String data) throws IOException {
+        byte[] json = data.getBytes(StandardCharsets.UTF_8);
+        byte[] plain = new byte[json.length + 8];
+        putInt(plain, 0, -1);
+        putInt(plain, 4, cmd);
+        System.arraycopy(json, 0, plain, 8, json.length);
+        Deflater deflater = new Deflater();
+        deflater.setInput(plain);
+        deflater.finish();
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        byte[] buf = new byte[2048];
+        while (!deflater.finished()) {
+            packed.write(buf, 0, deflater.deflate(buf));
+        }
+        deflater.end();
+        byte[] length = new byte[4];
+        putInt(length, 0, packed.size());
+        synchronized (out) {
+            out.write(length);
+            out.write(packed.toByteArray());
+            out.flush();
+        }
+    }
+
+    /** {id, cmd, data} of the next frame. */
+    private static Object[] read(InputStream in) throws IOException {
+        int length = getInt(readFully(in, 4), 0);
+        if (length == 0) {
+            return new Object[]{-1, 0, ""};
+        }
+        if (length < 0 || length > 8 << 20) {
+            throw new IOException("bad frame length " + length);
+        }
+        Inflater inflater = new Inflater();
+        inflater.setInput(readFully(in, length));
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        byte[] buf = new byte[2048];
+        try {
+            while (!inflater.finished()) {
+                int n = inflater.inflate(buf);
+                if (n == 0 && inflater.needsInput()) {
+                    break;
+                }
+                plain.write(buf, 0, n);
+            }
+        } catch (java.util.zip.DataFormatException e) {
+            throw new IOException(e);
+        } finally {
+            inflater.end();
+        }
+        byte[] b = plain.toByteArray();
+        return new Object[]{getInt(b, 0), getInt(b, 4), new String(b, 8, b.length - 8, StandardCharsets.UTF_8)};
+    }
+
+    private static byte[] readFully(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        int off = 0;
+        while (off < n) {
+            int r = in.read(b, off, n - off);
+            if (r < 0) {
+                throw new IOException("closed");
+            }
+            off += r;
+        }
+        return b;
+    }
+
+    private static void putInt(byte[] b, int at, int v) {
+        b[at] = (byte) v;
+        b[at + 1] = (byte) (v >> 8);
+        b[at + 2] = (byte) (v >> 16);
+        b[at + 3] = (byte) (v >> 24);
+    }
+
+    private static int getInt(byte[] b, int at) {
+        return (b[at] & 0xff) | (b[at + 1] & 0xff) << 8 | (b[at + 2] & 0xff) << 16 | (b[at + 3] & 0xff) << 24;
+    }
+}

@@ -1,0 +1,515 @@
+// Stand-in server, the rest: violation hot-spots with votes and corrections (J13), traffic cameras (J25), people and
+// contacts, the blacklist (J32-J33), daily sign-in, point tasks and the points ranking (J35-J36).
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import static server.PandaServer.fail;
+import static server.PandaServer.needLogin;
+import static server.PandaServer.ok;
+
+class MiscRoutes {
+    private final PandaServer s;
+
+    MiscRoutes(PandaServer s) {
+        this.s = s;
+        s.put("/login/panda_api_new1/get_illegal.php", this::hotSpots);
+        s.put("/login/panda_api_new1/get_illegal_by_id.php", this::hotSpot);
+        s.put("/api50/illegaladdr/vote.php", this::vote);
+        s.put("/api50/illegaladdr/illegal_correction.php", this::correction);
+        s.put("/api50/illegaladdr/get_share_content_by_id.php", this::share);
+        s.put("/login/panda_api_new1/traffic_video.php", this::cameras);
+        s.put("/api40/yh/hqzw20.php", this::people);
+        s.put("/api40/contacts/is_regist.php", this::registered);
+        s.put("/api30/yh/hmdlb.php", this::blacklist);
+        s.put("/api30/yh/hmd.php", this::setBlacklist);
+        s.put("/api30/yh/yhqd.php", this::signIn);
+        s.put("/api30/yh/jfrwlb.php", this::tasks);
+        s.put("/api30/yh/lqjf.php", this::claim);
+        s.put("/api30/yh/jfpm.php", this::ranking);
+        s.put("/api30/gg/qhgg.php", this::popupAds);
+        s.put("/api30/gg/gxzt.php", this::adShown);
+        s.put("/api30/lw/lwlb.php", r -> ok().fluentPut("list", s.list("gifts")));
+        s.put("/api50/gg/module_all.php", r -> ok().fluentPut("data", s.list("modules")));
+        s.put("/user_api/is_face_authentication.php", this::identity);
+        s.put("/api40/face_authentication/index.php", this::identityInfo);
+        s.put("/user_api/face_info_authentication.php", this::identityCheck);
+        s.put("/user_api/face_authentication.php", this::faceResult);
+        s.put("/api/auth/getconfig.php", r -> ok().fluentPut("auth_str", "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&scope=kuaijie"
+                + "&target_id=" + s.nextId()));
+        s.put("/api/auth/get_userinfo.php", this::alipayUser);
+        s.put("/api30/yh/myzc.php", this::wallet);
+        s.put("/api30/qb/qbdhlb.php", r -> ok().fluentPut("data", s.list("walletEntries")));
+        s.put("/api30/yh/hqzw20xx.php", this::userCard);
+        s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
+    }
+
+    /** One user's card (UserInfoEntity): nickname, age, sex, avatar, points and their rank. */
+    private Object userCard(PandaServer.Request r) {
+        JSONObject u = s.userByUid(r.get("userid"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        int rank = 1;
+        for (Object o : s.list("users")) {
+            rank += ((JSONObject) o).getIntValue("jf") > u.getIntValue("jf") ? 1 : 0;
+        }
+        return ok().fluentPut("nc", u.getString("nicheng")).fluentPut("nl", u.getString("sr")).fluentPut("xb", u.getString("sex"))
+                .fluentPut("touxiang", u.getString("touxiang")).fluentPut("jrsj", "").fluentPut("jf", String.valueOf(u.getIntValue("jf")))
+                .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", "0").fluentPut("car_brand_url", "");
+    }
+
+    /** The message centre's summary: how many messages of each type I have, and the newest of each. */
+    private Object messageSummary(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONObject counts = new JSONObject(true), latest = new JSONObject(true);
+        for (Object o : s.list("messages")) {
+            JSONObject m = (JSONObject) o;
+            if (me.getString("uid").equals(m.getString("uid"))) {
+                String type = m.getString("message_type");
+                counts.put(type, counts.getIntValue(type) + 1);
+                latest.put(type, JSON.parseObject(m.getString("body")));
+            }
+        }
+        return ok().fluentPut("counts", counts).fluentPut("latest", latest);
+    }
+
+    /** My points (zjf) and the point exchange offers. */
+    private Object wallet(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        return ok().fluentPut("zjf", String.valueOf(me.getIntValue("jf"))).fluentPut("px", "0").fluentPut("data", s.list("pointOffers"));
+    }
+
+    /** Pop-up ads of the home screen that this user has not closed yet (gxzt.php marks one as seen). */
+    private Object popupAds(PandaServer.Request r) {
+        JSONObject me = user(r);
+        JSONArray seen = me == null || me.getJSONArray("seenAds") == null ? new JSONArray() : me.getJSONArray("seenAds");
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("popupAds")) {
+            if (!seen.contains(((JSONObject) o).getString("id"))) {
+                list.add(o);
+            }
+        }
+        return ok().fluentPut("zw", "home").fluentPut("data", list);
+    }
+
+    private Object adShown(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONArray seen = me.getJSONArray("seenAds") == null ? new JSONArray() : me.getJSONArray("seenAds");
+        if (!seen.contains(r.get("id"))) {
+            seen.add(r.get("id"));
+        }
+        me.put("seenAds", seen);
+        return ok().fluentPut("msg", "");
+    }
+
+    // ---- identity ----
+
+    /** The identity state (FaceAuthenticationEntity): verified (face_auth 1), the licence bound, the move-car quota left today. */
+    private Object identity(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        String uid = me.getString("uid");
+        int used = 0;
+        for (Object o : s.list("moveCars")) {
+            JSONObject m = (JSONObject) o;
+            used += uid.equals(m.getString("uid")) && m.getString("time").startsWith(today()) ? 1 : 0;
+        }
+        JSONObject binding = s.find("drivers", "uid", uid);
+        JSONObject licence = binding == null ? null : s.find("licences", "jszh", binding.getString("jszh"));
+        boolean verified = "1".equals(me.getString("face_auth"));
+        return ok().fluentPut("is_authentication", verified ? "1" : "0").fluentPut("id_card", licence == null ? "" : licence.getString("sfzmhm"))
+                .fluentPut("name", licence == null ? "" : licence.getString("xm")).fluentPut("is_vip", "1".equals(me.getString("vip")) ? "1" : "0")
+                .fluentPut("vip_msg", "").fluentPut("face_msg", verified ? "已实名认证" : "请先完成实名认证").fluentPut("total_times", "5")
+                .fluentPut("remain_move_car_number", String.valueOf(Math.max(0, 5 - used))).fluentPut("logo", "").fluentPut("is_bind", licence == null ? "0" : "1")
+                .fluentPut("gold_number", String.valueOf(me.getIntValue("jf"))).fluentPut("is_pay_gold", "0").fluentPut("sms_gold", "0")
+                .fluentPut("voice_gold", "0").fluentPut("telephone_gold", "0").fluentPut("control_button", "1").fluentPut("data", new JSONArray());
+    }
+
+    private Object identityInfo(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        return ok().fluentPut("content", "实名认证需核对您的姓名、身份证号并进行人脸识别。").fluentPut("content_describe", "认证信息仅用于身份核验")
+                .fluentPut("is_vip", "1".equals(me.getString("vip")) ? "1" : "0").fluentPut("is_pay_gold", "0");
+    }
+
+    /** Name + id number must match the registry (a licence holder); they wait for the face check. */
+    private Object identityCheck(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONObject licence = s.find("licences", "sfzmhm", r.get("id_card").trim().toUpperCase());
+        if (licence == null || !licence.getString("xm").equals(r.get("name").trim())) {
+            return fail("姓名与身份证号不一致");
+        }
+        me.put("face_pending", licence.getString("sfzmhm"));
+        return ok().fluentPut("msg", "信息核对通过，请进行人脸识别");
+    }
+
+    /** A verification for a member costs 10 points (IdentityAuthenticationActivity.deductGold); too few points: pay_gold "true". */
+    private Object faceResult(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        if (me.getIntValue("jf") < 10) {
+            return fail("积分不足").fluentPut("pay_gold", "true");
+        }
+        me.put("jf", me.getIntValue("jf") - 10);
+        return ok().fluentPut("msg", "已扣除10积分").fluentPut("pay_gold", "false");
+    }
+
+    /** Alipay login: only an auth code that the state knows (alipayAuth) names a user id; this stand-in issues none. */
+    private Object alipayUser(PandaServer.Request r) {
+        JSONObject known = s.find("alipayAuth", "auth_code", r.get("auth_code"));
+        if (known == null) {
+            return fail("支付宝授权失败");
+        }
+        return ok().fluentPut("userid", known.getString("userid")).fluentPut("name", known.getString("name")).fluentPut("avatar", known.getString("avatar"));
+    }
+
+    /** The user of the token, else of phone (phone or uid) + pass (the SHA-256 the app keeps). */
+    private JSONObject user(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null && !r.get("pass").isEmpty()) {
+            JSONObject u = s.userByPhone(r.get("phone")) != null ? s.userByPhone(r.get("phone")) : s.userByUid(r.get("phone"));
+            user = u != null && r.get("pass").equals(u.getString("pwd")) ? u : null;
+        }
+        return user;
+    }
+
+    private static double[] lngLat(String gps) {
+        try {
+            String[] p = gps.split(",");
+            return new double[]{Double.parseDouble(p[0]), Double.parseDouble(p[1])};
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static double km(double[] a, double[] b) {
+        double rad = Math.PI / 180, dLat = (b[1] - a[1]) * rad, dLng = (b[0] - a[0]) * rad;
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(a[1] * rad) * Math.cos(b[1] * rad) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    // ---- hot-spots ----
+
+    /** A hot-spot with its counts: violations recorded at its address, votes, corrections. */
+    private JSONObject spotView(JSONObject h, String uid, double[] here) {
+        int count = 0;
+        boolean mine = false;
+        for (Object o : s.list("violations")) {
+            JSONObject v = (JSONObject) o;
+            if (h.getString("address").equals(v.getString("wfdz"))) {
+                count++;
+                for (Object c : uid == null ? new JSONArray() : s.carsOf(uid)) {
+                    mine |= ((JSONObject) c).getString("hphm").equals(v.getString("hphm"));
+                }
+            }
+        }
+        JSONObject votes = h.getJSONObject("votes") == null ? new JSONObject() : h.getJSONObject("votes");
+        int yes = 0, no = 0;
+        for (Object v : votes.values()) {
+            yes += "1".equals(v) ? 1 : 0;
+            no += "1".equals(v) ? 0 : 1;
+        }
+        JSONObject view = new JSONObject(true).fluentPut("illegal_id", h.getString("id")).fluentPut("longitude", h.getString("lng"))
+                .fluentPut("latitude", h.getString("lat")).fluentPut("address", h.getString("address")).fluentPut("city_code", "510300")
+                .fluentPut("illegal_count", String.valueOf(count)).fluentPut("spitslot_count", String.valueOf(h.getIntValue("spitslots")))
+                .fluentPut("illegal_type", h.getString("type")).fluentPut("type", h.getString("type")).fluentPut("avail_count", String.valueOf(yes))
+                .fluentPut("noavail_count", String.valueOf(no)).fluentPut("vote_status", uid != null && votes.containsKey(uid) ? votes.getString(uid) : "")
+                .fluentPut("update_error_count", String.valueOf(h.getIntValue("corrections"))).fluentPut("is_my", mine ? "1" : "0")
+                .fluentPut("img_url", "").fluentPut("imgs", new JSONArray());
+        if (here != null) {
+            view.put("distance", String.format("%.2f", km(here, new double[]{h.getDoubleValue("lng"), h.getDoubleValue("lat")})));
+        }
+        return view;
+    }
+
+    /** Hot-spots within 30 km of GPS ("lng,lat"), of illegal_type if given, nearest first. */
+    private Object hotSpots(PandaServer.Request r) {
+        double[] here = lngLat(r.get("GPS"));
+        String uid = s.uidOf(r);
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("hotspots")) {
+            JSONObject h = (JSONObject) o;
+            JSONObject v = spotView(h, uid, here);
+            if ((r.get("illegal_type").isEmpty() || r.get("illegal_type").equals(h.getString("type")))
+                    && (here == null || Double.parseDouble(v.getString("distance")) <= 30)) {
+                list.add(v);
+            }
+        }
+        list.sort((a, b) -> Double.compare(((JSONObject) a).getDoubleValue("distance"), ((JSONObject) b).getDoubleValue("distance")));
+        return ok().fluentPut("data", list).fluentPut("maxShowMarkerNumber", "50").fluentPut("minShowMarkerNumber", "1")
+                .fluentPut("distance", "30").fluentPut("ad_position", "");
+    }
+
+    private Object hotSpot(PandaServer.Request r) {
+        JSONObject h = s.find("hotspots", "id", r.get("illegal_id"));
+        if (h == null) {
+            return fail("该违法高发地点不存在");
+        }
+        JSONObject answer = ok();
+        answer.putAll(spotView(h, s.uidOf(r), null));
+        return answer;
+    }
+
+    /** status 1 = the spot is right (有效), 0 = wrong; one vote per user, a later vote replaces it. */
+    private Object vote(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        JSONObject h = s.find("hotspots", "id", r.get("illegal_id"));
+        if (h == null) {
+            return fail("该违法高发地点不存在");
+        }
+        JSONObject votes = h.getJSONObject("votes") == null ? new JSONObject() : h.getJSONObject("votes");
+        if (r.get("status").equals(votes.getString(uid))) {
+            return fail("您已经投过票了");
+        }
+        votes.put(uid, "1".equals(r.get("status")) ? "1" : "0");
+        h.put("votes", votes);
+        return ok().fluentPut("msg", "投票成功").fluentPut("data", spotView(h, uid, null));
+    }
+
+    private Object correction(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        JSONObject h = s.find("hotspots", "id", r.get("illegal_id"));
+        if (h == null) {
+            return fail("该违法高发地点不存在");
+        }
+        if (r.get("addr").trim().isEmpty() && lngLat(r.get("GPS")) == null) {
+            return fail("请填写正确的地址");
+        }
+        s.list("corrections").add(new JSONObject(true).fluentPut("uid", uid).fluentPut("illegal_id", h.getString("id")).fluentPut("addr", r.get("addr"))
+                .fluentPut("GPS", r.get("GPS")).fluentPut("time", PandaServer.now()));
+        h.put("corrections", h.getIntValue("corrections") + 1);
+        return ok().fluentPut("msg", "纠错已提交，感谢您的反馈");
+    }
+
+    private Object share(PandaServer.Request r) {
+        JSONObject h = s.find("hotspots", "id", r.get("illegal_id"));
+        if (h == null) {
+            return fail("该违法高发地点不存在");
+        }
+        JSONObject v = spotView(h, null, null);
+        return ok().fluentPut("title", "违法高发地：" + h.getString("address")).fluentPut("content", "此处已记录违法" + v.getString("illegal_count") + "次，路过请注意遵守交通规则。")
+                .fluentPut("url", s.baseUrl() + "login/panda_api_new1/get_illegal_by_id.php?illegal_id=" + h.getString("id")).fluentPut("img_url", "");
+    }
+
+    // ---- cameras ----
+
+    private Object cameras(PandaServer.Request r) {
+        JSONObject user = user(r);
+        return ok().fluentPut("data", s.list("cameras")).fluentPut("is_vip", user != null && "1".equals(user.getString("vip")) ? "1" : "0")
+                .fluentPut("lksp_title", "路况视频").fluentPut("play_time", user != null && "1".equals(user.getString("vip")) ? "0" : "60");
+    }
+
+    // ---- people, contacts, blacklist ----
+
+    /** People: users with a known position near GPS (nearest first), or the ones whose phone/nickname/uid matches phone. */
+    private Object people(PandaServer.Request r) {
+        JSONObject me = user(r);
+        double[] here = lngLat(r.get("GPS"));
+        String query = r.get("pass").isEmpty() ? r.get("phone").trim() : r.get("keyword").trim();
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("users")) {
+            JSONObject u = (JSONObject) o;
+            if (u == me) {
+                continue;
+            }
+            boolean match = !query.isEmpty() ? query.equals(u.getString("sjhm")) || query.equals(u.getString("uid")) || u.getString("nicheng").contains(query)
+                    : u.getString("gps") != null && here != null && km(here, lngLat(u.getString("gps"))) <= 20;
+            if (match) {
+                list.add(new JSONObject(true).fluentPut("userid", u.getString("uid")).fluentPut("nc", u.getString("nicheng")).fluentPut("tx", u.getString("touxiang"))
+                        .fluentPut("xb", u.getString("sex")).fluentPut("nl", u.getString("sr")));
+            }
+        }
+        return list.isEmpty() ? fail("附近暂时没有车友") : ok().fluentPut("data", list);
+    }
+
+    /** Which of the phone numbers (phone "a,b,c") have an account: state "1", else "0". */
+    private Object registered(PandaServer.Request r) {
+        JSONArray list = new JSONArray();
+        for (String phone : r.get("phone").split(",")) {
+            String p = phone.replaceAll("[^0-9]", "");
+            if (p.isEmpty()) {
+                continue;
+            }
+            JSONObject u = s.userByPhone(p);
+            list.add(new JSONObject(true).fluentPut("phone", p).fluentPut("state", u == null ? "0" : "1").fluentPut("userid", u == null ? "" : u.getString("uid"))
+                    .fluentPut("nick", u == null ? "" : u.getString("nicheng")).fluentPut("avatar", u == null ? "" : u.getString("touxiang")));
+        }
+        return ok().fluentPut("list", list);
+    }
+
+    private Object blacklist(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONArray list = new JSONArray();
+        for (Object id : me.getJSONArray("blacklist") == null ? new JSONArray() : me.getJSONArray("blacklist")) {
+            JSONObject u = s.userByUid(String.valueOf(id));
+            if (u != null) {
+                list.add(new JSONObject(true).fluentPut("userid", u.getString("uid")).fluentPut("nc", u.getString("nicheng")).fluentPut("tx", u.getString("touxiang"))
+                        .fluentPut("xb", u.getString("sex")).fluentPut("nl", u.getString("sr")));
+            }
+        }
+        int page = r.getInt("page", 1);
+        return ok().fluentPut("more", Math.max(page, 1) * 20 < list.size() ? "1" : "0").fluentPut("data", PandaServer.page(list, page, 20));
+    }
+
+    /** sflh 1 = put touserid on my blacklist, 0 = take it off. */
+    private Object setBlacklist(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        if (s.userByUid(r.get("touserid")) == null || r.get("touserid").equals(me.getString("uid"))) {
+            return fail("用户不存在");
+        }
+        JSONArray list = me.getJSONArray("blacklist") == null ? new JSONArray() : me.getJSONArray("blacklist");
+        list.remove(r.get("touserid"));
+        if ("1".equals(r.get("sflh"))) {
+            list.add(r.get("touserid"));
+        }
+        me.put("blacklist", list);
+        return ok().fluentPut("msg", "1".equals(r.get("sflh")) ? "已加入黑名单" : "已移出黑名单");
+    }
+
+    // ---- points ----
+
+    private static String today() {
+        return PandaServer.now().substring(0, 10);
+    }
+
+    private static String yesterday() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+    }
+
+    /** Daily sign-in: +5 points, the run of consecutive days grows (or starts again at 1). */
+    private Object signIn(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        if (today().equals(me.getString("signed"))) {
+            return new JSONObject(true).fluentPut("status", "false").fluentPut("msg", "今天已经签到过了").fluentPut("lxqdts", me.getString("signDays"));
+        }
+        int days = yesterday().equals(me.getString("signed")) ? me.getIntValue("signDays") + 1 : 1;
+        me.put("signed", today());
+        me.put("signDays", String.valueOf(days));
+        me.put("jf", me.getIntValue("jf") + 5);
+        return new JSONObject(true).fluentPut("status", "true").fluentPut("msg", "签到成功，积分+5").fluentPut("msg2", "已连续签到" + days + "天")
+                .fluentPut("lxqdts", String.valueOf(days));
+    }
+
+    /** Whether a task's condition holds for the user. */
+    private boolean done(JSONObject me, String rwid) {
+        switch (rwid) {
+            case "1":
+                return today().equals(me.getString("signed"));
+            case "2":
+                return !s.carsOf(me.getString("uid")).isEmpty();
+            case "3":
+                return me.getString("touxiang") != null && !me.getString("touxiang").isEmpty();
+            default:
+                return s.find("drivers", "uid", me.getString("uid")) != null;
+        }
+    }
+
+    private boolean claimed(JSONObject me, String rwid) {
+        JSONObject claims = me.getJSONObject("claims") == null ? new JSONObject() : me.getJSONObject("claims");
+        String when = claims.getString(rwid);
+        return when != null && ("1".equals(rwid) ? today().equals(when) : true);
+    }
+
+    private Object tasks(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONArray groups = new JSONArray();
+        for (Object o : s.list("tasks")) {
+            JSONObject g = (JSONObject) o;
+            JSONArray rows = new JSONArray();
+            for (Object t : g.getJSONArray("rwlist")) {
+                JSONObject task = (JSONObject) ((JSONObject) t).clone();
+                task.put("sfwc", done(me, task.getString("rwid")) ? "1" : "0");
+                task.put("zt", claimed(me, task.getString("rwid")) ? "1" : "0");
+                rows.add(task);
+            }
+            groups.add(new JSONObject(true).fluentPut("lx", g.getString("lx")).fluentPut("rwlist", rows));
+        }
+        boolean signed = today().equals(me.getString("signed"));
+        return ok().fluentPut("msg", "我的积分：" + me.getIntValue("jf")).fluentPut("msg2", signed ? "今日已签到" : "今日未签到")
+                .fluentPut("msg3", "").fluentPut("lxqdts", me.getString("signDays") == null ? "0" : me.getString("signDays"))
+                .fluentPut("sfqd", signed ? "1" : "0").fluentPut("data", groups);
+    }
+
+    private Object claim(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONObject task = null;
+        for (Object o : s.list("tasks")) {
+            for (Object t : ((JSONObject) o).getJSONArray("rwlist")) {
+                task = r.get("rwid").equals(((JSONObject) t).getString("rwid")) ? (JSONObject) t : task;
+            }
+        }
+        if (task == null) {
+            return fail("任务不存在");
+        }
+        if (!done(me, task.getString("rwid"))) {
+            return fail("任务尚未完成");
+        }
+        if (claimed(me, task.getString("rwid"))) {
+            return fail("积分已领取");
+        }
+        JSONObject claims = me.getJSONObject("claims") == null ? new JSONObject() : me.getJSONObject("claims");
+        claims.put(task.getString("rwid"), today());
+        me.put("claims", claims);
+        me.put("jf", me.getIntValue("jf") + task.getIntValue("jf"));
+        return ok().fluentPut("msg", "领取成功，积分+" + task.getString("jf"));
+    }
+
+    private Object ranking(PandaServer.Request r) {
+        JSONArray users = new JSONArray();
+        users.addAll(s.list("users"));
+        users.sort((a, b) -> Integer.compare(((JSONObject) b).getIntValue("jf"), ((JSONObject) a).getIntValue("jf")));
+        JSONArray list = new JSONArray();
+        JSONObject me = user(r);
+        String myRank = "";
+        for (int i = 0; i < users.size(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            list.add(new JSONObject(true).fluentPut("pm", String.valueOf(i + 1)).fluentPut("userid", u.getString("uid")).fluentPut("nc", u.getString("nicheng"))
+                    .fluentPut("tx", u.getString("touxiang")).fluentPut("jf", String.valueOf(u.getIntValue("jf"))));
+            myRank = u == me ? String.valueOf(i + 1) : myRank;
+        }
+        return ok().fluentPut("data", PandaServer.page(list, r.getInt("page", 1), 20)).fluentPut("my_pm", myRank)
+                .fluentPut("my_jf", me == null ? "0" : String.valueOf(me.getIntValue("jf")));
+    }
+}

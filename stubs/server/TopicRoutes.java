@@ -1,0 +1,483 @@
+// Stand-in server, topics and feeds (jobs J29-J31): the Discover/Circle tabs, topic boards (话题) with replies, likes
+// and complaints, headline articles with comments, replies, likes and saves, and the video list.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import static server.PandaServer.fail;
+import static server.PandaServer.needLogin;
+import static server.PandaServer.ok;
+
+class TopicRoutes {
+    private static final int PAGE = 10;
+    private final PandaServer s;
+
+    TopicRoutes(PandaServer s) {
+        this.s = s;
+        s.put("/api50/find/get_tag.php", this::tags);
+        s.put("/api40/ht/get_topic_list.php", this::topics);
+        s.put("/api40/ht/get_topic_header.php", this::topics);
+        s.put("/api40/ht/get_topic_detail.php", this::topicDetail);
+        s.put("/api40/ht/publish_topic.php", this::publish);
+        s.put("/api40/ht/hf.php", this::reply);
+        s.put("/api40/ht/dz.php", this::likeTopic);
+        s.put("/api40/ht/thumb_up_reply.php", this::likeReply);
+        s.put("/user_api/zigong/complaints.php", this::complain);
+        s.put("/api/topic/topic_report.php", this::complain);
+        String h = "/api50/headline/";
+        s.put(h + "get_topic_list.php", this::news);
+        s.put(h + "circle/list.php", this::news);
+        s.put(h + "get_topic_info.php", this::article);
+        s.put(h + "circle/info.php", this::article);
+        s.put(h + "get_comment.php", this::comments);
+        s.put(h + "get_reply1.php", this::replies);
+        s.put(h + "create_comment.php", this::comment);
+        s.put(h + "create_reply.php", this::commentReply);
+        s.put(h + "like_topic.php", r -> toggle(r, s.find("articles", "docid", r.get("docid")), "likers", "like"));
+        s.put(h + "save_topic.php", r -> toggle(r, s.find("articles", "docid", r.get("docid")), "savers", "saves"));
+        s.put(h + "like_comment.php", r -> toggle(r, s.find("comments", "commentId", r.get("commentid")), "likers", "like"));
+        s.put(h + "like_reply.php", r -> toggle(r, s.find("comments", "replyid", r.get("replyid")), "likers", "like"));
+        s.put("/api/find/index.php", this::videos);
+        s.put("/api/topic/detail.php", this::circleTopic);
+        s.put("/api/topic/topic_read.php", this::read);
+        s.put("/api/topic/reply_list.php", r -> topicDetail(withTopic(r)));
+        s.put("/api/topic/like.php", r -> {
+            r.params.put("status", "1".equals(r.get("is_like")) ? "1" : "0");
+            return toggle(r, s.find("topics", "id", r.get("topicid")), "likers", null);
+        });
+        s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
+    }
+
+    private static PandaServer.Request withTopic(PandaServer.Request r) {
+        r.params.putIfAbsent("page_widgetid", r.get("topicid"));
+        return r;
+    }
+
+    private Object read(PandaServer.Request r) {
+        JSONObject t = s.find("topics", "id", r.get("topicid"));
+        if (t == null) {
+            return fail("该话题已被删除");
+        }
+        t.put("reads", t.getIntValue("reads") + 1);
+        return ok().fluentPut("msg", "").fluentPut("read_count", String.valueOf(t.getIntValue("reads")));
+    }
+
+    /** One topic as the circle's header shows it (CircleBeanMoreEntity). */
+    private Object circleTopic(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        JSONObject t = s.find("topics", "id", r.get("topicid"));
+        if (t == null) {
+            return fail("该话题已被删除");
+        }
+        JSONObject v = topicView(t, uid);
+        JSONObject author = s.userByUid(t.getString("uid"));
+        return ok().fluentPut("data", new JSONObject(true).fluentPut("topicid", t.getString("id")).fluentPut("body", t.getString("content"))
+                .fluentPut("acte", t.getString("title")).fluentPut("userid", t.getString("uid")).fluentPut("nicheng", author == null ? "" : author.getString("nicheng"))
+                .fluentPut("tx", author == null ? "" : author.getString("touxiang")).fluentPut("reply", v.getString("replytotal")).fluentPut("is_like", v.getString("liked"))
+                .fluentPut("lan", v.getString("likes_count")).fluentPut("create_ts", t.getString("create_ts")).fluentPut("timemsg", t.getString("create_ts"))
+                .fluentPut("read_count", String.valueOf(t.getIntValue("reads"))).fluentPut("is_report", 0).fluentPut("isgz", "0").fluentPut("user_type", "0")
+                .fluentPut("vip_type", "").fluentPut("tag", new JSONArray()).fluentPut("pic", new JSONArray()).fluentPut("video", new JSONArray())
+                .fluentPut("voice", new JSONArray()));
+    }
+
+    /** The Discover / Circle tabs the login hands out (user_list, other_list, user_list_circle…), with the user's own choice. */
+    static void addTabs(PandaServer s, JSONObject user, JSONObject answer) {
+        JSONObject tabs = s.data().getJSONObject("tabs");
+        JSONArray mine = new JSONArray(), others = new JSONArray();
+        String chosen = user.getString("tabs");
+        for (Object o : tabs.getJSONArray("discover")) {
+            JSONObject tab = (JSONObject) o;
+            boolean in = chosen == null ? "1".equals(tab.getString("is_default"))
+                    : ("," + chosen + ",").contains("," + tab.getString("pageid") + ",");
+            (in ? mine : others).add(tab);
+        }
+        answer.fluentPut("user_list", mine).fluentPut("other_list", others).fluentPut("user_list_circle", tabs.getJSONArray("circle"))
+                .fluentPut("user_list_circle_other", new JSONArray());
+    }
+
+    /** The user's choice of Discover tabs (pageid "a,b,c"). */
+    private Object tags(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        user.put("tabs", r.get("pageid"));
+        return ok().fluentPut("msg", "保存成功");
+    }
+
+    // ---- topic boards ----
+
+    private JSONObject topicView(JSONObject t, String uid) {
+        JSONObject author = s.userByUid(t.getString("uid"));
+        JSONArray likers = t.getJSONArray("likers") == null ? new JSONArray() : t.getJSONArray("likers");
+        JSONArray pics = new JSONArray();
+        if (t.getString("pic") != null && !t.getString("pic").isEmpty()) {
+            for (String p : t.getString("pic").split(",")) {
+                pics.add(new JSONObject(true).fluentPut("icon", p).fluentPut("url", p));
+            }
+        }
+        return new JSONObject(true).fluentPut("page_widgetid", t.getString("id")).fluentPut("contentid", t.getString("id"))
+                .fluentPut("pageid", t.getString("pageid")).fluentPut("title", t.getString("title")).fluentPut("content", t.getString("content"))
+                .fluentPut("create_ts", t.getString("create_ts")).fluentPut("address", t.getString("address")).fluentPut("jd", t.getString("jd"))
+                .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
+                .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size()))
+                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0")
+                .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
+                .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
+                .fluentPut("user", new JSONObject(true).fluentPut("userid", t.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
+                        .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("user_type", "0").fluentPut("vip_type", "")
+                        .fluentPut("is_custom_service", "0"));
+    }
+
+    private JSONArray repliesOf(String topicId) {
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("topicReplies")) {
+            if (topicId.equals(((JSONObject) o).getString("topicid"))) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time. */
+    private Object topics(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        String board = r.get("pageid");
+        JSONObject info = s.find("boards", "pageid", board);
+        int minId = r.getInt("minid", Integer.MAX_VALUE);
+        JSONArray page = new JSONArray();
+        boolean more = false;
+        for (int i = s.list("topics").size() - 1; i >= 0; i--) {
+            JSONObject t = s.list("topics").getJSONObject(i);
+            if ((info == null || board.equals(t.getString("pageid"))) && t.getIntValue("id") < minId
+                    && (!"mine".equals(r.get("type")) || (uid != null && uid.equals(t.getString("uid"))))) {
+                if (page.size() == PAGE) {
+                    more = true;
+                    break;
+                }
+                page.add(topicView(t, uid));
+            }
+        }
+        return ok().fluentPut("more", more ? "1" : "0").fluentPut("yypdid", "0").fluentPut("channelid", board)
+                .fluentPut("sfgz", "0").fluentPut("tag_type", "").fluentPut("yypd_title", info == null ? "话题" : info.getString("title"))
+                .fluentPut("page_info", new JSONObject(true).fluentPut("title", info == null ? "话题" : info.getString("title"))
+                        .fluentPut("is_show_topview", "0").fluentPut("must_position", "0").fluentPut("can_send", "1").fluentPut("can_question_reward", "0"))
+                .fluentPut("data", page);
+    }
+
+    private Object topicDetail(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        JSONObject t = s.find("topics", "id", r.get("topicid"));
+        if (t == null) {
+            return fail("该话题已被删除");
+        }
+        int minId = r.getInt("minid", Integer.MAX_VALUE);
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        JSONArray all = repliesOf(t.getString("id"));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject x = all.getJSONObject(i);
+            if (x.getIntValue("id") >= minId) {
+                continue;
+            }
+            if (list.size() == 20) {
+                more = true;
+                break;
+            }
+            JSONObject author = s.userByUid(x.getString("uid"));
+            JSONArray likers = x.getJSONArray("likers") == null ? new JSONArray() : x.getJSONArray("likers");
+            list.add(new JSONObject(true).fluentPut("id", x.getString("id")).fluentPut("page_widgetid", t.getString("id"))
+                    .fluentPut("userid", x.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
+                    .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("content", x.getString("content"))
+                    .fluentPut("create_ts", x.getString("create_ts")).fluentPut("likes_count", String.valueOf(likers.size()))
+                    .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("user_type", "0").fluentPut("type", "0")
+                    .fluentPut("is_custom_service", "0").fluentPut("pic", new JSONArray()).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()));
+        }
+        return ok().fluentPut("more", more ? "1" : "0").fluentPut("peek_over", "1").fluentPut("is_display_best_button", "0")
+                .fluentPut("data", topicView(t, uid)).fluentPut("reply", list);
+    }
+
+    private Object publish(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        String content = r.get("content").trim();
+        if (content.isEmpty()) {
+            return fail("请输入内容");
+        }
+        if ("1".equals(r.get("must_position")) && r.get("jd").isEmpty()) {
+            return fail("该话题需要定位，请开启定位后再发布");
+        }
+        String id = s.nextId();
+        s.list("topics").add(new JSONObject(true).fluentPut("id", id).fluentPut("pageid", r.get("pageid")).fluentPut("uid", user.getString("uid"))
+                .fluentPut("title", r.get("title")).fluentPut("content", content).fluentPut("pic", r.get("wztpdz")).fluentPut("jd", r.get("jd"))
+                .fluentPut("wd", r.get("wd")).fluentPut("address", r.get("address")).fluentPut("create_ts", PandaServer.now()));
+        return ok().fluentPut("msg", "发布成功").fluentPut("page_widgetid", id);
+    }
+
+    private Object reply(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        String topicId = r.get("topicid").isEmpty() ? r.get("page_widgetid") : r.get("topicid");
+        JSONObject t = s.find("topics", "id", topicId);
+        if (t == null) {
+            return fail("该话题已被删除");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail("回复内容不能为空");
+        }
+        s.list("topicReplies").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("topicid", topicId).fluentPut("uid", user.getString("uid"))
+                .fluentPut("content", r.get("content").trim()).fluentPut("create_ts", PandaServer.now()));
+        if (!user.getString("uid").equals(t.getString("uid"))) {
+            ContentRoutes.message(s, t.getString("uid"), 1, "话题回复", user.getString("nicheng") + "回复了您的话题：" + r.get("content").trim(), "", topicId);
+        }
+        return ok().fluentPut("msg", "回复成功");
+    }
+
+    private Object likeTopic(PandaServer.Request r) {
+        return toggle(r, s.find("topics", "id", r.get("target_id")), "likers", null);
+    }
+
+    private Object likeReply(PandaServer.Request r) {
+        String id = r.get("id").isEmpty() ? r.get("target_id") : r.get("id");
+        return toggle(r, s.find("topicReplies", "id", id), "likers", null);
+    }
+
+    /** A like / save on a thing: status "1"/"0" sets it, no status flips it; counter (if any) follows the list's size. */
+    private Object toggle(PandaServer.Request r, JSONObject thing, String field, String counter) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        if (thing == null) {
+            return fail("内容不存在或已删除");
+        }
+        JSONArray list = thing.getJSONArray(field) == null ? new JSONArray() : thing.getJSONArray(field);
+        boolean on = r.get("status").isEmpty() ? !list.contains(uid) : "1".equals(r.get("status"));
+        list.remove(uid);
+        if (on) {
+            list.add(uid);
+        }
+        thing.put(field, list);
+        if (counter != null) {
+            thing.put(counter, String.valueOf(list.size()));
+        }
+        return ok().fluentPut("msg", on ? "操作成功" : "已取消").fluentPut("count", String.valueOf(list.size())).fluentPut("status", on ? "1" : "0");
+    }
+
+    private Object complain(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        String target = !r.get("topicid").isEmpty() ? r.get("topicid") : !r.get("page_widgetid").isEmpty() ? r.get("page_widgetid") : r.get("illegal_id");
+        if (target.isEmpty()) {
+            return fail("举报对象不存在");
+        }
+        for (Object o : s.list("complaints")) {
+            JSONObject c = (JSONObject) o;
+            if (user.getString("uid").equals(c.getString("uid")) && target.equals(c.getString("target")) && r.path.equals(c.getString("path"))) {
+                return fail("您已经举报过了");
+            }
+        }
+        s.list("complaints").add(new JSONObject(true).fluentPut("uid", user.getString("uid")).fluentPut("target", target).fluentPut("path", r.path)
+                .fluentPut("content", r.get("content")).fluentPut("time", PandaServer.now()));
+        return ok().fluentPut("msg", "举报成功，我们会尽快核实处理");
+    }
+
+    // ---- headlines ----
+
+    private JSONObject newsItem(JSONObject a) {
+        return new JSONObject(true).fluentPut("docid", a.getString("docid")).fluentPut("ptime", a.getString("ptime")).fluentPut("title", a.getString("title"))
+                .fluentPut("type", a.getString("type")).fluentPut("imgs", a.getJSONArray("imgs") == null ? new JSONArray() : a.getJSONArray("imgs"))
+                .fluentPut("img_url", a.getString("img_url")).fluentPut("video_url", a.getString("video_url")).fluentPut("video_thumb_url", a.getString("img_url"))
+                .fluentPut("replyCount", String.valueOf(commentsOf(a.getString("docid")).size())).fluentPut("ht_type", "119").fluentPut("ht_id", a.getString("docid"))
+                .fluentPut("is_circle", a.getString("is_circle")).fluentPut("isShowTop", "0").fluentPut("wap_link", "");
+    }
+
+    private JSONArray commentsOf(String docid) {
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("comments")) {
+            JSONObject c = (JSONObject) o;
+            if (docid.equals(c.getString("docid")) && c.getString("replyid") == null) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** Headline list (circle/list.php: the circle's), page 1.. of 10, newest first. */
+    private Object news(PandaServer.Request r) {
+        boolean circle = r.path.contains("/circle/");
+        JSONArray all = new JSONArray();
+        for (int i = s.list("articles").size() - 1; i >= 0; i--) {
+            JSONObject a = s.list("articles").getJSONObject(i);
+            if (circle == "1".equals(a.getString("is_circle")) && (r.get("pageid").isEmpty() || r.get("pageid").equals(a.getString("pageid")))) {
+                all.add(newsItem(a));
+            }
+        }
+        int page = r.getInt("page", 1);
+        return ok().fluentPut("more", Math.max(page, 1) * PAGE < all.size() ? "1" : "0").fluentPut("source_title", circle ? "圈子" : "头条")
+                .fluentPut("data", PandaServer.page(all, page, PAGE));
+    }
+
+    private JSONObject commentView(JSONObject c, String uid) {
+        JSONObject author = s.userByUid(c.getString("uid"));
+        JSONArray likers = c.getJSONArray("likers") == null ? new JSONArray() : c.getJSONArray("likers");
+        JSONArray replies = new JSONArray();
+        for (Object o : s.list("comments")) {
+            JSONObject x = (JSONObject) o;
+            if (x.getString("replyid") != null && c.getString("commentId").equals(x.getString("commentId"))) {
+                replies.add(x);
+            }
+        }
+        return new JSONObject(true).fluentPut("commentId", c.getIntValue("commentId")).fluentPut("replyid", c.getString("replyid"))
+                .fluentPut("docid", c.getString("docid")).fluentPut("userid", c.getString("uid")).fluentPut("user", c.getString("uid"))
+                .fluentPut("nick", author == null ? "已注销用户" : author.getString("nicheng")).fluentPut("avatar", author == null ? "" : author.getString("touxiang"))
+                .fluentPut("content", c.getString("content")).fluentPut("create_time", c.getString("create_time")).fluentPut("like", String.valueOf(likers.size()))
+                .fluentPut("is_like", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("reply_count", String.valueOf(replies.size()))
+                .fluentPut("vip_type", "").fluentPut("user_type", "0");
+    }
+
+    private Object article(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        JSONObject a = s.find("articles", "docid", r.get("docid"));
+        if (a == null) {
+            return fail("文章不存在或已删除");
+        }
+        JSONArray likers = a.getJSONArray("likers") == null ? new JSONArray() : a.getJSONArray("likers");
+        JSONArray savers = a.getJSONArray("savers") == null ? new JSONArray() : a.getJSONArray("savers");
+        JSONArray tie = new JSONArray();
+        JSONArray all = commentsOf(a.getString("docid"));
+        for (int i = all.size() - 1; i >= 0 && tie.size() < 3; i--) {
+            tie.add(commentView(all.getJSONObject(i), uid));
+        }
+        JSONArray related = new JSONArray();
+        for (Object o : s.list("articles")) {
+            if (o != a && a.getString("is_circle").equals(((JSONObject) o).getString("is_circle"))) {
+                related.add(newsItem((JSONObject) o));
+            }
+        }
+        JSONArray imgs = new JSONArray();
+        for (Object src : a.getJSONArray("imgs") == null ? new JSONArray() : a.getJSONArray("imgs")) {
+            imgs.add(new JSONObject(true).fluentPut("src", src).fluentPut("ref", ""));
+        }
+        JSONObject article = new JSONObject(true).fluentPut("docid", a.getString("docid")).fluentPut("title", a.getString("title"))
+                .fluentPut("body", a.getString("body")).fluentPut("source", a.getString("source")).fluentPut("source_title", a.getString("source"))
+                .fluentPut("ptime", a.getString("ptime")).fluentPut("ht_type", "119").fluentPut("is_like", uid != null && likers.contains(uid) ? "1" : "0")
+                .fluentPut("is_save", uid != null && savers.contains(uid) ? "1" : "0").fluentPut("replyCount", String.valueOf(all.size()))
+                .fluentPut("video_playTime", "").fluentPut("video_thumb_url", a.getString("img_url")).fluentPut("img", imgs)
+                .fluentPut("shareLink", s.baseUrl() + "api50/headline/get_topic_info.php?docid=" + a.getString("docid")).fluentPut("sharemsg", a.getString("title"))
+                .fluentPut("relative_sys", related).fluentPut("tie", tie);
+        return ok().fluentPut("more", all.size() > 3 ? "1" : "0").fluentPut("info", new JSONObject(true).fluentPut("article", article));
+    }
+
+    /** Comments of an article below minid (newest first, 10 at a time). */
+    private Object comments(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        JSONArray all = commentsOf(r.get("docid"));
+        int minId = r.getInt("minid", Integer.MAX_VALUE);
+        if (minId == 0) {
+            minId = Integer.MAX_VALUE;
+        }
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getIntValue("commentId") < minId) {
+                if (list.size() == PAGE) {
+                    more = true;
+                    break;
+                }
+                list.add(commentView(c, uid));
+            }
+        }
+        String last = list.isEmpty() ? "0" : String.valueOf(list.getJSONObject(list.size() - 1).getIntValue("commentId"));
+        return ok().fluentPut("more", more ? "1" : "0").fluentPut("commentCount", String.valueOf(all.size())).fluentPut("minid", last).fluentPut("comments", list);
+    }
+
+    private Object replies(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        JSONObject c = s.find("comments", "commentId", r.get("commentid"));
+        if (c == null) {
+            return fail("评论不存在或已删除");
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("comments")) {
+            JSONObject x = (JSONObject) o;
+            if (x.getString("replyid") != null && c.getString("commentId").equals(x.getString("commentId"))) {
+                list.add(commentView(x, uid));
+            }
+        }
+        JSONObject head = commentView(c, uid);
+        return ok().fluentPut("more", "0").fluentPut("minid", "0").fluentPut("comments", list)
+                .fluentPut("like_info", new JSONObject(true).fluentPut("is_like", head.getString("is_like")).fluentPut("like", head.getString("like")))
+                .fluentPut("comment", head);
+    }
+
+    private Object comment(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        if (s.find("articles", "docid", r.get("docid")) == null) {
+            return fail("文章不存在或已删除");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail("评论内容不能为空");
+        }
+        String id = s.nextId();
+        s.list("comments").add(new JSONObject(true).fluentPut("commentId", id).fluentPut("docid", r.get("docid")).fluentPut("uid", user.getString("uid"))
+                .fluentPut("content", r.get("content").trim()).fluentPut("create_time", PandaServer.now()));
+        return ok().fluentPut("msg", "评论成功").fluentPut("commentId", id);
+    }
+
+    private Object commentReply(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        JSONObject c = s.find("comments", "commentId", r.get("commentid"));
+        if (c == null) {
+            return fail("评论不存在或已删除");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail("回复内容不能为空");
+        }
+        String id = s.nextId();
+        s.list("comments").add(new JSONObject(true).fluentPut("commentId", c.getString("commentId")).fluentPut("replyid", id).fluentPut("docid", c.getString("docid"))
+                .fluentPut("uid", user.getString("uid")).fluentPut("to_userid", r.get("to_userid")).fluentPut("to_reply_id", r.get("to_reply_id"))
+                .fluentPut("content", r.get("content").trim()).fluentPut("create_time", PandaServer.now()));
+        String to = r.get("to_userid").isEmpty() ? c.getString("uid") : r.get("to_userid");
+        if (!to.equals(user.getString("uid"))) {
+            ContentRoutes.message(s, to, 1, "评论回复", user.getString("nicheng") + "回复了您：" + r.get("content").trim(), "", c.getString("docid"));
+        }
+        return ok().fluentPut("msg", "回复成功").fluentPut("replyid", id);
+    }
+
+    /** The video list: videos below minid (newest first). */
+    private Object videos(PandaServer.Request r) {
+        int minId = r.getInt("minid", Integer.MAX_VALUE);
+        if (minId == 0) {
+            minId = Integer.MAX_VALUE;
+        }
+        JSONArray list = new JSONArray();
+        boolean more = false;
+        for (int i = s.list("videos").size() - 1; i >= 0; i--) {
+            JSONObject v = s.list("videos").getJSONObject(i);
+            if (v.getIntValue("id") < minId) {
+                if (list.size() == PAGE) {
+                    more = true;
+                    break;
+                }
+                list.add(v);
+            }
+        }
+        return ok().fluentPut("more", more ? "1" : "0")
+                .fluentPut("data", new JSONObject(true).fluentPut("img_url", "").fluentPut("title", "视频直播").fluentPut("list", list));
+    }
+}
