@@ -190,7 +190,7 @@ public class PandaServer {
         JSONArray bound = new JSONArray();
         for (Object o : carsOf(user.getString("uid"))) {
             JSONObject car = (JSONObject) o;
-            bound.add(new JSONObject(true).fluentPut("cllx", car.getString("hpzl")).fluentPut("clhp", car.getString("hphm"))
+            bound.add(new JSONObject(true).fluentPut("cllx", car.getString("hpzl")).fluentPut("clsf", car.getString("hphm").substring(0, 1)).fluentPut("clhp", car.getString("hphm").substring(1))
                     .fluentPut("cjh", car.getString("clsbdh")));
         }
         answer.put("bind_car", bound);
@@ -227,8 +227,8 @@ public class PandaServer {
                         fine += violation.getIntValue("fkje");
                     }
                 }
-                icons.add(new JSONObject(true).fluentPut("id", car.getString("id")).fluentPut("clhp", car.getString("hphm"))
-                        .fluentPut("cllx", car.getString("hpzl")).fluentPut("state", "3").fluentPut("kf", String.valueOf(points))
+                icons.add(new JSONObject(true).fluentPut("id", car.getString("id")).fluentPut("clsf", car.getString("hphm").substring(0, 1)).fluentPut("clhp", car.getString("hphm").substring(1))
+                        .fluentPut("cllx", car.getString("hpzl")).fluentPut("carBrandName", car.getString("brand")).fluentPut("state", "3").fluentPut("kf", String.valueOf(points))
                         .fluentPut("fk", String.valueOf(fine)).fluentPut("dcl", String.valueOf(open)));
             }
         }
@@ -401,9 +401,14 @@ public class PandaServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        // the app joins "http://host/" and "/path": read the request target as sent, since a URI
+        // would take "//path" for a host
+        String target = ex.getRequestURI().toString();
+        int q = target.indexOf('?');
+        String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
         Map<String, String> params = new LinkedHashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), params);
+        // the app puts base64 values (djkey) into queries without encoding them: a '+' there is a '+'
+        parseForm(q < 0 ? null : target.substring(q + 1).replace("+", "%2B"), params);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Request request = new Request(path, params);

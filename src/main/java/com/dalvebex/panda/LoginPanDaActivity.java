@@ -198,7 +198,7 @@ public class LoginPanDaActivity extends BaseActivity implements OnClickListener{
 				}
 				
 				@Override
-				public void faild(LoginUtil.FAILD_TYPE type) {
+				public void faild(LoginUtil.FAILD_TYPE type, String msg) {
 					btn_login.stop();
 				}
 			});

@@ -26,7 +26,7 @@ import com.dj.zigonglanternfestival.info.CommonDialogEntity;
 import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.utils.AndroidUtil;
 import com.dj.zigonglanternfestival.utils.CircleVipUtil;
-import com.jallerel.talkback.command.ConfigInfo;
+import com.dj.zigonglanternfestival.utils.ConfigInfo;
 import com.dj.zigonglanternfestival.utils.GlideImageLoaderUtils;
 import com.dj.zigonglanternfestival.utils.ImageViewPriviewUtils;
 import com.dj.zigonglanternfestival.utils.L;

@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * traffic video points as markers, and handles reporting conditions with or without a photo.
  */
 public class TrafficMapActivity extends AjaxBaseActivity implements
-		LocationSource, AMapLocationListener, Refresh, ClickTakePic,
+		LocationSource, AMapLocationListener, android.location.LocationListener, Refresh, ClickTakePic,
 		OnMapLoadedListener, InfoWindowAdapter, OnMarkerClickListener,
 		OnInfoWindowClickListener, OnMapClickListener, OnMapTouchListener {
 
@@ -202,7 +202,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 			case 1:
 				Requests.requestListRoadConditions(TrafficMapActivity.this,
 						SharedPreferencesUtil.getDouble("latitude"),
-						SharedPreferencesUtil.getDouble("longitude"));
+						SharedPreferencesUtil.getDouble("longitude"), TrafficMapActivity.this);
 				Log.d(TAG,"handler.postDelayed");
 				// The message reposts itself, so road conditions are requested every 60 seconds
 				// until onDestroy removes message 1. The request uses the coordinates last saved
@@ -527,10 +527,10 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 		if (requestCode == REQUESTCODE_PREPIC) {
 			if (resultCode == RESULT_OK) {
 				updateRoad();
-				Requests.requestSubmitRoadCondition(TrafficMapActivity.this,
+				Requests.requestSubmitRoadCondition(TrafficMapActivity.this, TrafficMapActivity.this,
 						AndroidUtil.getDeviceId(TrafficMapActivity.this),
 						typeId, SharedPreferencesUtil.getDouble("latitude"),
-						SharedPreferencesUtil.getDouble("longitude"), true);
+						SharedPreferencesUtil.getDouble("longitude"), true, ReportCameraActivity.PATH_TEMPPIC);
 			} else if (resultCode == RESULT_TAKEPICAGAIN) {
 				Intent intentCamera = new Intent(TrafficMapActivity.this,
 						ReportCameraActivity.class);
@@ -948,7 +948,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 				first = false;
 				Requests.requestListRoadConditions(TrafficMapActivity.this,
 						SharedPreferencesUtil.getDouble("latitude"),
-						SharedPreferencesUtil.getDouble("longitude"));
+						SharedPreferencesUtil.getDouble("longitude"), TrafficMapActivity.this);
 				handler.sendEmptyMessageDelayed(1, 60000);
 			}
 
@@ -1124,10 +1124,10 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 					REQUESTCODE_TAKEPIC);
 		} else {
 			updateRoad();
-			Requests.requestSubmitRoadCondition(TrafficMapActivity.this,
+			Requests.requestSubmitRoadCondition(TrafficMapActivity.this, TrafficMapActivity.this,
 					AndroidUtil.getDeviceId(TrafficMapActivity.this), typeId,
 					SharedPreferencesUtil.getDouble("latitude"),
-					SharedPreferencesUtil.getDouble("longitude"), false);
+					SharedPreferencesUtil.getDouble("longitude"), false, null);
 		}
 		Log.i("", "msg click typeId  ==  " + typeId);
 	}
@@ -1311,7 +1311,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 
 		Bitmap mBitmap = Bitmap.createScaledBitmap(BitmapFactory
 				.decodeResource(res, EnumConditionType.getEnumById(
-						condition.getLklx()).getMapIcon()), 50, 80, true);
+						condition.getLklx()).getImgMapIcon()), 50, 80, true);
 		BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(mBitmap);
 		options.icon(bd);
 		// Anchor (0, 1) places the icon's bottom-left corner on the condition's position. The icon
@@ -1449,7 +1449,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 				break;
 			case R.id.diaconditioninfo_img_support:
 				Requests.requestSupportCondition(TrafficMapActivity.this,
-						condition.getLkid());
+						condition.getLkid(), TrafficMapActivity.this);
 				break;
 			}
 		}

@@ -32,6 +32,7 @@ import com.dalvebex.panda.selfpunishment.HaveFadang;
 import com.dalvebex.panda.selfpunishment.SelfPunishmentInformActivity;
 import com.dalvebex.panda.selfpunishment.SelfPunishmentInformLoveActivity;
 import com.dalvebex.panda.slidingmean.fragment.TrafficOperationFragment;
+import com.dalvebex.panda.slidingmean.fragment.TrafficOperationFragmentOld;
 import com.dalvebex.panda.slidingmean.view.GuideMapViewGroup2;
 import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.PromptDialogUtil;
@@ -299,8 +300,8 @@ public class TrafficOperationActivity extends BaseActivity {
         setLlAddThreeState();
         setLinearLayoutState();
         vg = (GuideMapViewGroup2) findViewById(R.id.vg);
-        vg.setMeanItemIconAndText(TrafficOperationFragment.resIds,
-                TrafficOperationFragment.texts, 0);
+        vg.setMeanItemIconAndText(TrafficOperationFragmentOld.resIds,
+                TrafficOperationFragmentOld.texts, 0);
 
 
         vg.setOnMeanItemClickListener(new GuideMapViewGroup2.OnMeanItemClick() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -244,7 +245,7 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
     private void setAlert(BaseAdapterHelper helper, MyPushMsg item) {
         String alert = item.getAlert();
         if (!TextUtils.isEmpty(alert)) {
-            helper.setText(R.id.id_alert_tv, Html.fromHtml(alert));
+            ((TextView) helper.getView(R.id.id_alert_tv)).setText(Html.fromHtml(alert));
             helper.getView(R.id.id_alert_tv).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.id_alert_tv).setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * 聊天消息文字：带一个类型值（getType，默认 0），供自动链接处理区分显示方式。
+ * 聊天消息文字：带一个类型值（setType/getType，默认 0），供自动链接处理区分显示方式。
  */
 public class MyTextView extends TextView {
     private int type;
@@ -24,5 +24,9 @@ public class MyTextView extends TextView {
 
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

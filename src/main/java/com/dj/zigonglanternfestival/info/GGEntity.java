@@ -30,6 +30,15 @@ public class GGEntity implements Serializable {
 
     public static class SingerGGEntity extends GGList {
         private String zw;
+        private ArrayList<GGList> list;
+
+        public ArrayList<GGList> getList() {
+            return list;
+        }
+
+        public void setList(ArrayList<GGList> list) {
+            this.list = list;
+        }
 
         public String getZw() {
             return zw;

@@ -1419,13 +1419,14 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
                 L.i(TAG, "--->>>111888");
                 ft = fm.beginTransaction();
                 L.i(TAG, "--->>>111444");
+                if (mDefaultFragment != null) ft.hide(mDefaultFragment); // 首次显示时还没有要隐藏的fragment
                 if (!fragment.isAdded()) { // 先判断是否被add过
                     L.i(TAG, "--->>>111555");
-                    ft.hide(mDefaultFragment).add(R.id.id_content, fragment).commitAllowingStateLoss();
+                    ft.add(R.id.id_content, fragment).commitAllowingStateLoss();
                     getSupportFragmentManager().executePendingTransactions();
                 } else {
                     L.i(TAG, "--->>>111666");
-                    ft.hide(mDefaultFragment).show(fragment).commit(); // 隐藏当前的fragment，显示下一个
+                    ft.show(fragment).commit(); // 隐藏当前的fragment，显示下一个
                 }
                 mDefaultFragment = fragment;
                 L.i(TAG, "--->>>111777");

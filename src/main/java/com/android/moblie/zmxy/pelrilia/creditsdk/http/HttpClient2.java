@@ -32,7 +32,15 @@ public class HttpClient2 {
      * Posts to url: the text param as the body when given, else the parameter map form-encoded.
      * Returns the answer's body as UTF-8 text.
      */
-    public String request(String param, String url, Map<String, String> parameter) throws HttpClientException, java.io.IOException {
+    public String request(String param, String url, Map<String, String> parameter) throws HttpClientException {
+        try {
+            return post(param, url, parameter);
+        } catch (java.io.IOException e) {
+            throw new HttpClientException("request failed: " + url, e);
+        }
+    }
+
+    private String post(String param, String url, Map<String, String> parameter) throws java.io.IOException {
         String body = param;
         if (body == null && parameter != null) {
             StringBuilder form = new StringBuilder();

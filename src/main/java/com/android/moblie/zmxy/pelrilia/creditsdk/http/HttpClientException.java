@@ -3,7 +3,7 @@ package com.android.moblie.zmxy.pelrilia.creditsdk.http;
 /**
  * A request that could not be sent or whose answer could not be read.
  */
-public class HttpClientException extends Exception {
+public class HttpClientException extends java.io.IOException {
 
     public HttpClientException(String message) {
         super(message);

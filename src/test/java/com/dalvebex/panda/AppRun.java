@@ -1,0 +1,179 @@
+package com.dalvebex.panda;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.Collections;
+import java.util.List;
+
+import server.PandaServer;
+
+/**
+ * The host's part of a run in Robolectric: starts the server stand-in on this machine, points the
+ * app at it (panda.server, read by ZiGongConfig), starts activities the way the system would
+ * (each Intent the app starts is created and resumed in turn) and lets the main looper run.
+ */
+public class AppRun {
+
+    public static PandaServer server;
+
+    /** Starts the server stand-in once per JVM and points the app at it. */
+    public static PandaServer server() throws Exception {
+        if (server == null) {
+            server = new PandaServer(0).start();
+            System.setProperty("panda.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Stores an account as an earlier login would have (the uid, and the password as the login
+     * screen hashes it), so that the start logs in silently. */
+    public static void storeAccount(String uid, String password) {
+        SharedPreferencesUtil.initialize(PandaApplication.getInstance());
+        SharedPreferencesUtil.saveString("WEIBO_PHONE", uid);
+        SharedPreferencesUtil.saveString("WEIBO_PASSWORD", com.dalvebex.panda.utils.SHA256.Encrypt(password, null));
+    }
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** for an activity started for a result: its parent and request code */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
+
+    public Activity start(Class<? extends Activity> cls, Intent intent) {
+        // as on a device, the app's task is running, with the starting activity on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(PandaApplication.getInstance(), cls);
+        Shadows.shadowOf((ActivityManager) PandaApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Lets the app run for up to the given time: the looper, its delayed messages, the HTTP tasks
+     * on their threads, every activity that the app starts, and the results of finished ones. */
+    public Activity run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            finishDone();
+            Intent next = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Activity parent = current();
+                ShadowActivity.IntentForResult ifr = parent == null ? null : Shadows.shadowOf(parent).peekNextStartedActivityForResult();
+                Integer requestCode = null;
+                if (ifr != null && ifr.intent == next) {
+                    Shadows.shadowOf(parent).getNextStartedActivityForResult();
+                    requestCode = ifr.requestCode;
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                Activity child = start(cls, next);
+                if (requestCode != null && parent != null) {
+                    forResult.put(child, new Object[]{parent, requestCode});
+                }
+                continue;
+            }
+            Thread.sleep(20);
+        }
+        return current();
+    }
+
+    /** Hands the result of each finished activity to the one that started it for a result. */
+    private void finishDone() throws Exception {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                c.pause().stop().destroy();
+                Object[] p = forResult.remove(a);
+                if (p != null) {
+                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    m.setAccessible(true);
+                    m.invoke(p[0], p[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+                }
+            }
+        }
+    }
+
+    /** The last started activity that is not finishing. */
+    public Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing the given text in the showing dialog, or in the current activity. */
+    public boolean click(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        if (v == null) {
+            v = find(current().getWindow().getDecorView(), text);
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts that the view shows, in layout order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
