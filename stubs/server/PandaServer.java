@@ -74,11 +74,36 @@ public class PandaServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private int lastId = 100000;
     private ChatSocket chat;
+    private AccountRoutes accounts;
+
+    /** The SMS code last sent to a phone (AccountRoutes.codeOf), as the user reads it off the phone. */
+    public String codeOf(String phone) {
+        return accounts.codeOf(phone);
+    }
 
     public PandaServer(int port) throws IOException {
+        data = new JSONObject(true);
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        routes();
+        accounts = new AccountRoutes(this);
+        new CarRoutes(this);
+        new ContentRoutes(this);
+        new VoiceRoutes(this);
+        new TopicRoutes(this);
+        new WapRoutes(this);
+        new MiscRoutes(this);
+    }
+
+    /** Back to the seed state of data.json: no one logged in, nothing uploaded. */
+    public void reset() throws IOException {
         try (InputStream in = PandaServer.class.getResourceAsStream("data.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            data.clear();
+            data.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
+        tokens.clear();
+        uploads.clear();
         for (Object o : data.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             if (user.containsKey("password")) {
@@ -87,16 +112,6 @@ public class PandaServer {
                 user.remove("password");
             }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        routes();
-        new AccountRoutes(this);
-        new CarRoutes(this);
-        new ContentRoutes(this);
-        new VoiceRoutes(this);
-        new TopicRoutes(this);
-        new WapRoutes(this);
-        new MiscRoutes(this);
     }
 
     /** Registers a handler for a path (as the app writes it; '//' is collapsed). */

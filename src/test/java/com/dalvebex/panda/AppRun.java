@@ -47,6 +47,12 @@ public class AppRun {
         return server;
     }
 
+    /** The server stand-in, back to its seed state. */
+    public static PandaServer freshServer() throws Exception {
+        server().reset();
+        return server;
+    }
+
     /** Stores an account as an earlier login would have (the uid, and the password as the login
      * screen hashes it), so that the start logs in silently. */
     public static void storeAccount(String uid, String password) {

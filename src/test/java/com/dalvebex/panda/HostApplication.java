@@ -1,8 +1,19 @@
 package com.dalvebex.panda;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The app as the host here creates it: before PandaApplication is made, the server stand-in is
- * started and the app pointed at it (panda.server); then PandaApplication runs as it is.
+ * started and the app pointed at it (panda.server); then PandaApplication runs as it is. This
+ * machine has no network: a request to any other host (the SDKs' own services) goes to a closed
+ * local port and fails there.
  */
 public class HostApplication extends PandaApplication {
 
@@ -12,5 +23,19 @@ public class HostApplication extends PandaApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if ("127.0.0.1".equals(host) || "localhost".equals(host)) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
     }
 }

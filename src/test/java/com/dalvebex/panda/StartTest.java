@@ -20,6 +20,7 @@ public class StartTest {
 
     @Test
     public void startReachesMainScreenWithServedGrid() throws Exception {
+        AppRun.freshServer();
         AppRun run = new AppRun();
         AppRun.storeAccount("10001", "panda123");
         run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class UpdateDealPassword extends BaseThemeActivity implements
 		View.OnClickListener {
 	private String TAG = getClass().getName();
-	private String host = "http://192.168.0.80:9022/api30";
+	private String host = System.getProperty("panda.server", "http://192.168.0.80:9022/") + "api30";
 	private String url = host + "/yh/xgjymm.php";
 	private HttpGetFromServer hpGetFromServer;
 	private TextView tv_deal_txt4;

@@ -12,7 +12,7 @@ public class Value {
      */
     public static String session = "0";
 
-    public static String jbsb_baseurl = "http://203.0.113.10:8081/api/";
+    public static String jbsb_baseurl = System.getProperty("panda.server", "http://203.0.113.10:8081/") + "api/";
 
     /**
      * Default screen size, mutable, used until real metrics are assigned.
