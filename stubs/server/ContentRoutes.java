@@ -18,6 +18,9 @@ class ContentRoutes {
         s.put("/api40/move_car/get_notice.php", r -> notice("moveCar"));
         s.put("/user_api/report_illegal/report_illegal_post.php", this::report);
         s.put("/api40/move_car/report.php", this::moveCar);
+        // the common report screen (TrafficReportsActivity_TrafficCommon) on Value.jbsb_baseurl = server + "api/"
+        s.put("/api/illegal_report_platform_other/api/getconfig.php", this::reportConfig);
+        s.put("/api/illegal_report_platform_other/api/wfjb_info.php", this::reportCommon);
         s.put("/api40/move_car/index_img.php", r -> ok().fluentPut("img_url", s.data().getJSONObject("notices").getString("moveCarImage")));
         s.put("/api/lksb/sb2.php", this::roadReport);
         s.put("/api/lksb/lklist.php", this::roadList);
@@ -58,6 +61,38 @@ class ContentRoutes {
         JSONObject n = s.data().getJSONObject("notices").getJSONObject(kind);
         return ok().fluentPut("data", new JSONObject(true).fluentPut("html", n.getString("html")).fluentPut("hbzl", n.getJSONArray("hbzl"))
                 .fluentPut("wfxw", n.getJSONArray("wfxw")));
+    }
+
+    /** The report screen's choices as {code, name} lists (codes: the list positions), and the reporter's own details. */
+    private Object reportConfig(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return needLogin();
+        }
+        JSONObject n = s.data().getJSONObject("notices").getJSONObject("report");
+        JSONArray hpzl = new JSONArray();
+        JSONArray wfxw = new JSONArray();
+        for (int i = 0; i < n.getJSONArray("hbzl").size(); i++) {
+            hpzl.add(new JSONObject(true).fluentPut("hpcode", String.format("%02d", i + 1)).fluentPut("hpname", n.getJSONArray("hbzl").getString(i)));
+        }
+        for (int i = 0; i < n.getJSONArray("wfxw").size(); i++) {
+            wfxw.add(new JSONObject(true).fluentPut("code", String.valueOf(i + 1)).fluentPut("name", n.getJSONArray("wfxw").getString(i)));
+        }
+        JSONObject licence = s.find("licences", "sjhm", user.getString("sjhm"));
+        return ok().fluentPut("data", new JSONObject(true).fluentPut("pay_type", "0").fluentPut("hpzl", hpzl).fluentPut("wfxw", wfxw)
+                .fluentPut("sjhm", user.getString("sjhm")).fluentPut("jszh", licence == null ? "" : licence.getString("jszh"))
+                .fluentPut("jsrxm", licence == null ? "" : licence.getString("xm")));
+    }
+
+    /** The common report screen's submission: names the behaviour by its code and the photos as img ('|' separated). */
+    private Object reportCommon(PandaServer.Request r) {
+        JSONArray names = s.data().getJSONObject("notices").getJSONObject("report").getJSONArray("wfxw");
+        int code = r.getInt("wfxw", 0);
+        r.params.put("wfxw", code >= 1 && code <= names.size() ? names.getString(code - 1) : "");
+        r.params.put("pic_url", r.get("img").isEmpty() ? r.get("video") : r.get("img"));
+        r.params.put("hbzl", r.get("hpzl"));
+        r.params.put("hphm", r.get("hpsf") + r.get("hphm"));
+        return report(r);
     }
 
     /** A violation report: plate, behaviour, place and the uploaded photos (pic_url, ';'/',' separated). */

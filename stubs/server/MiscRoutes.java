@@ -458,7 +458,8 @@ class MiscRoutes {
             for (Object t : g.getJSONArray("rwlist")) {
                 JSONObject task = (JSONObject) ((JSONObject) t).clone();
                 task.put("sfwc", done(me, task.getString("rwid")) ? "1" : "0");
-                task.put("zt", claimed(me, task.getString("rwid")) ? "1" : "0");
+                // zt as ZJFActivity shows it: 0 待完成, 1 领取积分 (done, not claimed), 2 已完成 (claimed)
+                task.put("zt", claimed(me, task.getString("rwid")) ? "2" : done(me, task.getString("rwid")) ? "1" : "0");
                 rows.add(task);
             }
             groups.add(new JSONObject(true).fluentPut("lx", g.getString("lx")).fluentPut("rwlist", rows));

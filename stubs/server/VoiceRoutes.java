@@ -338,9 +338,10 @@ class VoiceRoutes {
         String uid = uid(r);
         boolean owner = uid != null && uid.equals(c.getString("userid"));
         boolean approved = uid != null && c.getJSONArray("members") != null && c.getJSONArray("members").contains(uid);
-        String sfmm = owner || c.getString("mm") == null || c.getString("mm").isEmpty() ? "0" : "1";
+        // EnterPassword reads sfmm "1" as "this user may enter without the password" (owner, approved member, open channel)
+        String sfmm = owner || approved || c.getString("mm") == null || c.getString("mm").isEmpty() ? "1" : "0";
         return ok().fluentPut("sfmm", sfmm).fluentPut("sfsqjr", owner || approved ? "0" : c.getString("sfsqjr"))
-                .fluentPut("msg", "1".equals(sfmm) ? "该频道已加密，请输入密码" : "");
+                .fluentPut("msg", "0".equals(sfmm) ? "该频道已加密，请输入密码" : "");
     }
 
     private Object checkPassword(PandaServer.Request r) {
