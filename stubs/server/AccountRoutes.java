@@ -31,7 +31,7 @@ class AccountRoutes {
         s.put(api + "phone_code_new.php", r -> smsCode(r, r.get("panda_phone"), null));
         s.put(api + "phone_code_forget_password.php", r -> smsCode(r, r.get("panda_phone"), true));
         s.put("/panda_api_new/phone_code_forget_password.php", r -> smsCode(r, r.get("panda_phone"), true));
-        s.put(api + "phone_code_change_phone.php", r -> smsCode(r, r.get("set_phone"), false));
+        s.put(api + "phone_code_change_phone.php", r -> smsCode(r, r.get("set_phone"), r.get("panda_phone"), false));
         s.put("/api30/yh/zcyz.php", this::phoneFree);
         s.put(api + "sign_up.php", this::signUp);
         s.put(api + "forget_password.php", this::forgetPassword);
@@ -55,11 +55,16 @@ class AccountRoutes {
 
     /** registered: true = the phone must have an account, false = must not, null = either. */
     private Object smsCode(PandaServer.Request r, String phone, Boolean registered) {
+        return smsCode(r, phone, phone, registered);
+    }
+
+    /** signPhone: the phone the singlekey is made with (the account's current phone when changing it, Utils.GetYZM). */
+    private Object smsCode(PandaServer.Request r, String phone, String signPhone, Boolean registered) {
         if (!phone.matches("1\\d{10}")) {
             return fail("手机号格式不正确");
         }
         String rand = rands.get(r.get("uuid"));
-        if (rand == null || !PandaServer.md5(phone + r.get("uuid") + rand).equals(r.get("singlekey"))) {
+        if (rand == null || !PandaServer.md5(signPhone + r.get("uuid") + rand).equals(r.get("singlekey"))) {
             return fail("请求已失效，请重试");
         }
         boolean exists = s.userByPhone(phone) != null;

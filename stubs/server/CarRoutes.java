@@ -134,7 +134,7 @@ class CarRoutes {
                 .fluentPut("sfkcl", open && mine && v.getIntValue("wfjfs") < 12 ? "1" : "0")
                 .fluentPut("jdsbh", nz(v.getString("jdsbh"), "")).fluentPut("clsj", nz(v.getString("clsj"), ""))
                 .fluentPut("cljgmc", open ? "" : OFFICE).fluentPut("cjjgmc", OFFICE).fluentPut("jkmc", "")
-                .fluentPut("sfzwt", "0").fluentPut("wztpdz", "").fluentPut("wztpmsg", "").fluentPut("is_publish_illegal_img_switch", "0")
+                .fluentPut("sfzwt", "1").fluentPut("wztpdz", "").fluentPut("wztpmsg", "").fluentPut("is_publish_illegal_img_switch", "0")
                 .fluentPut("zt_url", "").fluentPut("subscribe_wap_url", "").fluentPut("subscribe_button_name", "")
                 .fluentPut("type", "1").fluentPut("is_my", mine ? "1" : "0").fluentPut("skip_captcha", "0");
     }
@@ -163,7 +163,8 @@ class CarRoutes {
         }
         String uid = s.uidOf(r);
         JSONObject step = step(uid == null ? "" : uid, "wfcx", car.getString("sjhm")).fluentPut("hphm", car.getString("hphm"));
-        return carAnswer(car, uid).fluentPut("step_key", step.getString("key"));
+        // the list screen puts the province before the plate it gets back
+        return carAnswer(car, uid).fluentPut("step_key", step.getString("key")).fluentPut("hphm", car.getString("hphm").substring(1));
     }
 
     private JSONObject carAnswer(JSONObject car, String uid) {
@@ -263,7 +264,12 @@ class CarRoutes {
             return fail("驾驶证号或档案编号有误").fluentPut("step_key", "");
         }
         JSONObject step = step(uid == null ? "" : uid, "jsrwfcx", licence.getString("sjhm")).fluentPut("jszh", licence.getString("jszh"));
-        return ok().fluentPut("msg", "请输入发送至" + mask(licence.getString("sjhm")) + "的验证码").fluentPut("step_key", step.getString("key"));
+        // the holder's own bound licence needs no SMS code (skip_captcha 1): the list screen asks for it at once
+        JSONObject own = uid == null ? null : licenceOf(uid);
+        boolean skip = own != null && own.getString("jszh").equals(licence.getString("jszh"));
+        step.put("verified", skip);
+        return ok().fluentPut("msg", skip ? "" : "请输入发送至" + mask(licence.getString("sjhm")) + "的验证码").fluentPut("step_key", step.getString("key"))
+                .fluentPut("skip_captcha", skip ? "1" : "0");
     }
 
     private JSONObject queryStep(PandaServer.Request r) {
@@ -279,6 +285,7 @@ class CarRoutes {
         String code = String.valueOf(100000 + random.nextInt(900000));
         step.put("code", code);
         System.out.println("panda.server sms " + step.getString("phone") + " " + code);
+        s.carCodeSent(step.getString("phone"), code);
         return ok().fluentPut("msg", "验证码已发送至" + mask(step.getString("phone")));
     }
 
@@ -411,6 +418,7 @@ class CarRoutes {
         String code = String.valueOf(100000 + random.nextInt(900000));
         step.put("code", code);
         System.out.println("panda.server sms " + phone + " " + code);
+        s.carCodeSent(phone, code);
         return ok().fluentPut("msg", "验证码已发送至" + mask(phone));
     }
 
@@ -500,6 +508,7 @@ class CarRoutes {
         String code = String.valueOf(100000 + random.nextInt(900000));
         step.put("code", code);
         System.out.println("panda.server sms " + car.getString("sjhm") + " " + code);
+        s.carCodeSent(car.getString("sjhm"), code);
         return ok().fluentPut("msg", "验证码已发送").fluentPut("step_key", step.getString("key")).fluentPut("phone", mask(car.getString("sjhm")));
     }
 
@@ -737,6 +746,7 @@ class CarRoutes {
         String code = String.valueOf(100000 + random.nextInt(900000));
         step.put("code", code);
         System.out.println("panda.server sms " + user.getString("sjhm") + " " + code);
+        s.carCodeSent(user.getString("sjhm"), code);
         return ok().fluentPut("msg", "验证码已发送至" + mask(user.getString("sjhm"))).fluentPut("step_key", step.getString("key"));
     }
 

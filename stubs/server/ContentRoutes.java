@@ -4,6 +4,8 @@ package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static server.PandaServer.fail;
 import static server.PandaServer.needLogin;
@@ -33,6 +35,8 @@ class ContentRoutes {
         s.put("/api/xxtx/car_wfxx.php", this::carNoticeJump);
         s.put("/api/xxtx/driver_jkxx.php", this::driverNoticeJump);
         s.put("/api/version.php", this::version);
+        s.put("/download/panda.apk", r -> release(r, 200 * 1024));
+        s.put("/download/panda.patch", r -> release(r, 120 * 1024));
     }
 
     /** The user of a token, or (requests without one, as PushMesssageService sends) of phone/uid + pass (the SHA-256 the app keeps). */
@@ -349,7 +353,15 @@ class ContentRoutes {
         JSONObject latest = s.data().getJSONObject("release");
         boolean old = compare(r.get("version"), latest.getString("minVersion")) < 0;
         return new JSONObject(true).fluentPut("VerCode", latest.getIntValue("VerCode")).fluentPut("VerName", latest.getString("VerName"))
-                .fluentPut("force", old ? "1" : "0").fluentPut("downloadurl", s.baseUrl() + "download/panda.apk").fluentPut("msg", latest.getString("msg"));
+                .fluentPut("force", old ? "1" : "0").fluentPut("downloadurl", s.baseUrl() + "download/panda.apk").fluentPut("msg", latest.getString("msg"))
+                // an incremental patch only from the version the release names (patchFrom)
+                .fluentPut("diff_url", r.get("version").equals(latest.getString("patchFrom")) ? s.baseUrl() + "download/panda.patch?from=" + r.get("version") : null);
+    }
+
+    /** A release package of the newest version (an apk, or a patch from the client's version): its name and version, padded to size. */
+    private Object release(PandaServer.Request r, int size) {
+        byte[] head = ("panda " + r.path + " " + s.data().getJSONObject("release").getString("VerName") + " from " + r.get("from") + "\n").getBytes(StandardCharsets.UTF_8);
+        return new PandaServer.Raw(Arrays.copyOf(head, Math.max(size, head.length)), r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
     }
 
     static int compare(String a, String b) {

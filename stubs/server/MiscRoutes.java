@@ -43,6 +43,7 @@ class MiscRoutes {
         s.put("/api30/yh/myzc.php", this::wallet);
         s.put("/api30/qb/qbdhlb.php", r -> ok().fluentPut("data", s.list("walletEntries")));
         s.put("/api30/yh/hqzw20xx.php", this::userCard);
+        s.put("/api/get_user_info.php", this::userProfile);
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
     }
 
@@ -59,6 +60,17 @@ class MiscRoutes {
         return ok().fluentPut("nc", u.getString("nicheng")).fluentPut("nl", u.getString("sr")).fluentPut("xb", u.getString("sex"))
                 .fluentPut("touxiang", u.getString("touxiang")).fluentPut("jrsj", "").fluentPut("jf", String.valueOf(u.getIntValue("jf")))
                 .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", "0").fluentPut("car_brand_url", "");
+    }
+
+    /** One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, followed topics/channels. */
+    private Object userProfile(PandaServer.Request r) {
+        JSONObject card = (JSONObject) userCard(r);
+        if (!"true".equals(card.getString("state"))) {
+            return card;
+        }
+        JSONObject u = s.userByUid(r.get("userid"));
+        return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf"))).fluentPut("user_type", "1")
+                .fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "").fluentPut("gzht", new JSONArray()).fluentPut("gzyypd", new JSONArray());
     }
 
     /** The message centre's summary: how many messages of each type I have, and the newest of each. */
@@ -507,7 +519,8 @@ class MiscRoutes {
         for (int i = 0; i < users.size(); i++) {
             JSONObject u = users.getJSONObject(i);
             list.add(new JSONObject(true).fluentPut("pm", String.valueOf(i + 1)).fluentPut("userid", u.getString("uid")).fluentPut("nc", u.getString("nicheng"))
-                    .fluentPut("tx", u.getString("touxiang")).fluentPut("jf", String.valueOf(u.getIntValue("jf"))));
+                    .fluentPut("tx", u.getString("touxiang")).fluentPut("jf", String.valueOf(u.getIntValue("jf")))
+                    .fluentPut("px", String.valueOf(i + 1)).fluentPut("sl", String.valueOf(u.getIntValue("jf"))));
             myRank = u == me ? String.valueOf(i + 1) : myRank;
         }
         return ok().fluentPut("data", PandaServer.page(list, r.getInt("page", 1), 20)).fluentPut("my_pm", myRank)

@@ -81,6 +81,18 @@ public class PandaServer {
         return accounts.codeOf(phone);
     }
 
+    /** phone -> the code last sent for a car or licence step (binding, queries, processing) */
+    private final Map<String, String> carCodes = new ConcurrentHashMap<>();
+
+    /** The SMS code last sent to a phone for a car or licence step, as the user reads it off the phone. */
+    public String carCodeOf(String phone) {
+        return carCodes.get(phone);
+    }
+
+    void carCodeSent(String phone, String code) {
+        carCodes.put(phone, code);
+    }
+
     public PandaServer(int port) throws IOException {
         data = new JSONObject(true);
         reset();

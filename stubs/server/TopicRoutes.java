@@ -17,7 +17,7 @@ class TopicRoutes {
         this.s = s;
         s.put("/api50/find/get_tag.php", this::tags);
         s.put("/api40/ht/get_topic_list.php", this::topics);
-        s.put("/api40/ht/get_topic_header.php", this::topics);
+        s.put("/api40/ht/get_topic_header.php", this::topicDetail); // one topic (TalkInfos: data is the topic)
         s.put("/api40/ht/get_topic_detail.php", this::topicDetail);
         s.put("/api40/ht/publish_topic.php", this::publish);
         s.put("/api40/ht/hf.php", this::reply);
@@ -122,7 +122,8 @@ class TopicRoutes {
                 .fluentPut("create_ts", t.getString("create_ts")).fluentPut("address", t.getString("address")).fluentPut("jd", t.getString("jd"))
                 .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
                 .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size()))
-                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0")
+                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "0").fluentPut("answer_count", "0")
+                .fluentPut("is_official", "0").fluentPut("peek_count", "0").fluentPut("show_detail", "0").fluentPut("gold_count", "0").fluentPut("question_type", "0")
                 .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
                 .fluentPut("user", new JSONObject(true).fluentPut("userid", t.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))

@@ -232,14 +232,22 @@ class VoiceRoutes {
             JSONObject c = (JSONObject) o;
             if ("1".equals(c.getString("type")) && (k.equals(c.getString("id")) || c.getString("mc").contains(k)
                     || c.getString("bq").contains(k) || c.getString("sm").contains(k))) {
-                found.add(view(c, uid, null));
+                // a result row: list type "0" is a channel (1 is an advertisement)
+                found.add(view(c, uid, null).fluentPut("type", "0"));
             }
         }
         int page = r.getInt("page", 1);
         if (found.isEmpty()) {
             return fail("没有找到相关频道");
         }
-        return ok().fluentPut("more", Math.max(page, 1) * PAGE < found.size() ? "1" : "0").fluentPut("lb", PandaServer.page(found, page, PAGE));
+        JSONArray mine = new JSONArray();
+        for (Object o : found) {
+            if (uid != null && uid.equals(((JSONObject) o).getString("userid"))) {
+                mine.add(o);
+            }
+        }
+        return ok().fluentPut("more", Math.max(page, 1) * PAGE < found.size() ? "1" : "0").fluentPut("lb", PandaServer.page(found, page, PAGE))
+                .fluentPut("mychanneldata", mine);
     }
 
     private Object searchHistory(PandaServer.Request r) {
@@ -321,7 +329,7 @@ class VoiceRoutes {
         }
         JSONObject data = (JSONObject) v.clone();
         data.fluentPut("info", v).fluentPut("myChannels", others).fluentPut("latitude", c.getDoubleValue("wd")).fluentPut("longitude", c.getDoubleValue("jd"))
-                .fluentPut("zoom", "14").fluentPut("ishuatichannel", "0").fluentPut("voiceurl", "").fluentPut("live_play_url", new JSONArray());
+                .fluentPut("zoom", "14").fluentPut("ishuatichannel", "").fluentPut("voiceurl", "").fluentPut("live_play_url", new JSONArray());
         return ok().fluentPut("data", data);
     }
 

@@ -1,6 +1,7 @@
 package com.dalvebex.panda;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -13,7 +14,8 @@ import java.util.List;
  * The app as the host here creates it: before PandaApplication is made, the server stand-in is
  * started and the app pointed at it (panda.server); then PandaApplication runs as it is. This
  * machine has no network: a request to any other host (the SDKs' own services) goes to a closed
- * local port and fails there.
+ * local port and fails there. Each test is a fresh start of the app's process: the preference
+ * helpers, which keep the first application's preferences in a static, start empty.
  */
 public class HostApplication extends PandaApplication {
 
@@ -37,5 +39,20 @@ public class HostApplication extends PandaApplication {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
+    }
+
+    @Override
+    public void onCreate() {
+        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class,
+                com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.class}) {
+            try {
+                Field f = c.getDeclaredField("_instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        super.onCreate();
     }
 }

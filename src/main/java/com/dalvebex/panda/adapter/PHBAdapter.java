@@ -43,8 +43,8 @@ public class PHBAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The extra row is the divider; with fewer than 5 entries the divider is never reached.
-		return data.size() + 1;
+		// The extra row is the divider at position 5; with 5 entries or fewer there is no divider row.
+		return data.size() > JIANGE_POSITION ? data.size() + 1 : data.size();
 	}
 
 	@Override

@@ -500,7 +500,8 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		resetChildFragment();
+		// No resetChildFragment() here: the served androidx Fragment uses mChildFragmentManager
+		// right after onDetach (performDetach), so nulling it made every detach throw.
 	}
 
 	private void resetChildFragment() {

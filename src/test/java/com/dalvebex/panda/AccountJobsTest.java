@@ -1,0 +1,340 @@
+package com.dalvebex.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvebex.panda.person.UpdatePhoneNumActivity;
+import com.dalvebex.panda.person.UpdatePwdActivity;
+import com.dalvebex.panda.person.UpdateSignatureActivity;
+import com.dalvebex.panda.person.UpdateUserNameActivity;
+import com.dalvebex.panda.slidingmean.fragment.SlidingMeanActivity;
+import com.dalvebex.panda.utils.LoginUtil;
+import com.dalvebex.panda.utils.SHA256;
+import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J2-J9: login, register, forgotten password, account security, cancel/logout, profile, inviter, identity. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** J2: phone + password on the login screen; a wrong password is refused and keeps the user there. */
+    @Test
+    public void loginWithPhoneAndPassword() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        Activity login = run.start(LoginPanDaAccountActivity.class, new Intent());
+        type(login, R.id.txt_phone_login, "13800000001");
+        type(login, R.id.txt_pwd_login, "wrong999");
+        ((CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
+        assertEquals("用户名或密码错误", toast());
+        assertFalse(SharedPreferencesUtil.getBoolean("login"));
+
+        type(login, R.id.txt_pwd_login, "panda123");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(AgreementDialogActivity.class, run.run(4000).getClass());
+        assertTrue(run.click("同意"));
+        assertEquals(SlidingMeanActivity.class, run.run(2000).getClass());
+        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+        assertEquals("10001", SharedPreferencesUtil.getString("PREF_USER_ID"));
+    }
+
+    /** J3: register by SMS code (a wrong code is refused), then logged in with the new account. */
+    @Test
+    public void registerNewAccount() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        Activity reg = run.start(RegisterUserActivity.class, new Intent());
+        type(reg, R.id.txt_phone, "13900000009");
+        reg.findViewById(R.id.btn_send).performClick();
+        run.run(3000);
+        String code = AppRun.server.codeOf("13900000009");
+        assertNotNull(code);
+        type(reg, R.id.txt_yzm, code.equals("111111") ? "222222" : "111111");
+        type(reg, R.id.txt_pwd, "newpass1");
+        type(reg, R.id.txt_pwd1, "newpass1");
+        ((CheckBox) reg.findViewById(R.id.img_argee_cb)).setChecked(true);
+        reg.findViewById(R.id.btn_register).performClick();
+        run.run(3000);
+        assertEquals("验证码错误", toast());
+        assertNull(user("13900000009"));
+
+        type(reg, R.id.txt_yzm, code);
+        reg.findViewById(R.id.btn_register).performClick();
+        run.run(5000);
+        assertEquals(SHA256.Encrypt("newpass1", null), user("13900000009").getString("pwd"));
+        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+    }
+
+    /** J4: reset a forgotten password by SMS code; a wrong code leaves the password as it was. */
+    @Test
+    public void resetForgottenPassword() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        Activity forget = run.start(ForgetPasswordActivity.class, new Intent());
+        type(forget, R.id.et_login_number, "13800000002");
+        forget.findViewById(R.id.tv_send_yzm).performClick();
+        run.run(3000);
+        String code = AppRun.server.codeOf("13800000002");
+        assertNotNull(code);
+        String before = user("13800000002").getString("pwd");
+        type(forget, R.id.et_yzm, code.equals("111111") ? "222222" : "111111");
+        type(forget, R.id.et_mm_password, "reset789");
+        type(forget, R.id.et_mm_again, "reset789");
+        forget.findViewById(R.id.btn_login).performClick();
+        assertEquals(ForgetPasswordActivity.class, run.run(3000).getClass());
+        assertEquals(before, user("13800000002").getString("pwd"));
+
+        type(forget, R.id.et_yzm, code);
+        forget.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginPanDaAccountActivity.class, run.run(4000).getClass());
+        assertEquals(SHA256.Encrypt("reset789", null), user("13800000002").getString("pwd"));
+    }
+
+    /** J5: change the password (a wrong current password is refused). */
+    @Test
+    public void changePassword() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000002", "drive456");
+        Activity pwd = run.start(UpdatePwdActivity.class, new Intent());
+        type(pwd, R.id.txt_oldpwd, "wrong123");
+        type(pwd, R.id.txt_newpwd, "drive789");
+        type(pwd, R.id.txt_confirmpwd, "drive789");
+        pwd.findViewById(R.id.btn_sure).performClick();
+        run.run(3000);
+        assertEquals("当前密码错误", toast());
+        assertEquals(SHA256.Encrypt("drive456", null), user("13800000002").getString("pwd"));
+
+        type(pwd, R.id.txt_oldpwd, "drive456");
+        pwd.findViewById(R.id.btn_sure).performClick();
+        run.run(3000);
+        assertTrue(pwd.isFinishing());
+        assertEquals(SHA256.Encrypt("drive789", null), user("13800000002").getString("pwd"));
+    }
+
+    /** J5: change the bound phone: new number checked free, SMS code to it, then the account has it. */
+    @Test
+    public void changeBoundPhone() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000002", "drive456");
+        Activity num = run.start(UpdatePhoneNumActivity.class, new Intent());
+        type(num, R.id.et_phone, "13900000007");
+        num.findViewById(R.id.tv_next_step).performClick();
+        Activity phone = run.run(3000);
+        assertEquals("com.dalvebex.panda.person.UpdatePhoneActivity", phone.getClass().getName());
+        phone.findViewById(R.id.btn_send).performClick();
+        run.run(3000);
+        String code = AppRun.server.codeOf("13900000007");
+        assertNotNull(code);
+        type(phone, R.id.txt_yzm, code);
+        phone.findViewById(R.id.tv_find_password_commit).performClick();
+        // waits on the server without running the app on: the main screen it opens next fails in the
+        // served bga-banner (NoSuchMethodError on the support-v4 r7 ViewPager), outside this job
+        for (int i = 0; i < 30 && user("13900000007") == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("10002", user("13900000007").getString("uid"));
+        assertNull(user("13800000002"));
+    }
+
+    /** J6: cancel an account that meets the conditions: the server drops it, the app logs out to the login screen. */
+    @Test
+    public void cancelAccountAndLogOut() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000002", "drive456");
+        Activity remove = run.start(RemoveAccountActivity.class, new Intent());
+        remove.findViewById(R.id.bt_ok).performClick();
+        run.run(3000);
+        assertTrue(run.click("确认注销"));
+        assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
+        assertNull(user("13800000002"));
+        assertFalse(SharedPreferencesUtil.getBoolean("login"));
+    }
+
+    /** J6: log out from the settings (ht 100013): after confirming, the login screen shows and the login is cleared. */
+    @Test
+    public void logOutFromSettings() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity settings = run.start(com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity.class, new Intent()
+                .putExtra("FRAGMENT_CLASS_NAME", com.dalvebex.panda.slidingmean.fragment.SettingFragment.class.getCanonicalName()));
+        run.run(1000);
+        settings.findViewById(R.id.tv_exit_login).performClick();
+        assertTrue(run.click("确定"));
+        assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
+        assertFalse(SharedPreferencesUtil.getBoolean("login"));
+    }
+
+    /** J6 rule: an account with bound cars can't be cancelled; no confirm dialog, the account stays. */
+    @Test
+    public void cancelRefusedWhileCarsBound() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity remove = run.start(RemoveAccountActivity.class, new Intent());
+        remove.findViewById(R.id.bt_ok).performClick();
+        run.run(3000);
+        assertEquals("请先解除车辆和驾驶证绑定", toast());
+        assertFalse(run.click("确认注销"));
+        assertNotNull(user("13800000001"));
+        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+    }
+
+    /** J7: edit nickname (one in use is refused) and signature; the server's profile has them. */
+    @Test
+    public void editProfile() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity name = run.start(UpdateUserNameActivity.class, new Intent().putExtra("nicheng", "熊猫车主"));
+        type(name, R.id.txt_username, "自贡司机");
+        name.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertEquals("该昵称已被使用", toast());
+        type(name, R.id.txt_username, "川C老司机");
+        name.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertTrue(name.isFinishing());
+        assertEquals("川C老司机", user("13800000001").getString("nicheng"));
+
+        Activity sign = run.start(UpdateSignatureActivity.class, new Intent());
+        type(sign, R.id.txt_signature, "安全驾驶");
+        sign.findViewById(R.id.right_commit_txt).performClick();
+        run.run(3000);
+        assertEquals("安全驾驶", user("13800000001").getString("signature"));
+    }
+
+    /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */
+    @Test
+    public void enterInviterCode() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000002", "drive456");
+        Activity other = run.start(OtherActivity.class, new Intent());
+        type(other, R.id.txt_email, "PD99999");
+        other.findViewById(R.id.right_commit_txt).performClick();
+        run.run(3000);
+        assertEquals("邀请码无效", toast());
+        type(other, R.id.txt_email, "PD10001");
+        other.findViewById(R.id.right_commit_txt).performClick();
+        run.run(3000);
+        assertTrue(other.isFinishing());
+        assertEquals("PD10001", user("13800000002").getString("inviter"));
+        assertEquals(170, user("13800000001").getIntValue("jf"));
+    }
+
+    /** J9: identity check up to the face engine: a wrong name is refused; name + id number pass and the member is asked to go on. */
+    @Test
+    public void identityVerificationUpToFaceCheck() throws Exception {
+        AppRun.freshServer();
+        freshPrefs();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity id = run.start(IdentityAuthenticationActivity.class, new Intent());
+        type(id, R.id.id_name_et, "张三");
+        type(id, R.id.id_identity_et, "510302198801011234");
+        ((CheckBox) id.findViewById(R.id.id_identity_cb)).setChecked(true);
+        id.findViewById(R.id.startIdentity).performClick();
+        run.run(3000);
+        assertEquals("姓名与身份证号不一致", toast());
+        assertNull(user("13800000001").getString("face_pending"));
+
+        type(id, R.id.id_name_et, "王建国");
+        id.findViewById(R.id.startIdentity).performClick();
+        run.run(3000);
+        assertEquals("510302198801011234", user("13800000001").getString("face_pending"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(),
+                AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("实名认证需核对您的姓名、身份证号并进行人脸识别。"));
+    }
+
+    /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */
+    private static void freshPrefs() throws Exception {
+        for (Class<?> c : new Class<?>[]{SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("_instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        SharedPreferencesUtil.initialize(PandaApplication.getInstance());
+        com.dalvebex.panda.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the last toast (plain, or in the app's own toast layout). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        String s = ShadowToast.getTextOfLatestToast();
+        if (s != null && !s.isEmpty()) {
+            return s;
+        }
+        View tv = t.getView() == null ? null : t.getView().findViewById(R.id.id_toast_tv);
+        return tv == null ? null : ((TextView) tv).getText().toString();
+    }
+
+    /** The server's record of the account with this phone, or null. */
+    private static JSONObject user(String phone) {
+        for (Object o : AppRun.server.data().getJSONArray("users")) {
+            if (phone.equals(((JSONObject) o).getString("sjhm"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in through the app's own LoginUtil (for the jobs that need a logged-in user). */
+    private static void login(AppRun run, String phone, String password) throws Exception {
+        final boolean[] done = {false};
+        LoginUtil.login(PandaApplication.getInstance(), phone, SHA256.Encrypt(password, null), new LoginUtil.LoginBackListener() {
+            @Override
+            public void faild(LoginUtil.FAILD_TYPE type, String msg) {
+                done[0] = true;
+            }
+
+            @Override
+            public void suc() {
+                done[0] = true;
+            }
+        }, "1", "");
+        for (int i = 0; i < 40 && !done[0]; i++) {
+            run.run(100);
+        }
+        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+    }
+}
