@@ -1,0 +1,111 @@
+package com.dalvebex.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.utils.LoginUtil;
+import com.dalvebex.panda.voice.search.VoiceChannalSearchActivity;
+import com.jallerel.talkback.EnterPassword;
+import com.jallerel.talkback.TalkActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/** J26-J27: finding voice channels, entering a room with its password or a join request (the talk socket has no stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+
+    private Activity loggedIn(AppRun run) throws Exception {
+        freshPrefs();
+        AppRun.storeAccount("10001", "panda123");
+        final boolean[] done = new boolean[1];
+        LoginUtil.login(PandaApplication.getInstance(), "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
+                new LoginUtil.LoginBackListener() {
+                    public void faild(LoginUtil.FAILD_TYPE t, String msg) { }
+                    public void suc() { done[0] = true; }
+                });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            run.run(100);
+        }
+        assertTrue("login", done[0]);
+        return run.start(Activity.class, new Intent());
+    }
+
+    /** Opens a channel as the app does from a list, up to its entrance screen. */
+    private Activity enter(AppRun run, int pdid) throws Exception {
+        AdvertisementJump.jumpToTalkChannel(loggedIn(run), pdid, null);
+        return run.run(3000);
+    }
+
+    @Test
+    public void searchFindsChannelByName() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        loggedIn(run);
+        Activity search = run.start(VoiceChannalSearchActivity.class, new Intent());
+        run.run(1000);
+        ((EditText) search.findViewById(R.id.id_voice_search_et)).setText("盐都");
+        search.findViewById(R.id.id_voice_search_tv).performClick();
+        run.run(2000);
+        List<String> texts = AppRun.texts(search.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("盐都车友会") && !texts.contains("夜跑电台"));
+    }
+
+    @Test
+    public void passwordChannelAsksPasswordAndHandsItToTheRoom() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        Activity door = enter(run, 3003);
+        assertEquals(EnterPassword.class, door.getClass());
+        assertTrue(AppRun.texts(door.getWindow().getDecorView()).contains("夜跑电台"));
+        assertEquals(View.GONE, door.findViewById(R.id.ll_request_join).getVisibility());
+        ((EditText) door.findViewById(R.id.et_password)).setText("8888");
+        door.findViewById(R.id.btn_ok).performClick();
+        // the room itself talks over the socket on 9815 (no stand-in): check what the room is given
+        Intent room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(TalkActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(3003, room.getIntExtra("channelId", -1));
+        assertEquals("8888", room.getStringExtra("password"));
+        assertEquals(9815, room.getIntExtra("tcp_service_port", -1));
+    }
+
+    @Test
+    public void joinRequestReachesTheOwnerOnce() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        ((JSONObject) AppRun.server.data().getJSONArray("channels").get(2)).put("sfsqjr", "1");
+        Activity door = enter(run, 3003);
+        assertEquals(EnterPassword.class, door.getClass());
+        door.findViewById(R.id.bt_apply_join).performClick();
+        run.run(1500);
+        assertEquals(1, AppRun.server.data().getJSONArray("applications").size());
+        assertEquals("10001", AppRun.server.data().getJSONArray("applications").getJSONObject(0).getString("uid"));
+        // a second request while the first waits is refused
+        door.findViewById(R.id.bt_apply_join).performClick();
+        run.run(1500);
+        assertEquals(1, AppRun.server.data().getJSONArray("applications").size());
+    }
+
+    /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */
+    private static void freshPrefs() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("_instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
+        com.dalvebex.panda.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
+    }
+}
