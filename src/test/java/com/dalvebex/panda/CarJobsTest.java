@@ -1,0 +1,246 @@
+package com.dalvebex.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.selfpunishment.PublishPayActivity;
+import com.dalvebex.panda.utils.LoginUtil;
+import com.dalvebex.panda.utils.SHA256;
+import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs J10-J20: violations, binding cars and licences, self-service processing and paying fines. */
+@RunWith(RobolectricTestRunner.class)
+public class CarJobsTest {
+
+    /** J11: my bound cars' and my licence's violations (ht 10005). */
+    @Test
+    public void myCarsAndLicenceViolations() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
+        Activity shown = jump(run, "10005");
+        List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
+        assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
+        // both cars and the licence: 川C12345's 3 violations, 550 yuan, 6 points
+        assertTrue(texts.toString() + prefs, texts.subList(0, 2).equals(java.util.Arrays.asList("3", "550")) && texts.contains("6"));
+    }
+
+    /** J12: the driving-licence query by licence and file number (ht 10007). */
+    @Test
+    public void driverLicenceViolations() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity a = jump(run, "10007");
+        assertEquals(DriverIllegalQuery.class, a.getClass());
+        set(a, R.id.driver_license, "510302198801011234");
+        set(a, R.id.file_number, "510300123456");
+        a.findViewById(R.id.query_lay).performClick();
+        Activity shown = run.run(5000);
+        List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
+        assertEquals(DriverQueryListActivity.class, shown.getClass());
+        assertTrue(texts.toString(), texts.subList(0, 3).equals(java.util.Arrays.asList("510302198801011234", "1", "200")));
+    }
+
+    /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
+    @Test
+    public void viewMyCarsAndLicence() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity shown = jump(run, "10008");
+        List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("川C88888") && texts.contains("510300123456"));
+        assertTrue(run.click("川C12345") || clickParent(run, "川C12345"));
+        Activity detail = run.run(3000);
+        List<String> info = AppRun.texts(detail.getWindow().getDecorView());
+        assertTrue(detail.getClass() + " " + info, info.toString().contains("LSVAB4182E2123456") || info.toString().contains("王建国"));
+    }
+
+    /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
+    @Test
+    public void bindMotorVehicle() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000002", "drive456");
+        jump(run, "10008");
+        assertTrue(clickParent(run, "添加车辆"));
+        Activity a = run.run(2000);
+        set(a, R.id.txt_jphm, "C66666");
+        set(a, R.id.txt_cjh, "666666");
+        a.findViewById(R.id.dl_bind_car_next).performClick();
+        Activity bind = run.run(4000);
+        assertTrue(AppRun.texts(bind.getWindow().getDecorView()).contains("川C66666"));
+        bind.findViewById(R.id.btn_send_short).performClick();
+        run.run(2000);
+        assertTrue(run.click("确定")); // the phone on record: 138****0002
+        run.run(2000);
+        Dialog sd = ShadowDialog.getLatestDialog();
+        String diag = sd == null ? "" : AppRun.texts(sd.getWindow().getDecorView()).toString() + ShadowToast.getTextOfLatestToast();
+        assertTrue(diag, AppRun.server.carCodeOf("13800000002") != null);
+        set(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
+        bind.findViewById(R.id.btn_save).performClick();
+        Activity shown = run.run(4000);
+        List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
+        // back on my cars with the new one; the server has it bound to 10002, and its owner's licence too
+        assertTrue(texts.toString(), texts.contains("川C66666") && texts.contains("510300654321"));
+        assertTrue(AppRun.server.data().getJSONArray("cars").toString().contains("\"uid\":\"10002\",\"hphm\":\"川C66666\""));
+    }
+
+    /** J17: self-service processing (ht 10002): notice, my cars' open violations, entrustment, SMS code, the
+     * violation notice, up to confirming the penalty. */
+    @Test
+    public void selfServiceProcessing() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity a = jump(run, "10002"); // the notice: read and tick "I know", then next
+        a.findViewById(R.id.cb_ikown).performClick();
+        a.findViewById(R.id.dl_selfpunishment_inform_tv_next).performClick();
+        Activity shown = run.run(4000);
+        android.widget.ListView lv = list(shown.getWindow().getDecorView());
+        assertEquals(3, lv.getCount()); // 川C12345: 501, 502 open, 503 done
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.process).performClick();
+        Activity second = run.run(4000); // the entrustment goes on to the SMS step
+        assertEquals(com.dalvebex.panda.selfpunishment.SecondStep.class, second.getClass());
+        second.findViewById(R.id.obtain_code).performClick();
+        run.run(2000);
+        String code = AppRun.server.carCodeOf("13800000001");
+        assertTrue(ShadowToast.getTextOfLatestToast(), code != null);
+        set(second, R.id.code_text, code);
+        second.findViewById(R.id.second_step_vercode_layout).performClick();
+        run.run(3000);
+        second.findViewById(R.id.page2_sure_button).performClick(); // read the violation notice
+        Activity third = run.run(4000);
+        assertEquals(com.dalvebex.panda.selfpunishment.ThirdStep.class, third.getClass());
+        third.findViewById(R.id.sure_button).performClick(); // accepting the penalty asks to confirm
+        List<String> dialog = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("我知道了，确认处罚。") && dialog.contains("确定"));
+    }
+
+    /** J18: pay by decision number (ht 10003). */
+    @Test
+    public void payByDecisionNumber() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity a = jump(run, "10003");
+        set(a, R.id.txt_fdbh, "510302000012345"); // the seed's paid decision
+        a.findViewById(R.id.first_step_query_layout).performClick();
+        run.run(3000);
+        assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("*该决定书已缴款"));
+        // an unpaid decision opens the payment screen
+        Activity shown = openPayment(run, a);
+        List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
+        assertEquals(PublishPayActivity.class, shown.getClass());
+        assertTrue(texts.toString(), texts.contains("510302000099999") && texts.contains("150") && texts.contains("银联支付"));
+    }
+
+    /** J19: paying online; the payment stand-in answers unpaid, so the order stays unpaid. */
+    @Test
+    public void payFineOnlineStaysUnpaid() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity pay = openPayment(run, jump(run, "10003"));
+        pay.findViewById(R.id.pb_sure_pb).performClick();
+        run.run(5000);
+        List<String> result = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(result.toString(), result.contains("用户取消了支付"));
+        com.alibaba.fastjson.JSONArray orders = AppRun.server.data().getJSONArray("orders");
+        assertEquals(1, orders.size());
+        assertEquals("510302000099999", orders.getJSONObject(0).getString("jdsbh"));
+        assertEquals("0", orders.getJSONObject(0).getString("paid"));
+        assertEquals("0", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(1)).getString("jkbj"));
+    }
+
+    /** HaveFadang with the decision of violation 502, processed at the office and not paid. */
+    private static Activity openPayment(AppRun run, Activity haveFadang) throws Exception {
+        com.alibaba.fastjson.JSONObject v = (com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(1);
+        v.fluentPut("clbj", "1").fluentPut("jdsbh", "510302000099999").fluentPut("clsj", "2026-12-10 09:00:00").fluentPut("jkbj", "0");
+        set(haveFadang, R.id.txt_fdbh, "510302000099999");
+        haveFadang.findViewById(R.id.first_step_query_layout).performClick();
+        return run.run(4000);
+    }
+
+    private static android.widget.ListView list(View v) {
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getCount() > 0) {
+            return (android.widget.ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private static void set(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the nearest clickable parent of the view showing the text. */
+    private static boolean clickParent(AppRun run, String text) {
+        View v = AppRun.find(run.current().getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v != null && v.performClick();
+    }
+
+    /** Opens the job's screen as the app's menu tiles do (AdvertisementJump with the ht_type). */
+    private static Activity jump(AppRun run, String htType) throws Exception {
+        Activity host = run.start(Activity.class, new Intent());
+        AdvertisementJump.jumpActivity(host, "{\"ht_type\":\"" + htType + "\"}");
+        return run.run(4000);
+    }
+
+    private static void login(AppRun run, String phone, String password) throws Exception {
+        freshPrefs();
+        final boolean[] done = {false};
+        LoginUtil.login(PandaApplication.getInstance(), phone, SHA256.Encrypt(password, null), new LoginUtil.LoginBackListener() {
+            public void faild(LoginUtil.FAILD_TYPE t, String msg) {
+                throw new AssertionError("login " + t + msg);
+            }
+
+            public void suc() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            run.run(100);
+        }
+        assertTrue(done[0]);
+    }
+
+    /** The preference helpers keep the first test's application in a static: point them at this one. */
+    private static void freshPrefs() throws Exception {
+        for (Class<?> c : new Class<?>[]{SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("_instance");
+            f.setAccessible(true);
+            f.set(null, null);
+            c.getMethod("initialize", android.content.Context.class).invoke(null, PandaApplication.getInstance());
+        }
+    }
+}

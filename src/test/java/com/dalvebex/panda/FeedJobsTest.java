@@ -1,0 +1,103 @@
+package com.dalvebex.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dj.zigonglanternfestival.TalkContentActivity;
+
+import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.utils.LoginUtil;
+import com.dj.zigonglanternfestival.info.GGList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J29-J31: the Discover and Circle feeds, topic threads, headlines. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    private final AppRun run = new AppRun();
+
+    /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
+    private Activity loggedIn() throws Exception {
+        // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
+        String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
+        java.nio.file.Path device = java.nio.file.Paths.get("/data/data/com.dalvebex.panda/databases");
+        java.nio.file.Files.createDirectories(device.getParent());
+        java.nio.file.Files.deleteIfExists(device);
+        java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
+        Activity host = run.start(Activity.class, new Intent());
+        final boolean[] done = new boolean[1];
+        LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
+            public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
+            public void suc() { done[0] = true; }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            run.run(200);
+        }
+        return host;
+    }
+
+    private Activity jump(Activity from, String htType, String htId) throws Exception {
+        GGList g = new GGList();
+        g.setHt_type(htType);
+        g.setHt_id(htId);
+        AdvertisementJump.jumpActivity(from, "", g);
+        return run.run(4000);
+    }
+
+    private static List<String> shown(Activity a) {
+        return AppRun.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void circleFeedShowsServedTab() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "210", "");
+        run.run(3000);
+        List<String> texts = shown(a);
+        assertTrue(texts.toString(), texts.contains("车友圈"));
+    }
+
+    @Test
+    public void topicThreadShowsTopicAndTakesReply() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "1", "7001");
+        assertEquals(TalkContentActivity.class, a.getClass());
+        assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1"));
+        android.view.View input = a.findViewById(R.id.reply_fragment);
+        ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
+        input.findViewById(R.id.send_text_message).performClick();
+        run.run(3000);
+        boolean stored = false;
+        for (Object o : AppRun.server.data().getJSONArray("topicReplies")) {
+            stored |= ((JSONObject) o).getString("content").contains("我也堵了半小时");
+        }
+        assertTrue(stored);
+    }
+
+    @Test
+    public void headlineShowsCommentsAndTakesComment() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "119", "8001");
+        run.run(2000);
+        assertTrue(shown(a).toString(), shown(a).toString().contains("提醒很及时，点赞！"));
+        a.findViewById(R.id.id_reply_tv).performClick();
+        ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("元旦错峰出行");
+        a.findViewById(R.id.id_new_reply_send_tv).performClick();
+        run.run(2000);
+        boolean stored = false;
+        for (Object o : AppRun.server.data().getJSONArray("comments")) {
+            stored |= "8001".equals(((JSONObject) o).getString("docid")) && "元旦错峰出行".equals(((JSONObject) o).getString("content"));
+        }
+        assertTrue(stored);
+    }
+}

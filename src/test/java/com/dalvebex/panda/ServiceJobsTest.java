@@ -1,0 +1,242 @@
+package com.dalvebex.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.setting.GeneralSetActivity;
+import com.dalvebex.panda.setting.PrivacySettintActivity;
+import com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity;
+import com.dalvebex.panda.slidingmean.fragment.SlidingMeanActivity;
+import com.di.common_lib.ExternalStorageDirectoryUtil;
+import com.dj.zigonglanternfestival.BaseWebViewActivity;
+import com.dj.zigonglanternfestival.GotoUpdateActivityDialog;
+import com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1;
+import com.dj.zigonglanternfestival.info.GGList;
+import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
+import com.dj.zigonglanternfestival.weex.activity.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J37 settings, J38 feedback, J39 app update, J40 mini-program (Weex), J41 H5 pages with the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; About page. */
+    @Test
+    public void settingsAreStoredLocallyAndOnServer() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        assertEquals(OneFragmentActivity.class, jump(run, "100013", null).getClass());
+        assertEquals(GeneralSetActivity.class, clickRow(run, "通用设置").getClass());
+        toggle((SlideSwitch1) run.current().findViewById(R.id.id_message_switch));
+        assertFalse(run.current().getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE).getBoolean("message_switch_state", true));
+        run.current().finish();
+        run.run(500);
+        assertEquals(PrivacySettintActivity.class, clickRow(run, "隐私设置").getClass());
+        toggle((SlideSwitch1) run.current().findViewById(R.id.id_privacy_szdxtx_switch));
+        run.run(2000);
+        assertEquals("1", user("10001").getString("szdxtx"));
+        assertEquals("1", SharedPreferencesUtil.getString("USER_PRIVACY_SZDXTX"));
+        run.current().finish();
+        run.run(500);
+        Activity about = clickRow(run, "关于熊猫");
+        assertEquals(BaseWebViewActivity.class, about.getClass());
+        assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
+    }
+
+    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page. */
+    @Test
+    public void helpAndFeedbackOpensFeedbackPage() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        Activity help = jump(run, "107", null);
+        assertEquals(HelpAndFeedbackActivity.class, help.getClass());
+        help.findViewById(R.id.send_message_to_manager).performClick();
+        Activity page = run.run(2000);
+        assertEquals(BaseWebViewActivity.class, page.getClass());
+        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(AppRun.server.baseUrl()) && loadedUrl(page).contains("/wap/feedback/feedback.php"));
+    }
+
+    /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
+    @Test
+    public void versionCheckOffersUpdateAndUnknownTypeSaysTooOld() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().getJSONObject("release").fluentPut("VerCode", 2).fluentPut("VerName", "2.0");
+        Shadows.shadowOf(PandaApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
+        AppRun run = new AppRun();
+        home(run);
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0"));
+        Activity tooOld = jump(run, "999999", null);
+        assertEquals(GotoUpdateActivityDialog.class, tooOld.getClass());
+        assertTrue(AppRun.texts(tooOld.getWindow().getDecorView()).contains("您当前版本不支持该功能，仅最新版本可使用，请前去升级"));
+        tooOld.findViewById(R.id.id_common_no_btn).performClick();
+        assertTrue(tooOld.isFinishing());
+    }
+
+    /** J39 incremental update: accepting the update fetches the server's patch for this version (then merged by Bsdiff). */
+    @Test
+    public void acceptedUpdateFetchesIncrementalPatch() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().getJSONObject("release").fluentPut("VerCode", 2).fluentPut("VerName", "2.0").fluentPut("patchFrom", "1.0");
+        Shadows.shadowOf(PandaApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
+        // the app keeps the storage root in a static: this run's one (on a device it never changes)
+        File dir = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        new File(dir, "Panda_Diff.patch").delete();
+        AppRun run = new AppRun();
+        home(run);
+        assertTrue(dialogTexts().toString(), run.click("确认"));
+        for (int i = 0; i < 20 && new File(dir, "Panda_Diff.patch").length() < 120 * 1024; i++) {
+            run.run(1000);
+        }
+        assertTrue(new String(Files.readAllBytes(new File(dir, "Panda_Diff.patch").toPath()), "UTF-8").startsWith("panda /download/panda.patch 2.0 from 1.0"));
+    }
+
+    /** J40: a mini-program (ht 123) opens IndexActivity, which shows its loading view (no Weex engine here). */
+    @Test
+    public void miniProgramOpensWeexScreen() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        Activity weex = jump(run, "123", AppRun.server.baseUrl() + "xcx/config.php?xcx=wzcx");
+        assertEquals(IndexActivity.class, weex.getClass());
+        assertEquals(View.VISIBLE, weex.findViewById(R.id.ll_load_view).getVisibility());
+        assertFalse(weex.isFinishing());
+    }
+
+    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back. */
+    @Test
+    public void h5PageGetsLocationThroughJsBridge() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        SharedPreferencesUtil.saveString("longitude", "104.7791");
+        SharedPreferencesUtil.saveString("latitude", "29.3528");
+        SharedPreferencesUtil.saveString("address", "自流井区汇东路");
+        Activity page = jump(run, "0", AppRun.server.baseUrl() + "faq_wap.php");
+        assertEquals(BaseWebViewActivity.class, page.getClass());
+        WebView webView = page.findViewById(R.id.base_webview);
+        pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1002\\\"}\",\"callbackId\":\"cb_1\"}");
+        run.run(500);
+        String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("cb_1") && js.contains("104.7791") && js.contains("自流井区汇东路"));
+    }
+
+    /** The URL intercept strategies of the H5 page: tel: dials, yjhmak= opens a user, other links load in place. */
+    @Test
+    public void webPageUrlInterceptSelectsStrategy() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        Activity page = jump(run, "0", AppRun.server.baseUrl() + "faq_wap.php");
+        WebView webView = page.findViewById(R.id.base_webview);
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:08130000000"));
+        Intent dial = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
+        assertNotNull(dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertFalse(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, AppRun.server.baseUrl() + "wap/about/about_panda.php"));
+        assertEquals(null, Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity());
+    }
+
+    // ---- helpers ----
+
+    /** Logged in as 10001, on the main screen (as StartTest; the privacy prompts show only in a JVM's first start,
+     * since SharedPreferencesUtil keeps its first instance). */
+    private static Activity home(AppRun run) throws Exception {
+        AppRun.storeAccount("10001", "panda123");
+        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run.run(1000);
+        run.click("同意并接受");
+        run.run(8000);
+        run.click("同意");
+        Activity shown = run.run(3000);
+        assertEquals(SlidingMeanActivity.class, shown.getClass());
+        return shown;
+    }
+
+    /** The route the app takes for a menu entry: AdvertisementJump with the ht_type. */
+    private static Activity jump(AppRun run, String htType, String wapLink) throws Exception {
+        GGList g = new GGList();
+        g.setHt_type(htType);
+        g.setWap_link(wapLink);
+        g.setTitle("测试");
+        AdvertisementJump.jumpActivity(run.current(), "", g);
+        return run.run(2000);
+    }
+
+    /** Clicks the row (nearest clickable parent) showing the text in the current screen. */
+    private static Activity clickRow(AppRun run, String text) throws Exception {
+        View v = AppRun.find(run.current().getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return run.run(2000);
+    }
+
+    /** A finger lifted on the switch, as SlideSwitch1 toggles. */
+    private static void toggle(SlideSwitch1 s) {
+        long t = SystemClock.uptimeMillis();
+        s.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static String loadedUrl(Activity page) {
+        WebView webView = page.findViewById(R.id.base_webview);
+        return String.valueOf(Shadows.shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** What the page's script does: window.WebViewJavascriptBridge posts the message to the native object. */
+    private static void pageSends(WebView webView, String json) throws Exception {
+        Object bridge = Shadows.shadowOf(webView).getJavascriptInterface("__nativeBridge");
+        assertNotNull(bridge);
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, json);
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                out.addAll(AppRun.texts(d.getWindow().getDecorView()));
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject user(String uid) {
+        for (Object o : AppRun.server.data().getJSONArray("users")) {
+            if (uid.equals(((JSONObject) o).getString("uid"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalvebex.panda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import org.robolectric.Shadows;
+
+import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.utils.LoginUtil;
+import com.dj.zigonglanternfestival.info.GGList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J32-J36: friends, chat, blacklist, messages, points, wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    private final AppRun run = new AppRun();
+
+    /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
+    private Activity loggedIn() throws Exception {
+        // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
+        String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
+        java.nio.file.Path device = java.nio.file.Paths.get("/data/data/com.dalvebex.panda/databases");
+        java.nio.file.Files.createDirectories(device.getParent());
+        java.nio.file.Files.deleteIfExists(device);
+        java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
+        Activity host = run.start(Activity.class, new Intent());
+        final boolean[] done = new boolean[1];
+        LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
+            public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
+            public void suc() { done[0] = true; }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            run.run(200);
+        }
+        return host;
+    }
+
+    private Activity jump(Activity from, String htType, String htId) throws Exception {
+        GGList g = new GGList();
+        g.setHt_type(htType);
+        g.setHt_id(htId);
+        AdvertisementJump.jumpActivity(from, "", g);
+        return run.run(4000);
+    }
+
+    private static List<String> shown(Activity a) {
+        return AppRun.texts(a.getWindow().getDecorView());
+    }
+
+    private JSONObject user(String uid) {
+        for (Object o : AppRun.server.data().getJSONArray("users")) {
+            if (uid.equals(((JSONObject) o).getString("uid"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void profileThenBlacklist() throws Exception {
+        AppRun.freshServer();
+        loggedIn();
+        Activity a = run.start(MyInformationActivity.class, new Intent().putExtra("user_id", "10002"));
+        run.run(3000);
+        a.findViewById(R.id.id_more_rl).performClick();
+        Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
+        assertTrue(run.click("确认"));
+        run.run(2000);
+        assertTrue(String.valueOf(user("10001").get("blacklist")), user("10001").getJSONArray("blacklist").contains("10002"));
+    }
+
+    @Test
+    public void dailySignInOncePerDay() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "115", "");
+        assertEquals(ZJFActivity.class, a.getClass());
+        a.findViewById(R.id.qd_tv).performClick();
+        run.run(2000);
+        assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
+        assertEquals(125, user("10001").getIntValue("jf"));
+        // a second tap does not sign in again
+        a.findViewById(R.id.qd_tv).performClick();
+        run.run(1000);
+        assertEquals(125, user("10001").getIntValue("jf"));
+    }
+
+    @Test
+    public void walletShowsPointsAndOpensRanking() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "117", "");
+        run.run(3000);
+        assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("积分充值"));
+        a.findViewById(R.id.jfpm_ll).performClick();
+        Activity ranking = run.run(3000);
+        assertEquals(JFPHBActivity.class, ranking.getClass());
+    }
+}
