@@ -25,7 +25,7 @@ import com.dalvebex.panda.views.NotificationManagerUtil;
 import java.util.ArrayList;
 
 /**
- * 悬赏提示
+ * 悬赏提示（message_type 5）；其他消息盒子（系统消息、频道动态）换用各自的标题、广播和数据表
  *
  */
 public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPushMessageAdapter.OnMessageClickListener {
@@ -69,7 +69,7 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
         // Runs on a worker thread so the database write stays off the UI thread.
         new Thread() {
             public void run() {
-                RewardMessageDBMethod.updateSystemMessageUpdateUnReadState();
+                updateUnReadState();
             }
         }.start();
     }
@@ -115,7 +115,7 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
         hideToolButton();
         hideToolImageButton();
         showBackButton();
-        setTitle("悬赏提示");
+        setTitle(getBoxTitle());
         listView = (AutoReFreshListView) findViewById(R.id.zigong_road_traffic_prompt_lv);
         setEmptyListView(listView);
         showMsgDeleteBtn();
@@ -142,7 +142,7 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
     private void registerBDReceiver() {
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Config.NOTIFY_RECEIVER_REWARD_MESSAGE_ACTIVIATY);
+        intentFilter.addAction(getBoxAction());
         registerReceiver(receiver, intentFilter);
     }
 
@@ -152,7 +152,7 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
 
             String action = intent.getAction();
             // A null action would throw here; the filter admits only this one action.
-            if (action.equals(Config.NOTIFY_RECEIVER_REWARD_MESSAGE_ACTIVIATY)) {
+            if (action.equals(getBoxAction())) {
                 //删除Item状态下不添加消息
                 if (!isShowMoreSelectView) {
                     MyPushMsg myPushMsg = (MyPushMsg) intent.getSerializableExtra("pushMsg");
@@ -181,9 +181,8 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
                 if (al != null && al.size() > 0) {
 
                     if (adapter == null) {
-                        // The adapter is created once from al; the count passed is for message
-                        // type 5.
-                        adapter = new PublicPushMessageAdapter(context, R.layout.item_special, al, RewardMsgActiviaty.this, CommonDBMethod.queryAllMyPushMsgCountByMessageType(5));
+                        // The adapter is created once from al with the stored count of these messages.
+                        adapter = new PublicPushMessageAdapter(context, R.layout.item_special, al, RewardMsgActiviaty.this, queryMsgCount());
                         listView.setAdapter(adapter);
                     } else {
                         // Later pages only append the latest batch; al itself is not extended.
@@ -227,10 +226,10 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
 
             // The first call fills al; every later call fills otherAls from the current page.
             if (RewardMsgActiviaty.this.al == null) {
-                RewardMsgActiviaty.this.al = RewardMessageDBMethod.queryMyPushMsgsByLimitAndOffset(10, page * 10);
+                RewardMsgActiviaty.this.al = queryMsgs(10, page * 10);
                 isHavePageData(RewardMsgActiviaty.this.al);
             } else {
-                otherAls = RewardMessageDBMethod.queryMyPushMsgsByLimitAndOffset(10, page * 10);
+                otherAls = queryMsgs(10, page * 10);
                 isHavePageData(otherAls);
             }
             // Footer state touches views, so it is posted to the UI thread; the handler then
@@ -304,15 +303,15 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
                                          ArrayList<MyPushMsg> fullData, boolean isDeleteAll) {
         // Deletes from the database before trimming the adapter, then refills from later pages if
         // the adapter reports it needs more.
-        RewardMessageDBMethod.deleteAllRewardMsg(adapter.getDBDeleteMsgIdStrs(deleteDatas), isDeleteAll);
+        deleteMsgs(adapter.getDBDeleteMsgIdStrs(deleteDatas), isDeleteAll);
         adapter.deleteAdapterData(fullData);
         loadMoreOperation(fullData);
     }
 
     @Override
     public void onCleanAllMsg(ArrayList<MyPushMsg> al) {
-        // Clears every reward message in the database.
-        RewardMessageDBMethod.deleteAllRewardMsg();
+        // Clears every message of this box in the database.
+        deleteAllMsgs();
         loadMoreOperation(al);
     }
 
@@ -325,5 +324,39 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
         if (adapter.isNeedLoadMore(al)) {
             loadMoreData();
         }
+    }
+
+    /**
+     * 标题
+     */
+    protected String getBoxTitle() {
+        return "悬赏提示";
+    }
+
+    /**
+     * 新消息广播
+     */
+    protected String getBoxAction() {
+        return Config.NOTIFY_RECEIVER_REWARD_MESSAGE_ACTIVIATY;
+    }
+
+    protected void updateUnReadState() {
+        RewardMessageDBMethod.updateSystemMessageUpdateUnReadState();
+    }
+
+    protected int queryMsgCount() {
+        return CommonDBMethod.queryAllMyPushMsgCountByMessageType(5);
+    }
+
+    protected ArrayList<MyPushMsg> queryMsgs(int limit, int offset) {
+        return RewardMessageDBMethod.queryMyPushMsgsByLimitAndOffset(limit, offset);
+    }
+
+    protected void deleteMsgs(String ids, boolean isDeleteAll) {
+        RewardMessageDBMethod.deleteAllRewardMsg(ids, isDeleteAll);
+    }
+
+    protected void deleteAllMsgs() {
+        RewardMessageDBMethod.deleteAllRewardMsg();
     }
 }

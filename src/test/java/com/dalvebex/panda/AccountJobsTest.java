@@ -279,9 +279,9 @@ public class AccountJobsTest {
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("实名认证需核对您的姓名、身份证号并进行人脸识别。"));
     }
 
-    /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */
+    /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
     private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("_instance");
             f.setAccessible(true);
             f.set(null, null);

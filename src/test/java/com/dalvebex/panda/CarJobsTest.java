@@ -13,7 +13,6 @@ import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.selfpunishment.PublishPayActivity;
 import com.dalvebex.panda.utils.LoginUtil;
 import com.dalvebex.panda.utils.SHA256;
-import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +66,11 @@ public class CarJobsTest {
         Activity shown = jump(run, "10008");
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("川C88888") && texts.contains("510300123456"));
-        assertTrue(run.click("川C12345") || clickParent(run, "川C12345"));
+        assertTrue(clickParent(run, "川C12345")); // the car's row
         Activity detail = run.run(3000);
         List<String> info = AppRun.texts(detail.getWindow().getDecorView());
-        assertTrue(detail.getClass() + " " + info, info.toString().contains("LSVAB4182E2123456") || info.toString().contains("王建国"));
+        assertEquals(com.jallerel.traffic.punish.MyCarInfoActivity.class, detail.getClass());
+        assertTrue(info.toString(), info.contains("LSVA*******123456") && info.contains("大众牌SVW7182"));
     }
 
     /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
@@ -236,7 +236,7 @@ public class CarJobsTest {
 
     /** The preference helpers keep the first test's application in a static: point them at this one. */
     private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("_instance");
             f.setAccessible(true);
             f.set(null, null);

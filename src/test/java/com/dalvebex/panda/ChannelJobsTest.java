@@ -98,9 +98,9 @@ public class ChannelJobsTest {
         assertEquals(1, AppRun.server.data().getJSONArray("applications").size());
     }
 
-    /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */
+    /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
     private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("_instance");
             f.setAccessible(true);
             f.set(null, null);

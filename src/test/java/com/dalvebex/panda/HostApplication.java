@@ -43,8 +43,7 @@ public class HostApplication extends PandaApplication {
 
     @Override
     public void onCreate() {
-        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class,
-                com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.class}) {
+        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
             try {
                 Field f = c.getDeclaredField("_instance");
                 f.setAccessible(true);

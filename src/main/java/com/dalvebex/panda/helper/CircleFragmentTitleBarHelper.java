@@ -37,7 +37,8 @@ import java.util.ArrayList;
 /**
  * Controls the channel editor panel: the orange tags are the user's channels and the gray tags are
  * the other channels. Tapping a tag moves it to the other list. Both lists are restored from and
- * saved to SharedPreferences under "circle_fragment_json" and "circle_fragment_other_json".
+ * saved to SharedPreferences under "circle_fragment_json" and "circle_fragment_other_json"
+ * (another tab's panel names its own keys).
  */
 public class CircleFragmentTitleBarHelper {
 
@@ -64,6 +65,8 @@ public class CircleFragmentTitleBarHelper {
 
     private boolean isShow = false;
     private boolean isClickGrid = false;
+    private final String userKey;
+    private final String otherKey;
 
     /**
      * The container must already be attached, and the context must be an Activity, because
@@ -71,6 +74,12 @@ public class CircleFragmentTitleBarHelper {
      * adapters and listeners on the views that initViews looks up.
      */
     public CircleFragmentTitleBarHelper(Context context, ViewGroup container) {
+        this(context, container, "circle_fragment_json", "circle_fragment_other_json");
+    }
+
+    protected CircleFragmentTitleBarHelper(Context context, ViewGroup container, String userKey, String otherKey) {
+        this.userKey = userKey;
+        this.otherKey = otherKey;
         mContext = context;
         initViews(container);
         initData();
@@ -87,8 +96,8 @@ public class CircleFragmentTitleBarHelper {
     private void initData() {
         // If nothing has been stored, parseArray can return null, and the size() call on the next
         // log line would then throw. Both keys need to be populated before this helper is built.
-        userChannelList = (ArrayList<ChannelItem>) JSON.parseArray(SharedPreferencesUtil.getString("circle_fragment_json"), ChannelItem.class);
-        otherChannelList = (ArrayList<ChannelItem>) JSON.parseArray(SharedPreferencesUtil.getString("circle_fragment_other_json"), ChannelItem.class);
+        userChannelList = (ArrayList<ChannelItem>) JSON.parseArray(SharedPreferencesUtil.getString(userKey), ChannelItem.class);
+        otherChannelList = (ArrayList<ChannelItem>) JSON.parseArray(SharedPreferencesUtil.getString(otherKey), ChannelItem.class);
 
         L.d("infos", "---->  onTagClick  userChannelList .size : " + userChannelList.size());
         userGridView.setAdapter(mTagAdapter = new TagAdapter<ChannelItem>(userChannelList) {
@@ -374,8 +383,8 @@ public class CircleFragmentTitleBarHelper {
      * Both adapters' current lists are written as JSON. These are the same keys initData reads.
      */
     private void saveChannel() {
-        SharedPreferencesUtil.saveString("circle_fragment_json", JSON.toJSONString(mTagAdapter.getChannnelLst()));
-        SharedPreferencesUtil.saveString("circle_fragment_other_json", JSON.toJSONString(mOtherAdapter.getChannnelLst()));
+        SharedPreferencesUtil.saveString(userKey, JSON.toJSONString(mTagAdapter.getChannnelLst()));
+        SharedPreferencesUtil.saveString(otherKey, JSON.toJSONString(mOtherAdapter.getChannnelLst()));
     }
 
     public int getColumnSelectIndex() {

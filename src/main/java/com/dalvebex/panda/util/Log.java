@@ -3,7 +3,7 @@ package com.dalvebex.panda.util;
 /**
  *  Log封装类
  */
-public final class Log {
+public class Log {
 	/**
 	 * Global switch: when false, every method here returns without logging. The one-argument
 	 * overloads always log under the tag "jallerel".

@@ -26,7 +26,7 @@ public class SharedPreferencesUtil {
         return _instance;
     }
 
-    private static SharedPreferences _settings;
+    protected static SharedPreferences _settings;
 
     /**
      * 获取数组
@@ -345,7 +345,7 @@ public class SharedPreferencesUtil {
     }
 
 
-    private SharedPreferencesUtil(Context context) {
+    protected SharedPreferencesUtil(Context context) {
         _settings = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
     }
 
