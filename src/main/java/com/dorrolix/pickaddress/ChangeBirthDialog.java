@@ -19,7 +19,8 @@ import java.util.Calendar;
 /**
  * Birthday picker dialog. The listener gets the year as four digits and month
  * and day as two digits each ("1990", "05", "07"), so joined they make "19900507". The chosen
- * date is also kept in Config.SAVE_YAR / SAVE_MONTH / SAVE_DAY.
+ * date is also kept in Config.SAVE_YAR / SAVE_MONTH / SAVE_DAY. ChangeDateDialog is the same
+ * dialog under another title.
  */
 public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
 
@@ -33,13 +34,17 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
     private OnBirthListener listener;
 
     public ChangeBirthDialog(Context context) {
+        this(context, "选择生日");
+    }
+
+    protected ChangeBirthDialog(Context context, String titleText) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
         TextView title = new TextView(context);
-        title.setText("选择生日");
+        title.setText(titleText);
         title.setTextColor(Color.BLACK);
         title.setTextSize(18);
         title.setGravity(Gravity.CENTER);

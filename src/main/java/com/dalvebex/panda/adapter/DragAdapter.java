@@ -17,6 +17,7 @@ import java.util.List;
  * 频道管理"我的频道"网格（DragGrid）的适配器。
  * While a channel flies between the two grids, setVisible(false) hides the last cell (the one
  * just added) and remove() drops the cell marked by setRemove once the move has ended.
+ * OtherAdapter is the same grid with white cells.
  */
 public class DragAdapter extends BaseAdapter {
 
@@ -24,10 +25,16 @@ public class DragAdapter extends BaseAdapter {
     private List<ChannelItem> channelList;
     private boolean isVisible = true;
     private int remove_position = -1;
+    private final String cellColor;
 
     public DragAdapter(Context context, List<ChannelItem> channelList) {
+        this(context, channelList, "#F2F2F2");
+    }
+
+    protected DragAdapter(Context context, List<ChannelItem> channelList, String cellColor) {
         this.context = context;
         this.channelList = channelList;
+        this.cellColor = cellColor;
     }
 
     @Override
@@ -56,7 +63,7 @@ public class DragAdapter extends BaseAdapter {
             item_text.setPadding(padding, padding, padding, padding);
             item_text.setGravity(Gravity.CENTER);
             item_text.setTextColor(Color.parseColor("#333333"));
-            item_text.setBackgroundColor(Color.parseColor("#F2F2F2"));
+            item_text.setBackgroundColor(Color.parseColor(cellColor));
         }
         item_text.setText(getItem(position).getTitle());
         // The newest cell stays hidden until its animation ends.

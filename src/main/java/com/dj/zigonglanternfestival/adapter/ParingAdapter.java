@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * 停车场列表（template 1）：名称、更新时间和缩略图；selectItem 为要高亮的 ccid，
- * clickCount 为 0 时高亮该行，用户点过后（clickCount 1）恢复普通背景。
+ * clickCount 为 0 时高亮该行，用户点过后（clickCount 1）恢复普通背景。ScenicAdapter 可不显示缩略图。
  */
 public class ParingAdapter extends BaseAdapter {
 
@@ -77,11 +77,17 @@ public class ParingAdapter extends BaseAdapter {
 		h.name.setText(info.getTitle());
 		h.updateTime.setText(info.getUpdate_ts());
 		String url = info.getHead_small();
-		if (url != null && !url.equals("")) {
+		h.headPic.setVisibility(showsPicture() ? View.VISIBLE : View.GONE);
+		if (showsPicture() && url != null && !url.equals("")) {
 			ImageLoader.getInstance().displayImage(ZiGongConfig.BASEURL + url, h.headPic);
 		} else {
 			h.headPic.setImageDrawable(null);
 		}
 		return convertView;
+	}
+
+	/** 是否显示缩略图 */
+	protected boolean showsPicture() {
+		return true;
 	}
 }

@@ -1,43 +1,21 @@
 package com.dj.zigonglanternfestival.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.dj.zigonglanternfestival.R;
-import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.info.ChannelItemInfo;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * 景点列表（template 2；template 4 时 showType 为 1，只显示文字不显示图片）：名称、更新时间和缩略图；
- * selectItem 为要高亮的 ccid，clickCount 为 0 时高亮该行，用户点过后恢复普通背景。
+ * 景点列表（template 2；template 4 时 showType 为 1，只显示文字不显示图片）：ParingAdapter 的列表，
+ * 名称、更新时间和缩略图，selectItem / clickCount 的高亮同 ParingAdapter。
  */
-public class ScenicAdapter extends BaseAdapter {
+public class ScenicAdapter extends ParingAdapter {
 
-	private List<ChannelItemInfo> listData;
-	private Context context;
-	private int selectItem = -1;
-	private int clickCount = 0;
 	private int showType = 0;
 
 	public ScenicAdapter(Context c, List<ChannelItemInfo> l) {
-		listData = l;
-		context = c;
-	}
-
-	public void setSelectItem(int selectItem) {
-		this.selectItem = selectItem;
-	}
-
-	public void setClickCount(int clickCount) {
-		this.clickCount = clickCount;
+		super(c, l);
 	}
 
 	public void setShowType(int showType) {
@@ -45,49 +23,7 @@ public class ScenicAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return listData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ChannelItemInfo info = listData.get(position);
-		Holder h;
-		if (convertView == null) {
-			h = new Holder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.zigong_induce_graph_info, null);
-			h.name = (TextView) convertView.findViewById(R.id.name);
-			h.updateTime = (TextView) convertView.findViewById(R.id.updateTime);
-			h.headPic = (ImageView) convertView.findViewById(R.id.headImage);
-			convertView.setTag(h);
-		} else {
-			h = (Holder) convertView.getTag();
-		}
-		boolean selected = selectItem != -1 && selectItem == Integer.valueOf(info.getCcid());
-		if (clickCount == 0 && selected) {
-			convertView.setBackgroundResource(R.color.listview_select_color);
-		} else {
-			convertView.setBackgroundResource(R.drawable.zigong_listview_selector);
-		}
-		h.name.setText(info.getTitle());
-		h.updateTime.setText(info.getUpdate_ts());
-		String url = info.getHead_small();
-		h.headPic.setVisibility(showType == 1 ? View.GONE : View.VISIBLE);
-		if (showType != 1 && url != null && !url.equals("")) {
-			ImageLoader.getInstance().displayImage(ZiGongConfig.BASEURL + url, h.headPic);
-		} else {
-			h.headPic.setImageDrawable(null);
-		}
-		return convertView;
+	protected boolean showsPicture() {
+		return showType != 1;
 	}
 }
