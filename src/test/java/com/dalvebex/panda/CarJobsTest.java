@@ -37,8 +37,9 @@ public class CarJobsTest {
         Activity shown = jump(run, "10005");
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
-        // both cars and the licence: 川C12345's 3 violations, 550 yuan, 6 points
-        assertTrue(texts.toString() + prefs, texts.subList(0, 2).equals(java.util.Arrays.asList("3", "550")) && texts.contains("6"));
+        // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
+        assertTrue(texts.toString() + prefs, texts.contains("川C12345")
+                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("3", "550")) >= 0 && texts.contains("6"));
     }
 
     /** J12: the driving-licence query by licence and file number (ht 10007). */
@@ -55,7 +56,8 @@ public class CarJobsTest {
         Activity shown = run.run(5000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(DriverQueryListActivity.class, shown.getClass());
-        assertTrue(texts.toString(), texts.subList(0, 3).equals(java.util.Arrays.asList("510302198801011234", "1", "200")));
+        assertTrue(texts.toString(), texts.contains("2026-06-10 09:30:00")
+                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("510302198801011234", "1", "200")) >= 0);
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
