@@ -108,6 +108,7 @@ public class ServiceJobsTest {
         // the app keeps the storage root in a static: this run's one (on a device it never changes)
         File dir = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr = Environment.getExternalStorageDirectory();
         dir.mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 16, 1 << 16, 1 << 16); // free room, as a device has (the download checks it)
         new File(dir, "Panda_Diff.patch").delete();
         AppRun run = new AppRun();
         home(run);
