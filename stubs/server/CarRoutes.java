@@ -185,7 +185,8 @@ class CarRoutes {
             return fail("车辆未绑定");
         }
         JSONObject car = vehicle(bound.getString("hphm"));
-        return carAnswer(car != null ? car : bound, uid);
+        // the list screen puts the province before the plate it gets back
+        return carAnswer(car != null ? car : bound, uid).fluentPut("hphm", bound.getString("hphm").substring(1));
     }
 
     /** My cars' violations and my driving licence's, in one list. */
@@ -246,8 +247,7 @@ class CarRoutes {
     }
 
     /**
-     * Driving-licence query, step 1: my bound licence (mydriverid) or licence number + file number from the registry; the
-     * step then needs the SMS code sent to the licence's registered phone (get/check_captcha_jsrwfcx).
+     * Driving-licence query, step 1: my bound licence (mydriverid) or licence number + file number from the registry.
      */
     private Object checkDriver(PandaServer.Request r) {
         String uid = s.uidOf(r);
@@ -263,13 +263,10 @@ class CarRoutes {
         if (licence == null) {
             return fail("驾驶证号或档案编号有误").fluentPut("step_key", "");
         }
+        // matching numbers are enough (DriverQueryListActivity asks for the list at once, with no SMS code)
         JSONObject step = step(uid == null ? "" : uid, "jsrwfcx", licence.getString("sjhm")).fluentPut("jszh", licence.getString("jszh"));
-        // the holder's own bound licence needs no SMS code (skip_captcha 1): the list screen asks for it at once
-        JSONObject own = uid == null ? null : licenceOf(uid);
-        boolean skip = own != null && own.getString("jszh").equals(licence.getString("jszh"));
-        step.put("verified", skip);
-        return ok().fluentPut("msg", skip ? "" : "请输入发送至" + mask(licence.getString("sjhm")) + "的验证码").fluentPut("step_key", step.getString("key"))
-                .fluentPut("skip_captcha", skip ? "1" : "0");
+        step.put("verified", true);
+        return ok().fluentPut("msg", "").fluentPut("step_key", step.getString("key")).fluentPut("skip_captcha", "1");
     }
 
     private JSONObject queryStep(PandaServer.Request r) {
@@ -801,9 +798,11 @@ class CarRoutes {
         v.put("jkbj", "0");
         v.put("uid", uid);
         steps.remove(step.getString("key"));
+        // a record as the record list reads it (TransactionRecord; the list puts the province before the plate)
         s.list("history").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("type", "1")
-                .fluentPut("hphm", v.getString("hphm")).fluentPut("jdsbh", jdsbh).fluentPut("wfxw", v.getString("wfxw"))
-                .fluentPut("fkje", v.getString("fkje")).fluentPut("time", v.getString("clsj")).fluentPut("state", "处理成功"));
+                .fluentPut("hphm", v.getString("hphm").substring(1)).fluentPut("jdsbh", jdsbh).fluentPut("wfxw", v.getString("wfxw"))
+                .fluentPut("wfsj", v.getString("wfsj")).fluentPut("wfdz", v.getString("wfdz")).fluentPut("wfjf", v.getString("wfjfs"))
+                .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", "0").fluentPut("creat_time", v.getString("clsj")));
         ContentRoutes.message(s, uid, 3, "违法处理成功", v.getString("hphm") + "的违法记录已处理，决定书编号" + jdsbh + "，请在15日内缴纳罚款"
                 + v.getString("fkje") + "元。", "11", v.getString("id"));
         return ok().fluentPut("msg", "处理成功").fluentPut("jdsbh", jdsbh);
@@ -897,7 +896,8 @@ class CarRoutes {
         }
         JSONArray mine = new JSONArray();
         for (Object o : s.list("history")) {
-            if (uid.equals(((JSONObject) o).getString("uid")) && (r.get("type").isEmpty() || r.get("type").equals(((JSONObject) o).getString("type")))) {
+            // type 0 (or none) asks for all records, 1 processing, 2 payments
+            if (uid.equals(((JSONObject) o).getString("uid")) && ("0".equals(r.get("type")) || r.get("type").isEmpty() || r.get("type").equals(((JSONObject) o).getString("type")))) {
                 mine.add(0, o);
             }
         }

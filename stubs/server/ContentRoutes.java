@@ -23,6 +23,8 @@ class ContentRoutes {
         // the common report screen (TrafficReportsActivity_TrafficCommon) on Value.jbsb_baseurl = server + "api/"
         s.put("/api/illegal_report_platform_other/api/getconfig.php", this::reportConfig);
         s.put("/api/illegal_report_platform_other/api/wfjb_info.php", this::reportCommon);
+        // the report screen's clock (ServerTimeUtil): this server's time
+        s.put("/api/illegal_report_platform_other/api/gettime.php", r -> ok().fluentPut("msg", PandaServer.now()));
         s.put("/api40/move_car/index_img.php", r -> ok().fluentPut("img_url", s.data().getJSONObject("notices").getString("moveCarImage")));
         s.put("/api/lksb/sb2.php", this::roadReport);
         s.put("/api/lksb/lklist.php", this::roadList);
@@ -54,7 +56,8 @@ class ContentRoutes {
         String id = s.nextId();
         JSONObject body = new JSONObject(true).fluentPut("id", Integer.parseInt(id)).fluentPut("title", title).fluentPut("system_title", title)
                 .fluentPut("content", content).fluentPut("alert", content).fluentPut("jump_type", jumpType).fluentPut("common_id", commonId)
-                .fluentPut("create_ts", PandaServer.now()).fluentPut("type", type);
+                // a traffic notice's (3) body type is the screen that its tap opens (CommonPushMessageJump: 11 my violations)
+                .fluentPut("create_ts", PandaServer.now()).fluentPut("type", type == 3 && !jumpType.isEmpty() ? Integer.parseInt(jumpType) : type);
         s.list("messages").add(new JSONObject(true).fluentPut("id", id).fluentPut("uid", uid).fluentPut("message_type", type)
                 .fluentPut("body", body.toJSONString()).fluentPut("create_ts", PandaServer.now()));
     }

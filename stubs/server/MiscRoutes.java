@@ -41,7 +41,10 @@ class MiscRoutes {
                 + "&target_id=" + s.nextId()));
         s.put("/api/auth/get_userinfo.php", this::alipayUser);
         s.put("/api30/yh/myzc.php", this::wallet);
-        s.put("/api30/qb/qbdhlb.php", r -> ok().fluentPut("data", s.list("walletEntries")));
+        s.put("/api30/qb/qbdhlb.php", this::walletEntries);
+        s.put("/api40/yh/lwlb.php", this::myGifts);
+        s.put("/zmrz/zmop/init.php", this::faceInit);
+        s.put("/zmrz/zmop/result.php", this::faceDone);
         s.put("/api30/yh/hqzw20xx.php", this::userCard);
         s.put("/api/get_user_info.php", this::userProfile);
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
@@ -57,7 +60,7 @@ class MiscRoutes {
         for (Object o : s.list("users")) {
             rank += ((JSONObject) o).getIntValue("jf") > u.getIntValue("jf") ? 1 : 0;
         }
-        return ok().fluentPut("nc", u.getString("nicheng")).fluentPut("nl", u.getString("sr")).fluentPut("xb", u.getString("sex"))
+        return ok().fluentPut("nc", u.getString("nicheng")).fluentPut("nl", PandaServer.age(u.getString("sr"))).fluentPut("xb", u.getString("sex"))
                 .fluentPut("touxiang", u.getString("touxiang")).fluentPut("jrsj", "").fluentPut("jf", String.valueOf(u.getIntValue("jf")))
                 .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", "0").fluentPut("car_brand_url", "");
     }
@@ -185,6 +188,73 @@ class MiscRoutes {
         }
         me.put("jf", me.getIntValue("jf") - 10);
         return ok().fluentPut("msg", "已扣除10积分").fluentPut("pay_gold", "false");
+    }
+
+    /** The wallet's offers (MyMoneyPlayFragment opens wap_link): pages of this server, as full URLs. */
+    private Object walletEntries(PandaServer.Request r) {
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("walletEntries")) {
+            JSONObject e = (JSONObject) ((JSONObject) o).clone();
+            e.put("wap_link", s.baseUrl() + e.getString("wap_link"));
+            list.add(e);
+        }
+        return ok().fluentPut("data", list);
+    }
+
+    /** My gifts (LwlbEntify): the gifts I received and sent, one entry per gift with its count. */
+    private Object myGifts(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        return ok().fluentPut("receive_list", giftsOf("to", me.getString("uid"))).fluentPut("send_list", giftsOf("from", me.getString("uid")));
+    }
+
+    private JSONArray giftsOf(String side, String uid) {
+        JSONObject byGift = new JSONObject(true);
+        for (Object o : s.list("giftRecords")) {
+            JSONObject g = (JSONObject) o;
+            if (uid.equals(g.getString(side))) {
+                byGift.put(g.getString("gift_id"), byGift.getIntValue(g.getString("gift_id")) + g.getIntValue("num"));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (String id : byGift.keySet()) {
+            JSONObject gift = s.find("gifts", "gift_id", id);
+            list.add(new JSONObject(true).fluentPut("gift_id", id).fluentPut("gift_sum", byGift.getString(id)).fluentPut("is_receive", "to".equals(side) ? "1" : "0")
+                    .fluentPut("name", gift.getString("name")).fluentPut("integral", gift.getString("integral")).fluentPut("pic_url", gift.getString("pic_url")));
+        }
+        return list;
+    }
+
+    /** The face check's start: the checked name + id number get a certification number (biz_no) that the face engine signs
+     * off; an answer without state starts the engine (AliPayFaceAuthenticationHelper). */
+    private Object faceInit(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        if (!r.get("id_card").trim().toUpperCase().equals(me.getString("face_pending"))) {
+            return fail("请先核对姓名和身份证号");
+        }
+        String bizNo = "ZM" + s.nextId();
+        me.put("face_biz_no", bizNo);
+        return new JSONObject(true).fluentPut("app_id", "panda").fluentPut("params", "biz_no=" + bizNo).fluentPut("sign", PandaServer.md5(bizNo + me.getString("uid")));
+    }
+
+    /** The face engine's outcome for a certification number: passed = "true" makes the user verified. */
+    private Object faceDone(PandaServer.Request r) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        if (me.getString("face_biz_no") == null || !r.get("params").equals("biz_no=" + me.getString("face_biz_no")) || !"true".equals(r.get("passed"))) {
+            return fail("人脸识别未通过");
+        }
+        me.put("face_auth", "1");
+        me.remove("face_pending");
+        me.remove("face_biz_no");
+        return ok().fluentPut("msg", "实名认证成功");
     }
 
     /** Alipay login: only an auth code that the state knows (alipayAuth) names a user id; this stand-in issues none. */
@@ -355,7 +425,7 @@ class MiscRoutes {
                     : u.getString("gps") != null && here != null && km(here, lngLat(u.getString("gps"))) <= 20;
             if (match) {
                 list.add(new JSONObject(true).fluentPut("userid", u.getString("uid")).fluentPut("nc", u.getString("nicheng")).fluentPut("tx", u.getString("touxiang"))
-                        .fluentPut("xb", u.getString("sex")).fluentPut("nl", u.getString("sr")));
+                        .fluentPut("xb", u.getString("sex")).fluentPut("nl", PandaServer.age(u.getString("sr"))));
             }
         }
         return list.isEmpty() ? fail("附近暂时没有车友") : ok().fluentPut("data", list);
@@ -386,7 +456,7 @@ class MiscRoutes {
             JSONObject u = s.userByUid(String.valueOf(id));
             if (u != null) {
                 list.add(new JSONObject(true).fluentPut("userid", u.getString("uid")).fluentPut("nc", u.getString("nicheng")).fluentPut("tx", u.getString("touxiang"))
-                        .fluentPut("xb", u.getString("sex")).fluentPut("nl", u.getString("sr")));
+                        .fluentPut("xb", u.getString("sex")).fluentPut("nl", PandaServer.age(u.getString("sr"))));
             }
         }
         int page = r.getInt("page", 1);

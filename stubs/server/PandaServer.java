@@ -7,6 +7,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -221,6 +222,9 @@ public class PandaServer {
                     .fluentPut("cjh", car.getString("clsbdh")));
         }
         answer.put("bind_car", bound);
+        // the share texts (AllShareContentUtils) and the complaint page of help and feedback (投诉)
+        answer.put("all_share_content", data.getJSONObject("shareContent"));
+        answer.put("intelligent_helper_url", baseUrl() + "wap/feedback/feedback.php?position=2");
         TopicRoutes.addTabs(this, user, answer);
         return answer;
     }
@@ -401,6 +405,15 @@ public class PandaServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
+    /** The age in years of a birthday written yyyyMMdd (sr), or "" without one. */
+    static String age(String sr) {
+        if (sr == null || !sr.matches("\\d{8}")) {
+            return "";
+        }
+        return String.valueOf(java.time.Period.between(java.time.LocalDate.parse(sr, java.time.format.DateTimeFormatter.BASIC_ISO_DATE),
+                java.time.LocalDate.now()).getYears());
+    }
+
     static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -461,7 +474,8 @@ public class PandaServer {
                 answer = ((String) result).getBytes(StandardCharsets.UTF_8);
                 answerType = "text/html; charset=utf-8";
             } else {
-                answer = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
+                // an object that stands twice is written out twice (no {"$ref": …}, which the app can't read)
+                answer = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {
             status = 500;

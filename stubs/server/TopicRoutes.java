@@ -47,6 +47,40 @@ class TopicRoutes {
             return toggle(r, s.find("topics", "id", r.get("topicid")), "likers", null);
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
+        s.put("/api30/pd/mygzht.php", this::followedBoards);
+        s.put("/api40/faq/faq_module.php", this::boardModules);
+    }
+
+    /** The topic boards I follow (MyGZTalkChannelFragment: data[].project_info[] of ChannelInfo); a tap opens the board's list (template 10). */
+    private Object followedBoards(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        JSONArray boards = new JSONArray();
+        for (Object o : s.list("boardFollows")) {
+            JSONObject f = (JSONObject) o;
+            JSONObject b = s.find("boards", "pageid", f.getString("pageid"));
+            if (uid.equals(f.getString("uid")) && b != null) {
+                int n = 0;
+                for (Object t : s.list("topics")) {
+                    n += b.getString("pageid").equals(((JSONObject) t).getString("pageid")) ? 1 : 0;
+                }
+                boards.add(new JSONObject(true).fluentPut("channelid", b.getString("pageid")).fluentPut("pageid", b.getString("pageid"))
+                        .fluentPut("title", b.getString("title")).fluentPut("jianjie", n + "个话题").fluentPut("icon_url", "").fluentPut("distance", "")
+                        .fluentPut("type", "").fluentPut("sfgz", "1").fluentPut("sfmm", "0").fluentPut("sfsqjr", "0").fluentPut("template", "10").fluentPut("yypdid", ""));
+            }
+        }
+        int page = r.getInt("page", 1);
+        return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
+                .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+    }
+
+    /** A board's modules (RewardUtil: RewardList): the actions its list offers, and the user's gold. */
+    private Object boardModules(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        return ok().fluentPut("pageid", r.get("pageid").isEmpty() ? r.get("channelid") : r.get("pageid"))
+                .fluentPut("gold_count", String.valueOf(user == null ? 0 : user.getIntValue("gold"))).fluentPut("list", s.list("faqModules"));
     }
 
     private static PandaServer.Request withTopic(PandaServer.Request r) {

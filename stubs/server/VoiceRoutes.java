@@ -205,8 +205,9 @@ class VoiceRoutes {
             all.sort((a, b) -> Double.compare(((JSONObject) a).getDoubleValue("distance"), ((JSONObject) b).getDoubleValue("distance")));
         }
         int page = r.getInt("page", 1);
-        return ok().fluentPut("more", Math.max(page, 1) * PAGE < all.size() ? "1" : "0").fluentPut("data", PandaServer.page(all, page, PAGE))
-                .fluentPut("lb", banners).fluentPut("mychanneldata", mine).fluentPut("mylivedata", new JSONArray())
+        // EachChatChannelFragment lists lb and makes the banner from data
+        return ok().fluentPut("more", Math.max(page, 1) * PAGE < all.size() ? "1" : "0").fluentPut("lb", PandaServer.page(all, page, PAGE))
+                .fluentPut("data", banners).fluentPut("mychanneldata", mine).fluentPut("mylivedata", new JSONArray())
                 .fluentPut("attention_time", PandaServer.now());
     }
 
@@ -405,7 +406,7 @@ class VoiceRoutes {
             if (c.getString("id").equals(a.getString("pdid")) && "0".equals(a.getString("zt"))) {
                 JSONObject u = s.userByUid(a.getString("uid"));
                 list.add(0, new JSONObject(true).fluentPut("userid", a.getString("uid")).fluentPut("nicheng", a.getString("nicheng"))
-                        .fluentPut("touxiang", a.getString("touxiang")).fluentPut("nn", u == null ? "" : u.getString("sr"))
+                        .fluentPut("touxiang", a.getString("touxiang")).fluentPut("nn", u == null ? "" : PandaServer.age(u.getString("sr")))
                         .fluentPut("sex", u == null ? "" : u.getString("sex")).fluentPut("sqjrsj", a.getString("sqsj")));
             }
         }

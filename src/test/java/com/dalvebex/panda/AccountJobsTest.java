@@ -54,7 +54,7 @@ public class AccountJobsTest {
         assertTrue(run.click("同意"));
         assertEquals(SlidingMeanActivity.class, run.run(2000).getClass());
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
-        assertEquals("10001", SharedPreferencesUtil.getString("PREF_USER_ID"));
+        assertEquals("10003", SharedPreferencesUtil.getString("PREF_USER_ID"));
     }
 
     /** J3: register by SMS code (a wrong code is refused), then logged in with the new account. */
@@ -232,6 +232,9 @@ public class AccountJobsTest {
         sign.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("安全驾驶", user("13800000001").getString("signature"));
+
+        Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
+        assertTrue(AppRun.texts(profile.getWindow().getDecorView()).toString(), AppRun.texts(profile.getWindow().getDecorView()).contains("1988-01-01"));
     }
 
     /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */
@@ -246,11 +249,11 @@ public class AccountJobsTest {
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("邀请码无效", toast());
-        type(other, R.id.txt_email, "PD10001");
+        type(other, R.id.txt_email, "PD10003");
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertTrue(other.isFinishing());
-        assertEquals("PD10001", user("13800000002").getString("inviter"));
+        assertEquals("PD10003", user("13800000002").getString("inviter"));
         assertEquals(170, user("13800000001").getIntValue("jf"));
     }
 
@@ -277,6 +280,12 @@ public class AccountJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(),
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("实名认证需核对您的姓名、身份证号并进行人脸识别。"));
+        // ticked and confirmed: 10 points for the check, then the face engine gets the certification to sign off
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.id_common_cb)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_common_yes_btn).performClick();
+        run.run(4000);
+        assertEquals(110, user("13800000001").getIntValue("jf"));
+        assertNotNull(user("13800000001").getString("face_biz_no"));
     }
 
     /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */

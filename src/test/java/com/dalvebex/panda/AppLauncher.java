@@ -41,7 +41,7 @@ public class AppLauncher {
         String screen = System.getProperty("screen", "main");
         AppRun.server();
         AppRun run = new AppRun();
-        AppRun.storeAccount("10001", "panda123");
+        AppRun.storeAccount("10003", "panda123");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         run.start(EntranceActivity.class, launch);
         run.run(1000);

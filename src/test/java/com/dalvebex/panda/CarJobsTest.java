@@ -39,9 +39,13 @@ public class CarJobsTest {
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
         // both cars and the licence: 川C12345's 3 violations, 550 yuan, 6 points
         assertTrue(texts.toString() + prefs, texts.subList(0, 2).equals(java.util.Arrays.asList("3", "550")) && texts.contains("6"));
+        // one bound car's list (as a car's violation notice opens it): its header plate
+        com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
+        List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
     }
 
-    /** J12: the driving-licence query by licence and file number (ht 10007). */
+    /** J12: the driving-licence query by licence and file number (ht 10007), of a licence not my own. */
     @Test
     public void driverLicenceViolations() throws Exception {
         AppRun.freshServer();
@@ -49,13 +53,13 @@ public class CarJobsTest {
         login(run, "13800000001", "panda123");
         Activity a = jump(run, "10007");
         assertEquals(DriverIllegalQuery.class, a.getClass());
-        set(a, R.id.driver_license, "510302198801011234");
-        set(a, R.id.file_number, "510300123456");
+        set(a, R.id.driver_license, "510303199203052345");
+        set(a, R.id.file_number, "510300654321");
         a.findViewById(R.id.query_lay).performClick();
         Activity shown = run.run(5000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(DriverQueryListActivity.class, shown.getClass());
-        assertTrue(texts.toString(), texts.subList(0, 3).equals(java.util.Arrays.asList("510302198801011234", "1", "200")));
+        assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道"));
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
@@ -130,8 +134,23 @@ public class CarJobsTest {
         Activity third = run.run(4000);
         assertEquals(com.dalvebex.panda.selfpunishment.ThirdStep.class, third.getClass());
         third.findViewById(R.id.sure_button).performClick(); // accepting the penalty asks to confirm
-        List<String> dialog = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(dialog.toString(), dialog.contains("我知道了，确认处罚。") && dialog.contains("确定"));
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.id_common_cb)).setChecked(true);
+        assertTrue(run.click("确定"));
+        Activity decision = run.run(5000);
+        assertEquals(com.dalvebex.panda.selfpunishment.ThirdDealPunishment.class, decision.getClass());
+        assertEquals("1", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(0)).getString("clbj"));
+    }
+
+    /** J20: the processing and payment records (办理记录). */
+    @Test
+    public void transactionRecords() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        run.start(com.dalvebex.panda.transaction.record.TransactionRecordActivity.class, new Intent());
+        List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
+                && texts.contains("记3分，罚款200元"));
     }
 
     /** J18: pay by decision number (ht 10003). */

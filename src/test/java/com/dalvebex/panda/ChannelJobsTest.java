@@ -29,9 +29,9 @@ public class ChannelJobsTest {
 
     private Activity loggedIn(AppRun run) throws Exception {
         freshPrefs();
-        AppRun.storeAccount("10001", "panda123");
+        AppRun.storeAccount("10003", "panda123");
         final boolean[] done = new boolean[1];
-        LoginUtil.login(PandaApplication.getInstance(), "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
+        LoginUtil.login(PandaApplication.getInstance(), "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
                 new LoginUtil.LoginBackListener() {
                     public void faild(LoginUtil.FAILD_TYPE t, String msg) { }
                     public void suc() { done[0] = true; }
@@ -47,6 +47,19 @@ public class ChannelJobsTest {
     private Activity enter(AppRun run, int pdid) throws Exception {
         AdvertisementJump.jumpToTalkChannel(loggedIn(run), pdid, null);
         return run.run(3000);
+    }
+
+    /** J26: the channel hall (ht 100005) lists the open channels; my followed topic boards (我的关注, 话题). */
+    @Test
+    public void hallListsChannelsAndFollowedBoards() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        AdvertisementJump.jumpActivity(loggedIn(run), "{\"ht_type\":\"100005\"}");
+        List<String> hall = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台"));
+        Activity mine = run.start(com.dalvebex.panda.slidingmean.fragment.MyAttentionActivity.class, new Intent());
+        run.run(2000);
+        assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));
     }
 
     @Test
@@ -90,12 +103,13 @@ public class ChannelJobsTest {
         assertEquals(EnterPassword.class, door.getClass());
         door.findViewById(R.id.bt_apply_join).performClick();
         run.run(1500);
-        assertEquals(1, AppRun.server.data().getJSONArray("applications").size());
-        assertEquals("10001", AppRun.server.data().getJSONArray("applications").getJSONObject(0).getString("uid"));
+        // the seed's request to 3002, then mine
+        assertEquals(2, AppRun.server.data().getJSONArray("applications").size());
+        assertEquals("10003", AppRun.server.data().getJSONArray("applications").getJSONObject(1).getString("uid"));
         // a second request while the first waits is refused
         door.findViewById(R.id.bt_apply_join).performClick();
         run.run(1500);
-        assertEquals(1, AppRun.server.data().getJSONArray("applications").size());
+        assertEquals(2, AppRun.server.data().getJSONArray("applications").size());
     }
 
     /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */

@@ -26,7 +26,7 @@ public class FeedJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
+    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
     private Activity loggedIn() throws Exception {
         // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
         String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
@@ -36,7 +36,7 @@ public class FeedJobsTest {
         java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
         Activity host = run.start(Activity.class, new Intent());
         final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
+        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
             public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
             public void suc() { done[0] = true; }
         });
@@ -65,6 +65,9 @@ public class FeedJobsTest {
         run.run(3000);
         List<String> texts = shown(a);
         assertTrue(texts.toString(), texts.contains("车友圈"));
+        // the board's modules (RewardUtil), kept for its list
+        String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
+        assertTrue(modules, String.valueOf(modules).contains("发布话题"));
     }
 
     @Test

@@ -40,7 +40,7 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 
-    /** Logs 10001 in through the app's own LoginUtil, then opens the job's ht_type from a screen. */
+    /** Logs 10003 in through the app's own LoginUtil, then opens the job's ht_type from a screen. */
     private Activity loggedInJump(AppRun run, String htType) throws Exception {
         login(run);
         return jump(run, htType);
@@ -48,9 +48,9 @@ public class ReportJobsTest {
 
     private void login(AppRun run) throws Exception {
         freshPrefs();
-        AppRun.storeAccount("10001", "panda123");
+        AppRun.storeAccount("10003", "panda123");
         final boolean[] done = new boolean[1];
-        LoginUtil.login(PandaApplication.getInstance(), "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
+        LoginUtil.login(PandaApplication.getInstance(), "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
                 new LoginUtil.LoginBackListener() {
                     public void faild(LoginUtil.FAILD_TYPE t, String msg) { }
                     public void suc() { done[0] = true; }
@@ -70,7 +70,7 @@ public class ReportJobsTest {
     }
 
     private static void withAvatar() {
-        AppRun.server.data().getJSONArray("users").getJSONObject(0).put("touxiang", AppRun.server.baseUrl() + "img/10001.png");
+        AppRun.server.data().getJSONArray("users").getJSONObject(1).put("touxiang", AppRun.server.baseUrl() + "img/10003.png");
     }
 
     private static String get(String url) throws Exception {
@@ -111,6 +111,11 @@ public class ReportJobsTest {
         notify = jump(run, "10004");
         assertEquals(TrafficManagementNotifyActivity.class, notify.getClass());
         assertEquals(View.GONE, notify.findViewById(R.id.id_bind_rl).getVisibility());
+        // the seed's violation notice opens my cars' violations
+        android.widget.ListView notices = notify.findViewById(R.id.zigong_road_traffic_prompt_lv);
+        assertEquals(1, notices.getAdapter().getCount());
+        notices.getAdapter().getView(0, null, notices).findViewById(R.id.id_background_ll).performClick();
+        assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ServiceJobsTest {
         assertEquals(PrivacySettintActivity.class, clickRow(run, "隐私设置").getClass());
         toggle((SlideSwitch1) run.current().findViewById(R.id.id_privacy_szdxtx_switch));
         run.run(2000);
-        assertEquals("1", user("10001").getString("szdxtx"));
+        assertEquals("1", user("10003").getString("szdxtx"));
         assertEquals("1", SharedPreferencesUtil.getString("USER_PRIVACY_SZDXTX"));
         run.current().finish();
         run.run(500);
@@ -69,7 +69,7 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
     }
 
-    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page. */
+    /** J38: help and feedback (ht 107) → "message to the administrator" and 投诉 open the server's pages, 建议 the customer-service chat. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -81,6 +81,17 @@ public class ServiceJobsTest {
         Activity page = run.run(2000);
         assertEquals(BaseWebViewActivity.class, page.getClass());
         assertTrue(loadedUrl(page), loadedUrl(page).startsWith(AppRun.server.baseUrl()) && loadedUrl(page).contains("/wap/feedback/feedback.php"));
+        page.finish();
+        run.run(500);
+        help.findViewById(R.id.relative_complain).performClick(); // 投诉: the page the login named
+        Activity complain = run.run(2000);
+        assertEquals(AppRun.server.baseUrl() + "wap/feedback/feedback.php?position=2", complain.getIntent().getStringExtra("url"));
+        complain.finish();
+        run.run(500);
+        help.findViewById(R.id.relative_suggest).performClick(); // 建议: a chat with customer service
+        Activity chat = run.run(2000);
+        assertEquals(10001, chat.getIntent().getIntExtra("friend_id", 0));
+        assertEquals("熊猫客服", chat.getIntent().getStringExtra("title"));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
@@ -166,10 +177,10 @@ public class ServiceJobsTest {
 
     // ---- helpers ----
 
-    /** Logged in as 10001, on the main screen (as StartTest; the privacy prompts show only in a JVM's first start,
+    /** Logged in as 10003, on the main screen (as StartTest; the privacy prompts show only in a JVM's first start,
      * since SharedPreferencesUtil keeps its first instance). */
     private static Activity home(AppRun run) throws Exception {
-        AppRun.storeAccount("10001", "panda123");
+        AppRun.storeAccount("10003", "panda123");
         run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         run.run(1000);
         run.click("同意并接受");

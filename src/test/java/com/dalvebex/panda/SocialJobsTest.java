@@ -26,7 +26,7 @@ public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
+    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
     private Activity loggedIn() throws Exception {
         // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
         String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
@@ -36,7 +36,7 @@ public class SocialJobsTest {
         java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
         Activity host = run.start(Activity.class, new Intent());
         final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
+        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
             public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
             public void suc() { done[0] = true; }
         });
@@ -77,7 +77,7 @@ public class SocialJobsTest {
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));
         run.run(2000);
-        assertTrue(String.valueOf(user("10001").get("blacklist")), user("10001").getJSONArray("blacklist").contains("10002"));
+        assertTrue(String.valueOf(user("10003").get("blacklist")), user("10003").getJSONArray("blacklist").contains("10002"));
     }
 
     @Test
@@ -85,14 +85,15 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity a = jump(loggedIn(), "115", "");
         assertEquals(ZJFActivity.class, a.getClass());
+        assertTrue(shown(a).toString(), shown(a).contains("每日签到") && shown(a).contains("绑定车辆"));
         a.findViewById(R.id.qd_tv).performClick();
         run.run(2000);
         assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
-        assertEquals(125, user("10001").getIntValue("jf"));
+        assertEquals(125, user("10003").getIntValue("jf"));
         // a second tap does not sign in again
         a.findViewById(R.id.qd_tv).performClick();
         run.run(1000);
-        assertEquals(125, user("10001").getIntValue("jf"));
+        assertEquals(125, user("10003").getIntValue("jf"));
     }
 
     @Test
@@ -101,8 +102,22 @@ public class SocialJobsTest {
         Activity a = jump(loggedIn(), "117", "");
         run.run(3000);
         assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("积分充值"));
+        android.view.View row = AppRun.find(a.getWindow().getDecorView(), "积分充值");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.AdapterView<?> offers = (android.widget.AdapterView<?>) row.getParent();
+        offers.performItemClick(row, offers.getPositionForView(row), 0);
+        Activity page = run.run(2000);
+        assertEquals(AppRun.server.baseUrl() + "wap/qb/jfcz.php", page.getIntent().getStringExtra("url"));
+        page.finish();
+        run.run(500);
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
+        // my gifts: received from 10002
+        Activity gifts = run.start(MyGiftActivity.class, new Intent());
+        run.run(2000);
+        assertTrue(shown(gifts).toString(), shown(gifts).contains("鲜花") && shown(gifts).contains("x3"));
     }
 }

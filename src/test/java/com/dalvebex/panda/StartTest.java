@@ -22,7 +22,7 @@ public class StartTest {
     public void startReachesMainScreenWithServedGrid() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        AppRun.storeAccount("10001", "panda123");
+        AppRun.storeAccount("10003", "panda123");
         run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         run.run(1000);
         assertTrue(run.click("同意并接受"));
