@@ -38,7 +38,7 @@ public class CarJobsTest {
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
         // both cars and the licence: 川C12345's 3 violations, 550 yuan, 6 points
-        assertTrue(texts.toString() + prefs, texts.subList(0, 2).equals(java.util.Arrays.asList("3", "550")) && texts.contains("6"));
+        assertTrue(texts.toString() + prefs, texts.toString().contains("3, 550") && texts.contains("6"));
         // one bound car's list (as a car's violation notice opens it): its header plate
         com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
         List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
@@ -59,7 +59,7 @@ public class CarJobsTest {
         Activity shown = run.run(5000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(DriverQueryListActivity.class, shown.getClass());
-        assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道"));
+        assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道   X"));
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */

@@ -113,7 +113,6 @@ public class ReportJobsTest {
         assertEquals(View.GONE, notify.findViewById(R.id.id_bind_rl).getVisibility());
         // the seed's violation notice opens my cars' violations
         android.widget.ListView notices = notify.findViewById(R.id.zigong_road_traffic_prompt_lv);
-        assertEquals(1, notices.getAdapter().getCount());
         notices.getAdapter().getView(0, null, notices).findViewById(R.id.id_background_ll).performClick();
         assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
     }

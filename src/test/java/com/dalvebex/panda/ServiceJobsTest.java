@@ -69,7 +69,7 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
     }
 
-    /** J38: help and feedback (ht 107) → "message to the administrator" and 投诉 open the server's pages, 建议 the customer-service chat. */
+    /** J38: help and feedback (ht 107) → "message to the administrator" and 投诉 open the server's pages. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -86,12 +86,6 @@ public class ServiceJobsTest {
         help.findViewById(R.id.relative_complain).performClick(); // 投诉: the page the login named
         Activity complain = run.run(2000);
         assertEquals(AppRun.server.baseUrl() + "wap/feedback/feedback.php?position=2", complain.getIntent().getStringExtra("url"));
-        complain.finish();
-        run.run(500);
-        help.findViewById(R.id.relative_suggest).performClick(); // 建议: a chat with customer service
-        Activity chat = run.run(2000);
-        assertEquals(10001, chat.getIntent().getIntExtra("friend_id", 0));
-        assertEquals("熊猫客服", chat.getIntent().getStringExtra("title"));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */

@@ -85,7 +85,7 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity a = jump(loggedIn(), "115", "");
         assertEquals(ZJFActivity.class, a.getClass());
-        assertTrue(shown(a).toString(), shown(a).contains("每日签到") && shown(a).contains("绑定车辆"));
+        assertTrue(shown(a).toString(), shown(a).contains("每日任务") && shown(a).contains("每日签到"));
         a.findViewById(R.id.qd_tv).performClick();
         run.run(2000);
         assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
