@@ -29,6 +29,12 @@ public class ChannelJobsTest {
 
     private Activity loggedIn(AppRun run) throws Exception {
         freshPrefs();
+        // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
+        String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
+        java.nio.file.Path device = java.nio.file.Paths.get("/data/data/com.dalvebex.panda/databases");
+        java.nio.file.Files.createDirectories(device.getParent());
+        java.nio.file.Files.deleteIfExists(device);
+        java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
         AppRun.storeAccount("10003", "panda123");
         final boolean[] done = new boolean[1];
         LoginUtil.login(PandaApplication.getInstance(), "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
