@@ -37,8 +37,9 @@ public class CarJobsTest {
         Activity shown = jump(run, "10005");
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
-        // both cars and the licence: 川C12345's 3 violations, 550 yuan, 6 points
-        assertTrue(texts.toString() + prefs, texts.toString().contains("3, 550") && texts.contains("6"));
+        // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
+        assertTrue(texts.toString() + prefs, texts.contains("川C12345")
+                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("3", "550")) >= 0 && texts.contains("6"));
         // one bound car's list (as a car's violation notice opens it): its header plate
         com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
         List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
