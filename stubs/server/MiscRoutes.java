@@ -1,5 +1,5 @@
 // Stand-in server, the rest: violation hot-spots with votes and corrections (J13), traffic cameras (J25), people and
-// contacts, the blacklist (J32-J33), daily sign-in, point tasks and the points ranking (J35-J36).
+// contacts, the blacklist (J32-J33), daily sign-in, point tasks and the points ranking (J35-J36), mini-programs (J40).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -45,6 +45,32 @@ class MiscRoutes {
         s.put("/api30/yh/hqzw20xx.php", this::userCard);
         s.put("/api/get_user_info.php", this::userProfile);
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
+        s.put("/xcx/config.php", this::miniProgram);
+    }
+
+    /** A mini-program's config (SmallAppEntity): its package (a zip of its files) and icon, served from here. */
+    private Object miniProgram(PandaServer.Request r) {
+        JSONObject m = s.find("miniPrograms", "xcx", r.get("xcx"));
+        if (m == null) {
+            return fail("小程序不存在");
+        }
+        try {
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (String name : m.getJSONObject("files").keySet()) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(name));
+                    out.write(m.getJSONObject("files").getString(name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            String base = "xcx/" + m.getString("xcx") + "-" + m.getString("version");
+            return ok().fluentPut("title", m.getString("title")).fluentPut("version", m.getString("version")).fluentPut("js_url", m.getString("js_url"))
+                    .fluentPut("zip_url", s.store(base + ".zip", zip.toByteArray())).fluentPut("img_url", s.store(base + ".png", png.toByteArray()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One user's card (UserInfoEntity): nickname, age, sex, avatar, points and their rank. */

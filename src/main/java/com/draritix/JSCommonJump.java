@@ -63,10 +63,10 @@ public class JSCommonJump {
                 }else if (type.equals(JUMP_WAP_NAVI)) {
                     new NaviAddition().execute(mActivty, dataJson, mListener);
                 } else {
-                    ToastUtil.makeText(mActivty, "跳转类型未定义，请在CommonJump.jumpActivity中定义", Toast.LENGTH_SHORT);
+                    ToastUtil.makeText(mActivty, "跳转类型未定义，请在CommonJump.jumpActivity中定义", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ToastUtil.makeText(mActivty, "数据错误", Toast.LENGTH_SHORT);
+                ToastUtil.makeText(mActivty, "数据错误", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class JSCommonJump {
                 defaultJson.put("error",e.toString());
                 mListener.onCallBack(defaultJson.toJSONString());
             }
-            ToastUtil.makeText(mActivty, "数据解析错误", Toast.LENGTH_SHORT);
+            ToastUtil.makeText(mActivty, "数据解析错误", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -100,7 +100,7 @@ public class JSCommonJump {
             if(url != null){
                 BaseWebViewUtils.startBaseWebViewActivity(mActivty, url, title, false, null);
             }else{
-                ToastUtil.makeText(mActivty, "跳转wap地址不能为空！", Toast.LENGTH_SHORT);
+                ToastUtil.makeText(mActivty, "跳转wap地址不能为空！", Toast.LENGTH_SHORT).show();
             }
         } else {
             Log.e("调整activity为空了------");

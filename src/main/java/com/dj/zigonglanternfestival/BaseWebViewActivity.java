@@ -45,6 +45,7 @@ import com.dj.zigonglanternfestival.dialog.EvaluateDialog;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.dialog.factory.NoCancleButtonDialogFactory;
 import com.dj.zigonglanternfestival.helper.JSBridgeHelper;
+import com.dj.zigonglanternfestival.helper.WebViewJsBridgeServiceHelper;
 import com.dj.zigonglanternfestival.info.BaseWebViewEntity;
 import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.info.NoCancleButtonDialogEntify;
@@ -637,12 +638,16 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
         switchCloseWebView();
     }
 
+    private WebViewJsBridgeServiceHelper jsBridgeServiceHelper;
+
     /**
      * 创建WebViewClient
      */
     private void setWebView() {
         webView = (ProgressWebView) findViewById(R.id.base_webview);
         JSBridgeHelper.initJsBridge(this, webView);
+        jsBridgeServiceHelper = new WebViewJsBridgeServiceHelper(webView, this);
+        jsBridgeServiceHelper.init();
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //5.0版本加的
             // 允许https页面加载http资源
@@ -654,6 +659,7 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                jsBridgeServiceHelper.onPageStarted();
                 isRedirect = true;
                 isPageOk = false;
                 setCanGoBackView();
@@ -672,6 +678,7 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                jsBridgeServiceHelper.onPageFinished();
                 isPageOk = isRedirect;
                 webView.setTitleOperation(view, url);
                 L.i(TAG, "--->>>onPageFinished");
@@ -705,6 +712,10 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 L.i(TAG, "--->>>shouldOverrideUrlLoading url：" + url);
+                if (url.startsWith("ldjsbridge://")) {
+                    jsBridgeServiceHelper.shouldOverrideUrlLoading(url);
+                    return true;
+                }
                 isRedirect = false;
                 boolean goSuccess = true;
 

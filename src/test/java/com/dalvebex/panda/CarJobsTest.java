@@ -27,6 +27,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 
+    /** J10: the query without an account (ht 10006): plate + VIN tail list the car's violations; a wrong VIN is refused. */
+    @Test
+    public void queryWithoutAccount() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        freshPrefs();
+        queryUnlogged(run, "C12345", "123456", "机动车违反禁止标线指示");
+        queryUnlogged(run, "C66666", "666666", "驾驶时拨打接听手持电话");
+        queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
+    }
+
     /** J11: my bound cars' and my licence's violations (ht 10005). */
     @Test
     public void myCarsAndLicenceViolations() throws Exception {
@@ -195,6 +206,22 @@ public class CarJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The query screen without an account, as a user fills it; waits for the list to show the expected text. */
+    private static void queryUnlogged(AppRun run, String plate, String vin, String expected) throws Exception {
+        Activity query = jump(run, "10006");
+        set(query, R.id.unlogin_license_plate, plate);
+        set(query, R.id.unlogin_carjia_number, vin);
+        query.findViewById(R.id.unlogin_car_quiry).performClick();
+        // one time in three the app offers the login first; declining runs the query
+        run.click("取消");
+        String texts = "";
+        for (int i = 0; i < 20 && !texts.contains(expected); i++) {
+            texts = AppRun.texts(run.run(500).getWindow().getDecorView()).toString();
+        }
+        assertEquals(UnLoginIllegalListActivity.class, run.current().getClass());
+        assertTrue(texts, texts.contains(expected));
+    }
 
     private static void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -113,6 +113,23 @@ public class ReportJobsTest {
         assertEquals(View.GONE, notify.findViewById(R.id.id_bind_rl).getVisibility());
     }
 
+    /** J21 push: the main screen pulls my notices (get_my_push_msg.php) and stores each one, with its notification. */
+    @Test
+    public void pulledNoticesAreStored() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        AppRun.storeAccount("10001", "panda123");
+        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run.run(1000);
+        run.click("同意并接受");
+        run.run(8000);
+        run.click("同意");
+        run.run(3000);
+        android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
+                .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
+        assertEquals(2, c.getCount());
+    }
+
     @Test
     public void violationReportScreenTakesServedChoices() throws Exception {
         AppRun.freshServer();

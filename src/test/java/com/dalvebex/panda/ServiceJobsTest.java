@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
@@ -118,7 +124,8 @@ public class ServiceJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(dir, "Panda_Diff.patch").toPath()), "UTF-8").startsWith("panda /download/panda.patch 2.0 from 1.0"));
     }
 
-    /** J40: a mini-program (ht 123) opens IndexActivity, which shows its loading view (no Weex engine here). */
+    /** J40: a mini-program (ht 123) opens IndexActivity, which fetches its config and package and shows its title (the
+     * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面). */
     @Test
     public void miniProgramOpensWeexScreen() throws Exception {
         AppRun.freshServer();
@@ -126,11 +133,18 @@ public class ServiceJobsTest {
         home(run);
         Activity weex = jump(run, "123", AppRun.server.baseUrl() + "xcx/config.php?xcx=wzcx");
         assertEquals(IndexActivity.class, weex.getClass());
-        assertEquals(View.VISIBLE, weex.findViewById(R.id.ll_load_view).getVisibility());
-        assertFalse(weex.isFinishing());
+        run.run(2000);
+        assertEquals("违章查询", ((TextView) weex.findViewById(R.id.navigation_title)).getText().toString());
+        weex.findViewById(R.id.more_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_bt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.run(2000);
+        List<ShortcutInfo> pinned = weex.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("违章查询", pinned.get(0).getShortLabel().toString());
     }
 
-    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back. */
+    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
+     * ldjsbridge:// calls reach their plugins. */
     @Test
     public void h5PageGetsLocationThroughJsBridge() throws Exception {
         AppRun.freshServer();
@@ -146,6 +160,11 @@ public class ServiceJobsTest {
         run.run(500);
         String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.contains("cb_1") && js.contains("104.7791") && js.contains("自流井区汇东路"));
+        // the page's ldjsbridge:// call: face verification opens the identity check with the page's data
+        String params = java.net.URLEncoder.encode("{\"idCard\":\"510302198801011234\",\"name\":\"王建国\"}", "UTF-8");
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPFace/face_verify?params=" + params + "&callbackId=cb_2"));
+        Intent face = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
+        assertEquals("510302198801011234", face.getStringExtra("ID_CARD"));
     }
 
     /** The URL intercept strategies of the H5 page: tel: dials, yjhmak= opens a user, other links load in place. */

@@ -47,6 +47,7 @@ import com.dj.zigonglanternfestival.dialog.EvaluateDialog;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.dialog.factory.NoCancleButtonDialogFactory;
 import com.dj.zigonglanternfestival.helper.JSBridgeHelper;
+import com.dj.zigonglanternfestival.helper.WebViewJsBridgeServiceHelper;
 import com.dj.zigonglanternfestival.info.BaseWebViewEntity;
 import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.info.NoCancleButtonDialogEntify;
@@ -620,8 +621,12 @@ public class WebViewFragment extends BaseCacheDataCommonViewFragment implements 
 
     boolean isRedirect = false;
     boolean isPageOk = false;
+    private WebViewJsBridgeServiceHelper jsBridgeServiceHelper;
+
     private void setWebView() {
         webView =  (ProgressWebView)fatherView.findViewById(R.id.base_webview);
+        jsBridgeServiceHelper = new WebViewJsBridgeServiceHelper(webView, getActivity());
+        jsBridgeServiceHelper.init();
         webView.getSettings().setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -633,7 +638,7 @@ public class WebViewFragment extends BaseCacheDataCommonViewFragment implements 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-
+                jsBridgeServiceHelper.onPageStarted();
                 isRedirect = true;
                 isPageOk = false;
                 setCanGoBackView();
@@ -650,7 +655,7 @@ public class WebViewFragment extends BaseCacheDataCommonViewFragment implements 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-
+                jsBridgeServiceHelper.onPageFinished();
                 isPageOk = isRedirect;
                 webView.setTitleOperation(view, url);
                 L.i(TAG,"--->>>onPageFinished");
@@ -684,6 +689,10 @@ public class WebViewFragment extends BaseCacheDataCommonViewFragment implements 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 L.i(TAG, "--->>>shouldOverrideUrlLoading url："+url);
+                if (url.startsWith("ldjsbridge://")) {
+                    jsBridgeServiceHelper.shouldOverrideUrlLoading(url);
+                    return true;
+                }
                 isRedirect = false;
                 boolean isIntercept = false;   //为true时，请求将被拦截；否则为不拦截，继续分配给下面流程
 

@@ -74,7 +74,7 @@ public class PushMessageDisposeNew {
             if (TextUtils.isEmpty(title)) {
                 title = context.getString(com.dalvebex.panda.R.string.app_name);
             }
-            NotificationManagerUtil.getInstance().showNotify(content, messageType, title, sendTitle);
+            new NotificationManagerUtil(context).showNotify(content, messageType, title, sendTitle);
         }
     }
 
@@ -98,7 +98,7 @@ public class PushMessageDisposeNew {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NotificationManagerUtil.getInstance().showChannelChatNotify(content, 6, title, title,
+            new NotificationManagerUtil(context).showChannelChatNotify(content, 6, title, title,
                     ChannelItemMessageHelper.getChannelIdByMessageInfo(messageInfo));
         }
     }

@@ -51,6 +51,7 @@ import com.dj.zigonglanternfestival.dialog.EvaluateDialog;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.dialog.factory.NoCancleButtonDialogFactory;
 import com.dj.zigonglanternfestival.helper.JSBridgeHelper;
+import com.dj.zigonglanternfestival.helper.WebViewJsBridgeServiceHelper;
 import com.dj.zigonglanternfestival.info.BaseWebViewEntity;
 import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.info.NoCancleButtonDialogEntify;
@@ -627,8 +628,12 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
         switchCloseWebView();
     }
 
+    private WebViewJsBridgeServiceHelper jsBridgeServiceHelper;
+
     private void setWebView() {
         webView = (ProgressWebView) fatherView.findViewById(R.id.base_webview);
+        jsBridgeServiceHelper = new WebViewJsBridgeServiceHelper(webView, getActivity());
+        jsBridgeServiceHelper.init();
 
         JSBridgeHelper.initJsBridge(getActivity(),webView);
 
@@ -646,6 +651,7 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                jsBridgeServiceHelper.onPageStarted();
                 isRedirect = true;
                 isPageOk = false;
                 isShowBackView = false;
@@ -663,6 +669,7 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                jsBridgeServiceHelper.onPageFinished();
                 isPageOk = isRedirect;
                 isShowBackView = true;
                 //设置页面标题title
@@ -704,6 +711,10 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 L.i(TAG, "--->>>shouldOverrideUrlLoading url：" + url);
+                if (url.startsWith("ldjsbridge://")) {
+                    jsBridgeServiceHelper.shouldOverrideUrlLoading(url);
+                    return true;
+                }
 
                 //判断点击时，上一页地址是否以配置的Referer开头，都不匹配则拦截，点击不可用
                 isRedirect = false;
