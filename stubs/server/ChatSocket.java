@@ -2,7 +2,11 @@
 // little-endian length, then deflated (id int LE, cmd int LE, UTF-8 JSON) as com.jallerel.chat.data.XMessage writes
 // them. Served: login check (CHECK_USER -> CHECK_USER_SUCCESS/FAIL with the user's password as the app keeps it),
 // I_READY -> friend list and the messages kept for the user, SEND_MSG between friends (sender gets SEND_PERSSION with the
-// sign, the receiver SEND_MSG [MessageInfo] now or when it is next ready; RECEIV_PERSSION drops it), heartbeats (cmd 0).
+// sign, the receiver SEND_MSG [MessageInfo] now or when it is next ready; RECEIV_PERSSION drops it), heartbeats (cmd 0);
+// friends: QUERY_FRIEND (uid, phone or part of the nick -> [UserInfo]), REQUEST_FRIEND / REQUEST_FRIEND_NEW (the asker gets
+// REQUEST_FRIEND_SUC, REPEAT_REQUEST_FRIEND, IS_OLD_FRIEND or REQUEST_FRIEND_FAILED; the asked REQUEST_FRIEND [FriendInfo] now or
+// when next ready), AGREE_FRIEND / REJECT_FRIEND of a waiting request (AGREE_FRIEND_SUC / REJECT_FRIEND_SUC to the one who answers,
+// AGREE_FRIEND / REJECT_FRIEND [FriendInfo] to the asker; agreeing makes them friends).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -24,7 +28,9 @@ import java.util.zip.Inflater;
 
 class ChatSocket {
     static final int CHECK_USER = 1001, CHECK_USER_SUCCESS = 1003, CHECK_USER_FAIL = 1004, I_READY = 1101, I_FRIEND_LIST = 1102,
-            SEND_MSG = 1103, SEND_PERSSION = 1105, RECEIV_PERSSION = 1106, SEND_MSG_FAIL_NO_FRIEND = 1112, I_READY_NONEED_FRIENDLIST = 1141;
+            SEND_MSG = 1103, SEND_PERSSION = 1105, RECEIV_PERSSION = 1106, SEND_MSG_FAIL_NO_FRIEND = 1112, I_READY_NONEED_FRIENDLIST = 1141,
+            REQUEST_FRIEND = 1107, AGREE_FRIEND = 1108, REJECT_FRIEND = 1109, QUERY_FRIEND = 1115, REJECT_FRIEND_SUC = 1117, AGREE_FRIEND_SUC = 1118,
+            REQUEST_FRIEND_SUC = 1119, REPEAT_REQUEST_FRIEND = 1120, IS_OLD_FRIEND = 1121, REQUEST_FRIEND_FAILED = 1142, REQUEST_FRIEND_NEW = 1146;
 
     private final PandaServer s;
     private final ServerSocket server;
@@ -89,8 +95,28 @@ class ChatSocket {
                     if (!pending.isEmpty()) {
                         write(out, SEND_MSG, pending.toJSONString());
                     }
+                    JSONArray asking = new JSONArray();
+                    for (Object o : s.list("friendRequests")) {
+                        if (uid.equals(((JSONObject) o).getString("to"))) {
+                            asking.add(friendInfo(((JSONObject) o).getString("from"), (JSONObject) o));
+                        }
+                    }
+                    if (!asking.isEmpty()) {
+                        write(out, REQUEST_FRIEND, asking.toJSONString());
+                    }
                 } else if (cmd == SEND_MSG) {
                     send(uid, out, JSON.parseObject(data));
+                } else if (cmd == QUERY_FRIEND) {
+                    write(out, QUERY_FRIEND, query(JSON.parseObject(data, String.class)).toJSONString());
+                } else if (cmd == REQUEST_FRIEND || cmd == REQUEST_FRIEND_NEW) {
+                    JSONObject r = JSON.parseObject(data);
+                    if (cmd == REQUEST_FRIEND_NEW) {
+                        // the request's own message (message_type 4) is taken with it: the sender's resend timer stops
+                        write(out, SEND_PERSSION, JSON.toJSONString(r.getJSONObject("messageInfo").getString("sign")));
+                    }
+                    request(uid, out, cmd == REQUEST_FRIEND ? r : r.getJSONObject("requestFriendMessage"));
+                } else if (cmd == AGREE_FRIEND || cmd == REJECT_FRIEND) {
+                    answer(uid, out, String.valueOf(JSON.parseObject(data, Integer.class)), cmd == AGREE_FRIEND);
                 } else if (cmd == RECEIV_PERSSION) {
                     String sign = JSON.parseObject(data, String.class);
                     final String me = uid;
@@ -145,15 +171,100 @@ class ChatSocket {
         for (Object o : s.list("friends")) {
             JSONObject f = (JSONObject) o;
             String other = uid.equals(f.getString("a")) ? f.getString("b") : uid.equals(f.getString("b")) ? f.getString("a") : null;
-            JSONObject u = other == null ? null : s.userByUid(other);
-            if (u != null) {
-                list.add(new JSONObject(true).fluentPut("friend_uid", Integer.parseInt(other)).fluentPut("friend_name", other)
-                        .fluentPut("nick", u.getString("nicheng")).fluentPut("nick_mark", "").fluentPut("head_url", u.getString("touxiang"))
-                        .fluentPut("sex", u.getIntValue("sex")).fluentPut("signature", u.getString("signature"))
-                        .fluentPut("state", online.containsKey(other) ? 1 : 0).fluentPut("type", 1));
+            JSONObject info = other == null ? null : friendInfo(other, null);
+            if (info != null) {
+                list.add(info);
             }
         }
         return list;
+    }
+
+    /** FriendInfo of a user, with the request's message and time when it stands for a friend request; null for no such user. */
+    private JSONObject friendInfo(String other, JSONObject request) {
+        JSONObject u = s.userByUid(other);
+        if (u == null) {
+            return null;
+        }
+        JSONObject info = new JSONObject(true).fluentPut("friend_uid", Integer.parseInt(other)).fluentPut("friend_name", other)
+                .fluentPut("nick", u.getString("nicheng")).fluentPut("nick_mark", "").fluentPut("head_url", u.getString("touxiang"))
+                .fluentPut("sex", u.getIntValue("sex")).fluentPut("signature", u.getString("signature"))
+                .fluentPut("state", online.containsKey(other) ? 1 : 0).fluentPut("type", 1);
+        if (request != null) {
+            info.fluentPut("request_message", request.getString("message")).fluentPut("request_time", request.getString("time"));
+        }
+        return info;
+    }
+
+    /** Users whose uid or phone is the query, or whose nick holds it: [UserInfo] (username is the phone, the account's name). */
+    private JSONArray query(String q) {
+        JSONArray list = new JSONArray();
+        for (Object o : s.data().getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            if (q != null && !q.isEmpty() && (q.equals(u.getString("uid")) || q.equals(u.getString("sjhm")) || u.getString("nicheng").contains(q))) {
+                list.add(new JSONObject(true).fluentPut("uid", u.getIntValue("uid")).fluentPut("username", u.getString("sjhm"))
+                        .fluentPut("nick", u.getString("nicheng")).fluentPut("head_url", u.getString("touxiang")));
+            }
+        }
+        return list;
+    }
+
+    /** The waiting request from one user to another, or null. */
+    private JSONObject waiting(String from, String to) {
+        for (Object o : s.list("friendRequests")) {
+            if (from.equals(((JSONObject) o).getString("from")) && to.equals(((JSONObject) o).getString("to"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** RequestFriendMessage {uid, friendUid, requestType, message} from uid: kept until the asked user answers it. */
+    private void request(String uid, OutputStream out, JSONObject r) throws IOException {
+        String to = r.getString("friendUid");
+        if (s.userByUid(to) == null || uid.equals(to)) {
+            write(out, REQUEST_FRIEND_FAILED, JSON.toJSONString("1-用户不存在"));
+        } else if (areFriends(uid, to)) {
+            write(out, IS_OLD_FRIEND, to);
+        } else if (waiting(uid, to) != null) {
+            write(out, REPEAT_REQUEST_FRIEND, to);
+        } else {
+            JSONObject request = new JSONObject(true).fluentPut("from", uid).fluentPut("to", to).fluentPut("message", r.getString("message"))
+                    .fluentPut("type", r.getIntValue("requestType")).fluentPut("time", PandaServer.now());
+            s.list("friendRequests").add(request);
+            write(out, REQUEST_FRIEND_SUC, friendInfo(to, request).toJSONString());
+            tell(to, REQUEST_FRIEND, friendInfo(uid, request));
+        }
+    }
+
+    /** uid agrees to or rejects the request that asker sent: the asker hears of it if online. */
+    private void answer(String uid, OutputStream out, String asker, boolean agree) throws IOException {
+        JSONObject request = waiting(asker, uid);
+        if (request == null) {
+            if (areFriends(uid, asker)) {
+                write(out, IS_OLD_FRIEND, asker);
+            }
+            return;
+        }
+        s.list("friendRequests").remove(request);
+        if (agree) {
+            s.list("friends").add(new JSONObject(true).fluentPut("a", asker).fluentPut("b", uid));
+        }
+        write(out, agree ? AGREE_FRIEND_SUC : REJECT_FRIEND_SUC, asker);
+        tell(asker, agree ? AGREE_FRIEND : REJECT_FRIEND, friendInfo(uid, request));
+    }
+
+    /** [one] to a user if online. */
+    private void tell(String uid, int cmd, JSONObject one) {
+        OutputStream target = online.get(uid);
+        if (target != null) {
+            JSONArray list = new JSONArray();
+            list.add(one);
+            try {
+                write(target, cmd, list.toJSONString());
+            } catch (IOException e) {
+                online.remove(uid);
+            }
+        }
     }
 
     private JSONArray pending(String uid) {
@@ -168,7 +279,7 @@ class ChatSocket {
 
     // ---- frames (XMessage) ----
 
-    private static synchronized void write(OutputStream out, int cmd, String data) throws IOException {
+    static void write(OutputStream out, int cmd, String data) throws IOException {
         byte[] json = data.getBytes(StandardCharsets.UTF_8);
         byte[] plain = new byte[json.length + 8];
         putInt(plain, 0, -1);
@@ -193,7 +304,7 @@ class ChatSocket {
     }
 
     /** {id, cmd, data} of the next frame. */
-    private static Object[] read(InputStream in) throws IOException {
+    static Object[] read(InputStream in) throws IOException {
         int length = getInt(readFully(in, 4), 0);
         if (length == 0) {
             return new Object[]{-1, 0, ""};

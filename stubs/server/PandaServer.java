@@ -74,6 +74,7 @@ public class PandaServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private int lastId = 100000;
     private ChatSocket chat;
+    private TalkSocket talk;
     private AccountRoutes accounts;
 
     /** The SMS code last sent to a phone (AccountRoutes.codeOf), as the user reads it off the phone. */
@@ -139,6 +140,12 @@ public class PandaServer {
         } catch (IOException e) {
             System.out.println("panda.server chat socket not started: " + e);
         }
+        try {
+            // the talk-room socket: the channels' tcp_service_port (ConfigInfo.PORT 9815) on the same host
+            talk = new TalkSocket(this, Integer.getInteger("panda.talk.port", 9815));
+        } catch (IOException e) {
+            System.out.println("panda.server talk socket not started: " + e);
+        }
         return this;
     }
 
@@ -146,6 +153,9 @@ public class PandaServer {
         http.stop(0);
         if (chat != null) {
             chat.stop();
+        }
+        if (talk != null) {
+            talk.stop();
         }
     }
 
@@ -214,6 +224,8 @@ public class PandaServer {
         }
         answer.put("ysyyqyjh", user.getString("inviter") == null ? "" : user.getString("inviter"));
         answer.put("auto_sign", autoSign(user.getString("pwd") == null ? "" : user.getString("pwd")));
+        // share texts of the modules (AllShareContent): none set here, so no share prompt shows (an owner's room asks for them)
+        answer.put("all_share_content", new JSONObject());
         JSONArray bound = new JSONArray();
         for (Object o : carsOf(user.getString("uid"))) {
             JSONObject car = (JSONObject) o;

@@ -3,17 +3,22 @@ package com.dalvebex.panda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.utils.LoginUtil;
 import com.dalvebex.panda.voice.search.VoiceChannalSearchActivity;
+import com.jallerel.talkback.ApplyUserListActivity;
+import com.jallerel.talkback.ChannelSettingActivity;
 import com.jallerel.talkback.EnterPassword;
 import com.jallerel.talkback.TalkActivity;
+import com.jallerel.talkback.function.TalkOP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
 import java.util.List;
 
-/** J26-J27: finding voice channels, entering a room with its password or a join request (the talk socket has no stand-in). */
+/** J26-J28: finding voice channels, entering a room with its password or a join request, in the room, running one's own channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 
@@ -96,6 +102,78 @@ public class ChannelJobsTest {
         door.findViewById(R.id.bt_apply_join).performClick();
         run.run(1500);
         assertEquals(1, AppRun.server.data().getJSONArray("applications").size());
+    }
+
+    /** The room of a channel entered from the channel list (with this password at its door, if it asks one). */
+    private Activity room(AppRun run, Activity from, int pdid, String password) throws Exception {
+        AdvertisementJump.jumpToTalkChannel(from, pdid, null);
+        Activity door = run.run(3000);
+        if (door instanceof EnterPassword) {
+            ((EditText) door.findViewById(R.id.et_password)).setText(password);
+            door.findViewById(R.id.btn_ok).performClick();
+        }
+        return run.run(4000);
+    }
+
+    @Test
+    public void roomWithPasswordThenChatAndMicSeat() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        // a seat needs a head picture and the microphone
+        AppRun.server.data().getJSONArray("users").getJSONObject(0).put("touxiang", AppRun.server.baseUrl() + "head.png");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity host = loggedIn(run);
+        try (Peer owner = new Peer(9815).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+            assertTrue(owner.await(2) != null);
+            // a wrong password: the socket refuses, the room closes
+            assertTrue(String.valueOf(run.current()), !(room(run, host, 3003, "1234") instanceof TalkActivity));
+            Activity room = room(run, host, 3003, "8888");
+            assertEquals(TalkActivity.class, room.getClass());
+            assertEquals("夜跑电台", TalkOP.getInstance(room).getRoomData().getName());
+            assertTrue(owner.await(15).contains("10001"));
+            ((EditText) room.findViewById(R.id.id_input_et)).setText("路上注意安全");
+            room.findViewById(R.id.id_send_tv).performClick();
+            String said = owner.await(58);
+            assertTrue(said, said.contains("路上注意安全") && said.contains("10001"));
+            room.findViewById(R.id.iv_talk_1).performClick();
+            run.run(2000);
+            assertTrue(owner.await(17).contains("10001"));
+            assertEquals(1, TalkOP.getInstance(room).getSpeakId());
+        }
+    }
+
+    @Test
+    public void ownerRetitlesClearsPasswordAndApprovesApplicant() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(1);
+        channel.put("mm", "1234");
+        AppRun.server.data().getJSONArray("applications").add(new JSONObject().fluentPut("id", "1").fluentPut("uid", "10002").fluentPut("pdid", "3002")
+                .fluentPut("nicheng", "自贡司机").fluentPut("touxiang", "").fluentPut("zt", "0").fluentPut("sqsj", "2026-12-14 09:00:00"));
+        // the owner needs no password, neither at the door nor in the room
+        Activity room = room(run, loggedIn(run), 3002, null);
+        assertEquals(TalkActivity.class, room.getClass());
+        assertEquals(Collections.singletonList(10001), TalkOP.getInstance(room).getRoomData().getMaster());
+        // the room's 频道设置 menu entry
+        run.start(ChannelSettingActivity.class, new Intent()).findViewById(R.id.rl_title).performClick();
+        Activity title = run.run(1000);
+        ((EditText) title.findViewById(R.id.et_context)).setText("盐都车友俱乐部");
+        title.findViewById(R.id.rl_commit).performClick();
+        run.run(2000);
+        assertEquals("盐都车友俱乐部", channel.getString("mc"));
+        room.findViewById(R.id.tv_manage).performClick();
+        run.run(1000).findViewById(R.id.rl_encryption).performClick();
+        run.run(1000).findViewById(R.id.bt_enter).performClick();
+        run.run(2000);
+        assertEquals("", channel.getString("mm"));
+        // the room's 申请 menu entry
+        ListView applicants = run.start(ApplyUserListActivity.class, new Intent()).findViewById(R.id.lv_list);
+        run.run(2000);
+        View row = applicants.getAdapter().getView(0, null, applicants);
+        assertEquals("自贡司机", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.ok).performClick();
+        run.run(2000);
+        assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
     }
 
     /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */

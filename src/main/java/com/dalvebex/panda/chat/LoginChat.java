@@ -23,9 +23,10 @@ public class LoginChat {
 	}
 
 	/**
-	 * Only writes a log line; it takes no socket action and ignores its arguments.
+	 * Logs the chat socket in again, silently (no dialog, no toast), unless it is already connected.
 	 */
 	public void relogin(Context context, String username, String password){
-		L.i("LoginChat", "k_test LoginChat relogin() 取消socket 登录");
+		L.i("LoginChat", "k_test LoginChat relogin() socket 登录");
+		new SocketLoginAsync(context, false, null).relogin(username, password);
 	}
 }

@@ -3,10 +3,12 @@ package com.jallerel.talkback.async;
 import android.content.Context;
 import android.util.Log;
 
+import com.dj.zigonglanternfestival.network.CheckUtil;
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.jallerel.talkback.command.ConfigInfo;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,11 +16,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Posts form values to a url in the background and hands the answer to the listener on the main
- * thread: state 1 with the body on success, state 0 with a message to show on failure.
+ * thread: state 1 with the body on success, state 0 with a message to show on failure. The values
+ * go with the common ones (token, djkey...) added as HttpPostFromServer adds them.
  * It is a HttpPostFromServer so screens keep it in their request lists and cancel it with
  * cancleHttp(); it shows no loading dialog of its own.
  */
@@ -47,14 +51,18 @@ public class HttpPostAsync extends HttpPostFromServer {
         HttpURLConnection conn = null;
         try {
             StringBuilder body = new StringBuilder();
+            List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
             if (params != null) {
                 for (NameValuePair pair : params) {
-                    if (body.length() > 0) {
-                        body.append('&');
-                    }
-                    body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-                            .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+                    pairs.add(new BasicNameValuePair(pair.getName(), pair.getValue()));
                 }
+            }
+            for (NameValuePair pair : CheckUtil.dealFormatHttp(context, pairs, getDealType())) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
             }
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15 * 1000);
