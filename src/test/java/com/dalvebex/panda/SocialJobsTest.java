@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.database.FriendsDBMethod;
+import com.jallerel.chat.ConnectManager;
 import com.dalvebex.panda.utils.LoginUtil;
 import com.dj.zigonglanternfestival.info.GGList;
 
@@ -65,6 +70,52 @@ public class SocialJobsTest {
             }
         }
         return null;
+    }
+
+    /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
+    @SuppressWarnings("unchecked")
+    private void startServices() throws Exception {
+        for (int i = 0; i < 50 && !ConnectManager.getConnectManager().isSocketConnected(); i++) {
+            run.run(100);
+        }
+        run.run(1000);
+        for (Intent i; (i = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+        }
+    }
+
+    @Test
+    public void searchAddFriendWhoAcceptsThenChat() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().getJSONArray("friends").clear();
+        loggedIn();
+        startServices();
+        try (Peer him = new Peer(9811)) {
+            him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
+            assertTrue(him.await(1003) != null);
+            him.send(1101, "");
+            Activity search = run.start(AddFriendsSearchActivity.class, new Intent());
+            ((EditText) search.findViewById(R.id.et_input)).setText("13800000002");
+            search.findViewById(R.id.search_layout_friend_search).performClick();
+            run.run(2000);
+            assertEquals("自贡司机", ((TextView) search.findViewById(R.id.tv_name)).getText().toString());
+            search.findViewById(R.id.tv_btn).performClick();
+            Activity ask = run.run(2000);
+            ((EditText) ask.findViewById(R.id.message_text)).setText("我是熊猫车主");
+            ask.findViewById(R.id.send_text_message).performClick();
+            String request = him.await(1107);
+            assertTrue(request, request.contains("我是熊猫车主"));
+            him.send(1108, "10001");
+            run.run(2000);
+            assertTrue(FriendsDBMethod.isMyFriend(10002));
+            // J33: now a friend, the search row opens the chat; a message reaches him
+            search.findViewById(R.id.tv_btn).performClick();
+            Activity chat = run.run(2000);
+            ((EditText) chat.findViewById(R.id.message_text)).setText("周六见");
+            chat.findViewById(R.id.send_text_message).performClick();
+            String got = him.await(1103);
+            assertTrue(got, got.contains("周六见") && got.contains("10001"));
+        }
     }
 
     @Test
