@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.Collections;
 import java.util.List;
 
@@ -103,6 +104,13 @@ public class AppRun {
             Thread.sleep(20);
         }
         return current();
+    }
+
+    /** Lets the app run until the condition holds, at most 5 s. */
+    public void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 25 && !done.getAsBoolean(); i++) {
+            run(200);
+        }
     }
 
     /** Hands the result of each finished activity to the one that started it for a result. */

@@ -79,7 +79,7 @@ public class ChannelJobsTest {
         assertEquals(View.GONE, door.findViewById(R.id.ll_request_join).getVisibility());
         ((EditText) door.findViewById(R.id.et_password)).setText("8888");
         door.findViewById(R.id.btn_ok).performClick();
-        // the room itself talks over the socket on 9815 (no stand-in): check what the room is given
+        // what the room is given (the room itself, on the talk socket: roomWithPasswordThenChatAndMicSeat)
         Intent room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(TalkActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(3003, room.getIntExtra("channelId", -1));
@@ -112,7 +112,9 @@ public class ChannelJobsTest {
             ((EditText) door.findViewById(R.id.et_password)).setText(password);
             door.findViewById(R.id.btn_ok).performClick();
         }
-        return run.run(4000);
+        run.until(() -> run.current() instanceof TalkActivity && TalkOP.talkOP != null && TalkOP.talkOP.getRoomData() != null
+                && TalkOP.talkOP.getRoomData().getRoomId() == pdid);
+        return run.current();
     }
 
     @Test
@@ -136,7 +138,7 @@ public class ChannelJobsTest {
             String said = owner.await(58);
             assertTrue(said, said.contains("路上注意安全") && said.contains("10001"));
             room.findViewById(R.id.iv_talk_1).performClick();
-            run.run(2000);
+            run.until(() -> TalkOP.getInstance(room).getSpeakId() == 1);
             assertTrue(owner.await(17).contains("10001"));
             assertEquals(1, TalkOP.getInstance(room).getSpeakId());
         }
@@ -159,20 +161,20 @@ public class ChannelJobsTest {
         Activity title = run.run(1000);
         ((EditText) title.findViewById(R.id.et_context)).setText("盐都车友俱乐部");
         title.findViewById(R.id.rl_commit).performClick();
-        run.run(2000);
+        run.until(() -> "盐都车友俱乐部".equals(channel.getString("mc")));
         assertEquals("盐都车友俱乐部", channel.getString("mc"));
         room.findViewById(R.id.tv_manage).performClick();
         run.run(1000).findViewById(R.id.rl_encryption).performClick();
         run.run(1000).findViewById(R.id.bt_enter).performClick();
-        run.run(2000);
+        run.until(() -> "".equals(channel.getString("mm")));
         assertEquals("", channel.getString("mm"));
         // the room's 申请 menu entry
         ListView applicants = run.start(ApplyUserListActivity.class, new Intent()).findViewById(R.id.lv_list);
-        run.run(2000);
+        run.until(() -> applicants.getAdapter().getCount() > 0);
         View row = applicants.getAdapter().getView(0, null, applicants);
         assertEquals("自贡司机", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
         row.findViewById(R.id.ok).performClick();
-        run.run(2000);
+        run.until(() -> channel.getJSONArray("members") != null);
         assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
     }
 

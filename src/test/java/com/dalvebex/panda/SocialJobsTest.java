@@ -15,7 +15,6 @@ import org.robolectric.Shadows;
 
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.database.FriendsDBMethod;
-import com.jallerel.chat.ConnectManager;
 import com.dalvebex.panda.utils.LoginUtil;
 import com.dj.zigonglanternfestival.info.GGList;
 
@@ -75,10 +74,8 @@ public class SocialJobsTest {
     /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
     @SuppressWarnings("unchecked")
     private void startServices() throws Exception {
-        for (int i = 0; i < 50 && !ConnectManager.getConnectManager().isSocketConnected(); i++) {
-            run.run(100);
-        }
-        run.run(1000);
+        run.until(() -> Shadows.shadowOf(PandaApplication.getInstance()).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".ChatServer")));
         for (Intent i; (i = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedService()) != null; ) {
             Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
         }
@@ -97,7 +94,7 @@ public class SocialJobsTest {
             Activity search = run.start(AddFriendsSearchActivity.class, new Intent());
             ((EditText) search.findViewById(R.id.et_input)).setText("13800000002");
             search.findViewById(R.id.search_layout_friend_search).performClick();
-            run.run(2000);
+            run.until(() -> ((TextView) search.findViewById(R.id.tv_name)).getText().length() > 0);
             assertEquals("自贡司机", ((TextView) search.findViewById(R.id.tv_name)).getText().toString());
             search.findViewById(R.id.tv_btn).performClick();
             Activity ask = run.run(2000);
@@ -106,7 +103,7 @@ public class SocialJobsTest {
             String request = him.await(1107);
             assertTrue(request, request.contains("我是熊猫车主"));
             him.send(1108, "10001");
-            run.run(2000);
+            run.until(() -> FriendsDBMethod.isMyFriend(10002));
             assertTrue(FriendsDBMethod.isMyFriend(10002));
             // J33: now a friend, the search row opens the chat; a message reaches him
             search.findViewById(R.id.tv_btn).performClick();
