@@ -141,10 +141,15 @@ public class PandaServer {
             System.out.println("panda.server chat socket not started: " + e);
         }
         try {
-            // the talk-room socket: the channels' tcp_service_port (ConfigInfo.PORT 9815) on the same host
+            // the talk-room socket, on the same host: ConfigInfo.PORT 9815, or any free port when another run holds it
+            // (the channel answers carry the port, talkPort())
             talk = new TalkSocket(this, Integer.getInteger("panda.talk.port", 9815));
         } catch (IOException e) {
-            System.out.println("panda.server talk socket not started: " + e);
+            try {
+                talk = new TalkSocket(this, 0);
+            } catch (IOException again) {
+                System.out.println("panda.server talk socket not started: " + again);
+            }
         }
         return this;
     }
@@ -157,6 +162,11 @@ public class PandaServer {
         if (talk != null) {
             talk.stop();
         }
+    }
+
+    /** The port of the talk-room socket (the channels' tcp_service_port). */
+    public int talkPort() {
+        return talk == null ? 9815 : talk.port();
     }
 
     /** The base URL the app is pointed at (system property panda.server). */

@@ -1,6 +1,7 @@
-// Stand-in server, talk-room socket (com.jallerel.talkback: ConfigInfo.PORT and the channels' tcp_service_port 9815 on the
-// panda.server host); frames as ChatSocket's (com.jallerel.talkback.data.XMessage writes the same). Rooms are the state's
-// channels: the password (mm, not asked of the owner userid or of approved members), the owner (master), name and info.
+// Stand-in server, talk-room socket (com.jallerel.talkback: ConfigInfo.PORT 9815 on the panda.server host, or a free port
+// when that one is held; the channels' tcp_service_port names it); frames as ChatSocket's (com.jallerel.talkback.data.XMessage
+// writes the same). Rooms are the state's channels: the password (mm, not asked of the owner userid or of approved members),
+// the owner (master), name and info.
 // Served: 56 -> 57 (the device's own description back), JOIN_ROOM 1 -> 2 room data or 3 refusal, 15 to the others; 4 -> 5
 // members; seats 7 -> 8 or 9, 10 -> 11, 17/18 to the others; 12 (and a dropped connection) -> 16 and 13 to the others; text
 // and image messages 58 to the others (text kept in channelMessages); music 59 -> 60, 61 -> 62, 63 -> 64 (the channel's music
@@ -88,6 +89,10 @@ class TalkSocket {
                 }
             }
         }, 30000, 30000);
+    }
+
+    int port() {
+        return server.getLocalPort();
     }
 
     void stop() {

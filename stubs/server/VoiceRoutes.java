@@ -159,7 +159,7 @@ class VoiceRoutes {
                 .fluentPut("ht_type", "2").fluentPut("ht_id", id).fluentPut("htid", id).fluentPut("channelid", id).fluentPut("title", c.getString("mc"))
                 .fluentPut("img_url", c.getString("tb")).fluentPut("icon_url", c.getString("tb")).fluentPut("jianjie", c.getString("sm"))
                 .fluentPut("view_type", "1".equals(c.getString("is_live")) ? 2 : 1).fluentPut("is_authentication", c.getString("is_official"))
-                .fluentPut("tcp_service_ip", s.baseUrl().replaceAll("^https?://|:\\d+/$|/$", "")).fluentPut("tcp_service_port", "9815");
+                .fluentPut("tcp_service_ip", s.baseUrl().replaceAll("^https?://|:\\d+/$|/$", "")).fluentPut("tcp_service_port", String.valueOf(s.talkPort()));
         if (here != null) {
             double d = distanceKm(here, new double[]{c.getDoubleValue("jd"), c.getDoubleValue("wd")});
             v.put("jl", String.format("%.1fkm", d));

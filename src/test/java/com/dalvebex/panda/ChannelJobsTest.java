@@ -84,7 +84,7 @@ public class ChannelJobsTest {
         assertEquals(TalkActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(3003, room.getIntExtra("channelId", -1));
         assertEquals("8888", room.getStringExtra("password"));
-        assertEquals(9815, room.getIntExtra("tcp_service_port", -1));
+        assertEquals(AppRun.server.talkPort(), room.getIntExtra("tcp_service_port", -1));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ChannelJobsTest {
         AppRun.server.data().getJSONArray("users").getJSONObject(0).put("touxiang", AppRun.server.baseUrl() + "head.png");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity host = loggedIn(run);
-        try (Peer owner = new Peer(9815).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+        try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
             assertTrue(owner.await(2) != null);
             // a wrong password: the socket refuses, the room closes
             assertTrue(String.valueOf(run.current()), !(room(run, host, 3003, "1234") instanceof TalkActivity));
