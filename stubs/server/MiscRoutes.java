@@ -37,9 +37,12 @@ class MiscRoutes {
         s.put("/api40/face_authentication/index.php", this::identityInfo);
         s.put("/user_api/face_info_authentication.php", this::identityCheck);
         s.put("/user_api/face_authentication.php", this::faceResult);
-        s.put("/api/auth/getconfig.php", r -> ok().fluentPut("auth_str", "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&scope=kuaijie"
-                + "&target_id=" + s.nextId()));
-        s.put("/api/auth/get_userinfo.php", this::alipayUser);
+        // the Alipay login, also under the app's built-in login host (ZfbLoginHelper, while no other_login_base_url is stored)
+        for (String base : new String[]{"", "/pay_h5"}) {
+            s.put(base + "/api/auth/getconfig.php", r -> ok().fluentPut("auth_str", "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&scope=kuaijie"
+                    + "&target_id=" + s.nextId()));
+            s.put(base + "/api/auth/get_userinfo.php", this::alipayUser);
+        }
         s.put("/api30/yh/myzc.php", this::wallet);
         s.put("/api30/qb/qbdhlb.php", r -> ok().fluentPut("data", s.list("walletEntries")));
         s.put("/api30/yh/hqzw20xx.php", this::userCard);

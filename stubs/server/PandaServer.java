@@ -429,8 +429,9 @@ public class PandaServer {
 
     private void handle(HttpExchange ex) throws IOException {
         // the app joins "http://host/" and "/path": read the request target as sent, since a URI
-        // would take "//path" for a host
-        String target = ex.getRequestURI().toString();
+        // would take "//path" for a host; a request for one of the app's own hosts comes as to a
+        // proxy, with its scheme and host
+        String target = ex.getRequestURI().toString().replaceFirst("^https?://[^/]*", "");
         int q = target.indexOf('?');
         String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
         Map<String, String> params = new LinkedHashMap<>();

@@ -31,18 +31,20 @@ import server.PandaServer;
 
 /**
  * The host's part of a run in Robolectric: starts the server stand-in on this machine, points the
- * app at it (panda.server, read by ZiGongConfig), starts activities the way the system would
- * (each Intent the app starts is created and resumed in turn) and lets the main looper run.
+ * app at it (panda.server, read by ZiGongConfig; upyun.api.host, read by the UpYun stand-in), starts
+ * activities the way the system would (each Intent the app starts is created and resumed in turn)
+ * and lets the main looper run.
  */
 public class AppRun {
 
     public static PandaServer server;
 
-    /** Starts the server stand-in once per JVM and points the app at it. */
+    /** Starts the server stand-in once per JVM and points the app and its UpYun uploads at it. */
     public static PandaServer server() throws Exception {
         if (server == null) {
             server = new PandaServer(0).start();
             System.setProperty("panda.server", server.baseUrl());
+            System.setProperty("upyun.api.host", server.baseUrl());
         }
         return server;
     }

@@ -28,12 +28,6 @@ public class FeedJobsTest {
 
     /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
     private Activity loggedIn() throws Exception {
-        // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
-        String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
-        java.nio.file.Path device = java.nio.file.Paths.get("/data/data/com.dalvebex.panda/databases");
-        java.nio.file.Files.createDirectories(device.getParent());
-        java.nio.file.Files.deleteIfExists(device);
-        java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
         Activity host = run.start(Activity.class, new Intent());
         final boolean[] done = new boolean[1];
         LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {

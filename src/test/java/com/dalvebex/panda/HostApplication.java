@@ -7,17 +7,31 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The app as the host here creates it: before PandaApplication is made, the server stand-in is
- * started and the app pointed at it (panda.server); then PandaApplication runs as it is. This
- * machine has no network: a request to any other host (the SDKs' own services) goes to a closed
- * local port and fails there. Each test is a fresh start of the app's process: the preference
- * helpers, which keep the first application's preferences in a static, start empty.
+ * started and the app pointed at it (panda.server, upyun.api.host); then PandaApplication runs as
+ * it is. The app's own fixed hosts (OWN_HOSTS) are served by the stand-in: their requests go to it
+ * as to an HTTP proxy (https ones as plain http). This machine has no network: a request to any
+ * other host (the SDKs' own services) goes to a closed local port and fails there. Each test is a
+ * fresh start of the app's process: the preference and database helpers, which keep the first
+ * application's preferences and database in a static, start empty; ZiGongDatabase's device path
+ * leads to this process's database folder.
  */
 public class HostApplication extends PandaApplication {
+
+    /** Hosts that the app's code names itself: push polling, Alipay login, FAQ pages, report and move-car photos. */
+    static final List<String> OWN_HOSTS = Arrays.asList("panda-api.example", "api.login-service.example", "www.trafficapp.example",
+            "api.trafficapp.example", "www.app-service.example", "www.help-portal.example", "www.faq-portal.example", "images.example", "imag0.example");
 
     static {
         try {
@@ -32,26 +46,49 @@ public class HostApplication extends PandaApplication {
                 if ("127.0.0.1".equals(host) || "localhost".equals(host)) {
                     return Collections.singletonList(Proxy.NO_PROXY);
                 }
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+                int port = OWN_HOSTS.contains(host) ? URI.create(System.getProperty("panda.server")).getPort() : 9;
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
             }
 
             @Override
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
+        try {
+            // the stand-in speaks no TLS: https to an own host goes as http (through the proxy above)
+            final URL https = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return OWN_HOSTS.contains(u.getHost()) ? new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection()
+                            : new URL(https, u.toExternalForm()).openConnection();
+                }
+            });
+        } catch (Error | IOException alreadySet) {
+            // a JVM takes one factory: an earlier sandbox's is in place
+        }
     }
 
     @Override
     public void onCreate() {
-        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class,
-                com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.class}) {
+        for (Object[] c : new Object[][]{{com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
+                {com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.class, "_instance"},
+                {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"}}) {
             try {
-                Field f = c.getDeclaredField("_instance");
+                Field f = ((Class<?>) c[0]).getDeclaredField((String) c[1]);
                 f.setAccessible(true);
                 f.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        try {
+            Path device = Paths.get("/data/data/com.dalvebex.panda/databases");
+            Files.createDirectories(device.getParent());
+            Files.deleteIfExists(device);
+            Files.createSymbolicLink(device, Files.createDirectories(getDatabasePath("traffic.db").getParentFile().toPath()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         super.onCreate();
     }
