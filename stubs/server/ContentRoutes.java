@@ -278,7 +278,7 @@ class ContentRoutes {
             JSONObject m = (JSONObject) o;
             if (uid.equals(m.getString("uid"))) {
                 list.add(new JSONObject(true).fluentPut("sign", "pm" + m.getString("id")).fluentPut("message_id", m.getString("id"))
-                        .fluentPut("from_uid", 0).fluentPut("to_uid", Integer.parseInt(uid)).fluentPut("type", 1)
+                        .fluentPut("from_uid", m.getIntValue("from_uid")).fluentPut("to_uid", Integer.parseInt(uid)).fluentPut("type", 1)
                         .fluentPut("message_type", m.getIntValue("message_type")).fluentPut("body", m.getString("body"))
                         .fluentPut("create_ts", m.getString("create_ts")));
             }

@@ -11,16 +11,22 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.Shadows;
 
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.advertisement.jump.GetPushMessage;
+import com.dalvebex.panda.database.TopicDynamicDBMethod;
+import com.dalvebex.panda.entity.MyPushMsg;
+import com.dalvebex.panda.service.PushMesssageService;
 import com.dalvebex.panda.utils.LoginUtil;
+import com.dalvebex.panda.utils.Value;
 import com.dj.zigonglanternfestival.info.GGList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J32-J36: friends, chat, blacklist, messages, points, wallet. */
+/** J32-J36: friends, chat, blacklist, messages and push, points, wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
@@ -28,12 +34,6 @@ public class SocialJobsTest {
 
     /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
     private Activity loggedIn() throws Exception {
-        // ZiGongDatabase opens PandaDatabase's file by its device path: let that path lead to this host's database folder
-        String open = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getInstance()).getPath();
-        java.nio.file.Path device = java.nio.file.Paths.get("/data/data/com.dalvebex.panda/databases");
-        java.nio.file.Files.createDirectories(device.getParent());
-        java.nio.file.Files.deleteIfExists(device);
-        java.nio.file.Files.createSymbolicLink(device, new java.io.File(open).getParentFile().toPath());
         Activity host = run.start(Activity.class, new Intent());
         final boolean[] done = new boolean[1];
         LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
@@ -78,6 +78,25 @@ public class SocialJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(user("10001").get("blacklist")), user("10001").getJSONArray("blacklist").contains("10002"));
+    }
+
+    /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
+    @Test
+    public void pushPollingAndPolledMessageWithSender() throws Exception {
+        AppRun.freshServer();
+        Activity host = loggedIn();
+        Value.vi_info = 0;
+        Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
+        run.run(2000);
+        assertTrue(String.valueOf(Value.vi_info), Value.vi_info > 0);
+        AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "902").fluentPut("uid", "10001").fluentPut("from_uid", "10002")
+                .fluentPut("message_type", 1).fluentPut("create_ts", "2026-12-02 10:00:00")
+                .fluentPut("body", "{\"id\":902,\"title\":\"话题回复\",\"content\":\"回复了您的话题\",\"nick\":\"自贡司机\",\"head_url\":\"http://images.example/10002.png\",\"type\":1}"));
+        GetPushMessage.getPushMessagesOneTime(host, false, null);
+        run.run(2000);
+        MyPushMsg stored = TopicDynamicDBMethod.queryAllMyPushMsg().get(0);
+        assertEquals("自贡司机", stored.gettMenu().getNick());
+        assertEquals("http://images.example/10002.png", stored.gettMenu().getSecondaryMeanHeadUrl());
     }
 
     @Test

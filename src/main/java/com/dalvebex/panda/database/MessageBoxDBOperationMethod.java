@@ -3,6 +3,8 @@ package com.dalvebex.panda.database;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.dalvebex.panda.entity.MyPushMsg;
 import com.jallerel.chat.ConnectManager;
 import com.jallerel.chat.data.MessageInfo;
 import com.dj.zigonglanternfestival.utils.L;
@@ -36,6 +38,14 @@ public class MessageBoxDBOperationMethod extends BaseDBMethod {
 		cv.put("file_name", pushInfo.getFile_name());
 		cv.put("create_ts", pushInfo.getCreate_ts());
 		cv.put("message_type", pushInfo.getMessage_type());
+		// the sender, as the message's body names it
+		try {
+			MyPushMsg msg = JSON.parseObject(pushInfo.getBody(), MyPushMsg.class);
+			cv.put("head_url", msg.getHead_url());
+			cv.put("nick", msg.getNick());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (!TextUtils.isEmpty(signMessage)
 				&& signMessage.equals(pushInfo.getSign())) {
 			cv.put("state", 1);

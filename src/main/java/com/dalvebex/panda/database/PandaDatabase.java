@@ -27,6 +27,8 @@ public class PandaDatabase extends SQLiteOpenHelper {
 	private static String ADD_TALKCONTENT_SHOW_BOTTON_TO_ZG_NEW="ALTER TABLE zg_new ADD is_show_button text";
 	private static String ADD_LINK_TEXT_TO_MESSAGES_BOX="ALTER TABLE messages_box ADD link_text text";
 	private static String ADD_LINK_WAP_URL_TO_MESSAGES_BOX="ALTER TABLE messages_box ADD link_wap_url text";
+	private static String ADD_HEAD_URL_TO_MESSAGES_BOX="ALTER TABLE messages_box ADD head_url varchar(255)";
+	private static String ADD_NICK_TO_MESSAGES_BOX="ALTER TABLE messages_box ADD nick varchar(50)";
 	private static String AND_ID_TO_ZG_MESSAGE="ALTER TABLE zg_message ADD _id integer";
 	private static String AND_CRATE_TS_TO_ZG_MESSAGE="ALTER TABLE zg_message ADD create_ts datetime";
 	private static String AND_CONTENT_TO_ZG_MESSAGE="ALTER TABLE zg_message ADD content text";
@@ -56,10 +58,10 @@ public class PandaDatabase extends SQLiteOpenHelper {
 	 */
 	public synchronized static SQLiteDatabase getInstance(Context mcontext) {
 		if (null == pd) {
-			// The file name and version number are fixed here. Raising 14 makes onUpgrade run once
+			// The file name and version number are fixed here. Raising 15 makes onUpgrade run once
 			// on existing installs. Lowering it makes SQLiteOpenHelper fail, because it does not
 			// downgrade without an onDowngrade override.
-			pd = new PandaDatabase(mcontext, "traffic.db", null, 14);
+			pd = new PandaDatabase(mcontext, "traffic.db", null, 15);
 		}
 		return pd.getWritableDatabase();
 	}
@@ -139,8 +141,8 @@ public class PandaDatabase extends SQLiteOpenHelper {
 		db.execSQL("create table IF NOT EXISTS user_friends(_id integer primary key,uid integer,friend_uid integer,friend_name varchar(50),nick varchar(50),nick_mark varchar(50),head_url varchar(255),sex integer,state integer,request integer,request_message varchar(255),signature varchar(255),type integer,created_at datetime)");
 		db.execSQL("create table IF NOT EXISTS friends_request(_id integer primary key,uid integer,friend_uid integer,request_message varchar(255),request_time varchar(50),state integer)");
 		// sign is UNIQUE, so inserting a second row with the same sign violates the constraint.
-		// link_text and link_wap_url are also added by checkFieldNames for older tables.
-		db.execSQL("create table IF NOT EXISTS messages_box(id integer primary key,uid integer,friend_uid integer,from_uid integer,to_uid integer,group_id integer,state integer,create_ts varchar(50),receve_ts varchar(50),body text,type integer,sign varchar(150) UNIQUE,file_name varchar(150),file_url varchar(150),file_cover varchar(150),file_time integer,downprecent integer,upprecent integer,is_group integer,message_type integer,voice_type integer,link_text text,link_wap_url text)");
+		// link_text, link_wap_url, head_url and nick are also added by checkFieldNames for older tables.
+		db.execSQL("create table IF NOT EXISTS messages_box(id integer primary key,uid integer,friend_uid integer,from_uid integer,to_uid integer,group_id integer,state integer,create_ts varchar(50),receve_ts varchar(50),body text,type integer,sign varchar(150) UNIQUE,file_name varchar(150),file_url varchar(150),file_cover varchar(150),file_time integer,downprecent integer,upprecent integer,is_group integer,message_type integer,voice_type integer,link_text text,link_wap_url text,head_url varchar(255),nick varchar(50))");
 		// group is a keyword and must stay backquoted here and in every query against this table.
 		db.execSQL("create table IF NOT EXISTS `group`(id integer primary key,group_id integer,title varchar(100),create_ts datetime,create_by integer,group_channel_name varchar(100),is_fix integer,head_url varchar(100),max_member integer,broadcast varchar(100))");
 		db.execSQL("create table IF NOT EXISTS  user_location(id integer primary key,uid integer,longitude double,latitude double)");
@@ -222,6 +224,12 @@ public class PandaDatabase extends SQLiteOpenHelper {
 			}
 			if (!DBHelperMethod.checkColumnExist(db, "messages_box", "link_wap_url")) {
 				db.execSQL(ADD_LINK_WAP_URL_TO_MESSAGES_BOX);
+			}
+			if (!DBHelperMethod.checkColumnExist(db, "messages_box", "head_url")) {
+				db.execSQL(ADD_HEAD_URL_TO_MESSAGES_BOX);
+			}
+			if (!DBHelperMethod.checkColumnExist(db, "messages_box", "nick")) {
+				db.execSQL(ADD_NICK_TO_MESSAGES_BOX);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
