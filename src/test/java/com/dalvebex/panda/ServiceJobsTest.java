@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
     }
 
-    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page. */
+    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page; what the page posts is stored with its user. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -81,6 +83,17 @@ public class ServiceJobsTest {
         Activity page = run.run(2000);
         assertEquals(BaseWebViewActivity.class, page.getClass());
         assertTrue(loadedUrl(page), loadedUrl(page).startsWith(AppRun.server.baseUrl()) && loadedUrl(page).contains("/wap/feedback/feedback.php"));
+        // what the web view does with the page: loads it, then the user submits its form
+        URL url = new URL(loadedUrl(page));
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("action=\"([^\"]*)\"").matcher(read(url.openConnection()));
+        assertTrue(form.find());
+        URLConnection post = new URL(url, form.group(1)).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("content=%E8%B7%AF%E7%81%AF%E5%9D%8F%E4%BA%86&contact=".getBytes("UTF-8"));
+        read(post);
+        JSONObject feedback = AppRun.server.data().getJSONArray("feedback").getJSONObject(0);
+        assertEquals("10001", feedback.getString("uid"));
+        assertEquals("路灯坏了", feedback.getString("content"));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
@@ -205,6 +218,12 @@ public class ServiceJobsTest {
     private static void toggle(SlideSwitch1 s) {
         long t = SystemClock.uptimeMillis();
         s.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static String read(URLConnection c) throws Exception {
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     private static String loadedUrl(Activity page) {

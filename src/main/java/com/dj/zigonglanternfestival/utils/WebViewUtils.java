@@ -17,6 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.alibaba.fastjson.JSON;
 import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.config.ShareConfig;
+import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.dialog.factory.ShareNoCancleButtonWeiXinDialogFactory;
 import com.dj.zigonglanternfestival.info.IllegalInfoEntity;
@@ -95,7 +96,8 @@ public class WebViewUtils {
 	/**
 	 * Matches "xmxing.net" exactly or any subdomain of it. Comparing the whole host, or its suffix
 	 * after a dot, means a host like "evilxmxing.net" does not match. LAN hosts under 192.168.0.
-	 * also match. Returns false when the URL has no host, for example a relative path.
+	 * and the host of the app's server (ZiGongConfig.BASEURL) also match. Returns false when the
+	 * URL has no host, for example a relative path.
 	 */
 	private static boolean isAppServerUrl(String url) {
 		String host = Uri.parse(url).getHost();
@@ -105,7 +107,7 @@ public class WebViewUtils {
 		// Locale.US keeps lowercasing stable on devices with a Turkish default locale.
 		host = host.toLowerCase(Locale.US);
 		return host.equals("xmxing.net") || host.endsWith(".xmxing.net")
-				|| host.startsWith("192.168.0.");
+				|| host.startsWith("192.168.0.") || host.equals(Uri.parse(ZiGongConfig.BASEURL).getHost());
 	}
 
 	/**
