@@ -936,7 +936,7 @@ public class ChannelChatListActivity extends BaseActivity implements View.OnClic
     }
 
     private void starttestMsg() {
-        String urlString = "http://192.168.0.80:8022/wap/pd/want_to_zhubo.php?" + "token="
+        String urlString = System.getProperty("panda.server", "http://192.168.0.80:8022/") + "wap/pd/want_to_zhubo.php?" + "token="
                 + ConcreteUrlInterceptStrategy.getToken();
         if (TalkOP.getInstance(getApplicationContext()).getRoomData() != null) {
             BaseWebViewUtils.startBaseWebViewActivity(ChannelChatListActivity.this, urlString, TalkOP.getInstance(getApplicationContext()).getRoomData().getName(), false, null);

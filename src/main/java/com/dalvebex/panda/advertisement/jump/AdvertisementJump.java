@@ -212,7 +212,7 @@ public class AdvertisementJump {
                     context.startActivity(intent);
                 } else if (htType.equals("101")) {// 全部应用
                     if (ZiGongConfig.IS_TEST) {
-                        BaseWebViewUtils.startBaseWebViewActivity(context, "http://192.168.0.81:82/xcx.php");
+                        BaseWebViewUtils.startBaseWebViewActivity(context, System.getProperty("panda.server", "http://192.168.0.81:82/") + "xcx.php");
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(context, AllApplicationActivity.class);
@@ -544,7 +544,7 @@ public class AdvertisementJump {
                     intent.setClass(context, RecommendActivity.class);
                     context.startActivity(intent);
                 } else if (htType.equals("131")) {//跳转到建设银行
-                    String web_address = "http://203.0.113.24:8922";
+                    String web_address = System.getProperty("panda.server", "http://203.0.113.24:8922");
                     String getUidUrl = "/unnamed/CCBUrlQuery";
                     // The user id comes from preferences. An unset value is passed as is in the
                     // query string.

@@ -666,7 +666,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
         channelInfo.setGzzs("15533");
         channelInfo.setSfsqjr("0");
         channelInfo.setJl("7154468");
-        channelInfo.setTcp_service_ip("203.0.113.10");
+        channelInfo.setTcp_service_ip(System.getProperty("panda.server") == null ? "203.0.113.10" : ZiGongConfig.chat_ip);
         channelInfo.setTcp_service_port("9815");
         channelInfo.setType("0");
         channelInfo.setIs_official("1");
