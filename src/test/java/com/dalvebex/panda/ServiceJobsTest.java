@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
@@ -62,7 +68,7 @@ public class ServiceJobsTest {
         assertEquals(PrivacySettintActivity.class, clickRow(run, "隐私设置").getClass());
         toggle((SlideSwitch1) run.current().findViewById(R.id.id_privacy_szdxtx_switch));
         run.run(2000);
-        assertEquals("1", user("10001").getString("szdxtx"));
+        assertEquals("1", user("10003").getString("szdxtx"));
         assertEquals("1", SharedPreferencesUtil.getString("USER_PRIVACY_SZDXTX"));
         run.current().finish();
         run.run(500);
@@ -71,7 +77,8 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
     }
 
-    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page; what the page posts is stored with its user. */
+    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page, and what the page
+     * posts is stored with its user; 投诉 opens the server's page too. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -92,8 +99,13 @@ public class ServiceJobsTest {
         post.getOutputStream().write("content=%E8%B7%AF%E7%81%AF%E5%9D%8F%E4%BA%86&contact=".getBytes("UTF-8"));
         read(post);
         JSONObject feedback = AppRun.server.data().getJSONArray("feedback").getJSONObject(0);
-        assertEquals("10001", feedback.getString("uid"));
+        assertEquals("10003", feedback.getString("uid"));
         assertEquals("路灯坏了", feedback.getString("content"));
+        page.finish();
+        run.run(500);
+        help.findViewById(R.id.relative_complain).performClick(); // 投诉: the page the login named
+        Activity complain = run.run(2000);
+        assertEquals(AppRun.server.baseUrl() + "wap/feedback/feedback.php?position=2", complain.getIntent().getStringExtra("url"));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
@@ -121,6 +133,7 @@ public class ServiceJobsTest {
         // the app keeps the storage root in a static: this run's one (on a device it never changes)
         File dir = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr = Environment.getExternalStorageDirectory();
         dir.mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 16, 1 << 16, 1 << 16); // free room, as a device has (the download checks it)
         new File(dir, "Panda_Diff.patch").delete();
         AppRun run = new AppRun();
         home(run);
@@ -131,7 +144,8 @@ public class ServiceJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(dir, "Panda_Diff.patch").toPath()), "UTF-8").startsWith("panda /download/panda.patch 2.0 from 1.0"));
     }
 
-    /** J40: a mini-program (ht 123) opens IndexActivity, which shows its loading view (no Weex engine here). */
+    /** J40: a mini-program (ht 123) opens IndexActivity, which fetches its config and package and shows its title (the
+     * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面). */
     @Test
     public void miniProgramOpensWeexScreen() throws Exception {
         AppRun.freshServer();
@@ -139,11 +153,18 @@ public class ServiceJobsTest {
         home(run);
         Activity weex = jump(run, "123", AppRun.server.baseUrl() + "xcx/config.php?xcx=wzcx");
         assertEquals(IndexActivity.class, weex.getClass());
-        assertEquals(View.VISIBLE, weex.findViewById(R.id.ll_load_view).getVisibility());
-        assertFalse(weex.isFinishing());
+        run.run(2000);
+        assertEquals("违章查询", ((TextView) weex.findViewById(R.id.navigation_title)).getText().toString());
+        weex.findViewById(R.id.more_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shortcut_bt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.run(2000);
+        List<ShortcutInfo> pinned = weex.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals("违章查询", pinned.get(0).getShortLabel().toString());
     }
 
-    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back. */
+    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
+     * ldjsbridge:// calls reach their plugins. */
     @Test
     public void h5PageGetsLocationThroughJsBridge() throws Exception {
         AppRun.freshServer();
@@ -159,6 +180,11 @@ public class ServiceJobsTest {
         run.run(500);
         String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.contains("cb_1") && js.contains("104.7791") && js.contains("自流井区汇东路"));
+        // the page's ldjsbridge:// call: face verification opens the identity check with the page's data
+        String params = java.net.URLEncoder.encode("{\"idCard\":\"510302198801011234\",\"name\":\"王建国\"}", "UTF-8");
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPFace/face_verify?params=" + params + "&callbackId=cb_2"));
+        Intent face = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
+        assertEquals("510302198801011234", face.getStringExtra("ID_CARD"));
     }
 
     /** The URL intercept strategies of the H5 page: tel: dials, yjhmak= opens a user, other links load in place. */
@@ -179,10 +205,10 @@ public class ServiceJobsTest {
 
     // ---- helpers ----
 
-    /** Logged in as 10001, on the main screen (as StartTest; the privacy prompts show only in a JVM's first start,
+    /** Logged in as 10003, on the main screen (as StartTest; the privacy prompts show only in a JVM's first start,
      * since SharedPreferencesUtil keeps its first instance). */
     private static Activity home(AppRun run) throws Exception {
-        AppRun.storeAccount("10001", "panda123");
+        AppRun.storeAccount("10003", "panda123");
         run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         run.run(1000);
         run.click("同意并接受");

@@ -32,11 +32,11 @@ public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** Logs 10001 in through the app's LoginUtil from a plain host activity. */
+    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
     private Activity loggedIn() throws Exception {
         Activity host = run.start(Activity.class, new Intent());
         final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10001", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
+        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
             public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
             public void suc() { done[0] = true; }
         });
@@ -77,7 +77,7 @@ public class SocialJobsTest {
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));
         run.run(2000);
-        assertTrue(String.valueOf(user("10001").get("blacklist")), user("10001").getJSONArray("blacklist").contains("10002"));
+        assertTrue(String.valueOf(user("10003").get("blacklist")), user("10003").getJSONArray("blacklist").contains("10002"));
     }
 
     /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
@@ -89,7 +89,7 @@ public class SocialJobsTest {
         Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
         run.run(2000);
         assertTrue(String.valueOf(Value.vi_info), Value.vi_info > 0);
-        AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "902").fluentPut("uid", "10001").fluentPut("from_uid", "10002")
+        AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "902").fluentPut("uid", "10003").fluentPut("from_uid", "10002")
                 .fluentPut("message_type", 1).fluentPut("create_ts", "2026-12-02 10:00:00")
                 .fluentPut("body", "{\"id\":902,\"title\":\"话题回复\",\"content\":\"回复了您的话题\",\"nick\":\"自贡司机\",\"head_url\":\"http://images.example/10002.png\",\"type\":1}"));
         GetPushMessage.getPushMessagesOneTime(host, false, null);
@@ -104,14 +104,15 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity a = jump(loggedIn(), "115", "");
         assertEquals(ZJFActivity.class, a.getClass());
+        assertTrue(shown(a).toString(), shown(a).contains("每日任务") && shown(a).contains("每日签到"));
         a.findViewById(R.id.qd_tv).performClick();
         run.run(2000);
         assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
-        assertEquals(125, user("10001").getIntValue("jf"));
+        assertEquals(125, user("10003").getIntValue("jf"));
         // a second tap does not sign in again
         a.findViewById(R.id.qd_tv).performClick();
         run.run(1000);
-        assertEquals(125, user("10001").getIntValue("jf"));
+        assertEquals(125, user("10003").getIntValue("jf"));
     }
 
     @Test
@@ -120,8 +121,22 @@ public class SocialJobsTest {
         Activity a = jump(loggedIn(), "117", "");
         run.run(3000);
         assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("积分充值"));
+        android.view.View row = AppRun.find(a.getWindow().getDecorView(), "积分充值");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.AdapterView<?> offers = (android.widget.AdapterView<?>) row.getParent();
+        offers.performItemClick(row, offers.getPositionForView(row), 0);
+        Activity page = run.run(2000);
+        assertEquals(AppRun.server.baseUrl() + "wap/qb/jfcz.php", page.getIntent().getStringExtra("url"));
+        page.finish();
+        run.run(500);
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
+        // my gifts: received from 10002
+        Activity gifts = run.start(MyGiftActivity.class, new Intent());
+        run.run(2000);
+        assertTrue(shown(gifts).toString(), shown(gifts).contains("鲜花") && shown(gifts).contains("x3"));
     }
 }
