@@ -129,7 +129,11 @@ class MiscRoutes {
         if (me == null) {
             return needLogin();
         }
-        return ok().fluentPut("zjf", String.valueOf(me.getIntValue("jf"))).fluentPut("px", "0").fluentPut("data", s.list("pointOffers"));
+        int px = 1;
+        for (Object o : s.list("users")) {
+            px += ((JSONObject) o).getIntValue("jf") > me.getIntValue("jf") ? 1 : 0;
+        }
+        return ok().fluentPut("zjf", String.valueOf(me.getIntValue("jf"))).fluentPut("px", String.valueOf(px)).fluentPut("data", s.list("pointOffers"));
     }
 
     /** Pop-up ads of the home screen that this user has not closed yet (gxzt.php marks one as seen). */

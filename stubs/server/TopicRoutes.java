@@ -273,8 +273,14 @@ class TopicRoutes {
         return ok().fluentPut("msg", "回复成功");
     }
 
+    /** 点赞 (ClickPraise counts one up on success): a second like of the same topic is refused. */
     private Object likeTopic(PandaServer.Request r) {
-        return toggle(r, s.find("topics", "id", r.get("target_id")), "likers", null);
+        JSONObject t = s.find("topics", "id", r.get("target_id"));
+        if (t != null && t.getJSONArray("likers") != null && t.getJSONArray("likers").contains(s.uidOf(r))) {
+            return fail("您已经赞过了");
+        }
+        r.params.put("status", "1");
+        return toggle(r, t, "likers", null);
     }
 
     private Object likeReply(PandaServer.Request r) {
@@ -329,8 +335,8 @@ class TopicRoutes {
     private JSONObject newsItem(JSONObject a) {
         return new JSONObject(true).fluentPut("docid", a.getString("docid")).fluentPut("ptime", a.getString("ptime")).fluentPut("title", a.getString("title"))
                 .fluentPut("type", a.getString("type")).fluentPut("imgs", a.getJSONArray("imgs") == null ? new JSONArray() : a.getJSONArray("imgs"))
-                .fluentPut("img_url", a.getString("img_url")).fluentPut("video_url", a.getString("video_url")).fluentPut("video_thumb_url", a.getString("img_url"))
-                .fluentPut("replyCount", String.valueOf(commentsOf(a.getString("docid")).size())).fluentPut("ht_type", "119").fluentPut("ht_id", a.getString("docid"))
+                .fluentPut("img_url", a.getString("img_url")).fluentPut("video_url", a.getString("video_url")).fluentPut("video_time", a.getString("ptime")).fluentPut("video_thumb_url", a.getString("img_url"))
+                .fluentPut("replyCount", String.valueOf(commentsOf(a.getString("docid")).size())).fluentPut("ht_type", "3".equals(a.getString("type")) ? "121" : "119").fluentPut("ht_id", a.getString("docid"))
                 .fluentPut("is_circle", a.getString("is_circle")).fluentPut("isShowTop", "0").fluentPut("wap_link", "");
     }
 
@@ -405,7 +411,7 @@ class TopicRoutes {
                 .fluentPut("body", a.getString("body")).fluentPut("source", a.getString("source")).fluentPut("source_title", a.getString("source"))
                 .fluentPut("ptime", a.getString("ptime")).fluentPut("ht_type", "119").fluentPut("is_like", uid != null && likers.contains(uid) ? "1" : "0")
                 .fluentPut("is_save", uid != null && savers.contains(uid) ? "1" : "0").fluentPut("replyCount", String.valueOf(all.size()))
-                .fluentPut("video_playTime", "").fluentPut("video_thumb_url", a.getString("img_url")).fluentPut("img", imgs)
+                .fluentPut("video_playTime", "").fluentPut("video", a.getString("video_url")).fluentPut("video_thumb_url", a.getString("img_url")).fluentPut("img", imgs)
                 .fluentPut("shareLink", s.baseUrl() + "api50/headline/get_topic_info.php?docid=" + a.getString("docid")).fluentPut("sharemsg", a.getString("title"))
                 .fluentPut("relative_sys", related).fluentPut("tie", tie);
         return ok().fluentPut("more", all.size() > 3 ? "1" : "0").fluentPut("info", new JSONObject(true).fluentPut("article", article));
@@ -451,7 +457,7 @@ class TopicRoutes {
         JSONObject head = commentView(c, uid);
         return ok().fluentPut("more", "0").fluentPut("minid", "0").fluentPut("comments", list)
                 .fluentPut("like_info", new JSONObject(true).fluentPut("is_like", head.getString("is_like")).fluentPut("like", head.getString("like")))
-                .fluentPut("comment", head);
+                .fluentPut("commentsInfo", head);
     }
 
     private Object comment(PandaServer.Request r) {
@@ -468,7 +474,7 @@ class TopicRoutes {
         String id = s.nextId();
         s.list("comments").add(new JSONObject(true).fluentPut("commentId", id).fluentPut("docid", r.get("docid")).fluentPut("uid", user.getString("uid"))
                 .fluentPut("content", r.get("content").trim()).fluentPut("create_time", PandaServer.now()));
-        return ok().fluentPut("msg", "评论成功").fluentPut("commentId", id);
+        return ok().fluentPut("msg", "评论成功").fluentPut("commentId", id).fluentPut("commentsInfo", commentView(s.find("comments", "commentId", id), user.getString("uid")));
     }
 
     private Object commentReply(PandaServer.Request r) {
@@ -491,7 +497,7 @@ class TopicRoutes {
         if (!to.equals(user.getString("uid"))) {
             ContentRoutes.message(s, to, 1, "评论回复", user.getString("nicheng") + "回复了您：" + r.get("content").trim(), "", c.getString("docid"));
         }
-        return ok().fluentPut("msg", "回复成功").fluentPut("replyid", id);
+        return ok().fluentPut("msg", "回复成功").fluentPut("replyid", id).fluentPut("replysInfo", commentView(s.find("comments", "replyid", id), user.getString("uid")));
     }
 
     /** The video list: videos below minid (newest first). */
