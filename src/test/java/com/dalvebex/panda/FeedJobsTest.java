@@ -64,10 +64,32 @@ public class FeedJobsTest {
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
     }
 
+    /** J29: the Discover tabs the login handed out; the headline and video pages show their rows, a video opens (ht 121). */
     @Test
-    public void topicThreadShowsTopicAndTakesReply() throws Exception {
+    public void discoverShowsHeadlinesAndOpensVideo() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "1", "7001");
+        Activity a = jump(loggedIn(), "205", "");
+        assertTrue(shown(a).toString(), shown(a).containsAll(java.util.Arrays.asList("频道", "头条", "路况话题", "视频")));
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1);
+        run.run(3000);
+        assertTrue(shown(a).toString(), shown(a).contains("冬季行车安全小常识"));
+        pager.setCurrentItem(3);
+        run.run(3000);
+        assertTrue(shown(a).toString(), shown(a).contains("视频：雨天跟车距离演示"));
+        a.findViewById(R.id.id_found_shop_iv).performClick();
+        Activity video = run.run(4000);
+        assertEquals(com.dj.zigonglanternfestival.webview.html.DetailPlayerActivity.class, video.getClass());
+        assertTrue(shown(video).toString(), shown(video).contains("视频：雨天跟车距离演示"));
+    }
+
+    /** J30: a board's list (ht 3) opens a thread; reply, like (once), report. */
+    @Test
+    public void topicThreadTakesReplyLikeAndReport() throws Exception {
+        AppRun.freshServer();
+        Activity list = jump(loggedIn(), "3", "501");
+        AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵").performClick();
+        Activity a = run.run(4000);
         assertEquals(TalkContentActivity.class, a.getClass());
         assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1"));
         android.view.View input = a.findViewById(R.id.reply_fragment);
@@ -79,6 +101,17 @@ public class FeedJobsTest {
             stored |= ((JSONObject) o).getString("content").contains("我也堵了半小时");
         }
         assertTrue(stored);
+        a.findViewById(R.id.praiseLayout).performClick();
+        run.run(1500);
+        a.findViewById(R.id.praiseLayout).performClick();
+        run.run(1500);
+        JSONObject topic = AppRun.server.data().getJSONArray("topics").getJSONObject(0);
+        assertEquals("[\"10003\"]", String.valueOf(topic.get("likers")));
+        assertEquals("1", ((android.widget.TextView) a.findViewById(R.id.praise_num_tv)).getText().toString());
+        a.findViewById(R.id.report_layout).performClick();
+        assertTrue(run.click("确认"));
+        run.run(1500);
+        assertTrue(String.valueOf(AppRun.server.data().get("complaints")), AppRun.server.data().getJSONArray("complaints").getJSONObject(0).getString("target").equals("7001"));
     }
 
     @Test
@@ -96,5 +129,18 @@ public class FeedJobsTest {
             stored |= "8001".equals(((JSONObject) o).getString("docid")) && "元旦错峰出行".equals(((JSONObject) o).getString("content"));
         }
         assertTrue(stored);
+    }
+
+    /** J31: a comment's replies (ht 129, as a message opens it): the comment on top, a reply shown and stored. */
+    @Test
+    public void commentRepliesTakeReply() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "129", "8101");
+        assertTrue(shown(a).toString(), shown(a).contains("提醒很及时，点赞！"));
+        ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("已转发给家人");
+        a.findViewById(R.id.id_new_reply_send_tv).performClick();
+        run.run(2000);
+        assertEquals("8101", AppRun.server.data().getJSONArray("comments").getJSONObject(AppRun.server.data().getJSONArray("comments").size() - 1).getString("commentId"));
+        assertTrue(shown(a).toString(), shown(a).contains("已转发给家人"));
     }
 }

@@ -147,6 +147,32 @@ public class SocialJobsTest {
         assertEquals("http://images.example/10002.png", stored.gettMenu().getSecondaryMeanHeadUrl());
     }
 
+    /** J34: the polled messages fill the message center's rows; a row opens its list (系统消息, 业务消息). */
+    @Test
+    public void messageCenterRowsOpenTheirLists() throws Exception {
+        AppRun.freshServer();
+        Activity host = loggedIn();
+        GetPushMessage.getPushMessagesOneTime(host, false, null);
+        run.run(2000);
+        Activity center = jump(host, "111", "");
+        android.widget.ListView rows = center.findViewById(R.id.zigong_road_traffic_prompt_lv);
+        String[][] targets = {{"系统消息", "冬季道路结冰", "SystenMsgActiviaty"}, {"业务消息", "川C12345", "TrafficManagementNotifyActivity"}};
+        for (String[] t : targets) {
+            int i = 0;
+            while (!t[0].equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(i)).getTitle())) {
+                i++;
+            }
+            String content = ((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(i)).getContent();
+            assertTrue(t[0] + ": " + content, String.valueOf(content).contains(t[1]));
+            rows.performItemClick(null, i, i);
+            Activity list = run.run(3000);
+            assertTrue(list.getClass().getName(), list.getClass().getName().endsWith(t[2]));
+            assertTrue(shown(list).toString(), shown(list).toString().contains(t[1]));
+            list.finish();
+            run.run(500);
+        }
+    }
+
     @Test
     public void dailySignInOncePerDay() throws Exception {
         AppRun.freshServer();
@@ -161,6 +187,19 @@ public class SocialJobsTest {
         a.findViewById(R.id.qd_tv).performClick();
         run.run(1000);
         assertEquals(125, user("10003").getIntValue("jf"));
+        // J35 tasks: a done one-time task (绑定驾驶证: 10003 bound a licence) gives its points
+        android.widget.ExpandableListView tasks = a.findViewById(R.id.cz_lv);
+        tasks.setSelection(tasks.getExpandableListAdapter().getGroupCount() - 1);
+        run.run(500);
+        assertTrue(shown(a).toString(), shown(a).contains("绑定驾驶证"));
+        android.view.View row = AppRun.find(a.getWindow().getDecorView(), "绑定驾驶证");
+        while (row.findViewById(R.id.rw_zt_tv) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        assertEquals("领取积分", ((TextView) row.findViewById(R.id.rw_zt_tv)).getText().toString());
+        row.findViewById(R.id.rw_zt_tv).performClick();
+        run.run(2000);
+        assertEquals(145, user("10003").getIntValue("jf"));
     }
 
     @Test
@@ -168,7 +207,7 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity a = jump(loggedIn(), "117", "");
         run.run(3000);
-        assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("积分充值"));
+        assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("1名") && shown(a).contains("积分充值"));
         android.view.View row = AppRun.find(a.getWindow().getDecorView(), "积分充值");
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (android.view.View) row.getParent();
@@ -182,6 +221,7 @@ public class SocialJobsTest {
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
+        assertTrue(shown(ranking).toString(), shown(ranking).containsAll(java.util.Arrays.asList("熊猫车主", "自贡司机")));
         // my gifts: received from 10002
         Activity gifts = run.start(MyGiftActivity.class, new Intent());
         run.run(2000);
