@@ -57,7 +57,9 @@ class ContentRoutes {
         JSONObject body = new JSONObject(true).fluentPut("id", Integer.parseInt(id)).fluentPut("title", title).fluentPut("system_title", title)
                 .fluentPut("content", content).fluentPut("alert", content).fluentPut("jump_type", jumpType).fluentPut("common_id", commonId)
                 // a traffic notice's (3) body type is the screen that its tap opens (CommonPushMessageJump: 11 my violations)
-                .fluentPut("create_ts", PandaServer.now()).fluentPut("type", type == 3 && !jumpType.isEmpty() ? Integer.parseInt(jumpType) : type);
+                .fluentPut("create_ts", PandaServer.now()).fluentPut("type", type == 3 && !jumpType.isEmpty() ? Integer.parseInt(jumpType) : type)
+                // a dynamic about a topic opens it (CommonPushMessageJump.jumpOther reads page_id)
+                .fluentPut("page_id", type == 1 && s.find("topics", "id", commonId) != null ? commonId : "");
         s.list("messages").add(new JSONObject(true).fluentPut("id", id).fluentPut("uid", uid).fluentPut("message_type", type)
                 .fluentPut("body", body.toJSONString()).fluentPut("create_ts", PandaServer.now()));
     }
