@@ -120,6 +120,9 @@ public class FeedJobsTest {
         Activity a = jump(loggedIn(), "119", "8001");
         run.run(2000);
         assertTrue(shown(a).toString(), shown(a).toString().contains("提醒很及时，点赞！"));
+        a.findViewById(R.id.id_like_tv).performClick();
+        run.run(1500);
+        assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("articles").getJSONObject(1).get("likers")));
         a.findViewById(R.id.id_reply_tv).performClick();
         ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("元旦错峰出行");
         a.findViewById(R.id.id_new_reply_send_tv).performClick();

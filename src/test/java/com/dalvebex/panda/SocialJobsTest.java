@@ -147,16 +147,21 @@ public class SocialJobsTest {
         assertEquals("http://images.example/10002.png", stored.gettMenu().getSecondaryMeanHeadUrl());
     }
 
-    /** J34: the polled messages fill the message center's rows; a row opens its list (系统消息, 业务消息). */
+    /** J34: the polled messages fill the message center's rows; a row opens its list, a message there its target. */
     @Test
-    public void messageCenterRowsOpenTheirLists() throws Exception {
+    public void messageCenterRowsOpenTheirTargets() throws Exception {
         AppRun.freshServer();
         Activity host = loggedIn();
+        AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "903").fluentPut("uid", "10003").fluentPut("from_uid", "10002")
+                .fluentPut("message_type", 1).fluentPut("create_ts", "2026-12-12 09:00:00")
+                .fluentPut("body", "{\"id\":903,\"title\":\"话题回复\",\"alert\":\"自贡司机回复了您的话题：我也去\",\"jump_type\":\"\",\"page_id\":\"7002\",\"type\":1}"));
         GetPushMessage.getPushMessagesOneTime(host, false, null);
         run.run(2000);
         Activity center = jump(host, "111", "");
         android.widget.ListView rows = center.findViewById(R.id.zigong_road_traffic_prompt_lv);
-        String[][] targets = {{"系统消息", "冬季道路结冰", "SystenMsgActiviaty"}, {"业务消息", "川C12345", "TrafficManagementNotifyActivity"}};
+        String[][] targets = {{"系统消息", "冬季道路结冰", "SystenMsgActiviaty", null},
+                {"业务消息", "川C12345", "TrafficManagementNotifyActivity", "CarAndDriverLicenseIllegalActivity"},
+                {"动态消息", "回复了您的话题", "ChannelDynamicContentActivity", "TalkContentActivity"}};
         for (String[] t : targets) {
             int i = 0;
             while (!t[0].equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(i)).getTitle())) {
@@ -168,6 +173,12 @@ public class SocialJobsTest {
             Activity list = run.run(3000);
             assertTrue(list.getClass().getName(), list.getClass().getName().endsWith(t[2]));
             assertTrue(shown(list).toString(), shown(list).toString().contains(t[1]));
+            if (t[3] != null) {
+                list.findViewById(R.id.id_background_ll).performClick();
+                Activity target = run.run(3000);
+                assertTrue(target.getClass().getName(), target.getClass().getName().endsWith(t[3]));
+                target.finish();
+            }
             list.finish();
             run.run(500);
         }
