@@ -358,7 +358,7 @@ class AccountRoutes {
             return fail("邀请码无效");
         }
         user.put("inviter", r.get("yjh").trim());
-        inviter.put("jf", inviter.getIntValue("jf") + 50);
+        s.points(inviter, 50, "邀请好友");
         return ok().fluentPut("msg", "邀请码填写成功");
     }
 }

@@ -44,6 +44,8 @@ class MiscRoutes {
             s.put(base + "/api/auth/get_userinfo.php", this::alipayUser);
         }
         s.put("/api30/yh/myzc.php", this::wallet);
+        s.put("/api30/yh/myjfjl.php", r -> records(r, "pointRecords"));
+        s.put("/api30/yh/myxmbjl.php", r -> records(r, "coinRecords"));
         s.put("/api30/qb/qbdhlb.php", this::walletEntries);
         s.put("/api40/yh/lwlb.php", this::myGifts);
         s.put("/zmrz/zmop/init.php", this::faceInit);
@@ -219,11 +221,29 @@ class MiscRoutes {
         if (me.getIntValue("jf") < 10) {
             return fail("积分不足").fluentPut("pay_gold", "true");
         }
-        me.put("jf", me.getIntValue("jf") - 10);
+        s.points(me, -10, "人脸识别");
         return ok().fluentPut("msg", "已扣除10积分").fluentPut("pay_gold", "false");
     }
 
     /** The wallet's offers (MyMoneyPlayFragment opens wap_link): pages of this server, as full URLs. */
+    /** My points (or panda coins) records, newest first, 10 a page; lx 1 income, -1 spent, 0 all. */
+    private Object records(PandaServer.Request r, String kind) {
+        JSONObject me = user(r);
+        if (me == null) {
+            return needLogin();
+        }
+        JSONArray mine = new JSONArray();
+        for (int i = s.list(kind).size() - 1; i >= 0; i--) {
+            JSONObject e = s.list(kind).getJSONObject(i);
+            int sign = Integer.signum(e.getIntValue("num"));
+            if (me.getString("uid").equals(e.getString("uid")) && (r.getInt("lx", 0) == 0 || r.getInt("lx", 0) == sign)) {
+                mine.add(e);
+            }
+        }
+        int page = r.getInt("page", 1);
+        return ok().fluentPut("more", Math.max(page, 1) * 10 < mine.size() ? "1" : "0").fluentPut("data", PandaServer.page(mine, page, 10));
+    }
+
     private Object walletEntries(PandaServer.Request r) {
         JSONArray list = new JSONArray();
         for (Object o : s.list("walletEntries")) {
@@ -536,7 +556,7 @@ class MiscRoutes {
         int days = yesterday().equals(me.getString("signed")) ? me.getIntValue("signDays") + 1 : 1;
         me.put("signed", today());
         me.put("signDays", String.valueOf(days));
-        me.put("jf", me.getIntValue("jf") + 5);
+        s.points(me, 5, "每日签到");
         return new JSONObject(true).fluentPut("status", "true").fluentPut("msg", "签到成功，积分+5").fluentPut("msg2", "已连续签到" + days + "天")
                 .fluentPut("lxqdts", String.valueOf(days));
     }
@@ -608,7 +628,7 @@ class MiscRoutes {
         JSONObject claims = me.getJSONObject("claims") == null ? new JSONObject() : me.getJSONObject("claims");
         claims.put(task.getString("rwid"), today());
         me.put("claims", claims);
-        me.put("jf", me.getIntValue("jf") + task.getIntValue("jf"));
+        s.points(me, task.getIntValue("jf"), task.getString("mc"));
         return ok().fluentPut("msg", "领取成功，积分+" + task.getString("jf"));
     }
 

@@ -342,6 +342,13 @@ public class PandaServer {
         return list;
     }
 
+    /** Adds delta (below 0: spent) to the user's points and keeps the record (积分收支明细). */
+    void points(JSONObject user, int delta, String why) {
+        user.put("jf", user.getIntValue("jf") + delta);
+        list("pointRecords").add(new JSONObject(true).fluentPut("uid", user.getString("uid")).fluentPut("num", String.valueOf(delta))
+                .fluentPut("ms", why).fluentPut("datetime", now()));
+    }
+
     /** The first element of a state list whose field has the value, or null. */
     JSONObject find(String list, String field, String value) {
         for (Object o : list(list)) {

@@ -284,7 +284,7 @@ class TalkSocket {
             send(me, GIVE_GIFT_FAILED, JSON.toJSONString(g.getIntValue("to_uid") + "-0"));
             return;
         }
-        from.put("jf", from.getIntValue("jf") - cost);
+        s.points(from, -cost, "赠送礼物");
         g.fluentPut("channel_id", me.room.id).fluentPut("from_uid", me.uid()).fluentPut("from_name", from.getString("nicheng"))
                 .fluentPut("from_user_head", from.getString("touxiang")).fluentPut("from_vip_type", from.getString("vip"))
                 .fluentPut("to_name", to.getString("nicheng")).fluentPut("gift_id", gift.getIntValue("gift_id")).fluentPut("gift_name", gift.getString("name"))
