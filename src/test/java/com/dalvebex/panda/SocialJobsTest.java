@@ -211,6 +211,10 @@ public class SocialJobsTest {
         row.findViewById(R.id.rw_zt_tv).performClick();
         run.run(2000);
         assertEquals(145, user("10003").getIntValue("jf"));
+        // J36: the wallet's points record (积分收支明细) lists both
+        jump(a, "117", "").findViewById(R.id.jfszjl_ll).performClick();
+        Activity records = run.run(3000);
+        assertTrue(shown(records).toString(), shown(records).containsAll(java.util.Arrays.asList("每日签到", "+5", "绑定驾驶证", "+20")));
     }
 
     @Test
