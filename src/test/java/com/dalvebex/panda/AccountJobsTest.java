@@ -19,7 +19,6 @@ import com.dalvebex.panda.person.UpdatePwdActivity;
 import com.dalvebex.panda.person.UpdateSignatureActivity;
 import com.dalvebex.panda.person.UpdateUserNameActivity;
 import com.dalvebex.panda.slidingmean.fragment.SlidingMeanActivity;
-import com.dalvebex.panda.utils.LoginUtil;
 import com.dalvebex.panda.utils.SHA256;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 
@@ -37,7 +36,7 @@ public class AccountJobsTest {
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
         Activity login = run.start(LoginPanDaAccountActivity.class, new Intent());
         type(login, R.id.txt_phone_login, "13800000001");
@@ -61,7 +60,7 @@ public class AccountJobsTest {
     @Test
     public void registerNewAccount() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
         Activity reg = run.start(RegisterUserActivity.class, new Intent());
         type(reg, R.id.txt_phone, "13900000009");
@@ -89,7 +88,7 @@ public class AccountJobsTest {
     @Test
     public void resetForgottenPassword() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
         Activity forget = run.start(ForgetPasswordActivity.class, new Intent());
         type(forget, R.id.et_login_number, "13800000002");
@@ -115,9 +114,9 @@ public class AccountJobsTest {
     @Test
     public void changePassword() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000002", "drive456");
+        run.login("13800000002", "drive456");
         Activity pwd = run.start(UpdatePwdActivity.class, new Intent());
         type(pwd, R.id.txt_oldpwd, "wrong123");
         type(pwd, R.id.txt_newpwd, "drive789");
@@ -138,9 +137,9 @@ public class AccountJobsTest {
     @Test
     public void changeBoundPhone() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000002", "drive456");
+        run.login("13800000002", "drive456");
         Activity num = run.start(UpdatePhoneNumActivity.class, new Intent());
         type(num, R.id.et_phone, "13900000007");
         num.findViewById(R.id.tv_next_step).performClick();
@@ -165,9 +164,9 @@ public class AccountJobsTest {
     @Test
     public void cancelAccountAndLogOut() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000002", "drive456");
+        run.login("13800000002", "drive456");
         Activity remove = run.start(RemoveAccountActivity.class, new Intent());
         remove.findViewById(R.id.bt_ok).performClick();
         run.run(3000);
@@ -181,9 +180,9 @@ public class AccountJobsTest {
     @Test
     public void logOutFromSettings() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
+        run.login("13800000001", "panda123");
         Activity settings = run.start(com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity.class, new Intent()
                 .putExtra("FRAGMENT_CLASS_NAME", com.dalvebex.panda.slidingmean.fragment.SettingFragment.class.getCanonicalName()));
         run.run(1000);
@@ -197,9 +196,9 @@ public class AccountJobsTest {
     @Test
     public void cancelRefusedWhileCarsBound() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
+        run.login("13800000001", "panda123");
         Activity remove = run.start(RemoveAccountActivity.class, new Intent());
         remove.findViewById(R.id.bt_ok).performClick();
         run.run(3000);
@@ -213,9 +212,9 @@ public class AccountJobsTest {
     @Test
     public void editProfile() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
+        run.login("13800000001", "panda123");
         Activity name = run.start(UpdateUserNameActivity.class, new Intent().putExtra("nicheng", "熊猫车主"));
         type(name, R.id.txt_username, "自贡司机");
         name.findViewById(R.id.btn_save).performClick();
@@ -241,9 +240,9 @@ public class AccountJobsTest {
     @Test
     public void enterInviterCode() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000002", "drive456");
+        run.login("13800000002", "drive456");
         Activity other = run.start(OtherActivity.class, new Intent());
         type(other, R.id.txt_email, "PD99999");
         other.findViewById(R.id.right_commit_txt).performClick();
@@ -261,9 +260,9 @@ public class AccountJobsTest {
     @Test
     public void identityVerificationUpToFaceCheck() throws Exception {
         AppRun.freshServer();
-        freshPrefs();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
+        run.login("13800000001", "panda123");
         Activity id = run.start(IdentityAuthenticationActivity.class, new Intent());
         type(id, R.id.id_name_et, "张三");
         type(id, R.id.id_identity_et, "510302198801011234");
@@ -286,17 +285,6 @@ public class AccountJobsTest {
         run.run(4000);
         assertEquals(110, user("13800000001").getIntValue("jf"));
         assertNotNull(user("13800000001").getString("face_biz_no"));
-    }
-
-    /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
-    private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("_instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        SharedPreferencesUtil.initialize(PandaApplication.getInstance());
-        com.dalvebex.panda.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -325,25 +313,5 @@ public class AccountJobsTest {
             }
         }
         return null;
-    }
-
-    /** Logs in through the app's own LoginUtil (for the jobs that need a logged-in user). */
-    private static void login(AppRun run, String phone, String password) throws Exception {
-        final boolean[] done = {false};
-        LoginUtil.login(PandaApplication.getInstance(), phone, SHA256.Encrypt(password, null), new LoginUtil.LoginBackListener() {
-            @Override
-            public void faild(LoginUtil.FAILD_TYPE type, String msg) {
-                done[0] = true;
-            }
-
-            @Override
-            public void suc() {
-                done[0] = true;
-            }
-        }, "1", "");
-        for (int i = 0; i < 40 && !done[0]; i++) {
-            run.run(100);
-        }
-        assertTrue(SharedPreferencesUtil.getBoolean("login"));
     }
 }

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
+import com.dalvebex.panda.utils.LoginUtil;
+import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 
 import org.robolectric.Robolectric;
@@ -62,6 +65,46 @@ public class AppRun {
         SharedPreferencesUtil.initialize(PandaApplication.getInstance());
         SharedPreferencesUtil.saveString("WEIBO_PHONE", uid);
         SharedPreferencesUtil.saveString("WEIBO_PASSWORD", com.dalvebex.panda.utils.SHA256.Encrypt(password, null));
+    }
+
+    /** SharedPreferencesUtil keeps the first test's preferences in a static: point it at this test's application. */
+    public static void freshPrefs() throws Exception {
+        java.lang.reflect.Field f = com.dalvebex.panda.utils.SharedPreferencesUtil.class.getDeclaredField("_instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        SharedPreferencesUtil.initialize(PandaApplication.getInstance());
+    }
+
+    /** Logs the account in through the app's own LoginUtil from a plain host activity, as the login screen does;
+     * returns that activity to open the app's screens from. */
+    public Activity login(String phone, String password) throws Exception {
+        freshPrefs();
+        Activity host = start(Activity.class, new Intent());
+        final String[] outcome = new String[1];
+        LoginUtil.login(host, phone, com.dalvebex.panda.utils.SHA256.Encrypt(password, null),
+                new LoginUtil.LoginBackListener() {
+                    public void faild(LoginUtil.FAILD_TYPE t, String msg) { outcome[0] = "login " + t + " " + msg; }
+                    public void suc() { outcome[0] = ""; }
+                });
+        for (int i = 0; i < 50 && outcome[0] == null; i++) {
+            run(200);
+        }
+        org.junit.Assert.assertEquals("", outcome[0]);
+        return host;
+    }
+
+    /** Opens a menu entry as the app's tiles, banners and links do (AdvertisementJump with its ht_type, ht_id and page,
+     * which is titled 测试), from the given screen or else a plain host activity; returns the screen shown then. */
+    public Activity jump(Activity from, String htType, String htId, String wapLink) throws Exception {
+        GGList g = new GGList();
+        g.setHt_type(htType);
+        g.setHt_id(htId);
+        if (wapLink != null) {
+            g.setWap_link(wapLink);
+            g.setTitle("测试");
+        }
+        AdvertisementJump.jumpActivity(from != null ? from : start(Activity.class, new Intent()), "", g);
+        return run(4000);
     }
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();

@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.selfpunishment.PublishPayActivity;
-import com.dalvebex.panda.utils.LoginUtil;
-import com.dalvebex.panda.utils.SHA256;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,7 @@ public class CarJobsTest {
     public void queryWithoutAccount() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        freshPrefs();
+        AppRun.freshPrefs();
         queryUnlogged(run, "C12345", "123456", "机动车违反禁止标线指示");
         queryUnlogged(run, "C66666", "666666", "驾驶时拨打接听手持电话");
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
@@ -42,9 +39,9 @@ public class CarJobsTest {
     public void myCarsAndLicenceViolations() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
+        run.login("13800000001", "panda123");
         String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
-        Activity shown = jump(run, "10005");
+        Activity shown = run.jump(null, "10005", null, null);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
         // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
@@ -61,8 +58,8 @@ public class CarJobsTest {
     public void driverLicenceViolations() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
-        Activity a = jump(run, "10007");
+        run.login("13800000001", "panda123");
+        Activity a = run.jump(null, "10007", null, null);
         assertEquals(DriverIllegalQuery.class, a.getClass());
         set(a, R.id.driver_license, "510303199203052345");
         set(a, R.id.file_number, "510300654321");
@@ -78,8 +75,8 @@ public class CarJobsTest {
     public void viewMyCarsAndLicence() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
-        Activity shown = jump(run, "10008");
+        run.login("13800000001", "panda123");
+        Activity shown = run.jump(null, "10008", null, null);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("川C88888") && texts.contains("510300123456"));
         assertTrue(clickParent(run, "川C12345")); // the car's row
@@ -94,8 +91,8 @@ public class CarJobsTest {
     public void bindMotorVehicle() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000002", "drive456");
-        jump(run, "10008");
+        run.login("13800000002", "drive456");
+        run.jump(null, "10008", null, null);
         assertTrue(clickParent(run, "添加车辆"));
         Activity a = run.run(2000);
         set(a, R.id.txt_jphm, "C66666");
@@ -125,8 +122,8 @@ public class CarJobsTest {
     public void selfServiceProcessing() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
-        Activity a = jump(run, "10002"); // the notice: read and tick "I know", then next
+        run.login("13800000001", "panda123");
+        Activity a = run.jump(null, "10002", null, null); // the notice: read and tick "I know", then next
         a.findViewById(R.id.cb_ikown).performClick();
         a.findViewById(R.id.dl_selfpunishment_inform_tv_next).performClick();
         Activity shown = run.run(4000);
@@ -158,7 +155,7 @@ public class CarJobsTest {
     public void transactionRecords() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
+        run.login("13800000001", "panda123");
         run.start(com.dalvebex.panda.transaction.record.TransactionRecordActivity.class, new Intent());
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
@@ -170,8 +167,8 @@ public class CarJobsTest {
     public void payByDecisionNumber() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
-        Activity a = jump(run, "10003");
+        run.login("13800000001", "panda123");
+        Activity a = run.jump(null, "10003", null, null);
         set(a, R.id.txt_fdbh, "510302000012345"); // the seed's paid decision
         a.findViewById(R.id.first_step_query_layout).performClick();
         run.run(3000);
@@ -188,8 +185,8 @@ public class CarJobsTest {
     public void payFineOnlineStaysUnpaid() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        login(run, "13800000001", "panda123");
-        Activity pay = openPayment(run, jump(run, "10003"));
+        run.login("13800000001", "panda123");
+        Activity pay = openPayment(run, run.jump(null, "10003", null, null));
         pay.findViewById(R.id.pb_sure_pb).performClick();
         run.run(5000);
         List<String> result = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -229,7 +226,7 @@ public class CarJobsTest {
 
     /** The query screen without an account, as a user fills it; waits for the list to show the expected text. */
     private static void queryUnlogged(AppRun run, String plate, String vin, String expected) throws Exception {
-        Activity query = jump(run, "10006");
+        Activity query = run.jump(null, "10006", null, null);
         set(query, R.id.unlogin_license_plate, plate);
         set(query, R.id.unlogin_carjia_number, vin);
         query.findViewById(R.id.unlogin_car_quiry).performClick();
@@ -254,40 +251,5 @@ public class CarJobsTest {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v != null && v.performClick();
-    }
-
-    /** Opens the job's screen as the app's menu tiles do (AdvertisementJump with the ht_type). */
-    private static Activity jump(AppRun run, String htType) throws Exception {
-        Activity host = run.start(Activity.class, new Intent());
-        AdvertisementJump.jumpActivity(host, "{\"ht_type\":\"" + htType + "\"}");
-        return run.run(4000);
-    }
-
-    private static void login(AppRun run, String phone, String password) throws Exception {
-        freshPrefs();
-        final boolean[] done = {false};
-        LoginUtil.login(PandaApplication.getInstance(), phone, SHA256.Encrypt(password, null), new LoginUtil.LoginBackListener() {
-            public void faild(LoginUtil.FAILD_TYPE t, String msg) {
-                throw new AssertionError("login " + t + msg);
-            }
-
-            public void suc() {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(100);
-        }
-        assertTrue(done[0]);
-    }
-
-    /** The preference helpers keep the first test's application in a static: point them at this one. */
-    private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("_instance");
-            f.setAccessible(true);
-            f.set(null, null);
-            c.getMethod("initialize", android.content.Context.class).invoke(null, PandaApplication.getInstance());
-        }
     }
 }

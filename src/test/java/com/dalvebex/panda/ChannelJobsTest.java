@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
-import com.dalvebex.panda.utils.LoginUtil;
 import com.dalvebex.panda.voice.search.VoiceChannalSearchActivity;
 import com.jallerel.talkback.ApplyUserListActivity;
 import com.jallerel.talkback.ChannelSettingActivity;
@@ -33,25 +32,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 
-    private Activity loggedIn(AppRun run) throws Exception {
-        freshPrefs();
-        AppRun.storeAccount("10003", "panda123");
-        final boolean[] done = new boolean[1];
-        LoginUtil.login(PandaApplication.getInstance(), "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
-                new LoginUtil.LoginBackListener() {
-                    public void faild(LoginUtil.FAILD_TYPE t, String msg) { }
-                    public void suc() { done[0] = true; }
-                });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(100);
-        }
-        assertTrue("login", done[0]);
-        return run.start(Activity.class, new Intent());
-    }
-
     /** Opens a channel as the app does from a list, up to its entrance screen. */
     private Activity enter(AppRun run, int pdid) throws Exception {
-        AdvertisementJump.jumpToTalkChannel(loggedIn(run), pdid, null);
+        AdvertisementJump.jumpToTalkChannel(run.login("10003", "panda123"), pdid, null);
         return run.run(3000);
     }
 
@@ -61,7 +44,7 @@ public class ChannelJobsTest {
     public void hallListsChannelsAndFollowedBoards() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        AdvertisementJump.jumpActivity(loggedIn(run), "{\"ht_type\":\"100005\"}");
+        AdvertisementJump.jumpActivity(run.login("10003", "panda123"), "{\"ht_type\":\"100005\"}");
         List<String> hall = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台"));
         Activity mine = run.start(com.dalvebex.panda.slidingmean.fragment.MyAttentionActivity.class, new Intent());
@@ -73,7 +56,7 @@ public class ChannelJobsTest {
     public void searchFindsChannelByName() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        loggedIn(run);
+        run.login("10003", "panda123");
         Activity search = run.start(VoiceChannalSearchActivity.class, new Intent());
         run.run(1000);
         ((EditText) search.findViewById(R.id.id_voice_search_et)).setText("盐都");
@@ -139,7 +122,7 @@ public class ChannelJobsTest {
         // a seat needs a head picture and the microphone
         AppRun.server.data().getJSONArray("users").getJSONObject(1).put("touxiang", AppRun.server.baseUrl() + "head.png");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity host = loggedIn(run);
+        Activity host = run.login("10003", "panda123");
         try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
             assertTrue(owner.await(2) != null);
             // a wrong password: the socket refuses, the room closes
@@ -166,7 +149,7 @@ public class ChannelJobsTest {
         JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(1);
         channel.put("mm", "1234");
         // the owner needs no password, neither at the door nor in the room
-        Activity room = room(run, loggedIn(run), 3002, null);
+        Activity room = room(run, run.login("10003", "panda123"), 3002, null);
         assertEquals(TalkActivity.class, room.getClass());
         assertEquals(Collections.singletonList(10003), TalkOP.getInstance(room).getRoomData().getMaster());
         // the room's 频道设置 menu entry
@@ -189,16 +172,5 @@ public class ChannelJobsTest {
         row.findViewById(R.id.ok).performClick();
         run.until(() -> channel.getJSONArray("members") != null);
         assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
-    }
-
-    /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
-    private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("_instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
-        com.dalvebex.panda.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
     }
 }

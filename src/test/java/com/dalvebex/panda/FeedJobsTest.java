@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dj.zigonglanternfestival.TalkContentActivity;
 
-import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
-import com.dalvebex.panda.utils.LoginUtil;
-import com.dj.zigonglanternfestival.info.GGList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +22,6 @@ public class FeedJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
-    private Activity loggedIn() throws Exception {
-        Activity host = run.start(Activity.class, new Intent());
-        final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
-            public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
-            public void suc() { done[0] = true; }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(200);
-        }
-        return host;
-    }
-
-    private Activity jump(Activity from, String htType, String htId) throws Exception {
-        GGList g = new GGList();
-        g.setHt_type(htType);
-        g.setHt_id(htId);
-        AdvertisementJump.jumpActivity(from, "", g);
-        return run.run(4000);
-    }
-
     private static List<String> shown(Activity a) {
         return AppRun.texts(a.getWindow().getDecorView());
     }
@@ -55,7 +29,7 @@ public class FeedJobsTest {
     @Test
     public void circleFeedShowsServedTab() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "210", "");
+        Activity a = run.jump(run.login("10003", "panda123"), "210", "", null);
         run.run(3000);
         List<String> texts = shown(a);
         assertTrue(texts.toString(), texts.contains("车友圈"));
@@ -67,7 +41,7 @@ public class FeedJobsTest {
     @Test
     public void topicThreadShowsTopicAndTakesReply() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "1", "7001");
+        Activity a = run.jump(run.login("10003", "panda123"), "1", "7001", null);
         assertEquals(TalkContentActivity.class, a.getClass());
         assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1"));
         android.view.View input = a.findViewById(R.id.reply_fragment);
@@ -84,7 +58,7 @@ public class FeedJobsTest {
     @Test
     public void headlineShowsCommentsAndTakesComment() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "119", "8001");
+        Activity a = run.jump(run.login("10003", "panda123"), "119", "8001", null);
         run.run(2000);
         assertTrue(shown(a).toString(), shown(a).toString().contains("提醒很及时，点赞！"));
         a.findViewById(R.id.id_reply_tv).performClick();

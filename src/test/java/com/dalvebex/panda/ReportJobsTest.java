@@ -21,8 +21,6 @@ import com.dalvebex.panda.report.TrafficIllegalReportInformActivity;
 import com.dalvebex.panda.report.TrafficMoveCarActivity;
 import com.dalvebex.panda.report.TrafficReportActivity;
 import com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity;
-import com.dalvebex.panda.utils.LoginUtil;
-import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.BaseWebViewActivity;
 
 import org.junit.Test;
@@ -39,35 +37,6 @@ import java.net.URL;
 /** J21-J25: traffic notices and subscriptions, violation report, move car, road conditions, traffic cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
-
-    /** Logs 10003 in through the app's own LoginUtil, then opens the job's ht_type from a screen. */
-    private Activity loggedInJump(AppRun run, String htType) throws Exception {
-        login(run);
-        return jump(run, htType);
-    }
-
-    private void login(AppRun run) throws Exception {
-        freshPrefs();
-        AppRun.storeAccount("10003", "panda123");
-        final boolean[] done = new boolean[1];
-        LoginUtil.login(PandaApplication.getInstance(), "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null),
-                new LoginUtil.LoginBackListener() {
-                    public void faild(LoginUtil.FAILD_TYPE t, String msg) { }
-                    public void suc() { done[0] = true; }
-                });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(100);
-        }
-        assertTrue("login", done[0]);
-    }
-
-    private Activity jump(AppRun run, String htType) throws Exception {
-        Activity host = run.start(Activity.class, new Intent());
-        GGList gg = new GGList();
-        gg.setHt_type(htType);
-        AdvertisementJump.jumpActivity(host, "", gg);
-        return run.run(3000);
-    }
 
     private static void withAvatar() {
         AppRun.server.data().getJSONArray("users").getJSONObject(1).put("touxiang", AppRun.server.baseUrl() + "img/10003.png");
@@ -94,7 +63,7 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         AppRun.server.data().getJSONArray("subscriptions").clear();
-        Activity notify = loggedInJump(run, "10004");
+        Activity notify = run.jump(run.login("10003", "panda123"), "10004", null, null);
         assertEquals(TrafficManagementNotifyActivity.class, notify.getClass());
         assertTrue(AppRun.texts(notify.getWindow().getDecorView()).contains("前往订阅车辆消息"));
         notify.findViewById(R.id.id_bind_rl).performClick();
@@ -108,7 +77,7 @@ public class ReportJobsTest {
         page.finish();
         run.run(500);
         // opened again, the screen knows the car is subscribed
-        notify = jump(run, "10004");
+        notify = run.jump(null, "10004", null, null);
         assertEquals(TrafficManagementNotifyActivity.class, notify.getClass());
         assertEquals(View.GONE, notify.findViewById(R.id.id_bind_rl).getVisibility());
         // the seed's violation notice opens my cars' violations
@@ -140,8 +109,8 @@ public class ReportJobsTest {
         AppRun run = new AppRun();
         // reports need a profile photo (AdvertisementJump.checkUserInfomation)
         withAvatar();
-        login(run);
-        Activity notice = jump(run, "104");
+        run.login("10003", "panda123");
+        Activity notice = run.jump(null, "104", null, null);
         assertEquals(TrafficIllegalReportInformActivity.class, notice.getClass());
         notice.findViewById(R.id.traffic_illegal_report_sure_btn).performClick();
         Activity report = run.run(3000);
@@ -159,7 +128,7 @@ public class ReportJobsTest {
     public void moveCarOpensReportScreen() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        Activity intro = loggedInJump(run, "103");
+        Activity intro = run.jump(run.login("10003", "panda123"), "103", null, null);
         assertEquals(JumpMoveCarByImageActivity.class, intro.getClass());
         intro.findViewById(R.id.button).performClick();
         Activity moveCar = run.run(3000);
@@ -175,7 +144,7 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         withAvatar();
-        login(run);
+        run.login("10003", "panda123");
         com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("longitude", "104.7791");
         com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("latitude", "29.3528");
         // location is a device: the GPS fix it would have delivered
@@ -184,7 +153,7 @@ public class ReportJobsTest {
         java.lang.reflect.Field last = com.dj.zigonglanternfestival.utils.AMapLocationUtils.class.getDeclaredField("lastaMapLocation");
         last.setAccessible(true);
         last.set(null, fix);
-        Activity nearby = jump(run, "102");
+        Activity nearby = run.jump(null, "102", null, null);
         assertEquals(OneFragmentActivity.class, nearby.getClass());
         PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window != null && window.isShowing());
@@ -211,7 +180,7 @@ public class ReportJobsTest {
     public void trafficCamerasListOpensPlayer() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        Activity list = loggedInJump(run, "108");
+        Activity list = run.jump(run.login("10003", "panda123"), "108", null, null);
         assertEquals(CameraAdressActivity.class, list.getClass());
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("汇东路与丹桂大街路口"));
         ListView lv = list.findViewById(R.id.list_view);
@@ -219,16 +188,5 @@ public class ReportJobsTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(garrolor.ui.MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("汇东路与丹桂大街路口", next.getStringExtra("vedio_title"));
-    }
-
-    /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
-    private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("_instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
-        com.dalvebex.panda.utils.SharedPreferencesUtil.initialize(PandaApplication.getInstance());
     }
 }

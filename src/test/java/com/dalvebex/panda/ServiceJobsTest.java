@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.setting.GeneralSetActivity;
 import com.dalvebex.panda.setting.PrivacySettintActivity;
 import com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity;
@@ -31,7 +30,6 @@ import com.di.common_lib.ExternalStorageDirectoryUtil;
 import com.dj.zigonglanternfestival.BaseWebViewActivity;
 import com.dj.zigonglanternfestival.GotoUpdateActivityDialog;
 import com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1;
-import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 import com.dj.zigonglanternfestival.weex.activity.IndexActivity;
 
@@ -59,7 +57,7 @@ public class ServiceJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         home(run);
-        assertEquals(OneFragmentActivity.class, jump(run, "100013", null).getClass());
+        assertEquals(OneFragmentActivity.class, run.jump(run.current(), "100013", null, null).getClass());
         assertEquals(GeneralSetActivity.class, clickRow(run, "通用设置").getClass());
         toggle((SlideSwitch1) run.current().findViewById(R.id.id_message_switch));
         assertFalse(run.current().getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE).getBoolean("message_switch_state", true));
@@ -84,7 +82,7 @@ public class ServiceJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         home(run);
-        Activity help = jump(run, "107", null);
+        Activity help = run.jump(run.current(), "107", null, null);
         assertEquals(HelpAndFeedbackActivity.class, help.getClass());
         help.findViewById(R.id.send_message_to_manager).performClick();
         Activity page = run.run(2000);
@@ -117,7 +115,7 @@ public class ServiceJobsTest {
         AppRun run = new AppRun();
         home(run);
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0"));
-        Activity tooOld = jump(run, "999999", null);
+        Activity tooOld = run.jump(run.current(), "999999", null, null);
         assertEquals(GotoUpdateActivityDialog.class, tooOld.getClass());
         assertTrue(AppRun.texts(tooOld.getWindow().getDecorView()).contains("您当前版本不支持该功能，仅最新版本可使用，请前去升级"));
         tooOld.findViewById(R.id.id_common_no_btn).performClick();
@@ -151,7 +149,7 @@ public class ServiceJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         home(run);
-        Activity weex = jump(run, "123", AppRun.server.baseUrl() + "xcx/config.php?xcx=wzcx");
+        Activity weex = run.jump(run.current(), "123", null, AppRun.server.baseUrl() + "xcx/config.php?xcx=wzcx");
         assertEquals(IndexActivity.class, weex.getClass());
         run.run(2000);
         assertEquals("违章查询", ((TextView) weex.findViewById(R.id.navigation_title)).getText().toString());
@@ -173,7 +171,7 @@ public class ServiceJobsTest {
         SharedPreferencesUtil.saveString("longitude", "104.7791");
         SharedPreferencesUtil.saveString("latitude", "29.3528");
         SharedPreferencesUtil.saveString("address", "自流井区汇东路");
-        Activity page = jump(run, "0", AppRun.server.baseUrl() + "faq_wap.php");
+        Activity page = run.jump(run.current(), "0", null, AppRun.server.baseUrl() + "faq_wap.php");
         assertEquals(BaseWebViewActivity.class, page.getClass());
         WebView webView = page.findViewById(R.id.base_webview);
         pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1002\\\"}\",\"callbackId\":\"cb_1\"}");
@@ -193,7 +191,7 @@ public class ServiceJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         home(run);
-        Activity page = jump(run, "0", AppRun.server.baseUrl() + "faq_wap.php");
+        Activity page = run.jump(run.current(), "0", null, AppRun.server.baseUrl() + "faq_wap.php");
         WebView webView = page.findViewById(R.id.base_webview);
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:08130000000"));
         Intent dial = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
@@ -217,16 +215,6 @@ public class ServiceJobsTest {
         Activity shown = run.run(3000);
         assertEquals(SlidingMeanActivity.class, shown.getClass());
         return shown;
-    }
-
-    /** The route the app takes for a menu entry: AdvertisementJump with the ht_type. */
-    private static Activity jump(AppRun run, String htType, String wapLink) throws Exception {
-        GGList g = new GGList();
-        g.setHt_type(htType);
-        g.setWap_link(wapLink);
-        g.setTitle("测试");
-        AdvertisementJump.jumpActivity(run.current(), "", g);
-        return run.run(2000);
     }
 
     /** Clicks the row (nearest clickable parent) showing the text in the current screen. */

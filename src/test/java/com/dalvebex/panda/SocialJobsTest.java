@@ -13,15 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.database.FriendsDBMethod;
 import com.dalvebex.panda.advertisement.jump.GetPushMessage;
 import com.dalvebex.panda.database.TopicDynamicDBMethod;
 import com.dalvebex.panda.entity.MyPushMsg;
 import com.dalvebex.panda.service.PushMesssageService;
-import com.dalvebex.panda.utils.LoginUtil;
 import com.dalvebex.panda.utils.Value;
-import com.dj.zigonglanternfestival.info.GGList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +32,6 @@ import java.util.List;
 public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
-
-    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
-    private Activity loggedIn() throws Exception {
-        Activity host = run.start(Activity.class, new Intent());
-        final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
-            public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
-            public void suc() { done[0] = true; }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(200);
-        }
-        return host;
-    }
-
-    private Activity jump(Activity from, String htType, String htId) throws Exception {
-        GGList g = new GGList();
-        g.setHt_type(htType);
-        g.setHt_id(htId);
-        AdvertisementJump.jumpActivity(from, "", g);
-        return run.run(4000);
-    }
 
     private static List<String> shown(Activity a) {
         return AppRun.texts(a.getWindow().getDecorView());
@@ -85,7 +60,7 @@ public class SocialJobsTest {
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
         AppRun.server.data().getJSONArray("friends").clear();
-        loggedIn();
+        run.login("10003", "panda123");
         startServices();
         try (Peer him = new Peer(9811)) {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
@@ -118,7 +93,7 @@ public class SocialJobsTest {
     @Test
     public void profileThenBlacklist() throws Exception {
         AppRun.freshServer();
-        loggedIn();
+        run.login("10003", "panda123");
         Activity a = run.start(MyInformationActivity.class, new Intent().putExtra("user_id", "10002"));
         run.run(3000);
         a.findViewById(R.id.id_more_rl).performClick();
@@ -132,7 +107,7 @@ public class SocialJobsTest {
     @Test
     public void pushPollingAndPolledMessageWithSender() throws Exception {
         AppRun.freshServer();
-        Activity host = loggedIn();
+        Activity host = run.login("10003", "panda123");
         Value.vi_info = 0;
         Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
         run.run(2000);
@@ -150,7 +125,7 @@ public class SocialJobsTest {
     @Test
     public void dailySignInOncePerDay() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "115", "");
+        Activity a = run.jump(run.login("10003", "panda123"), "115", "", null);
         assertEquals(ZJFActivity.class, a.getClass());
         assertTrue(shown(a).toString(), shown(a).contains("每日任务") && shown(a).contains("每日签到"));
         a.findViewById(R.id.qd_tv).performClick();
@@ -166,7 +141,7 @@ public class SocialJobsTest {
     @Test
     public void walletShowsPointsAndOpensRanking() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "117", "");
+        Activity a = run.jump(run.login("10003", "panda123"), "117", "", null);
         run.run(3000);
         assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("积分充值"));
         android.view.View row = AppRun.find(a.getWindow().getDecorView(), "积分充值");
