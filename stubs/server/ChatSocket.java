@@ -39,7 +39,7 @@ class ChatSocket {
 
     ChatSocket(PandaServer s, int port) throws IOException {
         this.s = s;
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 50, InetAddress.getByName(PandaServer.HOST));
         Thread t = new Thread(this::accept, "chat-socket");
         t.setDaemon(true);
         t.start();

@@ -95,10 +95,13 @@ public class PandaServer {
         carCodes.put(phone, code);
     }
 
+    /** The loopback address the stand-in listens on (setting panda.server.address): runs side by side each take their own. */
+    static final String HOST = System.getProperty("panda.server.address", "127.0.0.1");
+
     public PandaServer(int port) throws IOException {
         data = new JSONObject(true);
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         http.createContext("/", this::handle);
         routes();
         accounts = new AccountRoutes(this);
@@ -172,7 +175,7 @@ public class PandaServer {
 
     /** The base URL the app is pointed at (system property panda.server). */
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://" + HOST + ":" + http.getAddress().getPort() + "/";
     }
 
     public JSONObject data() {

@@ -77,7 +77,7 @@ class TalkSocket {
 
     TalkSocket(PandaServer s, int port) throws IOException {
         this.s = s;
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 50, InetAddress.getByName(PandaServer.HOST));
         Thread t = new Thread(this::accept, "talk-socket");
         t.setDaemon(true);
         t.start();

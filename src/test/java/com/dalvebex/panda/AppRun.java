@@ -43,6 +43,10 @@ public class AppRun {
     /** Starts the server stand-in once per JVM and points the app and its UpYun uploads at it. */
     public static PandaServer server() throws Exception {
         if (server == null) {
+            // a loopback address of this run's own, so that the chat and talk sockets' fixed ports are free
+            if (System.getProperty("panda.server.address") == null) {
+                System.setProperty("panda.server.address", "127.0." + (1 + new java.util.Random().nextInt(250)) + "." + (1 + new java.util.Random().nextInt(250)));
+            }
             server = new PandaServer(0).start();
             System.setProperty("panda.server", server.baseUrl());
             System.setProperty("upyun.api.host", server.baseUrl());

@@ -43,11 +43,12 @@ public class HostApplication extends PandaApplication {
             @Override
             public List<Proxy> select(URI uri) {
                 String host = uri.getHost();
-                if ("127.0.0.1".equals(host) || "localhost".equals(host)) {
+                if (host.startsWith("127.") || "localhost".equals(host)) {
                     return Collections.singletonList(Proxy.NO_PROXY);
                 }
-                int port = OWN_HOSTS.contains(host) ? URI.create(System.getProperty("panda.server")).getPort() : 9;
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+                URI own = URI.create(System.getProperty("panda.server"));
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, OWN_HOSTS.contains(host)
+                        ? new InetSocketAddress(own.getHost(), own.getPort()) : new InetSocketAddress("127.0.0.1", 9)));
             }
 
             @Override
@@ -84,8 +85,11 @@ public class HostApplication extends PandaApplication {
         try {
             Path device = Paths.get("/data/data/com.dalvebex.panda/databases");
             Files.createDirectories(device.getParent());
-            Files.deleteIfExists(device);
-            Files.createSymbolicLink(device, Files.createDirectories(getDatabasePath("traffic.db").getParentFile().toPath()));
+            // made under a name of its own, then renamed over the old link: runs side by side don't trip over each other
+            Path link = device.resolveSibling("databases." + ProcessHandle.current().pid());
+            Files.deleteIfExists(link);
+            Files.createSymbolicLink(link, Files.createDirectories(getDatabasePath("traffic.db").getParentFile().toPath()));
+            Files.move(link, device, java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

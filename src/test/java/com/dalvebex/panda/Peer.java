@@ -16,7 +16,7 @@ public class Peer implements Closeable {
     private final BlockingQueue<XMessage> frames = new LinkedBlockingQueue<>();
 
     public Peer(int port) throws IOException {
-        socket = new Socket("127.0.0.1", port);
+        socket = new Socket(System.getProperty("panda.server.address"), port);
         Thread reader = new Thread(() -> {
             try {
                 while (true) {

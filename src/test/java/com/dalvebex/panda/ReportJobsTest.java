@@ -94,7 +94,18 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         AppRun.server.data().getJSONArray("subscriptions").clear();
-        Activity notify = loggedInJump(run, "10004");
+        // from the app's start: the main screen pulls my notices (get_my_push_msg.php) and stores each one
+        AppRun.storeAccount("10003", "panda123");
+        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run.run(1000);
+        run.click("同意并接受");
+        run.run(8000);
+        run.click("同意");
+        run.run(3000);
+        android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
+                .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
+        assertEquals(2, c.getCount());
+        Activity notify = jump(run, "10004");
         assertEquals(TrafficManagementNotifyActivity.class, notify.getClass());
         assertTrue(AppRun.texts(notify.getWindow().getDecorView()).contains("前往订阅车辆消息"));
         notify.findViewById(R.id.id_bind_rl).performClick();
@@ -115,23 +126,6 @@ public class ReportJobsTest {
         android.widget.ListView notices = notify.findViewById(R.id.zigong_road_traffic_prompt_lv);
         notices.getAdapter().getView(0, null, notices).findViewById(R.id.id_background_ll).performClick();
         assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
-    }
-
-    /** J21 push: the main screen pulls my notices (get_my_push_msg.php) and stores each one, with its notification. */
-    @Test
-    public void pulledNoticesAreStored() throws Exception {
-        AppRun.freshServer();
-        AppRun run = new AppRun();
-        AppRun.storeAccount("10001", "panda123");
-        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        run.run(1000);
-        run.click("同意并接受");
-        run.run(8000);
-        run.click("同意");
-        run.run(3000);
-        android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
-                .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
-        assertEquals(2, c.getCount());
     }
 
     @Test
