@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the channel notices one after another in a layout, each sliding up out of view while the
- * next slides in, every INTERVAL ms. A click on the layout reports the index of the notice shown.
+ * next slides in, every INTERVAL ms. A click on the notice reports the index of the notice shown.
+ * The home header's animator (com.dalvebex.panda.home) is this one with its own row around the notice.
  */
 public class HeaderAdvertisementVerticalAnimator {
 
@@ -26,7 +27,7 @@ public class HeaderAdvertisementVerticalAnimator {
 
     private final Context context;
     private final ViewGroup layout;
-    private final TextView textView;
+    protected final TextView textView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ArrayList<GGList> lists;
     private int index;
@@ -62,7 +63,7 @@ public class HeaderAdvertisementVerticalAnimator {
         layout.removeAllViews();
         layout.addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        layout.setOnClickListener(new View.OnClickListener() {
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onLayoutClickListener != null && HeaderAdvertisementVerticalAnimator.this.lists != null
@@ -78,6 +79,7 @@ public class HeaderAdvertisementVerticalAnimator {
         this.loop = loop;
         handler.removeCallbacks(next);
         if (lists == null || lists.isEmpty()) {
+            textView.setText("");
             return;
         }
         index = start < 0 || start >= lists.size() ? 0 : start;
@@ -114,6 +116,9 @@ public class HeaderAdvertisementVerticalAnimator {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (lists == null || nextIndex >= lists.size()) {
+                    return;
+                }
                 index = nextIndex;
                 textView.setText(textOf(lists.get(index)));
                 TranslateAnimation in = new TranslateAnimation(0, 0, layout.getHeight() > 0 ? layout.getHeight() : 60, 0);
