@@ -60,19 +60,13 @@ public class ParingAdapter extends BaseAdapter {
 		Holder h;
 		if (convertView == null) {
 			h = new Holder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.zigong_induce_graph_info, null);
+			convertView = LayoutInflater.from(context).inflate(layout(), null);
 			h.name = (TextView) convertView.findViewById(R.id.name);
 			h.updateTime = (TextView) convertView.findViewById(R.id.updateTime);
 			h.headPic = (ImageView) convertView.findViewById(R.id.headImage);
 			convertView.setTag(h);
 		} else {
 			h = (Holder) convertView.getTag();
-		}
-		boolean selected = selectItem != -1 && selectItem == Integer.valueOf(info.getCcid());
-		if (clickCount == 0 && selected) {
-			convertView.setBackgroundResource(R.color.listview_select_color);
-		} else {
-			convertView.setBackgroundResource(R.drawable.zigong_listview_selector);
 		}
 		h.name.setText(info.getTitle());
 		h.updateTime.setText(info.getUpdate_ts());
@@ -83,7 +77,23 @@ public class ParingAdapter extends BaseAdapter {
 		} else {
 			h.headPic.setImageDrawable(null);
 		}
+		bind(position, convertView, h, info);
 		return convertView;
+	}
+
+	/** 行的布局 */
+	protected int layout() {
+		return R.layout.zigong_induce_graph_info;
+	}
+
+	/** 行的其余部分：selectItem 那一行在 clickCount 为 0 时高亮，其它行普通背景。RadioAdapter 在这里显示播放图标。 */
+	protected void bind(int position, View row, Holder h, ChannelItemInfo info) {
+		boolean selected = selectItem != -1 && selectItem == Integer.valueOf(info.getCcid());
+		if (clickCount == 0 && selected) {
+			row.setBackgroundResource(R.color.listview_select_color);
+		} else {
+			row.setBackgroundResource(R.drawable.zigong_listview_selector);
+		}
 	}
 
 	/** 是否显示缩略图 */
