@@ -12,7 +12,12 @@ public class MediaRecorderActivity extends Activity {
     public static final String VIDEO_KEY = "video_key";
 
     public static void goSmallVideoRecorderForResult(Activity context, int requestCode, MediaRecorderConfig config, String videoKey) {
-        Intent intent = new Intent(context, MediaRecorderActivity.class);
+        goForResult(MediaRecorderActivity.class, context, requestCode, config, videoKey);
+    }
+
+    /** Starts the recording screen of the given class for a result, with the config and the video key. */
+    static void goForResult(Class<? extends MediaRecorderActivity> screen, Activity context, int requestCode, MediaRecorderConfig config, String videoKey) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra(MEDIA_RECORDER_CONFIG_KEY, config);
         intent.putExtra(VIDEO_KEY, videoKey);
         context.startActivityForResult(intent, requestCode);

@@ -1,27 +1,14 @@
-// Stand-in for small-video-record (mabeijianxi.camera): the MediaRecorderActivityToTraffic recording screen. There is no camera recorder here, so it closes as cancelled.
+// Stand-in for small-video-record (mabeijianxi.camera): the MediaRecorderActivityToTraffic recording screen (the traffic
+// report's recorder), MediaRecorderActivity under its own name. There is no camera recorder here, so it closes as cancelled.
 package mabeijianxi.camera;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 
 import mabeijianxi.camera.model.MediaRecorderConfig;
 
-public class MediaRecorderActivityToTraffic extends Activity {
-    public static final String MEDIA_RECORDER_CONFIG_KEY = "media_recorder_config_key";
-    public static final String VIDEO_KEY = "video_key";
+public class MediaRecorderActivityToTraffic extends MediaRecorderActivity {
 
     public static void goSmallVideoRecorderForResult(Activity context, int requestCode, MediaRecorderConfig config, String videoKey) {
-        Intent intent = new Intent(context, MediaRecorderActivityToTraffic.class);
-        intent.putExtra(MEDIA_RECORDER_CONFIG_KEY, config);
-        intent.putExtra(VIDEO_KEY, videoKey);
-        context.startActivityForResult(intent, requestCode);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
-        finish();
+        goForResult(MediaRecorderActivityToTraffic.class, context, requestCode, config, videoKey);
     }
 }
