@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -39,30 +40,38 @@ class ChatSocket {
 
     ChatSocket(PandaServer s, int port) throws IOException {
         this.s = s;
-        server = new ServerSocket(port, 50, InetAddress.getByName(PandaServer.HOST));
-        Thread t = new Thread(this::accept, "chat-socket");
-        t.setDaemon(true);
-        t.start();
+        server = listen(port, "chat", this::serve);
     }
 
     void stop() {
+        close(server);
+    }
+
+    /** A server socket on the stand-in's address whose connections are served each on a thread of its own (TalkSocket's too). */
+    static ServerSocket listen(int port, String name, Consumer<Socket> serve) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(PandaServer.HOST));
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket client = server.accept();
+                    Thread c = new Thread(() -> serve.accept(client), name + "-client");
+                    c.setDaemon(true);
+                    c.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, name + "-socket");
+        t.setDaemon(true);
+        t.start();
+        return server;
+    }
+
+    static void close(ServerSocket server) {
         try {
             server.close();
         } catch (IOException ignored) {
             // closing anyway
-        }
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Socket client = server.accept();
-                Thread t = new Thread(() -> serve(client), "chat-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
         }
     }
 

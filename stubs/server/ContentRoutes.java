@@ -167,7 +167,8 @@ class ContentRoutes {
 
     // ---- road conditions ----
 
-    private static double[] lngLat(String gps) {
+    /** "lng,lat" as numbers, or null (MiscRoutes reads positions with it too). */
+    static double[] lngLat(String gps) {
         try {
             String[] p = gps.split(",");
             return new double[]{Double.parseDouble(p[0]), Double.parseDouble(p[1])};
@@ -177,7 +178,7 @@ class ContentRoutes {
     }
 
     /** Metres between two "lng,lat". */
-    private static double distance(double[] a, double[] b) {
+    static double distance(double[] a, double[] b) {
         double rad = Math.PI / 180, dLat = (b[1] - a[1]) * rad, dLng = (b[0] - a[0]) * rad;
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(a[1] * rad) * Math.cos(b[1] * rad) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(h));

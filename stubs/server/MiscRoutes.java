@@ -306,18 +306,11 @@ class MiscRoutes {
     }
 
     private static double[] lngLat(String gps) {
-        try {
-            String[] p = gps.split(",");
-            return new double[]{Double.parseDouble(p[0]), Double.parseDouble(p[1])};
-        } catch (Exception e) {
-            return null;
-        }
+        return ContentRoutes.lngLat(gps);
     }
 
     private static double km(double[] a, double[] b) {
-        double rad = Math.PI / 180, dLat = (b[1] - a[1]) * rad, dLng = (b[0] - a[0]) * rad;
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(a[1] * rad) * Math.cos(b[1] * rad) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(h));
+        return ContentRoutes.distance(a, b) / 1000;
     }
 
     // ---- hot-spots ----

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -77,10 +76,7 @@ class TalkSocket {
 
     TalkSocket(PandaServer s, int port) throws IOException {
         this.s = s;
-        server = new ServerSocket(port, 50, InetAddress.getByName(PandaServer.HOST));
-        Thread t = new Thread(this::accept, "talk-socket");
-        t.setDaemon(true);
-        t.start();
+        server = ChatSocket.listen(port, "talk", this::serve);
         heartbeat.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -97,24 +93,7 @@ class TalkSocket {
 
     void stop() {
         heartbeat.cancel();
-        try {
-            server.close();
-        } catch (IOException ignored) {
-            // closing anyway
-        }
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Socket client = server.accept();
-                Thread t = new Thread(() -> serve(client), "talk-client");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
+        ChatSocket.close(server);
     }
 
     private void serve(Socket client) {
