@@ -4,19 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * After the old prompt slid out: shows the new text and slides it in.
+ * After the old prompt slid out: shows the new text and slides it in (where PromptOutListener hides it).
  */
-class PromptReplaceListener implements Animation.AnimationListener {
-    final FaceDetectView view;
-    final String text;
+class PromptReplaceListener extends PromptOutListener {
 
     PromptReplaceListener(FaceDetectView view, String text) {
-        this.view = view;
-        this.text = text;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
+        super(view, text);
     }
 
     @Override
@@ -24,9 +17,5 @@ class PromptReplaceListener implements Animation.AnimationListener {
         view.promptText.setText(text);
         view.promptText.setVisibility(View.VISIBLE);
         view.promptText.startAnimation(view.transInAnim);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

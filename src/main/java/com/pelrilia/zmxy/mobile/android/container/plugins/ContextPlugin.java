@@ -13,9 +13,10 @@ import org.json.JSONObject;
 
 /**
  * "getClientInfo" answers the host app (package, version) and the device (model, Android).
+ * SystemPlugin answers its own event the same way.
  */
 public class ContextPlugin implements Plugin {
-    private Context context;
+    protected Context context;
 
     public ContextPlugin(Context context) {
         this.context = context;
@@ -28,7 +29,7 @@ public class ContextPlugin implements Plugin {
 
     @Override
     public void registerEvents(EventRegistry eventRegistry) {
-        eventRegistry.addEvent("getClientInfo");
+        eventRegistry.addEvent(action());
     }
 
     @Override
@@ -38,25 +39,35 @@ public class ContextPlugin implements Plugin {
 
     @Override
     public boolean handle(PageEvent event, EventCallback callback) {
-        if (!"getClientInfo".equals(event.getAction()) || context == null) {
+        if (!action().equals(event.getAction()) || context == null) {
             return false;
         }
         JSONObject result = new JSONObject();
         try {
-            result.put("packageName", context.getPackageName());
-            try {
-                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                result.put("appVersion", info.versionName);
-            } catch (Exception e) {
-                result.put("appVersion", "");
-            }
-            result.put("model", Build.MODEL);
-            result.put("systemVersion", Build.VERSION.RELEASE);
+            answer(result);
         } catch (Exception ignored) {
         }
         if (callback != null) {
             callback.sendResult(result);
         }
         return true;
+    }
+
+    /** The event this plugin answers. */
+    protected String action() {
+        return "getClientInfo";
+    }
+
+    /** Puts the answer to the event in result. */
+    protected void answer(JSONObject result) throws Exception {
+        result.put("packageName", context.getPackageName());
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            result.put("appVersion", info.versionName);
+        } catch (Exception e) {
+            result.put("appVersion", "");
+        }
+        result.put("model", Build.MODEL);
+        result.put("systemVersion", Build.VERSION.RELEASE);
     }
 }

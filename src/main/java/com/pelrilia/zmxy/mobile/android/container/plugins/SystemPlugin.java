@@ -4,43 +4,24 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.pelrilia.zmxy.mobile.android.container.api.EventCallback;
-import com.pelrilia.zmxy.mobile.android.container.api.EventRegistry;
-import com.pelrilia.zmxy.mobile.android.container.api.PageEvent;
-import com.pelrilia.zmxy.mobile.android.container.api.Plugin;
-
 import org.json.JSONObject;
 
 /**
- * "getNetworkType" answers WIFI, MOBILE, OTHER or NONE.
+ * "getNetworkType" answers WIFI, MOBILE, OTHER or NONE (as ContextPlugin answers its event).
  */
-public class SystemPlugin implements Plugin {
-    private Context context;
+public class SystemPlugin extends ContextPlugin {
 
     public SystemPlugin(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
-    public void destroy() {
-        context = null;
+    protected String action() {
+        return "getNetworkType";
     }
 
     @Override
-    public void registerEvents(EventRegistry eventRegistry) {
-        eventRegistry.addEvent("getNetworkType");
-    }
-
-    @Override
-    public boolean intercept(PageEvent event, EventCallback callback) {
-        return false;
-    }
-
-    @Override
-    public boolean handle(PageEvent event, EventCallback callback) {
-        if (!"getNetworkType".equals(event.getAction()) || context == null) {
-            return false;
-        }
+    protected void answer(JSONObject result) throws Exception {
         String type = "NONE";
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -56,14 +37,6 @@ public class SystemPlugin implements Plugin {
             }
         } catch (Exception ignored) {
         }
-        JSONObject result = new JSONObject();
-        try {
-            result.put("networkType", type);
-        } catch (Exception ignored) {
-        }
-        if (callback != null) {
-            callback.sendResult(result);
-        }
-        return true;
+        result.put("networkType", type);
     }
 }
