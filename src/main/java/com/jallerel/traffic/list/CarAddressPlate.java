@@ -1,22 +1,11 @@
 package com.jallerel.traffic.list;
 
 /**
- * One key and value pair of the CarAddressPlateMap list.
+ * One key and value pair of the CarAddressPlateMap list: a Plate.
  */
-public class CarAddressPlate {
-	private String key;
-	private String value;
+public class CarAddressPlate extends Plate {
 
 	public CarAddressPlate(String key, String value) {
-		this.key = key;
-		this.value = value;
-	}
-
-	public String getKey() {
-		return key;
-	}
-
-	public String getValue() {
-		return value;
+		super(key, value);
 	}
 }
