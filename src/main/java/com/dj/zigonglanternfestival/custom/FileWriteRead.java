@@ -1,8 +1,8 @@
 package com.dj.zigonglanternfestival.custom;
 
-import java.io.ByteArrayOutputStream;
+import com.dj.zigonglanternfestival.utils.FileUtil;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -41,28 +41,10 @@ public class FileWriteRead {
         }
     }
 
-    /** The file's content, or "" when it is missing or unreadable. */
+    /** The file's content, or "" when it is missing or unreadable (FileUtil reads it). */
     public String readFileSdcard() {
-        if (!file.exists()) return "";
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) bos.write(buf, 0, n);
-            return new String(bos.toByteArray(), "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
-        }
+        String content = FileUtil.getFileString(file.getPath());
+        return content == null ? "" : content;
     }
 
     public boolean checkFileSdcard() {

@@ -42,7 +42,7 @@ public class HttpUtils {
         return post(urlString, "application/x-www-form-urlencoded; charset=UTF-8", body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    String post(String urlString, String contentType, byte[] body) {
+    protected String post(String urlString, String contentType, byte[] body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(urlString).openConnection();
@@ -86,7 +86,7 @@ public class HttpUtils {
         return new String(bos.toByteArray(), "UTF-8");
     }
 
-    static String encode(String s) {
+    protected static String encode(String s) {
         try {
             return URLEncoder.encode(s == null ? "" : s, "UTF-8");
         } catch (Exception e) {
