@@ -207,6 +207,9 @@ public class AccountJobsTest {
         assertFalse(run.click("确认注销"));
         assertNotNull(user("13800000001"));
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
+        // the cancellation conditions page
+        assertTrue(run.click("注销条件"));
+        assertEquals(RemoveAccountCheckActivity.class, run.run(1000).getClass());
     }
 
     /** J7: edit nickname (one in use is refused) and signature; the server's profile has them. */
@@ -215,6 +218,7 @@ public class AccountJobsTest {
         AppRun.freshServer();
         freshPrefs();
         AppRun run = new AppRun();
+        user("13800000001").put("sr", "19880101"); // the birth date, as the profile screen reads it
         login(run, "13800000001", "panda123");
         Activity name = run.start(UpdateUserNameActivity.class, new Intent().putExtra("nicheng", "熊猫车主"));
         type(name, R.id.txt_username, "自贡司机");
@@ -232,6 +236,15 @@ public class AccountJobsTest {
         sign.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("安全驾驶", user("13800000001").getString("signature"));
+
+        // the avatar row offers camera and photos; photos opens the picker
+        Activity info = run.start(PersonInfoUpdateActivity.class, new Intent());
+        info.findViewById(R.id.relative1).performClick();
+        run.run(500);
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        assertEquals(2, menu.getCount());
+        menu.getAdapter().getView(1, null, menu).findViewById(R.id.item_pop_popbutton).performClick();
+        assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(info).getNextStartedActivity().getAction());
     }
 
     /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */

@@ -41,6 +41,31 @@ public class CarJobsTest {
         assertTrue(texts.toString() + prefs, texts.subList(0, 2).equals(java.util.Arrays.asList("3", "550")) && texts.contains("6"));
     }
 
+    /** J10: the violation-query hub (ht 10001) shows its query tiles. */
+    @Test
+    public void violationQueryHubShowsTiles() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity a = jump(run, "10001");
+        assertEquals(IllegalQuery.class, a.getClass());
+        List<String> texts = AppRun.texts(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("机动车违法查询") && texts.contains("驾驶人违法查询"));
+    }
+
+    /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows wait for the
+     * spot types, /api50/illegaladdr/get_illegal_types.php, which the server stand-in does not serve yet.) */
+    @Test
+    public void hotSpotsScreenShowsDrawer() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        Activity a = jump(run, "9001");
+        assertEquals(HighTrafficConditionsActivity.class, a.getClass());
+        List<String> texts = AppRun.texts(a.findViewById(R.id.bottom_sheet));
+        assertTrue(texts.toString(), texts.contains("附近高发地") && texts.contains("我的"));
+    }
+
     /** J12: the driving-licence query by licence and file number (ht 10007). */
     @Test
     public void driverLicenceViolations() throws Exception {

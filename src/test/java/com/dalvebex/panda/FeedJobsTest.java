@@ -64,15 +64,20 @@ public class FeedJobsTest {
         Activity a = jump(loggedIn(), "210", "");
         run.run(3000);
         List<String> texts = shown(a);
-        assertTrue(texts.toString(), texts.contains("车友圈"));
+        assertTrue(texts.toString(), texts.contains("车友圈") && texts.toString().contains("周末自驾去恐龙博物馆"));
     }
 
     @Test
     public void topicThreadShowsTopicAndTakesReply() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "1", "7001");
+        Activity host = loggedIn();
+        // the board's topic list (ht 3)
+        Activity list = jump(host, "3", "501");
+        assertTrue(shown(list).toString(), shown(list).contains("汇东路早高峰拥堵"));
+        Activity a = jump(host, "1", "7001");
         assertEquals(TalkContentActivity.class, a.getClass());
-        assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1"));
+        assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1")
+                && shown(a).contains("谢谢提醒，今天绕行了。"));
         android.view.View input = a.findViewById(R.id.reply_fragment);
         ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
         input.findViewById(R.id.send_text_message).performClick();
@@ -87,7 +92,12 @@ public class FeedJobsTest {
     @Test
     public void headlineShowsCommentsAndTakesComment() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "119", "8001");
+        Activity host = loggedIn();
+        // a headline without comments shows its title
+        Activity bare = jump(host, "119", "8002");
+        assertTrue(shown(bare).toString(), shown(bare).contains("冬季行车安全小常识"));
+        bare.finish();
+        Activity a = jump(host, "119", "8001");
         run.run(2000);
         assertTrue(shown(a).toString(), shown(a).toString().contains("提醒很及时，点赞！"));
         a.findViewById(R.id.id_reply_tv).performClick();

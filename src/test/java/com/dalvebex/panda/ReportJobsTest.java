@@ -147,6 +147,13 @@ public class ReportJobsTest {
         moveCar.findViewById(R.id.traffic_report_submit_btn).performClick();
         run.run(1000);
         assertEquals(0, AppRun.server.data().getJSONArray("moveCars").size());
+        // a photo tile opens the move-car camera
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
+        moveCar.findViewById(R.id.rl_one).performClick();
+        Activity camera = run.run(2000);
+        assertEquals(com.dj.zigonglanternfestival.ReportCameraActivity.class, camera.getClass());
+        assertEquals("拍照", ((TextView) camera.findViewById(R.id.text_title)).getText().toString());
     }
 
     @Test

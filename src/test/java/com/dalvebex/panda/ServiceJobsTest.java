@@ -130,6 +130,18 @@ public class ServiceJobsTest {
         assertFalse(weex.isFinishing());
     }
 
+    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles. */
+    @Test
+    public void allApplicationsGridShowsModules() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        Activity all = jump(run, "101", null);
+        assertEquals(AllApplicationActivity.class, all.getClass());
+        List<String> texts = AppRun.texts(all.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("交管业务") && texts.contains("违章查询") && texts.contains("我要挪车"));
+    }
+
     /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back. */
     @Test
     public void h5PageGetsLocationThroughJsBridge() throws Exception {

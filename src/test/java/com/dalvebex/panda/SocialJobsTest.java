@@ -78,6 +78,18 @@ public class SocialJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(user("10001").get("blacklist")), user("10001").getJSONArray("blacklist").contains("10002"));
+        Activity blacklist = run.start(HmdListActivity.class, new Intent());
+        run.run(2000);
+        assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
+    }
+
+    /** J34: the message center (ht 111) shows its message kinds. */
+    @Test
+    public void messageCenterShowsKinds() throws Exception {
+        AppRun.freshServer();
+        Activity a = jump(loggedIn(), "111", "");
+        run.run(2000);
+        assertTrue(shown(a).toString(), shown(a).contains("系统消息") && shown(a).contains("推荐消息"));
     }
 
     @Test
@@ -104,5 +116,6 @@ public class SocialJobsTest {
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
+        assertTrue(shown(ranking).toString(), shown(ranking).contains("熊猫车主"));
     }
 }
