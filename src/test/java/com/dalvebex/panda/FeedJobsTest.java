@@ -109,5 +109,8 @@ public class FeedJobsTest {
             stored |= "8001".equals(((JSONObject) o).getString("docid")) && "元旦错峰出行".equals(((JSONObject) o).getString("content"));
         }
         assertTrue(stored);
+        // a comment's replies page (ht 129) shows the comment
+        Activity replies = jump(host, "129", "8101");
+        assertTrue(shown(replies).toString(), shown(replies).contains("提醒很及时，点赞！"));
     }
 }
