@@ -27,6 +27,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 
+    /** J10: the query without an account (ht 10006): plate + VIN tail list the car's violations; a wrong VIN is refused. */
+    @Test
+    public void queryWithoutAccount() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        freshPrefs();
+        queryUnlogged(run, "C12345", "123456", "机动车违反禁止标线指示");
+        queryUnlogged(run, "C66666", "666666", "驾驶时拨打接听手持电话");
+        queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
+    }
+
     /** J11: my bound cars' and my licence's violations (ht 10005). */
     @Test
     public void myCarsAndLicenceViolations() throws Exception {
@@ -37,8 +48,13 @@ public class CarJobsTest {
         Activity shown = jump(run, "10005");
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
-        // both cars and the licence: 川C12345's 3 violations, 550 yuan, 6 points
-        assertTrue(texts.toString() + prefs, texts.subList(0, 2).equals(java.util.Arrays.asList("3", "550")) && texts.contains("6"));
+        // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
+        assertTrue(texts.toString() + prefs, texts.contains("川C12345")
+                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("3", "550")) >= 0 && texts.contains("6"));
+        // one bound car's list (as a car's violation notice opens it): its header plate
+        com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
+        List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
     }
 
     /** J10: the violation-query hub (ht 10001) shows its query tiles. */
@@ -66,7 +82,7 @@ public class CarJobsTest {
         assertTrue(texts.toString(), texts.contains("附近高发地") && texts.contains("我的"));
     }
 
-    /** J12: the driving-licence query by licence and file number (ht 10007). */
+    /** J12: the driving-licence query by licence and file number (ht 10007), of a licence not my own. */
     @Test
     public void driverLicenceViolations() throws Exception {
         AppRun.freshServer();
@@ -74,13 +90,13 @@ public class CarJobsTest {
         login(run, "13800000001", "panda123");
         Activity a = jump(run, "10007");
         assertEquals(DriverIllegalQuery.class, a.getClass());
-        set(a, R.id.driver_license, "510302198801011234");
-        set(a, R.id.file_number, "510300123456");
+        set(a, R.id.driver_license, "510303199203052345");
+        set(a, R.id.file_number, "510300654321");
         a.findViewById(R.id.query_lay).performClick();
         Activity shown = run.run(5000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(DriverQueryListActivity.class, shown.getClass());
-        assertTrue(texts.toString(), texts.subList(0, 3).equals(java.util.Arrays.asList("510302198801011234", "1", "200")));
+        assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道   X"));
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
@@ -155,8 +171,25 @@ public class CarJobsTest {
         Activity third = run.run(4000);
         assertEquals(com.dalvebex.panda.selfpunishment.ThirdStep.class, third.getClass());
         third.findViewById(R.id.sure_button).performClick(); // accepting the penalty asks to confirm
-        List<String> dialog = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(dialog.toString(), dialog.contains("我知道了，确认处罚。") && dialog.contains("确定"));
+        ((android.widget.CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.id_common_cb)).setChecked(true);
+        assertTrue(run.click("确定"));
+        Activity decision = run.run(5000);
+        assertEquals(com.dalvebex.panda.selfpunishment.ThirdDealPunishment.class, decision.getClass());
+        assertEquals("1", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(0)).getString("clbj"));
+    }
+
+    /** J20: the processing and payment records (办理记录). */
+    @Test
+    public void transactionRecords() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000001", "panda123");
+        // from the legacy person center's 交易记录 row
+        run.start(com.dalvebex.panda.person.PersonCenterActivity.class, new Intent());
+        assertTrue(clickParent(run, "交易记录"));
+        List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
+                && texts.contains("记3分，罚款200元"));
     }
 
     /** J18: pay by decision number (ht 10003). */
@@ -220,6 +253,22 @@ public class CarJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The query screen without an account, as a user fills it; waits for the list to show the expected text. */
+    private static void queryUnlogged(AppRun run, String plate, String vin, String expected) throws Exception {
+        Activity query = jump(run, "10006");
+        set(query, R.id.unlogin_license_plate, plate);
+        set(query, R.id.unlogin_carjia_number, vin);
+        query.findViewById(R.id.unlogin_car_quiry).performClick();
+        // one time in three the app offers the login first; declining runs the query
+        run.click("取消");
+        String texts = "";
+        for (int i = 0; i < 20 && !texts.contains(expected); i++) {
+            texts = AppRun.texts(run.run(500).getWindow().getDecorView()).toString();
+        }
+        assertEquals(UnLoginIllegalListActivity.class, run.current().getClass());
+        assertTrue(texts, texts.contains(expected));
+    }
 
     private static void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
