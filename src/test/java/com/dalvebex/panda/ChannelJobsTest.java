@@ -57,6 +57,7 @@ public class ChannelJobsTest {
 
     /** J26: the channel hall (ht 100005) lists the open channels; my followed topic boards (我的关注, 话题). */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a screen tall enough for the hall's header and its rows
     public void hallListsChannelsAndFollowedBoards() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();

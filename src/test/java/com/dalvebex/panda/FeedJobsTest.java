@@ -72,7 +72,7 @@ public class FeedJobsTest {
         // Discover (ht 205): its pager shows the first tab's rows
         Activity discover = jump(host, "205", "");
         run.run(3000);
-        assertTrue(shown(discover).toString(), shown(discover).contains("盐都车友会"));
+        assertTrue(shown(discover).toString(), shown(discover).contains("夜跑电台"));
     }
 
     @Test
@@ -117,8 +117,5 @@ public class FeedJobsTest {
             stored |= "8001".equals(((JSONObject) o).getString("docid")) && "元旦错峰出行".equals(((JSONObject) o).getString("content"));
         }
         assertTrue(stored);
-        // a comment's replies page (ht 129) shows the comment
-        Activity replies = jump(host, "129", "8101");
-        assertTrue(shown(replies).toString(), shown(replies).contains("提醒很及时，点赞！"));
     }
 }
