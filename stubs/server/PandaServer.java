@@ -75,6 +75,7 @@ public class PandaServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private int lastId = 100000;
     private ChatSocket chat;
+    private TalkSocket talk;
     private AccountRoutes accounts;
 
     /** The SMS code last sent to a phone (AccountRoutes.codeOf), as the user reads it off the phone. */
@@ -140,6 +141,17 @@ public class PandaServer {
         } catch (IOException e) {
             System.out.println("panda.server chat socket not started: " + e);
         }
+        try {
+            // the talk-room socket, on the same host: ConfigInfo.PORT 9815, or any free port when another run holds it
+            // (the channel answers carry the port, talkPort())
+            talk = new TalkSocket(this, Integer.getInteger("panda.talk.port", 9815));
+        } catch (IOException e) {
+            try {
+                talk = new TalkSocket(this, 0);
+            } catch (IOException again) {
+                System.out.println("panda.server talk socket not started: " + again);
+            }
+        }
         return this;
     }
 
@@ -148,6 +160,14 @@ public class PandaServer {
         if (chat != null) {
             chat.stop();
         }
+        if (talk != null) {
+            talk.stop();
+        }
+    }
+
+    /** The port of the talk-room socket (the channels' tcp_service_port). */
+    public int talkPort() {
+        return talk == null ? 9815 : talk.port();
     }
 
     /** The base URL the app is pointed at (system property panda.server). */
@@ -215,6 +235,8 @@ public class PandaServer {
         }
         answer.put("ysyyqyjh", user.getString("inviter") == null ? "" : user.getString("inviter"));
         answer.put("auto_sign", autoSign(user.getString("pwd") == null ? "" : user.getString("pwd")));
+        // share texts of the modules (AllShareContent): none set here, so no share prompt shows (an owner's room asks for them)
+        answer.put("all_share_content", new JSONObject());
         JSONArray bound = new JSONArray();
         for (Object o : carsOf(user.getString("uid"))) {
             JSONObject car = (JSONObject) o;

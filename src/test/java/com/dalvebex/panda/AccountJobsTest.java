@@ -298,9 +298,9 @@ public class AccountJobsTest {
         assertNotNull(user("13800000001").getString("face_biz_no"));
     }
 
-    /** Both SharedPreferencesUtil classes keep the first test's preferences in a static; point it at this test's application. */
+    /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
     private static void freshPrefs() throws Exception {
-        for (Class<?> c : new Class<?>[]{SharedPreferencesUtil.class, com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
+        for (Class<?> c : new Class<?>[]{com.dalvebex.panda.utils.SharedPreferencesUtil.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("_instance");
             f.setAccessible(true);
             f.set(null, null);
