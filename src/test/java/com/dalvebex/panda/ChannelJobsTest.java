@@ -162,6 +162,11 @@ public class ChannelJobsTest {
             run.until(() -> TalkOP.getInstance(room).getSpeakId() == 1);
             assertTrue(owner.await(17).contains("10003"));
             assertEquals(1, TalkOP.getInstance(room).getSpeakId());
+            // the room's menu lists its entries
+            room.findViewById(R.id.iv_menu_channel).performClick();
+            run.run(500);
+            androidx.recyclerview.widget.RecyclerView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+            assertTrue(menu.getChildCount() > 0 && menu.getAdapter().getItemCount() >= 5);
         }
     }
 
