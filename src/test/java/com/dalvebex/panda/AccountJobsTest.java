@@ -206,6 +206,9 @@ public class AccountJobsTest {
         assertFalse(run.click("确认注销"));
         assertNotNull(user("13800000001"));
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
+        // the cancellation conditions page
+        assertTrue(run.click("注销条件"));
+        assertEquals(RemoveAccountCheckActivity.class, run.run(1000).getClass());
     }
 
     /** J7: edit nickname (one in use is refused) and signature; the server's profile has them. */
@@ -234,6 +237,13 @@ public class AccountJobsTest {
 
         Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
         assertTrue(AppRun.texts(profile.getWindow().getDecorView()).toString(), AppRun.texts(profile.getWindow().getDecorView()).contains("1988-01-01"));
+        // the avatar row offers camera and photos; photos opens the picker
+        profile.findViewById(R.id.relative1).performClick();
+        run.run(500);
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        assertEquals(2, menu.getCount());
+        menu.getAdapter().getView(1, null, menu).findViewById(R.id.item_pop_popbutton).performClick();
+        assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
     }
 
     /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */

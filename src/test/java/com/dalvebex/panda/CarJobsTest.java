@@ -53,6 +53,29 @@ public class CarJobsTest {
         assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
     }
 
+    /** J10: the violation-query hub (ht 10001) shows its query tiles. */
+    @Test
+    public void violationQueryHubShowsTiles() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        Activity a = run.jump(run.login("13800000001", "panda123"), "10001", null, null);
+        assertEquals(IllegalQuery.class, a.getClass());
+        List<String> texts = AppRun.texts(a.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("机动车违法查询") && texts.contains("驾驶人违法查询"));
+    }
+
+    /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows wait for the
+     * spot types, /api50/illegaladdr/get_illegal_types.php, which the server stand-in does not serve yet.) */
+    @Test
+    public void hotSpotsScreenShowsDrawer() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        Activity a = run.jump(run.login("13800000001", "panda123"), "9001", null, null);
+        assertEquals(HighTrafficConditionsActivity.class, a.getClass());
+        List<String> texts = AppRun.texts(a.findViewById(R.id.bottom_sheet));
+        assertTrue(texts.toString(), texts.contains("附近高发地") && texts.contains("我的"));
+    }
+
     /** J12: the driving-licence query by licence and file number (ht 10007), of a licence not my own. */
     @Test
     public void driverLicenceViolations() throws Exception {
@@ -156,7 +179,9 @@ public class CarJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         run.login("13800000001", "panda123");
-        run.start(com.dalvebex.panda.transaction.record.TransactionRecordActivity.class, new Intent());
+        // from the legacy person center's 交易记录 row
+        run.start(com.dalvebex.panda.person.PersonCenterActivity.class, new Intent());
+        assertTrue(clickParent(run, "交易记录"));
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
                 && texts.contains("记3分，罚款200元"));

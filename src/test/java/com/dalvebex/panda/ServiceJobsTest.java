@@ -161,6 +161,18 @@ public class ServiceJobsTest {
         assertEquals("违章查询", pinned.get(0).getShortLabel().toString());
     }
 
+    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles. */
+    @Test
+    public void allApplicationsGridShowsModules() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        home(run);
+        Activity all = run.jump(run.current(), "101", null, null);
+        assertEquals(AllApplicationActivity.class, all.getClass());
+        List<String> texts = AppRun.texts(all.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("交管业务") && texts.contains("违章查询") && texts.contains("我要挪车"));
+    }
+
     /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
      * ldjsbridge:// calls reach their plugins. */
     @Test

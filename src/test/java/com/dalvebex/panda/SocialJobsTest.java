@@ -101,6 +101,18 @@ public class SocialJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(user("10003").get("blacklist")), user("10003").getJSONArray("blacklist").contains("10002"));
+        Activity blacklist = run.start(HmdListActivity.class, new Intent());
+        run.run(2000);
+        assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
+    }
+
+    /** J34: the message center (ht 111) shows its message kinds. */
+    @Test
+    public void messageCenterShowsKinds() throws Exception {
+        AppRun.freshServer();
+        Activity a = run.jump(run.login("10003", "panda123"), "111", "", null);
+        run.run(2000);
+        assertTrue(shown(a).toString(), shown(a).contains("系统消息") && shown(a).contains("推荐消息"));
     }
 
     /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
@@ -157,6 +169,7 @@ public class SocialJobsTest {
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
+        assertTrue(shown(ranking).toString(), shown(ranking).contains("熊猫车主"));
         // my gifts: received from 10002
         Activity gifts = run.start(MyGiftActivity.class, new Intent());
         run.run(2000);
