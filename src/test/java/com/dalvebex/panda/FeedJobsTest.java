@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dj.zigonglanternfestival.TalkContentActivity;
 
-import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
-import com.dalvebex.panda.utils.LoginUtil;
-import com.dj.zigonglanternfestival.info.GGList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,58 +22,35 @@ public class FeedJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
-    private Activity loggedIn() throws Exception {
-        Activity host = run.start(Activity.class, new Intent());
-        final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
-            public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
-            public void suc() { done[0] = true; }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(200);
-        }
-        return host;
-    }
-
-    private Activity jump(Activity from, String htType, String htId) throws Exception {
-        GGList g = new GGList();
-        g.setHt_type(htType);
-        g.setHt_id(htId);
-        AdvertisementJump.jumpActivity(from, "", g);
-        return run.run(4000);
-    }
-
     private static List<String> shown(Activity a) {
         return AppRun.texts(a.getWindow().getDecorView());
     }
 
+    /** J29: the Circle's board; Discover's tabs, its headline and video pages, a video opens (ht 121). */
     @Test
     public void circleFeedShowsServedTab() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "210", "");
+        Activity host = run.login("10003", "panda123");
+        Activity a = run.jump(host, "210", "", null);
         run.run(3000);
         List<String> texts = shown(a);
-        assertTrue(texts.toString(), texts.contains("车友圈"));
+        assertTrue(texts.toString(), texts.contains("车友圈") && texts.toString().contains("周末自驾去恐龙博物馆"));
         // the board's modules (RewardUtil), kept for its list
         String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
-    }
-
-    /** J29: the Discover tabs the login handed out; the headline and video pages show their rows, a video opens (ht 121). */
-    @Test
-    public void discoverShowsHeadlinesAndOpensVideo() throws Exception {
-        AppRun.freshServer();
-        Activity a = jump(loggedIn(), "205", "");
-        assertTrue(shown(a).toString(), shown(a).containsAll(java.util.Arrays.asList("频道", "头条", "路况话题", "视频")));
-        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.mViewPager);
+        // Discover (ht 205): its pager shows the first tab's rows
+        Activity discover = run.jump(host, "205", "", null);
+        run.run(3000);
+        assertTrue(shown(discover).toString(), shown(discover).contains("夜跑电台"));
+        assertTrue(shown(discover).toString(), shown(discover).containsAll(java.util.Arrays.asList("频道", "头条", "路况话题", "视频")));
+        androidx.viewpager.widget.ViewPager pager = discover.findViewById(R.id.mViewPager);
         pager.setCurrentItem(1);
         run.run(3000);
-        assertTrue(shown(a).toString(), shown(a).contains("冬季行车安全小常识"));
+        assertTrue(shown(discover).toString(), shown(discover).contains("冬季行车安全小常识"));
         pager.setCurrentItem(3);
         run.run(3000);
-        assertTrue(shown(a).toString(), shown(a).contains("视频：雨天跟车距离演示"));
-        a.findViewById(R.id.id_found_shop_iv).performClick();
+        assertTrue(shown(discover).toString(), shown(discover).contains("视频：雨天跟车距离演示"));
+        discover.findViewById(R.id.id_found_shop_iv).performClick();
         Activity video = run.run(4000);
         assertEquals(com.dj.zigonglanternfestival.webview.html.DetailPlayerActivity.class, video.getClass());
         assertTrue(shown(video).toString(), shown(video).contains("视频：雨天跟车距离演示"));
@@ -85,13 +58,17 @@ public class FeedJobsTest {
 
     /** J30: a board's list (ht 3) opens a thread; reply, like (once), report. */
     @Test
-    public void topicThreadTakesReplyLikeAndReport() throws Exception {
+    public void topicThreadShowsTopicAndTakesReply() throws Exception {
         AppRun.freshServer();
-        Activity list = jump(loggedIn(), "3", "501");
+        Activity host = run.login("10003", "panda123");
+        // the board's topic list (ht 3)
+        Activity list = run.jump(host, "3", "501", null);
+        assertTrue(shown(list).toString(), shown(list).contains("汇东路早高峰拥堵"));
         AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵").performClick();
         Activity a = run.run(4000);
         assertEquals(TalkContentActivity.class, a.getClass());
-        assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1"));
+        assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1")
+                && shown(a).contains("谢谢提醒，今天绕行了。"));
         android.view.View input = a.findViewById(R.id.reply_fragment);
         ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
         input.findViewById(R.id.send_text_message).performClick();
@@ -117,7 +94,12 @@ public class FeedJobsTest {
     @Test
     public void headlineShowsCommentsAndTakesComment() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "119", "8001");
+        Activity host = run.login("10003", "panda123");
+        // a headline without comments shows its title
+        Activity bare = run.jump(host, "119", "8002", null);
+        assertTrue(shown(bare).toString(), shown(bare).contains("冬季行车安全小常识"));
+        bare.finish();
+        Activity a = run.jump(host, "119", "8001", null);
         run.run(2000);
         assertTrue(shown(a).toString(), shown(a).toString().contains("提醒很及时，点赞！"));
         a.findViewById(R.id.id_like_tv).performClick();
@@ -138,7 +120,7 @@ public class FeedJobsTest {
     @Test
     public void commentRepliesTakeReply() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "129", "8101");
+        Activity a = run.jump(run.login("10003", "panda123"), "129", "8101", null);
         assertTrue(shown(a).toString(), shown(a).contains("提醒很及时，点赞！"));
         ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("已转发给家人");
         a.findViewById(R.id.id_new_reply_send_tv).performClick();
