@@ -194,10 +194,12 @@ class ChatSocket {
         if (u == null) {
             return null;
         }
-        JSONObject info = new JSONObject(true).fluentPut("friend_uid", Integer.parseInt(other)).fluentPut("friend_name", other)
+        // friend_name: the account's phone, which the contacts show masked (Util.getShowName)
+        JSONObject info = new JSONObject(true).fluentPut("friend_uid", Integer.parseInt(other)).fluentPut("friend_name", u.getString("sjhm"))
                 .fluentPut("nick", u.getString("nicheng")).fluentPut("nick_mark", "").fluentPut("head_url", u.getString("touxiang"))
                 .fluentPut("sex", u.getIntValue("sex")).fluentPut("signature", u.getString("signature"))
-                .fluentPut("state", online.containsKey(other) ? 1 : 0).fluentPut("type", 1);
+                // type 0: a person, as the contacts list friends (FriendsDBMethod.queryFriendInfos)
+                .fluentPut("state", online.containsKey(other) ? 1 : 0).fluentPut("type", 0);
         if (request != null) {
             info.fluentPut("request_message", request.getString("message")).fluentPut("request_time", request.getString("time"));
         }
