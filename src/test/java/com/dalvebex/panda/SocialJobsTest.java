@@ -90,6 +90,22 @@ public class SocialJobsTest {
         }
     }
 
+    /** J32: the friends that the chat login brings show in the contacts (ht 112). */
+    @Test
+    public void contactsShowFriends() throws Exception {
+        AppRun.freshServer();
+        Activity host = run.login("10003", "panda123");
+        startServices();
+        run.until(() -> FriendsDBMethod.isMyFriend(10001));
+        Activity a = run.jump(host, "112", "", null);
+        android.widget.ListAdapter rows = ((android.widget.ListView) a.findViewById(R.id.contacts_listview)).getAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 2; i < rows.getCount(); i++) {
+            names.append(((com.dalvebex.panda.city.CityModel) rows.getItem(i)).getCityName()).append(',');
+        }
+        assertTrue(names.toString(), names.toString().contains("熊猫客服") && names.toString().contains("自贡司机"));
+    }
+
     @Test
     public void profileThenBlacklist() throws Exception {
         AppRun.freshServer();
