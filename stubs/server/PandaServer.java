@@ -295,7 +295,7 @@ public class PandaServer {
 
     // ---- state ----
 
-    JSONObject userByPhone(String phone) {
+    public JSONObject userByPhone(String phone) {
         for (Object o : data.getJSONArray("users")) {
             if (((JSONObject) o).getString("sjhm").equals(phone)) {
                 return (JSONObject) o;
@@ -304,7 +304,7 @@ public class PandaServer {
         return null;
     }
 
-    JSONObject userByUid(String uid) {
+    public JSONObject userByUid(String uid) {
         for (Object o : data.getJSONArray("users")) {
             if (((JSONObject) o).getString("uid").equals(uid)) {
                 return (JSONObject) o;

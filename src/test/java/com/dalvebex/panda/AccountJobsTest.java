@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.person.UpdatePhoneNumActivity;
 import com.dalvebex.panda.person.UpdatePwdActivity;
 import com.dalvebex.panda.person.UpdateSignatureActivity;
@@ -75,12 +74,12 @@ public class AccountJobsTest {
         reg.findViewById(R.id.btn_register).performClick();
         run.run(3000);
         assertEquals("验证码错误", toast());
-        assertNull(user("13900000009"));
+        assertNull(AppRun.server.userByPhone("13900000009"));
 
         type(reg, R.id.txt_yzm, code);
         reg.findViewById(R.id.btn_register).performClick();
         run.run(5000);
-        assertEquals(SHA256.Encrypt("newpass1", null), user("13900000009").getString("pwd"));
+        assertEquals(SHA256.Encrypt("newpass1", null), AppRun.server.userByPhone("13900000009").getString("pwd"));
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
     }
 
@@ -96,18 +95,18 @@ public class AccountJobsTest {
         run.run(3000);
         String code = AppRun.server.codeOf("13800000002");
         assertNotNull(code);
-        String before = user("13800000002").getString("pwd");
+        String before = AppRun.server.userByPhone("13800000002").getString("pwd");
         type(forget, R.id.et_yzm, code.equals("111111") ? "222222" : "111111");
         type(forget, R.id.et_mm_password, "reset789");
         type(forget, R.id.et_mm_again, "reset789");
         forget.findViewById(R.id.btn_login).performClick();
         assertEquals(ForgetPasswordActivity.class, run.run(3000).getClass());
-        assertEquals(before, user("13800000002").getString("pwd"));
+        assertEquals(before, AppRun.server.userByPhone("13800000002").getString("pwd"));
 
         type(forget, R.id.et_yzm, code);
         forget.findViewById(R.id.btn_login).performClick();
         assertEquals(LoginPanDaAccountActivity.class, run.run(4000).getClass());
-        assertEquals(SHA256.Encrypt("reset789", null), user("13800000002").getString("pwd"));
+        assertEquals(SHA256.Encrypt("reset789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
     }
 
     /** J5: change the password (a wrong current password is refused). */
@@ -124,13 +123,13 @@ public class AccountJobsTest {
         pwd.findViewById(R.id.btn_sure).performClick();
         run.run(3000);
         assertEquals("当前密码错误", toast());
-        assertEquals(SHA256.Encrypt("drive456", null), user("13800000002").getString("pwd"));
+        assertEquals(SHA256.Encrypt("drive456", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
 
         type(pwd, R.id.txt_oldpwd, "drive456");
         pwd.findViewById(R.id.btn_sure).performClick();
         run.run(3000);
         assertTrue(pwd.isFinishing());
-        assertEquals(SHA256.Encrypt("drive789", null), user("13800000002").getString("pwd"));
+        assertEquals(SHA256.Encrypt("drive789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
     }
 
     /** J5: change the bound phone: new number checked free, SMS code to it, then the account has it. */
@@ -153,11 +152,11 @@ public class AccountJobsTest {
         phone.findViewById(R.id.tv_find_password_commit).performClick();
         // waits on the server without running the app on: the main screen it opens next fails in the
         // served bga-banner (NoSuchMethodError on the support-v4 r7 ViewPager), outside this job
-        for (int i = 0; i < 30 && user("13900000007") == null; i++) {
+        for (int i = 0; i < 30 && AppRun.server.userByPhone("13900000007") == null; i++) {
             Thread.sleep(100);
         }
-        assertEquals("10002", user("13900000007").getString("uid"));
-        assertNull(user("13800000002"));
+        assertEquals("10002", AppRun.server.userByPhone("13900000007").getString("uid"));
+        assertNull(AppRun.server.userByPhone("13800000002"));
     }
 
     /** J6: cancel an account that meets the conditions: the server drops it, the app logs out to the login screen. */
@@ -172,7 +171,7 @@ public class AccountJobsTest {
         run.run(3000);
         assertTrue(run.click("确认注销"));
         assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
-        assertNull(user("13800000002"));
+        assertNull(AppRun.server.userByPhone("13800000002"));
         assertFalse(SharedPreferencesUtil.getBoolean("login"));
     }
 
@@ -204,7 +203,7 @@ public class AccountJobsTest {
         run.run(3000);
         assertEquals("请先解除车辆和驾驶证绑定", toast());
         assertFalse(run.click("确认注销"));
-        assertNotNull(user("13800000001"));
+        assertNotNull(AppRun.server.userByPhone("13800000001"));
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
         // the cancellation conditions page
         assertTrue(run.click("注销条件"));
@@ -227,13 +226,13 @@ public class AccountJobsTest {
         name.findViewById(R.id.btn_save).performClick();
         run.run(3000);
         assertTrue(name.isFinishing());
-        assertEquals("川C老司机", user("13800000001").getString("nicheng"));
+        assertEquals("川C老司机", AppRun.server.userByPhone("13800000001").getString("nicheng"));
 
         Activity sign = run.start(UpdateSignatureActivity.class, new Intent());
         type(sign, R.id.txt_signature, "安全驾驶");
         sign.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
-        assertEquals("安全驾驶", user("13800000001").getString("signature"));
+        assertEquals("安全驾驶", AppRun.server.userByPhone("13800000001").getString("signature"));
 
         Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
         assertTrue(AppRun.texts(profile.getWindow().getDecorView()).toString(), AppRun.texts(profile.getWindow().getDecorView()).contains("1988-01-01"));
@@ -262,8 +261,8 @@ public class AccountJobsTest {
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertTrue(other.isFinishing());
-        assertEquals("PD10003", user("13800000002").getString("inviter"));
-        assertEquals(170, user("13800000001").getIntValue("jf"));
+        assertEquals("PD10003", AppRun.server.userByPhone("13800000002").getString("inviter"));
+        assertEquals(170, AppRun.server.userByPhone("13800000001").getIntValue("jf"));
     }
 
     /** J9: identity check up to the face engine: a wrong name is refused; name + id number pass and the member is asked to go on. */
@@ -280,12 +279,12 @@ public class AccountJobsTest {
         id.findViewById(R.id.startIdentity).performClick();
         run.run(3000);
         assertEquals("姓名与身份证号不一致", toast());
-        assertNull(user("13800000001").getString("face_pending"));
+        assertNull(AppRun.server.userByPhone("13800000001").getString("face_pending"));
 
         type(id, R.id.id_name_et, "王建国");
         id.findViewById(R.id.startIdentity).performClick();
         run.run(3000);
-        assertEquals("510302198801011234", user("13800000001").getString("face_pending"));
+        assertEquals("510302198801011234", AppRun.server.userByPhone("13800000001").getString("face_pending"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(),
                 AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("实名认证需核对您的姓名、身份证号并进行人脸识别。"));
@@ -293,8 +292,8 @@ public class AccountJobsTest {
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.id_common_cb)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_common_yes_btn).performClick();
         run.run(4000);
-        assertEquals(110, user("13800000001").getIntValue("jf"));
-        assertNotNull(user("13800000001").getString("face_biz_no"));
+        assertEquals(110, AppRun.server.userByPhone("13800000001").getIntValue("jf"));
+        assertNotNull(AppRun.server.userByPhone("13800000001").getString("face_biz_no"));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -315,13 +314,4 @@ public class AccountJobsTest {
         return tv == null ? null : ((TextView) tv).getText().toString();
     }
 
-    /** The server's record of the account with this phone, or null. */
-    private static JSONObject user(String phone) {
-        for (Object o : AppRun.server.data().getJSONArray("users")) {
-            if (phone.equals(((JSONObject) o).getString("sjhm"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
 }

@@ -41,14 +41,7 @@ public class AppLauncher {
         String screen = System.getProperty("screen", "main");
         AppRun.server();
         AppRun run = new AppRun();
-        AppRun.storeAccount("10003", "panda123");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        run.start(EntranceActivity.class, launch);
-        run.run(1000);
-        run.click("同意并接受");
-        run.run(8000);
-        run.click("同意");
-        Activity shown = run.run(3000);
+        Activity shown = run.home();
         if (!"main".equals(screen)) {
             shown.startActivity(new Intent(shown, Class.forName(screen)));
             shown = run.run(5000);

@@ -71,6 +71,21 @@ public class AppRun {
         SharedPreferencesUtil.saveString("WEIBO_PASSWORD", com.dalvebex.panda.utils.SHA256.Encrypt(password, null));
     }
 
+    /** Starts the app as the launcher does, with the account storeAccount left (10003 / panda123): the privacy prompts
+     * agreed (they show only in a JVM's first start, since SharedPreferencesUtil keeps its first instance), the silent
+     * login; returns the main screen. */
+    public Activity home() throws Exception {
+        storeAccount("10003", "panda123");
+        start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run(1000);
+        click("同意并接受");
+        run(8000);
+        click("同意");
+        Activity shown = run(3000);
+        org.junit.Assert.assertEquals(com.dalvebex.panda.slidingmean.fragment.SlidingMeanActivity.class, shown.getClass());
+        return shown;
+    }
+
     /** SharedPreferencesUtil keeps the first test's preferences in a static: point it at this test's application. */
     public static void freshPrefs() throws Exception {
         java.lang.reflect.Field f = com.dalvebex.panda.utils.SharedPreferencesUtil.class.getDeclaredField("_instance");

@@ -64,13 +64,7 @@ public class ReportJobsTest {
         AppRun run = new AppRun();
         AppRun.server.data().getJSONArray("subscriptions").clear();
         // from the app's start: the main screen pulls my notices (get_my_push_msg.php) and stores each one
-        AppRun.storeAccount("10003", "panda123");
-        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        run.run(1000);
-        run.click("同意并接受");
-        run.run(8000);
-        run.click("同意");
-        run.run(3000);
+        run.home();
         android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
                 .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
         assertEquals(2, c.getCount());

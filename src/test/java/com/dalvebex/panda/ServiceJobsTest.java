@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.setting.GeneralSetActivity;
 import com.dalvebex.panda.setting.PrivacySettintActivity;
 import com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity;
-import com.dalvebex.panda.slidingmean.fragment.SlidingMeanActivity;
 import com.di.common_lib.ExternalStorageDirectoryUtil;
 import com.dj.zigonglanternfestival.BaseWebViewActivity;
 import com.dj.zigonglanternfestival.GotoUpdateActivityDialog;
@@ -56,7 +55,7 @@ public class ServiceJobsTest {
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         assertEquals(OneFragmentActivity.class, run.jump(run.current(), "100013", null, null).getClass());
         assertEquals(GeneralSetActivity.class, clickRow(run, "通用设置").getClass());
         toggle((SlideSwitch1) run.current().findViewById(R.id.id_message_switch));
@@ -66,7 +65,7 @@ public class ServiceJobsTest {
         assertEquals(PrivacySettintActivity.class, clickRow(run, "隐私设置").getClass());
         toggle((SlideSwitch1) run.current().findViewById(R.id.id_privacy_szdxtx_switch));
         run.run(2000);
-        assertEquals("1", user("10003").getString("szdxtx"));
+        assertEquals("1", AppRun.server.userByUid("10003").getString("szdxtx"));
         assertEquals("1", SharedPreferencesUtil.getString("USER_PRIVACY_SZDXTX"));
         run.current().finish();
         run.run(500);
@@ -81,7 +80,7 @@ public class ServiceJobsTest {
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         Activity help = run.jump(run.current(), "107", null, null);
         assertEquals(HelpAndFeedbackActivity.class, help.getClass());
         help.findViewById(R.id.send_message_to_manager).performClick();
@@ -113,7 +112,7 @@ public class ServiceJobsTest {
         AppRun.server.data().getJSONObject("release").fluentPut("VerCode", 2).fluentPut("VerName", "2.0");
         Shadows.shadowOf(PandaApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0"));
         Activity tooOld = run.jump(run.current(), "999999", null, null);
         assertEquals(GotoUpdateActivityDialog.class, tooOld.getClass());
@@ -134,7 +133,7 @@ public class ServiceJobsTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 16, 1 << 16, 1 << 16); // free room, as a device has (the download checks it)
         new File(dir, "Panda_Diff.patch").delete();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         assertTrue(dialogTexts().toString(), run.click("确认"));
         for (int i = 0; i < 20 && new File(dir, "Panda_Diff.patch").length() < 120 * 1024; i++) {
             run.run(1000);
@@ -148,7 +147,7 @@ public class ServiceJobsTest {
     public void miniProgramOpensWeexScreen() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         Activity weex = run.jump(run.current(), "123", null, AppRun.server.baseUrl() + "xcx/config.php?xcx=wzcx");
         assertEquals(IndexActivity.class, weex.getClass());
         run.run(2000);
@@ -166,7 +165,7 @@ public class ServiceJobsTest {
     public void allApplicationsGridShowsModules() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         Activity all = run.jump(run.current(), "101", null, null);
         assertEquals(AllApplicationActivity.class, all.getClass());
         List<String> texts = AppRun.texts(all.getWindow().getDecorView());
@@ -179,7 +178,7 @@ public class ServiceJobsTest {
     public void h5PageGetsLocationThroughJsBridge() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         SharedPreferencesUtil.saveString("longitude", "104.7791");
         SharedPreferencesUtil.saveString("latitude", "29.3528");
         SharedPreferencesUtil.saveString("address", "自流井区汇东路");
@@ -202,7 +201,7 @@ public class ServiceJobsTest {
     public void webPageUrlInterceptSelectsStrategy() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        home(run);
+        run.home();
         Activity page = run.jump(run.current(), "0", null, AppRun.server.baseUrl() + "faq_wap.php");
         WebView webView = page.findViewById(R.id.base_webview);
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:08130000000"));
@@ -214,20 +213,6 @@ public class ServiceJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Logged in as 10003, on the main screen (as StartTest; the privacy prompts show only in a JVM's first start,
-     * since SharedPreferencesUtil keeps its first instance). */
-    private static Activity home(AppRun run) throws Exception {
-        AppRun.storeAccount("10003", "panda123");
-        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        run.run(1000);
-        run.click("同意并接受");
-        run.run(8000);
-        run.click("同意");
-        Activity shown = run.run(3000);
-        assertEquals(SlidingMeanActivity.class, shown.getClass());
-        return shown;
-    }
 
     /** Clicks the row (nearest clickable parent) showing the text in the current screen. */
     private static Activity clickRow(AppRun run, String text) throws Exception {
@@ -274,14 +259,5 @@ public class ServiceJobsTest {
             }
         }
         return out;
-    }
-
-    private static JSONObject user(String uid) {
-        for (Object o : AppRun.server.data().getJSONArray("users")) {
-            if (uid.equals(((JSONObject) o).getString("uid"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

@@ -37,15 +37,6 @@ public class SocialJobsTest {
         return AppRun.texts(a.getWindow().getDecorView());
     }
 
-    private JSONObject user(String uid) {
-        for (Object o : AppRun.server.data().getJSONArray("users")) {
-            if (uid.equals(((JSONObject) o).getString("uid"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
     @SuppressWarnings("unchecked")
     private void startServices() throws Exception {
@@ -100,7 +91,7 @@ public class SocialJobsTest {
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));
         run.run(2000);
-        assertTrue(String.valueOf(user("10003").get("blacklist")), user("10003").getJSONArray("blacklist").contains("10002"));
+        assertTrue(String.valueOf(AppRun.server.userByUid("10003").get("blacklist")), AppRun.server.userByUid("10003").getJSONArray("blacklist").contains("10002"));
         Activity blacklist = run.start(HmdListActivity.class, new Intent());
         run.run(2000);
         assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
@@ -143,11 +134,11 @@ public class SocialJobsTest {
         a.findViewById(R.id.qd_tv).performClick();
         run.run(2000);
         assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
-        assertEquals(125, user("10003").getIntValue("jf"));
+        assertEquals(125, AppRun.server.userByUid("10003").getIntValue("jf"));
         // a second tap does not sign in again
         a.findViewById(R.id.qd_tv).performClick();
         run.run(1000);
-        assertEquals(125, user("10003").getIntValue("jf"));
+        assertEquals(125, AppRun.server.userByUid("10003").getIntValue("jf"));
     }
 
     @Test
