@@ -37,15 +37,6 @@ public class SocialJobsTest {
         return AppRun.texts(a.getWindow().getDecorView());
     }
 
-    private JSONObject user(String uid) {
-        for (Object o : AppRun.server.data().getJSONArray("users")) {
-            if (uid.equals(((JSONObject) o).getString("uid"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
     @SuppressWarnings("unchecked")
     private void startServices() throws Exception {
@@ -116,7 +107,7 @@ public class SocialJobsTest {
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));
         run.run(2000);
-        assertTrue(String.valueOf(user("10003").get("blacklist")), user("10003").getJSONArray("blacklist").contains("10002"));
+        assertTrue(String.valueOf(AppRun.server.userByUid("10003").get("blacklist")), AppRun.server.userByUid("10003").getJSONArray("blacklist").contains("10002"));
         Activity blacklist = run.start(HmdListActivity.class, new Intent());
         run.run(2000);
         assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
@@ -188,11 +179,11 @@ public class SocialJobsTest {
         a.findViewById(R.id.qd_tv).performClick();
         run.run(2000);
         assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
-        assertEquals(125, user("10003").getIntValue("jf"));
+        assertEquals(125, AppRun.server.userByUid("10003").getIntValue("jf"));
         // a second tap does not sign in again
         a.findViewById(R.id.qd_tv).performClick();
         run.run(1000);
-        assertEquals(125, user("10003").getIntValue("jf"));
+        assertEquals(125, AppRun.server.userByUid("10003").getIntValue("jf"));
         // J35 tasks: a done one-time task (绑定驾驶证: 10003 bound a licence) gives its points
         android.widget.ExpandableListView tasks = a.findViewById(R.id.cz_lv);
         tasks.setSelection(tasks.getExpandableListAdapter().getGroupCount() - 1);
@@ -205,7 +196,7 @@ public class SocialJobsTest {
         assertEquals("领取积分", ((TextView) row.findViewById(R.id.rw_zt_tv)).getText().toString());
         row.findViewById(R.id.rw_zt_tv).performClick();
         run.run(2000);
-        assertEquals(145, user("10003").getIntValue("jf"));
+        assertEquals(145, AppRun.server.userByUid("10003").getIntValue("jf"));
         // J36: the wallet's points record (积分收支明细) lists both
         run.jump(a, "117", "", null).findViewById(R.id.jfszjl_ll).performClick();
         Activity records = run.run(3000);
