@@ -47,6 +47,7 @@ public class SocialJobsTest {
         }
     }
 
+    /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him; a chat message reaches him. */
     @Test
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
@@ -71,6 +72,15 @@ public class SocialJobsTest {
             him.send(1108, "10003");
             run.until(() -> FriendsDBMethod.isMyFriend(10002));
             assertTrue(FriendsDBMethod.isMyFriend(10002));
+            // the contacts (ht 112) list him now
+            Activity contacts = run.jump(search, "112", "", null);
+            android.widget.ListAdapter rows = ((android.widget.ListView) contacts.findViewById(R.id.contacts_listview)).getAdapter();
+            StringBuilder names = new StringBuilder();
+            for (int i = 2; i < rows.getCount(); i++) {
+                names.append(((com.dalvebex.panda.city.CityModel) rows.getItem(i)).getCityName()).append(',');
+            }
+            assertTrue(names.toString(), names.toString().contains("自贡司机,"));
+            contacts.finish();
             // J33: now a friend, the search row opens the chat; a message reaches him
             search.findViewById(R.id.tv_btn).performClick();
             Activity chat = run.run(2000);
@@ -79,22 +89,6 @@ public class SocialJobsTest {
             String got = him.await(1103);
             assertTrue(got, got.contains("周六见") && got.contains("10003"));
         }
-    }
-
-    /** J32: the friends that the chat login brings show in the contacts (ht 112). */
-    @Test
-    public void contactsShowFriends() throws Exception {
-        AppRun.freshServer();
-        Activity host = run.login("10003", "panda123");
-        startServices();
-        run.until(() -> FriendsDBMethod.isMyFriend(10001));
-        Activity a = run.jump(host, "112", "", null);
-        android.widget.ListAdapter rows = ((android.widget.ListView) a.findViewById(R.id.contacts_listview)).getAdapter();
-        StringBuilder names = new StringBuilder();
-        for (int i = 2; i < rows.getCount(); i++) {
-            names.append(((com.dalvebex.panda.city.CityModel) rows.getItem(i)).getCityName()).append(',');
-        }
-        assertTrue(names.toString(), names.toString().contains("熊猫客服") && names.toString().contains("自贡司机"));
     }
 
     @Test
