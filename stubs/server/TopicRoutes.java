@@ -43,7 +43,8 @@ class TopicRoutes {
         s.put("/api/topic/topic_read.php", this::read);
         s.put("/api/topic/reply_list.php", r -> topicDetail(withTopic(r)));
         s.put("/api/topic/like.php", r -> {
-            r.params.put("status", "1".equals(r.get("is_like")) ? "1" : "0");
+            // is_like is the state being left (VideoListPlayActivity.requestLike): "1" unlikes
+            r.params.put("status", "1".equals(r.get("is_like")) ? "0" : "1");
             return toggle(r, s.find("topics", "id", r.get("topicid")), "likers", null);
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
@@ -107,9 +108,9 @@ class TopicRoutes {
         JSONObject v = topicView(t, uid);
         JSONObject author = s.userByUid(t.getString("uid"));
         return ok().fluentPut("data", new JSONObject(true).fluentPut("topicid", t.getString("id")).fluentPut("body", t.getString("content"))
-                .fluentPut("acte", t.getString("title")).fluentPut("userid", t.getString("uid")).fluentPut("nicheng", author == null ? "" : author.getString("nicheng"))
+                .fluentPut("acte", v.getString("likes_count")).fluentPut("userid", t.getString("uid")).fluentPut("nicheng", author == null ? "" : author.getString("nicheng"))
                 .fluentPut("tx", author == null ? "" : author.getString("touxiang")).fluentPut("reply", v.getString("replytotal")).fluentPut("is_like", v.getString("liked"))
-                .fluentPut("lan", v.getString("likes_count")).fluentPut("create_ts", t.getString("create_ts")).fluentPut("timemsg", t.getString("create_ts"))
+                .fluentPut("lan", t.getString("address")).fluentPut("create_ts", t.getString("create_ts")).fluentPut("timemsg", t.getString("create_ts"))
                 .fluentPut("read_count", String.valueOf(t.getIntValue("reads"))).fluentPut("is_report", 0).fluentPut("isgz", "0").fluentPut("user_type", "0")
                 .fluentPut("vip_type", "").fluentPut("tag", new JSONArray()).fluentPut("pic", new JSONArray()).fluentPut("video", new JSONArray())
                 .fluentPut("voice", new JSONArray()));
