@@ -26,7 +26,7 @@ public class FeedJobsTest {
         return AppRun.texts(a.getWindow().getDecorView());
     }
 
-    /** J29: the Circle's board; Discover's tabs, its headline and video pages, a video opens (ht 121). */
+    /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121). */
     @Test
     public void circleFeedShowsServedTab() throws Exception {
         AppRun.freshServer();
@@ -38,6 +38,14 @@ public class FeedJobsTest {
         // the board's modules (RewardUtil), kept for its list
         String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
+        // a circle topic's page (ht 122): its like is counted and stored
+        Activity topic = run.jump(host, "122", "7002", null);
+        assertTrue(shown(topic).toString(), shown(topic).contains("有没有一起的车友？周六上午出发。"));
+        topic.findViewById(R.id.id_circle_content_like_cb).performClick();
+        run.run(1500);
+        assertEquals("1", ((android.widget.TextView) topic.findViewById(R.id.id_circle_content_like_tv)).getText().toString());
+        assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("topics").getJSONObject(1).get("likers")));
+        topic.finish();
         // Discover (ht 205): its pager shows the first tab's rows
         Activity discover = run.jump(host, "205", "", null);
         run.run(3000);
