@@ -70,7 +70,7 @@ class ContentRoutes {
                 .fluentPut("wfxw", n.getJSONArray("wfxw")));
     }
 
-    /** The report screen's choices as {code, name} lists (codes: the list positions), and the reporter's own details. */
+    /** The report screen's choices as {code, name} lists (codes: the list positions), and the reporter's own details (type: a licence holder's). */
     private Object reportConfig(PandaServer.Request r) {
         JSONObject user = user(r);
         if (user == null) {
@@ -88,7 +88,7 @@ class ContentRoutes {
         JSONObject licence = s.find("licences", "sjhm", user.getString("sjhm"));
         return ok().fluentPut("data", new JSONObject(true).fluentPut("pay_type", "0").fluentPut("hpzl", hpzl).fluentPut("wfxw", wfxw)
                 .fluentPut("sjhm", user.getString("sjhm")).fluentPut("jszh", licence == null ? "" : licence.getString("jszh"))
-                .fluentPut("jsrxm", licence == null ? "" : licence.getString("xm")));
+                .fluentPut("jsrxm", licence == null ? "" : licence.getString("xm")).fluentPut("type", licence == null ? "" : "1"));
     }
 
     /** The common report screen's submission: names the behaviour by its code and the photos as img ('|' separated). */

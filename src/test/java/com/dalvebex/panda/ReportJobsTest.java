@@ -94,7 +94,19 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         AppRun.server.data().getJSONArray("subscriptions").clear();
-        Activity notify = loggedInJump(run, "10004");
+        // the start: the silent login, then the main screen pulls my notices (get_my_push_msg.php) and stores each one
+        freshPrefs();
+        AppRun.storeAccount("10003", "panda123");
+        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run.run(1000);
+        run.click("同意并接受");
+        run.run(8000);
+        run.click("同意");
+        run.run(3000);
+        android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
+                .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
+        assertEquals(2, c.getCount());
+        Activity notify = jump(run, "10004");
         assertEquals(TrafficManagementNotifyActivity.class, notify.getClass());
         assertTrue(AppRun.texts(notify.getWindow().getDecorView()).contains("前往订阅车辆消息"));
         notify.findViewById(R.id.id_bind_rl).performClick();
@@ -117,30 +129,29 @@ public class ReportJobsTest {
         assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
     }
 
-    /** J21 push: the main screen pulls my notices (get_my_push_msg.php) and stores each one, with its notification. */
-    @Test
-    public void pulledNoticesAreStored() throws Exception {
-        AppRun.freshServer();
-        AppRun run = new AppRun();
-        AppRun.storeAccount("10001", "panda123");
-        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        run.run(1000);
-        run.click("同意并接受");
-        run.run(8000);
-        run.click("同意");
-        run.run(3000);
-        android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
-                .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
-        assertEquals(2, c.getCount());
+    /** The camera is a device: it hands back the picture file it would have written. */
+    private static void shoot(Activity camera, String name) throws Exception {
+        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("result_path", picture(camera.getCacheDir() + "/" + name)));
+        camera.finish();
+    }
+
+    /** The location module's last fix, as it stores it for the report screens. */
+    private static void located() {
+        String[][] fix = {{"longitude", "104.7791"}, {"latitude", "29.3528"}, {"province", "四川省"}, {"city", "自贡市"},
+                {"district", "自流井区"}, {"desc", "汇东路与丹桂大街路口"}};
+        for (String[] f : fix) {
+            com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString(f[0], f[1]);
+        }
     }
 
     @Test
-    public void violationReportScreenTakesServedChoices() throws Exception {
+    public void violationReportWithPhotosReachesServer() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
         // reports need a profile photo (AdvertisementJump.checkUserInfomation)
         withAvatar();
         login(run);
+        located();
         Activity notice = jump(run, "104");
         assertEquals(TrafficIllegalReportInformActivity.class, notice.getClass());
         notice.findViewById(R.id.traffic_illegal_report_sure_btn).performClick();
@@ -148,26 +159,70 @@ public class ReportJobsTest {
         assertEquals(TrafficReportActivity.class, report.getClass());
         assertEquals("小型汽车", ((TextView) report.findViewById(R.id.plate_type_tv)).getText().toString());
         assertEquals("违反规定停放", ((TextView) report.findViewById(R.id.rebel_raw_tv)).getText().toString());
-        // no photos yet: the report is not sent
-        ((EditText) report.findViewById(R.id.plate_code_et)).setText("C12345");
+        assertEquals("汇东路与丹桂大街路口", ((TextView) report.findViewById(R.id.traffic_report_position_et)).getText().toString());
+        // the chooser the screen opens; with no photos yet, submit opens no reporter pop-up
+        PopupWindow chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         report.findViewById(R.id.traffic_report_submit_btn).performClick();
-        run.run(1000);
-        assertEquals(0, AppRun.server.data().getJSONArray("reports").size());
+        assertEquals(chooser, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // photo: two shots, the preview's 继续拍摄 between them
+        chooser.getContentView().findViewById(R.id.id_scene_pic).performClick();
+        shoot(run.run(500), "a.jpg");
+        run.run(1500).findViewById(R.id.id_next_img_btn).performClick();
+        shoot(run.run(1500), "b.jpg");
+        run.run(1500).findViewById(R.id.picpreview_btn_send).performClick();
+        assertEquals(report, run.run(1000));
+        assertTrue(((android.widget.CheckBox) report.findViewById(R.id.move_car_checkbox)).isChecked());
+        ((EditText) report.findViewById(R.id.plate_code_et)).setText("C88888");
+        report.findViewById(R.id.traffic_report_submit_btn).performClick();
+        // the reporter pop-up, filled from the bound licence
+        View person = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(AppRun.texts(person).toString(), "138*****001", ((TextView) person.findViewById(R.id.et_telephone)).getText().toString());
+        person.findViewById(R.id.id_common_sure).performClick();
+        JSONArray reports = AppRun.server.data().getJSONArray("reports");
+        run.until(() -> reports.size() > 0);
+        JSONObject sent = reports.getJSONObject(0);
+        assertEquals("川C88888", sent.getString("hphm"));
+        assertEquals("违反规定停放", sent.getString("wfxw"));
+        String[] photos = sent.getString("pic_url").split("\\|");
+        assertEquals(2, photos.length);
+        assertTrue(get(photos[1]).length() > 0);
     }
 
     @Test
-    public void moveCarOpensReportScreen() throws Exception {
+    public void moveCarNotifiesOwner() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        Activity intro = loggedInJump(run, "103");
+        login(run);
+        located();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity intro = jump(run, "103");
         assertEquals(JumpMoveCarByImageActivity.class, intro.getClass());
         intro.findViewById(R.id.button).performClick();
         Activity moveCar = run.run(3000);
         assertEquals(AppRun.texts(moveCar.getWindow().getDecorView()).toString(), TrafficMoveCarActivity.class, moveCar.getClass());
-        // submitting without photos sends nothing
+        // the three shots: front, side, back
+        for (int slot : new int[]{R.id.rl_one, R.id.rl_two, R.id.rl_three}) {
+            moveCar.findViewById(slot).performClick();
+            shoot(run.run(1000), slot + ".jpg");
+            assertEquals(moveCar, run.run(1500));
+        }
+        assertEquals(View.VISIBLE, moveCar.findViewById(R.id.id_delete_image_rl_three).getVisibility());
+        ((EditText) moveCar.findViewById(R.id.plate_code_et)).setText("C66666");
+        // the agreement must be ticked before the button works
+        assertTrue(!moveCar.findViewById(R.id.traffic_report_submit_btn).isEnabled());
+        moveCar.findViewById(R.id.move_car_agreement).performClick();
         moveCar.findViewById(R.id.traffic_report_submit_btn).performClick();
-        run.run(1000);
-        assertEquals(0, AppRun.server.data().getJSONArray("moveCars").size());
+        run.run(500);
+        // the sheet's first choice: 短信挪车
+        ListView ways = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        ways.getChildAt(0).findViewById(R.id.item_pop_popbutton).performClick();
+        run.run(1500);
+        android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(pay.getWindow().getDecorView()).toString(), run.click("确定"));
+        JSONArray sent = AppRun.server.data().getJSONArray("moveCars");
+        run.until(() -> sent.size() > 0);
+        assertEquals("川C66666", sent.getJSONObject(0).getString("hphm"));
+        assertEquals(3, sent.getJSONObject(0).getString("pic_url").split("\\|").length);
     }
 
     @Test
@@ -216,9 +271,9 @@ public class ReportJobsTest {
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("汇东路与丹桂大街路口"));
         ListView lv = list.findViewById(R.id.list_view);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(garrolor.ui.MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("汇东路与丹桂大街路口", next.getStringExtra("vedio_title"));
+        Activity player = run.run(1500);
+        assertEquals(garrolor.ui.MainActivity.class, player.getClass());
+        assertEquals("汇东路与丹桂大街路口", ((TextView) player.findViewById(R.id.navigation_title)).getText().toString());
     }
 
     /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
