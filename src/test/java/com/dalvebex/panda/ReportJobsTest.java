@@ -192,6 +192,7 @@ public class ReportJobsTest {
     public void moveCarNotifiesOwner() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
+        withAvatar();
         login(run);
         located();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -223,6 +224,9 @@ public class ReportJobsTest {
         run.until(() -> sent.size() > 0);
         assertEquals("川C66666", sent.getJSONObject(0).getString("hphm"));
         assertEquals(3, sent.getJSONObject(0).getString("pic_url").split("\\|").length);
+        // the choices it keeps leave the violation report's own (served as {code, name}) readable
+        jump(run, "104").findViewById(R.id.traffic_illegal_report_sure_btn).performClick();
+        assertEquals("小型汽车", ((TextView) run.run(3000).findViewById(R.id.plate_type_tv)).getText().toString());
     }
 
     @Test
@@ -274,6 +278,13 @@ public class ReportJobsTest {
         Activity player = run.run(1500);
         assertEquals(garrolor.ui.MainActivity.class, player.getClass());
         assertEquals("汇东路与丹桂大街路口", ((TextView) player.findViewById(R.id.navigation_title)).getText().toString());
+        // or from the map, a marker a camera
+        player.finish();
+        run.run(300);
+        list.findViewById(R.id.go_to_near_by_button).performClick();
+        Activity map = run.run(2000);
+        assertEquals(CameraMapActivity.class, map.getClass());
+        assertEquals(1, ((com.amap.api.maps.MapView) map.findViewById(R.id.mapview)).getMap().getMapScreenMarkers().size());
     }
 
     /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */

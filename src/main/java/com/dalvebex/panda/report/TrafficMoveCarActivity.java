@@ -149,9 +149,9 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
 
     private final String TAG = getClass().getName();
 
-    public static final String PREF_PLATE_TYPE = "traffic_plate_type";
+    public static final String PREF_PLATE_TYPE = "move_car_plate_type";
 
-    public static final String PREF_REBEL_RAW_TYPE = "rebel_raw_type";
+    public static final String PREF_REBEL_RAW_TYPE = "move_car_rebel_raw_type";
 
     /**
      * take picture type
