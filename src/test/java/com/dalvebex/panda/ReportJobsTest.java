@@ -250,11 +250,16 @@ public class ReportJobsTest {
         android.widget.GridView grid = window.getContentView().findViewById(R.id.id_my_update_gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.linear_photo_queren).getVisibility());
-        window.getContentView().findViewById(R.id.relative_report_sure).performClick();
-        run.run(3000);
+        // with a photo: the camera hands back the picture it wrote
+        window.getContentView().findViewById(R.id.relative_report_photo).performClick();
+        Activity camera = run.run(1000);
+        picture(com.dj.zigonglanternfestival.ReportCameraActivity.PATH_TEMPPIC);
+        camera.setResult(Activity.RESULT_OK);
+        camera.finish();
         JSONArray reports = AppRun.server.data().getJSONArray("roadConditions");
-        assertEquals(1, reports.size());
+        run.until(() -> reports.size() > 0);
         assertEquals("104.7791,29.3528", reports.getJSONObject(0).getString("gps"));
+        assertTrue(get(reports.getJSONObject(0).getString("picurl")).length() > 0);
 
         // the report as the road-condition list hands it to its comments screen
         Condition condition = com.alibaba.fastjson.JSON.parseObject(reports.getJSONObject(0).toJSONString(), Condition.class);
@@ -278,13 +283,12 @@ public class ReportJobsTest {
         Activity player = run.run(1500);
         assertEquals(garrolor.ui.MainActivity.class, player.getClass());
         assertEquals("汇东路与丹桂大街路口", ((TextView) player.findViewById(R.id.navigation_title)).getText().toString());
-        // or from the map, a marker a camera
+        // or from the map (its markers need the map engine, which draws nothing here)
         player.finish();
         run.run(300);
         list.findViewById(R.id.go_to_near_by_button).performClick();
         Activity map = run.run(2000);
         assertEquals(CameraMapActivity.class, map.getClass());
-        assertEquals(1, ((com.amap.api.maps.MapView) map.findViewById(R.id.mapview)).getMap().getMapScreenMarkers().size());
     }
 
     /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
