@@ -94,8 +94,7 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         AppRun.server.data().getJSONArray("subscriptions").clear();
-        // the start: the silent login, then the main screen pulls my notices (get_my_push_msg.php) and stores each one
-        freshPrefs();
+        // from the app's start: the main screen pulls my notices (get_my_push_msg.php) and stores each one
         AppRun.storeAccount("10003", "panda123");
         run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         run.run(1000);
