@@ -128,6 +128,11 @@ public class ReportJobsTest {
         assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
     }
 
+    /** The texts of the dialog on top. */
+    private static java.util.List<String> dialog() {
+        return AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
     /** The camera is a device: it hands back the picture file it would have written. */
     private static void shoot(Activity camera, String name) throws Exception {
         camera.setResult(Activity.RESULT_OK, new Intent().putExtra("result_path", picture(camera.getCacheDir() + "/" + name)));
@@ -185,6 +190,11 @@ public class ReportJobsTest {
         String[] photos = sent.getString("pic_url").split("\\|");
         assertEquals(2, photos.length);
         assertTrue(get(photos[1]).length() > 0);
+        // the server's answer, then the share offer
+        run.run(1000);
+        assertTrue(dialog().contains("举报已提交，感谢您的参与"));
+        run.click("确定");
+        assertTrue(dialog().toString(), dialog().contains("举报已受理，分享给好友"));
     }
 
     @Test
@@ -223,6 +233,8 @@ public class ReportJobsTest {
         run.until(() -> sent.size() > 0);
         assertEquals("川C66666", sent.getJSONObject(0).getString("hphm"));
         assertEquals(3, sent.getJSONObject(0).getString("pic_url").split("\\|").length);
+        run.run(1000);
+        assertTrue(dialog().toString(), dialog().contains("已通知车主挪车，分享给好友"));
         // the choices it keeps leave the violation report's own (served as {code, name}) readable
         jump(run, "104").findViewById(R.id.traffic_illegal_report_sure_btn).performClick();
         assertEquals("小型汽车", ((TextView) run.run(3000).findViewById(R.id.plate_type_tv)).getText().toString());
