@@ -250,6 +250,8 @@ public class PandaServer {
         // the share texts (AllShareContentUtils) and the complaint page of help and feedback (投诉)
         answer.put("all_share_content", data.getJSONObject("shareContent"));
         answer.put("intelligent_helper_url", baseUrl() + "wap/feedback/feedback.php?position=2");
+        // the identity check before a move car is on (OneKeyMoveCarVerification)
+        answer.put("open_face_recognition", "1");
         TopicRoutes.addTabs(this, user, answer);
         return answer;
     }
