@@ -681,6 +681,14 @@ class CarRoutes {
         if (s.find("drivers", "uid", uid) == null) {
             s.list("drivers").add(new JSONObject(true).fluentPut("uid", uid).fluentPut("jszh", step.getString("jszh")));
         }
+        // the cars in the holder's name that the user ticked (car_info [{car_num, car_type}]) are bound with the licence
+        JSONObject licence = s.find("licences", "jszh", step.getString("jszh"));
+        for (Object o : JSON.parseArray(r.get("car_info").isEmpty() ? "[]" : r.get("car_info"))) {
+            JSONObject car = vehicle(((JSONObject) o).getString("car_num"));
+            if (car != null && car.getString("sfzmhm").equals(licence.getString("sfzmhm")) && boundCar(uid, car.getString("hphm")) == null) {
+                addCar(uid, car);
+            }
+        }
         steps.remove(step.getString("key"));
         return ok().fluentPut("msg", "驾驶证绑定成功");
     }

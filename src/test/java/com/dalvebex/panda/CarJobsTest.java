@@ -87,6 +87,61 @@ public class CarJobsTest {
         List<String> info = AppRun.texts(detail.getWindow().getDecorView());
         assertEquals(com.jallerel.traffic.punish.MyCarInfoActivity.class, detail.getClass());
         assertTrue(info.toString(), info.contains("LSVA*******123456") && info.contains("大众牌SVW7182"));
+        // deleting a car: the list's delete button, tick 川C88888, confirm
+        detail.finish();
+        run.run(500).findViewById(R.id.dl_add_my_car_father_ib_delete).performClick();
+        Activity delete = run.run(3000);
+        assertTrue(clickParent(run, "川C88888"));
+        delete.findViewById(R.id.dl_delete_my_car_btn_delete).performClick();
+        assertTrue(run.click("确认"));
+        run.run(3000);
+        assertTrue(delete.isFinishing());
+        texts = AppRun.texts(jump(run, "10008").getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C12345") && !texts.contains("川C88888"));
+    }
+
+    /** J15: bind my driving licence (number, file number, name), with the car in my name, by the SMS code to the
+     * phone on record; then unbind it on the unbinding page (RemoveBindActivity). */
+    @Test
+    public void bindAndUnbindDrivingLicence() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        login(run, "13800000002", "drive456");
+        Activity main = jump(run, "10008");
+        set(main, R.id.dl_et_drivelicense_number, "510303199203052345");
+        set(main, R.id.dl_et_files_number, "510300654321");
+        set(main, R.id.dl_et_name, "李秀英");
+        main.findViewById(R.id.dl_btn_next).performClick();
+        Activity bind = run.run(4000);
+        assertEquals(com.jallerel.traffic.punish.BindDrivingLicenceActivity.class, bind.getClass());
+        assertTrue(AppRun.texts(bind.getWindow().getDecorView()).contains("川C66666"));
+        bind.findViewById(R.id.btn_send_short).performClick();
+        assertTrue(run.click("确定")); // the phone on record: 138****0002
+        run.run(3000);
+        set(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
+        bind.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertTrue(bind.isFinishing());
+        List<String> texts = AppRun.texts(jump(run, "10008").getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("510300654321") && texts.contains("川C66666"));
+        // unbinding: the page of the user's licence, its button (the page's request), then the page it goes on to
+        assertTrue(run.click("解绑驾证"));
+        Activity remove = run.run(2000);
+        android.webkit.WebView web = remove.findViewById(R.id.webview_web);
+        String page = get(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("李秀英"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("open\\('GET','([^']+)'").matcher(page);
+        assertTrue(page, m.find());
+        get(AppRun.server.baseUrl() + "wap/" + m.group(1));
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRun.server.baseUrl() + "wap/bind_info.php?driver=1");
+        assertTrue(remove.isFinishing());
+        assertTrue(AppRun.server.data().getJSONArray("drivers").toString(), !AppRun.server.data().getJSONArray("drivers").toString().contains("10002"));
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
