@@ -877,6 +877,11 @@ class CarRoutes {
         String number = "PD" + System.currentTimeMillis() + s.nextId();
         s.list("orders").add(new JSONObject(true).fluentPut("orderNumber", number).fluentPut("uid", uid).fluentPut("jdsbh", v.getString("jdsbh"))
                 .fluentPut("fkje", v.getString("fkje")).fluentPut("paid", "0").fluentPut("time", PandaServer.now()));
+        // the payment record of the history (type 2), unpaid as the order
+        s.list("history").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("type", "2")
+                .fluentPut("hphm", v.getString("hphm").substring(1)).fluentPut("jdsbh", v.getString("jdsbh")).fluentPut("fkje", v.getString("fkje"))
+                .fluentPut("znj", "0").fluentPut("tn", number).fluentPut("creat_time", PandaServer.now()).fluentPut("pay_time", "")
+                .fluentPut("pay_success", "0").fluentPut("really_success", "0").fluentPut("really_success_ts", ""));
         return ok().fluentPut("msg", "下单成功").fluentPut("orderNumber", number)
                 .fluentPut("front_end_url", s.baseUrl() + "user_api/api1/check_really_success.php").fluentPut("zfb_html_content", "");
     }

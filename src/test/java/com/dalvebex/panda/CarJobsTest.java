@@ -98,6 +98,14 @@ public class CarJobsTest {
         assertTrue(delete.isFinishing());
         texts = AppRun.texts(jump(run, "10008").getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && !texts.contains("川C88888"));
+        // J14 with my licence bound: adding a car offers the unbound cars in my name
+        assertTrue(clickParent(run, "添加车辆"));
+        Activity add = run.run(3000);
+        assertEquals(com.jallerel.traffic.punish.BindMotorVehicleActivity.class, add.getClass());
+        assertTrue(clickParent(run, "川C88888"));
+        add.findViewById(R.id.dl_bind_car_next).performClick();
+        texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C88888"));
     }
 
     /** J15: bind my driving licence (number, file number, name), with the car in my name, by the SMS code to the
@@ -218,6 +226,20 @@ public class CarJobsTest {
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
                 && texts.contains("记3分，罚款200元"));
+        // a record's progress, then deleting it
+        android.widget.ListView lv = list(run.current().getWindow().getDecorView());
+        View row = lv.getAdapter().getView(0, null, lv);
+        row.findViewById(R.id.traffic_illegal_progress_tv).performClick();
+        Activity progress = run.run(2000);
+        assertEquals(com.dalvebex.panda.transaction.record.TrafficIllegalRecordActivity.class, progress.getClass());
+        assertEquals("缴款成功", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
+        progress.finish();
+        run.run(300);
+        row.findViewById(R.id.traffic_illegal_delete_recoed_tv).performClick();
+        assertTrue(run.click("确认"));
+        run.run(2000);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertTrue(AppRun.server.data().getJSONArray("history").isEmpty());
     }
 
     /** J18: pay by decision number (ht 10003). */
@@ -254,6 +276,13 @@ public class CarJobsTest {
         assertEquals("510302000099999", orders.getJSONObject(0).getString("jdsbh"));
         assertEquals("0", orders.getJSONObject(0).getString("paid"));
         assertEquals("0", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(1)).getString("jkbj"));
+        // the payment records show the order, waiting for payment; its progress: the order closed
+        run.start(com.dalvebex.panda.transaction.record.TransactionRecordActivity.class, new Intent());
+        List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(orders.getJSONObject(0).getString("orderNumber")) && texts.contains("待缴款"));
+        run.current().findViewById(R.id.traffic_illegal_play_progress_tv).performClick();
+        Activity progress = run.run(2000);
+        assertEquals("订单已关闭", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
     }
 
     /** HaveFadang with the decision of violation 502, processed at the office and not paid. */
