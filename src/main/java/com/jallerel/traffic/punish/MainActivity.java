@@ -469,6 +469,7 @@ public class MainActivity extends BaseThemeFragmentActivity{
 			havaInit = false ;
 			return ;
 		}else{
+			havaInit = true ;
 			fragments = new ArrayList<Fragment>();
 			carFragment = new MyCarFragment(handler);
 			drivingFragment = new MyDrivingLicenceFragment(handler,this); 
