@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 
-    /** J10: the query without an account (ht 10006): plate + VIN tail list the car's violations; a wrong VIN is refused. */
+    /** J10: the query without an account (the hub, ht 10001, and its vehicle tile): plate + VIN tail list the car's violations; a wrong VIN is refused. */
     @Test
     public void queryWithoutAccount() throws Exception {
         AppRun.freshServer();
@@ -213,7 +213,12 @@ public class CarJobsTest {
         assertTrue(run.click("确定"));
         Activity decision = run.run(5000);
         assertEquals(com.dalvebex.panda.selfpunishment.ThirdDealPunishment.class, decision.getClass());
-        assertEquals("1", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(0)).getString("clbj"));
+        com.alibaba.fastjson.JSONObject processed = (com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(0);
+        assertEquals("1", processed.getString("clbj"));
+        decision.findViewById(R.id.pay_button).performClick(); // the decision read, on to paying its fine
+        Activity pay = run.run(4000);
+        assertEquals(PublishPayActivity.class, pay.getClass());
+        assertTrue(AppRun.texts(pay.getWindow().getDecorView()).contains(processed.getString("jdsbh")));
     }
 
     /** J20: the processing and payment records (办理记录). */
@@ -311,9 +316,12 @@ public class CarJobsTest {
 
     // ---- helpers ----
 
-    /** The query screen without an account, as a user fills it; waits for the list to show the expected text. */
+    /** The query hub (ht 10001) and its vehicle tile, then the query screen without an account, as a user fills it;
+     * waits for the list to show the expected text. */
     private static void queryUnlogged(AppRun run, String plate, String vin, String expected) throws Exception {
-        Activity query = jump(run, "10006");
+        android.widget.GridView tiles = jump(run, "10001").findViewById(R.id.id_illegal_query_advertisement_gv);
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0); // 机动车违法查询
+        Activity query = run.run(3000);
         set(query, R.id.unlogin_license_plate, plate);
         set(query, R.id.unlogin_carjia_number, vin);
         query.findViewById(R.id.unlogin_car_quiry).performClick();
