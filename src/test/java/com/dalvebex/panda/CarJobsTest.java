@@ -34,14 +34,15 @@ public class CarJobsTest {
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
     }
 
-    /** J11: my bound cars' and my licence's violations (ht 10005). */
+    /** J11: my bound cars' and my licence's violations, from the app's start: the traffic-business tab's 车驾管 tile (ht 10005). */
     @Test
     public void myCarsAndLicenceViolations() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
+        run.home();
         String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
-        Activity shown = run.jump(null, "10005", null, null);
+        assertTrue(clickItem(run, "车驾管"));
+        Activity shown = run.run(4000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
         // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
@@ -349,6 +350,16 @@ public class CarJobsTest {
 
     private static void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the cell of a grid or list that shows the text. */
+    private static boolean clickItem(AppRun run, String text) {
+        View v = AppRun.find(run.current().getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        android.widget.AdapterView<?> grid = v == null ? null : (android.widget.AdapterView<?>) v.getParent();
+        return grid != null && grid.performItemClick(v, grid.getPositionForView(v), 0);
     }
 
     /** Clicks the nearest clickable parent of the view showing the text. */
