@@ -5,8 +5,8 @@
 // Served: 56 -> 57 (the device's own description back), JOIN_ROOM 1 -> 2 room data or 3 refusal, 15 to the others; 4 -> 5
 // members; seats 7 -> 8 or 9, 10 -> 11, 17/18 to the others; 12 (and a dropped connection) -> 16 and 13 to the others; text
 // and image messages 58 to the others (text kept in channelMessages); music 59 -> 60, 61 -> 62, 63 -> 64 (the channel's music
-// list); gifts 70, 66 -> 68 + 69 to the others or 67, 75 -> 74 (the user's jf); map 20, 21 -> 22, 23; heartbeat 110 every
-// 30 s (the answer 111 is read and dropped). Sound goes over UDP: the audio ports are named, nothing listens on them.
+// list); gifts 70, 66 -> 68 + 69 to the others or 67, 75 -> 74 (the user's jf, also sent after 2 and 68); map 20, 21 -> 22,
+// 23; heartbeat 110 every 30 s (the answer 111 is read and dropped). Sound goes over UDP: the audio ports are named, nothing listens on them.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -171,6 +171,7 @@ class TalkSocket {
         me.room = room;
         room.members.put(me.uid(), me);
         send(me, JOIN_ROOM_SUC, roomData(room).toJSONString());
+        send(me, REMAINING_INTEGRAL, String.valueOf(s.userByUid(uid).getIntValue("jf")));
         others(me, NOTIFY_SB_JOIN_ROOM, user.toJSONString());
     }
 
@@ -290,6 +291,7 @@ class TalkSocket {
                 .fluentPut("to_name", to.getString("nicheng")).fluentPut("gift_id", gift.getIntValue("gift_id")).fluentPut("gift_name", gift.getString("name"))
                 .fluentPut("gift_url", gift.getString("pic_url")).fluentPut("gift_num", num).fluentPut("gift", gift);
         send(me, GIVE_GIFT_SUC, g.toJSONString());
+        send(me, REMAINING_INTEGRAL, String.valueOf(from.getIntValue("jf")));
         others(me, NOTIFY_GIVE_GIFT, g.toJSONString());
     }
 

@@ -40,12 +40,14 @@ class VoiceRoutes {
         s.put(pd + "pddz.php", r -> count(r, "dzzs", "likers", "点赞成功", "您已经赞过了"));
         s.put(pd + "pdjb.php", r -> count(r, "jbzs", "reporters", "举报成功，我们会尽快核实", "您已经举报过了"));
         s.put(pd + "pddrdz.php", r -> roomUser(r, "bdzyhid", "roomLikes", "点赞成功", "您已经赞过TA了"));
-        s.put(pd + "pddrjb.php", r -> roomUser(r, "jbyhid", "roomReports", "举报成功，我们会尽快核实", "您已经举报过TA了"));
+        s.put(pd + "pddrjb.php", r -> roomUser(r, "bjbyhid", "roomReports", "举报成功，我们会尽快核实", "您已经举报过TA了"));
         s.put(pd + "channel_slide_list.php", this::slideList);
         s.put(pd + "channel_transferable_list.php", this::transferable);
-        s.put(pd + "dywzpdxx.php", this::detail);
+        s.put(pd + "dywzpdxx.php", this::topic);
         s.put(pd + "sfxslsjl2.php", r -> channel(r) == null ? fail("频道不存在")
                 : ok().fluentPut("sfkysb", "1").fluentPut("channelmenu", new JSONArray()));
+        // the picture host (BASEURL_UP_CLOUD) that the room's UploadImageAsync posts a file to: the stored file's address
+        s.put("/", r -> r.files.isEmpty() ? fail("没有图片") : ok().fluentPut("url", s.storeFirstFile(r)));
         s.put("/api/menu/more/list.php", r -> ok().fluentPut("list", new JSONArray()).fluentPut("lists", new JSONArray()));
         s.put("/api/alert/no_service.php", r -> ok().fluentPut("is_show_traffic_notify", "0").fluentPut("title", "").fluentPut("msg", ""));
         s.put("/api/gift/select_num.php", r -> ok().fluentPut("list", new JSONArray()));
@@ -339,6 +341,13 @@ class VoiceRoutes {
         return c == null ? fail("频道不存在") : ok().fluentPut("data", view(c, uid(r), null));
     }
 
+    /** The channel's topic as the room shows it (DywzpdxxMsg): the owner's ht (updatepd), under the channel's name. */
+    private Object topic(PandaServer.Request r) {
+        JSONObject c = channel(r);
+        return c == null ? fail("频道不存在") : ok().fluentPut("data", new JSONObject(true).fluentPut("title", c.getString("ht"))
+                .fluentPut("content", "").fluentPut("pdmc", c.getString("mc")));
+    }
+
     private Object hasPassword(PandaServer.Request r) {
         JSONObject c = channel(r);
         if (c == null) {
@@ -441,13 +450,13 @@ class VoiceRoutes {
         return n == 0 ? fail("没有待审核的申请") : ok().fluentPut("msg", "1".equals(zt) ? "已同意" : "已拒绝");
     }
 
-    /** Owner's settings: mc (title), ms (description), ht (topic tag), tb (avatar URL), given as parameters. */
+    /** Owner's settings: mc (title), ms (description), ht (topic), tb (avatar URL), given as parameters. */
     private Object update(PandaServer.Request r) {
         JSONObject c = owned(r);
         if (c == null) {
             return fail("您不是该频道的频道主");
         }
-        for (String[] k : new String[][]{{"mc", "mc"}, {"ms", "sm"}, {"ht", "bq"}, {"tb", "tb"}}) {
+        for (String[] k : new String[][]{{"mc", "mc"}, {"ms", "sm"}, {"ht", "ht"}, {"tb", "tb"}}) {
             if (r.params.containsKey(k[0])) {
                 String value = r.get(k[0]).trim();
                 if ("mc".equals(k[0]) && (value.isEmpty() || value.length() > 20)) {

@@ -121,6 +121,11 @@ public class ChannelJobsTest {
 
     /** The room of a channel entered from the channel list (with this password at its door, if it asks one). */
     private Activity room(AppRun run, Activity from, int pdid, String password) throws Exception {
+        if (TalkOP.talkOP != null) { // the room of an earlier test in this JVM (TalkOP and its socket outlive a test)
+            TalkOP.talkOP.exitRoom();
+            run.run(500);
+            TalkOP.talkOP = null;
+        }
         AdvertisementJump.jumpToTalkChannel(from, pdid, null);
         Activity door = run.run(3000);
         if (door instanceof EnterPassword) {
@@ -156,6 +161,15 @@ public class ChannelJobsTest {
             run.until(() -> TalkOP.getInstance(room).getSpeakId() == 1);
             assertTrue(owner.await(17).contains("10003"));
             assertEquals(1, TalkOP.getInstance(room).getSpeakId());
+            // a picture: the chat list's 更多, 图片, and a picture from the gallery
+            Activity chat = run.start(com.jallerel.talkback.ChannelChatListActivity.class, new Intent());
+            chat.findViewById(R.id.iv_more).performClick();
+            android.widget.GridView more = chat.findViewById(R.id.id_bottom_reward_gv);
+            more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
+            pick(chat);
+            run.run(1500); // the upload
+            String pic = owner.await(58);
+            assertTrue(pic, pic != null && pic.contains("\"type\":4") && pic.contains("/files/"));
         }
     }
 
@@ -178,9 +192,13 @@ public class ChannelJobsTest {
         assertEquals("盐都车友俱乐部", channel.getString("mc"));
         room.findViewById(R.id.tv_manage).performClick();
         run.run(1000).findViewById(R.id.rl_encryption).performClick();
-        run.run(1000).findViewById(R.id.bt_enter).performClick();
-        run.until(() -> "".equals(channel.getString("mm")));
+        // no password, and join requests as the box says
+        channel.put("sfsqjr", "0");
+        ((android.widget.CheckBox) run.run(1000).findViewById(R.id.cb_request_able)).setChecked(true);
+        run.current().findViewById(R.id.bt_enter).performClick();
+        run.until(() -> "".equals(channel.getString("mm")) && "1".equals(channel.getString("sfsqjr")));
         assertEquals("", channel.getString("mm"));
+        assertEquals("1", channel.getString("sfsqjr"));
         // the room's 申请 menu entry
         ListView applicants = run.start(ApplyUserListActivity.class, new Intent()).findViewById(R.id.lv_list);
         run.until(() -> applicants.getAdapter().getCount() > 0);
@@ -189,6 +207,148 @@ public class ChannelJobsTest {
         row.findViewById(R.id.ok).performClick();
         run.until(() -> channel.getJSONArray("members") != null);
         assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
+    }
+
+    /** Hands a picture back to the activity's pick request, as the gallery does. */
+    private static void pick(Activity a) throws Exception {
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        org.robolectric.shadows.ShadowActivity s = Shadows.shadowOf(a);
+        s.receiveResult(s.peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+    }
+
+    /** Clicks a menu entry (a PopButton showing this text) in the showing bottom sheet. */
+    private static void menu(AppRun run, String item) throws Exception {
+        run.run(500);
+        View entry = popButton(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        assertTrue(item, entry != null);
+        entry.performClick();
+        run.run(500);
+    }
+
+    private static View popButton(View v, String text) {
+        if (v instanceof com.valmera.view.PopButton && text.equals(((com.valmera.view.PopButton) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View f = popButton(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** J26 and J27: in a followed channel's room, unfollow and follow again (my list shows it), like and report the channel. */
+    @Test
+    public void followUnfollowLikeAndReportInTheRoom() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        com.alibaba.fastjson.JSONArray follows = AppRun.server.data().getJSONArray("follows");
+        JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(0);
+        Activity room = room(run, loggedIn(run), 3001, null);
+        assertEquals(View.GONE, room.findViewById(R.id.id_gz_tv).getVisibility());
+        room.findViewById(R.id.iv_menu_channel).performClick();
+        menu(run, "取消关注");
+        run.until(follows::isEmpty);
+        assertTrue(String.valueOf(follows), follows.isEmpty());
+        run.until(() -> room.findViewById(R.id.id_gz_tv).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.id_gz_tv).performClick();
+        run.until(() -> follows.size() == 1);
+        assertEquals("3001", follows.getJSONObject(0).getString("pdid"));
+        // the room opens likes and reports three minutes after joining
+        com.jallerel.talkback.command.Command.joinChannelTime -= 181000;
+        room.findViewById(R.id.iv_menu_channel).performClick();
+        menu(run, "点赞");
+        run.until(() -> channel.getIntValue("dzzs") == 1);
+        assertEquals(1, channel.getIntValue("dzzs"));
+        room.findViewById(R.id.iv_menu_channel).performClick();
+        menu(run, "投诉");
+        menu(run, "辱骂");
+        run.until(() -> channel.getIntValue("jbzs") == 1);
+        assertEquals(1, channel.getIntValue("jbzs"));
+        // 我的关注 lists it
+        Activity mine = run.start(com.dalvebex.panda.slidingmean.fragment.MyAttentionActivity.class, new Intent());
+        run.until(() -> AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
+        assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
+    }
+
+    /** J27: a gift to the host on his seat, paid from my points; the members who share their place on the map. */
+    @Test
+    public void giftToTheHostAndMembersOnTheMap() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        Activity host = loggedIn(run);
+        try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+            assertTrue(owner.await(2) != null);
+            owner.send(7, "0");
+            assertTrue(owner.await(8) != null);
+            owner.send(20, "{\"uid\":10002,\"latitude\":29.40,\"longitude\":104.62,\"shareGPS\":true}");
+            Activity room = room(run, host, 3003, "8888");
+            run.until(() -> !android.text.TextUtils.isEmpty(com.jallerel.talkback.utils.Util.getGiftData(room)));
+            assertTrue("gift list", !android.text.TextUtils.isEmpty(com.jallerel.talkback.utils.Util.getGiftData(room)));
+            room.findViewById(R.id.layout_gift).performClick();
+            run.run(500);
+            android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.TextView points = panel.findViewById(R.id.tv_integal);
+            assertEquals("120", points.getText().toString());
+            panel.findViewById(R.id.tv_give_gift).performClick();
+            String gift = owner.await(69);
+            assertTrue(gift, gift != null && gift.contains("鲜花"));
+            assertEquals(110, AppRun.server.data().getJSONArray("users").getJSONObject(1).getIntValue("jf"));
+            run.until(() -> "110".contentEquals(points.getText()));
+            assertEquals("110", points.getText().toString());
+            // the room's 地图互聊
+            Activity map = run.start(com.jallerel.talkback.UserMapActivity.class, new Intent());
+            run.run(2000);
+            java.lang.reflect.Field f = map.getClass().getDeclaredField("userMarkerMap");
+            f.setAccessible(true);
+            assertTrue(String.valueOf(f.get(map)), ((java.util.Map<?, ?>) f.get(map)).containsKey(10002));
+        }
+    }
+
+    /** J28 (and J27's music): the owner's description, topic, avatar and recommendation; playing the channel's music. */
+    @Test
+    public void ownerSetsDescriptionTopicAvatarRecommendationAndPlaysMusic() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(1);
+        channel.put("music", com.alibaba.fastjson.JSON.parseArray("[{\"id\":7,\"name\":\"平凡之路\"}]"));
+        Activity room = room(run, loggedIn(run), 3002, null);
+        // the room's 频道设置
+        Activity settings = run.start(ChannelSettingActivity.class, new Intent());
+        settings.findViewById(R.id.rl_describe).performClick();
+        Activity describe = run.run(1000);
+        ((EditText) describe.findViewById(R.id.et_context)).setText("周末川西自驾");
+        describe.findViewById(R.id.rl_commit).performClick();
+        run.until(() -> "周末川西自驾".equals(channel.getString("sm")));
+        assertEquals("周末川西自驾", channel.getString("sm"));
+        settings.findViewById(R.id.rl_topic).performClick();
+        Activity topic = run.run(1000);
+        ((EditText) topic.findViewById(R.id.et_context)).setText("冬季保养");
+        topic.findViewById(R.id.rl_commit).performClick();
+        run.until(() -> "冬季保养".equals(channel.getString("ht")));
+        settings.findViewById(R.id.rl_channel).performClick();
+        menu(run, "从相册选择");
+        pick(settings);
+        run.until(() -> !channel.getString("tb").isEmpty());
+        assertTrue(channel.getString("tb").startsWith("http"));
+        room.findViewById(R.id.tv_manage).performClick();
+        Activity manage = run.run(1000);
+        manage.findViewById(R.id.rl_channel_content).performClick();
+        Activity recommend = run.run(1000);
+        ((EditText) recommend.findViewById(R.id.et_recommend)).setText("欢迎盐都车友");
+        recommend.findViewById(R.id.navigation_save).performClick();
+        run.until(() -> "欢迎盐都车友".equals(channel.getString("js")));
+        assertEquals("欢迎盐都车友", channel.getString("js"));
+        // the room's 音乐
+        Activity music = run.start(com.jallerel.talkback.MusicListActivity.class, new Intent());
+        ListView list = music.findViewById(R.id.lv_music_list);
+        run.until(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        run.until(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.iv_stop_music).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_stop_music).getVisibility());
     }
 
     /** SharedPreferencesUtil (both names) keeps the first test's preferences in a static; point it at this test's application. */
