@@ -13,15 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.database.FriendsDBMethod;
 import com.dalvebex.panda.advertisement.jump.GetPushMessage;
 import com.dalvebex.panda.database.TopicDynamicDBMethod;
 import com.dalvebex.panda.entity.MyPushMsg;
 import com.dalvebex.panda.service.PushMesssageService;
-import com.dalvebex.panda.utils.LoginUtil;
 import com.dalvebex.panda.utils.Value;
-import com.dj.zigonglanternfestival.info.GGList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +32,6 @@ import java.util.List;
 public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
-
-    /** Logs 10003 in through the app's LoginUtil from a plain host activity. */
-    private Activity loggedIn() throws Exception {
-        Activity host = run.start(Activity.class, new Intent());
-        final boolean[] done = new boolean[1];
-        LoginUtil.login(host, "10003", com.dalvebex.panda.utils.SHA256.Encrypt("panda123", null), new LoginUtil.LoginBackListener() {
-            public void faild(LoginUtil.FAILD_TYPE t, String msg) { done[0] = true; }
-            public void suc() { done[0] = true; }
-        });
-        for (int i = 0; i < 50 && !done[0]; i++) {
-            run.run(200);
-        }
-        return host;
-    }
-
-    private Activity jump(Activity from, String htType, String htId) throws Exception {
-        GGList g = new GGList();
-        g.setHt_type(htType);
-        g.setHt_id(htId);
-        AdvertisementJump.jumpActivity(from, "", g);
-        return run.run(4000);
-    }
 
     private static List<String> shown(Activity a) {
         return AppRun.texts(a.getWindow().getDecorView());
@@ -85,7 +60,7 @@ public class SocialJobsTest {
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
         AppRun.server.data().getJSONArray("friends").clear();
-        loggedIn();
+        run.login("10003", "panda123");
         startServices();
         try (Peer him = new Peer(9811)) {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
@@ -118,7 +93,7 @@ public class SocialJobsTest {
     @Test
     public void profileThenBlacklist() throws Exception {
         AppRun.freshServer();
-        loggedIn();
+        run.login("10003", "panda123");
         Activity a = run.start(MyInformationActivity.class, new Intent().putExtra("user_id", "10002"));
         run.run(3000);
         a.findViewById(R.id.id_more_rl).performClick();
@@ -126,13 +101,25 @@ public class SocialJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(user("10003").get("blacklist")), user("10003").getJSONArray("blacklist").contains("10002"));
+        Activity blacklist = run.start(HmdListActivity.class, new Intent());
+        run.run(2000);
+        assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
+    }
+
+    /** J34: the message center (ht 111) shows its message kinds. */
+    @Test
+    public void messageCenterShowsKinds() throws Exception {
+        AppRun.freshServer();
+        Activity a = run.jump(run.login("10003", "panda123"), "111", "", null);
+        run.run(2000);
+        assertTrue(shown(a).toString(), shown(a).contains("系统消息") && shown(a).contains("推荐消息"));
     }
 
     /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
     @Test
     public void pushPollingAndPolledMessageWithSender() throws Exception {
         AppRun.freshServer();
-        Activity host = loggedIn();
+        Activity host = run.login("10003", "panda123");
         Value.vi_info = 0;
         Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
         run.run(2000);
@@ -150,7 +137,7 @@ public class SocialJobsTest {
     @Test
     public void dailySignInOncePerDay() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "115", "");
+        Activity a = run.jump(run.login("10003", "panda123"), "115", "", null);
         assertEquals(ZJFActivity.class, a.getClass());
         assertTrue(shown(a).toString(), shown(a).contains("每日任务") && shown(a).contains("每日签到"));
         a.findViewById(R.id.qd_tv).performClick();
@@ -166,7 +153,7 @@ public class SocialJobsTest {
     @Test
     public void walletShowsPointsAndOpensRanking() throws Exception {
         AppRun.freshServer();
-        Activity a = jump(loggedIn(), "117", "");
+        Activity a = run.jump(run.login("10003", "panda123"), "117", "", null);
         run.run(3000);
         assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("积分充值"));
         android.view.View row = AppRun.find(a.getWindow().getDecorView(), "积分充值");
@@ -182,6 +169,7 @@ public class SocialJobsTest {
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
+        assertTrue(shown(ranking).toString(), shown(ranking).contains("熊猫车主"));
         // my gifts: received from 10002
         Activity gifts = run.start(MyGiftActivity.class, new Intent());
         run.run(2000);
