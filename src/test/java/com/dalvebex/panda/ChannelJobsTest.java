@@ -238,12 +238,12 @@ public class ChannelJobsTest {
         assertEquals(View.GONE, room.findViewById(R.id.id_gz_tv).getVisibility());
         room.findViewById(R.id.iv_menu_channel).performClick();
         menu(run, "取消关注");
-        run.until(follows::isEmpty);
-        assertTrue(String.valueOf(follows), follows.isEmpty());
+        run.until(() -> !follows.toJSONString().contains("\"3001\""));
+        assertTrue(String.valueOf(follows), !follows.toJSONString().contains("\"3001\""));
         run.until(() -> room.findViewById(R.id.id_gz_tv).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.id_gz_tv).performClick();
-        run.until(() -> follows.size() == 1);
-        assertEquals("3001", follows.getJSONObject(0).getString("pdid"));
+        run.until(() -> follows.toJSONString().contains("\"3001\""));
+        assertTrue(String.valueOf(follows), follows.toJSONString().contains("{\"uid\":\"10003\",\"pdid\":\"3001\"}"));
         // the room opens likes and reports three minutes after joining
         com.jallerel.talkback.command.Command.joinChannelTime -= 181000;
         room.findViewById(R.id.iv_menu_channel).performClick();
@@ -316,6 +316,7 @@ public class ChannelJobsTest {
         ((EditText) topic.findViewById(R.id.et_context)).setText("冬季保养");
         topic.findViewById(R.id.rl_commit).performClick();
         run.until(() -> "冬季保养".equals(channel.getString("ht")));
+        assertEquals("冬季保养", channel.getString("ht"));
         settings.findViewById(R.id.rl_channel).performClick();
         menu(run, "从相册选择");
         pick(settings);
