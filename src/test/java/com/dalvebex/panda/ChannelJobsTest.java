@@ -144,6 +144,12 @@ public class ChannelJobsTest {
             run.until(() -> TalkOP.getInstance(room).getSpeakId() == 1);
             assertTrue(owner.await(17).contains("10003"));
             assertEquals(1, TalkOP.getInstance(room).getSpeakId());
+            // the talk button on my seat turns the microphone over, and back
+            boolean talking = TalkOP.getInstance(room).isRecord();
+            room.findViewById(R.id.layout_speak).performClick();
+            assertEquals(!talking, TalkOP.getInstance(room).isRecord());
+            room.findViewById(R.id.layout_speak).performClick();
+            assertEquals(talking, TalkOP.getInstance(room).isRecord());
             // the room's menu lists its entries
             room.findViewById(R.id.iv_menu_channel).performClick();
             run.run(500);
