@@ -91,13 +91,34 @@ public class ReportJobsTest {
         assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
     }
 
+    /** The texts of the dialog on top. */
+    private static java.util.List<String> dialog() {
+        return AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The camera is a device: it hands back the picture file it would have written. */
+    private static void shoot(Activity camera, String name) throws Exception {
+        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("result_path", picture(camera.getCacheDir() + "/" + name)));
+        camera.finish();
+    }
+
+    /** The location module's last fix, as it stores it for the report screens. */
+    private static void located() {
+        String[][] fix = {{"longitude", "104.7791"}, {"latitude", "29.3528"}, {"province", "四川省"}, {"city", "自贡市"},
+                {"district", "自流井区"}, {"desc", "汇东路与丹桂大街路口"}};
+        for (String[] f : fix) {
+            com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString(f[0], f[1]);
+        }
+    }
+
     @Test
-    public void violationReportScreenTakesServedChoices() throws Exception {
+    public void violationReportWithPhotosReachesServer() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
         // reports need a profile photo (AdvertisementJump.checkUserInfomation)
         withAvatar();
         run.login("10003", "panda123");
+        located();
         Activity notice = run.jump(null, "104", null, null);
         assertEquals(TrafficIllegalReportInformActivity.class, notice.getClass());
         notice.findViewById(R.id.traffic_illegal_report_sure_btn).performClick();
@@ -105,33 +126,83 @@ public class ReportJobsTest {
         assertEquals(TrafficReportActivity.class, report.getClass());
         assertEquals("小型汽车", ((TextView) report.findViewById(R.id.plate_type_tv)).getText().toString());
         assertEquals("违反规定停放", ((TextView) report.findViewById(R.id.rebel_raw_tv)).getText().toString());
-        // no photos yet: the report is not sent
-        ((EditText) report.findViewById(R.id.plate_code_et)).setText("C12345");
+        assertEquals("汇东路与丹桂大街路口", ((TextView) report.findViewById(R.id.traffic_report_position_et)).getText().toString());
+        // the chooser the screen opens; with no photos yet, submit opens no reporter pop-up
+        PopupWindow chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         report.findViewById(R.id.traffic_report_submit_btn).performClick();
+        assertEquals(chooser, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // photo: two shots, the preview's 继续拍摄 between them
+        chooser.getContentView().findViewById(R.id.id_scene_pic).performClick();
+        shoot(run.run(500), "a.jpg");
+        run.run(1500).findViewById(R.id.id_next_img_btn).performClick();
+        shoot(run.run(1500), "b.jpg");
+        run.run(1500).findViewById(R.id.picpreview_btn_send).performClick();
+        assertEquals(report, run.run(1000));
+        assertTrue(((android.widget.CheckBox) report.findViewById(R.id.move_car_checkbox)).isChecked());
+        ((EditText) report.findViewById(R.id.plate_code_et)).setText("C88888");
+        report.findViewById(R.id.traffic_report_submit_btn).performClick();
+        // the reporter pop-up, filled from the bound licence
+        View person = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(AppRun.texts(person).toString(), "138*****001", ((TextView) person.findViewById(R.id.et_telephone)).getText().toString());
+        person.findViewById(R.id.id_common_sure).performClick();
+        JSONArray reports = AppRun.server.data().getJSONArray("reports");
+        run.until(() -> reports.size() > 0);
+        JSONObject sent = reports.getJSONObject(0);
+        assertEquals("川C88888", sent.getString("hphm"));
+        assertEquals("违反规定停放", sent.getString("wfxw"));
+        String[] photos = sent.getString("pic_url").split("\\|");
+        assertEquals(2, photos.length);
+        assertTrue(get(photos[1]).length() > 0);
+        // the server's answer, then the share offer
         run.run(1000);
-        assertEquals(0, AppRun.server.data().getJSONArray("reports").size());
+        assertTrue(dialog().contains("举报已提交，感谢您的参与"));
+        run.click("确定");
+        assertTrue(dialog().toString(), dialog().contains("举报已受理，分享给好友"));
     }
 
     @Test
-    public void moveCarOpensReportScreen() throws Exception {
+    public void moveCarNotifiesOwner() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
+        withAvatar();
         Activity intro = run.jump(run.login("10003", "panda123"), "103", null, null);
+        located();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
         assertEquals(JumpMoveCarByImageActivity.class, intro.getClass());
         intro.findViewById(R.id.button).performClick();
         Activity moveCar = run.run(3000);
         assertEquals(AppRun.texts(moveCar.getWindow().getDecorView()).toString(), TrafficMoveCarActivity.class, moveCar.getClass());
-        // submitting without photos sends nothing
+        // the three shots: front, side, back
+        for (int slot : new int[]{R.id.rl_one, R.id.rl_two, R.id.rl_three}) {
+            moveCar.findViewById(slot).performClick();
+            Activity camera = run.run(1000);
+            assertEquals("拍照", ((TextView) camera.findViewById(R.id.text_title)).getText().toString());
+            shoot(camera, slot + ".jpg");
+            assertEquals(moveCar, run.run(1500));
+        }
+        assertEquals(View.VISIBLE, moveCar.findViewById(R.id.id_delete_image_rl_three).getVisibility());
+        ((EditText) moveCar.findViewById(R.id.plate_code_et)).setText("C66666");
+        // the agreement must be ticked before the button works
+        assertTrue(!moveCar.findViewById(R.id.traffic_report_submit_btn).isEnabled());
+        moveCar.findViewById(R.id.move_car_agreement).performClick();
         moveCar.findViewById(R.id.traffic_report_submit_btn).performClick();
+        run.run(500);
+        // the sheet's first choice: 短信挪车
+        ListView ways = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        ways.getChildAt(0).findViewById(R.id.item_pop_popbutton).performClick();
+        run.run(1500);
+        android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(pay.getWindow().getDecorView()).toString(), run.click("确定"));
+        JSONArray sent = AppRun.server.data().getJSONArray("moveCars");
+        run.until(() -> sent.size() > 0);
+        assertEquals("川C66666", sent.getJSONObject(0).getString("hphm"));
+        assertEquals(3, sent.getJSONObject(0).getString("pic_url").split("\\|").length);
         run.run(1000);
-        assertEquals(0, AppRun.server.data().getJSONArray("moveCars").size());
-        // a photo tile opens the move-car camera
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO);
-        moveCar.findViewById(R.id.rl_one).performClick();
-        Activity camera = run.run(2000);
-        assertEquals(com.dj.zigonglanternfestival.ReportCameraActivity.class, camera.getClass());
-        assertEquals("拍照", ((TextView) camera.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(dialog().toString(), dialog().contains("已通知车主挪车，分享给好友"));
+        // the choices it keeps leave the violation report's own (served as {code, name}) readable
+        run.jump(null, "104", null, null).findViewById(R.id.traffic_illegal_report_sure_btn).performClick();
+        assertEquals("小型汽车", ((TextView) run.run(3000).findViewById(R.id.plate_type_tv)).getText().toString());
     }
 
     @Test
@@ -155,11 +226,16 @@ public class ReportJobsTest {
         android.widget.GridView grid = window.getContentView().findViewById(R.id.id_my_update_gv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.linear_photo_queren).getVisibility());
-        window.getContentView().findViewById(R.id.relative_report_sure).performClick();
-        run.run(3000);
+        // with a photo: the camera hands back the picture it wrote
+        window.getContentView().findViewById(R.id.relative_report_photo).performClick();
+        Activity camera = run.run(1000);
+        picture(com.dj.zigonglanternfestival.ReportCameraActivity.PATH_TEMPPIC);
+        camera.setResult(Activity.RESULT_OK);
+        camera.finish();
         JSONArray reports = AppRun.server.data().getJSONArray("roadConditions");
-        assertEquals(1, reports.size());
+        run.until(() -> reports.size() > 0);
         assertEquals("104.7791,29.3528", reports.getJSONObject(0).getString("gps"));
+        assertTrue(get(reports.getJSONObject(0).getString("picurl")).length() > 0);
 
         // the report as the road-condition list hands it to its comments screen
         Condition condition = com.alibaba.fastjson.JSON.parseObject(reports.getJSONObject(0).toJSONString(), Condition.class);
@@ -180,8 +256,14 @@ public class ReportJobsTest {
         assertTrue(AppRun.texts(list.getWindow().getDecorView()).contains("汇东路与丹桂大街路口"));
         ListView lv = list.findViewById(R.id.list_view);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(garrolor.ui.MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("汇东路与丹桂大街路口", next.getStringExtra("vedio_title"));
+        Activity player = run.run(1500);
+        assertEquals(garrolor.ui.MainActivity.class, player.getClass());
+        assertEquals("汇东路与丹桂大街路口", ((TextView) player.findViewById(R.id.navigation_title)).getText().toString());
+        // or from the map (its markers need the map engine, which draws nothing here)
+        player.finish();
+        run.run(300);
+        list.findViewById(R.id.go_to_near_by_button).performClick();
+        Activity map = run.run(2000);
+        assertEquals(CameraMapActivity.class, map.getClass());
     }
 }
