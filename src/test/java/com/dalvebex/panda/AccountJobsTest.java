@@ -245,6 +245,73 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
     }
 
+    /** J7: email (a malformed one is refused) and trade password from the profile; the server has them, and the stored
+     * login password stays (the next start's silent login needs it). */
+    @Test
+    public void editEmailAndTradePassword() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        run.login("13800000001", "panda123");
+        Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
+        profile.findViewById(R.id.relative9).performClick();
+        Activity email = run.run(1000);
+        assertEquals("owner@example.com", ((TextView) email.findViewById(R.id.txt_email)).getText().toString());
+        type(email, R.id.txt_email, "owner.example.com");
+        email.findViewById(R.id.btn_save).performClick();
+        assertEquals("邮件地址格式不正确！", toast());
+        type(email, R.id.txt_email, "new@example.com");
+        email.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertTrue(email.isFinishing());
+        assertEquals("new@example.com", AppRun.server.userByPhone("13800000001").getString("youxiang"));
+
+        profile.findViewById(R.id.relative8).performClick();
+        Activity deal = run.run(1000);
+        type(deal, R.id.txt_deal_oldpwd, "000000");
+        type(deal, R.id.txt_deal_newpwd, "135790");
+        type(deal, R.id.txt_deal_confirmpwd, "135790");
+        deal.findViewById(R.id.tv_commit_update_deal).performClick();
+        run.run(3000);
+        assertTrue(deal.isFinishing());
+        assertEquals(SHA256.Encrypt("135790", null), AppRun.server.userByPhone("13800000001").getString("jymm"));
+        assertEquals(SHA256.Encrypt("panda123", null), SharedPreferencesUtil.getString("WEIBO_PASSWORD"));
+        // changing it again needs the current one
+        profile.findViewById(R.id.relative8).performClick();
+        Activity again = run.run(1000);
+        type(again, R.id.txt_deal_oldpwd, "000000");
+        type(again, R.id.txt_deal_newpwd, "246800");
+        type(again, R.id.txt_deal_confirmpwd, "246800");
+        again.findViewById(R.id.tv_commit_update_deal).performClick();
+        run.run(3000);
+        assertEquals("原交易密码错误", toast());
+        assertEquals(SHA256.Encrypt("135790", null), AppRun.server.userByPhone("13800000001").getString("jymm"));
+    }
+
+    /** J5: third-party binding from account security: WeChat shows bound and is unbound on the server after confirming;
+     * binding again stops at the sign-in stand-in (no WeChat / Alipay installed). */
+    @Test
+    public void thirdPartyBindingShowsAndUnbinds() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        run.login("13800000002", "drive456");
+        Activity security = run.start(com.dalvebex.panda.setting.AccountNumberAndSecurityActivity.class, new Intent());
+        security.findViewById(R.id.rl_other_bind).performClick();
+        Activity bind = run.run(2000);
+        assertEquals("已绑定", ((TextView) bind.findViewById(R.id.tv_wechat_bind)).getText().toString());
+        assertEquals("未绑定", ((TextView) bind.findViewById(R.id.tv_zfb_bind)).getText().toString());
+        bind.findViewById(R.id.rl_wechat_bind).performClick();
+        assertTrue(run.click("确定"));
+        run.run(3000);
+        assertEquals("", AppRun.server.userByPhone("13800000002").getString("wx_id"));
+        assertEquals("未绑定", ((TextView) bind.findViewById(R.id.tv_wechat_bind)).getText().toString());
+        bind.findViewById(R.id.rl_wechat_bind).performClick();
+        assertEquals("您还未安装微信客户端", toast());
+        bind.findViewById(R.id.rl_zfb_bind).performClick();
+        assertEquals("请先安装支付宝", toast());
+    }
+
     /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */
     @Test
     public void enterInviterCode() throws Exception {

@@ -177,6 +177,16 @@ public class AppRun {
         }
     }
 
+    /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
+    @SuppressWarnings("unchecked")
+    public void startServices() throws Exception {
+        until(() -> Shadows.shadowOf(PandaApplication.getInstance()).getAllStartedServices().stream()
+                .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".ChatServer")));
+        for (Intent i; (i = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+        }
+    }
+
     /** Hands the result of each finished activity to the one that started it for a result. */
     private void finishDone() throws Exception {
         for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {

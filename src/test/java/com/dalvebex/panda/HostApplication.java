@@ -72,7 +72,13 @@ public class HostApplication extends PandaApplication {
 
     @Override
     public void onCreate() {
-        for (Object[] c : new Object[][]{{com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
+        try {
+            // the chat connection of an earlier test's process ends with it (ConnectManager keeps it in a static)
+            com.jallerel.chat.ConnectManager.getConnectManager().exitLogin();
+        } catch (RuntimeException e) {
+            // the earlier process's context is gone
+        }
+        for (Object[] c : new Object[][]{{com.jallerel.chat.ConnectManager.class, "connectManager"}, {com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
                 {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"}}) {
             try {
                 Field f = ((Class<?>) c[0]).getDeclaredField((String) c[1]);

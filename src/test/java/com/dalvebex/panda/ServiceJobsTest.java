@@ -75,7 +75,8 @@ public class ServiceJobsTest {
     }
 
     /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page, and what the page
-     * posts is stored with its user; 投诉 opens the server's page too. */
+     * posts is stored with its user; 投诉 opens the server's page too, the help text's link the FAQ; 建议 chats with the
+     * customer service. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -103,6 +104,25 @@ public class ServiceJobsTest {
         help.findViewById(R.id.relative_complain).performClick(); // 投诉: the page the login named
         Activity complain = run.run(2000);
         assertEquals(AppRun.server.baseUrl() + "wap/feedback/feedback.php?position=2", complain.getIntent().getStringExtra("url"));
+        complain.finish();
+        run.run(500);
+        // the 常见问题 link in the help text opens the served FAQ page
+        TextView tip = help.findViewById(R.id.tv_feedback_1);
+        ((android.text.Spanned) tip.getText()).getSpans(0, tip.length(), android.text.style.ClickableSpan.class)[0].onClick(tip);
+        Activity faq = run.run(2000);
+        assertTrue(read(new URL(loadedUrl(faq)).openConnection()).contains("为什么查不到违法记录"));
+        faq.finish();
+        // 建议: a chat with the customer service (uid 10001, a friend from the chat socket's list); the message is kept for it
+        run.startServices();
+        run.until(() -> com.dalvebex.panda.database.FriendsDBMethod.isMyFriend(10001));
+        help.findViewById(R.id.relative_suggest).performClick();
+        Activity chat = run.run(2000);
+        ((TextView) chat.findViewById(R.id.message_text)).setText("路口红绿灯坏了");
+        chat.findViewById(R.id.send_text_message).performClick();
+        run.until(() -> AppRun.server.data().getJSONArray("chatMessages") != null && !AppRun.server.data().getJSONArray("chatMessages").isEmpty());
+        JSONObject kept = AppRun.server.data().getJSONArray("chatMessages").getJSONObject(0);
+        assertEquals("10001", kept.getString("to"));
+        assertTrue(kept.toJSONString(), kept.toJSONString().contains("路口红绿灯坏了"));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */

@@ -173,8 +173,6 @@ public class UpdateDealPassword extends BaseThemeActivity implements
 									0).show();
 
 						} else {
-							mEditor.putString("WEIBO_PASSWORD", newpwd);
-							mEditor.commit();
 							ToastUtil.makeText(UpdateDealPassword.this,
 									jsonString.get("msg").toString(),
 									1).show();
