@@ -55,6 +55,32 @@ public class AccountJobsTest {
         assertEquals("10003", SharedPreferencesUtil.getString("PREF_USER_ID"));
     }
 
+    /** J2 after a WeChat sign-in (its account as the login screen hands it on): bind a phone by SMS code; the server makes
+     * the phone's account with the WeChat id, and the app logs in with that id. */
+    @Test
+    public void bindPhoneAfterThirdPartySignIn() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        com.dj.zigonglanternfestival.info.WxAccount wx = new com.dj.zigonglanternfestival.info.WxAccount();
+        wx.setOpenid("wx-openid-new");
+        wx.setNicheng("微信车主");
+        wx.setTx("");
+        Activity bind = run.start(ActivityBindOtherPhoneActivity.class, new Intent().putExtra(ActivityBindOtherPhoneActivity.WX_ACCOUNT, wx));
+        type(bind, R.id.et_bind_phone, "13900000005");
+        bind.findViewById(R.id.tv_send_yzm).performClick();
+        run.run(3000);
+        type(bind, R.id.et_yzm, AppRun.server.codeOf("13900000005"));
+        bind.findViewById(R.id.btn_login).performClick();
+        run.run(3000);
+        assertEquals("wx-openid-new", AppRun.server.userByPhone("13900000005").getString("wx_id"));
+        assertEquals("微信车主", AppRun.server.userByPhone("13900000005").getString("nicheng"));
+        assertTrue(run.click("确定"));
+        run.run(3000);
+        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+        assertEquals(AppRun.server.userByPhone("13900000005").getString("uid"), SharedPreferencesUtil.getString("PREF_USER_ID"));
+    }
+
     /** J3: register by SMS code (a wrong code is refused), then logged in with the new account. */
     @Test
     public void registerNewAccount() throws Exception {
