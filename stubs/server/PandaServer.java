@@ -250,6 +250,10 @@ public class PandaServer {
         // the share texts (AllShareContentUtils) and the complaint page of help and feedback (投诉)
         answer.put("all_share_content", data.getJSONObject("shareContent"));
         answer.put("intelligent_helper_url", baseUrl() + "wap/feedback/feedback.php?position=2");
+        // the bottom tabs that the state configures (web pages in place of built-in tabs), when it has them
+        if (data.get("slidingMeanConfig") != null) {
+            answer.put("slidingmeanconfig", data.getJSONObject("slidingMeanConfig").toJSONString());
+        }
         TopicRoutes.addTabs(this, user, answer);
         return answer;
     }

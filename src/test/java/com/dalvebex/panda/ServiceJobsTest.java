@@ -50,7 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; About page. */
+    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; About and FAQ pages,
+     * offline maps, rating in the store. */
     @Test
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
         AppRun.freshServer();
@@ -72,6 +73,18 @@ public class ServiceJobsTest {
         Activity about = clickRow(run, "关于熊猫");
         assertEquals(BaseWebViewActivity.class, about.getClass());
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
+        about.finish();
+        run.run(500);
+        Activity faq = clickRow(run, "常见问题");
+        assertTrue(read(new URL(loadedUrl(faq)).openConnection()).contains("如何解除车辆绑定"));
+        faq.finish();
+        run.run(500);
+        assertTrue(AppRun.texts(clickRow(run, "离线地图").getWindow().getDecorView()).contains("离线地图"));
+        run.current().finish();
+        run.run(500);
+        // 软件评分: the store's page of this app
+        run.current().findViewById(R.id.software_evaluation).performClick();
+        assertEquals("market://details?id=com.dalvebex.panda", String.valueOf(Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getData()));
     }
 
     /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page, and what the page
@@ -190,6 +203,20 @@ public class ServiceJobsTest {
         assertEquals(AllApplicationActivity.class, all.getClass());
         List<String> texts = AppRun.texts(all.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("交管业务") && texts.contains("违章查询") && texts.contains("我要挪车"));
+    }
+
+    /** J41: a bottom tab that the server configures (the login's slidingmeanconfig) shows its title and opens its web page. */
+    @Test
+    public void serverConfiguredWebTab() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().put("slidingMeanConfig", JSONObject.parseObject("{\"jumpList\":{\"meanTwo\":{\"title\":\"商城\",\"show\":\"1\",\"wap_link\":\""
+                + AppRun.server.baseUrl() + "faq_wap.php\"}}}"));
+        AppRun run = new AppRun();
+        Activity home = run.home();
+        assertEquals("商城", ((TextView) home.findViewById(R.id.id_btn2_text)).getText().toString());
+        home.findViewById(R.id.id_btn2).performClick();
+        run.run(2000);
+        assertTrue(loadedUrl(home), loadedUrl(home).startsWith(AppRun.server.baseUrl() + "faq_wap.php"));
     }
 
     /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
