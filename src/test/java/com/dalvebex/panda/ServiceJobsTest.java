@@ -193,7 +193,7 @@ public class ServiceJobsTest {
         assertEquals("违章查询", pinned.get(0).getShortLabel().toString());
     }
 
-    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles. */
+    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles; third-party jumps. */
     @Test
     public void allApplicationsGridShowsModules() throws Exception {
         AppRun.freshServer();
@@ -203,6 +203,15 @@ public class ServiceJobsTest {
         assertEquals(AllApplicationActivity.class, all.getClass());
         List<String> texts = AppRun.texts(all.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("交管业务") && texts.contains("违章查询") && texts.contains("我要挪车"));
+        // third-party jumps end in the other app: navigation (ht 127) hands the point to a map app; the CCB bank (ht 131) is not installed
+        com.dj.zigonglanternfestival.info.GGList nav = new com.dj.zigonglanternfestival.info.GGList();
+        nav.setHt_type("127");
+        nav.setLongitude("104.7791");
+        nav.setLatitude("29.3528");
+        com.dalvebex.panda.advertisement.jump.AdvertisementJump.jumpActivity(all, "", nav);
+        assertEquals("geo:29.3528,104.7791?q=29.3528,104.7791", String.valueOf(Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getData()));
+        run.jump(all, "131", null, null);
+        assertEquals("建设银行服务未安装", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** J41: a bottom tab that the server configures (the login's slidingmeanconfig) shows its title and opens its web page. */
