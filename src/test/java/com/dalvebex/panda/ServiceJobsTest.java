@@ -175,7 +175,7 @@ public class ServiceJobsTest {
     }
 
     /** J40: a mini-program (ht 123) opens IndexActivity, which fetches its config and package and shows its title (the
-     * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面). */
+     * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面), whose shortcut opens it again. */
     @Test
     public void miniProgramOpensWeexScreen() throws Exception {
         AppRun.freshServer();
@@ -191,6 +191,13 @@ public class ServiceJobsTest {
         run.run(2000);
         List<ShortcutInfo> pinned = weex.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals("违章查询", pinned.get(0).getShortLabel().toString());
+        // closed, then opened again from its home-screen shortcut (EntranceActivityWeex)
+        weex.finish();
+        run.run(500);
+        run.start(EntranceActivityWeex.class, pinned.get(0).getIntent());
+        Activity again = run.run(3000);
+        assertEquals(IndexActivity.class, again.getClass());
+        assertEquals("违章查询", ((TextView) again.findViewById(R.id.navigation_title)).getText().toString());
     }
 
     /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles; third-party jumps. */
