@@ -89,7 +89,7 @@ public class ServiceJobsTest {
 
     /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page, and what the page
      * posts is stored with its user; 投诉 opens the server's page too, the help text's link the FAQ; 建议 chats with the
-     * customer service. */
+     * customer service, and so does 咨询's page through the JS bridge. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -136,6 +136,16 @@ public class ServiceJobsTest {
         JSONObject kept = AppRun.server.data().getJSONArray("chatMessages").getJSONObject(0);
         assertEquals("10001", kept.getString("to"));
         assertTrue(kept.toJSONString(), kept.toJSONString().contains("路口红绿灯坏了"));
+        chat.finish();
+        run.run(500);
+        // 咨询: the server's page; its customer-service button (the bridge's LDPService service_chat) opens that chat too
+        help.findViewById(R.id.relative_consult).performClick();
+        Activity consult = run.run(2000);
+        assertTrue(loadedUrl(consult), loadedUrl(consult).contains("/wap/feedback/feedback.php?position=3"));
+        WebView web = consult.findViewById(R.id.base_webview);
+        String params = java.net.URLEncoder.encode("{\"service_uid\":\"10001\"}", "UTF-8");
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ldjsbridge://LDPService/service_chat?params=" + params + "&callbackId=cb_1"));
+        assertEquals(10001, run.run(2000).getIntent().getIntExtra("friend_id", 0));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
