@@ -132,13 +132,14 @@ class MiscRoutes {
         return ok().fluentPut("zjf", String.valueOf(me.getIntValue("jf"))).fluentPut("px", "0").fluentPut("data", s.list("pointOffers"));
     }
 
-    /** Pop-up ads of the home screen that this user has not closed yet (gxzt.php marks one as seen). */
+    /** Pop-up ads of the home screen that this user has not closed yet (gxzt.php marks one as seen), none when switched off. */
     private Object popupAds(PandaServer.Request r) {
         JSONObject me = user(r);
         JSONArray seen = me == null || me.getJSONArray("seenAds") == null ? new JSONArray() : me.getJSONArray("seenAds");
+        boolean off = me != null && me.getJSONArray("adOff") != null && me.getJSONArray("adOff").contains("home");
         JSONArray list = new JSONArray();
         for (Object o : s.list("popupAds")) {
-            if (!seen.contains(((JSONObject) o).getString("id"))) {
+            if (!off && !seen.contains(((JSONObject) o).getString("id"))) {
                 list.add(o);
             }
         }

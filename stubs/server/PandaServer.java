@@ -250,6 +250,8 @@ public class PandaServer {
         // the share texts (AllShareContentUtils) and the complaint page of help and feedback (投诉)
         answer.put("all_share_content", data.getJSONObject("shareContent"));
         answer.put("intelligent_helper_url", baseUrl() + "wap/feedback/feedback.php?position=2");
+        // the settings offer the ad-position page (wap/feedback/ad_position.php), which this server serves
+        answer.put("switches_ggzs", "1");
         // the bottom tabs that the state configures (web pages in place of built-in tabs), when it has them
         if (data.get("slidingMeanConfig") != null) {
             answer.put("slidingmeanconfig", data.getJSONObject("slidingMeanConfig").toJSONString());

@@ -1,6 +1,6 @@
 // Stand-in server, pages: the agreement and notice texts ({"state","html"} or plain HTML), and the small H5 pages the
 // app opens in its web views (my cars, my licence, car detail, message subscriptions, licence unbinding, feedback,
-// about). Each page is built from the state of the token's (or phone + pass's) user.
+// ad positions, about). Each page is built from the state of the token's (or phone + pass's) user.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,6 +31,7 @@ class WapRoutes {
         s.put("/wap/relieve_bind.php", this::relieveBind);
         s.put("/wap/bind_info.php", r -> html("解除绑定", "<p>驾驶证已解除绑定。</p>"));
         s.put("/wap/feedback/feedback.php", this::feedback);
+        s.put("/wap/feedback/ad_position.php", this::adPositions);
         s.put("/third_auth_api/index_auth_list.php", this::authorisations);
         s.put("/api/pd/pdlsltwzjl.php", this::channelHistory);
         // pages whose business needs a payment: the payment stand-ins answer unpaid, so these only explain and grant nothing
@@ -222,6 +223,28 @@ class WapRoutes {
         }
         return html("意见反馈", "<form method=\"post\" action=\"feedback.php?token=" + esc(r.get("token")) + "\"><textarea name=\"content\"></textarea>"
                 + "<input name=\"contact\" placeholder=\"联系方式\"><button type=\"submit\">提交</button></form>");
+    }
+
+    /** Ad positions (settings' 广告位管理): each shown or switched off for the user (adOff); op=off / on switches position. */
+    private Object adPositions(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        JSONArray off = user.getJSONArray("adOff") == null ? new JSONArray() : user.getJSONArray("adOff");
+        if ("off".equals(r.get("op")) && !off.contains(r.get("position"))) {
+            off.add(r.get("position"));
+        } else if ("on".equals(r.get("op"))) {
+            off.remove(r.get("position"));
+        }
+        user.put("adOff", off);
+        StringBuilder b = new StringBuilder();
+        for (String[] p : new String[][]{{"home", "首页弹窗广告"}}) {
+            boolean shown = !off.contains(p[0]);
+            b.append("<p>").append(p[1]).append("：").append(shown ? "已开启" : "已关闭").append(" <a href=\"ad_position.php?token=").append(esc(r.get("token")))
+                    .append("&position=").append(p[0]).append("&op=").append(shown ? "off\">关闭" : "on\">开启").append("</a></p>");
+        }
+        return html("广告位管理", b.toString());
     }
 
     /** Payment management: my payment orders and their state (none is ever paid here). */

@@ -50,8 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; About and FAQ pages,
-     * offline maps, rating in the store. */
+    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; ad positions, About and FAQ
+     * pages, offline maps, rating in the store. */
     @Test
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
         AppRun.freshServer();
@@ -74,6 +74,14 @@ public class ServiceJobsTest {
         assertEquals(BaseWebViewActivity.class, about.getClass());
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
         about.finish();
+        run.run(500);
+        // 广告位管理: the server's page switches the home pop-ups off for this user
+        Activity ads = clickRow(run, "广告位管理");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("首页弹窗广告：已开启 <a href=\"([^\"]*)\"").matcher(read(new URL(loadedUrl(ads)).openConnection()));
+        assertTrue(link.find());
+        assertTrue(read(new URL(new URL(loadedUrl(ads)), link.group(1)).openConnection()).contains("首页弹窗广告：已关闭"));
+        assertTrue(AppRun.server.userByUid("10003").getJSONArray("adOff").contains("home"));
+        ads.finish();
         run.run(500);
         Activity faq = clickRow(run, "常见问题");
         assertTrue(read(new URL(loadedUrl(faq)).openConnection()).contains("如何解除车辆绑定"));
