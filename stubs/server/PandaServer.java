@@ -256,6 +256,8 @@ public class PandaServer {
         if (data.get("slidingMeanConfig") != null) {
             answer.put("slidingmeanconfig", data.getJSONObject("slidingMeanConfig").toJSONString());
         }
+        // the identity check before a move car is on (OneKeyMoveCarVerification)
+        answer.put("open_face_recognition", "1");
         TopicRoutes.addTabs(this, user, answer);
         return answer;
     }

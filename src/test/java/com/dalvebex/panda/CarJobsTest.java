@@ -23,7 +23,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 
-    /** J10: the query without an account (ht 10006): plate + VIN tail list the car's violations; a wrong VIN is refused. */
+    /** J10: the query without an account (the hub, ht 10001, and its vehicle tile): plate + VIN tail list the car's violations; a wrong VIN is refused. */
     @Test
     public void queryWithoutAccount() throws Exception {
         AppRun.freshServer();
@@ -34,14 +34,15 @@ public class CarJobsTest {
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
     }
 
-    /** J11: my bound cars' and my licence's violations (ht 10005). */
+    /** J11: my bound cars' and my licence's violations, from the app's start: the traffic-business tab's 车驾管 tile (ht 10005). */
     @Test
     public void myCarsAndLicenceViolations() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
+        run.home();
         String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
-        Activity shown = run.jump(null, "10005", null, null);
+        assertTrue(clickItem(run, "车驾管"));
+        Activity shown = run.run(4000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
         // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
@@ -51,17 +52,6 @@ public class CarJobsTest {
         com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
         List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
-    }
-
-    /** J10: the violation-query hub (ht 10001) shows its query tiles. */
-    @Test
-    public void violationQueryHubShowsTiles() throws Exception {
-        AppRun.freshServer();
-        AppRun run = new AppRun();
-        Activity a = run.jump(run.login("13800000001", "panda123"), "10001", null, null);
-        assertEquals(IllegalQuery.class, a.getClass());
-        List<String> texts = AppRun.texts(a.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("机动车违法查询") && texts.contains("驾驶人违法查询"));
     }
 
     /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows wait for the
@@ -107,6 +97,69 @@ public class CarJobsTest {
         List<String> info = AppRun.texts(detail.getWindow().getDecorView());
         assertEquals(com.jallerel.traffic.punish.MyCarInfoActivity.class, detail.getClass());
         assertTrue(info.toString(), info.contains("LSVA*******123456") && info.contains("大众牌SVW7182"));
+        // deleting a car: the list's delete button, tick 川C88888, confirm
+        detail.finish();
+        run.run(500).findViewById(R.id.dl_add_my_car_father_ib_delete).performClick();
+        Activity delete = run.run(3000);
+        assertTrue(clickParent(run, "川C88888"));
+        delete.findViewById(R.id.dl_delete_my_car_btn_delete).performClick();
+        assertTrue(run.click("确认"));
+        run.run(3000);
+        assertTrue(delete.isFinishing());
+        texts = AppRun.texts(run.jump(null, "10008", null, null).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C12345") && !texts.contains("川C88888"));
+        // J14 with my licence bound: adding a car offers the unbound cars in my name
+        assertTrue(clickParent(run, "添加车辆"));
+        Activity add = run.run(3000);
+        assertEquals(com.jallerel.traffic.punish.BindMotorVehicleActivity.class, add.getClass());
+        assertTrue(clickParent(run, "川C88888"));
+        add.findViewById(R.id.dl_bind_car_next).performClick();
+        texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("川C88888"));
+    }
+
+    /** J15: bind my driving licence (number, file number, name), with the car in my name, by the SMS code to the
+     * phone on record; then unbind it on the unbinding page (RemoveBindActivity). */
+    @Test
+    public void bindAndUnbindDrivingLicence() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        run.login("13800000002", "drive456");
+        Activity main = run.jump(null, "10008", null, null);
+        set(main, R.id.dl_et_drivelicense_number, "510303199203052345");
+        set(main, R.id.dl_et_files_number, "510300654321");
+        set(main, R.id.dl_et_name, "李秀英");
+        main.findViewById(R.id.dl_btn_next).performClick();
+        Activity bind = run.run(4000);
+        assertEquals(com.jallerel.traffic.punish.BindDrivingLicenceActivity.class, bind.getClass());
+        assertTrue(AppRun.texts(bind.getWindow().getDecorView()).contains("川C66666"));
+        bind.findViewById(R.id.btn_send_short).performClick();
+        assertTrue(run.click("确定")); // the phone on record: 138****0002
+        run.run(3000);
+        set(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
+        bind.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertTrue(bind.isFinishing());
+        List<String> texts = AppRun.texts(run.jump(null, "10008", null, null).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("510300654321") && texts.contains("川C66666"));
+        // unbinding: the page of the user's licence, its button (the page's request), then the page it goes on to
+        assertTrue(run.click("解绑驾证"));
+        Activity remove = run.run(2000);
+        android.webkit.WebView web = remove.findViewById(R.id.webview_web);
+        String page = get(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("李秀英"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("open\\('GET','([^']+)'").matcher(page);
+        assertTrue(page, m.find());
+        get(AppRun.server.baseUrl() + "wap/" + m.group(1));
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRun.server.baseUrl() + "wap/bind_info.php?driver=1");
+        assertTrue(remove.isFinishing());
+        assertTrue(AppRun.server.data().getJSONArray("drivers").toString(), !AppRun.server.data().getJSONArray("drivers").toString().contains("10002"));
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
@@ -170,7 +223,12 @@ public class CarJobsTest {
         assertTrue(run.click("确定"));
         Activity decision = run.run(5000);
         assertEquals(com.dalvebex.panda.selfpunishment.ThirdDealPunishment.class, decision.getClass());
-        assertEquals("1", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(0)).getString("clbj"));
+        com.alibaba.fastjson.JSONObject processed = (com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(0);
+        assertEquals("1", processed.getString("clbj"));
+        decision.findViewById(R.id.pay_button).performClick(); // the decision read, on to paying its fine
+        Activity pay = run.run(4000);
+        assertEquals(PublishPayActivity.class, pay.getClass());
+        assertTrue(AppRun.texts(pay.getWindow().getDecorView()).contains(processed.getString("jdsbh")));
     }
 
     /** J20: the processing and payment records (办理记录). */
@@ -185,6 +243,20 @@ public class CarJobsTest {
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
                 && texts.contains("记3分，罚款200元"));
+        // a record's progress, then deleting it
+        android.widget.ListView lv = list(run.current().getWindow().getDecorView());
+        View row = lv.getAdapter().getView(0, null, lv);
+        row.findViewById(R.id.traffic_illegal_progress_tv).performClick();
+        Activity progress = run.run(2000);
+        assertEquals(com.dalvebex.panda.transaction.record.TrafficIllegalRecordActivity.class, progress.getClass());
+        assertEquals("缴款成功", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
+        progress.finish();
+        run.run(300);
+        row.findViewById(R.id.traffic_illegal_delete_recoed_tv).performClick();
+        assertTrue(run.click("确认"));
+        run.run(2000);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertTrue(AppRun.server.data().getJSONArray("history").isEmpty());
     }
 
     /** J18: pay by decision number (ht 10003). */
@@ -221,7 +293,15 @@ public class CarJobsTest {
         assertEquals("510302000099999", orders.getJSONObject(0).getString("jdsbh"));
         assertEquals("0", orders.getJSONObject(0).getString("paid"));
         assertEquals("0", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(1)).getString("jkbj"));
+        // the payment records show the order, waiting for payment; its progress: the order closed
+        run.start(com.dalvebex.panda.transaction.record.TransactionRecordActivity.class, new Intent());
+        List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(orders.getJSONObject(0).getString("orderNumber")) && texts.contains("待缴款"));
+        run.current().findViewById(R.id.traffic_illegal_play_progress_tv).performClick();
+        Activity progress = run.run(2000);
+        assertEquals("订单已关闭", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
     }
+
 
     /** HaveFadang with the decision of violation 502, processed at the office and not paid. */
     private static Activity openPayment(AppRun run, Activity haveFadang) throws Exception {
@@ -249,9 +329,12 @@ public class CarJobsTest {
 
     // ---- helpers ----
 
-    /** The query screen without an account, as a user fills it; waits for the list to show the expected text. */
+    /** The query hub (ht 10001) and its vehicle tile, then the query screen without an account, as a user fills it;
+     * waits for the list to show the expected text. */
     private static void queryUnlogged(AppRun run, String plate, String vin, String expected) throws Exception {
-        Activity query = run.jump(null, "10006", null, null);
+        android.widget.GridView tiles = run.jump(null, "10001", null, null).findViewById(R.id.id_illegal_query_advertisement_gv);
+        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0); // 机动车违法查询
+        Activity query = run.run(3000);
         set(query, R.id.unlogin_license_plate, plate);
         set(query, R.id.unlogin_carjia_number, vin);
         query.findViewById(R.id.unlogin_car_quiry).performClick();
@@ -267,6 +350,16 @@ public class CarJobsTest {
 
     private static void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the cell of a grid or list that shows the text. */
+    private static boolean clickItem(AppRun run, String text) {
+        View v = AppRun.find(run.current().getWindow().getDecorView(), text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        android.widget.AdapterView<?> grid = v == null ? null : (android.widget.AdapterView<?>) v.getParent();
+        return grid != null && grid.performItemClick(v, grid.getPositionForView(v), 0);
     }
 
     /** Clicks the nearest clickable parent of the view showing the text. */
