@@ -55,6 +55,32 @@ public class AccountJobsTest {
         assertEquals("10003", SharedPreferencesUtil.getString("PREF_USER_ID"));
     }
 
+    /** J2 after a WeChat sign-in (its account as the login screen hands it on): bind a phone by SMS code; the server makes
+     * the phone's account with the WeChat id, and the app logs in with that id. */
+    @Test
+    public void bindPhoneAfterThirdPartySignIn() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        com.dj.zigonglanternfestival.info.WxAccount wx = new com.dj.zigonglanternfestival.info.WxAccount();
+        wx.setOpenid("wx-openid-new");
+        wx.setNicheng("微信车主");
+        wx.setTx("");
+        Activity bind = run.start(ActivityBindOtherPhoneActivity.class, new Intent().putExtra(ActivityBindOtherPhoneActivity.WX_ACCOUNT, wx));
+        type(bind, R.id.et_bind_phone, "13900000005");
+        bind.findViewById(R.id.tv_send_yzm).performClick();
+        run.run(3000);
+        type(bind, R.id.et_yzm, AppRun.server.codeOf("13900000005"));
+        bind.findViewById(R.id.btn_login).performClick();
+        run.run(3000);
+        assertEquals("wx-openid-new", AppRun.server.userByPhone("13900000005").getString("wx_id"));
+        assertEquals("微信车主", AppRun.server.userByPhone("13900000005").getString("nicheng"));
+        assertTrue(run.click("确定"));
+        run.run(3000);
+        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+        assertEquals(AppRun.server.userByPhone("13900000005").getString("uid"), SharedPreferencesUtil.getString("PREF_USER_ID"));
+    }
+
     /** J3: register by SMS code (a wrong code is refused), then logged in with the new account. */
     @Test
     public void registerNewAccount() throws Exception {
@@ -243,6 +269,73 @@ public class AccountJobsTest {
         assertEquals(2, menu.getCount());
         menu.getAdapter().getView(1, null, menu).findViewById(R.id.item_pop_popbutton).performClick();
         assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
+    }
+
+    /** J7: email (a malformed one is refused) and trade password from the profile; the server has them, and the stored
+     * login password stays (the next start's silent login needs it). */
+    @Test
+    public void editEmailAndTradePassword() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        run.login("13800000001", "panda123");
+        Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
+        profile.findViewById(R.id.relative9).performClick();
+        Activity email = run.run(1000);
+        assertEquals("owner@example.com", ((TextView) email.findViewById(R.id.txt_email)).getText().toString());
+        type(email, R.id.txt_email, "owner.example.com");
+        email.findViewById(R.id.btn_save).performClick();
+        assertEquals("邮件地址格式不正确！", toast());
+        type(email, R.id.txt_email, "new@example.com");
+        email.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertTrue(email.isFinishing());
+        assertEquals("new@example.com", AppRun.server.userByPhone("13800000001").getString("youxiang"));
+
+        profile.findViewById(R.id.relative8).performClick();
+        Activity deal = run.run(1000);
+        type(deal, R.id.txt_deal_oldpwd, "000000");
+        type(deal, R.id.txt_deal_newpwd, "135790");
+        type(deal, R.id.txt_deal_confirmpwd, "135790");
+        deal.findViewById(R.id.tv_commit_update_deal).performClick();
+        run.run(3000);
+        assertTrue(deal.isFinishing());
+        assertEquals(SHA256.Encrypt("135790", null), AppRun.server.userByPhone("13800000001").getString("jymm"));
+        assertEquals(SHA256.Encrypt("panda123", null), SharedPreferencesUtil.getString("WEIBO_PASSWORD"));
+        // changing it again needs the current one
+        profile.findViewById(R.id.relative8).performClick();
+        Activity again = run.run(1000);
+        type(again, R.id.txt_deal_oldpwd, "000000");
+        type(again, R.id.txt_deal_newpwd, "246800");
+        type(again, R.id.txt_deal_confirmpwd, "246800");
+        again.findViewById(R.id.tv_commit_update_deal).performClick();
+        run.run(3000);
+        assertEquals("原交易密码错误", toast());
+        assertEquals(SHA256.Encrypt("135790", null), AppRun.server.userByPhone("13800000001").getString("jymm"));
+    }
+
+    /** J5: third-party binding from account security: WeChat shows bound and is unbound on the server after confirming;
+     * binding again stops at the sign-in stand-in (no WeChat / Alipay installed). */
+    @Test
+    public void thirdPartyBindingShowsAndUnbinds() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        run.login("13800000002", "drive456");
+        Activity security = run.start(com.dalvebex.panda.setting.AccountNumberAndSecurityActivity.class, new Intent());
+        security.findViewById(R.id.rl_other_bind).performClick();
+        Activity bind = run.run(2000);
+        assertEquals("已绑定", ((TextView) bind.findViewById(R.id.tv_wechat_bind)).getText().toString());
+        assertEquals("未绑定", ((TextView) bind.findViewById(R.id.tv_zfb_bind)).getText().toString());
+        bind.findViewById(R.id.rl_wechat_bind).performClick();
+        assertTrue(run.click("确定"));
+        run.run(3000);
+        assertEquals("", AppRun.server.userByPhone("13800000002").getString("wx_id"));
+        assertEquals("未绑定", ((TextView) bind.findViewById(R.id.tv_wechat_bind)).getText().toString());
+        bind.findViewById(R.id.rl_wechat_bind).performClick();
+        assertEquals("您还未安装微信客户端", toast());
+        bind.findViewById(R.id.rl_zfb_bind).performClick();
+        assertEquals("请先安装支付宝", toast());
     }
 
     /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */

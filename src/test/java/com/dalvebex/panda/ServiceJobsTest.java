@@ -50,7 +50,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; About page. */
+    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; ad positions, About and FAQ
+     * pages, offline maps, rating in the store. */
     @Test
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
         AppRun.freshServer();
@@ -72,10 +73,31 @@ public class ServiceJobsTest {
         Activity about = clickRow(run, "关于熊猫");
         assertEquals(BaseWebViewActivity.class, about.getClass());
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
+        about.finish();
+        run.run(500);
+        // 广告位管理: the server's page switches the home pop-ups off for this user
+        Activity ads = clickRow(run, "广告位管理");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("首页弹窗广告：已开启 <a href=\"([^\"]*)\"").matcher(read(new URL(loadedUrl(ads)).openConnection()));
+        assertTrue(link.find());
+        assertTrue(read(new URL(new URL(loadedUrl(ads)), link.group(1)).openConnection()).contains("首页弹窗广告：已关闭"));
+        assertTrue(AppRun.server.userByUid("10003").getJSONArray("adOff").contains("home"));
+        ads.finish();
+        run.run(500);
+        Activity faq = clickRow(run, "常见问题");
+        assertTrue(read(new URL(loadedUrl(faq)).openConnection()).contains("如何解除车辆绑定"));
+        faq.finish();
+        run.run(500);
+        assertTrue(AppRun.texts(clickRow(run, "离线地图").getWindow().getDecorView()).contains("离线地图"));
+        run.current().finish();
+        run.run(500);
+        // 软件评分: the store's page of this app
+        run.current().findViewById(R.id.software_evaluation).performClick();
+        assertEquals("market://details?id=com.dalvebex.panda", String.valueOf(Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getData()));
     }
 
     /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page, and what the page
-     * posts is stored with its user; 投诉 opens the server's page too. */
+     * posts is stored with its user; 投诉 opens the server's page too, the help text's link the FAQ; 建议 chats with the
+     * customer service, and so does 咨询's page through the JS bridge. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
         AppRun.freshServer();
@@ -103,6 +125,35 @@ public class ServiceJobsTest {
         help.findViewById(R.id.relative_complain).performClick(); // 投诉: the page the login named
         Activity complain = run.run(2000);
         assertEquals(AppRun.server.baseUrl() + "wap/feedback/feedback.php?position=2", complain.getIntent().getStringExtra("url"));
+        complain.finish();
+        run.run(500);
+        // the 常见问题 link in the help text opens the served FAQ page
+        TextView tip = help.findViewById(R.id.tv_feedback_1);
+        ((android.text.Spanned) tip.getText()).getSpans(0, tip.length(), android.text.style.ClickableSpan.class)[0].onClick(tip);
+        Activity faq = run.run(2000);
+        assertTrue(read(new URL(loadedUrl(faq)).openConnection()).contains("为什么查不到违法记录"));
+        faq.finish();
+        // 建议: a chat with the customer service (uid 10001, a friend from the chat socket's list); the message is kept for it
+        run.startServices();
+        run.until(() -> com.dalvebex.panda.database.FriendsDBMethod.isMyFriend(10001));
+        help.findViewById(R.id.relative_suggest).performClick();
+        Activity chat = run.run(2000);
+        ((TextView) chat.findViewById(R.id.message_text)).setText("路口红绿灯坏了");
+        chat.findViewById(R.id.send_text_message).performClick();
+        run.until(() -> AppRun.server.data().getJSONArray("chatMessages") != null && !AppRun.server.data().getJSONArray("chatMessages").isEmpty());
+        JSONObject kept = AppRun.server.data().getJSONArray("chatMessages").getJSONObject(0);
+        assertEquals("10001", kept.getString("to"));
+        assertTrue(kept.toJSONString(), kept.toJSONString().contains("路口红绿灯坏了"));
+        chat.finish();
+        run.run(500);
+        // 咨询: the server's page; its customer-service button (the bridge's LDPService service_chat) opens that chat too
+        help.findViewById(R.id.relative_consult).performClick();
+        Activity consult = run.run(2000);
+        assertTrue(loadedUrl(consult), loadedUrl(consult).contains("/wap/feedback/feedback.php?position=3"));
+        WebView web = consult.findViewById(R.id.base_webview);
+        String params = java.net.URLEncoder.encode("{\"service_uid\":\"10001\"}", "UTF-8");
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ldjsbridge://LDPService/service_chat?params=" + params + "&callbackId=cb_1"));
+        assertEquals(10001, run.run(2000).getIntent().getIntExtra("friend_id", 0));
     }
 
     /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
@@ -142,7 +193,7 @@ public class ServiceJobsTest {
     }
 
     /** J40: a mini-program (ht 123) opens IndexActivity, which fetches its config and package and shows its title (the
-     * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面). */
+     * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面), whose shortcut opens it again. */
     @Test
     public void miniProgramOpensWeexScreen() throws Exception {
         AppRun.freshServer();
@@ -158,9 +209,16 @@ public class ServiceJobsTest {
         run.run(2000);
         List<ShortcutInfo> pinned = weex.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals("违章查询", pinned.get(0).getShortLabel().toString());
+        // closed, then opened again from its home-screen shortcut (EntranceActivityWeex)
+        weex.finish();
+        run.run(500);
+        run.start(EntranceActivityWeex.class, pinned.get(0).getIntent());
+        Activity again = run.run(3000);
+        assertEquals(IndexActivity.class, again.getClass());
+        assertEquals("违章查询", ((TextView) again.findViewById(R.id.navigation_title)).getText().toString());
     }
 
-    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles. */
+    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles; third-party jumps. */
     @Test
     public void allApplicationsGridShowsModules() throws Exception {
         AppRun.freshServer();
@@ -170,6 +228,29 @@ public class ServiceJobsTest {
         assertEquals(AllApplicationActivity.class, all.getClass());
         List<String> texts = AppRun.texts(all.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("交管业务") && texts.contains("违章查询") && texts.contains("我要挪车"));
+        // third-party jumps end in the other app: navigation (ht 127) hands the point to a map app; the CCB bank (ht 131) is not installed
+        com.dj.zigonglanternfestival.info.GGList nav = new com.dj.zigonglanternfestival.info.GGList();
+        nav.setHt_type("127");
+        nav.setLongitude("104.7791");
+        nav.setLatitude("29.3528");
+        com.dalvebex.panda.advertisement.jump.AdvertisementJump.jumpActivity(all, "", nav);
+        assertEquals("geo:29.3528,104.7791?q=29.3528,104.7791", String.valueOf(Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getData()));
+        run.jump(all, "131", null, null);
+        assertEquals("建设银行服务未安装", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J41: a bottom tab that the server configures (the login's slidingmeanconfig) shows its title and opens its web page. */
+    @Test
+    public void serverConfiguredWebTab() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().put("slidingMeanConfig", JSONObject.parseObject("{\"jumpList\":{\"meanTwo\":{\"title\":\"商城\",\"show\":\"1\",\"wap_link\":\""
+                + AppRun.server.baseUrl() + "faq_wap.php\"}}}"));
+        AppRun run = new AppRun();
+        Activity home = run.home();
+        assertEquals("商城", ((TextView) home.findViewById(R.id.id_btn2_text)).getText().toString());
+        home.findViewById(R.id.id_btn2).performClick();
+        run.run(2000);
+        assertTrue(loadedUrl(home), loadedUrl(home).startsWith(AppRun.server.baseUrl() + "faq_wap.php"));
     }
 
     /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
