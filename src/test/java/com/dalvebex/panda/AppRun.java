@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,7 +106,7 @@ public class AppRun {
                     public void faild(LoginUtil.FAILD_TYPE t, String msg) { outcome[0] = "login " + t + " " + msg; }
                     public void suc() { outcome[0] = ""; }
                 });
-        for (int i = 0; i < 50 && outcome[0] == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; outcome[0] == null && System.currentTimeMillis() < end; ) {
             run(200);
         }
         org.junit.Assert.assertEquals("", outcome[0]);
@@ -141,12 +142,19 @@ public class AppRun {
         return c.get();
     }
 
-    /** Lets the app run for up to the given time: the looper, its delayed messages, the HTTP tasks
-     * on their threads, every activity that the app starts, and the results of finished ones. */
+    /** Lets the app run for up to the given time, and no longer than it has work: the looper, its delayed messages (its
+     * clock going on 100 ms a step, as far as 5 times the given time), the HTTP tasks on their threads, every activity
+     * that the app starts, and the results of finished ones. It returns once the app is at rest: no work off the main
+     * thread (busy()), no activity to start and no message due within that clock, three steps in a row. */
     public Activity run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long clockEnd = SystemClock.uptimeMillis() + 5 * millis;
+        for (int calm = 0; calm < 3 && System.currentTimeMillis() < end; ) {
+            if (SystemClock.uptimeMillis() < clockEnd) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
             finishDone();
             Intent next = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -163,16 +171,55 @@ public class AppRun {
                 if (requestCode != null && parent != null) {
                     forResult.put(child, new Object[]{parent, requestCode});
                 }
+                calm = 0;
                 continue;
             }
-            Thread.sleep(20);
+            long due = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis();
+            if (busy()) {
+                calm = 0;
+                Thread.sleep(20);
+            } else if (due != 0 && due <= clockEnd) {
+                calm = 0;
+            } else {
+                calm++;
+                Thread.sleep(10);
+            }
         }
         return current();
     }
 
+    /** Whether the app has work under way off the main thread: an HTTP exchange (its request, or the server
+     * stand-in's answer), or a thread at work (not parked, asleep, or waiting in a socket's read or accept). */
+    static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            StackTraceElement[] s = e.getValue();
+            if (t == Thread.currentThread() || t.getThreadGroup() == null || "system".equals(t.getThreadGroup().getName())) {
+                continue;
+            }
+            if (t.getState() == Thread.State.BLOCKED || t.getState() == Thread.State.RUNNABLE && (s.length == 0 || !waitsForInput(s[0]))) {
+                return true;
+            }
+            for (StackTraceElement f : s) {
+                String c = f.getClassName();
+                if (c.startsWith("sun.net.www.protocol.http.") || c.startsWith("org.apache.http.impl.") || c.startsWith("okhttp3.")
+                        || c.startsWith("sun.net.httpserver.ServerImpl$Exchange")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a running thread's top frame waits for a socket or a stream (the persistent sockets' readers, accepts). */
+    private static boolean waitsForInput(StackTraceElement top) {
+        return top.isNativeMethod() && (top.getClassName().startsWith("sun.nio.") || top.getClassName().startsWith("java.net.")
+                || top.getClassName().equals("java.io.FileInputStream"));
+    }
+
     /** Lets the app run until the condition holds, at most 5 s. */
     public void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 25 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             run(200);
         }
     }
