@@ -188,9 +188,14 @@ public class AppRun {
         return current();
     }
 
-    /** Whether the app has work under way off the main thread: an HTTP exchange (its request, or the server
-     * stand-in's answer), or a thread at work (not parked, asleep, or waiting in a socket's read or accept). */
+    /** Whether the app has work under way off the main thread: an AsyncTask, an HTTP exchange (its request, or the
+     * server stand-in's answer), or a thread at work (not parked, asleep, or waiting in a socket's read or accept). */
     static boolean busy() {
+        // the app's HTTP tasks are AsyncTasks: one queued is work ahead, though its thread may not be awake yet
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        if (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) {
+            return true;
+        }
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             StackTraceElement[] s = e.getValue();
