@@ -142,14 +142,18 @@ public class AppRun {
         return c.get();
     }
 
+    /** whether the last run() ended with the app at rest (not at its time limit) */
+    private boolean rested;
+
     /** Lets the app run for up to the given time, and no longer than it has work: the looper, its delayed messages (its
      * clock going on 100 ms a step, as far as 5 times the given time), the HTTP tasks on their threads, every activity
      * that the app starts, and the results of finished ones. It returns once the app is at rest: no work off the main
-     * thread (busy()), no activity to start and no message due within that clock, three steps in a row. */
+     * thread (busy()), no activity to start and no message due within that clock, five steps in a row. */
     public Activity run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         long clockEnd = SystemClock.uptimeMillis() + 5 * millis;
-        for (int calm = 0; calm < 3 && System.currentTimeMillis() < end; ) {
+        int calm = 0;
+        while (calm < 5 && System.currentTimeMillis() < end) {
             if (SystemClock.uptimeMillis() < clockEnd) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             } else {
@@ -185,6 +189,7 @@ public class AppRun {
                 Thread.sleep(10);
             }
         }
+        rested = calm == 5;
         return current();
     }
 
@@ -222,10 +227,14 @@ public class AppRun {
                 || top.getClassName().equals("java.io.FileInputStream"));
     }
 
-    /** Lets the app run until the condition holds, at most 5 s. */
+    /** Lets the app run until the condition holds and the app is at rest (what the condition's change set off is done,
+     * as run() sees it), at most 5 s. */
     public void until(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
             run(200);
+            if (rested && done.getAsBoolean()) {
+                return;
+            }
         }
     }
 

@@ -78,7 +78,23 @@ public class HostApplication extends PandaApplication {
         } catch (RuntimeException e) {
             // the earlier process's context is gone
         }
-        for (Object[] c : new Object[][]{{com.jallerel.chat.ConnectManager.class, "connectManager"}, {com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
+        try {
+            // so do the chat's resend timers (a Timer thread, SendRecevierPermission's static tasks by message sign)
+            Field f = com.jallerel.chat.SendRecevierPermission.class.getDeclaredField("sendRecevierPermission");
+            f.setAccessible(true);
+            Object earlier = f.get(null);
+            if (earlier != null) {
+                Field timer = earlier.getClass().getDeclaredField("timer");
+                timer.setAccessible(true);
+                ((java.util.Timer) timer.get(earlier)).cancel();
+            }
+            f = com.jallerel.chat.SendRecevierPermission.class.getDeclaredField("taskList");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Object[] c : new Object[][]{{com.jallerel.chat.SendRecevierPermission.class, "sendRecevierPermission"}, {com.jallerel.chat.ConnectManager.class, "connectManager"}, {com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
                 {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"}}) {
             try {
                 Field f = ((Class<?>) c[0]).getDeclaredField((String) c[1]);
