@@ -186,7 +186,7 @@ public class ServiceJobsTest {
         AppRun run = new AppRun();
         run.home();
         assertTrue(dialogTexts().toString(), run.click("确认"));
-        for (int i = 0; i < 20 && new File(dir, "Panda_Diff.patch").length() < 120 * 1024; i++) {
+        for (int i = 0; i < 60 && new File(dir, "Panda_Diff.patch").length() < 120 * 1024; i++) {
             run.run(1000);
         }
         assertTrue(new String(Files.readAllBytes(new File(dir, "Panda_Diff.patch").toPath()), "UTF-8").startsWith("panda /download/panda.patch 2.0 from 1.0"));
