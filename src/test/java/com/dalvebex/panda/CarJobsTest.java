@@ -54,8 +54,8 @@ public class CarJobsTest {
         assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
     }
 
-    /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows wait for the
-     * spot types, /api50/illegaladdr/get_illegal_types.php, which the server stand-in does not serve yet.) */
+    /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows are asked for at the
+     * map camera's centre, which the served AMap engine, drawing nothing here, leaves at its default far from the spots.) */
     @Test
     public void hotSpotsScreenShowsDrawer() throws Exception {
         AppRun.freshServer();

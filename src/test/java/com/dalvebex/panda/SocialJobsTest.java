@@ -47,8 +47,9 @@ public class SocialJobsTest {
         }
     }
 
-    /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him; a chat message reaches him. */
+    /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him; a chat message reaches him and shows in my chat. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp") // the chat's input widgets stand one under the other: a phone's height leaves room for its rows
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
         AppRun.server.data().getJSONArray("friends").clear();
@@ -88,6 +89,8 @@ public class SocialJobsTest {
             chat.findViewById(R.id.send_text_message).performClick();
             String got = him.await(1103);
             assertTrue(got, got.contains("周六见") && got.contains("10003"));
+            run.run(500); // and its row in my chat
+            assertTrue(AppRun.texts(chat.findViewById(R.id.chat_message_list)).toString(), AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("周六见"));
         }
     }
 
