@@ -50,6 +50,7 @@ class TopicRoutes {
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
         s.put("/api30/pd/mygzht.php", this::followedBoards);
         s.put("/api40/faq/faq_module.php", this::boardModules);
+        s.put("/api40/faq/index_info.php", this::rewardInfo);
     }
 
     /** The topic boards I follow (MyGZTalkChannelFragment: data[].project_info[] of ChannelInfo); a tap opens the board's list (template 10). */
@@ -82,6 +83,16 @@ class TopicRoutes {
         JSONObject user = s.userOf(r);
         return ok().fluentPut("pageid", r.get("pageid").isEmpty() ? r.get("channelid") : r.get("pageid"))
                 .fluentPut("gold_count", String.valueOf(user == null ? 0 : user.getIntValue("gold"))).fluentPut("list", s.list("faqModules"));
+    }
+
+    /** What the reward post offers (PublishShowInfoEntity): the user's gold and the amount it starts from. */
+    private Object rewardInfo(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        return ok().fluentPut("user_gold_count", String.valueOf(user.getIntValue("gold"))).fluentPut("default_gold_count", "10")
+                .fluentPut("is_finish_task", "1").fluentPut("faq_pageid", "").fluentPut("faq_tag", new JSONArray()).fluentPut("faq_templet", new JSONArray());
     }
 
     private static PandaServer.Request withTopic(PandaServer.Request r) {
@@ -158,7 +169,7 @@ class TopicRoutes {
                 .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
                 .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size()))
                 .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "0").fluentPut("answer_count", "0")
-                .fluentPut("is_official", "0").fluentPut("peek_count", "0").fluentPut("show_detail", "0").fluentPut("gold_count", "0").fluentPut("question_type", "0")
+                .fluentPut("is_official", "0").fluentPut("peek_count", "0").fluentPut("show_detail", "0").fluentPut("gold_count", String.valueOf(t.getIntValue("reward_gold"))).fluentPut("question_type", "0")
                 .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
                 .fluentPut("user", new JSONObject(true).fluentPut("userid", t.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
@@ -246,10 +257,16 @@ class TopicRoutes {
         if ("1".equals(r.get("must_position")) && r.get("jd").isEmpty()) {
             return fail("该话题需要定位，请开启定位后再发布");
         }
+        // a reward post (悬赏) pays its gold from the user's
+        int reward = Math.max(0, r.getInt("reward_gold", 0));
+        if (reward > user.getIntValue("gold")) {
+            return fail("金币不足");
+        }
+        user.put("gold", user.getIntValue("gold") - reward);
         String id = s.nextId();
         s.list("topics").add(new JSONObject(true).fluentPut("id", id).fluentPut("pageid", r.get("pageid")).fluentPut("uid", user.getString("uid"))
                 .fluentPut("title", r.get("title")).fluentPut("content", content).fluentPut("pic", r.get("wztpdz")).fluentPut("jd", r.get("jd"))
-                .fluentPut("wd", r.get("wd")).fluentPut("address", r.get("address")).fluentPut("create_ts", PandaServer.now()));
+                .fluentPut("wd", r.get("wd")).fluentPut("address", r.get("address")).fluentPut("create_ts", PandaServer.now()).fluentPut("reward_gold", reward));
         return ok().fluentPut("msg", "发布成功").fluentPut("page_widgetid", id);
     }
 

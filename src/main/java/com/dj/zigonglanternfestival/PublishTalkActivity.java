@@ -81,6 +81,7 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
             titleTv.setText(getString(R.string.publish_question));
             rewardPart.setVisibility(View.VISIBLE);
             rewardHolder = new PublishRewardHolder(this, pageid, this, explain, intent.getBooleanExtra("is_illegal", false));
+            rewardHolder.getShowInfo(false);
         } else {
             titleTv.setText(getString(R.string.publish_talk));
             rewardPart.setVisibility(View.GONE);

@@ -99,6 +99,35 @@ public class FeedJobsTest {
         assertTrue(String.valueOf(AppRun.server.data().get("complaints")), AppRun.server.data().getJSONArray("complaints").getJSONObject(0).getString("target").equals("7001"));
     }
 
+    /** J30: a board's 发布 (ht 3) posts a topic that its list shows after a pull; the reward post (ht 106) pays its gold. */
+    @Test
+    public void publishTopicThenRewardPost() throws Exception {
+        AppRun.freshServer();
+        // publishing asks for a head picture first
+        AppRun.server.userByUid("10003").put("touxiang", AppRun.server.baseUrl() + "img/10003.png");
+        Activity host = run.login("10003", "panda123");
+        Activity list = run.jump(host, "3", "501", null);
+        list.findViewById(R.id.image_start).performClick();
+        Activity publish = run.run(2000);
+        assertEquals(com.dj.zigonglanternfestival.PublishCommonTalkActivity.class, publish.getClass());
+        ((EditText) publish.findViewById(R.id.id_publish_content_et)).setText("丹桂大街新增左转车道");
+        publish.findViewById(R.id.id_publish_btn).performClick();
+        run.run(3000);
+        assertTrue(publish.isFinishing());
+        JSONObject topic = AppRun.server.data().getJSONArray("topics").getJSONObject(AppRun.server.data().getJSONArray("topics").size() - 1);
+        assertEquals("501/10003", topic.getString("pageid") + "/" + topic.getString("uid"));
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) list.findViewById(R.id.talk_xrefreshview_root)).setRefreshing(true);
+        run.run(3000);
+        assertTrue(shown(list).toString(), shown(list).contains("丹桂大街新增左转车道"));
+        // 悬赏 (ht 106): the user's gold and the reward it starts from; publishing pays it
+        Activity reward = run.jump(host, "106", "", null);
+        assertEquals("100", ((android.widget.TextView) reward.findViewById(R.id.id_syjb_tv)).getText().toString());
+        ((EditText) reward.findViewById(R.id.id_publish_content_et)).setText("汇东路违停怎么举报？");
+        reward.findViewById(R.id.id_publish_btn).performClick();
+        run.run(3000);
+        assertEquals(90, AppRun.server.userByUid("10003").getIntValue("gold"));
+    }
+
     @Test
     public void headlineShowsCommentsAndTakesComment() throws Exception {
         AppRun.freshServer();
