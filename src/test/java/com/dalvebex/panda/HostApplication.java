@@ -29,9 +29,9 @@ import java.util.List;
  */
 public class HostApplication extends PandaApplication {
 
-    /** Hosts that the app's code names itself: push polling, Alipay login, FAQ pages, report and move-car photos. */
+    /** Hosts that the app's code names itself: push polling, Alipay login, FAQ pages, report and move-car photos, chat media (img.example). */
     static final List<String> OWN_HOSTS = Arrays.asList("panda-api.example", "api.login-service.example", "www.trafficapp.example",
-            "api.trafficapp.example", "www.app-service.example", "www.help-portal.example", "www.faq-portal.example", "images.example", "imag0.example");
+            "api.trafficapp.example", "www.app-service.example", "www.help-portal.example", "www.faq-portal.example", "images.example", "imag0.example", "img.example");
 
     static {
         try {

@@ -91,6 +91,66 @@ public class SocialJobsTest {
         }
     }
 
+    /** The phone's pictures (MediaStore) as the host here holds them: one, the file in picture. */
+    public static class Pictures extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = "_data".equals(columns[i]) ? picture.getPath() : "_size".equals(columns[i]) ? (Object) picture.length() : (Object) 1;
+            }
+            c.addRow(row);
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** J33: a picture from the phone, sent in the chat that the contacts (ht 112) open, is uploaded and reaches him; its address is served. */
+    @Test
+    public void chatPictureReachesFriend() throws Exception {
+        AppRun.freshServer();
+        Activity host = run.login("10003", "panda123");
+        run.startServices();
+        byte[] jpeg = new byte[20000];
+        new java.util.Random(7).nextBytes(jpeg);
+        Pictures.picture = new java.io.File(PandaApplication.getInstance().getCacheDir(), "road.jpg");
+        java.nio.file.Files.write(Pictures.picture.toPath(), jpeg);
+        Robolectric.buildContentProvider(Pictures.class).create("media");
+        try (Peer him = new Peer(9811)) {
+            him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
+            assertTrue(him.await(1003) != null);
+            him.send(1101, "");
+            Activity contacts = run.jump(host, "112", "", null);
+            android.widget.ListView rows = contacts.findViewById(R.id.contacts_listview);
+            int i = 2;
+            while (!"自贡司机".equals(((com.dalvebex.panda.city.CityModel) rows.getAdapter().getItem(i)).getCityName())) {
+                i++;
+            }
+            rows.performItemClick(null, i, i);
+            Activity chat = run.run(2000);
+            chat.findViewById(R.id.select_picture_button_not_channel).performClick();
+            Activity picker = run.run(2000);
+            android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
+            assertTrue(run.click("发送(1)"));
+            run.run(4000);
+            assertTrue(chat.findViewById(R.id.chat_msg_right_content_picture_img).isShown());
+            String got = him.await(1103);
+            assertTrue(got, got != null && got.contains("\"type\":4"));
+            String url = com.alibaba.fastjson.JSON.parseArray(got).getJSONObject(0).getString("file_url");
+            assertTrue(url, url.startsWith("http://img.example/"));
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                org.junit.Assert.assertArrayEquals(jpeg, in.readAllBytes());
+            }
+        }
+    }
+
     @Test
     public void profileThenBlacklist() throws Exception {
         AppRun.freshServer();
