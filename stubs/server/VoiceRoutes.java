@@ -53,6 +53,31 @@ class VoiceRoutes {
         s.put("/api/gift/select_num.php", r -> ok().fluentPut("list", new JSONArray()));
         s.put("/api/qlive/get_live_url.php", this::liveUrl);
         s.put("/api/qlive/update_live_status.php", this::liveStatus);
+        s.put("/user_api/zigong/get_master_channel_list.php", this::mastered);
+        s.put("/api40/yh/zx.php", this::consult);
+    }
+
+    /** The channels I own (MasterChannal: data[] of JumpChannels), where a talk can be forwarded. */
+    private Object mastered(PandaServer.Request r) {
+        String uid = uid(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : s.list("channels")) {
+            JSONObject c = (JSONObject) o;
+            if (uid.equals(c.getString("userid"))) {
+                list.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("channelid", c.getString("id"))
+                        .fluentPut("mc", c.getString("mc")).fluentPut("tb", c.getString("tb")).fluentPut("icon_name", ""));
+            }
+        }
+        return ok().fluentPut("msg", "").fluentPut("data", list);
+    }
+
+    /** Where 咨询 leads (ConsultInfoHelper): the first official channel, as yypdid, with the prompt naming it. */
+    private Object consult(PandaServer.Request r) {
+        JSONObject c = s.find("channels", "is_official", "1");
+        return c == null ? fail("暂无咨询频道") : ok().fluentPut("yypdid", c.getString("id")).fluentPut("msg", "进入官方频道「" + c.getString("mc") + "」咨询？");
     }
 
     /** The open channels a room can swipe through, as "id,id,…". */
