@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk.framework): a share target. No share service can be reached here, so share() reports an error unless a test has set an outcome.
+// Stand-in for ShareSDK (cn.sharesdk.framework): a share target. No share service can be reached here, so share() reports an error.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -10,9 +10,6 @@ public abstract class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
-
-    /** For tests only: when set, share() reports this outcome instead of an error. */
-    public static Boolean testShareSucceeds;
 
     private final Context context;
     private PlatformActionListener listener;
@@ -55,21 +52,11 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     public void share(ShareParams params) {
         if (listener == null) {
             return;
         }
-        if (Boolean.TRUE.equals(testShareSucceeds)) {
-            listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
-        } else if (Boolean.FALSE.equals(testShareSucceeds)) {
-            listener.onCancel(this, ACTION_SHARE);
-        } else {
-            listener.onError(this, ACTION_SHARE, new IllegalStateException(getName() + " share service is not available"));
-        }
+        listener.onError(this, ACTION_SHARE, new IllegalStateException(getName() + " share service is not available"));
     }
 
     public static class ShareParams {
@@ -128,10 +115,6 @@ public abstract class Platform {
 
         public void setSiteUrl(String siteUrl) {
             set("siteUrl", siteUrl);
-        }
-
-        public void setShareType(int shareType) {
-            set("shareType", shareType);
         }
     }
 }
