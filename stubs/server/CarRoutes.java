@@ -77,7 +77,10 @@ class CarRoutes {
         s.put("/payment/get_illegal_info_etc.php", this::payInfo);
         s.put("/api50/payment/type.php", r -> ok().fluentPut("selectPosition", "1").fluentPut("uninstall_msg", "未安装对应的支付应用")
                 .fluentPut("data", s.list("payTypes")));
-        s.put("/api50/payment/entryClick.php", r -> ok().fluentPut("msg", "已记录"));
+        s.put("/api50/payment/entryClick.php", r -> { // the click on a payment entry, counted in the state
+            s.list("entryClicks").add(new JSONObject(true).fluentPut("entryType", r.get("entryType")).fluentPut("time", PandaServer.now()));
+            return ok().fluentPut("msg", "已记录");
+        });
         s.put(api1 + "get_order_number.php", this::order);
         s.put(api1 + "front_pay_success_tfbank.php", this::paid);
         s.put(u + "check_really_success.php", this::paid);

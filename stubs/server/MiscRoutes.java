@@ -226,7 +226,6 @@ class MiscRoutes {
         return ok().fluentPut("msg", "已扣除10积分").fluentPut("pay_gold", "false");
     }
 
-    /** The wallet's offers (MyMoneyPlayFragment opens wap_link): pages of this server, as full URLs. */
     /** My points (or panda coins) records, newest first, 10 a page; lx 1 income, -1 spent, 0 all. */
     private Object records(PandaServer.Request r, String kind) {
         JSONObject me = user(r);
@@ -245,6 +244,7 @@ class MiscRoutes {
         return ok().fluentPut("more", Math.max(page, 1) * 10 < mine.size() ? "1" : "0").fluentPut("data", PandaServer.page(mine, page, 10));
     }
 
+    /** The wallet's offers (MyMoneyPlayFragment opens wap_link): pages of this server, as full URLs. */
     private Object walletEntries(PandaServer.Request r) {
         JSONArray list = new JSONArray();
         for (Object o : s.list("walletEntries")) {

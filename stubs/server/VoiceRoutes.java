@@ -1,6 +1,6 @@
 // Stand-in server, voice/talk channels (jobs J26-J28, paths /api/pd/… on BASEURL_VOICE): the channel hall and search,
 // following, channel details, passwords and join approval, and the owner's settings. The in-room talk itself runs over
-// the talk socket (com.jallerel.talkback ConfigInfo), which this stand-in does not serve.
+// the talk socket (com.jallerel.talkback ConfigInfo), which server.TalkSocket serves.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -48,9 +48,9 @@ class VoiceRoutes {
                 : ok().fluentPut("sfkysb", "1").fluentPut("channelmenu", new JSONArray()));
         // the picture host (BASEURL_UP_CLOUD) that the room's UploadImageAsync posts a file to: the stored file's address
         s.put("/", r -> r.files.isEmpty() ? fail("没有图片") : ok().fluentPut("url", s.storeFirstFile(r)));
-        s.put("/api/menu/more/list.php", r -> ok().fluentPut("list", new JSONArray()).fluentPut("lists", new JSONArray()));
+        s.put("/api/menu/more/list.php", r -> ok().fluentPut("list", s.list("moreMenu")).fluentPut("lists", s.list("moreMenuGroups")));
         s.put("/api/alert/no_service.php", r -> ok().fluentPut("is_show_traffic_notify", "0").fluentPut("title", "").fluentPut("msg", ""));
-        s.put("/api/gift/select_num.php", r -> ok().fluentPut("list", new JSONArray()));
+        s.put("/api/gift/select_num.php", r -> ok().fluentPut("list", s.list("giftNumbers")));
         s.put("/api/qlive/get_live_url.php", this::liveUrl);
         s.put("/api/qlive/update_live_status.php", this::liveStatus);
     }
