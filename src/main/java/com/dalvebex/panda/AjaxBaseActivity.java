@@ -223,13 +223,6 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
 
 
     /**
-     * accessNetworkGet
-     *
-     * @param url        url
-     * @param clearCache
-     * @param callBack   回调接口
-     */
-    /**
      * Older call form of accessNetworkGet(url, phone, password, callBack), still used by the legacy screens.
      */
     public void accessNetwork(String url, String s, String s2, final AjaxCallBack<Object> callBack) {
@@ -243,6 +236,13 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
         accessNetworkGet(url, clearCache, callback);
     }
 
+    /**
+     * accessNetworkGet
+     *
+     * @param url        url
+     * @param clearCache
+     * @param callBack   回调接口
+     */
     public void accessNetworkGet(String url, boolean clearCache, final AjaxCallBack<Object> callBack) {
         callBack.onStart();
         // clearCache is handed to the request object here, unlike the overloads that take a
