@@ -12,10 +12,6 @@ public class VCamera {
         sVideoCachePath = path;
     }
 
-    public static String getVideoCachePath() {
-        return sVideoCachePath;
-    }
-
     public static void setDebugMode(boolean debug) {
         sDebug = debug;
     }

@@ -124,10 +124,6 @@ public class XRefreshView extends LinearLayout {
         mListener = listener;
     }
 
-    public void setPullRefreshEnable(boolean enable) {
-        mPullRefreshEnable = enable;
-    }
-
     public void setPullLoadEnable(boolean enable) {
         mPullLoadEnable = enable;
     }

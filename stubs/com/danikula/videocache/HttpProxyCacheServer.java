@@ -39,10 +39,6 @@ public class HttpProxyCacheServer {
         return cacheRoot;
     }
 
-    public boolean isCached(String url) {
-        return cacheFile(url).exists();
-    }
-
     public String getProxyUrl(String url) {
         File file = cacheFile(url);
         if (file.exists()) {

@@ -20,10 +20,6 @@ public class PushManager {
         intentServiceClass = userIntentServiceClass;
     }
 
-    public String getClientid(Context context) {
-        return null;
-    }
-
     public boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {
         return false;
     }

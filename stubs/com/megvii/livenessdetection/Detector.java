@@ -51,10 +51,6 @@ public class Detector {
         detectionType = type;
     }
 
-    public DetectionType getDetectionType() {
-        return detectionType;
-    }
-
     public boolean doDetection(byte[] data, int width, int height, int rotation) {
         return false;
     }

@@ -18,10 +18,6 @@ public class GSYVideoManager {
         this.needMute = needMute;
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     public int getPlayPosition() {
         return playPosition;
     }

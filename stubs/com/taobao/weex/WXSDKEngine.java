@@ -18,10 +18,6 @@ public class WXSDKEngine {
         sInitialized = true;
     }
 
-    public static boolean isInitialized() {
-        return sInitialized;
-    }
-
     public static boolean registerModule(String moduleName, Class<?> moduleClass) throws WXException {
         if (moduleName == null || moduleClass == null) {
             throw new WXException("module name and class are required");
@@ -36,10 +32,6 @@ public class WXSDKEngine {
         }
         COMPONENTS.put(type, componentClass);
         return true;
-    }
-
-    public static Class<?> getModule(String moduleName) {
-        return MODULES.get(moduleName);
     }
 
     public static void reload() {

@@ -10,10 +10,6 @@ public class FeedbackCmdMessage extends GTCmdMessage {
         return actionId;
     }
 
-    public void setActionId(String actionId) {
-        this.actionId = actionId;
-    }
-
     public String getResult() {
         return result;
     }
@@ -24,9 +20,5 @@ public class FeedbackCmdMessage extends GTCmdMessage {
 
     public long getTimeStamp() {
         return timeStamp;
-    }
-
-    public void setTimeStamp(long timeStamp) {
-        this.timeStamp = timeStamp;
     }
 }

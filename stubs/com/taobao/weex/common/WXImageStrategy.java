@@ -19,8 +19,4 @@ public class WXImageStrategy {
     public ImageListener getImageListener() {
         return imageListener;
     }
-
-    public void setImageListener(ImageListener imageListener) {
-        this.imageListener = imageListener;
-    }
 }

@@ -9,10 +9,6 @@ public class WXDomObject {
     private String type;
     private final Map<String, Object> attrs = new HashMap<>();
 
-    public String getRef() {
-        return ref;
-    }
-
     public String getType() {
         return type;
     }

@@ -38,10 +38,6 @@ public class BluetoothGattChannel {
         return characteristicUUID;
     }
 
-    public UUID getDescriptorUUID() {
-        return descriptorUUID;
-    }
-
     /** Key that names this channel: property type and the three UUIDs. */
     public String getGattInfoKey() {
         return propertyType + "-" + serviceUUID + "-" + characteristicUUID + "-" + descriptorUUID;

@@ -11,10 +11,6 @@ import java.util.Map;
 public class DeviceMirrorPool {
     private final Map<String, DeviceMirror> mirrors = new LinkedHashMap<>();
 
-    public synchronized void addDeviceMirror(DeviceMirror mirror) {
-        mirrors.put(mirror.getBluetoothLeDevice().getAddress(), mirror);
-    }
-
     public synchronized void removeDeviceMirror(BluetoothLeDevice device) {
         if (device != null) {
             mirrors.remove(device.getAddress());

@@ -15,12 +15,6 @@ public class BluetoothLeDeviceStore {
         }
     }
 
-    public void removeDevice(BluetoothLeDevice device) {
-        if (device != null) {
-            mDeviceMap.remove(device.getAddress());
-        }
-    }
-
     public void clear() {
         mDeviceMap.clear();
     }

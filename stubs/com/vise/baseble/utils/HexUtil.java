@@ -21,18 +21,4 @@ public class HexUtil {
         }
         return new String(out);
     }
-
-    public static byte[] decodeHex(char[] data) {
-        int len = data.length;
-        if ((len & 0x01) != 0) {
-            throw new IllegalArgumentException("Odd number of characters.");
-        }
-        byte[] out = new byte[len >> 1];
-        for (int i = 0, j = 0; j < len; i++) {
-            int f = Character.digit(data[j++], 16) << 4;
-            f = f | Character.digit(data[j++], 16);
-            out[i] = (byte) (f & 0xFF);
-        }
-        return out;
-    }
 }

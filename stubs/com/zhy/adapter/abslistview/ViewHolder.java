@@ -50,16 +50,8 @@ public class ViewHolder {
         return mConvertView;
     }
 
-    public int getLayoutId() {
-        return mLayoutId;
-    }
-
     public int getItemPosition() {
         return mPosition;
-    }
-
-    public void updatePosition(int position) {
-        mPosition = position;
     }
 
     public ViewHolder setText(int viewId, CharSequence text) {

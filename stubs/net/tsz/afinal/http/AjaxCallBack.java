@@ -11,14 +11,6 @@ public abstract class AjaxCallBack<T> {
         return this;
     }
 
-    public boolean isProgress() {
-        return progress;
-    }
-
-    public int getRate() {
-        return rate;
-    }
-
     public void onStart() {
     }
 

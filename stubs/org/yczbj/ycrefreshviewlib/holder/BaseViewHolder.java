@@ -34,9 +34,4 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     protected Context getContext() {
         return itemView.getContext();
     }
-
-    /** Position of this row among the adapter's data (headers excluded). */
-    protected int getDataPosition() {
-        return getAdapterPosition();
-    }
 }

@@ -19,10 +19,6 @@ public class LDJSCallbackContext {
         this.webView = webView;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public void success(JSONObject message) {
         sendResult(true, message == null ? "{}" : message.toString());
     }

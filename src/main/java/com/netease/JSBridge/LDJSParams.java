@@ -17,8 +17,4 @@ public class LDJSParams {
         Object value = jsonParams.opt(key);
         return value == JSONObject.NULL ? null : value;
     }
-
-    public JSONObject getJsonParams() {
-        return jsonParams;
-    }
 }

@@ -7,10 +7,6 @@ import java.util.Map;
 public class KeplerAttachParameter {
     private final Map<String, String> params = new HashMap<>();
 
-    public void putKeplerAttachParameter(String key, String value) {
-        params.put(key, value);
-    }
-
     public Map<String, String> getParams() {
         return params;
     }

@@ -11,7 +11,6 @@ public abstract class WXComponent<T extends View> {
     private final WXSDKInstance mInstance;
     private final WXDomObject mDomObj;
     private final WXVContainer mParent;
-    private T mHost;
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
         this(instance, dom, parent, 0);
@@ -25,19 +24,7 @@ public abstract class WXComponent<T extends View> {
 
     protected abstract T initComponentHostView(Context context);
 
-    /** Makes the host view (once) and calls onCreate. */
-    public final void createView() {
-        if (mHost == null) {
-            mHost = initComponentHostView(getContext());
-            onCreate();
-        }
-    }
-
     protected void onCreate() {
-    }
-
-    public T getHostView() {
-        return mHost;
     }
 
     public Context getContext() {
@@ -46,10 +33,6 @@ public abstract class WXComponent<T extends View> {
 
     public WXSDKInstance getInstance() {
         return mInstance;
-    }
-
-    public WXDomObject getDomObject() {
-        return mDomObj;
     }
 
     public WXVContainer getParent() {

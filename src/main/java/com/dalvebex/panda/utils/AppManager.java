@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * Keeps the stack of open activities so they can be finished together.
+ * Keeps the stack of open activities; finishActivity takes one off the stack and finishes it.
  */
 public class AppManager {
 	private static Stack<Activity> activityStack;
@@ -33,17 +33,5 @@ public class AppManager {
 			activityStack.remove(activity);
 			activity.finish();
 		}
-	}
-
-	public void finishAllActivity() {
-		if (activityStack == null) {
-			return;
-		}
-		for (Activity a : activityStack) {
-			if (a != null) {
-				a.finish();
-			}
-		}
-		activityStack.clear();
 	}
 }

@@ -25,8 +25,4 @@ public class Exit {
 	public boolean isExit() {
 		return isExit;
 	}
-
-	public void setExit(boolean isExit) {
-		this.isExit = isExit;
-	}
 }

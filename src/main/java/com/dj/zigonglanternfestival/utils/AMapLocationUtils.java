@@ -152,10 +152,6 @@ public class AMapLocationUtils implements AMapLocationListener{
 	public CallLocation getCallLocation() {
 		return callLocation;
 	}
-	/** The same with the context this instance was made with. */
-	public void setCallLocation(final CallLocation callLocations){
-		setCallLocation(context, callLocations);
-	}
 	public void setCallLocation(Context context, final CallLocation callLocations){
 		AMapPersmissionUtil.judgeHaveLocationPermission(context, new AMapPersmissionUtil.OnLocationGrantedListener(){
 			@Override

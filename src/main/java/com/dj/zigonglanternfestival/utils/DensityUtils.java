@@ -14,8 +14,4 @@ public class DensityUtils {
     public static int sp2px(Context context, float spVal) {
         return AndroidUtil.sp2px(context, spVal);
     }
-
-    public static int px2dp(Context context, float pxVal) {
-        return AndroidUtil.px2dip(context, pxVal);
-    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Whether WeChat or Alipay is installed.
+ * Whether Alipay is installed.
  */
 public class InstallWechatOrZfb {
 
@@ -20,9 +20,5 @@ public class InstallWechatOrZfb {
 
     public static boolean checkAliPayInstalled(Context context) {
         return installed(context, "com.eg.android.AlipayGphone");
-    }
-
-    public static boolean checkWechatInstalled(Context context) {
-        return installed(context, "com.tencent.mm");
     }
 }

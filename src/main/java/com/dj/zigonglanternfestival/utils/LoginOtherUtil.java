@@ -74,8 +74,4 @@ public class LoginOtherUtil {
         waitingForAccount = false;
         closePopWindow();
     }
-
-    public boolean isWaitingForAccount() {
-        return waitingForAccount;
-    }
 }

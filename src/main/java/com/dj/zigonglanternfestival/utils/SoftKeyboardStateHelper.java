@@ -62,8 +62,4 @@ public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutL
     public void addSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
         listeners.add(listener);
     }
-
-    public void removeSoftKeyboardStateListener(SoftKeyboardStateListener listener) {
-        listeners.remove(listener);
-    }
 }

@@ -11,14 +11,4 @@ public class SystemUtil {
     public static String getSystemModel() {
         return Build.MODEL;
     }
-
-    /** Maker, e.g. "Xiaomi". */
-    public static String getDeviceBrand() {
-        return Build.BRAND;
-    }
-
-    /** Android version, e.g. "10". */
-    public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
-    }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 /**
  * Picture with rounded corners (news and topic list pictures, ad banners); the corner radius is
- * 5dp unless set. The style type says which corners are round: 0 all (default), 1 the top ones,
+ * 5dp. The style type says which corners are round: 0 all (default), 1 the top ones,
  * 2 the bottom ones, 3 the left ones, 4 the right ones.
  */
 public class YLCircleImageView extends ImageView {
@@ -35,11 +35,6 @@ public class YLCircleImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         radius = 5 * context.getResources().getDisplayMetrics().density;
         setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    public void setRadius(float radiusPx) {
-        this.radius = radiusPx;
-        invalidate();
     }
 
     public void setStyleType(int styleType) {

@@ -31,10 +31,6 @@ public class NotifyDataEvent implements IEvent {
         return this;
     }
 
-    public BluetoothGattChannel getBluetoothGattChannel() {
-        return bluetoothGattChannel;
-    }
-
     public NotifyDataEvent setBluetoothGattChannel(BluetoothGattChannel bluetoothGattChannel) {
         this.bluetoothGattChannel = bluetoothGattChannel;
         return this;

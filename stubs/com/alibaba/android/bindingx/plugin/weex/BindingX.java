@@ -9,8 +9,4 @@ public class BindingX {
     public static void register() throws WXException {
         sRegistered = true;
     }
-
-    public static boolean isRegistered() {
-        return sRegistered;
-    }
 }
