@@ -3416,7 +3416,6 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
         seSet.addAnimation(aAnimation);
         return seSet;
     }
-// 显示在线人数与否
 
 	private void showWaveAnimation(final int index) {
 		// Seat indexes outside 0..3 are ignored. The ripple arrays hold exactly four seats.
@@ -4423,7 +4422,6 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 	private void resetData() {
 		selfDriving = null;
 	}
- //其他频道的列表信息
 
 	public void showKickOutDialog(final int speakId) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -5933,7 +5931,6 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		L.i(TAG, "--->>>setBannedState visible:"+visible);
 		layout_speak.setVisibility(visible);
 	}
-//弹幕控件
 
 
 	private void DownAnimUtil(final GiveGift downAnimState){
