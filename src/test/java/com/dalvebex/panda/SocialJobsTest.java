@@ -59,7 +59,13 @@ public class SocialJobsTest {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
             assertTrue(him.await(1003) != null);
             him.send(1101, "");
-            Activity search = run.start(AddFriendsSearchActivity.class, new Intent());
+            // the contacts' (ht 112) + offers 加好友, whose screen opens the search
+            Activity contacts = run.jump(run.current(), "112", "", null);
+            contacts.findViewById(R.id.add_channel_ll).performClick();
+            Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_friend).performClick();
+            run.run(1000).findViewById(R.id.LinearLayout1).performClick();
+            Activity search = run.run(1000);
+            assertEquals(AddFriendsSearchActivity.class, search.getClass());
             ((EditText) search.findViewById(R.id.et_input)).setText("13800000002");
             search.findViewById(R.id.search_layout_friend_search).performClick();
             run.until(() -> ((TextView) search.findViewById(R.id.tv_name)).getText().length() > 0);
@@ -74,7 +80,7 @@ public class SocialJobsTest {
             run.until(() -> FriendsDBMethod.isMyFriend(10002));
             assertTrue(FriendsDBMethod.isMyFriend(10002));
             // the contacts (ht 112) list him now
-            Activity contacts = run.jump(search, "112", "", null);
+            contacts = run.jump(search, "112", "", null);
             android.widget.ListAdapter rows = ((android.widget.ListView) contacts.findViewById(R.id.contacts_listview)).getAdapter();
             StringBuilder names = new StringBuilder();
             for (int i = 2; i < rows.getCount(); i++) {
