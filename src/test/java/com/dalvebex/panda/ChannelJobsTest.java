@@ -56,9 +56,12 @@ public class ChannelJobsTest {
     public void searchFindsChannelByName() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        run.login("10003", "panda123");
-        Activity search = run.start(VoiceChannalSearchActivity.class, new Intent());
-        run.run(1000);
+        // the hall's (ht 100005) 搜索 opens the search
+        AdvertisementJump.jumpActivity(run.login("10003", "panda123"), "{\"ht_type\":\"100005\"}");
+        run.run(3000);
+        assertTrue(run.click("搜索"));
+        Activity search = run.run(1000);
+        assertEquals(VoiceChannalSearchActivity.class, search.getClass());
         ((EditText) search.findViewById(R.id.id_voice_search_et)).setText("盐都");
         search.findViewById(R.id.id_voice_search_tv).performClick();
         run.run(2000);

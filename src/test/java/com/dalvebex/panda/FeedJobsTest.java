@@ -28,6 +28,7 @@ public class FeedJobsTest {
 
     /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121). */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp") // Discover's channel tab: its header (搜索, my channel, banner) and a row
     public void circleFeedShowsServedTab() throws Exception {
         AppRun.freshServer();
         Activity host = run.login("10003", "panda123");
