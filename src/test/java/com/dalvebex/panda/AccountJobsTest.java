@@ -254,13 +254,17 @@ public class AccountJobsTest {
         assertTrue(name.isFinishing());
         assertEquals("川C老司机", AppRun.server.userByPhone("13800000001").getString("nicheng"));
 
-        Activity sign = run.start(UpdateSignatureActivity.class, new Intent());
+        // 我的's row 我的信息 (ht 209) opens the profile; its 个性签名 row the signature
+        Activity profile = run.jump(run.current(), "209", "", null);
+        assertEquals(PersonInfoUpdateActivity.class, profile.getClass());
+        profile.findViewById(R.id.relative7).performClick();
+        Activity sign = run.run(1000);
+        assertEquals(UpdateSignatureActivity.class, sign.getClass());
         type(sign, R.id.txt_signature, "安全驾驶");
         sign.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("安全驾驶", AppRun.server.userByPhone("13800000001").getString("signature"));
 
-        Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
         assertTrue(AppRun.texts(profile.getWindow().getDecorView()).toString(), AppRun.texts(profile.getWindow().getDecorView()).contains("1988-01-01"));
         // the avatar row offers camera and photos; photos opens the picker
         profile.findViewById(R.id.relative1).performClick();
@@ -278,8 +282,9 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        Activity profile = run.start(PersonInfoUpdateActivity.class, new Intent());
+        // 我的's row 我的信息 (ht 209)
+        Activity profile = run.jump(run.login("13800000001", "panda123"), "209", "", null);
+        assertEquals(PersonInfoUpdateActivity.class, profile.getClass());
         profile.findViewById(R.id.relative9).performClick();
         Activity email = run.run(1000);
         assertEquals("owner@example.com", ((TextView) email.findViewById(R.id.txt_email)).getText().toString());
@@ -321,8 +326,10 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000002", "drive456");
-        Activity security = run.start(com.dalvebex.panda.setting.AccountNumberAndSecurityActivity.class, new Intent());
+        // 我的's row 设置 (ht 100013), then 账号与安全
+        run.jump(run.login("13800000002", "drive456"), "100013", "", null).findViewById(R.id.relative_account_number_security).performClick();
+        Activity security = run.run(1000);
+        assertEquals(com.dalvebex.panda.setting.AccountNumberAndSecurityActivity.class, security.getClass());
         security.findViewById(R.id.rl_other_bind).performClick();
         Activity bind = run.run(2000);
         assertEquals("已绑定", ((TextView) bind.findViewById(R.id.tv_wechat_bind)).getText().toString());
@@ -344,8 +351,9 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000002", "drive456");
-        Activity other = run.start(OtherActivity.class, new Intent());
+        // 我的's row 填写邀请码 (ht 208)
+        Activity other = run.jump(run.login("13800000002", "drive456"), "208", "", null);
+        assertEquals(OtherActivity.class, other.getClass());
         type(other, R.id.txt_email, "PD99999");
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
