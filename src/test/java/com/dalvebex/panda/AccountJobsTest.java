@@ -31,13 +31,31 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /** The app started by the launcher with no account stored: its start leads to the login screen. */
+    private static Activity loginScreen(AppRun run) throws Exception {
+        run.start(EntranceActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        run.run(1000);
+        run.click("同意并接受");
+        Activity login = run.run(8000);
+        assertEquals(LoginPanDaAccountActivity.class, login.getClass());
+        return login;
+    }
+
+    /** Logged in, the account and security screen as a user opens it: 我的's 设置 row (ht 100013), then 账号与安全. */
+    private static Activity security(AppRun run, String phone, String password) throws Exception {
+        run.jump(run.login(phone, password), "100013", null, null).findViewById(R.id.relative_account_number_security).performClick();
+        Activity security = run.run(1000);
+        assertEquals(com.dalvebex.panda.setting.AccountNumberAndSecurityActivity.class, security.getClass());
+        return security;
+    }
+
     /** J2: phone + password on the login screen; a wrong password is refused and keeps the user there. */
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        Activity login = run.start(LoginPanDaAccountActivity.class, new Intent());
+        Activity login = loginScreen(run);
         type(login, R.id.txt_phone_login, "13800000001");
         type(login, R.id.txt_pwd_login, "wrong999");
         ((CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
@@ -87,7 +105,10 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        Activity reg = run.start(RegisterUserActivity.class, new Intent());
+        loginScreen(run);
+        assertTrue(run.click("立即注册"));
+        Activity reg = run.run(1000);
+        assertEquals(RegisterUserActivity.class, reg.getClass());
         type(reg, R.id.txt_phone, "13900000009");
         reg.findViewById(R.id.btn_send).performClick();
         run.run(3000);
@@ -115,7 +136,10 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        Activity forget = run.start(ForgetPasswordActivity.class, new Intent());
+        loginScreen(run);
+        assertTrue(run.click("忘记密码"));
+        Activity forget = run.run(1000);
+        assertEquals(ForgetPasswordActivity.class, forget.getClass());
         type(forget, R.id.et_login_number, "13800000002");
         forget.findViewById(R.id.tv_send_yzm).performClick();
         run.run(3000);
@@ -141,8 +165,9 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000002", "drive456");
-        Activity pwd = run.start(UpdatePwdActivity.class, new Intent());
+        security(run, "13800000002", "drive456").findViewById(R.id.rl_change_pwd).performClick();
+        Activity pwd = run.run(1000);
+        assertEquals(UpdatePwdActivity.class, pwd.getClass());
         type(pwd, R.id.txt_oldpwd, "wrong123");
         type(pwd, R.id.txt_newpwd, "drive789");
         type(pwd, R.id.txt_confirmpwd, "drive789");
@@ -191,8 +216,9 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000002", "drive456");
-        Activity remove = run.start(RemoveAccountActivity.class, new Intent());
+        security(run, "13800000002", "drive456").findViewById(R.id.rl_remove_account).performClick();
+        Activity remove = run.run(1000);
+        assertEquals(RemoveAccountActivity.class, remove.getClass());
         remove.findViewById(R.id.bt_ok).performClick();
         run.run(3000);
         assertTrue(run.click("确认注销"));
@@ -207,10 +233,9 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        Activity settings = run.start(com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity.class, new Intent()
-                .putExtra("FRAGMENT_CLASS_NAME", com.dalvebex.panda.slidingmean.fragment.SettingFragment.class.getCanonicalName()));
-        run.run(1000);
+        // 我的's 设置 row (ht 100013)
+        Activity settings = run.jump(run.login("13800000001", "panda123"), "100013", null, null);
+        assertEquals(com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity.class, settings.getClass());
         settings.findViewById(R.id.tv_exit_login).performClick();
         assertTrue(run.click("确定"));
         assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
@@ -223,8 +248,9 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        Activity remove = run.start(RemoveAccountActivity.class, new Intent());
+        security(run, "13800000001", "panda123").findViewById(R.id.rl_remove_account).performClick();
+        Activity remove = run.run(1000);
+        assertEquals(RemoveAccountActivity.class, remove.getClass());
         remove.findViewById(R.id.bt_ok).performClick();
         run.run(3000);
         assertEquals("请先解除车辆和驾驶证绑定", toast());
@@ -242,8 +268,10 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        Activity name = run.start(UpdateUserNameActivity.class, new Intent().putExtra("nicheng", "熊猫车主"));
+        // 我的's 我的信息 row (ht 209), then its 昵称 row
+        run.jump(run.login("13800000001", "panda123"), "209", null, null).findViewById(R.id.relative2).performClick();
+        Activity name = run.run(1000);
+        assertEquals(UpdateUserNameActivity.class, name.getClass());
         type(name, R.id.txt_username, "自贡司机");
         name.findViewById(R.id.btn_save).performClick();
         run.run(3000);
