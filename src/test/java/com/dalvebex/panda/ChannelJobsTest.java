@@ -44,12 +44,24 @@ public class ChannelJobsTest {
     public void hallListsChannelsAndFollowedBoards() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        AdvertisementJump.jumpActivity(run.login("10003", "panda123"), "{\"ht_type\":\"100005\"}");
+        // the home's 首页 tab holds the hall
+        Activity home = run.home();
+        home.findViewById(R.id.id_btn1).performClick();
         List<String> hall = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台"));
-        Activity mine = run.start(com.dalvebex.panda.slidingmean.fragment.MyAttentionActivity.class, new Intent());
+        Activity mine = attention(run, home);
         run.run(2000);
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));
+    }
+
+    /** The home's 首页 tab, and its header's 关注 (a tap on the word lands on the row that holds it). */
+    private static Activity attention(AppRun run, Activity home) throws Exception {
+        home.findViewById(R.id.id_btn1).performClick();
+        run.run(1000);
+        ((View) AppRun.find(home.getWindow().getDecorView(), "关注").getParent()).performClick();
+        Activity mine = run.run(1000);
+        assertEquals(com.dalvebex.panda.slidingmean.fragment.MyAttentionActivity.class, mine.getClass());
+        return mine;
     }
 
     @Test
@@ -158,8 +170,10 @@ public class ChannelJobsTest {
             run.run(500);
             androidx.recyclerview.widget.RecyclerView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
             assertTrue(menu.getChildCount() > 0 && menu.getAdapter().getItemCount() >= 5);
-            // a picture: the chat list's 更多, 图片, and a picture from the gallery
-            Activity chat = run.start(com.jallerel.talkback.ChannelChatListActivity.class, new Intent());
+            // a picture: the room's 消息, the chat list's 更多, 图片, and a picture from the gallery
+            assertTrue(run.click("消息"));
+            Activity chat = run.run(1000);
+            assertEquals(com.jallerel.talkback.ChannelChatListActivity.class, chat.getClass());
             chat.findViewById(R.id.iv_more).performClick();
             android.widget.GridView more = chat.findViewById(R.id.id_bottom_reward_gv);
             more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
@@ -180,8 +194,11 @@ public class ChannelJobsTest {
         Activity room = room(run, run.login("10003", "panda123"), 3002, null);
         assertEquals(TalkActivity.class, room.getClass());
         assertEquals(Collections.singletonList(10003), TalkOP.getInstance(room).getRoomData().getMaster());
-        // the room's 频道设置 menu entry
-        run.start(ChannelSettingActivity.class, new Intent()).findViewById(R.id.rl_title).performClick();
+        // the room's 工具, 频道设置
+        assertTrue(run.click("工具"));
+        menu(run, "频道设置");
+        assertEquals(ChannelSettingActivity.class, run.current().getClass());
+        run.current().findViewById(R.id.rl_title).performClick();
         Activity title = run.run(1000);
         ((EditText) title.findViewById(R.id.et_context)).setText("盐都车友俱乐部");
         title.findViewById(R.id.rl_commit).performClick();
@@ -196,14 +213,26 @@ public class ChannelJobsTest {
         run.until(() -> "".equals(channel.getString("mm")) && "1".equals(channel.getString("sfsqjr")));
         assertEquals("", channel.getString("mm"));
         assertEquals("1", channel.getString("sfsqjr"));
-        // the room's 申请 menu entry
-        ListView applicants = run.start(ApplyUserListActivity.class, new Intent()).findViewById(R.id.lv_list);
+        // back in the room, its 工具, 申请列表
+        back(run, room);
+        assertTrue(run.click("工具"));
+        menu(run, "申请列表");
+        assertEquals(ApplyUserListActivity.class, run.current().getClass());
+        ListView applicants = run.current().findViewById(R.id.lv_list);
         run.until(() -> applicants.getAdapter().getCount() > 0);
         View row = applicants.getAdapter().getView(0, null, applicants);
         assertEquals("自贡司机", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
         row.findViewById(R.id.ok).performClick();
         run.until(() -> channel.getJSONArray("members") != null);
         assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
+    }
+
+    /** Goes back (the back key) until the room shows. */
+    private static void back(AppRun run, Activity room) throws Exception {
+        while (run.current() != room) {
+            run.current().onBackPressed();
+            run.run(300);
+        }
     }
 
     /** Hands a picture back to the activity's pick request, as the gallery does. */
@@ -243,7 +272,8 @@ public class ChannelJobsTest {
         AppRun run = new AppRun();
         com.alibaba.fastjson.JSONArray follows = AppRun.server.data().getJSONArray("follows");
         JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(0);
-        Activity room = room(run, run.login("10003", "panda123"), 3001, null);
+        Activity home = run.home();
+        Activity room = room(run, home, 3001, null);
         assertEquals(View.GONE, room.findViewById(R.id.id_gz_tv).getVisibility());
         room.findViewById(R.id.iv_menu_channel).performClick();
         menu(run, "取消关注");
@@ -264,8 +294,9 @@ public class ChannelJobsTest {
         menu(run, "辱骂");
         run.until(() -> channel.getIntValue("jbzs") == 1);
         assertEquals(1, channel.getIntValue("jbzs"));
-        // 我的关注 lists it
-        Activity mine = run.start(com.dalvebex.panda.slidingmean.fragment.MyAttentionActivity.class, new Intent());
+        // 我的关注 lists it: back from the room to the home
+        room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Activity mine = attention(run, home);
         run.until(() -> AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
     }
@@ -295,8 +326,13 @@ public class ChannelJobsTest {
             assertEquals(110, AppRun.server.data().getJSONArray("users").getJSONObject(1).getIntValue("jf"));
             run.until(() -> "110".contentEquals(points.getText()));
             assertEquals("110", points.getText().toString());
-            // the room's 地图互聊
-            Activity map = run.start(com.jallerel.talkback.UserMapActivity.class, new Intent());
+            // the room's 频道信息, 地图互聊
+            room.findViewById(R.id.layout_more).performClick();
+            run.run(500);
+            View mapItem = AppRun.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "地图互聊");
+            ((View) mapItem.getParent()).performClick();
+            Activity map = run.run(1000);
+            assertEquals(com.jallerel.talkback.UserMapActivity.class, map.getClass());
             run.run(2000);
             java.lang.reflect.Field f = map.getClass().getDeclaredField("userMarkerMap");
             f.setAccessible(true);
@@ -312,8 +348,11 @@ public class ChannelJobsTest {
         JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(1);
         channel.put("music", com.alibaba.fastjson.JSON.parseArray("[{\"id\":7,\"name\":\"平凡之路\"}]"));
         Activity room = room(run, run.login("10003", "panda123"), 3002, null);
-        // the room's 频道设置
-        Activity settings = run.start(ChannelSettingActivity.class, new Intent());
+        // the room's 工具, 频道设置
+        assertTrue(run.click("工具"));
+        menu(run, "频道设置");
+        Activity settings = run.current();
+        assertEquals(ChannelSettingActivity.class, settings.getClass());
         settings.findViewById(R.id.rl_describe).performClick();
         Activity describe = run.run(1000);
         ((EditText) describe.findViewById(R.id.et_context)).setText("周末川西自驾");
@@ -339,8 +378,12 @@ public class ChannelJobsTest {
         recommend.findViewById(R.id.navigation_save).performClick();
         run.until(() -> "欢迎盐都车友".equals(channel.getString("js")));
         assertEquals("欢迎盐都车友", channel.getString("js"));
-        // the room's 音乐
-        Activity music = run.start(com.jallerel.talkback.MusicListActivity.class, new Intent());
+        // back in the room, its 工具, 音乐
+        back(run, room);
+        assertTrue(run.click("工具"));
+        menu(run, "音乐");
+        Activity music = run.current();
+        assertEquals(com.jallerel.talkback.MusicListActivity.class, music.getClass());
         ListView list = music.findViewById(R.id.lv_music_list);
         run.until(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
