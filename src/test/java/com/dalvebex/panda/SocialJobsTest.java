@@ -163,16 +163,24 @@ public class SocialJobsTest {
     @Test
     public void profileThenBlacklist() throws Exception {
         AppRun.freshServer();
-        run.login("10003", "panda123");
-        Activity a = run.start(MyInformationActivity.class, new Intent().putExtra("user_id", "10002"));
-        run.run(3000);
+        // a board's topic list (ht 3): the author's picture on his topic opens his profile
+        Activity list = run.jump(run.login("10003", "panda123"), "3", "501", null);
+        android.view.View row = AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵");
+        while (row.findViewById(R.id.userImageView) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.userImageView).performClick();
+        Activity a = run.run(3000);
+        assertEquals(MyInformationActivity.class, a.getClass());
         a.findViewById(R.id.id_more_rl).performClick();
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(AppRun.server.userByUid("10003").get("blacklist")), AppRun.server.userByUid("10003").getJSONArray("blacklist").contains("10002"));
-        Activity blacklist = run.start(HmdListActivity.class, new Intent());
-        run.run(2000);
+        // 我的 → 设置 (ht 100013) → 黑名单
+        run.jump(a, "100013", "", null).findViewById(R.id.id_setting_hmd_rl).performClick();
+        Activity blacklist = run.run(2000);
+        assertEquals(HmdListActivity.class, blacklist.getClass());
         assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
     }
 
@@ -287,8 +295,11 @@ public class SocialJobsTest {
         assertEquals(JFPHBActivity.class, ranking.getClass());
         assertTrue(shown(ranking).toString(), shown(ranking).containsAll(java.util.Arrays.asList("熊猫车主", "自贡司机")));
         // my gifts: received from 10002
-        Activity gifts = run.start(MyGiftActivity.class, new Intent());
-        run.run(2000);
+        ranking.finish();
+        run.run(500);
+        assertTrue(run.click("我的礼物"));
+        Activity gifts = run.run(2000);
+        assertEquals(MyGiftActivity.class, gifts.getClass());
         assertTrue(shown(gifts).toString(), shown(gifts).contains("鲜花") && shown(gifts).contains("x3"));
     }
 }
