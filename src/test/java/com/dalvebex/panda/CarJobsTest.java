@@ -235,10 +235,32 @@ public class CarJobsTest {
     @Test
     public void transactionRecords() throws Exception {
         AppRun.freshServer();
+        AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        // from the legacy person center's 交易记录 row
-        run.start(com.dalvebex.panda.person.PersonCenterActivity.class, new Intent());
+        // the legacy person center opens after the login that a query without an account asks for now and then:
+        // 违章查询 (ht 10001), 机动车违法查询, query until asked, log in; then its 交易记录 row
+        run.jump(null, "10001", null, null);
+        assertTrue(clickItem(run, "机动车违法查询"));
+        Activity query = run.run(3000);
+        set(query, R.id.unlogin_license_plate, "C12345");
+        set(query, R.id.unlogin_carjia_number, "2345");
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            query.findViewById(R.id.unlogin_car_quiry).performClick();
+            Activity shown = run.run(1000);
+            if (shown != query) {
+                shown.finish(); // the list: back, and query again
+                run.run(300);
+            }
+        }
+        assertTrue(run.click("确认"));
+        Activity login = run.run(2000);
+        set(login, R.id.txt_phone_login, "13800000001");
+        set(login, R.id.txt_pwd_login, "panda123");
+        ((android.widget.CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        run.run(4000);
+        run.click("同意");
+        assertEquals(com.dalvebex.panda.person.PersonCenterActivity.class, run.run(3000).getClass());
         assertTrue(clickParent(run, "交易记录"));
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
@@ -332,8 +354,8 @@ public class CarJobsTest {
     /** The query hub (ht 10001) and its vehicle tile, then the query screen without an account, as a user fills it;
      * waits for the list to show the expected text. */
     private static void queryUnlogged(AppRun run, String plate, String vin, String expected) throws Exception {
-        android.widget.GridView tiles = run.jump(null, "10001", null, null).findViewById(R.id.id_illegal_query_advertisement_gv);
-        tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0); // 机动车违法查询
+        run.jump(null, "10001", null, null);
+        assertTrue(clickItem(run, "机动车违法查询"));
         Activity query = run.run(3000);
         set(query, R.id.unlogin_license_plate, plate);
         set(query, R.id.unlogin_carjia_number, vin);
