@@ -237,30 +237,7 @@ public class CarJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        // the legacy person center opens after the login that a query without an account asks for now and then:
-        // 违章查询 (ht 10001), 机动车违法查询, query until asked, log in; then its 交易记录 row
-        run.jump(null, "10001", null, null);
-        assertTrue(clickItem(run, "机动车违法查询"));
-        Activity query = run.run(3000);
-        set(query, R.id.unlogin_license_plate, "C12345");
-        set(query, R.id.unlogin_carjia_number, "2345");
-        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
-            query.findViewById(R.id.unlogin_car_quiry).performClick();
-            Activity shown = run.run(1000);
-            if (shown != query) {
-                shown.finish(); // the list: back, and query again
-                run.run(300);
-            }
-        }
-        assertTrue(run.click("确认"));
-        Activity login = run.run(2000);
-        set(login, R.id.txt_phone_login, "13800000001");
-        set(login, R.id.txt_pwd_login, "panda123");
-        ((android.widget.CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        run.run(4000);
-        run.click("同意");
-        assertEquals(com.dalvebex.panda.person.PersonCenterActivity.class, run.run(3000).getClass());
+        personCenter(run);
         assertTrue(clickParent(run, "交易记录"));
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("2026-06-10 09:30:00") && texts.contains("510302000012345")
@@ -315,8 +292,14 @@ public class CarJobsTest {
         assertEquals("510302000099999", orders.getJSONObject(0).getString("jdsbh"));
         assertEquals("0", orders.getJSONObject(0).getString("paid"));
         assertEquals("0", ((com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(1)).getString("jkbj"));
-        // the payment records show the order, waiting for payment; its progress: the order closed
-        run.start(com.dalvebex.panda.transaction.record.TransactionRecordActivity.class, new Intent());
+        // the payment records (the person center's 交易记录, after logging out: 设置 (ht 100013), 退出登录) show the order,
+        // waiting for payment; its progress: the order closed
+        run.jump(pay, "100013", "", null);
+        assertTrue(run.click("退出登录"));
+        assertTrue(run.click("确定"));
+        run.run(2000).finish(); // the login screen it opens: back
+        personCenter(run);
+        assertTrue(clickParent(run, "交易记录"));
         List<String> texts = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(orders.getJSONObject(0).getString("orderNumber")) && texts.contains("待缴款"));
         run.current().findViewById(R.id.traffic_illegal_play_progress_tv).performClick();
@@ -324,6 +307,33 @@ public class CarJobsTest {
         assertEquals("订单已关闭", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
     }
 
+
+    /** The legacy person center, which opens after the login that a query without an account asks for now and then:
+     * 违章查询 (ht 10001), 机动车违法查询, query until asked, log in as 13800000001. */
+    private static void personCenter(AppRun run) throws Exception {
+        run.jump(null, "10001", null, null);
+        assertTrue(clickItem(run, "机动车违法查询"));
+        Activity query = run.run(3000);
+        set(query, R.id.unlogin_license_plate, "C12345");
+        set(query, R.id.unlogin_carjia_number, "2345");
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            query.findViewById(R.id.unlogin_car_quiry).performClick();
+            Activity shown = run.run(1000);
+            if (shown != query) {
+                shown.finish(); // the list: back, and query again
+                run.run(300);
+            }
+        }
+        assertTrue(run.click("确认"));
+        Activity login = run.run(2000);
+        set(login, R.id.txt_phone_login, "13800000001");
+        set(login, R.id.txt_pwd_login, "panda123");
+        ((android.widget.CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        run.run(4000);
+        run.click("同意");
+        assertEquals(com.dalvebex.panda.person.PersonCenterActivity.class, run.run(3000).getClass());
+    }
 
     /** HaveFadang with the decision of violation 502, processed at the office and not paid. */
     private static Activity openPayment(AppRun run, Activity haveFadang) throws Exception {
