@@ -354,11 +354,7 @@ public class AccountJobsTest {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        // 我的's row 设置 (ht 100013), then 账号与安全
-        run.jump(run.login("13800000002", "drive456"), "100013", "", null).findViewById(R.id.relative_account_number_security).performClick();
-        Activity security = run.run(1000);
-        assertEquals(com.dalvebex.panda.setting.AccountNumberAndSecurityActivity.class, security.getClass());
-        security.findViewById(R.id.rl_other_bind).performClick();
+        security(run, "13800000002", "drive456").findViewById(R.id.rl_other_bind).performClick();
         Activity bind = run.run(2000);
         assertEquals("已绑定", ((TextView) bind.findViewById(R.id.tv_wechat_bind)).getText().toString());
         assertEquals("未绑定", ((TextView) bind.findViewById(R.id.tv_zfb_bind)).getText().toString());
