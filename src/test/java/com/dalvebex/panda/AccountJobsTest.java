@@ -56,15 +56,15 @@ public class AccountJobsTest {
         AppRun.freshPrefs();
         AppRun run = new AppRun();
         Activity login = loginScreen(run);
-        type(login, R.id.txt_phone_login, "13800000001");
-        type(login, R.id.txt_pwd_login, "wrong999");
+        AppRun.type(login, R.id.txt_phone_login, "13800000001");
+        AppRun.type(login, R.id.txt_pwd_login, "wrong999");
         ((CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
         assertEquals("用户名或密码错误", toast());
         assertFalse(SharedPreferencesUtil.getBoolean("login"));
 
-        type(login, R.id.txt_pwd_login, "panda123");
+        AppRun.type(login, R.id.txt_pwd_login, "panda123");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(AgreementDialogActivity.class, run.run(4000).getClass());
         assertTrue(run.click("同意"));
@@ -85,10 +85,10 @@ public class AccountJobsTest {
         wx.setNicheng("微信车主");
         wx.setTx("");
         Activity bind = run.start(ActivityBindOtherPhoneActivity.class, new Intent().putExtra(ActivityBindOtherPhoneActivity.WX_ACCOUNT, wx));
-        type(bind, R.id.et_bind_phone, "13900000005");
+        AppRun.type(bind, R.id.et_bind_phone, "13900000005");
         bind.findViewById(R.id.tv_send_yzm).performClick();
         run.run(3000);
-        type(bind, R.id.et_yzm, AppRun.server.codeOf("13900000005"));
+        AppRun.type(bind, R.id.et_yzm, AppRun.server.codeOf("13900000005"));
         bind.findViewById(R.id.btn_login).performClick();
         run.run(3000);
         assertEquals("wx-openid-new", AppRun.server.userByPhone("13900000005").getString("wx_id"));
@@ -109,21 +109,21 @@ public class AccountJobsTest {
         assertTrue(run.click("立即注册"));
         Activity reg = run.run(1000);
         assertEquals(RegisterUserActivity.class, reg.getClass());
-        type(reg, R.id.txt_phone, "13900000009");
+        AppRun.type(reg, R.id.txt_phone, "13900000009");
         reg.findViewById(R.id.btn_send).performClick();
         run.run(3000);
         String code = AppRun.server.codeOf("13900000009");
         assertNotNull(code);
-        type(reg, R.id.txt_yzm, code.equals("111111") ? "222222" : "111111");
-        type(reg, R.id.txt_pwd, "newpass1");
-        type(reg, R.id.txt_pwd1, "newpass1");
+        AppRun.type(reg, R.id.txt_yzm, code.equals("111111") ? "222222" : "111111");
+        AppRun.type(reg, R.id.txt_pwd, "newpass1");
+        AppRun.type(reg, R.id.txt_pwd1, "newpass1");
         ((CheckBox) reg.findViewById(R.id.img_argee_cb)).setChecked(true);
         reg.findViewById(R.id.btn_register).performClick();
         run.run(3000);
         assertEquals("验证码错误", toast());
         assertNull(AppRun.server.userByPhone("13900000009"));
 
-        type(reg, R.id.txt_yzm, code);
+        AppRun.type(reg, R.id.txt_yzm, code);
         reg.findViewById(R.id.btn_register).performClick();
         run.run(5000);
         assertEquals(SHA256.Encrypt("newpass1", null), AppRun.server.userByPhone("13900000009").getString("pwd"));
@@ -140,20 +140,20 @@ public class AccountJobsTest {
         assertTrue(run.click("忘记密码"));
         Activity forget = run.run(1000);
         assertEquals(ForgetPasswordActivity.class, forget.getClass());
-        type(forget, R.id.et_login_number, "13800000002");
+        AppRun.type(forget, R.id.et_login_number, "13800000002");
         forget.findViewById(R.id.tv_send_yzm).performClick();
         run.run(3000);
         String code = AppRun.server.codeOf("13800000002");
         assertNotNull(code);
         String before = AppRun.server.userByPhone("13800000002").getString("pwd");
-        type(forget, R.id.et_yzm, code.equals("111111") ? "222222" : "111111");
-        type(forget, R.id.et_mm_password, "reset789");
-        type(forget, R.id.et_mm_again, "reset789");
+        AppRun.type(forget, R.id.et_yzm, code.equals("111111") ? "222222" : "111111");
+        AppRun.type(forget, R.id.et_mm_password, "reset789");
+        AppRun.type(forget, R.id.et_mm_again, "reset789");
         forget.findViewById(R.id.btn_login).performClick();
         assertEquals(ForgetPasswordActivity.class, run.run(3000).getClass());
         assertEquals(before, AppRun.server.userByPhone("13800000002").getString("pwd"));
 
-        type(forget, R.id.et_yzm, code);
+        AppRun.type(forget, R.id.et_yzm, code);
         forget.findViewById(R.id.btn_login).performClick();
         assertEquals(LoginPanDaAccountActivity.class, run.run(4000).getClass());
         assertEquals(SHA256.Encrypt("reset789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
@@ -168,15 +168,15 @@ public class AccountJobsTest {
         security(run, "13800000002", "drive456").findViewById(R.id.rl_change_pwd).performClick();
         Activity pwd = run.run(1000);
         assertEquals(UpdatePwdActivity.class, pwd.getClass());
-        type(pwd, R.id.txt_oldpwd, "wrong123");
-        type(pwd, R.id.txt_newpwd, "drive789");
-        type(pwd, R.id.txt_confirmpwd, "drive789");
+        AppRun.type(pwd, R.id.txt_oldpwd, "wrong123");
+        AppRun.type(pwd, R.id.txt_newpwd, "drive789");
+        AppRun.type(pwd, R.id.txt_confirmpwd, "drive789");
         pwd.findViewById(R.id.btn_sure).performClick();
         run.run(3000);
         assertEquals("当前密码错误", toast());
         assertEquals(SHA256.Encrypt("drive456", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
 
-        type(pwd, R.id.txt_oldpwd, "drive456");
+        AppRun.type(pwd, R.id.txt_oldpwd, "drive456");
         pwd.findViewById(R.id.btn_sure).performClick();
         run.run(3000);
         assertTrue(pwd.isFinishing());
@@ -191,7 +191,7 @@ public class AccountJobsTest {
         AppRun run = new AppRun();
         run.login("13800000002", "drive456");
         Activity num = run.start(UpdatePhoneNumActivity.class, new Intent());
-        type(num, R.id.et_phone, "13900000007");
+        AppRun.type(num, R.id.et_phone, "13900000007");
         num.findViewById(R.id.tv_next_step).performClick();
         Activity phone = run.run(3000);
         assertEquals("com.dalvebex.panda.person.UpdatePhoneActivity", phone.getClass().getName());
@@ -199,7 +199,7 @@ public class AccountJobsTest {
         run.run(3000);
         String code = AppRun.server.codeOf("13900000007");
         assertNotNull(code);
-        type(phone, R.id.txt_yzm, code);
+        AppRun.type(phone, R.id.txt_yzm, code);
         phone.findViewById(R.id.tv_find_password_commit).performClick();
         // waits on the server without running the app on: the main screen it opens next fails in the
         // served bga-banner (NoSuchMethodError on the support-v4 r7 ViewPager), outside this job
@@ -272,11 +272,11 @@ public class AccountJobsTest {
         run.jump(run.login("13800000001", "panda123"), "209", null, null).findViewById(R.id.relative2).performClick();
         Activity name = run.run(1000);
         assertEquals(UpdateUserNameActivity.class, name.getClass());
-        type(name, R.id.txt_username, "自贡司机");
+        AppRun.type(name, R.id.txt_username, "自贡司机");
         name.findViewById(R.id.btn_save).performClick();
         run.run(3000);
         assertEquals("该昵称已被使用", toast());
-        type(name, R.id.txt_username, "川C老司机");
+        AppRun.type(name, R.id.txt_username, "川C老司机");
         name.findViewById(R.id.btn_save).performClick();
         run.run(3000);
         assertTrue(name.isFinishing());
@@ -288,7 +288,7 @@ public class AccountJobsTest {
         profile.findViewById(R.id.relative7).performClick();
         Activity sign = run.run(1000);
         assertEquals(UpdateSignatureActivity.class, sign.getClass());
-        type(sign, R.id.txt_signature, "安全驾驶");
+        AppRun.type(sign, R.id.txt_signature, "安全驾驶");
         sign.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("安全驾驶", AppRun.server.userByPhone("13800000001").getString("signature"));
@@ -316,10 +316,10 @@ public class AccountJobsTest {
         profile.findViewById(R.id.relative9).performClick();
         Activity email = run.run(1000);
         assertEquals("owner@example.com", ((TextView) email.findViewById(R.id.txt_email)).getText().toString());
-        type(email, R.id.txt_email, "owner.example.com");
+        AppRun.type(email, R.id.txt_email, "owner.example.com");
         email.findViewById(R.id.btn_save).performClick();
         assertEquals("邮件地址格式不正确！", toast());
-        type(email, R.id.txt_email, "new@example.com");
+        AppRun.type(email, R.id.txt_email, "new@example.com");
         email.findViewById(R.id.btn_save).performClick();
         run.run(3000);
         assertTrue(email.isFinishing());
@@ -327,9 +327,9 @@ public class AccountJobsTest {
 
         profile.findViewById(R.id.relative8).performClick();
         Activity deal = run.run(1000);
-        type(deal, R.id.txt_deal_oldpwd, "000000");
-        type(deal, R.id.txt_deal_newpwd, "135790");
-        type(deal, R.id.txt_deal_confirmpwd, "135790");
+        AppRun.type(deal, R.id.txt_deal_oldpwd, "000000");
+        AppRun.type(deal, R.id.txt_deal_newpwd, "135790");
+        AppRun.type(deal, R.id.txt_deal_confirmpwd, "135790");
         deal.findViewById(R.id.tv_commit_update_deal).performClick();
         run.run(3000);
         assertTrue(deal.isFinishing());
@@ -338,9 +338,9 @@ public class AccountJobsTest {
         // changing it again needs the current one
         profile.findViewById(R.id.relative8).performClick();
         Activity again = run.run(1000);
-        type(again, R.id.txt_deal_oldpwd, "000000");
-        type(again, R.id.txt_deal_newpwd, "246800");
-        type(again, R.id.txt_deal_confirmpwd, "246800");
+        AppRun.type(again, R.id.txt_deal_oldpwd, "000000");
+        AppRun.type(again, R.id.txt_deal_newpwd, "246800");
+        AppRun.type(again, R.id.txt_deal_confirmpwd, "246800");
         again.findViewById(R.id.tv_commit_update_deal).performClick();
         run.run(3000);
         assertEquals("原交易密码错误", toast());
@@ -378,11 +378,11 @@ public class AccountJobsTest {
         // 我的's row 填写邀请码 (ht 208)
         Activity other = run.jump(run.login("13800000002", "drive456"), "208", "", null);
         assertEquals(OtherActivity.class, other.getClass());
-        type(other, R.id.txt_email, "PD99999");
+        AppRun.type(other, R.id.txt_email, "PD99999");
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("邀请码无效", toast());
-        type(other, R.id.txt_email, "PD10003");
+        AppRun.type(other, R.id.txt_email, "PD10003");
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertTrue(other.isFinishing());
@@ -398,15 +398,15 @@ public class AccountJobsTest {
         AppRun run = new AppRun();
         run.login("13800000001", "panda123");
         Activity id = run.start(IdentityAuthenticationActivity.class, new Intent());
-        type(id, R.id.id_name_et, "张三");
-        type(id, R.id.id_identity_et, "510302198801011234");
+        AppRun.type(id, R.id.id_name_et, "张三");
+        AppRun.type(id, R.id.id_identity_et, "510302198801011234");
         ((CheckBox) id.findViewById(R.id.id_identity_cb)).setChecked(true);
         id.findViewById(R.id.startIdentity).performClick();
         run.run(3000);
         assertEquals("姓名与身份证号不一致", toast());
         assertNull(AppRun.server.userByPhone("13800000001").getString("face_pending"));
 
-        type(id, R.id.id_name_et, "王建国");
+        AppRun.type(id, R.id.id_name_et, "王建国");
         id.findViewById(R.id.startIdentity).performClick();
         run.run(3000);
         assertEquals("510302198801011234", AppRun.server.userByPhone("13800000001").getString("face_pending"));
@@ -419,10 +419,6 @@ public class AccountJobsTest {
         run.run(4000);
         assertEquals(110, AppRun.server.userByPhone("13800000001").getIntValue("jf"));
         assertNotNull(AppRun.server.userByPhone("13800000001").getString("face_biz_no"));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     /** The text of the last toast (plain, or in the app's own toast layout). */

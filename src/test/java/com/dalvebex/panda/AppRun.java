@@ -306,6 +306,23 @@ public class AppRun {
     }
 
     /** The texts that the view shows, in layout order. */
+    /** The texts shown on the activity's screen. */
+    public static List<String> shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Types the text into the activity's field. */
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Fetches the address's body (as the app's image loader would). */
+    public static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);

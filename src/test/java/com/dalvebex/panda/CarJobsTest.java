@@ -74,8 +74,8 @@ public class CarJobsTest {
         run.login("13800000001", "panda123");
         Activity a = run.jump(null, "10007", null, null);
         assertEquals(DriverIllegalQuery.class, a.getClass());
-        set(a, R.id.driver_license, "510303199203052345");
-        set(a, R.id.file_number, "510300654321");
+        AppRun.type(a, R.id.driver_license, "510303199203052345");
+        AppRun.type(a, R.id.file_number, "510300654321");
         a.findViewById(R.id.query_lay).performClick();
         Activity shown = run.run(5000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
@@ -126,9 +126,9 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         run.login("13800000002", "drive456");
         Activity main = run.jump(null, "10008", null, null);
-        set(main, R.id.dl_et_drivelicense_number, "510303199203052345");
-        set(main, R.id.dl_et_files_number, "510300654321");
-        set(main, R.id.dl_et_name, "李秀英");
+        AppRun.type(main, R.id.dl_et_drivelicense_number, "510303199203052345");
+        AppRun.type(main, R.id.dl_et_files_number, "510300654321");
+        AppRun.type(main, R.id.dl_et_name, "李秀英");
         main.findViewById(R.id.dl_btn_next).performClick();
         Activity bind = run.run(4000);
         assertEquals(com.jallerel.traffic.punish.BindDrivingLicenceActivity.class, bind.getClass());
@@ -136,7 +136,7 @@ public class CarJobsTest {
         bind.findViewById(R.id.btn_send_short).performClick();
         assertTrue(run.click("确定")); // the phone on record: 138****0002
         run.run(3000);
-        set(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
+        AppRun.type(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
         bind.findViewById(R.id.btn_save).performClick();
         run.run(3000);
         assertTrue(bind.isFinishing());
@@ -146,20 +146,14 @@ public class CarJobsTest {
         assertTrue(run.click("解绑驾证"));
         Activity remove = run.run(2000);
         android.webkit.WebView web = remove.findViewById(R.id.webview_web);
-        String page = get(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        String page = AppRun.get(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("李秀英"));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("open\\('GET','([^']+)'").matcher(page);
         assertTrue(page, m.find());
-        get(AppRun.server.baseUrl() + "wap/" + m.group(1));
+        AppRun.get(AppRun.server.baseUrl() + "wap/" + m.group(1));
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRun.server.baseUrl() + "wap/bind_info.php?driver=1");
         assertTrue(remove.isFinishing());
         assertTrue(AppRun.server.data().getJSONArray("drivers").toString(), !AppRun.server.data().getJSONArray("drivers").toString().contains("10002"));
-    }
-
-    private static String get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 
     /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
@@ -171,8 +165,8 @@ public class CarJobsTest {
         run.jump(null, "10008", null, null);
         assertTrue(clickParent(run, "添加车辆"));
         Activity a = run.run(2000);
-        set(a, R.id.txt_jphm, "C66666");
-        set(a, R.id.txt_cjh, "666666");
+        AppRun.type(a, R.id.txt_jphm, "C66666");
+        AppRun.type(a, R.id.txt_cjh, "666666");
         a.findViewById(R.id.dl_bind_car_next).performClick();
         Activity bind = run.run(4000);
         assertTrue(AppRun.texts(bind.getWindow().getDecorView()).contains("川C66666"));
@@ -183,7 +177,7 @@ public class CarJobsTest {
         Dialog sd = ShadowDialog.getLatestDialog();
         String diag = sd == null ? "" : AppRun.texts(sd.getWindow().getDecorView()).toString() + ShadowToast.getTextOfLatestToast();
         assertTrue(diag, AppRun.server.carCodeOf("13800000002") != null);
-        set(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
+        AppRun.type(bind, R.id.txt_yzm_short, AppRun.server.carCodeOf("13800000002"));
         bind.findViewById(R.id.btn_save).performClick();
         Activity shown = run.run(4000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
@@ -212,7 +206,7 @@ public class CarJobsTest {
         run.run(2000);
         String code = AppRun.server.carCodeOf("13800000001");
         assertTrue(ShadowToast.getTextOfLatestToast(), code != null);
-        set(second, R.id.code_text, code);
+        AppRun.type(second, R.id.code_text, code);
         second.findViewById(R.id.second_step_vercode_layout).performClick();
         run.run(3000);
         second.findViewById(R.id.page2_sure_button).performClick(); // read the violation notice
@@ -265,7 +259,7 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         run.login("13800000001", "panda123");
         Activity a = run.jump(null, "10003", null, null);
-        set(a, R.id.txt_fdbh, "510302000012345"); // the seed's paid decision
+        AppRun.type(a, R.id.txt_fdbh, "510302000012345"); // the seed's paid decision
         a.findViewById(R.id.first_step_query_layout).performClick();
         run.run(3000);
         assertTrue(AppRun.texts(a.getWindow().getDecorView()).contains("*该决定书已缴款"));
@@ -314,8 +308,8 @@ public class CarJobsTest {
         run.jump(null, "10001", null, null);
         assertTrue(clickItem(run, "机动车违法查询"));
         Activity query = run.run(3000);
-        set(query, R.id.unlogin_license_plate, "C12345");
-        set(query, R.id.unlogin_carjia_number, "2345");
+        AppRun.type(query, R.id.unlogin_license_plate, "C12345");
+        AppRun.type(query, R.id.unlogin_carjia_number, "2345");
         for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); i++) {
             query.findViewById(R.id.unlogin_car_quiry).performClick();
             Activity shown = run.run(1000);
@@ -326,8 +320,8 @@ public class CarJobsTest {
         }
         assertTrue(run.click("确认"));
         Activity login = run.run(2000);
-        set(login, R.id.txt_phone_login, "13800000001");
-        set(login, R.id.txt_pwd_login, "panda123");
+        AppRun.type(login, R.id.txt_phone_login, "13800000001");
+        AppRun.type(login, R.id.txt_pwd_login, "panda123");
         ((android.widget.CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         run.run(4000);
@@ -339,7 +333,7 @@ public class CarJobsTest {
     private static Activity openPayment(AppRun run, Activity haveFadang) throws Exception {
         com.alibaba.fastjson.JSONObject v = (com.alibaba.fastjson.JSONObject) AppRun.server.data().getJSONArray("violations").get(1);
         v.fluentPut("clbj", "1").fluentPut("jdsbh", "510302000099999").fluentPut("clsj", "2026-12-10 09:00:00").fluentPut("jkbj", "0");
-        set(haveFadang, R.id.txt_fdbh, "510302000099999");
+        AppRun.type(haveFadang, R.id.txt_fdbh, "510302000099999");
         haveFadang.findViewById(R.id.first_step_query_layout).performClick();
         return run.run(4000);
     }
@@ -367,8 +361,8 @@ public class CarJobsTest {
         run.jump(null, "10001", null, null);
         assertTrue(clickItem(run, "机动车违法查询"));
         Activity query = run.run(3000);
-        set(query, R.id.unlogin_license_plate, plate);
-        set(query, R.id.unlogin_carjia_number, vin);
+        AppRun.type(query, R.id.unlogin_license_plate, plate);
+        AppRun.type(query, R.id.unlogin_carjia_number, vin);
         query.findViewById(R.id.unlogin_car_quiry).performClick();
         // one time in three the app offers the login first; declining runs the query
         run.click("取消");
@@ -378,10 +372,6 @@ public class CarJobsTest {
         }
         assertEquals(UnLoginIllegalListActivity.class, run.current().getClass());
         assertTrue(texts, texts.contains(expected));
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Taps the cell of a grid or list that shows the text. */

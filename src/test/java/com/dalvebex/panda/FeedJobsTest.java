@@ -22,10 +22,6 @@ public class FeedJobsTest {
 
     private final AppRun run = new AppRun();
 
-    private static List<String> shown(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp") // Discover's channel tab: its header (搜索, my channel, banner) and a row
@@ -34,14 +30,14 @@ public class FeedJobsTest {
         Activity host = run.login("10003", "panda123");
         Activity a = run.jump(host, "210", "", null);
         run.run(3000);
-        List<String> texts = shown(a);
+        List<String> texts = AppRun.shown(a);
         assertTrue(texts.toString(), texts.contains("车友圈") && texts.toString().contains("周末自驾去恐龙博物馆"));
         // the board's modules (RewardUtil), kept for its list
         String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
         // a circle topic's page (ht 122): its like is counted and stored
         Activity topic = run.jump(host, "122", "7002", null);
-        assertTrue(shown(topic).toString(), shown(topic).contains("有没有一起的车友？周六上午出发。"));
+        assertTrue(AppRun.shown(topic).toString(), AppRun.shown(topic).contains("有没有一起的车友？周六上午出发。"));
         topic.findViewById(R.id.id_circle_content_like_cb).performClick();
         run.run(1500);
         assertEquals("1", ((android.widget.TextView) topic.findViewById(R.id.id_circle_content_like_tv)).getText().toString());
@@ -50,19 +46,19 @@ public class FeedJobsTest {
         // Discover (ht 205): its pager shows the first tab's rows
         Activity discover = run.jump(host, "205", "", null);
         run.run(3000);
-        assertTrue(shown(discover).toString(), shown(discover).contains("夜跑电台"));
-        assertTrue(shown(discover).toString(), shown(discover).containsAll(java.util.Arrays.asList("频道", "头条", "路况话题", "视频")));
+        assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("夜跑电台"));
+        assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).containsAll(java.util.Arrays.asList("频道", "头条", "路况话题", "视频")));
         androidx.viewpager.widget.ViewPager pager = discover.findViewById(R.id.mViewPager);
         pager.setCurrentItem(1);
         run.run(3000);
-        assertTrue(shown(discover).toString(), shown(discover).contains("冬季行车安全小常识"));
+        assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("冬季行车安全小常识"));
         pager.setCurrentItem(3);
         run.run(3000);
-        assertTrue(shown(discover).toString(), shown(discover).contains("视频：雨天跟车距离演示"));
+        assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("视频：雨天跟车距离演示"));
         discover.findViewById(R.id.id_found_shop_iv).performClick();
         Activity video = run.run(4000);
         assertEquals(com.dj.zigonglanternfestival.webview.html.DetailPlayerActivity.class, video.getClass());
-        assertTrue(shown(video).toString(), shown(video).contains("视频：雨天跟车距离演示"));
+        assertTrue(AppRun.shown(video).toString(), AppRun.shown(video).contains("视频：雨天跟车距离演示"));
     }
 
     /** J30: a board's list (ht 3) opens a thread; reply, like (once), report. */
@@ -72,12 +68,12 @@ public class FeedJobsTest {
         Activity host = run.login("10003", "panda123");
         // the board's topic list (ht 3)
         Activity list = run.jump(host, "3", "501", null);
-        assertTrue(shown(list).toString(), shown(list).contains("汇东路早高峰拥堵"));
+        assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).contains("汇东路早高峰拥堵"));
         AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵").performClick();
         Activity a = run.run(4000);
         assertEquals(TalkContentActivity.class, a.getClass());
-        assertTrue(shown(a).toString(), shown(a).contains("汇东路早高峰拥堵") && shown(a).contains("回复 1")
-                && shown(a).contains("谢谢提醒，今天绕行了。"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
+                && AppRun.shown(a).contains("谢谢提醒，今天绕行了。"));
         android.view.View input = a.findViewById(R.id.reply_fragment);
         ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
         input.findViewById(R.id.send_text_message).performClick();
@@ -119,7 +115,7 @@ public class FeedJobsTest {
         assertEquals("501/10003", topic.getString("pageid") + "/" + topic.getString("uid"));
         ((com.github.jdsjlzx.recyclerview.LRecyclerView) list.findViewById(R.id.talk_xrefreshview_root)).setRefreshing(true);
         run.run(3000);
-        assertTrue(shown(list).toString(), shown(list).contains("丹桂大街新增左转车道"));
+        assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).contains("丹桂大街新增左转车道"));
         // 悬赏 (ht 106): the user's gold and the reward it starts from; publishing pays it
         Activity reward = run.jump(host, "106", "", null);
         assertEquals("100", ((android.widget.TextView) reward.findViewById(R.id.id_syjb_tv)).getText().toString());
@@ -135,11 +131,11 @@ public class FeedJobsTest {
         Activity host = run.login("10003", "panda123");
         // a headline without comments shows its title
         Activity bare = run.jump(host, "119", "8002", null);
-        assertTrue(shown(bare).toString(), shown(bare).contains("冬季行车安全小常识"));
+        assertTrue(AppRun.shown(bare).toString(), AppRun.shown(bare).contains("冬季行车安全小常识"));
         bare.finish();
         Activity a = run.jump(host, "119", "8001", null);
         run.run(2000);
-        assertTrue(shown(a).toString(), shown(a).toString().contains("提醒很及时，点赞！"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).toString().contains("提醒很及时，点赞！"));
         a.findViewById(R.id.id_like_tv).performClick();
         run.run(1500);
         assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("articles").getJSONObject(1).get("likers")));
@@ -159,11 +155,11 @@ public class FeedJobsTest {
     public void commentRepliesTakeReply() throws Exception {
         AppRun.freshServer();
         Activity a = run.jump(run.login("10003", "panda123"), "129", "8101", null);
-        assertTrue(shown(a).toString(), shown(a).contains("提醒很及时，点赞！"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("提醒很及时，点赞！"));
         ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("已转发给家人");
         a.findViewById(R.id.id_new_reply_send_tv).performClick();
         run.run(2000);
         assertEquals("8101", AppRun.server.data().getJSONArray("comments").getJSONObject(AppRun.server.data().getJSONArray("comments").size() - 1).getString("commentId"));
-        assertTrue(shown(a).toString(), shown(a).contains("已转发给家人"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("已转发给家人"));
     }
 }

@@ -31,8 +31,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** J21-J25: traffic notices and subscriptions, violation report, move car, road conditions, traffic cameras. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +38,6 @@ public class ReportJobsTest {
 
     private static void withAvatar() {
         AppRun.server.data().getJSONArray("users").getJSONObject(1).put("touxiang", AppRun.server.baseUrl() + "img/10003.png");
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     private static String picture(String path) throws Exception {
@@ -75,9 +66,9 @@ public class ReportJobsTest {
         Activity page = run.run(1500);
         assertEquals(BaseWebViewActivity.class, page.getClass());
         String url = page.getIntent().getStringExtra("url");
-        assertTrue(url, get(url).contains("川C12345"));
+        assertTrue(url, AppRun.get(url).contains("川C12345"));
         // the page's link for 违法提醒 on 川C12345
-        get(url + "&op=on&clhp=" + java.net.URLEncoder.encode("川C12345", "UTF-8") + "&type=" + java.net.URLEncoder.encode("违法提醒", "UTF-8"));
+        AppRun.get(url + "&op=on&clhp=" + java.net.URLEncoder.encode("川C12345", "UTF-8") + "&type=" + java.net.URLEncoder.encode("违法提醒", "UTF-8"));
         assertEquals(1, AppRun.server.data().getJSONArray("subscriptions").size());
         page.finish();
         run.run(500);
@@ -152,7 +143,7 @@ public class ReportJobsTest {
         assertEquals("违反规定停放", sent.getString("wfxw"));
         String[] photos = sent.getString("pic_url").split("\\|");
         assertEquals(2, photos.length);
-        assertTrue(get(photos[1]).length() > 0);
+        assertTrue(AppRun.get(photos[1]).length() > 0);
         // the server's answer, then the share offer
         run.run(1000);
         assertTrue(dialog().contains("举报已提交，感谢您的参与"));
@@ -235,7 +226,7 @@ public class ReportJobsTest {
         JSONArray reports = AppRun.server.data().getJSONArray("roadConditions");
         run.until(() -> reports.size() > 0);
         assertEquals("104.7791,29.3528", reports.getJSONObject(0).getString("gps"));
-        assertTrue(get(reports.getJSONObject(0).getString("picurl")).length() > 0);
+        assertTrue(AppRun.get(reports.getJSONObject(0).getString("picurl")).length() > 0);
 
         // the report as the road-condition list hands it to its comments screen
         Condition condition = com.alibaba.fastjson.JSON.parseObject(reports.getJSONObject(0).toJSONString(), Condition.class);

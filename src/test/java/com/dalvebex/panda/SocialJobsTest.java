@@ -33,10 +33,6 @@ public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
 
-    private static List<String> shown(Activity a) {
-        return AppRun.texts(a.getWindow().getDecorView());
-    }
-
     /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
     @SuppressWarnings("unchecked")
     private void startServices() throws Exception {
@@ -181,7 +177,7 @@ public class SocialJobsTest {
         run.jump(a, "100013", "", null).findViewById(R.id.id_setting_hmd_rl).performClick();
         Activity blacklist = run.run(2000);
         assertEquals(HmdListActivity.class, blacklist.getClass());
-        assertTrue(shown(blacklist).toString(), shown(blacklist).contains("自贡司机"));
+        assertTrue(AppRun.shown(blacklist).toString(), AppRun.shown(blacklist).contains("自贡司机"));
     }
 
     /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
@@ -214,7 +210,7 @@ public class SocialJobsTest {
         GetPushMessage.getPushMessagesOneTime(host, false, null);
         run.run(2000);
         Activity center = run.jump(host, "111", "", null);
-        assertTrue(shown(center).toString(), shown(center).contains("系统消息") && shown(center).contains("推荐消息"));
+        assertTrue(AppRun.shown(center).toString(), AppRun.shown(center).contains("系统消息") && AppRun.shown(center).contains("推荐消息"));
         android.widget.ListView rows = center.findViewById(R.id.zigong_road_traffic_prompt_lv);
         String[][] targets = {{"系统消息", "冬季道路结冰", "SystenMsgActiviaty", null},
                 {"业务消息", "川C12345", "TrafficManagementNotifyActivity", "CarAndDriverLicenseIllegalActivity"},
@@ -229,7 +225,7 @@ public class SocialJobsTest {
             rows.performItemClick(null, i, i);
             Activity list = run.run(3000);
             assertTrue(list.getClass().getName(), list.getClass().getName().endsWith(t[2]));
-            assertTrue(shown(list).toString(), shown(list).toString().contains(t[1]));
+            assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).toString().contains(t[1]));
             if (t[3] != null) {
                 list.findViewById(R.id.id_background_ll).performClick();
                 Activity target = run.run(3000);
@@ -246,7 +242,7 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity a = run.jump(run.login("10003", "panda123"), "115", "", null);
         assertEquals(ZJFActivity.class, a.getClass());
-        assertTrue(shown(a).toString(), shown(a).contains("每日任务") && shown(a).contains("每日签到"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("每日任务") && AppRun.shown(a).contains("每日签到"));
         a.findViewById(R.id.qd_tv).performClick();
         run.run(2000);
         assertEquals("已签到", ((TextView) a.findViewById(R.id.qd_tv)).getText().toString());
@@ -259,7 +255,7 @@ public class SocialJobsTest {
         android.widget.ExpandableListView tasks = a.findViewById(R.id.cz_lv);
         tasks.setSelection(tasks.getExpandableListAdapter().getGroupCount() - 1);
         run.run(500);
-        assertTrue(shown(a).toString(), shown(a).contains("绑定驾驶证"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("绑定驾驶证"));
         android.view.View row = AppRun.find(a.getWindow().getDecorView(), "绑定驾驶证");
         while (row.findViewById(R.id.rw_zt_tv) == null) {
             row = (android.view.View) row.getParent();
@@ -271,7 +267,7 @@ public class SocialJobsTest {
         // J36: the wallet's points record (积分收支明细) lists both
         run.jump(a, "117", "", null).findViewById(R.id.jfszjl_ll).performClick();
         Activity records = run.run(3000);
-        assertTrue(shown(records).toString(), shown(records).containsAll(java.util.Arrays.asList("每日签到", "+5", "绑定驾驶证", "+20")));
+        assertTrue(AppRun.shown(records).toString(), AppRun.shown(records).containsAll(java.util.Arrays.asList("每日签到", "+5", "绑定驾驶证", "+20")));
     }
 
     @Test
@@ -279,7 +275,7 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity a = run.jump(run.login("10003", "panda123"), "117", "", null);
         run.run(3000);
-        assertTrue(shown(a).toString(), shown(a).contains("120分") && shown(a).contains("1名") && shown(a).contains("积分充值"));
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("120分") && AppRun.shown(a).contains("1名") && AppRun.shown(a).contains("积分充值"));
         android.view.View row = AppRun.find(a.getWindow().getDecorView(), "积分充值");
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (android.view.View) row.getParent();
@@ -293,13 +289,13 @@ public class SocialJobsTest {
         a.findViewById(R.id.jfpm_ll).performClick();
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
-        assertTrue(shown(ranking).toString(), shown(ranking).containsAll(java.util.Arrays.asList("熊猫车主", "自贡司机")));
+        assertTrue(AppRun.shown(ranking).toString(), AppRun.shown(ranking).containsAll(java.util.Arrays.asList("熊猫车主", "自贡司机")));
         // my gifts: received from 10002
         ranking.finish();
         run.run(500);
         assertTrue(run.click("我的礼物"));
         Activity gifts = run.run(2000);
         assertEquals(MyGiftActivity.class, gifts.getClass());
-        assertTrue(shown(gifts).toString(), shown(gifts).contains("鲜花") && shown(gifts).contains("x3"));
+        assertTrue(AppRun.shown(gifts).toString(), AppRun.shown(gifts).contains("鲜花") && AppRun.shown(gifts).contains("x3"));
     }
 }
