@@ -84,8 +84,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     private void setFooterState(int state) {
         boolean had = hasFooter();
+        boolean changed = state != mFooterState;
         mFooterState = state;
-        if (had || hasFooter()) {
+        if (changed && (had || hasFooter())) {
             notifyDataSetChanged();
         }
     }
@@ -192,7 +193,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 break;
             case STATE_NO_MORE:
                 if (mNoMoreListener != null) {
-                    mNoMoreListener.onNoMoreShow();
+                    footer.post(mNoMoreListener::onNoMoreShow);
                     footer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -203,7 +204,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 break;
             case STATE_ERROR:
                 if (mErrorListener != null) {
-                    mErrorListener.onErrorShow();
+                    footer.post(mErrorListener::onErrorShow);
                     footer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -52,6 +52,10 @@ public class FeedJobsTest {
         pager.setCurrentItem(1);
         run.run(3000);
         assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("冬季行车安全小常识"));
+        org.yczbj.ycrefreshviewlib.view.YCRefreshView news = discover.findViewById(R.id.news_lrecycler_view);
+        news.scrollToPosition(news.getAdapter().getItemCount() - 1); // 头条 to its end
+        run.run(2000);
+        assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("加载失败，点击重试"));
         pager.setCurrentItem(3);
         run.run(3000);
         assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("视频：雨天跟车距离演示"));
