@@ -22,6 +22,8 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -172,6 +174,7 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
             data.putExtra("yypdid", json.optString("yypdid"));
             data.putExtra("yypd_title", json.optString("yypd_title"));
             setResult(RESULT_PUBLISHED, data);
+            EventBus.getDefault().post("send_type_success");
             finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,7 +100,7 @@ public class FeedJobsTest {
         assertTrue(String.valueOf(AppRun.server.data().get("complaints")), AppRun.server.data().getJSONArray("complaints").getJSONObject(0).getString("target").equals("7001"));
     }
 
-    /** J30: a board's 发布 (ht 3) posts a topic that its list shows after a pull; the reward post (ht 106) pays its gold. */
+    /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold. */
     @Test
     public void publishTopicThenRewardPost() throws Exception {
         AppRun.freshServer();
@@ -117,8 +117,6 @@ public class FeedJobsTest {
         assertTrue(publish.isFinishing());
         JSONObject topic = AppRun.server.data().getJSONArray("topics").getJSONObject(AppRun.server.data().getJSONArray("topics").size() - 1);
         assertEquals("501/10003", topic.getString("pageid") + "/" + topic.getString("uid"));
-        ((com.github.jdsjlzx.recyclerview.LRecyclerView) list.findViewById(R.id.talk_xrefreshview_root)).setRefreshing(true);
-        run.run(3000);
         assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).contains("丹桂大街新增左转车道"));
         // 悬赏 (ht 106): the user's gold and the reward it starts from; publishing pays it
         Activity reward = run.jump(host, "106", "", null);
