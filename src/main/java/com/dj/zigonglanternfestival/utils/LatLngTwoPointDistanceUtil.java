@@ -18,11 +18,11 @@ public class LatLngTwoPointDistanceUtil {
     }
 
     /** Metres from the user's last location to the point; -1 when either is unknown. */
-    public static float getDistance(String latitude, String longitude) {
+    public static int getDistance(String latitude, String longitude) {
         LatLng me = currentLocation();
         Double lat = parse(latitude), lng = parse(longitude);
         if (me == null || lat == null || lng == null) return -1;
-        return AMapUtils.calculateLineDistance(me, new LatLng(lat, lng));
+        return (int) AMapUtils.calculateLineDistance(me, new LatLng(lat, lng));
     }
 
     /** The text of the distance from the user's last location to the point ("" when unknown). */
