@@ -21,10 +21,6 @@ public class NaviAddition extends BaseAddition {
   public boolean execute(Context context, String oringinUrl, CallBackFunction function) {
     super.execute(context, oringinUrl, function);
     final BridgeBean b = JSON.parseObject(oringinUrl, BridgeBean.class);
-    NavInfoBean myObject=new NavInfoBean();
-    myObject.setEpointx("104.06");
-    myObject.setEpointy("30.67");
-    b.setNav_info(myObject);
     if (b.getNav_info() == null || TextUtils.isEmpty(b.getNav_info().getEpointx()) || TextUtils.isEmpty(b.getNav_info().getEpointy())) {
       if (function != null) {
         JSONObject json = new JSONObject();

@@ -270,6 +270,10 @@ public class ServiceJobsTest {
         run.run(500);
         String js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.contains("cb_1") && js.contains("104.7791") && js.contains("自流井区汇东路"));
+        // navigation (commonJump 1045) goes to the point the page sends
+        pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1045\\\",\\\"nav_info\\\":{\\\"epointx\\\":\\\"104.78\\\",\\\"epointy\\\":\\\"29.35\\\"}}\",\"callbackId\":\"cb_3\"}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("geo:29.35,104.78?q=29.35,104.78", Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getDataString());
         // the page's ldjsbridge:// call: face verification opens the identity check with the page's data
         String params = java.net.URLEncoder.encode("{\"idCard\":\"510302198801011234\",\"name\":\"王建国\"}", "UTF-8");
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPFace/face_verify?params=" + params + "&callbackId=cb_2"));
