@@ -44,11 +44,11 @@ public class ChannelJobsTest {
     public void hallListsChannelsAndFollowedBoards() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        // the home's 首页 tab holds the hall
+        // the home's 首页 tab holds the hall (in place of the first tab, 交管业务)
         Activity home = run.home();
         home.findViewById(R.id.id_btn1).performClick();
         List<String> hall = AppRun.texts(run.run(3000).getWindow().getDecorView());
-        assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台"));
+        assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台") && !hall.contains("车驾管业务一站办理"));
         Activity mine = attention(run, home);
         run.run(2000);
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));

@@ -1254,6 +1254,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
                             startFragment(PersonInfoFragment.class,transaction);
                         }
                     });
+                    if (mDefaultFragment != null) transaction.hide(mDefaultFragment); // 首页不是第一个显示的tab时
                     transaction.add(R.id.id_content, mutualChatChannelFragment).commit();
                     // 默认选中的Fragment
                     mDefaultFragment = mutualChatChannelFragment;
