@@ -49,6 +49,7 @@ public class ChannelJobsTest {
         home.findViewById(R.id.id_btn1).performClick();
         List<String> hall = AppRun.texts(run.run(3000).getWindow().getDecorView());
         assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台") && !hall.contains("车驾管业务一站办理"));
+        assertTrue(hall.toString(), !hall.contains("立即开通")); // the owner's (10003) 我的频道 bar, not the offer to open one
         Activity mine = attention(run, home);
         run.run(2000);
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));

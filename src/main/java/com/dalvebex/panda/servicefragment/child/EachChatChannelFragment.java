@@ -102,6 +102,7 @@ public class EachChatChannelFragment extends BaseCacheDataCommonViewFragment imp
                     L.i(TAG,"--->>>refersh lbs:"+(lb!=null?lb.size():"null"));
                     //设置视频直播数据
                     setMyVideoLiveData();
+                    setMyVoiceChannelData();
                     //设置数据
                     if(lb!=null&&lb.size()>0){
                         setListViewData(lb);
