@@ -46,13 +46,13 @@ public class PasswordManageActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.bt_enter:
 			String password = et_enter_password.getText().toString().trim();
-			// An empty password clears the room password and sets join requests as the box is
-			// checked; a non-empty one is first checked by the server.
+			// An empty password clears the room password and turns off join requests; a non-empty
+			// one is first checked by the server.
 			if (password == null || password.equals("")) {
 				//  发送消息修改密码
 				submitChangePass(password);
 				//  发送消息确定是否可被申请
-				submitOpenRequest(cb_request_able.isChecked());
+				submitOpenRequest(false);
 			} else {
 				//  发送消息验证房间密码
 				submitVerifyPass(password);

@@ -207,13 +207,11 @@ public class ChannelJobsTest {
         assertEquals("盐都车友俱乐部", channel.getString("mc"));
         room.findViewById(R.id.tv_manage).performClick();
         run.run(1000).findViewById(R.id.rl_encryption).performClick();
-        // no password, and join requests as the box says
-        channel.put("sfsqjr", "0");
-        ((android.widget.CheckBox) run.run(1000).findViewById(R.id.cb_request_able)).setChecked(true);
-        run.current().findViewById(R.id.bt_enter).performClick();
-        run.until(() -> "".equals(channel.getString("mm")) && "1".equals(channel.getString("sfsqjr")));
+        // no password, and join requests turned off (the seed has them on)
+        run.run(1000).findViewById(R.id.bt_enter).performClick();
+        run.until(() -> "".equals(channel.getString("mm")) && "0".equals(channel.getString("sfsqjr")));
         assertEquals("", channel.getString("mm"));
-        assertEquals("1", channel.getString("sfsqjr"));
+        assertEquals("0", channel.getString("sfsqjr"));
         // back in the room, its 工具, 申请列表
         back(run, room);
         assertTrue(run.click("工具"));
