@@ -373,8 +373,6 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
         // the callback.
         requestStart(isShow);
         postFromServer = new HttpsPostFromServer(context, url, param);
-        // the query without an account is sent without a token
-        postFromServer.setVerify(!(this instanceof UnLoginIllegalListActivity));
         postFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
             @Override
             public void state(int state, String json) {

@@ -11,12 +11,13 @@ import java.util.Map;
  * POST with a Map body to the https server (ZiGongConfig.BASEURL_HTTPS and others): the flow of
  * HttpGetFromServerDjKey, with the constructors its callers use. The leading boolean of some
  * constructors says whether the login token is verified first (default true; false for the
- * not-logged-in calls: register, bind, verification codes).
+ * not-logged-in calls: register, bind, verification codes). The plain (context, url, body) form,
+ * AjaxBaseActivity's requests (the query without an account among them), sends without the check.
  */
 public class HttpsPostFromServer extends HttpGetFromServerDjKey {
 
     public HttpsPostFromServer(Context context, String urlString, Map<String, String> bodyMap) {
-        this(true, context, urlString, bodyMap, false, "");
+        this(false, context, urlString, bodyMap, false, "");
     }
 
     public HttpsPostFromServer(boolean isVerify, Context context, String urlString, Map<String, String> bodyMap) {
