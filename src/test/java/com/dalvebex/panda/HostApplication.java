@@ -24,7 +24,8 @@ import java.util.List;
  * as to an HTTP proxy (https ones as plain http). This machine has no network: a request to any
  * other host (the SDKs' own services) goes to a closed local port and fails there. Each test is a
  * fresh start of the app's process: the preference and database helpers, which keep the first
- * application's preferences and database in a static, start empty; ZiGongDatabase's device path
+ * application's preferences and database in a static, start empty, and so does the push poll's
+ * timer (GetPushMessage's static); ZiGongDatabase's device path
  * leads to this process's database folder.
  */
 public class HostApplication extends PandaApplication {
@@ -95,7 +96,8 @@ public class HostApplication extends PandaApplication {
             throw new IllegalStateException(e);
         }
         for (Object[] c : new Object[][]{{com.jallerel.chat.SendRecevierPermission.class, "sendRecevierPermission"}, {com.jallerel.chat.ConnectManager.class, "connectManager"}, {com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
-                {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"}}) {
+                {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"},
+                {com.dalvebex.panda.advertisement.jump.GetPushMessage.class, "timerHandler"}, {com.dalvebex.panda.advertisement.jump.GetPushMessage.class, "timerRunnable"}}) {
             try {
                 Field f = ((Class<?>) c[0]).getDeclaredField((String) c[1]);
                 f.setAccessible(true);
