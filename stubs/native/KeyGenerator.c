@@ -35,7 +35,3 @@ JNIEXPORT jstring JNICALL Java_com_dornedex_key_KeyGenerator_enc1(JNIEnv *env, j
 JNIEXPORT jstring JNICALL Java_com_dornedex_key_KeyGenerator_dec1(JNIEnv *env, jclass c, jstring s) {
     return s;
 }
-
-JNIEXPORT jint JNICALL Java_com_dornedex_key_KeyGenerator_validation(JNIEnv *env, jclass c, jbyteArray b, jint i) {
-    return 0;
-}

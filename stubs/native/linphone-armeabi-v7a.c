@@ -11,14 +11,11 @@ JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_nativeFree(JNIEnv *e,
 JNIEXPORT jlong JNICALL Java_com_dalravik_newbi_AudioCenter_nativeInitStream(JNIEnv *e, jobject o, jint port) { return ++next_stream; }
 JNIEXPORT jint JNICALL Java_com_dalravik_newbi_AudioCenter_nativeStartStream(JNIEnv *e, jobject o, jlong s, jstring ip, jint port, jboolean mic) { return 0; }
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_nativeStopStream(JNIEnv *e, jobject o, jlong s) {}
-JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_mute(JNIEnv *e, jobject o, jlong s, jboolean m) {}
 JNIEXPORT jstring JNICALL Java_com_dalravik_newbi_AudioCenter_getDeviceInfo(JNIEnv *e, jobject o) { return (*e)->NewStringUTF(e, "host:robolectric:linux"); }
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_addDeviceDesc(JNIEnv *e, jobject o, jstring a, jstring b, jstring c, jint f, jint d, jint r) {}
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_setMicrophoneGain(JNIEnv *e, jobject o, jlong s, jfloat g) {}
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_setVolumeGain(JNIEnv *e, jobject o, jlong s, jfloat g) {}
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_setEchoLimiterType(JNIEnv *e, jobject o, jlong s, jboolean m) {}
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_forceSpeakerState(JNIEnv *e, jobject o, jlong s, jboolean on) {}
-JNIEXPORT jfloat JNICALL Java_com_dalravik_newbi_AudioCenter_getQuality(JNIEnv *e, jobject o, jlong s) { return 0; }
-JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_iterate(JNIEnv *e, jobject o, jlong s) {}
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_setDelayMs(JNIEnv *e, jobject o, jlong s, jint ms) {}
 JNIEXPORT void JNICALL Java_com_dalravik_newbi_AudioCenter_setUid(JNIEnv *e, jobject o, jlong s, jint uid) {}

@@ -147,12 +147,6 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
         notifyDataSetChanged();
     }
 
-    public void showIndeterminateProgress(boolean display) {
-        if (display == displayIndeterminateProgress) return;
-        displayIndeterminateProgress = display;
-        notifyDataSetChanged();
-    }
-
     protected abstract void convert(H helper, T item);
 
     protected abstract H getAdapterHelper(int position, View convertView, ViewGroup parent);
