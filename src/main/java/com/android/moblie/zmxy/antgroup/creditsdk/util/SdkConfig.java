@@ -8,9 +8,8 @@ import java.net.URLEncoder;
 
 /**
  * SDK settings: the merchant app id (set by CreditApp from the server's init answer), the gateway
- * addresses (system properties zmxy.openapi.url / zmxy.sdk.url may point them elsewhere), the
- * merchant keys (only from the system properties zmxy.private.key / zmxy.public.key; the SDK has
- * none of its own), log and biz names of the face check, and the liveness model asset.
+ * addresses, the merchant keys (none: the SDK has none of its own), log and biz names of the face
+ * check, and the liveness model asset.
  */
 public class SdkConfig {
 
@@ -34,19 +33,19 @@ public class SdkConfig {
     }
 
     public static String getOpenUrl() {
-        return System.getProperty("zmxy.openapi.url", OPEN_URL);
+        return OPEN_URL;
     }
 
     public static String getZmsdkUrl() {
-        return System.getProperty("zmxy.sdk.url", ZMSDK_URL);
+        return ZMSDK_URL;
     }
 
     public static String getPrivateKey() {
-        return System.getProperty("zmxy.private.key");
+        return null;
     }
 
     public static String getPublicKey() {
-        return System.getProperty("zmxy.public.key");
+        return null;
     }
 
     /** Log name of the face-detection records (LogManager). */
