@@ -5,9 +5,10 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 /**
- * The player view of the stream screen, on the platform media player. Besides the VideoView
- * calls it keeps a scale mode: "fitXY" stretches the picture over the whole view, anything else
- * keeps the video's aspect ratio.
+ * Stand-in for ijkplayer's sample player view (IjkVideoView of tv.danmaku.ijk.media.example.widget.media,
+ * whose IMediaController sits beside it): the player view of the stream screen, on the platform
+ * media player in place of IjkMediaPlayer. Besides the VideoView calls it keeps a scale mode:
+ * "fitXY" stretches the picture over the whole view, anything else keeps the video's aspect ratio.
  */
 public class IjkVideoView extends VideoView {
     private String scaleType = "fitParent";
