@@ -44,11 +44,12 @@ public class ChannelJobsTest {
     public void hallListsChannelsAndFollowedBoards() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        // the home's 首页 tab holds the hall
+        // the home's 首页 tab holds the hall (in place of the first tab, 交管业务)
         Activity home = run.home();
         home.findViewById(R.id.id_btn1).performClick();
         List<String> hall = AppRun.texts(run.run(3000).getWindow().getDecorView());
-        assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台"));
+        assertTrue(hall.toString(), hall.contains("盐都车友会") && hall.contains("夜跑电台") && !hall.contains("车驾管业务一站办理"));
+        assertTrue(hall.toString(), !hall.contains("立即开通")); // the owner's (10003) 我的频道 bar, not the offer to open one
         Activity mine = attention(run, home);
         run.run(2000);
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));
@@ -206,13 +207,11 @@ public class ChannelJobsTest {
         assertEquals("盐都车友俱乐部", channel.getString("mc"));
         room.findViewById(R.id.tv_manage).performClick();
         run.run(1000).findViewById(R.id.rl_encryption).performClick();
-        // no password, and join requests as the box says
-        channel.put("sfsqjr", "0");
-        ((android.widget.CheckBox) run.run(1000).findViewById(R.id.cb_request_able)).setChecked(true);
-        run.current().findViewById(R.id.bt_enter).performClick();
-        run.until(() -> "".equals(channel.getString("mm")) && "1".equals(channel.getString("sfsqjr")));
+        // no password, and join requests turned off (the seed has them on)
+        run.run(1000).findViewById(R.id.bt_enter).performClick();
+        run.until(() -> "".equals(channel.getString("mm")) && "0".equals(channel.getString("sfsqjr")));
         assertEquals("", channel.getString("mm"));
-        assertEquals("1", channel.getString("sfsqjr"));
+        assertEquals("0", channel.getString("sfsqjr"));
         // back in the room, its 工具, 申请列表
         back(run, room);
         assertTrue(run.click("工具"));
