@@ -199,13 +199,14 @@ class ContentRoutes {
         if (pic.isEmpty() && !r.files.isEmpty()) {
             pic = s.storeFirstFile(r);
         }
+        // page_widgetid: the topic a report belongs to; none, so its like and comments are the road condition's own
         JSONObject c = new JSONObject(true).fluentPut("lkid", lkid).fluentPut("cyh", user.getString("uid")).fluentPut("Lklx", r.getInt("Lklx", 0))
                 .fluentPut("lklx", r.get("Lklx")).fluentPut("gps", r.get("GPS")).fluentPut("picurl", pic).fluentPut("video_url", r.get("video_url"))
                 .fluentPut("pls", 0).fluentPut("zs", 0).fluentPut("sbsj", PandaServer.now()).fluentPut("address", r.get("address"))
-                .fluentPut("page_widgetid", "0").fluentPut("tx", user.getString("touxiang")).fluentPut("yypdid", r.get("yypdid"));
+                .fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang")).fluentPut("yypdid", r.get("yypdid"));
         s.list("roadConditions").add(c);
         return ok().fluentPut("msg", "上报成功").fluentPut("lkid", lkid).fluentPut("cyh", user.getString("uid")).fluentPut("lklx", r.get("Lklx"))
-                .fluentPut("address", r.get("address")).fluentPut("page_widgetid", "0").fluentPut("tx", user.getString("touxiang"))
+                .fluentPut("address", r.get("address")).fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang"))
                 .fluentPut("picurl", pic).fluentPut("video_url", r.get("video_url"));
     }
 
