@@ -120,8 +120,18 @@ class CarRoutes {
     }
 
     static String typeName(String hpzl) {
-        return "01".equals(hpzl) ? "大型汽车" : "02".equals(hpzl) ? "小型汽车" : "51".equals(hpzl) ? "大型新能源汽车"
+        return "01".equals(hpzl) ? "大型汽车" : "02".equals(hpzl) ? "小型汽车" : "07".equals(hpzl) ? "普通摩托车" : "51".equals(hpzl) ? "大型新能源汽车"
                 : "52".equals(hpzl) ? "小型新能源汽车" : "其他车辆";
+    }
+
+    /** The code of a plate type's name (typeName's), "99" for another. */
+    static String typeCode(String name) {
+        for (String code : new String[]{"01", "02", "07", "51", "52"}) {
+            if (typeName(code).equals(name)) {
+                return code;
+            }
+        }
+        return "99";
     }
 
     /** One violation as the lists show it (Outcome / IllegalEntity / CarAndDriverLicenseIllegal fields). */

@@ -72,7 +72,7 @@ class ContentRoutes {
                 .fluentPut("wfxw", n.getJSONArray("wfxw")));
     }
 
-    /** The report screen's choices as {code, name} lists (codes: the list positions), and the reporter's own details (type: a licence holder's). */
+    /** The report screen's choices as {code, name} lists (plate types by their codes, behaviours by list position), and the reporter's own details (type: a licence holder's). */
     private Object reportConfig(PandaServer.Request r) {
         JSONObject user = user(r);
         if (user == null) {
@@ -82,7 +82,7 @@ class ContentRoutes {
         JSONArray hpzl = new JSONArray();
         JSONArray wfxw = new JSONArray();
         for (int i = 0; i < n.getJSONArray("hbzl").size(); i++) {
-            hpzl.add(new JSONObject(true).fluentPut("hpcode", String.format("%02d", i + 1)).fluentPut("hpname", n.getJSONArray("hbzl").getString(i)));
+            hpzl.add(new JSONObject(true).fluentPut("hpcode", CarRoutes.typeCode(n.getJSONArray("hbzl").getString(i))).fluentPut("hpname", n.getJSONArray("hbzl").getString(i)));
         }
         for (int i = 0; i < n.getJSONArray("wfxw").size(); i++) {
             wfxw.add(new JSONObject(true).fluentPut("code", String.valueOf(i + 1)).fluentPut("name", n.getJSONArray("wfxw").getString(i)));
