@@ -96,7 +96,8 @@ class WapRoutes {
         for (Object o : cars) {
             JSONObject car = (JSONObject) o;
             int[] open = open(car.getString("hphm"));
-            b.append("<div><a href=\"cardetail.php?token=").append(esc(r.get("token"))).append("&id=").append(car.getString("id")).append("\">")
+            // a link naming mycarid opens the car's violation list in the app (MyCarIllegalStrategy)
+            b.append("<div><a href=\"cardetail.php?token=").append(esc(r.get("token"))).append("&mycarid=").append(car.getString("id")).append("\">")
                     .append(esc(car.getString("hphm"))).append("</a> ").append(CarRoutes.typeName(car.getString("hpzl")))
                     .append("：未处理违法").append(open[0]).append("条，罚款").append(open[1]).append("元，记分").append(open[2]).append("分</div>");
         }
@@ -108,7 +109,7 @@ class WapRoutes {
         if (user == null) {
             return loginFirst();
         }
-        JSONObject bound = s.find("cars", "id", r.get("id"));
+        JSONObject bound = s.find("cars", "id", r.get("mycarid"));
         if (bound == null || !user.getString("uid").equals(bound.getString("uid"))) {
             return html("车辆详情", "<p>车辆未绑定。</p>");
         }
