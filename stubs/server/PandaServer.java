@@ -274,10 +274,14 @@ public class PandaServer {
         }
     }
 
-    /** The traffic-business page: one entry per bound car with its open violations, then the grid. */
+    /**
+     * The traffic-business page: one entry per bound car with its open violations, then the grid. A car's 查违章 opens its
+     * page (cardetail.php), 编辑车辆 and the add card my cars and licence (ht 10008).
+     */
     private Object trafficBusiness(Request r) {
         JSONObject page = data.getJSONObject("trafficBusiness");
         JSONArray icons = new JSONArray();
+        JSONObject myCars = new JSONObject(true).fluentPut("ht_type", "10008").fluentPut("title", "我的车辆");
         String uid = tokens.get(r.get("token"));
         if (uid != null) {
             for (Object o : carsOf(uid)) {
@@ -293,10 +297,12 @@ public class PandaServer {
                 }
                 icons.add(new JSONObject(true).fluentPut("id", car.getString("id")).fluentPut("clsf", car.getString("hphm").substring(0, 1)).fluentPut("clhp", car.getString("hphm").substring(1))
                         .fluentPut("cllx", car.getString("hpzl")).fluentPut("carBrandName", car.getString("brand")).fluentPut("state", "3").fluentPut("kf", String.valueOf(points))
-                        .fluentPut("fk", String.valueOf(fine)).fluentPut("dcl", String.valueOf(open)));
+                        .fluentPut("fk", String.valueOf(fine)).fluentPut("dcl", String.valueOf(open)).fluentPut("changeHref", myCars)
+                        .fluentPut("wzListHref", new JSONObject(true).fluentPut("ht_type", "0").fluentPut("title", car.getString("hphm"))
+                                .fluentPut("wap_link", baseUrl() + "wap/jgyw/cardetail.php?token=" + r.get("token") + "&mycarid=" + car.getString("id"))));
             }
         }
-        icons.add(new JSONObject(true).fluentPut("state", "5"));
+        icons.add(new JSONObject(true).fluentPut("state", "5").fluentPut("changeHref", myCars));
         return ok().fluentPut("wzcjIcon", icons).fluentPut("bottomInfo", page.getJSONArray("bottomInfo"))
                 .fluentPut("pageInfo", page.getJSONObject("pageInfo"));
     }
