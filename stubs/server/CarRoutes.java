@@ -134,7 +134,7 @@ class CarRoutes {
         return "99";
     }
 
-    /** One violation as the lists show it (Outcome / IllegalEntity / CarAndDriverLicenseIllegal fields). */
+    /** One violation as the lists show it (Outcome / IllegalEntity / CarAndDriverLicenseIllegal fields): type 1 open, 2 a decision to pay. */
     JSONObject outcome(JSONObject v, String uid) {
         JSONObject car = vehicle(v.getString("hphm"));
         boolean mine = uid != null && boundCar(uid, v.getString("hphm")) != null;
@@ -149,17 +149,20 @@ class CarRoutes {
                 .fluentPut("cljgmc", open ? "" : OFFICE).fluentPut("cjjgmc", OFFICE).fluentPut("jkmc", "")
                 .fluentPut("sfzwt", "1").fluentPut("wztpdz", "").fluentPut("wztpmsg", "").fluentPut("is_publish_illegal_img_switch", "0")
                 .fluentPut("zt_url", "").fluentPut("subscribe_wap_url", "").fluentPut("subscribe_button_name", "")
-                .fluentPut("type", "1").fluentPut("is_my", mine ? "1" : "0").fluentPut("skip_captcha", "0");
+                .fluentPut("type", open ? "1" : "2").fluentPut("is_my", mine ? "1" : "0").fluentPut("skip_captcha", "0");
     }
 
     static String nz(String v, String dflt) {
         return v == null ? dflt : v;
     }
 
+    /** A car's violations still to handle: open ones and unpaid decisions (a paid one is done). */
     JSONArray outcomes(String hphm, String uid) {
         JSONArray list = new JSONArray();
         for (Object o : s.violationsOf(plate(hphm))) {
-            list.add(outcome((JSONObject) o, uid));
+            if (!"1".equals(((JSONObject) o).getString("jkbj"))) {
+                list.add(outcome((JSONObject) o, uid));
+            }
         }
         return list;
     }
@@ -216,8 +219,8 @@ class CarRoutes {
         if (licence != null) {
             for (Object o : s.list("violations")) {
                 JSONObject v = (JSONObject) o;
-                if (licence.getString("jszh").equals(v.getString("jszh")) && boundCar(uid, v.getString("hphm")) == null) {
-                    data.add(outcome(v, uid).fluentPut("type", "2"));
+                if (licence.getString("jszh").equals(v.getString("jszh")) && boundCar(uid, v.getString("hphm")) == null && !"1".equals(v.getString("jkbj"))) {
+                    data.add(outcome(v, uid));
                 }
             }
         }
@@ -320,7 +323,10 @@ class CarRoutes {
         return carAnswer(vehicle(step.getString("hphm")), s.uidOf(r));
     }
 
-    /** Violations recorded on a licence (DriverOutcome fields): my bound licence, or the licence of a verified query step. */
+    /**
+     * The unpaid decisions of a licence (DriverOutcome fields), with the points of all its handled violations: my bound
+     * licence, or the licence of a verified query step.
+     */
     private Object driverViolations(PandaServer.Request r) {
         String uid = s.uidOf(r);
         JSONObject licence;
@@ -347,6 +353,9 @@ class CarRoutes {
                 boolean open = !"1".equals(v.getString("clbj"));
                 if (!open) {
                     points += v.getIntValue("wfjfs");
+                }
+                if (open || "1".equals(v.getString("jkbj"))) {
+                    continue;
                 }
                 list.add(new JSONObject(true).fluentPut("hphm", v.getString("hphm")).fluentPut("wfdd", v.getString("wfdz"))
                         .fluentPut("wfxw", v.getString("wfxw")).fluentPut("wfjfs", v.getString("wfjfs")).fluentPut("fkje", v.getString("fkje"))

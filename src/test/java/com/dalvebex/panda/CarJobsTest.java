@@ -45,9 +45,9 @@ public class CarJobsTest {
         Activity shown = run.run(4000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
-        // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
+        // both cars and the licence: the rows, and the 2 open violations (the paid one is done), 350 yuan, 3 points in all
         assertTrue(texts.toString() + prefs, texts.contains("川C12345")
-                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("3", "550")) >= 0 && texts.contains("6"));
+                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("2", "350")) >= 0 && texts.contains("3"));
         // one bound car's list (as a car's violation notice opens it): its header plate
         com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
         List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
@@ -198,7 +198,7 @@ public class CarJobsTest {
         a.findViewById(R.id.dl_selfpunishment_inform_tv_next).performClick();
         Activity shown = run.run(4000);
         android.widget.ListView lv = list(shown.getWindow().getDecorView());
-        assertEquals(3, lv.getCount()); // 川C12345: 501, 502 open, 503 done
+        assertEquals(2, lv.getCount()); // 川C12345: 501, 502 open (503 paid is done)
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.process).performClick();
         Activity second = run.run(4000); // the entrustment goes on to the SMS step
         assertEquals(com.dalvebex.panda.selfpunishment.SecondStep.class, second.getClass());
