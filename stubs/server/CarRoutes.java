@@ -872,6 +872,14 @@ class CarRoutes {
         if ("1".equals(v.getString("jkbj"))) {
             return fail("该决定书已缴款");
         }
+        JSONObject user = s.userOf(r);
+        return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", user == null ? "" : user.getString("nicheng"))
+                .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", String.valueOf(late(v))).fluentPut("sxf", "0")
+                .fluentPut("open_payment", "1").fluentPut("jump_type", "1").fluentPut("hint_message", "请在15日内缴纳罚款，逾期每日加处3%罚款");
+    }
+
+    /** The late fee of a decision: 3% of the fine a day after 15 days, at most the fine. */
+    private static long late(JSONObject v) {
         int fine = v.getIntValue("fkje");
         long days = 0;
         try {
@@ -879,14 +887,10 @@ class CarRoutes {
         } catch (Exception ignored) {
             // no processing time: no late fee
         }
-        long late = days > 15 ? Math.min(fine, fine * 3L * (days - 15) / 100) : 0;
-        JSONObject user = s.userOf(r);
-        return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", user == null ? "" : user.getString("nicheng"))
-                .fluentPut("fkje", String.valueOf(fine)).fluentPut("znj", String.valueOf(late)).fluentPut("sxf", "0")
-                .fluentPut("open_payment", "1").fluentPut("jump_type", "1").fluentPut("hint_message", "请在15日内缴纳罚款，逾期每日加处3%罚款");
+        return days > 15 ? Math.min(fine, fine * 3L * (days - 15) / 100) : 0;
     }
 
-    /** A payment order for a decision; it stays unpaid (the payment stand-ins never pay). */
+    /** A payment order for a decision, for its fine and late fee; it stays unpaid (the payment stand-ins never pay). */
     private Object order(PandaServer.Request r) {
         String uid = s.uidOf(r);
         if (uid == null) {
@@ -897,12 +901,13 @@ class CarRoutes {
             return fail(v == null ? "未查询到该决定书" : "该决定书已缴款");
         }
         String number = "PD" + System.currentTimeMillis() + s.nextId();
+        String late = String.valueOf(late(v));
         s.list("orders").add(new JSONObject(true).fluentPut("orderNumber", number).fluentPut("uid", uid).fluentPut("jdsbh", v.getString("jdsbh"))
-                .fluentPut("fkje", v.getString("fkje")).fluentPut("paid", "0").fluentPut("time", PandaServer.now()));
+                .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", late).fluentPut("paid", "0").fluentPut("time", PandaServer.now()));
         // the payment record of the history (type 2), unpaid as the order
         s.list("history").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("type", "2")
                 .fluentPut("hphm", v.getString("hphm").substring(1)).fluentPut("jdsbh", v.getString("jdsbh")).fluentPut("fkje", v.getString("fkje"))
-                .fluentPut("znj", "0").fluentPut("tn", number).fluentPut("creat_time", PandaServer.now()).fluentPut("pay_time", "")
+                .fluentPut("znj", late).fluentPut("tn", number).fluentPut("creat_time", PandaServer.now()).fluentPut("pay_time", "")
                 .fluentPut("pay_success", "0").fluentPut("really_success", "0").fluentPut("really_success_ts", ""));
         return ok().fluentPut("msg", "下单成功").fluentPut("orderNumber", number)
                 .fluentPut("front_end_url", s.baseUrl() + "user_api/api1/check_really_success.php").fluentPut("zfb_html_content", "");

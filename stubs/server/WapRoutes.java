@@ -259,7 +259,8 @@ class WapRoutes {
             JSONObject order = (JSONObject) o;
             if (user.getString("uid").equals(order.getString("uid"))) {
                 b.append("<p>").append(esc(order.getString("time"))).append(" 决定书").append(esc(order.getString("jdsbh"))).append(" 罚款")
-                        .append(esc(order.getString("fkje"))).append("元 ").append("1".equals(order.getString("paid")) ? "已支付" : "未支付").append("</p>");
+                        .append(esc(order.getString("fkje"))).append("元 滞纳金").append(esc(order.getString("znj"))).append("元 ")
+                        .append("1".equals(order.getString("paid")) ? "已支付" : "未支付").append("</p>");
             }
         }
         return html("支付管理", b.length() == 0 ? "<p>暂无支付记录。</p>" : b.toString());
