@@ -41,6 +41,7 @@ class CarRoutes {
         s.put("/panda_api_new/check_captcha_wfcx.php", this::checkQueryCode);
         s.put("/panda_api_new/car_illegal_list_zzcf.php", this::verifiedCarList);
         s.put("/panda_api_new/check_vip.php", this::checkVip);
+        s.put("/user_api/is_vip.php", this::isVip);
         // binding (com.jallerel.traffic.punish)
         String u = "/user_api/api1/";
         s.put(u + "get_car_info.php", this::carInfo);
@@ -378,6 +379,12 @@ class CarRoutes {
             return needLogin();
         }
         return "1".equals(user.getString("vip")) ? ok().fluentPut("msg", "会员有效") : fail("该功能仅对会员开放，请先开通会员");
+    }
+
+    /** The member state (MemberEntity: is_vip "1" for a member, vip 1 in the user's state). */
+    private Object isVip(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        return user == null ? needLogin() : ok().fluentPut("is_vip", "1".equals(user.getString("vip")) ? "1" : "0").fluentPut("msg", "");
     }
 
     // ---- binding ----
