@@ -154,6 +154,7 @@ class TopicRoutes {
 
     // ---- topic boards ----
 
+    /** A topic as the lists and its page read it (TalkInfo); type_right 1: its own 回复 (2-6 are a question's answer and peek modes). */
     private JSONObject topicView(JSONObject t, String uid) {
         JSONObject author = s.userByUid(t.getString("uid"));
         JSONArray likers = t.getJSONArray("likers") == null ? new JSONArray() : t.getJSONArray("likers");
@@ -168,7 +169,7 @@ class TopicRoutes {
                 .fluentPut("create_ts", t.getString("create_ts")).fluentPut("address", t.getString("address")).fluentPut("jd", t.getString("jd"))
                 .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
                 .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size()))
-                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "0").fluentPut("answer_count", "0")
+                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "1").fluentPut("answer_count", "0")
                 .fluentPut("is_official", "0").fluentPut("peek_count", "0").fluentPut("show_detail", "0").fluentPut("gold_count", String.valueOf(t.getIntValue("reward_gold"))).fluentPut("question_type", "0")
                 .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
@@ -187,7 +188,7 @@ class TopicRoutes {
         return list;
     }
 
-    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time. */
+    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time; a board that offers 悬赏 says so (can_question_reward). */
     private Object topics(PandaServer.Request r) {
         String uid = s.uidOf(r);
         String board = r.get("pageid");
@@ -209,7 +210,8 @@ class TopicRoutes {
         return ok().fluentPut("more", more ? "1" : "0").fluentPut("yypdid", "0").fluentPut("channelid", board)
                 .fluentPut("sfgz", "0").fluentPut("tag_type", "").fluentPut("yypd_title", info == null ? "话题" : info.getString("title"))
                 .fluentPut("page_info", new JSONObject(true).fluentPut("title", info == null ? "话题" : info.getString("title"))
-                        .fluentPut("is_show_topview", "0").fluentPut("must_position", "0").fluentPut("can_send", "1").fluentPut("can_question_reward", "0"))
+                        .fluentPut("is_show_topview", "0").fluentPut("must_position", "0").fluentPut("can_send", "1")
+                        .fluentPut("can_question_reward", info == null ? "0" : CarRoutes.nz(info.getString("can_question_reward"), "0")))
                 .fluentPut("data", page);
     }
 
