@@ -555,7 +555,7 @@ class MiscRoutes {
                 .fluentPut("lxqdts", String.valueOf(days));
     }
 
-    /** Whether a task's condition holds for the user. */
+    /** Whether a task's condition holds for the user (a task this server can't check is not done). */
     private boolean done(JSONObject me, String rwid) {
         switch (rwid) {
             case "1":
@@ -564,8 +564,10 @@ class MiscRoutes {
                 return !s.carsOf(me.getString("uid")).isEmpty();
             case "3":
                 return me.getString("touxiang") != null && !me.getString("touxiang").isEmpty();
-            default:
+            case "4":
                 return s.find("drivers", "uid", me.getString("uid")) != null;
+            default:
+                return false;
         }
     }
 
