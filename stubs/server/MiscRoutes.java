@@ -96,15 +96,26 @@ class MiscRoutes {
                 .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", "0").fluentPut("car_brand_url", "");
     }
 
-    /** One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, followed topics/channels. */
+    /**
+     * One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, user_type (1
+     * ordinary, 2 member), followed topic boards and voice channels.
+     */
     private Object userProfile(PandaServer.Request r) {
         JSONObject card = (JSONObject) userCard(r);
         if (!"true".equals(card.getString("state"))) {
             return card;
         }
         JSONObject u = s.userByUid(r.get("userid"));
-        return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf"))).fluentPut("user_type", "1")
-                .fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "").fluentPut("gzht", new JSONArray()).fluentPut("gzyypd", new JSONArray());
+        JSONArray channels = new JSONArray();
+        for (Object o : s.list("follows")) {
+            JSONObject c = s.find("channels", "id", ((JSONObject) o).getString("pdid"));
+            if (u.getString("uid").equals(((JSONObject) o).getString("uid")) && c != null) {
+                channels.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("mc", c.getString("mc")).fluentPut("tb", c.getString("tb")));
+            }
+        }
+        return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf")))
+                .fluentPut("user_type", "1".equals(u.getString("vip")) ? "2" : "1").fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "")
+                .fluentPut("gzht", TopicRoutes.boardsOf(s, u.getString("uid"))).fluentPut("gzyypd", channels);
     }
 
     /** The message centre's summary: how many messages of each type I have, and the newest of each. */

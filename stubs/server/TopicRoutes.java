@@ -59,6 +59,14 @@ class TopicRoutes {
         if (uid == null) {
             return needLogin();
         }
+        JSONArray boards = boardsOf(s, uid);
+        int page = r.getInt("page", 1);
+        return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
+                .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+    }
+
+    /** The boards a user follows, as ChannelInfo (the user's profile shows them too). */
+    static JSONArray boardsOf(PandaServer s, String uid) {
         JSONArray boards = new JSONArray();
         for (Object o : s.list("boardFollows")) {
             JSONObject f = (JSONObject) o;
@@ -73,9 +81,7 @@ class TopicRoutes {
                         .fluentPut("type", "").fluentPut("sfgz", "1").fluentPut("sfmm", "0").fluentPut("sfsqjr", "0").fluentPut("template", "10").fluentPut("yypdid", ""));
             }
         }
-        int page = r.getInt("page", 1);
-        return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
-                .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+        return boards;
     }
 
     /** A board's modules (RewardUtil: RewardList): the actions its list offers, and the user's gold. */
