@@ -214,16 +214,23 @@ class WapRoutes {
                 + query + "');x.onload=function(){location.href='bind_info.php?driver=1';};x.send();\">解除绑定</button>");
     }
 
-    /** Feedback: the form (GET) and its submission (content, contact) kept in the state. */
+    /**
+     * Feedback, 投诉 (position 2) or 咨询 (position 3): the form (GET) and its submission (content, contact) kept in the state
+     * with its kind; 咨询 also offers the customer service's chat (the JS bridge's LDPService service_chat).
+     */
     private Object feedback(PandaServer.Request r) {
         JSONObject user = user(r);
+        String kind = "2".equals(r.get("position")) ? "投诉" : "3".equals(r.get("position")) ? "咨询" : "意见反馈";
         if (!r.get("content").trim().isEmpty()) {
             s.list("feedback").add(new JSONObject(true).fluentPut("uid", user == null ? "" : user.getString("uid")).fluentPut("content", r.get("content").trim())
-                    .fluentPut("contact", r.get("contact")).fluentPut("time", PandaServer.now()));
-            return html("意见反馈", "<p>感谢您的反馈，我们会尽快处理。</p>");
+                    .fluentPut("contact", r.get("contact")).fluentPut("kind", kind).fluentPut("time", PandaServer.now()));
+            return html(kind, "<p>感谢您的反馈，我们会尽快处理。</p>");
         }
-        return html("意见反馈", "<form method=\"post\" action=\"feedback.php?token=" + esc(r.get("token")) + "\"><textarea name=\"content\"></textarea>"
-                + "<input name=\"contact\" placeholder=\"联系方式\"><button type=\"submit\">提交</button></form>");
+        JSONObject service = s.find("users", "service", "1");
+        String chat = "咨询".equals(kind) && service != null ? "<p><a href=\"ldjsbridge://LDPService/service_chat?params=" + java.net.URLEncoder.encode(
+                "{\"service_uid\":\"" + service.getString("uid") + "\"}", java.nio.charset.StandardCharsets.UTF_8) + "&callbackId=service\">在线客服</a></p>" : "";
+        return html(kind, "<form method=\"post\" action=\"feedback.php?token=" + esc(r.get("token")) + "&position=" + esc(r.get("position"))
+                + "\"><textarea name=\"content\"></textarea><input name=\"contact\" placeholder=\"联系方式\"><button type=\"submit\">提交</button></form>" + chat);
     }
 
     /** Ad positions (settings' 广告位管理): each shown or switched off for the user (adOff); op=off / on switches position. */

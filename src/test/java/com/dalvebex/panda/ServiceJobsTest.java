@@ -151,8 +151,9 @@ public class ServiceJobsTest {
         Activity consult = run.run(2000);
         assertTrue(loadedUrl(consult), loadedUrl(consult).contains("/wap/feedback/feedback.php?position=3"));
         WebView web = consult.findViewById(R.id.base_webview);
-        String params = java.net.URLEncoder.encode("{\"service_uid\":\"10001\"}", "UTF-8");
-        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ldjsbridge://LDPService/service_chat?params=" + params + "&callbackId=cb_1"));
+        java.util.regex.Matcher button = java.util.regex.Pattern.compile("href=\"(ldjsbridge:[^\"]+)\"").matcher(read(new URL(loadedUrl(consult)).openConnection()));
+        assertTrue(button.find());
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, button.group(1)));
         assertEquals(10001, run.run(2000).getIntent().getIntExtra("friend_id", 0));
     }
 
