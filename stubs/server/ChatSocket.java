@@ -6,7 +6,10 @@
 // friends: QUERY_FRIEND (uid, phone or part of the nick -> [UserInfo]), REQUEST_FRIEND / REQUEST_FRIEND_NEW (the asker gets
 // REQUEST_FRIEND_SUC, REPEAT_REQUEST_FRIEND, IS_OLD_FRIEND or REQUEST_FRIEND_FAILED; the asked REQUEST_FRIEND [FriendInfo] now or
 // when next ready), AGREE_FRIEND / REJECT_FRIEND of a waiting request (AGREE_FRIEND_SUC / REJECT_FRIEND_SUC to the one who answers,
-// AGREE_FRIEND / REJECT_FRIEND [FriendInfo] to the asker; agreeing makes them friends).
+// AGREE_FRIEND / REJECT_FRIEND [FriendInfo] to the asker; agreeing makes them friends), and a message that answers a waiting
+// request agrees to it; AUTO_ADD_SERVICE_FRIEND of a customer-service account (service 1 in the state) makes it a friend
+// (AUTO_ADD_SERVICE_FRIEND_SUC with its FriendInfo, else _FAILED "uid-reason"). A message from a user the receiver has
+// blacklisted is taken (SEND_PERSSION) and not delivered.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -31,7 +34,8 @@ class ChatSocket {
     static final int CHECK_USER = 1001, CHECK_USER_SUCCESS = 1003, CHECK_USER_FAIL = 1004, I_READY = 1101, I_FRIEND_LIST = 1102,
             SEND_MSG = 1103, SEND_PERSSION = 1105, RECEIV_PERSSION = 1106, SEND_MSG_FAIL_NO_FRIEND = 1112, I_READY_NONEED_FRIENDLIST = 1141,
             REQUEST_FRIEND = 1107, AGREE_FRIEND = 1108, REJECT_FRIEND = 1109, QUERY_FRIEND = 1115, REJECT_FRIEND_SUC = 1117, AGREE_FRIEND_SUC = 1118,
-            REQUEST_FRIEND_SUC = 1119, REPEAT_REQUEST_FRIEND = 1120, IS_OLD_FRIEND = 1121, REQUEST_FRIEND_FAILED = 1142, REQUEST_FRIEND_NEW = 1146;
+            REQUEST_FRIEND_SUC = 1119, REPEAT_REQUEST_FRIEND = 1120, IS_OLD_FRIEND = 1121, REQUEST_FRIEND_FAILED = 1142, REQUEST_FRIEND_NEW = 1146,
+            AUTO_ADD_SERVICE_FRIEND = 1147, AUTO_ADD_SERVICE_FRIEND_SUC = 1148, AUTO_ADD_SERVICE_FRIEND_FAILED = 1149;
 
     private final PandaServer s;
     private final ServerSocket server;
@@ -126,6 +130,17 @@ class ChatSocket {
                     request(uid, out, cmd == REQUEST_FRIEND ? r : r.getJSONObject("requestFriendMessage"));
                 } else if (cmd == AGREE_FRIEND || cmd == REJECT_FRIEND) {
                     answer(uid, out, String.valueOf(JSON.parseObject(data, Integer.class)), cmd == AGREE_FRIEND);
+                } else if (cmd == AUTO_ADD_SERVICE_FRIEND) {
+                    String service = String.valueOf(JSON.parseObject(data, Integer.class));
+                    JSONObject u = s.userByUid(service);
+                    if (u == null || !"1".equals(u.getString("service"))) {
+                        write(out, AUTO_ADD_SERVICE_FRIEND_FAILED, JSON.toJSONString(service + "-该账号不是客服"));
+                        continue;
+                    }
+                    if (!areFriends(uid, service)) {
+                        s.list("friends").add(new JSONObject(true).fluentPut("a", service).fluentPut("b", uid));
+                    }
+                    write(out, AUTO_ADD_SERVICE_FRIEND_SUC, friendInfo(service, null).toJSONString());
                 } else if (cmd == RECEIV_PERSSION) {
                     String sign = JSON.parseObject(data, String.class);
                     final String me = uid;
@@ -142,11 +157,22 @@ class ChatSocket {
         }
     }
 
-    /** A message to a friend: kept until the receiver confirms it, sent at once when the receiver is online. */
+    /**
+     * A message to a friend (a reply to the friend's waiting request agrees to it): kept until the receiver confirms it, sent
+     * at once when the receiver is online; dropped when the receiver has blacklisted the sender.
+     */
     private void send(String uid, OutputStream out, JSONObject message) throws IOException {
         String to = message.getString("to_uid");
+        if (waiting(to, uid) != null) {
+            answer(uid, out, to, true);
+        }
         if (!areFriends(uid, to)) {
             write(out, SEND_MSG_FAIL_NO_FRIEND, JSON.toJSONString(message.getString("sign")));
+            return;
+        }
+        JSONObject receiver = s.userByUid(to);
+        if (receiver != null && receiver.getJSONArray("blacklist") != null && receiver.getJSONArray("blacklist").contains(uid)) {
+            write(out, SEND_PERSSION, JSON.toJSONString(message.getString("sign")));
             return;
         }
         message.put("from_uid", Integer.parseInt(uid));
