@@ -249,7 +249,7 @@ class TalkSocket {
         }
     }
 
-    /** A gift costs its integral times the number from the giver's jf: 67 "to_uid-0" when short of it, "-1" for an unknown gift. */
+    /** A gift costs its integral times the number from the giver's jf and is kept (giftRecords): 67 "to_uid-0" when short of it, "-1" for an unknown gift. */
     private void give(Member me, JSONObject g) {
         JSONObject gift = g.getJSONObject("gift") == null ? null : s.find("gifts", "gift_id", g.getJSONObject("gift").getString("gift_id"));
         JSONObject from = s.userByUid(String.valueOf(me.uid()));
@@ -265,6 +265,8 @@ class TalkSocket {
             return;
         }
         s.points(from, -cost, "赠送礼物");
+        s.list("giftRecords").add(new JSONObject(true).fluentPut("from", from.getString("uid")).fluentPut("to", to.getString("uid"))
+                .fluentPut("gift_id", gift.getIntValue("gift_id")).fluentPut("num", num));
         g.fluentPut("channel_id", me.room.id).fluentPut("from_uid", me.uid()).fluentPut("from_name", from.getString("nicheng"))
                 .fluentPut("from_user_head", from.getString("touxiang")).fluentPut("from_vip_type", from.getString("vip"))
                 .fluentPut("to_name", to.getString("nicheng")).fluentPut("gift_id", gift.getIntValue("gift_id")).fluentPut("gift_name", gift.getString("name"))
