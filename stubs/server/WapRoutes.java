@@ -29,7 +29,7 @@ class WapRoutes {
         s.put("/wap/jgyw/jszdetail.php", this::myLicence);
         s.put("/wap/jgyw/xxdy.php", this::subscriptions);
         s.put("/wap/relieve_bind.php", this::relieveBind);
-        s.put("/wap/bind_info.php", r -> html("解除绑定", "<p>驾驶证已解除绑定。</p>"));
+        s.put("/wap/bind_info.php", this::bindInfo);
         s.put("/wap/feedback/feedback.php", this::feedback);
         s.put("/wap/feedback/ad_position.php", this::adPositions);
         s.put("/third_auth_api/index_auth_list.php", this::authorisations);
@@ -39,8 +39,8 @@ class WapRoutes {
         s.put("/wap/qb/jfcz.php", r -> html("积分充值", "<p>积分充值需在线支付，当前支付服务不可用，请稍后再试。</p>"));
         s.put("/wap/gold/index.php", r -> html("金币", "<p>金币充值需在线支付，当前支付服务不可用，请稍后再试。</p>"));
         s.put("/wap/qb/zfgl.php", this::payments);
-        s.put("/wap/gift/exchange/application.php", r -> html("礼品兑换", "<p>暂无可兑换的礼品。</p>"));
-        s.put("/wap/pd/want_to_zhubo.php", r -> html("我要当主播", "<p>申请主播请联系客服：0813-0000000。</p>"));
+        s.put("/wap/gift/exchange/application.php", this::giftExchange);
+        s.put("/wap/pd/want_to_zhubo.php", this::wantToHost);
     }
 
     private String text(String key) {
@@ -211,7 +211,69 @@ class WapRoutes {
         String query = "phone=" + esc(r.get("phone")) + "&pass=" + esc(r.get("pass")) + "&token=" + esc(r.get("token"));
         return html("解除绑定", "<p>已绑定驾驶证：" + esc(licence.getString("xm")) + " " + licence.getString("jszh").substring(0, 6) + "********"
                 + licence.getString("jszh").substring(14) + "</p><button onclick=\"var x=new XMLHttpRequest();x.open('GET','relieve_bind.php?op=unbind&"
-                + query + "');x.onload=function(){location.href='bind_info.php?driver=1';};x.send();\">解除绑定</button>");
+                + query + "');x.onload=function(){location.href='bind_info.php?driver=1&" + query + "';};x.send();\">解除绑定</button>");
+    }
+
+    /** The page after unbinding (RemoveBindActivity waits for it): whether the user's licence is still bound. */
+    private Object bindInfo(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        return html("解除绑定", s.find("drivers", "uid", user.getString("uid")) == null ? "<p>驾驶证已解除绑定。</p>" : "<p>驾驶证仍处于绑定状态。</p>");
+    }
+
+    /** Gift exchange: the gifts I received and have not applied for yet; gift_id applies to exchange them (giftExchanges). */
+    private Object giftExchange(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        String uid = user.getString("uid");
+        JSONObject left = new JSONObject(true);
+        for (Object o : s.list("giftRecords")) {
+            JSONObject g = (JSONObject) o;
+            if (uid.equals(g.getString("to"))) {
+                left.put(g.getString("gift_id"), left.getIntValue(g.getString("gift_id")) + g.getIntValue("num"));
+            }
+        }
+        for (Object o : s.list("giftExchanges")) {
+            JSONObject e = (JSONObject) o;
+            if (uid.equals(e.getString("uid"))) {
+                left.put(e.getString("gift_id"), left.getIntValue(e.getString("gift_id")) - e.getIntValue("num"));
+            }
+        }
+        if (left.getIntValue(r.get("gift_id")) > 0) {
+            s.list("giftExchanges").add(new JSONObject(true).fluentPut("uid", uid).fluentPut("gift_id", r.get("gift_id"))
+                    .fluentPut("num", left.getIntValue(r.get("gift_id"))).fluentPut("time", PandaServer.now()));
+            return html("礼品兑换", "<p>兑换申请已提交，我们会尽快处理。</p>");
+        }
+        StringBuilder b = new StringBuilder();
+        for (String id : left.keySet()) {
+            JSONObject gift = s.find("gifts", "gift_id", id);
+            if (left.getIntValue(id) > 0 && gift != null) {
+                b.append("<p>").append(esc(gift.getString("name"))).append(" ×").append(left.getIntValue(id)).append(" <a href=\"application.php?token=")
+                        .append(esc(r.get("token"))).append("&gift_id=").append(id).append("\">申请兑换</a></p>");
+            }
+        }
+        return html("礼品兑换", b.length() == 0 ? "<p>暂无可兑换的礼品。</p>" : b.toString());
+    }
+
+    /** Becoming a host (主播): my own channel if I have one, else an application (op=apply) kept for review (hostApplications). */
+    private Object wantToHost(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        JSONObject mine = s.find("channels", "userid", user.getString("uid"));
+        if (mine != null) {
+            return html("我要当主播", "<p>您已是频道「" + esc(mine.getString("mc")) + "」的主播。</p>");
+        }
+        if ("apply".equals(r.get("op")) && s.find("hostApplications", "uid", user.getString("uid")) == null) {
+            s.list("hostApplications").add(new JSONObject(true).fluentPut("uid", user.getString("uid")).fluentPut("time", PandaServer.now()));
+        }
+        return html("我要当主播", s.find("hostApplications", "uid", user.getString("uid")) != null ? "<p>您的申请已提交，请等待审核。</p>"
+                : "<p><a href=\"want_to_zhubo.php?token=" + esc(r.get("token")) + "&op=apply\">申请成为主播</a></p>");
     }
 
     /**
