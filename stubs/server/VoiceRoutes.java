@@ -44,17 +44,26 @@ class VoiceRoutes {
         s.put(pd + "channel_slide_list.php", this::slideList);
         s.put(pd + "channel_transferable_list.php", this::transferable);
         s.put(pd + "dywzpdxx.php", this::topic);
-        s.put(pd + "sfxslsjl2.php", r -> channel(r) == null ? fail("频道不存在")
-                : ok().fluentPut("sfkysb", "1").fluentPut("channelmenu", new JSONArray()));
+        // the room's buttons (ChannelButtonControl): road reports from the room (sfkysb) and the menu, as the channel has them
+        s.put(pd + "sfxslsjl2.php", r -> channel(r) == null ? fail("频道不存在") : ok().fluentPut("sfkysb", "1".equals(channel(r).getString("sfkysb")) ? "1" : "0")
+                .fluentPut("channelmenu", channel(r).getJSONArray("menu") == null ? new JSONArray() : channel(r).getJSONArray("menu")));
         // the picture host (BASEURL_UP_CLOUD) that the room's UploadImageAsync posts a file to: the stored file's address
         s.put("/", r -> r.files.isEmpty() ? fail("没有图片") : ok().fluentPut("url", s.storeFirstFile(r)));
         s.put("/api/menu/more/list.php", r -> ok().fluentPut("list", s.list("moreMenu")).fluentPut("lists", s.list("moreMenuGroups")));
-        s.put("/api/alert/no_service.php", r -> ok().fluentPut("is_show_traffic_notify", "0").fluentPut("title", "").fluentPut("msg", ""));
+        s.put("/api/alert/no_service.php", this::alert);
         s.put("/api/gift/select_num.php", r -> ok().fluentPut("list", s.list("giftNumbers")));
         s.put("/api/qlive/get_live_url.php", this::liveUrl);
         s.put("/api/qlive/update_live_status.php", this::liveStatus);
         s.put("/user_api/zigong/get_master_channel_list.php", this::mastered);
         s.put("/api40/yh/zx.php", this::consult);
+    }
+
+    /** A room's notice on entering: the channel's alert (state true shows it), else whether it reminds listeners not to talk while driving. */
+    private Object alert(PandaServer.Request r) {
+        JSONObject c = s.find("channels", "id", r.get("channelid"));
+        String alert = c == null ? null : c.getString("alert");
+        return new JSONObject(true).fluentPut("state", alert == null ? "false" : "true").fluentPut("title", alert == null ? "" : "提示")
+                .fluentPut("msg", alert == null ? "" : alert).fluentPut("is_show_traffic_notify", c != null && "1".equals(c.getString("traffic_notify")) ? "1" : "0");
     }
 
     /** The channels I own (MasterChannal: data[] of JumpChannels), where a talk can be forwarded. */
