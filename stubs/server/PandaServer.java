@@ -238,8 +238,6 @@ public class PandaServer {
         }
         answer.put("ysyyqyjh", user.getString("inviter") == null ? "" : user.getString("inviter"));
         answer.put("auto_sign", autoSign(user.getString("pwd") == null ? "" : user.getString("pwd")));
-        // share texts of the modules (AllShareContent): none set here, so no share prompt shows (an owner's room asks for them)
-        answer.put("all_share_content", new JSONObject());
         JSONArray bound = new JSONArray();
         for (Object o : carsOf(user.getString("uid"))) {
             JSONObject car = (JSONObject) o;
