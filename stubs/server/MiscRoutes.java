@@ -37,7 +37,7 @@ class MiscRoutes {
         s.put("/api40/face_authentication/index.php", this::identityInfo);
         s.put("/user_api/face_info_authentication.php", this::identityCheck);
         s.put("/user_api/face_authentication.php", this::faceResult);
-        // the Alipay login, also under the app's built-in login host (ZfbLoginHelper, while no other_login_base_url is stored)
+        // the Alipay login, also under the app's built-in login host (ZfbLoginHelper, before a login has stored other_login_base_url)
         for (String base : new String[]{"", "/pay_h5"}) {
             s.put(base + "/api/auth/getconfig.php", r -> ok().fluentPut("auth_str", "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&scope=kuaijie"
                     + "&target_id=" + s.nextId()));
@@ -54,6 +54,14 @@ class MiscRoutes {
         s.put("/api/get_user_info.php", this::userProfile);
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
         s.put("/xcx/config.php", this::miniProgram);
+        // the Weex pages' counters the login names: each click or page shown is kept (weexCounts)
+        for (String kind : new String[]{"click", "page"}) {
+            s.put("/api50/weex/" + kind + "_count.php", r -> {
+                s.list("weexCounts").add(new JSONObject(true).fluentPut("kind", kind).fluentPut("config_url", r.get("config_url"))
+                        .fluentPut("page", r.get("page")).fluentPut("time", PandaServer.now()));
+                return ok().fluentPut("msg", "");
+            });
+        }
     }
 
     /** A mini-program's config (SmallAppEntity): its package (a zip of its files) and icon, served from here. */
@@ -324,7 +332,7 @@ class MiscRoutes {
 
     /** Alipay login: only an auth code that the state knows (alipayAuth) names a user id; this stand-in issues none. */
     private Object alipayUser(PandaServer.Request r) {
-        JSONObject known = s.find("alipayAuth", "auth_code", r.get("auth_code"));
+        JSONObject known = s.find("alipayAuth", "auth_code", r.get("authcode"));
         if (known == null) {
             return fail("支付宝授权失败");
         }

@@ -256,6 +256,10 @@ public class PandaServer {
         }
         // the identity check before a move car is on (OneKeyMoveCarVerification)
         answer.put("open_face_recognition", "1");
+        // the Alipay login's host (ZfbLoginHelper) and the Weex pages' counters (MiscRoutes): this server
+        answer.put("other_login_base_url", baseUrl().substring(0, baseUrl().length() - 1));
+        answer.put("weex_click_count", baseUrl() + "api50/weex/click_count.php");
+        answer.put("weex_page_count", baseUrl() + "api50/weex/page_count.php");
         TopicRoutes.addTabs(this, user, answer);
         return answer;
     }
