@@ -52,6 +52,8 @@ class MiscRoutes {
         s.put("/zmrz/zmop/result.php", this::faceDone);
         s.put("/api30/yh/hqzw20xx.php", this::userCard);
         s.put("/api/get_user_info.php", this::userProfile);
+        // the CCB bank's user query (ht 131): the user it names, for the bank's screen (whose SDK is not installed here)
+        s.put("/unnamed/CCBUrlQuery", r -> s.userByUid(r.get("userid")) == null ? fail("用户不存在") : ok().fluentPut("userid", r.get("userid")));
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
         s.put("/xcx/config.php", this::miniProgram);
         // the Weex pages' counters the login names: each click or page shown is kept (weexCounts)

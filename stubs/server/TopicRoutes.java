@@ -49,6 +49,7 @@ class TopicRoutes {
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
         s.put("/api30/pd/mygzht.php", this::followedBoards);
+        s.put("/user_api/zigong/unfollow_channel.php", this::unfollowBoard);
         s.put("/api40/faq/faq_module.php", this::boardModules);
         s.put("/api40/faq/index_info.php", this::rewardInfo);
     }
@@ -63,6 +64,16 @@ class TopicRoutes {
         int page = r.getInt("page", 1);
         return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
                 .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+    }
+
+    /** Unfollowing a topic board (channelid). */
+    private Object unfollowBoard(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        boolean removed = s.list("boardFollows").removeIf(o -> uid.equals(((JSONObject) o).getString("uid")) && r.get("channelid").equals(((JSONObject) o).getString("pageid")));
+        return removed ? ok().fluentPut("msg", "已取消关注") : fail("您还没有关注该话题");
     }
 
     /** The boards a user follows, as ChannelInfo (the user's profile shows them too). */

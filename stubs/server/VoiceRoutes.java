@@ -44,6 +44,9 @@ class VoiceRoutes {
         s.put(pd + "channel_slide_list.php", this::slideList);
         s.put(pd + "channel_transferable_list.php", this::transferable);
         s.put(pd + "dywzpdxx.php", this::topic);
+        // the room's announcements (PdGGEntity: ggtbdz picture, ggtzdz link), as the channel has them
+        s.put(pd + "pdgg.php", r -> channel(r) == null ? fail("频道不存在")
+                : ok().fluentPut("data", channel(r).getJSONArray("gg") == null ? new JSONArray() : channel(r).getJSONArray("gg")));
         // the room's buttons (ChannelButtonControl): road reports from the room (sfkysb) and the menu, as the channel has them
         s.put(pd + "sfxslsjl2.php", r -> channel(r) == null ? fail("频道不存在") : ok().fluentPut("sfkysb", "1".equals(channel(r).getString("sfkysb")) ? "1" : "0")
                 .fluentPut("channelmenu", channel(r).getJSONArray("menu") == null ? new JSONArray() : channel(r).getJSONArray("menu")));

@@ -22,6 +22,7 @@ class WapRoutes {
         s.put("/wap/deal_illeage/notice.php", r -> ok().fluentPut("html", text("selfPunish")));
         s.put("/wap/about/about_panda.php", r -> html("关于我们", text("about")));
         s.put("/faq_wap.php", r -> html("常见问题", text("faq")));
+        s.put("/wap/identity/authorization.php", r -> html("身份验证条款", text("identity")));
         s.put("/wap/move_car/contractus.php", r -> html("联系我们", text("contact")));
         s.put("/wap/jgyw/wdcl.php", this::myCars);
         s.put("/wap/jgyw/cardetail.php", this::carDetail);
