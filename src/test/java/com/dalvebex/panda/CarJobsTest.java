@@ -41,6 +41,11 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         run.home();
         String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
+        run.current().findViewById(R.id.bt_check_illegal).performClick(); // a home car card's 查违章: the car's page
+        Activity carPage = run.run(2000);
+        assertTrue(AppRun.get(carPage.getIntent().getStringExtra("url")).contains("检验有效期至"));
+        carPage.finish();
+        run.run(500);
         assertTrue(clickItem(run, "车驾管"));
         Activity shown = run.run(4000);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
@@ -50,8 +55,12 @@ public class CarJobsTest {
                 && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("2", "350")) >= 0 && texts.contains("3"));
         // one bound car's list (as a car's violation notice opens it): its header plate
         com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
-        List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        Activity one = run.run(3000);
+        List<String> car = AppRun.texts(one.getWindow().getDecorView());
         assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
+        one.findViewById(R.id.root_number).performClick(); // the header's page: the bound car
+        String page = AppRun.get(run.run(2000).getIntent().getStringExtra("url"));
+        assertTrue(page, page.contains("大众牌SVW7182"));
     }
 
     /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows are asked for at the
