@@ -72,7 +72,7 @@ public class SocialJobsTest {
             ask.findViewById(R.id.send_text_message).performClick();
             String request = him.await(1107);
             assertTrue(request, request.contains("我是熊猫车主"));
-            him.send(1108, "10003");
+            him.send(1103, "{\"to_uid\":10003,\"sign\":\"r1\",\"body\":\"好的\",\"type\":0}"); // his app accepts by replying
             run.until(() -> FriendsDBMethod.isMyFriend(10002));
             assertTrue(FriendsDBMethod.isMyFriend(10002));
             // the contacts (ht 112) list him now
@@ -173,6 +173,11 @@ public class SocialJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(AppRun.server.userByUid("10003").get("blacklist")), AppRun.server.userByUid("10003").getJSONArray("blacklist").contains("10002"));
+        try (Peer him = new Peer(9811)) { // his messages are not delivered to me
+            him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}").await(1003);
+            him.send(1103, "{\"to_uid\":10003,\"sign\":\"b1\",\"body\":\"在吗\",\"type\":0}").await(1105);
+            assertTrue(AppRun.server.data().getJSONArray("chatMessages").isEmpty());
+        }
         // 我的 → 设置 (ht 100013) → 黑名单
         run.jump(a, "100013", "", null).findViewById(R.id.id_setting_hmd_rl).performClick();
         Activity blacklist = run.run(2000);
@@ -290,12 +295,16 @@ public class SocialJobsTest {
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
         assertTrue(AppRun.shown(ranking).toString(), AppRun.shown(ranking).containsAll(java.util.Arrays.asList("熊猫车主", "自贡司机")));
-        // my gifts: received from 10002
+        // my gifts: received from 10002, with the one he gives me in a room
+        try (Peer him = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+            him.await(2);
+            assertTrue(him.send(66, "{\"to_uid\":10003,\"gift_num\":1,\"gift\":{\"gift_id\":1}}").await(68) != null);
+        }
         ranking.finish();
         run.run(500);
         assertTrue(run.click("我的礼物"));
         Activity gifts = run.run(2000);
         assertEquals(MyGiftActivity.class, gifts.getClass());
-        assertTrue(AppRun.shown(gifts).toString(), AppRun.shown(gifts).contains("鲜花") && AppRun.shown(gifts).contains("x3"));
+        assertTrue(AppRun.shown(gifts).toString(), AppRun.shown(gifts).contains("鲜花") && AppRun.shown(gifts).contains("x4"));
     }
 }
