@@ -74,6 +74,7 @@ public class FeedJobsTest {
         assertEquals(TalkContentActivity.class, a.getClass());
         assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
                 && AppRun.shown(a).contains("谢谢提醒，今天绕行了。"));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.replyLayout).getVisibility()); // the topic's own 回复
         android.view.View input = a.findViewById(R.id.reply_fragment);
         ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
         input.findViewById(R.id.send_text_message).performClick();
@@ -123,6 +124,11 @@ public class FeedJobsTest {
         reward.findViewById(R.id.id_publish_btn).performClick();
         run.run(3000);
         assertEquals(90, AppRun.server.userByUid("10003").getIntValue("gold"));
+        // a board that offers 悬赏 (车友圈): its 发布 offers the question screen
+        Activity circle = run.jump(host, "3", "502", null);
+        circle.findViewById(R.id.image_start).performClick();
+        circle.findViewById(R.id.image_question).performClick();
+        assertEquals(com.dj.zigonglanternfestival.PublishTalkActivity.class, run.run(2000).getClass());
     }
 
     @Test
