@@ -52,6 +52,14 @@ public class ChannelJobsTest {
         Activity mine = attention(run, home);
         run.run(2000);
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));
+        View board = AppRun.find(mine.getWindow().getDecorView(), "路况话题"); // its row's delete unfollows it
+        while (board.findViewById(R.id.my_gz_delete_iv) == null) {
+            board = (View) board.getParent();
+        }
+        board.findViewById(R.id.my_gz_delete_iv).performClick();
+        assertTrue(run.click("确认"));
+        run.run(2000);
+        assertTrue(AppRun.server.data().getJSONArray("boardFollows").isEmpty());
     }
 
     /** The home's 首页 tab, and its header's 关注 (a tap on the word lands on the row that holds it). */
