@@ -140,6 +140,7 @@ public class ReportJobsTest {
         run.until(() -> reports.size() > 0);
         JSONObject sent = reports.getJSONObject(0);
         assertEquals("川C88888", sent.getString("hphm"));
+        assertEquals("02", sent.getString("hpzl")); // 小型汽车, by the registry's code
         assertEquals("违反规定停放", sent.getString("wfxw"));
         String[] photos = sent.getString("pic_url").split("\\|");
         assertEquals(2, photos.length);
