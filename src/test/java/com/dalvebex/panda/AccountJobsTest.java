@@ -398,6 +398,10 @@ public class AccountJobsTest {
         AppRun run = new AppRun();
         run.login("13800000001", "panda123");
         Activity id = run.start(IdentityAuthenticationActivity.class, new Intent());
+        id.findViewById(R.id.id_clause_tv).performClick(); // the identity clause
+        Activity clause = run.run(2000);
+        assertTrue(AppRun.get(clause.getIntent().getStringExtra("url")).contains("仅用于核验您的身份"));
+        clause.finish();
         AppRun.type(id, R.id.id_name_et, "张三");
         AppRun.type(id, R.id.id_identity_et, "510302198801011234");
         ((CheckBox) id.findViewById(R.id.id_identity_cb)).setChecked(true);
