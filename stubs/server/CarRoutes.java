@@ -41,6 +41,7 @@ class CarRoutes {
         s.put("/panda_api_new/check_captcha_wfcx.php", this::checkQueryCode);
         s.put("/panda_api_new/car_illegal_list_zzcf.php", this::verifiedCarList);
         s.put("/panda_api_new/check_vip.php", this::checkVip);
+        s.put("/user_api/is_vip.php", this::isVip);
         // binding (com.jallerel.traffic.punish)
         String u = "/user_api/api1/";
         s.put(u + "get_car_info.php", this::carInfo);
@@ -120,11 +121,21 @@ class CarRoutes {
     }
 
     static String typeName(String hpzl) {
-        return "01".equals(hpzl) ? "大型汽车" : "02".equals(hpzl) ? "小型汽车" : "51".equals(hpzl) ? "大型新能源汽车"
+        return "01".equals(hpzl) ? "大型汽车" : "02".equals(hpzl) ? "小型汽车" : "07".equals(hpzl) ? "普通摩托车" : "51".equals(hpzl) ? "大型新能源汽车"
                 : "52".equals(hpzl) ? "小型新能源汽车" : "其他车辆";
     }
 
-    /** One violation as the lists show it (Outcome / IllegalEntity / CarAndDriverLicenseIllegal fields). */
+    /** The code of a plate type's name (typeName's), "99" for another. */
+    static String typeCode(String name) {
+        for (String code : new String[]{"01", "02", "07", "51", "52"}) {
+            if (typeName(code).equals(name)) {
+                return code;
+            }
+        }
+        return "99";
+    }
+
+    /** One violation as the lists show it (Outcome / IllegalEntity / CarAndDriverLicenseIllegal fields): type 1 open, 2 a decision to pay. */
     JSONObject outcome(JSONObject v, String uid) {
         JSONObject car = vehicle(v.getString("hphm"));
         boolean mine = uid != null && boundCar(uid, v.getString("hphm")) != null;
@@ -139,17 +150,20 @@ class CarRoutes {
                 .fluentPut("cljgmc", open ? "" : OFFICE).fluentPut("cjjgmc", OFFICE).fluentPut("jkmc", "")
                 .fluentPut("sfzwt", "1").fluentPut("wztpdz", "").fluentPut("wztpmsg", "").fluentPut("is_publish_illegal_img_switch", "0")
                 .fluentPut("zt_url", "").fluentPut("subscribe_wap_url", "").fluentPut("subscribe_button_name", "")
-                .fluentPut("type", "1").fluentPut("is_my", mine ? "1" : "0").fluentPut("skip_captcha", "0");
+                .fluentPut("type", open ? "1" : "2").fluentPut("is_my", mine ? "1" : "0").fluentPut("skip_captcha", "0");
     }
 
     static String nz(String v, String dflt) {
         return v == null ? dflt : v;
     }
 
+    /** A car's violations still to handle: open ones and unpaid decisions (a paid one is done). */
     JSONArray outcomes(String hphm, String uid) {
         JSONArray list = new JSONArray();
         for (Object o : s.violationsOf(plate(hphm))) {
-            list.add(outcome((JSONObject) o, uid));
+            if (!"1".equals(((JSONObject) o).getString("jkbj"))) {
+                list.add(outcome((JSONObject) o, uid));
+            }
         }
         return list;
     }
@@ -206,8 +220,8 @@ class CarRoutes {
         if (licence != null) {
             for (Object o : s.list("violations")) {
                 JSONObject v = (JSONObject) o;
-                if (licence.getString("jszh").equals(v.getString("jszh")) && boundCar(uid, v.getString("hphm")) == null) {
-                    data.add(outcome(v, uid).fluentPut("type", "2"));
+                if (licence.getString("jszh").equals(v.getString("jszh")) && boundCar(uid, v.getString("hphm")) == null && !"1".equals(v.getString("jkbj"))) {
+                    data.add(outcome(v, uid));
                 }
             }
         }
@@ -310,7 +324,10 @@ class CarRoutes {
         return carAnswer(vehicle(step.getString("hphm")), s.uidOf(r));
     }
 
-    /** Violations recorded on a licence (DriverOutcome fields): my bound licence, or the licence of a verified query step. */
+    /**
+     * The unpaid decisions of a licence (DriverOutcome fields), with the points of all its handled violations: my bound
+     * licence, or the licence of a verified query step.
+     */
     private Object driverViolations(PandaServer.Request r) {
         String uid = s.uidOf(r);
         JSONObject licence;
@@ -338,6 +355,9 @@ class CarRoutes {
                 if (!open) {
                     points += v.getIntValue("wfjfs");
                 }
+                if (open || "1".equals(v.getString("jkbj"))) {
+                    continue;
+                }
                 list.add(new JSONObject(true).fluentPut("hphm", v.getString("hphm")).fluentPut("wfdd", v.getString("wfdz"))
                         .fluentPut("wfxw", v.getString("wfxw")).fluentPut("wfjfs", v.getString("wfjfs")).fluentPut("fkje", v.getString("fkje"))
                         .fluentPut("jdsbh", nz(v.getString("jdsbh"), "")).fluentPut("clsj", nz(v.getString("clsj"), ""))
@@ -359,6 +379,12 @@ class CarRoutes {
             return needLogin();
         }
         return "1".equals(user.getString("vip")) ? ok().fluentPut("msg", "会员有效") : fail("该功能仅对会员开放，请先开通会员");
+    }
+
+    /** The member state (MemberEntity: is_vip "1" for a member, vip 1 in the user's state). */
+    private Object isVip(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        return user == null ? needLogin() : ok().fluentPut("is_vip", "1".equals(user.getString("vip")) ? "1" : "0").fluentPut("msg", "");
     }
 
     // ---- binding ----
@@ -853,6 +879,14 @@ class CarRoutes {
         if ("1".equals(v.getString("jkbj"))) {
             return fail("该决定书已缴款");
         }
+        JSONObject user = s.userOf(r);
+        return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", user == null ? "" : user.getString("nicheng"))
+                .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", String.valueOf(late(v))).fluentPut("sxf", "0")
+                .fluentPut("open_payment", "1").fluentPut("jump_type", "1").fluentPut("hint_message", "请在15日内缴纳罚款，逾期每日加处3%罚款");
+    }
+
+    /** The late fee of a decision: 3% of the fine a day after 15 days, at most the fine. */
+    private static long late(JSONObject v) {
         int fine = v.getIntValue("fkje");
         long days = 0;
         try {
@@ -860,14 +894,10 @@ class CarRoutes {
         } catch (Exception ignored) {
             // no processing time: no late fee
         }
-        long late = days > 15 ? Math.min(fine, fine * 3L * (days - 15) / 100) : 0;
-        JSONObject user = s.userOf(r);
-        return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", user == null ? "" : user.getString("nicheng"))
-                .fluentPut("fkje", String.valueOf(fine)).fluentPut("znj", String.valueOf(late)).fluentPut("sxf", "0")
-                .fluentPut("open_payment", "1").fluentPut("jump_type", "1").fluentPut("hint_message", "请在15日内缴纳罚款，逾期每日加处3%罚款");
+        return days > 15 ? Math.min(fine, fine * 3L * (days - 15) / 100) : 0;
     }
 
-    /** A payment order for a decision; it stays unpaid (the payment stand-ins never pay). */
+    /** A payment order for a decision, for its fine and late fee; it stays unpaid (the payment stand-ins never pay). */
     private Object order(PandaServer.Request r) {
         String uid = s.uidOf(r);
         if (uid == null) {
@@ -878,12 +908,13 @@ class CarRoutes {
             return fail(v == null ? "未查询到该决定书" : "该决定书已缴款");
         }
         String number = "PD" + System.currentTimeMillis() + s.nextId();
+        String late = String.valueOf(late(v));
         s.list("orders").add(new JSONObject(true).fluentPut("orderNumber", number).fluentPut("uid", uid).fluentPut("jdsbh", v.getString("jdsbh"))
-                .fluentPut("fkje", v.getString("fkje")).fluentPut("paid", "0").fluentPut("time", PandaServer.now()));
+                .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", late).fluentPut("paid", "0").fluentPut("time", PandaServer.now()));
         // the payment record of the history (type 2), unpaid as the order
         s.list("history").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("type", "2")
                 .fluentPut("hphm", v.getString("hphm").substring(1)).fluentPut("jdsbh", v.getString("jdsbh")).fluentPut("fkje", v.getString("fkje"))
-                .fluentPut("znj", "0").fluentPut("tn", number).fluentPut("creat_time", PandaServer.now()).fluentPut("pay_time", "")
+                .fluentPut("znj", late).fluentPut("tn", number).fluentPut("creat_time", PandaServer.now()).fluentPut("pay_time", "")
                 .fluentPut("pay_success", "0").fluentPut("really_success", "0").fluentPut("really_success_ts", ""));
         return ok().fluentPut("msg", "下单成功").fluentPut("orderNumber", number)
                 .fluentPut("front_end_url", s.baseUrl() + "user_api/api1/check_really_success.php").fluentPut("zfb_html_content", "");

@@ -72,7 +72,7 @@ class ContentRoutes {
                 .fluentPut("wfxw", n.getJSONArray("wfxw")));
     }
 
-    /** The report screen's choices as {code, name} lists (codes: the list positions), and the reporter's own details (type: a licence holder's). */
+    /** The report screen's choices as {code, name} lists (plate types by their codes, behaviours by list position), and the reporter's own details (type: a licence holder's). */
     private Object reportConfig(PandaServer.Request r) {
         JSONObject user = user(r);
         if (user == null) {
@@ -82,7 +82,7 @@ class ContentRoutes {
         JSONArray hpzl = new JSONArray();
         JSONArray wfxw = new JSONArray();
         for (int i = 0; i < n.getJSONArray("hbzl").size(); i++) {
-            hpzl.add(new JSONObject(true).fluentPut("hpcode", String.format("%02d", i + 1)).fluentPut("hpname", n.getJSONArray("hbzl").getString(i)));
+            hpzl.add(new JSONObject(true).fluentPut("hpcode", CarRoutes.typeCode(n.getJSONArray("hbzl").getString(i))).fluentPut("hpname", n.getJSONArray("hbzl").getString(i)));
         }
         for (int i = 0; i < n.getJSONArray("wfxw").size(); i++) {
             wfxw.add(new JSONObject(true).fluentPut("code", String.valueOf(i + 1)).fluentPut("name", n.getJSONArray("wfxw").getString(i)));
@@ -199,13 +199,14 @@ class ContentRoutes {
         if (pic.isEmpty() && !r.files.isEmpty()) {
             pic = s.storeFirstFile(r);
         }
+        // page_widgetid: the topic a report belongs to; none, so its like and comments are the road condition's own
         JSONObject c = new JSONObject(true).fluentPut("lkid", lkid).fluentPut("cyh", user.getString("uid")).fluentPut("Lklx", r.getInt("Lklx", 0))
                 .fluentPut("lklx", r.get("Lklx")).fluentPut("gps", r.get("GPS")).fluentPut("picurl", pic).fluentPut("video_url", r.get("video_url"))
                 .fluentPut("pls", 0).fluentPut("zs", 0).fluentPut("sbsj", PandaServer.now()).fluentPut("address", r.get("address"))
-                .fluentPut("page_widgetid", "0").fluentPut("tx", user.getString("touxiang")).fluentPut("yypdid", r.get("yypdid"));
+                .fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang")).fluentPut("yypdid", r.get("yypdid"));
         s.list("roadConditions").add(c);
         return ok().fluentPut("msg", "上报成功").fluentPut("lkid", lkid).fluentPut("cyh", user.getString("uid")).fluentPut("lklx", r.get("Lklx"))
-                .fluentPut("address", r.get("address")).fluentPut("page_widgetid", "0").fluentPut("tx", user.getString("touxiang"))
+                .fluentPut("address", r.get("address")).fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang"))
                 .fluentPut("picurl", pic).fluentPut("video_url", r.get("video_url"));
     }
 

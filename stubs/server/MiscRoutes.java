@@ -37,7 +37,7 @@ class MiscRoutes {
         s.put("/api40/face_authentication/index.php", this::identityInfo);
         s.put("/user_api/face_info_authentication.php", this::identityCheck);
         s.put("/user_api/face_authentication.php", this::faceResult);
-        // the Alipay login, also under the app's built-in login host (ZfbLoginHelper, while no other_login_base_url is stored)
+        // the Alipay login, also under the app's built-in login host (ZfbLoginHelper, before a login has stored other_login_base_url)
         for (String base : new String[]{"", "/pay_h5"}) {
             s.put(base + "/api/auth/getconfig.php", r -> ok().fluentPut("auth_str", "apiname=com.alipay.account.auth&app_name=mc&biz_type=openservice&scope=kuaijie"
                     + "&target_id=" + s.nextId()));
@@ -52,8 +52,18 @@ class MiscRoutes {
         s.put("/zmrz/zmop/result.php", this::faceDone);
         s.put("/api30/yh/hqzw20xx.php", this::userCard);
         s.put("/api/get_user_info.php", this::userProfile);
+        // the CCB bank's user query (ht 131): the user it names, for the bank's screen (whose SDK is not installed here)
+        s.put("/unnamed/CCBUrlQuery", r -> s.userByUid(r.get("userid")) == null ? fail("用户不存在") : ok().fluentPut("userid", r.get("userid")));
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
         s.put("/xcx/config.php", this::miniProgram);
+        // the Weex pages' counters the login names: each click or page shown is kept (weexCounts)
+        for (String kind : new String[]{"click", "page"}) {
+            s.put("/api50/weex/" + kind + "_count.php", r -> {
+                s.list("weexCounts").add(new JSONObject(true).fluentPut("kind", kind).fluentPut("config_url", r.get("config_url"))
+                        .fluentPut("page", r.get("page")).fluentPut("time", PandaServer.now()));
+                return ok().fluentPut("msg", "");
+            });
+        }
     }
 
     /** A mini-program's config (SmallAppEntity): its package (a zip of its files) and icon, served from here. */
@@ -96,15 +106,26 @@ class MiscRoutes {
                 .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", "0").fluentPut("car_brand_url", "");
     }
 
-    /** One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, followed topics/channels. */
+    /**
+     * One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, user_type (1
+     * ordinary, 2 member), followed topic boards and voice channels.
+     */
     private Object userProfile(PandaServer.Request r) {
         JSONObject card = (JSONObject) userCard(r);
         if (!"true".equals(card.getString("state"))) {
             return card;
         }
         JSONObject u = s.userByUid(r.get("userid"));
-        return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf"))).fluentPut("user_type", "1")
-                .fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "").fluentPut("gzht", new JSONArray()).fluentPut("gzyypd", new JSONArray());
+        JSONArray channels = new JSONArray();
+        for (Object o : s.list("follows")) {
+            JSONObject c = s.find("channels", "id", ((JSONObject) o).getString("pdid"));
+            if (u.getString("uid").equals(((JSONObject) o).getString("uid")) && c != null) {
+                channels.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("mc", c.getString("mc")).fluentPut("tb", c.getString("tb")));
+            }
+        }
+        return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf")))
+                .fluentPut("user_type", "1".equals(u.getString("vip")) ? "2" : "1").fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "")
+                .fluentPut("gzht", TopicRoutes.boardsOf(s, u.getString("uid"))).fluentPut("gzyypd", channels);
     }
 
     /** The message centre's summary: how many messages of each type I have, and the newest of each. */
@@ -313,7 +334,7 @@ class MiscRoutes {
 
     /** Alipay login: only an auth code that the state knows (alipayAuth) names a user id; this stand-in issues none. */
     private Object alipayUser(PandaServer.Request r) {
-        JSONObject known = s.find("alipayAuth", "auth_code", r.get("auth_code"));
+        JSONObject known = s.find("alipayAuth", "auth_code", r.get("authcode"));
         if (known == null) {
             return fail("支付宝授权失败");
         }
@@ -555,7 +576,7 @@ class MiscRoutes {
                 .fluentPut("lxqdts", String.valueOf(days));
     }
 
-    /** Whether a task's condition holds for the user. */
+    /** Whether a task's condition holds for the user (a task this server can't check is not done). */
     private boolean done(JSONObject me, String rwid) {
         switch (rwid) {
             case "1":
@@ -564,8 +585,10 @@ class MiscRoutes {
                 return !s.carsOf(me.getString("uid")).isEmpty();
             case "3":
                 return me.getString("touxiang") != null && !me.getString("touxiang").isEmpty();
-            default:
+            case "4":
                 return s.find("drivers", "uid", me.getString("uid")) != null;
+            default:
+                return false;
         }
     }
 

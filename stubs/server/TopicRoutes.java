@@ -49,6 +49,7 @@ class TopicRoutes {
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
         s.put("/api30/pd/mygzht.php", this::followedBoards);
+        s.put("/user_api/zigong/unfollow_channel.php", this::unfollowBoard);
         s.put("/api40/faq/faq_module.php", this::boardModules);
         s.put("/api40/faq/index_info.php", this::rewardInfo);
     }
@@ -59,6 +60,24 @@ class TopicRoutes {
         if (uid == null) {
             return needLogin();
         }
+        JSONArray boards = boardsOf(s, uid);
+        int page = r.getInt("page", 1);
+        return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
+                .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+    }
+
+    /** Unfollowing a topic board (channelid). */
+    private Object unfollowBoard(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        boolean removed = s.list("boardFollows").removeIf(o -> uid.equals(((JSONObject) o).getString("uid")) && r.get("channelid").equals(((JSONObject) o).getString("pageid")));
+        return removed ? ok().fluentPut("msg", "已取消关注") : fail("您还没有关注该话题");
+    }
+
+    /** The boards a user follows, as ChannelInfo (the user's profile shows them too). */
+    static JSONArray boardsOf(PandaServer s, String uid) {
         JSONArray boards = new JSONArray();
         for (Object o : s.list("boardFollows")) {
             JSONObject f = (JSONObject) o;
@@ -73,9 +92,7 @@ class TopicRoutes {
                         .fluentPut("type", "").fluentPut("sfgz", "1").fluentPut("sfmm", "0").fluentPut("sfsqjr", "0").fluentPut("template", "10").fluentPut("yypdid", ""));
             }
         }
-        int page = r.getInt("page", 1);
-        return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
-                .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+        return boards;
     }
 
     /** A board's modules (RewardUtil: RewardList): the actions its list offers, and the user's gold. */
@@ -154,6 +171,7 @@ class TopicRoutes {
 
     // ---- topic boards ----
 
+    /** A topic as the lists and its page read it (TalkInfo); type_right 1: its own 回复 (2-6 are a question's answer and peek modes). */
     private JSONObject topicView(JSONObject t, String uid) {
         JSONObject author = s.userByUid(t.getString("uid"));
         JSONArray likers = t.getJSONArray("likers") == null ? new JSONArray() : t.getJSONArray("likers");
@@ -168,7 +186,7 @@ class TopicRoutes {
                 .fluentPut("create_ts", t.getString("create_ts")).fluentPut("address", t.getString("address")).fluentPut("jd", t.getString("jd"))
                 .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
                 .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size()))
-                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "0").fluentPut("answer_count", "0")
+                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "1").fluentPut("answer_count", "0")
                 .fluentPut("is_official", "0").fluentPut("peek_count", "0").fluentPut("show_detail", "0").fluentPut("gold_count", String.valueOf(t.getIntValue("reward_gold"))).fluentPut("question_type", "0")
                 .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
@@ -187,7 +205,7 @@ class TopicRoutes {
         return list;
     }
 
-    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time. */
+    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time; a board that offers 悬赏 says so (can_question_reward). */
     private Object topics(PandaServer.Request r) {
         String uid = s.uidOf(r);
         String board = r.get("pageid");
@@ -209,7 +227,8 @@ class TopicRoutes {
         return ok().fluentPut("more", more ? "1" : "0").fluentPut("yypdid", "0").fluentPut("channelid", board)
                 .fluentPut("sfgz", "0").fluentPut("tag_type", "").fluentPut("yypd_title", info == null ? "话题" : info.getString("title"))
                 .fluentPut("page_info", new JSONObject(true).fluentPut("title", info == null ? "话题" : info.getString("title"))
-                        .fluentPut("is_show_topview", "0").fluentPut("must_position", "0").fluentPut("can_send", "1").fluentPut("can_question_reward", "0"))
+                        .fluentPut("is_show_topview", "0").fluentPut("must_position", "0").fluentPut("can_send", "1")
+                        .fluentPut("can_question_reward", info == null ? "0" : CarRoutes.nz(info.getString("can_question_reward"), "0")))
                 .fluentPut("data", page);
     }
 

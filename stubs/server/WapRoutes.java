@@ -22,6 +22,7 @@ class WapRoutes {
         s.put("/wap/deal_illeage/notice.php", r -> ok().fluentPut("html", text("selfPunish")));
         s.put("/wap/about/about_panda.php", r -> html("关于我们", text("about")));
         s.put("/faq_wap.php", r -> html("常见问题", text("faq")));
+        s.put("/wap/identity/authorization.php", r -> html("身份验证条款", text("identity")));
         s.put("/wap/move_car/contractus.php", r -> html("联系我们", text("contact")));
         s.put("/wap/jgyw/wdcl.php", this::myCars);
         s.put("/wap/jgyw/cardetail.php", this::carDetail);
@@ -29,7 +30,7 @@ class WapRoutes {
         s.put("/wap/jgyw/jszdetail.php", this::myLicence);
         s.put("/wap/jgyw/xxdy.php", this::subscriptions);
         s.put("/wap/relieve_bind.php", this::relieveBind);
-        s.put("/wap/bind_info.php", r -> html("解除绑定", "<p>驾驶证已解除绑定。</p>"));
+        s.put("/wap/bind_info.php", this::bindInfo);
         s.put("/wap/feedback/feedback.php", this::feedback);
         s.put("/wap/feedback/ad_position.php", this::adPositions);
         s.put("/third_auth_api/index_auth_list.php", this::authorisations);
@@ -39,8 +40,8 @@ class WapRoutes {
         s.put("/wap/qb/jfcz.php", r -> html("积分充值", "<p>积分充值需在线支付，当前支付服务不可用，请稍后再试。</p>"));
         s.put("/wap/gold/index.php", r -> html("金币", "<p>金币充值需在线支付，当前支付服务不可用，请稍后再试。</p>"));
         s.put("/wap/qb/zfgl.php", this::payments);
-        s.put("/wap/gift/exchange/application.php", r -> html("礼品兑换", "<p>暂无可兑换的礼品。</p>"));
-        s.put("/wap/pd/want_to_zhubo.php", r -> html("我要当主播", "<p>申请主播请联系客服：0813-0000000。</p>"));
+        s.put("/wap/gift/exchange/application.php", this::giftExchange);
+        s.put("/wap/pd/want_to_zhubo.php", this::wantToHost);
     }
 
     private String text(String key) {
@@ -96,7 +97,8 @@ class WapRoutes {
         for (Object o : cars) {
             JSONObject car = (JSONObject) o;
             int[] open = open(car.getString("hphm"));
-            b.append("<div><a href=\"cardetail.php?token=").append(esc(r.get("token"))).append("&id=").append(car.getString("id")).append("\">")
+            // a link naming mycarid opens the car's violation list in the app (MyCarIllegalStrategy)
+            b.append("<div><a href=\"cardetail.php?token=").append(esc(r.get("token"))).append("&mycarid=").append(car.getString("id")).append("\">")
                     .append(esc(car.getString("hphm"))).append("</a> ").append(CarRoutes.typeName(car.getString("hpzl")))
                     .append("：未处理违法").append(open[0]).append("条，罚款").append(open[1]).append("元，记分").append(open[2]).append("分</div>");
         }
@@ -108,7 +110,7 @@ class WapRoutes {
         if (user == null) {
             return loginFirst();
         }
-        JSONObject bound = s.find("cars", "id", r.get("id"));
+        JSONObject bound = s.find("cars", "id", r.get("mycarid"));
         if (bound == null || !user.getString("uid").equals(bound.getString("uid"))) {
             return html("车辆详情", "<p>车辆未绑定。</p>");
         }
@@ -210,19 +212,88 @@ class WapRoutes {
         String query = "phone=" + esc(r.get("phone")) + "&pass=" + esc(r.get("pass")) + "&token=" + esc(r.get("token"));
         return html("解除绑定", "<p>已绑定驾驶证：" + esc(licence.getString("xm")) + " " + licence.getString("jszh").substring(0, 6) + "********"
                 + licence.getString("jszh").substring(14) + "</p><button onclick=\"var x=new XMLHttpRequest();x.open('GET','relieve_bind.php?op=unbind&"
-                + query + "');x.onload=function(){location.href='bind_info.php?driver=1';};x.send();\">解除绑定</button>");
+                + query + "');x.onload=function(){location.href='bind_info.php?driver=1&" + query + "';};x.send();\">解除绑定</button>");
     }
 
-    /** Feedback: the form (GET) and its submission (content, contact) kept in the state. */
+    /** The page after unbinding (RemoveBindActivity waits for it): whether the user's licence is still bound. */
+    private Object bindInfo(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        return html("解除绑定", s.find("drivers", "uid", user.getString("uid")) == null ? "<p>驾驶证已解除绑定。</p>" : "<p>驾驶证仍处于绑定状态。</p>");
+    }
+
+    /** Gift exchange: the gifts I received and have not applied for yet; gift_id applies to exchange them (giftExchanges). */
+    private Object giftExchange(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        String uid = user.getString("uid");
+        JSONObject left = new JSONObject(true);
+        for (Object o : s.list("giftRecords")) {
+            JSONObject g = (JSONObject) o;
+            if (uid.equals(g.getString("to"))) {
+                left.put(g.getString("gift_id"), left.getIntValue(g.getString("gift_id")) + g.getIntValue("num"));
+            }
+        }
+        for (Object o : s.list("giftExchanges")) {
+            JSONObject e = (JSONObject) o;
+            if (uid.equals(e.getString("uid"))) {
+                left.put(e.getString("gift_id"), left.getIntValue(e.getString("gift_id")) - e.getIntValue("num"));
+            }
+        }
+        if (left.getIntValue(r.get("gift_id")) > 0) {
+            s.list("giftExchanges").add(new JSONObject(true).fluentPut("uid", uid).fluentPut("gift_id", r.get("gift_id"))
+                    .fluentPut("num", left.getIntValue(r.get("gift_id"))).fluentPut("time", PandaServer.now()));
+            return html("礼品兑换", "<p>兑换申请已提交，我们会尽快处理。</p>");
+        }
+        StringBuilder b = new StringBuilder();
+        for (String id : left.keySet()) {
+            JSONObject gift = s.find("gifts", "gift_id", id);
+            if (left.getIntValue(id) > 0 && gift != null) {
+                b.append("<p>").append(esc(gift.getString("name"))).append(" ×").append(left.getIntValue(id)).append(" <a href=\"application.php?token=")
+                        .append(esc(r.get("token"))).append("&gift_id=").append(id).append("\">申请兑换</a></p>");
+            }
+        }
+        return html("礼品兑换", b.length() == 0 ? "<p>暂无可兑换的礼品。</p>" : b.toString());
+    }
+
+    /** Becoming a host (主播): my own channel if I have one, else an application (op=apply) kept for review (hostApplications). */
+    private Object wantToHost(PandaServer.Request r) {
+        JSONObject user = user(r);
+        if (user == null) {
+            return loginFirst();
+        }
+        JSONObject mine = s.find("channels", "userid", user.getString("uid"));
+        if (mine != null) {
+            return html("我要当主播", "<p>您已是频道「" + esc(mine.getString("mc")) + "」的主播。</p>");
+        }
+        if ("apply".equals(r.get("op")) && s.find("hostApplications", "uid", user.getString("uid")) == null) {
+            s.list("hostApplications").add(new JSONObject(true).fluentPut("uid", user.getString("uid")).fluentPut("time", PandaServer.now()));
+        }
+        return html("我要当主播", s.find("hostApplications", "uid", user.getString("uid")) != null ? "<p>您的申请已提交，请等待审核。</p>"
+                : "<p><a href=\"want_to_zhubo.php?token=" + esc(r.get("token")) + "&op=apply\">申请成为主播</a></p>");
+    }
+
+    /**
+     * Feedback, 投诉 (position 2) or 咨询 (position 3): the form (GET) and its submission (content, contact) kept in the state
+     * with its kind; 咨询 also offers the customer service's chat (the JS bridge's LDPService service_chat).
+     */
     private Object feedback(PandaServer.Request r) {
         JSONObject user = user(r);
+        String kind = "2".equals(r.get("position")) ? "投诉" : "3".equals(r.get("position")) ? "咨询" : "意见反馈";
         if (!r.get("content").trim().isEmpty()) {
             s.list("feedback").add(new JSONObject(true).fluentPut("uid", user == null ? "" : user.getString("uid")).fluentPut("content", r.get("content").trim())
-                    .fluentPut("contact", r.get("contact")).fluentPut("time", PandaServer.now()));
-            return html("意见反馈", "<p>感谢您的反馈，我们会尽快处理。</p>");
+                    .fluentPut("contact", r.get("contact")).fluentPut("kind", kind).fluentPut("time", PandaServer.now()));
+            return html(kind, "<p>感谢您的反馈，我们会尽快处理。</p>");
         }
-        return html("意见反馈", "<form method=\"post\" action=\"feedback.php?token=" + esc(r.get("token")) + "\"><textarea name=\"content\"></textarea>"
-                + "<input name=\"contact\" placeholder=\"联系方式\"><button type=\"submit\">提交</button></form>");
+        JSONObject service = s.find("users", "service", "1");
+        String chat = "咨询".equals(kind) && service != null ? "<p><a href=\"ldjsbridge://LDPService/service_chat?params=" + java.net.URLEncoder.encode(
+                "{\"service_uid\":\"" + service.getString("uid") + "\"}", java.nio.charset.StandardCharsets.UTF_8) + "&callbackId=service\">在线客服</a></p>" : "";
+        return html(kind, "<form method=\"post\" action=\"feedback.php?token=" + esc(r.get("token")) + "&position=" + esc(r.get("position"))
+                + "\"><textarea name=\"content\"></textarea><input name=\"contact\" placeholder=\"联系方式\"><button type=\"submit\">提交</button></form>" + chat);
     }
 
     /** Ad positions (settings' 广告位管理): each shown or switched off for the user (adOff); op=off / on switches position. */
@@ -258,7 +329,8 @@ class WapRoutes {
             JSONObject order = (JSONObject) o;
             if (user.getString("uid").equals(order.getString("uid"))) {
                 b.append("<p>").append(esc(order.getString("time"))).append(" 决定书").append(esc(order.getString("jdsbh"))).append(" 罚款")
-                        .append(esc(order.getString("fkje"))).append("元 ").append("1".equals(order.getString("paid")) ? "已支付" : "未支付").append("</p>");
+                        .append(esc(order.getString("fkje"))).append("元 滞纳金").append(esc(order.getString("znj"))).append("元 ")
+                        .append("1".equals(order.getString("paid")) ? "已支付" : "未支付").append("</p>");
             }
         }
         return html("支付管理", b.length() == 0 ? "<p>暂无支付记录。</p>" : b.toString());
