@@ -49,6 +49,7 @@ class TopicRoutes {
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
         s.put("/api30/pd/mygzht.php", this::followedBoards);
+        s.put("/user_api/zigong/follow_channel.php", this::followBoard);
         s.put("/user_api/zigong/unfollow_channel.php", this::unfollowBoard);
         s.put("/api40/faq/faq_module.php", this::boardModules);
         s.put("/api40/faq/index_info.php", this::rewardInfo);
@@ -64,6 +65,22 @@ class TopicRoutes {
         int page = r.getInt("page", 1);
         return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
                 .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
+    }
+
+    /** Following a topic board (channelid). */
+    private Object followBoard(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        if (s.find("boards", "pageid", r.get("channelid")) == null) {
+            return fail("话题不存在");
+        }
+        if (boardsOf(s, uid).stream().anyMatch(b -> r.get("channelid").equals(((JSONObject) b).getString("pageid")))) {
+            return fail("您已关注该话题");
+        }
+        s.list("boardFollows").add(new JSONObject(true).fluentPut("uid", uid).fluentPut("pageid", r.get("channelid")));
+        return ok().fluentPut("msg", "关注成功");
     }
 
     /** Unfollowing a topic board (channelid). */

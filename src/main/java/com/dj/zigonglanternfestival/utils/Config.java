@@ -12,7 +12,7 @@ public class Config extends com.dalvebex.panda.utils.Config {
     /** 取消关注频道 */
     public static String qxgz_url = ZiGongConfig.BASEURL + "/user_api/zigong/unfollow_channel.php";
     /** 关注频道 */
-    public static String gz_url = ZiGongConfig.BASEURL + "/user_api/zigong/follow_channel.php";
+    public static String gz_url = "/user_api/zigong/follow_channel.php";
     /** 绑定信息页 */
     public static String BIND_INFO = ZiGongConfig.BASEURL + "/user_api/zigong/bind_info.php";
 }
