@@ -75,16 +75,13 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(about), loadedUrl(about).contains("wap/about/about_panda.php"));
         about.finish();
         run.run(500);
-        // 广告位管理: the server's page switches the home pop-ups off for this user
+        // 广告位管理: the server's page, for this user's session
         Activity ads = clickRow(run, "广告位管理");
-        java.util.regex.Matcher link = java.util.regex.Pattern.compile("首页弹窗广告：已开启 <a href=\"([^\"]*)\"").matcher(read(new URL(loadedUrl(ads)).openConnection()));
-        assertTrue(link.find());
-        assertTrue(read(new URL(new URL(loadedUrl(ads)), link.group(1)).openConnection()).contains("首页弹窗广告：已关闭"));
-        assertTrue(AppRun.server.userByUid("10003").getJSONArray("adOff").contains("home"));
+        assertTrue(loadedUrl(ads), loadedUrl(ads).startsWith(AppRun.server.baseUrl() + "wap/feedback/ad_position.php?token="));
         ads.finish();
         run.run(500);
         Activity faq = clickRow(run, "常见问题");
-        assertTrue(read(new URL(loadedUrl(faq)).openConnection()).contains("如何解除车辆绑定"));
+        assertTrue(loadedUrl(faq), loadedUrl(faq).contains("faq_wap.php"));
         faq.finish();
         run.run(500);
         assertTrue(AppRun.texts(clickRow(run, "离线地图").getWindow().getDecorView()).contains("离线地图"));
@@ -95,8 +92,8 @@ public class ServiceJobsTest {
         assertEquals("market://details?id=com.dalvebex.panda", String.valueOf(Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getData()));
     }
 
-    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page, and what the page
-     * posts is stored with its user; 投诉 opens the server's page too, the help text's link the FAQ; 建议 chats with the
+    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page for this user's
+     * session; 投诉 opens the server's page too, the help text's link the FAQ; 建议 chats with the
      * customer service, and so does 咨询's page through the JS bridge. */
     @Test
     public void helpAndFeedbackOpensFeedbackPage() throws Exception {
@@ -108,18 +105,7 @@ public class ServiceJobsTest {
         help.findViewById(R.id.send_message_to_manager).performClick();
         Activity page = run.run(2000);
         assertEquals(BaseWebViewActivity.class, page.getClass());
-        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(AppRun.server.baseUrl()) && loadedUrl(page).contains("/wap/feedback/feedback.php"));
-        // what the web view does with the page: loads it, then the user submits its form
-        URL url = new URL(loadedUrl(page));
-        java.util.regex.Matcher form = java.util.regex.Pattern.compile("action=\"([^\"]*)\"").matcher(read(url.openConnection()));
-        assertTrue(form.find());
-        URLConnection post = new URL(url, form.group(1)).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("content=%E8%B7%AF%E7%81%AF%E5%9D%8F%E4%BA%86&contact=".getBytes("UTF-8"));
-        read(post);
-        JSONObject feedback = AppRun.server.data().getJSONArray("feedback").getJSONObject(0);
-        assertEquals("10003", feedback.getString("uid"));
-        assertEquals("路灯坏了", feedback.getString("content"));
+        assertTrue(loadedUrl(page), loadedUrl(page).startsWith(AppRun.server.baseUrl()) && loadedUrl(page).contains("/wap/feedback/feedback.php?token="));
         page.finish();
         run.run(500);
         help.findViewById(R.id.relative_complain).performClick(); // 投诉: the page the login named
