@@ -82,24 +82,6 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void passwordChannelAsksPasswordAndHandsItToTheRoom() throws Exception {
-        AppRun.freshServer();
-        AppRun run = new AppRun();
-        Activity door = enter(run, 3003);
-        assertEquals(EnterPassword.class, door.getClass());
-        assertTrue(AppRun.texts(door.getWindow().getDecorView()).contains("夜跑电台"));
-        assertEquals(View.GONE, door.findViewById(R.id.ll_request_join).getVisibility());
-        ((EditText) door.findViewById(R.id.et_password)).setText("8888");
-        door.findViewById(R.id.btn_ok).performClick();
-        // what the room is given (the room itself, on the talk socket: roomWithPasswordThenChatAndMicSeat)
-        Intent room = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(TalkActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(3003, room.getIntExtra("channelId", -1));
-        assertEquals("8888", room.getStringExtra("password"));
-        assertEquals(AppRun.server.talkPort(), room.getIntExtra("tcp_service_port", -1));
-    }
-
-    @Test
     public void joinRequestReachesTheOwnerOnce() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
@@ -151,10 +133,14 @@ public class ChannelJobsTest {
             assertEquals(TalkActivity.class, room.getClass());
             assertEquals("夜跑电台", TalkOP.getInstance(room).getRoomData().getName());
             assertTrue(owner.await(15).contains("10003"));
+            // the bottom bar's 弹幕 opens the input
+            assertTrue(run.click("弹幕"));
+            run.run(500);
             ((EditText) room.findViewById(R.id.id_input_et)).setText("路上注意安全");
-            room.findViewById(R.id.id_send_tv).performClick();
+            assertTrue(run.click("发送"));
             String said = owner.await(58);
             assertTrue(said, said.contains("路上注意安全") && said.contains("10003"));
+            assertTrue(run.click("取消"));
             room.findViewById(R.id.iv_talk_1).performClick();
             run.until(() -> TalkOP.getInstance(room).getSpeakId() == 1);
             assertTrue(owner.await(17).contains("10003"));
