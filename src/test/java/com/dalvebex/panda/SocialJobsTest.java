@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,24 +32,13 @@ public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
-    @SuppressWarnings("unchecked")
-    private void startServices() throws Exception {
-        run.until(() -> Shadows.shadowOf(PandaApplication.getInstance()).getAllStartedServices().stream()
-                .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".ChatServer")));
-        for (Intent i; (i = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedService()) != null; ) {
-            Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
-        }
-    }
-
     /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him; a chat message reaches him and shows in my chat. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h800dp") // the chat's input widgets stand one under the other: a phone's height leaves room for its rows
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
         AppRun.server.data().getJSONArray("friends").clear();
         run.login("10003", "panda123");
-        startServices();
+        run.startServices();
         try (Peer him = new Peer(9811)) {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
             assertTrue(him.await(1003) != null);
@@ -139,9 +127,11 @@ public class SocialJobsTest {
             }
             rows.performItemClick(null, i, i);
             Activity chat = run.run(2000);
+            chat.findViewById(R.id.more_button).performClick();
             chat.findViewById(R.id.select_picture_button_not_channel).performClick();
             Activity picker = run.run(2000);
             android.widget.GridView grid = (android.widget.GridView) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            run.until(() -> grid.getChildCount() > 0);
             ((android.view.ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
             assertTrue(run.click("发送(1)"));
             run.run(4000);
