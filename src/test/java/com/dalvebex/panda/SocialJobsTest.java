@@ -119,6 +119,7 @@ public class SocialJobsTest {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
             assertTrue(him.await(1003) != null);
             him.send(1101, "");
+            run.until(() -> FriendsDBMethod.isMyFriend(10002));
             Activity contacts = run.jump(host, "112", "", null);
             android.widget.ListView rows = contacts.findViewById(R.id.contacts_listview);
             int i = 2;
