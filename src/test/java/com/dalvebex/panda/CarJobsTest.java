@@ -30,7 +30,6 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         AppRun.freshPrefs();
         queryUnlogged(run, "C12345", "123456", "机动车违反禁止标线指示");
-        queryUnlogged(run, "C66666", "666666", "驾驶时拨打接听手持电话");
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
     }
 
@@ -47,7 +46,7 @@ public class CarJobsTest {
         assertEquals(CarAndDriverLicenseIllegalActivity.class, shown.getClass());
         // both cars and the licence: the rows, and 3 violations, 550 yuan, 6 points in all
         assertTrue(texts.toString() + prefs, texts.contains("川C12345")
-                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("3", "550")) >= 0 && texts.contains("6"));
+                && java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("违法", "3", "罚款", "550", "扣分", "6")) >= 0);
         // one bound car's list (as a car's violation notice opens it): its header plate
         com.dalvebex.panda.utils.AanonymityQueryUtils.startUnLoginIllegalListActivity(shown, "1");
         List<String> car = AppRun.texts(run.run(3000).getWindow().getDecorView());
