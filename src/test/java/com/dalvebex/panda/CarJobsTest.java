@@ -53,16 +53,19 @@ public class CarJobsTest {
         assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
     }
 
-    /** J13: the hot-spots map (ht 9001) opens with its drawer of nearby and my spots. (Its rows are asked for at the
-     * map camera's centre, which the served AMap engine, drawing nothing here, leaves at its default far from the spots.) */
+    /** J13: a hot spot as a notice opens it (ht 118, spot 6001) on the hot-spots map: after 刷新 its row in the drawer
+     * shows the served spot and its counts. (The map's own requests go to the camera's centre, which the served AMap
+     * engine, drawing nothing here, leaves far from the spots; its markers and their vote window need the engine too.) */
     @Test
-    public void hotSpotsScreenShowsDrawer() throws Exception {
+    public void hotSpotInDrawer() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        Activity a = run.jump(run.login("13800000001", "panda123"), "9001", null, null);
+        Activity a = run.jump(run.login("13800000001", "panda123"), "118", "6001", null);
         assertEquals(HighTrafficConditionsActivity.class, a.getClass());
+        assertTrue(run.click("刷新"));
+        run.run(3000);
         List<String> texts = AppRun.texts(a.findViewById(R.id.bottom_sheet));
-        assertTrue(texts.toString(), texts.contains("附近高发地") && texts.contains("我的"));
+        assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("自流井区汇东路", "违法", "1", "吐槽", "0")) >= 0);
     }
 
     /** J12: the driving-licence query by licence and file number (ht 10007), of a licence not my own. */
