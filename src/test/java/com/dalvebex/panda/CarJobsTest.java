@@ -244,7 +244,7 @@ public class CarJobsTest {
         row.findViewById(R.id.traffic_illegal_progress_tv).performClick();
         Activity progress = run.run(2000);
         assertEquals(com.dalvebex.panda.transaction.record.TrafficIllegalRecordActivity.class, progress.getClass());
-        assertEquals("缴款成功", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
+        assertEquals("处罚成功", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
         progress.finish();
         run.run(300);
         row.findViewById(R.id.traffic_illegal_delete_recoed_tv).performClick();
