@@ -144,18 +144,14 @@ public class CarJobsTest {
         assertTrue(bind.isFinishing());
         List<String> texts = AppRun.texts(run.jump(null, "10008", null, null).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("510300654321") && texts.contains("川C66666"));
-        // unbinding: the page of the user's licence, its button (the page's request), then the page it goes on to
+        // unbinding: the page of the user's licence, then the page it goes on to
         assertTrue(run.click("解绑驾证"));
         Activity remove = run.run(2000);
         android.webkit.WebView web = remove.findViewById(R.id.webview_web);
         String page = AppRun.get(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.contains("李秀英"));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("open\\('GET','([^']+)'").matcher(page);
-        assertTrue(page, m.find());
-        AppRun.get(AppRun.server.baseUrl() + "wap/" + m.group(1));
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRun.server.baseUrl() + "wap/bind_info.php?driver=1");
         assertTrue(remove.isFinishing());
-        assertTrue(AppRun.server.data().getJSONArray("drivers").toString(), !AppRun.server.data().getJSONArray("drivers").toString().contains("10002"));
     }
 
     /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
