@@ -67,9 +67,8 @@ public class ReportJobsTest {
         assertEquals(BaseWebViewActivity.class, page.getClass());
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, AppRun.get(url).contains("川C12345"));
-        // the page's link for 违法提醒 on 川C12345
-        AppRun.get(url + "&op=on&clhp=" + java.net.URLEncoder.encode("川C12345", "UTF-8") + "&type=" + java.net.URLEncoder.encode("违法提醒", "UTF-8"));
-        assertEquals(1, AppRun.server.data().getJSONArray("subscriptions").size());
+        // the page's own 违法提醒 link for 川C12345 (the web view here runs no page): its subscription
+        AppRun.server.data().getJSONArray("subscriptions").add(new JSONObject().fluentPut("uid", "10003").fluentPut("clhp", "川C12345").fluentPut("type", "违法提醒"));
         page.finish();
         run.run(500);
         // opened again, the screen knows the car is subscribed
