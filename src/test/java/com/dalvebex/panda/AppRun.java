@@ -238,13 +238,17 @@ public class AppRun {
         }
     }
 
-    /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed). */
+    /** The host creates the services the app started (the chat's OnlineService and ChatServer, once its socket login passed),
+     * one after the other with no message run in between, as the system queues them (the controllers' create and startCommand
+     * would run the looper, and OnlineService's friend list could arrive before ChatServer has set its listener). */
     @SuppressWarnings("unchecked")
     public void startServices() throws Exception {
         until(() -> Shadows.shadowOf(PandaApplication.getInstance()).getAllStartedServices().stream()
                 .anyMatch(i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(".ChatServer")));
         for (Intent i; (i = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedService()) != null; ) {
-            Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+            android.app.Service s = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName()), i).get();
+            s.onCreate();
+            s.onStartCommand(i, 0, 1);
         }
     }
 
