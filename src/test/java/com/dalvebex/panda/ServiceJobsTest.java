@@ -168,7 +168,9 @@ public class ServiceJobsTest {
         // the app keeps the storage root in a static: this run's one (on a device it never changes)
         File dir = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr = Environment.getExternalStorageDirectory();
         dir.mkdirs();
-        org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 16, 1 << 16, 1 << 16); // free room, as a device has (the download checks it)
+        // a mounted card with free room, as a device has (the download checks it; Robolectric's card is "removed", which reads as no room)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 16, 1 << 16, 1 << 16);
         new File(dir, "Panda_Diff.patch").delete();
         AppRun run = new AppRun();
         run.home();
