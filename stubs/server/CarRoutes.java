@@ -814,17 +814,21 @@ class CarRoutes {
                 + "元，记分：" + v.getString("wfjfs") + "分</p><p>处理机关：" + OFFICE + "</p>");
     }
 
-    /** Processing: the verified step's violation becomes handled, with a decision number (51…) and unpaid. */
+    /**
+     * Processing: the verified step's violation becomes handled, with a decision number (51…) and unpaid. The lists of my
+     * bound cars send no step (the app skips the SMS step there): then the violation xh of my bound car is handled.
+     */
     private Object process(PandaServer.Request r) {
         String uid = s.uidOf(r);
         if (uid == null) {
             return needLogin();
         }
         JSONObject step = stepOf(r, uid);
-        if (step == null || !"punish".equals(step.getString("kind")) || !step.getBooleanValue("verified")) {
+        boolean noStep = r.get("step_key").isEmpty();
+        if (!noStep && (step == null || !"punish".equals(step.getString("kind")) || !step.getBooleanValue("verified"))) {
             return fail("请先完成短信验证");
         }
-        JSONObject v = myOpenViolation(uid, step.getString("xh"));
+        JSONObject v = myOpenViolation(uid, noStep ? r.get("xh") : step.getString("xh"));
         if (v == null || !v.getString("id").equals(r.get("xh").isEmpty() ? v.getString("id") : r.get("xh")) || "1".equals(v.getString("clbj"))) {
             return fail("该违法记录不能自助处理");
         }
@@ -834,7 +838,7 @@ class CarRoutes {
         v.put("clsj", PandaServer.now());
         v.put("jkbj", "0");
         v.put("uid", uid);
-        steps.remove(step.getString("key"));
+        steps.remove(r.get("step_key"));
         // a record as the record list reads it (TransactionRecord; the list puts the province before the plate)
         s.list("history").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("type", "1")
                 .fluentPut("hphm", v.getString("hphm").substring(1)).fluentPut("jdsbh", jdsbh).fluentPut("wfxw", v.getString("wfxw"))
