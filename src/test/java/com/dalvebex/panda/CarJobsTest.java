@@ -193,8 +193,8 @@ public class CarJobsTest {
         assertTrue(AppRun.server.data().getJSONArray("cars").toString().contains("\"uid\":\"10002\",\"hphm\":\"川C66666\""));
     }
 
-    /** J17: self-service processing (ht 10002): notice, my cars' open violations, entrustment, SMS code, the
-     * violation notice, up to confirming the penalty. */
+    /** J17: self-service processing (ht 10002): notice, my cars' open violations, the violation notice (a bound car's
+     * violation has no SMS step), the penalty confirmed, the decision and on to paying it. */
     @Test
     public void selfServiceProcessing() throws Exception {
         AppRun.freshServer();
@@ -207,16 +207,9 @@ public class CarJobsTest {
         android.widget.ListView lv = list(shown.getWindow().getDecorView());
         assertEquals(2, lv.getCount()); // 川C12345: 501, 502 open (503 paid is done)
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.process).performClick();
-        Activity second = run.run(4000); // the entrustment goes on to the SMS step
+        Activity second = run.run(4000); // the entrustment goes on to the violation notice, no SMS step
         assertEquals(com.dalvebex.panda.selfpunishment.SecondStep.class, second.getClass());
-        second.findViewById(R.id.obtain_code).performClick();
-        run.run(2000);
-        String code = AppRun.server.carCodeOf("13800000001");
-        assertTrue(ShadowToast.getTextOfLatestToast(), code != null);
-        AppRun.type(second, R.id.code_text, code);
-        second.findViewById(R.id.second_step_vercode_layout).performClick();
-        run.run(3000);
-        second.findViewById(R.id.page2_sure_button).performClick(); // read the violation notice
+        assertTrue(run.click("确定")); // read the violation notice
         Activity third = run.run(4000);
         assertEquals(com.dalvebex.panda.selfpunishment.ThirdStep.class, third.getClass());
         third.findViewById(R.id.sure_button).performClick(); // accepting the penalty asks to confirm
