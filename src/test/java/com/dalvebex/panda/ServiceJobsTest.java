@@ -24,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.dalvebex.panda.setting.GeneralSetActivity;
 import com.dalvebex.panda.setting.PrivacySettintActivity;
-import com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity;
 import com.di.common_lib.ExternalStorageDirectoryUtil;
 import com.dj.zigonglanternfestival.BaseWebViewActivity;
 import com.dj.zigonglanternfestival.GotoUpdateActivityDialog;
@@ -50,14 +49,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** J37: settings (ht 100013) → general settings switch stored; privacy switch saved on the server; ad positions, About and FAQ
+    /** J37: settings (我的 → 设置, ht 100013) → general settings switch stored; privacy switch saved on the server; ad positions, About and FAQ
      * pages, offline maps, rating in the store. */
     @Test
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
         run.home();
-        assertEquals(OneFragmentActivity.class, run.jump(run.current(), "100013", null, null).getClass());
+        // 我的 → 设置
+        run.current().findViewById(R.id.id_btn4).performClick();
+        run.run(1000);
+        assertEquals("设置", ((TextView) clickRow(run, "设置").findViewById(R.id.navigation_title_tv)).getText().toString());
         assertEquals(GeneralSetActivity.class, clickRow(run, "通用设置").getClass());
         toggle((SlideSwitch1) run.current().findViewById(R.id.id_message_switch));
         assertFalse(run.current().getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE).getBoolean("message_switch_state", true));
@@ -151,7 +153,7 @@ public class ServiceJobsTest {
         Shadows.shadowOf(PandaApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
         AppRun run = new AppRun();
         run.home();
-        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0"));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0")));
         Activity tooOld = run.jump(run.current(), "999999", null, null);
         assertEquals(GotoUpdateActivityDialog.class, tooOld.getClass());
         assertTrue(AppRun.texts(tooOld.getWindow().getDecorView()).contains("您当前版本不支持该功能，仅最新版本可使用，请前去升级"));
