@@ -355,12 +355,12 @@ class ContentRoutes {
         return ok().fluentPut("zt", "0").fluentPut("common_id", binding.getString("jszh"));
     }
 
-    /** The newest release; force = "1" when the client's version is below the lowest supported one. */
+    /** The newest release; force = "1" when the client's version is below the lowest supported one; msg: the release's notes for an older client. */
     private Object version(PandaServer.Request r) {
         JSONObject latest = s.data().getJSONObject("release");
         boolean old = compare(r.get("version"), latest.getString("minVersion")) < 0;
         return new JSONObject(true).fluentPut("VerCode", latest.getIntValue("VerCode")).fluentPut("VerName", latest.getString("VerName"))
-                .fluentPut("force", old ? "1" : "0").fluentPut("downloadurl", s.baseUrl() + "download/panda.apk").fluentPut("msg", latest.getString("msg"))
+                .fluentPut("force", old ? "1" : "0").fluentPut("downloadurl", s.baseUrl() + "download/panda.apk").fluentPut("msg", compare(r.get("version"), latest.getString("VerName")) < 0 ? latest.getString("msg") : "当前已是最新版本")
                 // an incremental patch only from the version the release names (patchFrom)
                 .fluentPut("diff_url", r.get("version").equals(latest.getString("patchFrom")) ? s.baseUrl() + "download/panda.patch?from=" + r.get("version") : null);
     }

@@ -153,7 +153,7 @@ public class ServiceJobsTest {
         Shadows.shadowOf(PandaApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
         AppRun run = new AppRun();
         run.home();
-        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0")));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("发现新版本:2.0") && !dialogTexts().contains("当前已是最新版本"));
         Activity tooOld = run.jump(run.current(), "999999", null, null);
         assertEquals(GotoUpdateActivityDialog.class, tooOld.getClass());
         assertTrue(AppRun.texts(tooOld.getWindow().getDecorView()).contains("您当前版本不支持该功能，仅最新版本可使用，请前去升级"));
