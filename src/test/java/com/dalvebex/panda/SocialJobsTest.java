@@ -1,6 +1,7 @@
 package com.dalvebex.panda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -207,6 +208,7 @@ public class SocialJobsTest {
         run.run(2000);
         Activity center = run.jump(host, "111", "", null);
         assertTrue(AppRun.shown(center).toString(), AppRun.shown(center).contains("系统消息") && AppRun.shown(center).contains("推荐消息"));
+        assertFalse(center.findViewById(R.id.dl_loading_iv).isShown());
         android.widget.ListView rows = center.findViewById(R.id.zigong_road_traffic_prompt_lv);
         String[][] targets = {{"系统消息", "冬季道路结冰", "SystenMsgActiviaty", null},
                 {"业务消息", "川C12345", "TrafficManagementNotifyActivity", "CarAndDriverLicenseIllegalActivity"},
@@ -263,7 +265,7 @@ public class SocialJobsTest {
         // J36: the wallet's points record (积分收支明细) lists both
         run.jump(a, "117", "", null).findViewById(R.id.jfszjl_ll).performClick();
         Activity records = run.run(3000);
-        assertTrue(AppRun.shown(records).toString(), AppRun.shown(records).containsAll(java.util.Arrays.asList("每日签到", "+5", "绑定驾驶证", "+20")));
+        assertTrue(AppRun.shown(records).toString(), AppRun.shown(records).containsAll(java.util.Arrays.asList("每日签到", "+5", "绑定驾驶证", "+20")) && !AppRun.shown(records).contains("您还没有收支记录啦！"));
     }
 
     @Test
