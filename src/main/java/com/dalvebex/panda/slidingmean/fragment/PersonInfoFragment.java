@@ -151,6 +151,7 @@ public class PersonInfoFragment extends BaseFragment {
     private static GGList menuItem(String title, String htType) {
         GGList ggList = new GGList();
         ggList.setTitle(title);
+        ggList.setNavigation_title(title);
         ggList.setHt_type(htType);
         return ggList;
     }
