@@ -350,7 +350,11 @@ class AccountRoutes {
         if (user.getString("inviter") != null && !user.getString("inviter").isEmpty()) {
             return fail("您已填写过邀请码");
         }
-        JSONObject inviter = s.find("users", "yqm", r.get("yjh").trim());
+        // yjh: the inviter's 云驾号 (the uid the app shows in 账号与安全), or their invite code or phone
+        JSONObject inviter = s.find("users", "uid", r.get("yjh").trim());
+        if (inviter == null) {
+            inviter = s.find("users", "yqm", r.get("yjh").trim());
+        }
         if (inviter == null) {
             inviter = s.userByPhone(r.get("yjh").trim());
         }

@@ -369,7 +369,7 @@ public class AccountJobsTest {
         assertEquals("请先安装支付宝", toast());
     }
 
-    /** J8: enter an inviter's code: stored for me, the inviter earns points; an unknown code is refused. */
+    /** J8: enter an inviter's 云驾号: stored for me, the inviter earns points; an unknown code is refused. */
     @Test
     public void enterInviterCode() throws Exception {
         AppRun.freshServer();
@@ -382,11 +382,11 @@ public class AccountJobsTest {
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertEquals("邀请码无效", toast());
-        AppRun.type(other, R.id.txt_email, "PD10003");
+        AppRun.type(other, R.id.txt_email, "10003"); // the inviter's 云驾号, as 账号与安全 shows it
         other.findViewById(R.id.right_commit_txt).performClick();
         run.run(3000);
         assertTrue(other.isFinishing());
-        assertEquals("PD10003", AppRun.server.userByPhone("13800000002").getString("inviter"));
+        assertEquals("10003", AppRun.server.userByPhone("13800000002").getString("inviter"));
         assertEquals(170, AppRun.server.userByPhone("13800000001").getIntValue("jf"));
     }
 
