@@ -520,11 +520,11 @@ public class DriverQueryListActivity extends IllegalTitleAjaxBaseActivity {
 			}else{
 				holder.fined.setText(fkje);
 			} 
-			String znj = item.getZnj();
-			if("".equals(znj)){
+			String wfjfs = item.getWfjfs();
+			if("".equals(wfjfs)){
 				holder.deduction.setText("0");
 			}else{
-				holder.deduction.setText(znj);
+				holder.deduction.setText(wfjfs);
 			}
 			new IllegalAddressAndBehavior().setTextViewContent(context,
 					holder.illegalSites, holder.violations, "", null,

@@ -92,6 +92,7 @@ public class CarJobsTest {
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(DriverQueryListActivity.class, shown.getClass());
         assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道   X"));
+        assertEquals("3", ((android.widget.TextView) shown.findViewById(R.id.deduction)).getText().toString()); // the row's 扣分
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
