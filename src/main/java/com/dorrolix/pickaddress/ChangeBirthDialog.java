@@ -52,7 +52,8 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         datePicker = new DatePicker(context);
         datePicker.setMaxDate(System.currentTimeMillis());
-        root.addView(datePicker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // weighted: on a short window it gives up height, not the buttons below it
+        root.addView(datePicker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         LinearLayout buttons = new LinearLayout(context);
         btnCancel = new Button(context);
         btnCancel.setText("取消");
