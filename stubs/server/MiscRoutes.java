@@ -375,14 +375,17 @@ class MiscRoutes {
             }
         }
         JSONObject votes = h.getJSONObject("votes") == null ? new JSONObject() : h.getJSONObject("votes");
-        int yes = 0, no = 0;
+        int yes = 0, no = 0, spitslots = 0;
+        for (Object o : s.list("topicReplies")) {
+            spitslots += h.getString("id").equals(((JSONObject) o).getString("topicid")) ? 1 : 0;
+        }
         for (Object v : votes.values()) {
             yes += "1".equals(v) ? 1 : 0;
             no += "1".equals(v) ? 0 : 1;
         }
         JSONObject view = new JSONObject(true).fluentPut("illegal_id", h.getString("id")).fluentPut("longitude", h.getString("lng"))
                 .fluentPut("latitude", h.getString("lat")).fluentPut("address", h.getString("address")).fluentPut("city_code", "510300")
-                .fluentPut("illegal_count", String.valueOf(count)).fluentPut("spitslot_count", String.valueOf(h.getIntValue("spitslots")))
+                .fluentPut("illegal_count", String.valueOf(count)).fluentPut("spitslot_count", String.valueOf(spitslots))
                 .fluentPut("illegal_type", h.getString("type")).fluentPut("type", h.getString("type")).fluentPut("avail_count", String.valueOf(yes))
                 .fluentPut("noavail_count", String.valueOf(no)).fluentPut("vote_status", uid != null && votes.containsKey(uid) ? votes.getString(uid) : "")
                 .fluentPut("update_error_count", String.valueOf(h.getIntValue("corrections"))).fluentPut("is_my", mine ? "1" : "0")

@@ -252,13 +252,14 @@ class TopicRoutes {
     private Object topicDetail(PandaServer.Request r) {
         String uid = s.uidOf(r);
         JSONObject t = s.find("topics", "id", r.get("topicid"));
-        if (t == null) {
+        // a hot-spot's 吐槽 thread goes by the spot's id (TalkContentSpitslotActivity reads more, reply and replytotal)
+        if (t == null && s.find("hotspots", "id", r.get("topicid")) == null) {
             return fail("该话题已被删除");
         }
         int minId = r.getInt("minid", Integer.MAX_VALUE);
         JSONArray list = new JSONArray();
         boolean more = false;
-        JSONArray all = repliesOf(t.getString("id"));
+        JSONArray all = repliesOf(r.get("topicid"));
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject x = all.getJSONObject(i);
             if (x.getIntValue("id") >= minId) {
@@ -270,7 +271,7 @@ class TopicRoutes {
             }
             JSONObject author = s.userByUid(x.getString("uid"));
             JSONArray likers = x.getJSONArray("likers") == null ? new JSONArray() : x.getJSONArray("likers");
-            list.add(new JSONObject(true).fluentPut("id", x.getString("id")).fluentPut("page_widgetid", t.getString("id"))
+            list.add(new JSONObject(true).fluentPut("id", x.getString("id")).fluentPut("page_widgetid", r.get("topicid"))
                     .fluentPut("userid", x.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
                     .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("content", x.getString("content"))
                     .fluentPut("create_ts", x.getString("create_ts")).fluentPut("likes_count", String.valueOf(likers.size()))
@@ -278,7 +279,7 @@ class TopicRoutes {
                     .fluentPut("is_custom_service", "0").fluentPut("pic", new JSONArray()).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()));
         }
         return ok().fluentPut("more", more ? "1" : "0").fluentPut("peek_over", "1").fluentPut("is_display_best_button", "0")
-                .fluentPut("data", topicView(t, uid)).fluentPut("reply", list);
+                .fluentPut("data", t == null ? null : topicView(t, uid)).fluentPut("reply", list).fluentPut("replytotal", String.valueOf(all.size()));
     }
 
     private Object publish(PandaServer.Request r) {
@@ -313,18 +314,19 @@ class TopicRoutes {
         }
         String topicId = r.get("topicid").isEmpty() ? r.get("page_widgetid") : r.get("topicid");
         JSONObject t = s.find("topics", "id", topicId);
-        if (t == null) {
+        if (t == null && s.find("hotspots", "id", topicId) == null) {
             return fail("该话题已被删除");
         }
         if (r.get("content").trim().isEmpty()) {
             return fail("回复内容不能为空");
         }
-        s.list("topicReplies").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("topicid", topicId).fluentPut("uid", user.getString("uid"))
+        String id = s.nextId();
+        s.list("topicReplies").add(new JSONObject(true).fluentPut("id", id).fluentPut("topicid", topicId).fluentPut("uid", user.getString("uid"))
                 .fluentPut("content", r.get("content").trim()).fluentPut("create_ts", PandaServer.now()));
-        if (!user.getString("uid").equals(t.getString("uid"))) {
+        if (t != null && !user.getString("uid").equals(t.getString("uid"))) {
             ContentRoutes.message(s, t.getString("uid"), 1, "话题回复", user.getString("nicheng") + "回复了您的话题：" + r.get("content").trim(), "", topicId);
         }
-        return ok().fluentPut("msg", "回复成功");
+        return ok().fluentPut("msg", "回复成功").fluentPut("reply_id", id);
     }
 
     /** 点赞 (ClickPraise counts one up on success): a second like of the same topic is refused. */
