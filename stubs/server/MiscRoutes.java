@@ -20,6 +20,7 @@ class MiscRoutes {
         s.put("/api50/illegaladdr/vote.php", this::vote);
         s.put("/api50/illegaladdr/illegal_correction.php", this::correction);
         s.put("/api50/illegaladdr/get_share_content_by_id.php", this::share);
+        s.put("/api50/illegaladdr/get_illegal_types.php", this::hotSpotTypes);
         s.put("/login/panda_api_new1/traffic_video.php", this::cameras);
         s.put("/api40/yh/hqzw20.php", this::people);
         s.put("/api40/contacts/is_regist.php", this::registered);
@@ -422,6 +423,36 @@ class MiscRoutes {
         JSONObject answer = ok();
         answer.putAll(spotView(h, s.uidOf(r), null));
         return answer;
+    }
+
+    /** The hot-spots' kinds (HighTrafficImagesEntity): each kind's name and its marker pictures (for under 20, under 50 and more
+     * violations), plain squares of its colour drawn here; and the user's own spots (my_illegal). */
+    private Object hotSpotTypes(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        JSONArray types = new JSONArray(), mine = new JSONArray();
+        for (Object o : s.list("hotspotTypes")) {
+            JSONObject t = (JSONObject) o;
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(java.awt.Color.decode(t.getString("color")));
+            g.fillRect(0, 0, 32, 32);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            String url = s.store("hotspot/" + t.getString("illegal_type") + ".png", png.toByteArray());
+            types.add(new JSONObject(true).fluentPut("illegal_type", t.getString("illegal_type")).fluentPut("content", t.getString("content"))
+                    .fluentPut("img_url", url).fluentPut("img_url_click", url).fluentPut("marker_imgs", new JSONArray().fluentAdd(url).fluentAdd(url).fluentAdd(url)));
+        }
+        for (Object o : s.list("hotspots")) {
+            JSONObject v = spotView((JSONObject) o, uid, null);
+            if ("1".equals(v.getString("is_my"))) {
+                mine.add(v);
+            }
+        }
+        return ok().fluentPut("img_url2", "").fluentPut("data", types).fluentPut("my_illegal", mine);
     }
 
     /** status 1 = the spot is right (有效), 0 = wrong; one vote per user, a later vote replaces it. */
