@@ -883,8 +883,9 @@ class CarRoutes {
         if ("1".equals(v.getString("jkbj"))) {
             return fail("该决定书已缴款");
         }
-        JSONObject user = s.userOf(r);
-        return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", user == null ? "" : user.getString("nicheng"))
+        // the party (当事人): the licence of whoever processed it here, else the car's owner
+        JSONObject party = v.getString("uid") == null ? null : licenceOf(v.getString("uid")), car = vehicle(v.getString("hphm"));
+        return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", party != null ? party.getString("xm") : car == null ? "" : car.getString("owner"))
                 .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", String.valueOf(late(v))).fluentPut("sxf", "0")
                 .fluentPut("open_payment", "1").fluentPut("jump_type", "1").fluentPut("hint_message", "请在15日内缴纳罚款，逾期每日加处3%罚款");
     }

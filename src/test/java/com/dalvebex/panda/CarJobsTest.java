@@ -267,7 +267,8 @@ public class CarJobsTest {
         Activity shown = openPayment(run, a);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertEquals(PublishPayActivity.class, shown.getClass());
-        assertTrue(texts.toString(), texts.contains("510302000099999") && texts.contains("150") && texts.contains("银联支付"));
+        assertTrue(texts.toString(), texts.contains("510302000099999") && texts.contains("150") && texts.contains("银联支付")
+                && texts.contains("王建国")); // the party: the car's owner
     }
 
     /** J19: paying online; the payment stand-in answers unpaid, so the order stays unpaid. */
