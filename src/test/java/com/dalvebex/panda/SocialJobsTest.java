@@ -81,6 +81,9 @@ public class SocialJobsTest {
             assertTrue(got, got.contains("周六见") && got.contains("10003"));
             run.run(500); // and its row in my chat
             assertTrue(AppRun.texts(chat.findViewById(R.id.chat_message_list)).toString(), AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("周六见"));
+            // the page fills the window, its input at the foot under the messages
+            android.view.View page = (android.view.View) chat.findViewById(R.id.chat_message_list).getParent().getParent();
+            assertEquals(((android.view.View) page.getParent()).getHeight(), page.getHeight());
         }
     }
 
