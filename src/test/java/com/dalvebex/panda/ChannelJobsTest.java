@@ -313,7 +313,7 @@ public class ChannelJobsTest {
             android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             android.widget.TextView points = panel.findViewById(R.id.tv_integal);
             assertEquals("120", points.getText().toString());
-            panel.findViewById(R.id.tv_give_gift).performClick();
+            AppRun.find(panel.getWindow().getDecorView(), "赠送").performClick(); // the give button by its word
             String gift = owner.await(69);
             assertTrue(gift, gift != null && gift.contains("鲜花"));
             assertEquals(110, AppRun.server.data().getJSONArray("users").getJSONObject(1).getIntValue("jf"));
