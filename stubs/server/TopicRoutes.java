@@ -271,7 +271,7 @@ class TopicRoutes {
             }
             JSONObject author = s.userByUid(x.getString("uid"));
             JSONArray likers = x.getJSONArray("likers") == null ? new JSONArray() : x.getJSONArray("likers");
-            list.add(new JSONObject(true).fluentPut("id", x.getString("id")).fluentPut("page_widgetid", r.get("topicid"))
+            list.add(new JSONObject(true).fluentPut("id", x.getString("id")).fluentPut("page_widgetid", x.getString("id"))
                     .fluentPut("userid", x.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
                     .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("content", x.getString("content"))
                     .fluentPut("create_ts", x.getString("create_ts")).fluentPut("likes_count", String.valueOf(likers.size()))
@@ -340,8 +340,7 @@ class TopicRoutes {
     }
 
     private Object likeReply(PandaServer.Request r) {
-        String id = r.get("id").isEmpty() ? r.get("target_id") : r.get("id");
-        return toggle(r, s.find("topicReplies", "id", id), "likers", null);
+        return toggle(r, s.find("topicReplies", "id", r.get("reply_id")), "likers", null);
     }
 
     /** A like / save on a thing: status "1"/"0" sets it, no status flips it; counter (if any) follows the list's size. */

@@ -79,6 +79,14 @@ public class FeedJobsTest {
         assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
                 && AppRun.shown(a).contains("谢谢提醒，今天绕行了。"));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.replyLayout).getVisibility()); // the topic's own 回复
+        // a reply's own like reaches that reply
+        android.view.View row = AppRun.find(a.getWindow().getDecorView(), "谢谢提醒，今天绕行了。");
+        while (row.findViewById(R.id.praiseLayout) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.praiseLayout).performClick();
+        run.run(1500);
+        assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("topicReplies").getJSONObject(0).get("likers")));
         android.view.View input = a.findViewById(R.id.reply_fragment);
         ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
         input.findViewById(R.id.send_text_message).performClick();
