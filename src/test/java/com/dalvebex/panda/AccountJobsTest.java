@@ -400,7 +400,7 @@ public class AccountJobsTest {
         Activity id = run.start(IdentityAuthenticationActivity.class, new Intent());
         id.findViewById(R.id.id_clause_tv).performClick(); // the identity clause
         Activity clause = run.run(2000);
-        assertTrue(AppRun.get(clause.getIntent().getStringExtra("url")).contains("仅用于核验您的身份"));
+        assertEquals(AppRun.server.baseUrl() + "wap/identity/authorization.php", clause.getIntent().getStringExtra("url"));
         clause.finish();
         AppRun.type(id, R.id.id_name_et, "张三");
         AppRun.type(id, R.id.id_identity_et, "510302198801011234");

@@ -42,7 +42,8 @@ public class CarJobsTest {
         String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
         run.current().findViewById(R.id.bt_check_illegal).performClick(); // a home car card's 查违章: the car's page
         Activity carPage = run.run(2000);
-        assertTrue(AppRun.get(carPage.getIntent().getStringExtra("url")).contains("检验有效期至"));
+        String carUrl = carPage.getIntent().getStringExtra("url"); // the card's car, 川C12345
+        assertTrue(carUrl, carUrl.startsWith(AppRun.server.baseUrl() + "wap/jgyw/cardetail.php?token=") && carUrl.endsWith("&mycarid=1"));
         carPage.finish();
         run.run(500);
         assertTrue(clickItem(run, "车驾管"));

@@ -25,7 +25,8 @@ import java.util.List;
  * other host (the SDKs' own services) goes to a closed local port and fails there. Each test is a
  * fresh start of the app's process: the preference and database helpers, which keep the first
  * application's preferences and database in a static, start empty, and so does the push poll's
- * timer (GetPushMessage's static); ZiGongDatabase's device path
+ * timer (GetPushMessage's static) and EventBus's default instance (an earlier test's screens
+ * stayed subscribed to it); ZiGongDatabase's device path
  * leads to this process's database folder.
  */
 public class HostApplication extends PandaApplication {
@@ -96,7 +97,7 @@ public class HostApplication extends PandaApplication {
             throw new IllegalStateException(e);
         }
         for (Object[] c : new Object[][]{{com.jallerel.chat.SendRecevierPermission.class, "sendRecevierPermission"}, {com.jallerel.chat.ConnectManager.class, "connectManager"}, {com.dalvebex.panda.utils.SharedPreferencesUtil.class, "_instance"},
-                {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"},
+                {com.dalvebex.panda.database.PandaDatabase.class, "pd"}, {com.dj.zigonglanternfestival.database.ZiGongDatabase.class, "db"}, {de.greenrobot.event.EventBus.class, "defaultInstance"},
                 {com.dalvebex.panda.advertisement.jump.GetPushMessage.class, "timerHandler"}, {com.dalvebex.panda.advertisement.jump.GetPushMessage.class, "timerRunnable"}}) {
             try {
                 Field f = ((Class<?>) c[0]).getDeclaredField((String) c[1]);

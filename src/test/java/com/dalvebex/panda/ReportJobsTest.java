@@ -67,7 +67,7 @@ public class ReportJobsTest {
         assertEquals(BaseWebViewActivity.class, page.getClass());
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, AppRun.get(url).contains("川C12345"));
-        // the page's own 违法提醒 link for 川C12345 (the web view here runs no page): its subscription
+        // the page's own 违法提醒 link for 川C12345 (the web view here runs no page): its subscription, seeded here
         AppRun.server.data().getJSONArray("subscriptions").add(new JSONObject().fluentPut("uid", "10003").fluentPut("clhp", "川C12345").fluentPut("type", "违法提醒"));
         page.finish();
         run.run(500);

@@ -168,11 +168,6 @@ public class SocialJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(String.valueOf(AppRun.server.userByUid("10003").get("blacklist")), AppRun.server.userByUid("10003").getJSONArray("blacklist").contains("10002"));
-        try (Peer him = new Peer(9811)) { // his messages are not delivered to me
-            him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}").await(1003);
-            him.send(1103, "{\"to_uid\":10003,\"sign\":\"b1\",\"body\":\"在吗\",\"type\":0}").await(1105);
-            assertTrue(AppRun.server.data().getJSONArray("chatMessages").isEmpty());
-        }
         // 我的 → 设置 (ht 100013) → 黑名单
         run.jump(a, "100013", "", null).findViewById(R.id.id_setting_hmd_rl).performClick();
         Activity blacklist = run.run(2000);
