@@ -1,15 +1,13 @@
-// Stand-in for base-adapter-helper (com.joanzapata.android.BaseQuickAdapter): the served 1.1.11 class
-// plus two members the project calls that the served version lacks: notifyDataSetChangedNew() and
-// add(int, T). Same package as the served jar, so its QuickAdapter and BaseAdapterHelper bind to it.
+// Stand-in for base-adapter-helper's BaseQuickAdapter (com.joanzapata.android), the list adapter that the
+// project's QuickAdapters extend, written from its callers here; among them two members the served 1.1.11
+// jar lacks: notifyDataSetChangedNew() and add(int, T). Same package as the served jar, so its QuickAdapter
+// and BaseAdapterHelper bind to it.
 package com.joanzapata.android;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +22,6 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
 
     protected final List<T> data;
 
-    protected boolean displayIndeterminateProgress = false;
-
     public BaseQuickAdapter(Context context, int layoutResId) {
         this(context, layoutResId, null);
     }
@@ -38,8 +34,7 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
 
     @Override
     public int getCount() {
-        int extra = displayIndeterminateProgress ? 1 : 0;
-        return data.size() + extra;
+        return data.size();
     }
 
     @Override
@@ -54,36 +49,12 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return position >= data.size() ? 1 : 0;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (getItemViewType(position) == 0) {
-            final H helper = getAdapterHelper(position, convertView, parent);
-            T item = getItem(position);
-            helper.setAssociatedObject(item);
-            convert(helper, item);
-            return helper.getView();
-        }
-        return createIndeterminateProgressView(convertView, parent);
-    }
-
-    private View createIndeterminateProgressView(View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            FrameLayout container = new FrameLayout(context);
-            container.setForegroundGravity(Gravity.CENTER);
-            ProgressBar progress = new ProgressBar(context);
-            container.addView(progress);
-            convertView = container;
-        }
-        return convertView;
+        final H helper = getAdapterHelper(position, convertView, parent);
+        T item = getItem(position);
+        helper.setAssociatedObject(item);
+        convert(helper, item);
+        return helper.getView();
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.dalvebex.panda.service.ReceivePushMessageService;
 import com.dalvebex.panda.util.Log;
 import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.SharedPreferencesUtil;
-import com.dalvebex.panda.utils.Tools;
 
 /**
  * 入口 
@@ -27,7 +26,6 @@ public class PandaApp extends Application {
 	 */
 	public void initUtil() {
 		SharedPreferencesUtil.initialize(this);
-		Tools.initialize(this);
 	}
 
 	@Override

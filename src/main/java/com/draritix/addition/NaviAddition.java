@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dj.zigonglanternfestival.utils.NavigationUtil;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.draritix.addition.bean.BridgeBean;
-import com.draritix.addition.bean.NavInfoBean;
 
 /**
  * @description 导航model

@@ -1,6 +1,5 @@
 package com.dalvebex.panda.utils;
 
-import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -27,16 +26,6 @@ public class Tools {
 
 	/** A video may be opened again this long after it was last opened. */
 	public static final long VIDEO_CLICK_INTERVAL = 120000L;
-
-	private static Context context;
-
-	public static void initialize(Context ctx) {
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-	}
-
-	public static Context getContext() {
-		return context;
-	}
 
 	public static String getMD5(String string) {
 		return com.dj.zigonglanternfestival.utils.Utils.getMD5(string);

@@ -3,14 +3,10 @@ package com.dj.zigonglanternfestival.customlv;
 import android.content.res.Resources;
 
 /**
- * Screen size without a context (from the system display metrics).
+ * Screen height without a context (from the system display metrics).
  */
 public class UIUtils {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
-    }
-
-    public static int getScreenWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

@@ -26,20 +26,4 @@ public class AES {
             return null;
         }
     }
-
-    /** Base64 cipher text of src. */
-    public static String Encrypt(String src, String key) {
-        try {
-            if (src == null || key == null || key.length() != 16) {
-                return null;
-            }
-            SecretKeySpec spec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, spec);
-            return android.util.Base64.encodeToString(cipher.doFinal(src.getBytes("UTF-8")), android.util.Base64.NO_WRAP);
-        } catch (Exception e) {
-            L.e(TAG, "--->>>Encrypt " + e);
-            return null;
-        }
-    }
 }

@@ -500,8 +500,6 @@ public class BaseFragment extends Fragment
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// No resetChildFragment() here: the served androidx Fragment uses mChildFragmentManager
-		// right after onDetach (performDetach), so nulling it made every detach throw.
 	}
 
 	private void resetChildFragment() {

@@ -9,10 +9,11 @@ import java.util.Map;
 
 /**
  * POST with a Map body to the https server (ZiGongConfig.BASEURL_HTTPS and others): the flow of
- * HttpGetFromServerDjKey, with the constructors its callers use. The leading boolean of some
- * constructors says whether the login token is verified first (default true; false for the
- * not-logged-in calls: register, bind, verification codes). The plain (context, url, body) form,
- * AjaxBaseActivity's requests (the query without an account among them), sends without the check.
+ * HttpGetFromServerDjKey, with the constructors its callers use. The forms that take isShow and no
+ * leading boolean verify the login token first; the forms led by a boolean verify it when that is
+ * true (false for the not-logged-in calls: register, bind, verification codes). The plain
+ * (context, url, body) form, AjaxBaseActivity's requests (the query without an account among them),
+ * sends without the check.
  */
 public class HttpsPostFromServer extends HttpGetFromServerDjKey {
 
