@@ -8,6 +8,7 @@ import com.dalvebex.panda.service.ReceivePushMessageService;
 import com.dalvebex.panda.util.Log;
 import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.SharedPreferencesUtil;
+import com.dalvebex.panda.utils.Tools;
 
 /**
  * 入口 
@@ -26,6 +27,7 @@ public class PandaApp extends Application {
 	 */
 	public void initUtil() {
 		SharedPreferencesUtil.initialize(this);
+		Tools.initialize(this);
 	}
 
 	@Override

@@ -48,6 +48,7 @@ import com.dalvebex.panda.utils.FileCreateUtil;
 import com.dalvebex.panda.utils.InitUtils;
 import com.dalvebex.panda.utils.SDKHelper;
 import com.dalvebex.panda.utils.SharedPreferencesUtil;
+import com.dalvebex.panda.utils.Tools;
 import com.dalvebex.panda.utils.UpdateCode;
 import com.dalvebex.panda.utils.Utils;
 
@@ -176,6 +177,7 @@ public class PandaApplication extends MultiDexApplication implements Application
                 e.printStackTrace();
             }
             KeyGenerator.init(this);
+            Tools.initialize(this);
             FileCreateUtil.initCreateFile();
             InitUtils.getInstance().init(getApplicationContext());
             boolean isAgreePrivacy = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getBoolean("IS_AGREE_PRIVACY");

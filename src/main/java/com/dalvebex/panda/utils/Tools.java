@@ -1,5 +1,6 @@
 package com.dalvebex.panda.utils;
 
+import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -26,6 +27,10 @@ public class Tools {
 
 	/** A video may be opened again this long after it was last opened. */
 	public static final long VIDEO_CLICK_INTERVAL = 120000L;
+
+	/** Called at the app's start; no member of Tools keeps a context. */
+	public static void initialize(Context ctx) {
+	}
 
 	public static String getMD5(String string) {
 		return com.dj.zigonglanternfestival.utils.Utils.getMD5(string);
