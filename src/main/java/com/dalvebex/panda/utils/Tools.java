@@ -28,14 +28,8 @@ public class Tools {
 	/** A video may be opened again this long after it was last opened. */
 	public static final long VIDEO_CLICK_INTERVAL = 120000L;
 
-	private static Context context;
-
+	/** Called at the app's start; no member of Tools keeps a context. */
 	public static void initialize(Context ctx) {
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 
 	public static String getMD5(String string) {
