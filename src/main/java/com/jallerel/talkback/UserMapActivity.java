@@ -1823,7 +1823,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, Vie
                 break;
             case 203:
                 ToastUtil.makeText(context, responseBase.getMsg(), Toast.LENGTH_SHORT).show();
-                HashMap<String, String> map = (HashMap<String, String>) data[2];
+                HashMap<String, Object> map = (HashMap<String, Object>) data[2];
                 int supportLkid = Integer.parseInt(map.get("Lkid").toString());
                 int uploadCount = 0;
                 for (int i = 0; i < listConditions.size(); i++) {
