@@ -111,6 +111,7 @@ public class PandaServer {
         new TopicRoutes(this);
         new WapRoutes(this);
         new MiscRoutes(this);
+        new WeChatRoutes(this);
     }
 
     /** Back to the seed state of data.json: no one logged in, nothing uploaded. */

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,12 +23,22 @@ import com.dalvebex.panda.person.UpdateUserNameActivity;
 import com.dalvebex.panda.slidingmean.fragment.SlidingMeanActivity;
 import com.dalvebex.panda.utils.SHA256;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.PandaServer;
 
 /** Jobs J2-J9: login, register, forgotten password, account security, cancel/logout, profile, inviter, identity. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,29 +86,59 @@ public class AccountJobsTest {
         assertEquals("10003", SharedPreferencesUtil.getString("PREF_USER_ID"));
     }
 
-    /** J2 after a WeChat sign-in (its account as the login screen hands it on): bind a phone by SMS code; the server makes
-     * the phone's account with the WeChat id, and the app logs in with that id. */
+    /** J2 by WeChat: 微信登录 goes through WeChat's SDK to WeChat (a package of its name, with the signature the SDK checks),
+     * which hands back the user's code; the app gets the user from WeChat's sign-in stand-in and checks the binding once;
+     * a phone bound by SMS code (the server makes its account with the WeChat id), the app logs in with that id. */
     @Test
-    public void bindPhoneAfterThirdPartySignIn() throws Exception {
+    public void weChatSignInThenBindPhone() throws Exception {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        com.dj.zigonglanternfestival.info.WxAccount wx = new com.dj.zigonglanternfestival.info.WxAccount();
-        wx.setOpenid("wx-openid-new");
-        wx.setNicheng("微信车主");
-        wx.setTx("");
-        Activity bind = run.start(ActivityBindOtherPhoneActivity.class, new Intent().putExtra(ActivityBindOtherPhoneActivity.WX_ACCOUNT, wx));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        Shadows.shadowOf(PandaApplication.getInstance().getPackageManager()).installPackage(weChat);
+        // the app's binding checks (user_third_bind.php, bind=1), counted on their way to the server's route
+        Field f = PandaServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Function<PandaServer.Request, Object>> routes = (Map<String, Function<PandaServer.Request, Object>>) f.get(AppRun.server);
+        Function<PandaServer.Request, Object> thirdBind = routes.get("/login/panda_api_new1/user_third_bind.php");
+        AtomicInteger checks = new AtomicInteger();
+        routes.put("/login/panda_api_new1/user_third_bind.php", r -> {
+            checks.addAndGet(r.get("bind").equals("1") ? 1 : 0);
+            return thirdBind.apply(r);
+        });
+        Activity login = loginScreen(run);
+        ((CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
+        login.findViewById(R.id.ll_wechat_login).performClick();
+        assertEquals("com.tencent.mm", Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getComponent().getPackageName());
+        // WeChat's answer to the app's entry screen: the user agreed, here is the code
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.code = "code-of-a-wechat-user";
+        MMessageActV2.Args back = new MMessageActV2.Args();
+        back.targetPkgName = PandaApplication.getInstance().getPackageName();
+        back.bundle = new Bundle();
+        agreed.toBundle(back.bundle);
+        back.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(PandaApplication.getInstance(), back);
+        Activity bind = run.run(5000);
+        assertEquals(ActivityBindOtherPhoneActivity.class, bind.getClass());
+        assertEquals(1, checks.get());
         AppRun.type(bind, R.id.et_bind_phone, "13900000005");
         bind.findViewById(R.id.tv_send_yzm).performClick();
         run.run(3000);
         AppRun.type(bind, R.id.et_yzm, AppRun.server.codeOf("13900000005"));
         bind.findViewById(R.id.btn_login).performClick();
         run.run(3000);
-        assertEquals("wx-openid-new", AppRun.server.userByPhone("13900000005").getString("wx_id"));
-        assertEquals("微信车主", AppRun.server.userByPhone("13900000005").getString("nicheng"));
+        assertTrue(AppRun.server.userByPhone("13900000005").getString("wx_id").startsWith("o"));
+        assertTrue(AppRun.server.userByPhone("13900000005").getString("nicheng").startsWith("微信用户"));
         assertTrue(run.click("确定"));
-        run.run(3000);
-        assertTrue(SharedPreferencesUtil.getBoolean("login"));
+        assertEquals(AgreementDialogActivity.class, run.run(3000).getClass());
+        assertTrue(run.click("同意"));
+        assertEquals(SlidingMeanActivity.class, run.run(2000).getClass());
         assertEquals(AppRun.server.userByPhone("13900000005").getString("uid"), SharedPreferencesUtil.getString("PREF_USER_ID"));
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The app as the host here creates it: before PandaApplication is made, the server stand-in is
- * started and the app pointed at it (panda.server, upyun.api.host); then PandaApplication runs as
+ * started and the app pointed at it (panda.server, upyun.api.host, wechat.sns.url); then PandaApplication runs as
  * it is. The app's own fixed hosts (OWN_HOSTS) are served by the stand-in: their requests go to it
  * as to an HTTP proxy (https ones as plain http). This machine has no network: a request to any
  * other host (the SDKs' own services) goes to a closed local port and fails there. Each test is a
@@ -37,6 +37,8 @@ public class HostApplication extends PandaApplication {
     static {
         try {
             AppRun.server();
+            // WeChat's sign-in API (WXEntryActivity) at its stand-in, stubs/server/WeChatRoutes
+            System.setProperty("wechat.sns.url", System.getProperty("panda.server") + "sns/");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -9,6 +9,7 @@ import com.dj.zigonglanternfestival.BaseThemeActivity;
 import com.dj.zigonglanternfestival.info.WxAccount;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.AsyncTaskUtils;
+import com.dj.zigonglanternfestival.utils.LoginOtherUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -26,9 +27,10 @@ import de.greenrobot.event.EventBus;
  */
 public class WXEntryActivity extends BaseThemeActivity implements IWXAPIEventHandler {
 
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WX_APP_ID = LoginOtherUtil.WX_APP_ID;
     private static final String WX_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-    private static final String WX_SNS_URL = "https://api.weixin.qq.com/sns/";
+    /** WeChat's sign-in API; the setting wechat.sns.url points it elsewhere (as panda.server does the app's server). */
+    private static final String WX_SNS_URL = System.getProperty("wechat.sns.url", "https://api.weixin.qq.com/sns/");
 
     private IWXAPI api;
 
@@ -64,6 +66,10 @@ public class WXEntryActivity extends BaseThemeActivity implements IWXAPIEventHan
                 + "&grant_type=authorization_code", new HttpGetFromServer.VerCodeStateListener() {
             @Override
             public void state(int state, String result) {
+                // state 0 is the worker thread's early hand-over; 1 (an answer) or 2 (none) follows
+                if (state != 1 && state != 2) {
+                    return;
+                }
                 JSONObject token = state == 1 ? JSON.parseObject(result) : null;
                 if (token == null || token.getString("openid") == null) {
                     finish();
@@ -78,6 +84,9 @@ public class WXEntryActivity extends BaseThemeActivity implements IWXAPIEventHan
         get(WX_SNS_URL + "userinfo?access_token=" + accessToken + "&openid=" + openid, new HttpGetFromServer.VerCodeStateListener() {
             @Override
             public void state(int state, String result) {
+                if (state != 1 && state != 2) {
+                    return;
+                }
                 JSONObject user = state == 1 ? JSON.parseObject(result) : new JSONObject();
                 WxAccount account = new WxAccount();
                 account.setOpenid(openid);

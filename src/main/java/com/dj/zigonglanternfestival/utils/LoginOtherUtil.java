@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class LoginOtherUtil {
     private static final String TAG = LoginOtherUtil.class.getSimpleName();
-    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static LoginOtherUtil instence;
 
     private final Context appContext;
