@@ -11,6 +11,7 @@ import static server.PandaServer.ok;
 
 class TopicRoutes {
     private static final int PAGE = 10;
+    private static final int PEEK_GOLD = 10; // the real server's price of a peek (the app's dialogs say 10 金币)
     private final PandaServer s;
 
     TopicRoutes(PandaServer s) {
@@ -21,6 +22,7 @@ class TopicRoutes {
         s.put("/api40/ht/get_topic_detail.php", this::topicDetail);
         s.put("/api40/ht/publish_topic.php", this::publish);
         s.put("/api40/ht/hf.php", this::reply);
+        s.put("/api40/ht/answer.php", this::reply); // an answer to a question (EditSendMsgFragment sendType 1)
         s.put("/api40/ht/dz.php", this::likeTopic);
         s.put("/api40/ht/thumb_up_reply.php", this::likeReply);
         s.put("/user_api/zigong/complaints.php", this::complain);
@@ -53,6 +55,9 @@ class TopicRoutes {
         s.put("/user_api/zigong/unfollow_channel.php", this::unfollowBoard);
         s.put("/api40/faq/faq_module.php", this::boardModules);
         s.put("/api40/faq/index_info.php", this::rewardInfo);
+        s.put("/api40/faq/peek.php", this::peek);
+        s.put("/api40/faq/best_answer.php", this::adopt);
+        s.put("/api40/faq/delete_question.php", this::deleteQuestion);
     }
 
     /** The topic boards I follow (MyGZTalkChannelFragment: data[].project_info[] of ChannelInfo); a tap opens the board's list (template 10). */
@@ -188,9 +193,11 @@ class TopicRoutes {
 
     // ---- topic boards ----
 
-    /** A topic as the lists and its page read it (TalkInfo); type_right 1: its own 回复 (2-6 are a question's answer and peek modes). */
+    /** A topic as the lists and its page read it (TalkInfo); a question (悬赏, reward_gold) has a question_type (any non-empty one, TalkAdapter.isReward) and its answers counted apart. */
     private JSONObject topicView(JSONObject t, String uid) {
         JSONObject author = s.userByUid(t.getString("uid"));
+        int answers = answersOf(t).size();
+        JSONArray peekers = t.getJSONArray("peekers") == null ? new JSONArray() : t.getJSONArray("peekers");
         JSONArray likers = t.getJSONArray("likers") == null ? new JSONArray() : t.getJSONArray("likers");
         JSONArray pics = new JSONArray();
         if (t.getString("pic") != null && !t.getString("pic").isEmpty()) {
@@ -202,14 +209,45 @@ class TopicRoutes {
                 .fluentPut("pageid", t.getString("pageid")).fluentPut("title", t.getString("title")).fluentPut("content", t.getString("content"))
                 .fluentPut("create_ts", t.getString("create_ts")).fluentPut("address", t.getString("address")).fluentPut("jd", t.getString("jd"))
                 .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
-                .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size()))
-                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size())).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", "1").fluentPut("answer_count", "0")
-                .fluentPut("is_official", "0").fluentPut("peek_count", "0").fluentPut("show_detail", "0").fluentPut("gold_count", String.valueOf(t.getIntValue("reward_gold"))).fluentPut("question_type", "0")
+                .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size() - answers))
+                .fluentPut("comments_count", String.valueOf(repliesOf(t.getString("id")).size() - answers)).fluentPut("top", "0").fluentPut("hot", "0").fluentPut("type_right", typeRight(t, uid)).fluentPut("answer_count", String.valueOf(answers))
+                .fluentPut("is_official", "0").fluentPut("peek_count", String.valueOf(peekers.size())).fluentPut("show_detail", "0").fluentPut("gold_count", String.valueOf(t.getIntValue("reward_gold")))
+                .fluentPut("question_type", t.getIntValue("reward_gold") > 0 ? "1" : "")
                 .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
                 .fluentPut("user", new JSONObject(true).fluentPut("userid", t.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
                         .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("user_type", "0").fluentPut("vip_type", "")
                         .fluentPut("is_custom_service", "0"));
+    }
+
+    /**
+     * What a topic offers uid (type_right, RewardViewUtil.setAnswerView): 1 回复. A question offers its author 4 删除 until
+     * answered, then 1 (0 once an answer is adopted); others 2 抢答, 5 补答 once they answered, 3 偷看 once one is adopted (1 after peeking).
+     */
+    private String typeRight(JSONObject t, String uid) {
+        JSONArray answers = answersOf(t);
+        boolean adopted = answers.stream().anyMatch(a -> "2".equals(((JSONObject) a).getString("type")));
+        if (t.getIntValue("reward_gold") == 0) {
+            return "1";
+        }
+        if (t.getString("uid").equals(uid)) {
+            return answers.isEmpty() ? "4" : adopted ? "0" : "1";
+        }
+        if (answers.stream().anyMatch(a -> ((JSONObject) a).getString("uid").equals(uid))) {
+            return "5";
+        }
+        return !adopted ? "2" : t.getJSONArray("peekers") != null && t.getJSONArray("peekers").contains(uid) ? "1" : "3";
+    }
+
+    /** A topic's answers (replies of type 1, 2 once adopted). */
+    private JSONArray answersOf(JSONObject t) {
+        JSONArray list = new JSONArray();
+        for (Object o : repliesOf(t.getString("id"))) {
+            if (!"0".equals(CarRoutes.nz(((JSONObject) o).getString("type"), "0"))) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     private JSONArray repliesOf(String topicId) {
@@ -260,9 +298,11 @@ class TopicRoutes {
         JSONArray list = new JSONArray();
         boolean more = false;
         JSONArray all = repliesOf(r.get("topicid"));
+        String right = t == null ? "1" : typeRight(t, uid);
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject x = all.getJSONObject(i);
-            if (x.getIntValue("id") >= minId) {
+            String type = CarRoutes.nz(x.getString("type"), "0");
+            if (x.getIntValue("id") >= minId || ("3".equals(right) && !"0".equals(type))) { // an adopted question's answers are for who peeks
                 continue;
             }
             if (list.size() == 20) {
@@ -275,10 +315,12 @@ class TopicRoutes {
                     .fluentPut("userid", x.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
                     .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("content", x.getString("content"))
                     .fluentPut("create_ts", x.getString("create_ts")).fluentPut("likes_count", String.valueOf(likers.size()))
-                    .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("user_type", "0").fluentPut("type", "0")
+                    .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("user_type", "0").fluentPut("type", type)
                     .fluentPut("is_custom_service", "0").fluentPut("pic", new JSONArray()).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()));
         }
-        return ok().fluentPut("more", more ? "1" : "0").fluentPut("peek_over", "1").fluentPut("is_display_best_button", "0")
+        // 采用 is offered to a question's author while its answers wait (typeRight 1 of a question)
+        boolean best = t != null && t.getIntValue("reward_gold") > 0 && t.getString("uid").equals(uid) && "1".equals(right);
+        return ok().fluentPut("more", more ? "1" : "0").fluentPut("peek_over", "1").fluentPut("is_display_best_button", best ? "1" : "0")
                 .fluentPut("data", t == null ? null : topicView(t, uid)).fluentPut("reply", list).fluentPut("replytotal", String.valueOf(all.size()));
     }
 
@@ -322,11 +364,66 @@ class TopicRoutes {
         }
         String id = s.nextId();
         s.list("topicReplies").add(new JSONObject(true).fluentPut("id", id).fluentPut("topicid", topicId).fluentPut("uid", user.getString("uid"))
-                .fluentPut("content", r.get("content").trim()).fluentPut("create_ts", PandaServer.now()));
+                .fluentPut("content", r.get("content").trim()).fluentPut("create_ts", PandaServer.now()).fluentPut("type", r.path.endsWith("/answer.php") ? "1" : "0"));
         if (t != null && !user.getString("uid").equals(t.getString("uid"))) {
             ContentRoutes.message(s, t.getString("uid"), 1, "话题回复", user.getString("nicheng") + "回复了您的话题：" + r.get("content").trim(), "", topicId);
         }
         return ok().fluentPut("msg", "回复成功").fluentPut("reply_id", id);
+    }
+
+    /** 偷看 (peek.php): an adopted question's answers, for PEEK_GOLD of the peeker's gold; too little gold asks for more (pay_gold). */
+    private Object peek(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        JSONObject t = s.find("topics", "id", r.get("topicid"));
+        if (t == null || !"3".equals(typeRight(t, user.getString("uid")))) {
+            return fail(t == null ? "该问题已被删除" : "该问题暂不能偷看");
+        }
+        if (user.getIntValue("gold") < PEEK_GOLD) {
+            return fail("当前金币不足").fluentPut("pay_gold", "true");
+        }
+        user.put("gold", user.getIntValue("gold") - PEEK_GOLD);
+        JSONArray peekers = t.getJSONArray("peekers") == null ? new JSONArray() : t.getJSONArray("peekers");
+        t.put("peekers", peekers.fluentAdd(user.getString("uid")));
+        return ok().fluentPut("msg", "偷看成功");
+    }
+
+    /** 采用 (best_answer.php): a question's author adopts one of its answers (replyid), and its replier is paid the reward. */
+    private Object adopt(PandaServer.Request r) {
+        String uid = s.uidOf(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        JSONObject t = s.find("topics", "id", r.get("topicid"));
+        JSONObject answer = s.find("topicReplies", "id", r.get("replyid"));
+        if (t == null || answer == null || !t.getString("id").equals(answer.getString("topicid")) || !"1".equals(answer.getString("type"))) {
+            return fail("该回答不存在或已删除");
+        }
+        if (!uid.equals(t.getString("uid")) || !"1".equals(typeRight(t, uid))) {
+            return fail("只有提问者可以采用一个回答");
+        }
+        answer.put("type", "2");
+        JSONObject replier = s.userByUid(answer.getString("uid"));
+        replier.put("gold", replier.getIntValue("gold") + t.getIntValue("reward_gold"));
+        return ok().fluentPut("msg", "采用成功");
+    }
+
+    /** Deleting a question (delete_question.php): by its author while no one answered (typeRight 4); the reward goes back to the author. */
+    private Object deleteQuestion(PandaServer.Request r) {
+        JSONObject user = s.userOf(r);
+        if (user == null) {
+            return needLogin();
+        }
+        JSONObject t = s.find("topics", "id", r.get("topicid"));
+        if (t == null || !"4".equals(typeRight(t, user.getString("uid")))) {
+            return fail(t == null ? "该问题已被删除" : "已有回答的问题不能删除");
+        }
+        s.list("topics").remove(t);
+        s.list("topicReplies").removeIf(o -> t.getString("id").equals(((JSONObject) o).getString("topicid")));
+        user.put("gold", user.getIntValue("gold") + t.getIntValue("reward_gold"));
+        return ok().fluentPut("msg", "删除成功，金币已退回");
     }
 
     /** 点赞 (ClickPraise counts one up on success): a second like of the same topic is refused. */

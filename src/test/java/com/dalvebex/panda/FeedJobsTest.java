@@ -134,11 +134,25 @@ public class FeedJobsTest {
         reward.findViewById(R.id.id_publish_btn).performClick();
         run.run(3000);
         assertEquals(90, AppRun.server.userByUid("10003").getIntValue("gold"));
-        // a board that offers 悬赏 (车友圈): its 发布 offers the question screen
-        Activity circle = run.jump(host, "3", "502", null);
-        circle.findViewById(R.id.image_start).performClick();
-        circle.findViewById(R.id.image_question).performClick();
-        assertEquals(com.dj.zigonglanternfestival.PublishTalkActivity.class, run.run(2000).getClass());
+        // a board that offers 悬赏 (车友圈): 发布 shows 提问, whose screen posts a question with its reward
+        run.jump(host, "3", "502", null);
+        assertTrue(run.click("发布") && run.click("提问"));
+        Activity ask = run.run(2000);
+        assertEquals(com.dj.zigonglanternfestival.PublishTalkActivity.class, ask.getClass());
+        ((EditText) ask.findViewById(R.id.id_publish_content_et)).setText("大安区哪里能补办驾驶证？");
+        assertTrue(run.click("发布"));
+        run.run(3000);
+        JSONObject question = AppRun.server.data().getJSONArray("topics").getJSONObject(AppRun.server.data().getJSONArray("topics").size() - 1);
+        assertEquals("502/10/80", question.getString("pageid") + "/" + question.getString("reward_gold") + "/" + AppRun.server.userByUid("10003").getIntValue("gold"));
+        // another user's answer (seeded): its author adopts it in the thread, and the replier is paid the reward
+        AppRun.server.data().getJSONArray("topicReplies").add(new JSONObject().fluentPut("id", "7199").fluentPut("topicid", question.getString("id"))
+                .fluentPut("uid", "10002").fluentPut("content", "去车管所一楼窗口").fluentPut("create_ts", "2026-12-12 09:00:00").fluentPut("type", "1"));
+        assertTrue(run.click("发布提问"));
+        Activity thread = run.run(4000);
+        assertTrue(run.click("采用"));
+        run.run(1500);
+        assertEquals("2/10", AppRun.server.data().getJSONArray("topicReplies").getJSONObject(1).getString("type") + "/" + AppRun.server.userByUid("10002").getIntValue("gold"));
+        assertTrue(AppRun.shown(thread).toString(), AppRun.shown(thread).contains("已采用"));
     }
 
     @Test
