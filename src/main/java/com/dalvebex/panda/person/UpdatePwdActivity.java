@@ -108,6 +108,7 @@ public class UpdatePwdActivity extends LoginOrRegisterCommonActivity implements
         linear1 = (LinearLayout) findViewById(R.id.linear1);
 
         setTitle("");
+        hideNavigation(); // the layout's own 返回/修改密码 row is the screen's bar
 
         right_commit_txt.setVisibility(View.GONE);
         quit_car_acceptance_form.setOnClickListener(this);

@@ -732,6 +732,7 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
         context = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trafic_move_car);
+        hideNavigation(); // the layout's own 返回/title row is the screen's bar
         requestLocationPermission();
     }
 

@@ -462,6 +462,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         parseData();
 
         setContentView(R.layout.activity_trafic_illegals_traffic_common);
+        showHeaderGone(); // the layout's own 返回/title row is the screen's bar
         initLocalView();
         initData();
         bindListener();
