@@ -143,7 +143,7 @@ class CarRoutes {
         return new JSONObject(true).fluentPut("xh", v.getString("id")).fluentPut("hphm", v.getString("hphm"))
                 .fluentPut("hpzl", car == null ? "02" : car.getString("hpzl")).fluentPut("wfsj", v.getString("wfsj"))
                 .fluentPut("wfdz", v.getString("wfdz")).fluentPut("wfdd", v.getString("wfdz")).fluentPut("wfxw", v.getString("wfxw"))
-                .fluentPut("fkje", v.getString("fkje")).fluentPut("jf", v.getString("wfjfs")).fluentPut("znj", "0")
+                .fluentPut("fkje", v.getString("fkje")).fluentPut("jf", v.getString("wfjfs")).fluentPut("znj", String.valueOf(late(v)))
                 .fluentPut("clbj", open ? "0" : "1").fluentPut("jkbj", nz(v.getString("jkbj"), "0"))
                 .fluentPut("sfkcl", open && mine && v.getIntValue("wfjfs") < 12 ? "1" : "0")
                 .fluentPut("jdsbh", nz(v.getString("jdsbh"), "")).fluentPut("clsj", nz(v.getString("clsj"), ""))
@@ -361,7 +361,7 @@ class CarRoutes {
                 list.add(new JSONObject(true).fluentPut("hphm", v.getString("hphm")).fluentPut("wfdd", v.getString("wfdz"))
                         .fluentPut("wfxw", v.getString("wfxw")).fluentPut("wfjfs", v.getString("wfjfs")).fluentPut("fkje", v.getString("fkje"))
                         .fluentPut("jdsbh", nz(v.getString("jdsbh"), "")).fluentPut("clsj", nz(v.getString("clsj"), ""))
-                        .fluentPut("cljgmc", open ? "" : OFFICE).fluentPut("jkbj", nz(v.getString("jkbj"), "0")).fluentPut("znj", "0")
+                        .fluentPut("cljgmc", open ? "" : OFFICE).fluentPut("jkbj", nz(v.getString("jkbj"), "0")).fluentPut("znj", String.valueOf(late(v)))
                         .fluentPut("zt", open ? "未处理" : "已处理").fluentPut("bz", ""));
             }
         }
@@ -883,8 +883,9 @@ class CarRoutes {
         if ("1".equals(v.getString("jkbj"))) {
             return fail("该决定书已缴款");
         }
-        // the party (当事人): the licence of whoever processed it here, else the car's owner
-        JSONObject party = v.getString("uid") == null ? null : licenceOf(v.getString("uid")), car = vehicle(v.getString("hphm"));
+        // the party (当事人): the licence it was recorded against, else the licence of whoever processed it here, else the car's owner
+        JSONObject party = s.find("licences", "jszh", v.getString("jszh")), car = vehicle(v.getString("hphm"));
+        party = party == null && v.getString("uid") != null ? licenceOf(v.getString("uid")) : party;
         return ok().fluentPut("hphm", v.getString("hphm")).fluentPut("dsrxm", party != null ? party.getString("xm") : car == null ? "" : car.getString("owner"))
                 .fluentPut("fkje", v.getString("fkje")).fluentPut("znj", String.valueOf(late(v))).fluentPut("sxf", "0")
                 .fluentPut("open_payment", "1").fluentPut("jump_type", "1").fluentPut("hint_message", "请在15日内缴纳罚款，逾期每日加处3%罚款");

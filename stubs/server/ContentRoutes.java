@@ -133,7 +133,11 @@ class ContentRoutes {
         return ok().fluentPut("msg", "举报已提交，感谢您的参与");
     }
 
-    /** One-key move car: the owner of the plate (a user who bound it) gets a message; an unknown plate cannot be notified. */
+    /**
+     * One-key move car: the owner of the plate (a user who bound it) gets a message; an unknown plate cannot be notified. The
+     * way chosen (type sms_gold, voice_gold or telephone_gold; the app sends "type" a second time as 1) is kept, and its price
+     * (moveCarPrices) is taken from a non-member's points when the pay switch is on.
+     */
     private Object moveCar(PandaServer.Request r) {
         JSONObject user = user(r);
         if (user == null) {
@@ -158,9 +162,22 @@ class ContentRoutes {
         if (today >= 5) {
             return fail("今日挪车次数已用完");
         }
+        String way = "";
+        for (String type : r.values.getOrDefault("type", java.util.List.of())) {
+            way = type.endsWith("_gold") ? type : way;
+        }
+        JSONObject prices = s.data().getJSONObject("moveCarPrices");
+        int price = "1".equals(prices.getString("is_pay_gold")) && !"1".equals(user.getString("vip")) ? prices.getIntValue(way) : 0;
+        if (user.getIntValue("jf") < price) {
+            return fail("积分不足").fluentPut("pay_gold", "true");
+        }
+        if (price > 0) {
+            s.points(user, -price, "一键挪车");
+        }
         String address = (r.get("sheng") + r.get("shi") + r.get("xian") + " " + r.get("dz")).trim();
         s.list("moveCars").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", user.getString("uid")).fluentPut("hphm", plate)
-                .fluentPut("address", address).fluentPut("pic_url", r.get("pic_url")).fluentPut("time", PandaServer.now()));
+                .fluentPut("address", address).fluentPut("pic_url", r.get("pic_url")).fluentPut("way", way).fluentPut("points", String.valueOf(price))
+                .fluentPut("time", PandaServer.now()));
         if (owner != null) {
             message(s, owner.getString("uid"), 3, "挪车通知", "您的车辆" + plate + "停放在" + address + "，妨碍他人通行，请尽快挪车。", "", "");
         }

@@ -53,8 +53,6 @@ class MiscRoutes {
         s.put("/zmrz/zmop/result.php", this::faceDone);
         s.put("/api30/yh/hqzw20xx.php", this::userCard);
         s.put("/api/get_user_info.php", this::userProfile);
-        // the CCB bank's user query (ht 131): the user it names, for the bank's screen (whose SDK is not installed here)
-        s.put("/unnamed/CCBUrlQuery", r -> s.userByUid(r.get("userid")) == null ? fail("用户不存在") : ok().fluentPut("userid", r.get("userid")));
         s.put("/user_api/zigong/get_push_content.php", this::messageSummary);
         s.put("/xcx/config.php", this::miniProgram);
         // the Weex pages' counters the login names: each click or page shown is kept (weexCounts)
@@ -108,8 +106,9 @@ class MiscRoutes {
     }
 
     /**
-     * One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, user_type (1
-     * ordinary, 2 member), followed topic boards and voice channels.
+     * One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, user_type
+     * (PersonInfoViewSetUtils: 2 a traffic-police account, police "1" in the state; 1 licence bound, 4 face-verified, 5 both; 0
+     * neither), followed topic boards and voice channels.
      */
     private Object userProfile(PandaServer.Request r) {
         JSONObject card = (JSONObject) userCard(r);
@@ -124,8 +123,9 @@ class MiscRoutes {
                 channels.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("mc", c.getString("mc")).fluentPut("tb", c.getString("tb")));
             }
         }
+        boolean bound = s.find("drivers", "uid", u.getString("uid")) != null, face = "1".equals(u.getString("face_auth"));
         return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf")))
-                .fluentPut("user_type", "1".equals(u.getString("vip")) ? "2" : "1").fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "")
+                .fluentPut("user_type", "1".equals(u.getString("police")) ? "2" : bound ? (face ? "5" : "1") : face ? "4" : "0").fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "")
                 .fluentPut("gzht", TopicRoutes.boardsOf(s, u.getString("uid"))).fluentPut("gzyypd", channels);
     }
 
@@ -204,12 +204,13 @@ class MiscRoutes {
         JSONObject binding = s.find("drivers", "uid", uid);
         JSONObject licence = binding == null ? null : s.find("licences", "jszh", binding.getString("jszh"));
         boolean verified = "1".equals(me.getString("face_auth"));
+        JSONObject prices = s.data().getJSONObject("moveCarPrices"); // the real server's pay switch and prices per way (seed)
         return ok().fluentPut("is_authentication", verified ? "1" : "0").fluentPut("id_card", licence == null ? "" : licence.getString("sfzmhm"))
                 .fluentPut("name", licence == null ? "" : licence.getString("xm")).fluentPut("is_vip", "1".equals(me.getString("vip")) ? "1" : "0")
                 .fluentPut("vip_msg", "").fluentPut("face_msg", verified ? "已实名认证" : "请先完成实名认证").fluentPut("total_times", "5")
                 .fluentPut("remain_move_car_number", String.valueOf(Math.max(0, 5 - used))).fluentPut("logo", "").fluentPut("is_bind", licence == null ? "0" : "1")
-                .fluentPut("gold_number", String.valueOf(me.getIntValue("jf"))).fluentPut("is_pay_gold", "0").fluentPut("sms_gold", "0")
-                .fluentPut("voice_gold", "0").fluentPut("telephone_gold", "0").fluentPut("control_button", "1").fluentPut("data", new JSONArray());
+                .fluentPut("gold_number", String.valueOf(me.getIntValue("jf"))).fluentPut("is_pay_gold", prices.getString("is_pay_gold"))
+                .fluentPut("sms_gold", prices.getString("sms_gold")).fluentPut("voice_gold", prices.getString("voice_gold")).fluentPut("telephone_gold", prices.getString("telephone_gold")).fluentPut("control_button", "1").fluentPut("data", new JSONArray());
     }
 
     private Object identityInfo(PandaServer.Request r) {
@@ -629,7 +630,8 @@ class MiscRoutes {
     private boolean claimed(JSONObject me, String rwid) {
         JSONObject claims = me.getJSONObject("claims") == null ? new JSONObject() : me.getJSONObject("claims");
         String when = claims.getString(rwid);
-        return when != null && ("1".equals(rwid) ? today().equals(when) : true);
+        // the daily sign-in task is paid by the sign-in itself (signIn): once signed in today, it is claimed
+        return "1".equals(rwid) ? today().equals(me.getString("signed")) : when != null;
     }
 
     private Object tasks(PandaServer.Request r) {

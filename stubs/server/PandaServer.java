@@ -33,6 +33,9 @@ public class PandaServer {
         public final String path;
         public final Map<String, String> params;
 
+        /** Every value of each parameter, in the order sent (params keeps the last; the move car sends "type" twice). */
+        public final Map<String, java.util.List<String>> values = new LinkedHashMap<>();
+
         /** Files of a multipart request: field name -> bytes (with the file name under "name#filename"). */
         public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -254,6 +257,8 @@ public class PandaServer {
         if (data.get("slidingMeanConfig") != null) {
             answer.put("slidingmeanconfig", data.getJSONObject("slidingMeanConfig").toJSONString());
         }
+        // 添加栏目 (the column chooser) of 发现 and 圈子: a switch of the real server (seed findAddButton)
+        answer.put("find_add_button", data.getString("findAddButton"));
         // the identity check before a move car is on (OneKeyMoveCarVerification)
         answer.put("open_face_recognition", "1");
         // the Alipay login's host (ZfbLoginHelper) and the Weex pages' counters (MiscRoutes): this server
@@ -496,15 +501,15 @@ public class PandaServer {
         int q = target.indexOf('?');
         String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
         Map<String, String> params = new LinkedHashMap<>();
+        Request request = new Request(path, params);
         // the app puts base64 values (djkey) into queries without encoding them: a '+' there is a '+'
-        parseForm(q < 0 ? null : target.substring(q + 1).replace("+", "%2B"), params);
+        parseForm(q < 0 ? null : target.substring(q + 1).replace("+", "%2B"), request);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        Request request = new Request(path, params);
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, request);
         } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(body, StandardCharsets.UTF_8), params);
+            parseForm(new String(body, StandardCharsets.UTF_8), request);
         }
         Function<Request, Object> route = routes.get(path);
         if (route == null && params.containsKey("policy") && !request.files.isEmpty()) {
@@ -537,7 +542,7 @@ public class PandaServer {
         }
     }
 
-    private static void parseForm(String s, Map<String, String> into) {
+    private static void parseForm(String s, Request into) {
         if (s == null || s.isEmpty()) {
             return;
         }
@@ -545,7 +550,8 @@ public class PandaServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            into.params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            into.values.computeIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), x -> new java.util.ArrayList<>()).add(URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 

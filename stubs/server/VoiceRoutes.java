@@ -44,12 +44,16 @@ class VoiceRoutes {
         s.put(pd + "channel_slide_list.php", this::slideList);
         s.put(pd + "channel_transferable_list.php", this::transferable);
         s.put(pd + "dywzpdxx.php", this::topic);
-        // the room's announcements (PdGGEntity: ggtbdz picture, ggtzdz link), as the channel has them
-        s.put(pd + "pdgg.php", r -> channel(r) == null ? fail("频道不存在")
-                : ok().fluentPut("data", channel(r).getJSONArray("gg") == null ? new JSONArray() : channel(r).getJSONArray("gg")));
-        // the room's buttons (ChannelButtonControl): road reports from the room (sfkysb) and the menu, as the channel has them
+        s.put(pd + "pdgg.php", this::announcements);
+        s.put("/wap/pd/gg.php", r -> { // an announcement's page: its title and text
+            JSONArray gg = channel(r) == null ? null : channel(r).getJSONArray("gg");
+            int i = r.getInt("i", -1);
+            return gg == null || i < 0 || i >= gg.size() ? fail("公告不存在") : WapRoutes.html(gg.getJSONObject(i).getString("title"), gg.getJSONObject(i).getString("html"));
+        });
+        // the room's buttons (ChannelButtonControl): road reports from the room (sfkysb), as the channel has them; the extra
+        // menu is a switch of the real server: none here
         s.put(pd + "sfxslsjl2.php", r -> channel(r) == null ? fail("频道不存在") : ok().fluentPut("sfkysb", "1".equals(channel(r).getString("sfkysb")) ? "1" : "0")
-                .fluentPut("channelmenu", channel(r).getJSONArray("menu") == null ? new JSONArray() : channel(r).getJSONArray("menu")));
+                .fluentPut("channelmenu", new JSONArray()));
         // the picture host (BASEURL_UP_CLOUD) that the room's UploadImageAsync posts a file to: the stored file's address
         s.put("/", r -> r.files.isEmpty() ? fail("没有图片") : ok().fluentPut("url", s.storeFirstFile(r)));
         s.put("/api/menu/more/list.php", r -> ok().fluentPut("list", s.list("moreMenu")).fluentPut("lists", s.list("moreMenuGroups")));
@@ -61,12 +65,36 @@ class VoiceRoutes {
         s.put("/api40/yh/zx.php", this::consult);
     }
 
-    /** A room's notice on entering: the channel's alert (state true shows it), else whether it reminds listeners not to talk while driving. */
+    /** A room's notice on entering (out-of-service notice, the highway police's reminder): switches of the real server, both off here. */
     private Object alert(PandaServer.Request r) {
-        JSONObject c = s.find("channels", "id", r.get("channelid"));
-        String alert = c == null ? null : c.getString("alert");
-        return new JSONObject(true).fluentPut("state", alert == null ? "false" : "true").fluentPut("title", alert == null ? "" : "提示")
-                .fluentPut("msg", alert == null ? "" : alert).fluentPut("is_show_traffic_notify", c != null && "1".equals(c.getString("traffic_notify")) ? "1" : "0");
+        return new JSONObject(true).fluentPut("state", "false").fluentPut("title", "").fluentPut("msg", "").fluentPut("is_show_traffic_notify", "0");
+    }
+
+    /**
+     * A room's announcements (PdGGEntity): the channel's gg entries (title, colour, text), each with its picture (a banner of
+     * its colour, made here) and its link (its page, /wap/pd/gg.php).
+     */
+    private Object announcements(PandaServer.Request r) {
+        JSONObject c = channel(r);
+        if (c == null) {
+            return fail("频道不存在");
+        }
+        JSONArray gg = c.getJSONArray("gg") == null ? new JSONArray() : c.getJSONArray("gg"), list = new JSONArray();
+        for (int i = 0; i < gg.size(); i++) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(720, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(java.awt.Color.decode(gg.getJSONObject(i).getString("color")));
+            g.fillRect(0, 0, 720, 160);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            list.add(new JSONObject(true).fluentPut("ggtbdz", s.store("gg/" + c.getString("id") + "-" + i + ".png", png.toByteArray()))
+                    .fluentPut("ggtzdz", s.baseUrl() + "wap/pd/gg.php?pdid=" + c.getString("id") + "&i=" + i));
+        }
+        return ok().fluentPut("data", list);
     }
 
     /** The channels I own (MasterChannal: data[] of JumpChannels), where a talk can be forwarded. */
@@ -250,7 +278,13 @@ class VoiceRoutes {
                 .fluentPut("attention_time", PandaServer.now());
     }
 
-    /** Channels whose name, tag or description holds k (or whose id is k); the search is kept in my history. */
+    /** Whether an open channel's name, tag or description holds k, or its id or its host's id (云驾号) is k. */
+    private static boolean matches(JSONObject c, String k) {
+        return "1".equals(c.getString("type")) && (k.equals(c.getString("id")) || k.equals(c.getString("userid")) || c.getString("mc").contains(k)
+                || c.getString("bq").contains(k) || c.getString("sm").contains(k));
+    }
+
+    /** Channels that match k (matches); the search is kept in my history. */
     private Object search(PandaServer.Request r) {
         String k = r.get("k").trim();
         if (k.isEmpty()) {
@@ -270,8 +304,7 @@ class VoiceRoutes {
         JSONArray found = new JSONArray();
         for (Object o : s.list("channels")) {
             JSONObject c = (JSONObject) o;
-            if ("1".equals(c.getString("type")) && (k.equals(c.getString("id")) || c.getString("mc").contains(k)
-                    || c.getString("bq").contains(k) || c.getString("sm").contains(k))) {
+            if (matches(c, k)) {
                 // a result row: list type "0" is a channel (1 is an advertisement)
                 found.add(view(c, uid, null).fluentPut("type", "0"));
             }
@@ -290,14 +323,34 @@ class VoiceRoutes {
                 .fluentPut("mychanneldata", mine);
     }
 
+    /**
+     * The search screen's 热门频道: the names of the open channels that users follow or that their kept searches find, most
+     * first (the app keeps its own search history); del 1 clears my kept searches.
+     */
     private Object searchHistory(PandaServer.Request r) {
         String uid = uid(r);
         JSONObject user = uid == null ? null : s.userByUid(uid);
-        JSONArray history = user == null || user.getJSONArray("searches") == null ? new JSONArray() : user.getJSONArray("searches");
         if ("1".equals(r.get("del")) && user != null) {
-            history.clear();
+            user.remove("searches");
         }
-        return ok().fluentPut("data", history);
+        JSONArray hot = new JSONArray();
+        java.util.Map<String, Integer> score = new java.util.HashMap<>();
+        for (Object o : s.list("channels")) {
+            JSONObject c = (JSONObject) o;
+            int n = "1".equals(c.getString("type")) ? followers(c.getString("id")) : 0;
+            for (Object u : s.list("users")) {
+                JSONArray searches = ((JSONObject) u).getJSONArray("searches");
+                for (Object k : searches == null ? new JSONArray() : searches) {
+                    n += matches(c, (String) k) ? 1 : 0;
+                }
+            }
+            if (n > 0) {
+                score.put(c.getString("mc"), n);
+                hot.add(c.getString("mc"));
+            }
+        }
+        hot.sort((a, b) -> score.get(b) - score.get(a));
+        return ok().fluentPut("data", PandaServer.page(hot, 1, PAGE));
     }
 
     private Object followed(PandaServer.Request r) {

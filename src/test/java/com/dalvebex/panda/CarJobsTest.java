@@ -93,6 +93,7 @@ public class CarJobsTest {
         assertEquals(DriverQueryListActivity.class, shown.getClass());
         assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道   X"));
         assertEquals("3", ((android.widget.TextView) shown.findViewById(R.id.deduction)).getText().toString()); // the row's 扣分
+        assertTrue(!"0".equals(((android.widget.TextView) shown.findViewById(R.id.due_money)).getText().toString())); // 滞纳金: over 15 days
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
@@ -200,8 +201,9 @@ public class CarJobsTest {
     public void selfServiceProcessing() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        Activity a = run.jump(null, "10002", null, null); // the notice: read and tick "I know", then next
+        run.home();
+        assertTrue(clickItem(run, "自查自纠")); // the traffic-business tab's tile (ht 10002)
+        Activity a = run.run(4000); // the notice: read and tick "I know", then next
         a.findViewById(R.id.cb_ikown).performClick();
         a.findViewById(R.id.dl_selfpunishment_inform_tv_next).performClick();
         Activity shown = run.run(4000);
@@ -258,8 +260,9 @@ public class CarJobsTest {
     public void payByDecisionNumber() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        run.login("13800000001", "panda123");
-        Activity a = run.jump(null, "10003", null, null);
+        run.home();
+        assertTrue(clickItem(run, "有法单")); // the traffic-business tab's tile (ht 10003)
+        Activity a = run.run(4000);
         AppRun.type(a, R.id.txt_fdbh, "510302000012345"); // the seed's paid decision
         a.findViewById(R.id.first_step_query_layout).performClick();
         run.run(3000);

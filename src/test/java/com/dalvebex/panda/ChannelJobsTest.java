@@ -83,6 +83,7 @@ public class ChannelJobsTest {
         assertTrue(run.click("搜索"));
         Activity search = run.run(1000);
         assertEquals(VoiceChannalSearchActivity.class, search.getClass());
+        assertTrue(AppRun.shown(search).toString(), AppRun.shown(search).contains("自贡路况直播")); // 热门频道: the followed one
         ((EditText) search.findViewById(R.id.id_voice_search_et)).setText("盐都");
         search.findViewById(R.id.id_voice_search_tv).performClick();
         run.run(2000);

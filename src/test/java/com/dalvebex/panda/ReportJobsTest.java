@@ -188,6 +188,8 @@ public class ReportJobsTest {
         JSONArray sent = AppRun.server.data().getJSONArray("moveCars");
         run.until(() -> sent.size() > 0);
         assertEquals("川C66666", sent.getJSONObject(0).getString("hphm"));
+        assertEquals("sms_gold", sent.getJSONObject(0).getString("way")); // 短信挪车, for its 5 points
+        assertEquals(115, AppRun.server.userByUid("10003").getIntValue("jf"));
         assertEquals(3, sent.getJSONObject(0).getString("pic_url").split("\\|").length);
         run.run(1000);
         assertTrue(dialog().toString(), dialog().contains("已通知车主挪车，分享给好友"));

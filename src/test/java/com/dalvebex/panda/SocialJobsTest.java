@@ -163,6 +163,7 @@ public class SocialJobsTest {
         row.findViewById(R.id.userImageView).performClick();
         Activity a = run.run(3000);
         assertEquals(MyInformationActivity.class, a.getClass());
+        assertTrue(AppRun.shown(a).toString(), !AppRun.shown(a).contains("已绑定驾驶证")); // he has bound no licence
         a.findViewById(R.id.id_more_rl).performClick();
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));
