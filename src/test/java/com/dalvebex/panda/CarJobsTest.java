@@ -203,7 +203,7 @@ public class CarJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         run.home();
-        assertTrue(clickItem(run, "自查自纠")); // the traffic-business tab's tile (ht 10002)
+        assertTrue(clickItem(run, "交通自查自纠")); // the traffic-business tab's tile (ht 10002)
         Activity a = run.run(4000); // the notice: read and tick "I know", then next
         a.findViewById(R.id.cb_ikown).performClick();
         a.findViewById(R.id.dl_selfpunishment_inform_tv_next).performClick();

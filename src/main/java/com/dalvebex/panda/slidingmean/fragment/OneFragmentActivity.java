@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -360,6 +361,7 @@ public class OneFragmentActivity extends FragmentActivity  implements View.OnCli
 				ServiceFragment serviceFragment = new ServiceFragment();
 				//不显示自定义的状态栏
 				serviceFragment.setShowCustomStatusBar(false);
+				serviceFragment.setRl_father((RelativeLayout) findViewById(R.id.rl_father));
 				fragment = serviceFragment;
 				// The tab is chosen by ht_id only when the type is "205".
 				if (!TextUtils.isEmpty(ht_type)&&ht_type.equals("205")){
@@ -374,6 +376,7 @@ public class OneFragmentActivity extends FragmentActivity  implements View.OnCli
 			}else if(fragment_class_name.equals(CircleFragment.class.getCanonicalName())){
 				CircleFragment circleFragment = new CircleFragment();
 				circleFragment.setShowCustomStatusBar(false);
+				circleFragment.setRl_father((RelativeLayout) findViewById(R.id.rl_father));
 				fragment = circleFragment;
 			}else{
 				Class fragmentClass = Class.forName(fragment_class_name);
