@@ -226,7 +226,7 @@ public class TalkContentActivity extends BaseActivity implements
     /**
      * The cache may hold either a full TalkContentBean object or a bare reply array. The server
      * path stores only the "reply" array, and updateNewReplyDataToCache writes an array too. When
-     * parsing as an object throws, the text is parsed again as an array.
+     * parsing as an object throws or gives nothing, the text is parsed again as an array.
      */
     private void getCacheData() {
         String jsonstr = DBHelperMethod.queryNews(dbtag);
@@ -238,6 +238,8 @@ public class TalkContentActivity extends BaseActivity implements
                     replyList = (ArrayList<TalkReply>) mTalkContentBean.getReply();
                     is_display_best_button = TextUtils.isEmpty(mTalkContentBean.getIs_display_best_button()) ? "0" : mTalkContentBean.getIs_display_best_button();
                     L.d("infos", "infos -->getCacheData  is_display_best_button: " + is_display_best_button);
+                } else { // an empty reply array reads as no object
+                    replyList = (ArrayList<TalkReply>) JSON.parseArray(jsonstr,TalkReply.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -248,6 +248,9 @@ public class SocialJobsTest {
         a.findViewById(R.id.qd_tv).performClick();
         run.run(1000);
         assertEquals(125, AppRun.server.userByUid("10003").getIntValue("jf"));
+        a.finish();
+        a = run.jump(null, "115", "", null); // reopened: the sign-in paid the 每日签到 task, which is done, not 领取积分 again
+        assertTrue(AppRun.shown(a).toString(), java.util.Collections.indexOfSubList(AppRun.shown(a), java.util.Arrays.asList("每日签到", "5", "积分", "已完成")) >= 0);
         // J35 tasks: a done one-time task (绑定驾驶证: 10003 bound a licence) gives its points
         android.widget.ExpandableListView tasks = a.findViewById(R.id.cz_lv);
         tasks.setSelection(tasks.getExpandableListAdapter().getGroupCount() - 1);
