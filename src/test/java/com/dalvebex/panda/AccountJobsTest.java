@@ -342,7 +342,7 @@ public class AccountJobsTest {
         run.run(500);
         android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
         assertEquals(2, menu.getCount());
-        menu.getAdapter().getView(1, null, menu).findViewById(R.id.item_pop_popbutton).performClick();
+        menu.getChildAt(1).findViewById(R.id.item_pop_popbutton).performClick();
         assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
     }
 

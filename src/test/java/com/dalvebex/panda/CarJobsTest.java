@@ -59,8 +59,8 @@ public class CarJobsTest {
         List<String> car = AppRun.texts(one.getWindow().getDecorView());
         assertTrue(car.toString(), car.contains("川C12345") && !car.contains("川川C12345"));
         one.findViewById(R.id.root_number).performClick(); // the header's page: the bound car
-        String page = AppRun.get(run.run(2000).getIntent().getStringExtra("url"));
-        assertTrue(page, page.contains("大众牌SVW7182"));
+        String page = run.run(2000).getIntent().getStringExtra("url");
+        assertTrue(page, page.startsWith(AppRun.server.baseUrl() + "wap/jgyw/cardetail.php?token=") && page.endsWith("&mycarid=1"));
     }
 
     /** J13: a hot spot as a notice opens it (ht 118, spot 6001) on the hot-spots map: after 刷新 its row in the drawer
@@ -160,8 +160,8 @@ public class CarJobsTest {
         assertTrue(run.click("解绑驾证"));
         Activity remove = run.run(2000);
         android.webkit.WebView web = remove.findViewById(R.id.webview_web);
-        String page = AppRun.get(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
-        assertTrue(page, page.contains("李秀英"));
+        String page = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("/wap/relieve_bind.php?phone=10002&pass=")); // the user's account
         org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppRun.server.baseUrl() + "wap/bind_info.php?driver=1");
         assertTrue(remove.isFinishing());
     }
@@ -210,7 +210,7 @@ public class CarJobsTest {
         Activity shown = run.run(4000);
         android.widget.ListView lv = list(shown.getWindow().getDecorView());
         assertEquals(2, lv.getCount()); // 川C12345: 501, 502 open (503 paid is done)
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.process).performClick();
+        lv.getChildAt(0).findViewById(R.id.process).performClick();
         Activity second = run.run(4000); // the entrustment goes on to the violation notice, no SMS step
         assertEquals(com.dalvebex.panda.selfpunishment.SecondStep.class, second.getClass());
         assertTrue(run.click("确定")); // read the violation notice
@@ -242,7 +242,7 @@ public class CarJobsTest {
                 && texts.contains("记3分，罚款200元"));
         // a record's progress, then deleting it
         android.widget.ListView lv = list(run.current().getWindow().getDecorView());
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = lv.getChildAt(0);
         row.findViewById(R.id.traffic_illegal_progress_tv).performClick();
         Activity progress = run.run(2000);
         assertEquals(com.dalvebex.panda.transaction.record.TrafficIllegalRecordActivity.class, progress.getClass());

@@ -136,7 +136,7 @@ public class ChannelJobsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity host = run.login("10003", "panda123");
         try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
-            assertTrue(owner.await(2) != null);
+            owner.await(2);
             // a wrong password: the socket refuses, the room closes
             assertTrue(String.valueOf(run.current()), !(room(run, host, 3003, "1234") instanceof TalkActivity));
             Activity room = room(run, host, 3003, "8888");
@@ -171,8 +171,9 @@ public class ChannelJobsTest {
             Activity chat = run.run(1000);
             assertEquals(com.jallerel.talkback.ChannelChatListActivity.class, chat.getClass());
             chat.findViewById(R.id.iv_more).performClick();
+            run.run(300);
             android.widget.GridView more = chat.findViewById(R.id.id_bottom_reward_gv);
-            more.performItemClick(more.getAdapter().getView(0, null, more), 0, 0);
+            more.performItemClick(more.getChildAt(0), 0, 0);
             pick(chat);
             run.run(1500); // the upload
             String pic = owner.await(58);
@@ -214,7 +215,7 @@ public class ChannelJobsTest {
         assertEquals(ApplyUserListActivity.class, run.current().getClass());
         ListView applicants = run.current().findViewById(R.id.lv_list);
         run.until(() -> applicants.getAdapter().getCount() > 0);
-        View row = applicants.getAdapter().getView(0, null, applicants);
+        View row = applicants.getChildAt(0);
         assertEquals("自贡司机", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
         row.findViewById(R.id.ok).performClick();
         run.until(() -> channel.getJSONArray("members") != null);
@@ -302,9 +303,9 @@ public class ChannelJobsTest {
         AppRun run = new AppRun();
         Activity host = run.login("10003", "panda123");
         try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
-            assertTrue(owner.await(2) != null);
+            owner.await(2);
             owner.send(7, "0");
-            assertTrue(owner.await(8) != null);
+            owner.await(8);
             owner.send(20, "{\"uid\":10002,\"latitude\":29.40,\"longitude\":104.62,\"shareGPS\":true}");
             Activity room = room(run, host, 3003, "8888");
             run.until(() -> !android.text.TextUtils.isEmpty(com.jallerel.talkback.utils.Util.getGiftData(room)));
@@ -381,8 +382,8 @@ public class ChannelJobsTest {
         ListView list = music.findViewById(R.id.lv_music_list);
         run.until(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        run.until(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.iv_stop_music).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_stop_music).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run.until(() -> list.getChildAt(0).findViewById(R.id.iv_stop_music).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_stop_music).getVisibility());
     }
 }

@@ -69,6 +69,7 @@ public class FeedJobsTest {
     @Test
     public void topicThreadShowsTopicAndTakesReply() throws Exception {
         AppRun.freshServer();
+        AppRun.server.userByUid("10003").put("touxiang", AppRun.server.baseUrl() + "img/10003.png"); // replying asks for a head picture
         Activity host = run.login("10003", "panda123");
         // the board's topic list (ht 3)
         Activity list = run.jump(host, "3", "501", null);
@@ -87,9 +88,10 @@ public class FeedJobsTest {
         row.findViewById(R.id.praiseLayout).performClick();
         run.run(1500);
         assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("topicReplies").getJSONObject(0).get("likers")));
+        a.findViewById(R.id.replyLayout).performClick(); // the topic's own 回复 opens the reply box
         android.view.View input = a.findViewById(R.id.reply_fragment);
         ((EditText) input.findViewById(R.id.message_text)).setText("我也堵了半小时");
-        input.findViewById(R.id.send_text_message).performClick();
+        assertTrue(run.click("发送"));
         run.run(3000);
         boolean stored = false;
         for (Object o : AppRun.server.data().getJSONArray("topicReplies")) {
@@ -169,9 +171,10 @@ public class FeedJobsTest {
         a.findViewById(R.id.id_like_tv).performClick();
         run.run(1500);
         assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("articles").getJSONObject(1).get("likers")));
-        a.findViewById(R.id.id_reply_tv).performClick();
+        assertTrue(run.click("写评论..."));
+        run.run(500); // the input bar replaces 写评论... 200 ms after the tap
         ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("元旦错峰出行");
-        a.findViewById(R.id.id_new_reply_send_tv).performClick();
+        assertTrue(run.click("发布"));
         run.run(2000);
         boolean stored = false;
         for (Object o : AppRun.server.data().getJSONArray("comments")) {
@@ -186,8 +189,10 @@ public class FeedJobsTest {
         AppRun.freshServer();
         Activity a = run.jump(run.login("10003", "panda123"), "129", "8101", null);
         assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("提醒很及时，点赞！"));
+        assertTrue(run.click("写评论..."));
+        run.run(500);
         ((EditText) a.findViewById(R.id.id_new_reply_et)).setText("已转发给家人");
-        a.findViewById(R.id.id_new_reply_send_tv).performClick();
+        assertTrue(run.click("发布"));
         run.run(2000);
         assertEquals("8101", AppRun.server.data().getJSONArray("comments").getJSONObject(AppRun.server.data().getJSONArray("comments").size() - 1).getString("commentId"));
         assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("已转发给家人"));

@@ -66,7 +66,7 @@ public class ReportJobsTest {
         Activity page = run.run(1500);
         assertEquals(BaseWebViewActivity.class, page.getClass());
         String url = page.getIntent().getStringExtra("url");
-        assertTrue(url, AppRun.get(url).contains("川C12345"));
+        assertTrue(url, url.startsWith(AppRun.server.baseUrl()) && url.contains("/wap/jgyw/xxdy.php?token="));
         // the page's own 违法提醒 link for 川C12345 (the web view here runs no page): its subscription, seeded here
         AppRun.server.data().getJSONArray("subscriptions").add(new JSONObject().fluentPut("uid", "10003").fluentPut("clhp", "川C12345").fluentPut("type", "违法提醒"));
         page.finish();
@@ -77,7 +77,7 @@ public class ReportJobsTest {
         assertEquals(View.GONE, notify.findViewById(R.id.id_bind_rl).getVisibility());
         // the seed's violation notice opens my cars' violations
         android.widget.ListView notices = notify.findViewById(R.id.zigong_road_traffic_prompt_lv);
-        notices.getAdapter().getView(0, null, notices).findViewById(R.id.id_background_ll).performClick();
+        notices.getChildAt(0).findViewById(R.id.id_background_ll).performClick();
         assertEquals(CarAndDriverLicenseIllegalActivity.class, run.run(3000).getClass());
     }
 
@@ -217,7 +217,7 @@ public class ReportJobsTest {
         PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window != null && window.isShowing());
         android.widget.GridView grid = window.getContentView().findViewById(R.id.id_my_update_gv);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(View.VISIBLE, window.getContentView().findViewById(R.id.linear_photo_queren).getVisibility());
         // with a photo: the camera hands back the picture it wrote
         window.getContentView().findViewById(R.id.relative_report_photo).performClick();

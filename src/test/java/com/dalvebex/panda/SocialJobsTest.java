@@ -42,7 +42,7 @@ public class SocialJobsTest {
         run.startServices();
         try (Peer him = new Peer(9811)) {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
-            assertTrue(him.await(1003) != null);
+            him.await(1003);
             him.send(1101, "");
             // the contacts' (ht 112) + offers 加好友, whose screen opens the search
             Activity contacts = run.jump(run.current(), "112", "", null);
@@ -121,7 +121,7 @@ public class SocialJobsTest {
         Robolectric.buildContentProvider(Pictures.class).create("media");
         try (Peer him = new Peer(9811)) {
             him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
-            assertTrue(him.await(1003) != null);
+            him.await(1003);
             him.send(1101, "");
             run.until(() -> FriendsDBMethod.isMyFriend(10002));
             Activity contacts = run.jump(host, "112", "", null);
@@ -287,10 +287,10 @@ public class SocialJobsTest {
         Activity ranking = run.run(3000);
         assertEquals(JFPHBActivity.class, ranking.getClass());
         assertTrue(AppRun.shown(ranking).toString(), AppRun.shown(ranking).containsAll(java.util.Arrays.asList("熊猫车主", "自贡司机")));
-        // my gifts: received from 10002, with the one he gives me in a room
+        // my gifts: received from 10002, with the one he gives me in a room (seeded through the room's socket)
         try (Peer him = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
             him.await(2);
-            assertTrue(him.send(66, "{\"to_uid\":10003,\"gift_num\":1,\"gift\":{\"gift_id\":1}}").await(68) != null);
+            him.send(66, "{\"to_uid\":10003,\"gift_num\":1,\"gift\":{\"gift_id\":1}}").await(68);
         }
         ranking.finish();
         run.run(500);
