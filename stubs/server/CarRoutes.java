@@ -448,12 +448,6 @@ class CarRoutes {
         return ok().fluentPut("msg", "验证码已发送至" + mask(phone));
     }
 
-    /** The last code of a binding or processing step (tests, console). */
-    String stepCode(String stepKey) {
-        JSONObject step = steps.get(stepKey);
-        return step == null ? null : step.getString("code");
-    }
-
     private JSONObject addCar(String uid, JSONObject car) {
         JSONObject bound = new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("hphm", car.getString("hphm"))
                 .fluentPut("hpzl", car.getString("hpzl")).fluentPut("clsbdh", car.getString("clsbdh").substring(car.getString("clsbdh").length() - 6))

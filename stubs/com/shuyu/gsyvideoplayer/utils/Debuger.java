@@ -10,10 +10,6 @@ public class Debuger {
         sDebug = true;
     }
 
-    public static void disable() {
-        sDebug = false;
-    }
-
     public static void printfError(String msg) {
         if (sDebug) {
             Log.e("GSYVideoPlayer", msg);

@@ -2,15 +2,6 @@
 package net.tsz.afinal.http;
 
 public abstract class AjaxCallBack<T> {
-    private boolean progress = true;
-    private int rate = 1000;
-
-    public AjaxCallBack<T> progress(boolean progress, int rate) {
-        this.progress = progress;
-        this.rate = rate;
-        return this;
-    }
-
     public void onStart() {
     }
 

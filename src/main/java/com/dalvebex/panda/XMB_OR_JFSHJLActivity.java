@@ -18,7 +18,6 @@ import com.dalvebex.panda.slidingmean.fragment.SZJLFragment;
 public class XMB_OR_JFSHJLActivity extends BaseActivity {
 
     public static final String XMB_TITLE = "熊猫币收支记录";
-    public static final String JF_TITLE = "积分收支明细";
 
     private ViewPager viewPager;
     private TextView[] tabs;
