@@ -433,17 +433,7 @@ class MiscRoutes {
         JSONArray types = new JSONArray(), mine = new JSONArray();
         for (Object o : s.list("hotspotTypes")) {
             JSONObject t = (JSONObject) o;
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = img.getGraphics();
-            g.setColor(java.awt.Color.decode(t.getString("color")));
-            g.fillRect(0, 0, 32, 32);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", png);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            String url = s.store("hotspot/" + t.getString("illegal_type") + ".png", png.toByteArray());
+            String url = s.storeBlock("hotspot/" + t.getString("illegal_type") + ".png", t.getString("color"), 32, 32);
             types.add(new JSONObject(true).fluentPut("illegal_type", t.getString("illegal_type")).fluentPut("content", t.getString("content"))
                     .fluentPut("img_url", url).fluentPut("img_url_click", url).fluentPut("marker_imgs", new JSONArray().fluentAdd(url).fluentAdd(url).fluentAdd(url)));
         }

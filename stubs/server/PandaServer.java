@@ -395,6 +395,21 @@ public class PandaServer {
         return baseUrl() + p.substring(1);
     }
 
+    /** Stores a plain w x h PNG block of the colour (#RRGGBB) under path; its URL. */
+    String storeBlock(String path, String color, int w, int h) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.decode(color));
+        g.fillRect(0, 0, w, h);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return store(path, png.toByteArray());
+    }
+
     /** Stores the request's first file (if any) under files/<id><ext>; its URL, or "" without a file. */
     String storeFirstFile(Request r) {
         for (Map.Entry<String, byte[]> f : r.files.entrySet()) {
@@ -549,10 +564,10 @@ public class PandaServer {
         }
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-            into.values.computeIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), x -> new java.util.ArrayList<>()).add(URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.params.put(k, v);
+            into.values.computeIfAbsent(k, x -> new java.util.ArrayList<>()).add(v);
         }
     }
 

@@ -81,17 +81,7 @@ class VoiceRoutes {
         }
         JSONArray gg = c.getJSONArray("gg") == null ? new JSONArray() : c.getJSONArray("gg"), list = new JSONArray();
         for (int i = 0; i < gg.size(); i++) {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(720, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = img.getGraphics();
-            g.setColor(java.awt.Color.decode(gg.getJSONObject(i).getString("color")));
-            g.fillRect(0, 0, 720, 160);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", png);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            list.add(new JSONObject(true).fluentPut("ggtbdz", s.store("gg/" + c.getString("id") + "-" + i + ".png", png.toByteArray()))
+            list.add(new JSONObject(true).fluentPut("ggtbdz", s.storeBlock("gg/" + c.getString("id") + "-" + i + ".png", gg.getJSONObject(i).getString("color"), 720, 160))
                     .fluentPut("ggtzdz", s.baseUrl() + "wap/pd/gg.php?pdid=" + c.getString("id") + "&i=" + i));
         }
         return ok().fluentPut("data", list);
