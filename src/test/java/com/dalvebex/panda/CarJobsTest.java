@@ -94,7 +94,9 @@ public class CarJobsTest {
         assertEquals(DriverQueryListActivity.class, shown.getClass());
         assertTrue(texts.toString(), texts.contains("510303199203052345") && texts.contains("沿滩区沿滩大道   X"));
         assertEquals("3", ((android.widget.TextView) shown.findViewById(R.id.deduction)).getText().toString()); // the row's 扣分
-        assertTrue(!"0".equals(((android.widget.TextView) shown.findViewById(R.id.due_money)).getText().toString())); // 滞纳金: over 15 days
+        // 滞纳金: 3% of the 100 yuan fine a day after the 15 days from the decision's 处理时间 (ThirdStep's rule), at most the fine
+        long days = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((android.widget.TextView) shown.findViewById(R.id.illegal_time)).getText().toString()).getTime()) / 86400000L;
+        assertEquals(String.valueOf(Math.min(100, 3 * (days - 15))), ((android.widget.TextView) shown.findViewById(R.id.due_money)).getText().toString());
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */

@@ -25,8 +25,7 @@ import java.util.List;
  * other host (the SDKs' own services) goes to a closed local port and fails there. Each test is a
  * fresh start of the app's process: the preference and database helpers, which keep the first
  * application's preferences and database in a static, start empty, and so does the push poll's
- * timer (GetPushMessage's static) and EventBus's default instance (an earlier test's screens
- * stayed subscribed to it); ZiGongDatabase's device path
+ * timer (GetPushMessage's static) and EventBus's default instance; ZiGongDatabase's device path
  * leads to this process's database folder.
  */
 public class HostApplication extends PandaApplication {

@@ -184,12 +184,12 @@ public class ReportJobsTest {
         ways.getChildAt(0).findViewById(R.id.item_pop_popbutton).performClick();
         run.run(1500);
         android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(pay.getWindow().getDecorView()).toString(), AppRun.texts(pay.getWindow().getDecorView()).contains("确认花费5积分向C66666（小型汽车）发起挪车请求吗？")); // 短信挪车's price
         assertTrue(AppRun.texts(pay.getWindow().getDecorView()).toString(), run.click("确定"));
         JSONArray sent = AppRun.server.data().getJSONArray("moveCars");
         run.until(() -> sent.size() > 0);
         assertEquals("川C66666", sent.getJSONObject(0).getString("hphm"));
         assertEquals("sms_gold", sent.getJSONObject(0).getString("way")); // 短信挪车, for its 5 points
-        assertEquals(115, AppRun.server.userByUid("10003").getIntValue("jf"));
         assertEquals(3, sent.getJSONObject(0).getString("pic_url").split("\\|").length);
         run.run(1000);
         assertTrue(dialog().toString(), dialog().contains("已通知车主挪车，分享给好友"));

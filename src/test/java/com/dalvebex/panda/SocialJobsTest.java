@@ -163,7 +163,8 @@ public class SocialJobsTest {
         row.findViewById(R.id.userImageView).performClick();
         Activity a = run.run(3000);
         assertEquals(MyInformationActivity.class, a.getClass());
-        assertTrue(AppRun.shown(a).toString(), !AppRun.shown(a).contains("已绑定驾驶证")); // he has bound no licence
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).containsAll(java.util.Arrays.asList("自贡司机", "10002")));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.ll_certification).getVisibility()); // he has bound no licence: no certification line
         a.findViewById(R.id.id_more_rl).performClick();
         Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.add_hmd).performClick();
         assertTrue(run.click("确认"));

@@ -28,7 +28,7 @@ public class Tools {
 	/** A video may be opened again this long after it was last opened. */
 	public static final long VIDEO_CLICK_INTERVAL = 120000L;
 
-	/** Called at the app's start; no member of Tools keeps a context. */
+	/** Called at the app's start. */
 	public static void initialize(Context ctx) {
 	}
 
