@@ -29,6 +29,7 @@ import com.dj.zigonglanternfestival.utils.BaseWebViewUtils;
 import com.dj.zigonglanternfestival.utils.FilterUtils;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.dalvebex.panda.utils.Config;
+import com.netease.demoApp.plugins.LDPFace;
 
 import de.greenrobot.event.EventBus;
 
@@ -531,13 +532,14 @@ public class IdentityAuthenticationActivity extends com.dj.zigonglanternfestival
 	 * @param info
 	 */
 	public void onEventMainThread(FaceIdentityAythenticationEntity info) {
-		// In type "1", the screen closes only on a successful event. In type "2", any event closes
-		// it, whatever its state.
+		// In type "1", the screen closes only on a successful event. In type "2" (an H5 page's
+		// face_verify), any event hands its state to that page and closes the screen.
 		if (faceType.equals("1")) {// 行车证识别
 			if (info.getState().equals("true")) {
 				finish();
 			}
 		} else if (faceType.equals("2")) {// 扫脸认证
+			LDPFace.requestJsMethed(info.getState());
 			finish();
 			/** 关闭该页面 */
 		}

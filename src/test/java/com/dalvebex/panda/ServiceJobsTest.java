@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +32,7 @@ import com.dj.zigonglanternfestival.GotoUpdateActivityDialog;
 import com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 import com.dj.zigonglanternfestival.weex.activity.IndexActivity;
+import com.pelrilia.zmxy.mobile.android.container.ContainerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,7 +245,7 @@ public class ServiceJobsTest {
     }
 
     /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
-     * ldjsbridge:// calls reach their plugins. */
+     * ldjsbridge:// calls reach their plugins, and face_verify's outcome reaches the callback the page gave. */
     @Test
     public void h5PageGetsLocationThroughJsBridge() throws Exception {
         AppRun.freshServer();
@@ -265,8 +268,21 @@ public class ServiceJobsTest {
         // the page's ldjsbridge:// call: face verification opens the identity check with the page's data
         String params = java.net.URLEncoder.encode("{\"idCard\":\"510302198801011234\",\"name\":\"王建国\"}", "UTF-8");
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPFace/face_verify?params=" + params + "&callbackId=cb_2"));
-        Intent face = Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity();
-        assertEquals("510302198801011234", face.getStringExtra("ID_CARD"));
+        Activity id = run.run(3000);
+        assertTrue(AppRun.shown(id).toString(), AppRun.shown(id).contains("510302********1234"));
+        id.findViewById(R.id.id_ll_check).performClick();
+        id.findViewById(R.id.startIdentity).performClick();
+        run.run(3000);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.id_common_cb)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_common_yes_btn).performClick();
+        run.run(3000);
+        // the credit service's page (its script, here the test's) reports the face check failed: no liveness engine here;
+        // the identity check closes and the page's face_verify callback gets state 2
+        WebView credit = ContainerManager.getSessionRegistry().getCurrentSession().getCurrentPage().getWebView();
+        Shadows.shadowOf(credit).getWebChromeClient().onJsPrompt(credit, "", "h5container.message: {\"func\":\"zm_face_detect_result\",\"clientId\":\"1\",\"param\":{\"code\":\"ZMCSP.device_not_support\"}}", "", new JsPromptResult(r -> { }));
+        assertEquals(page, run.run(3000));
+        assertEquals("javascript:window.LDJSBridge && window.LDJSBridge._handleCallback(\"cb_2\",true,{\"id_type\":\"Android\",\"state\":\"2\"});",
+                Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The URL intercept strategies of the H5 page: tel: dials, yjhmak= opens a user, other links load in place. */
