@@ -33,7 +33,7 @@ public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him; a chat message reaches him and shows in my chat. */
+    /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him under his first letter, the phone's contacts show him registered; a chat message reaches him and shows in my chat. */
     @Test
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
@@ -64,14 +64,30 @@ public class SocialJobsTest {
             him.send(1103, "{\"to_uid\":10003,\"sign\":\"r1\",\"body\":\"好的\",\"type\":0}"); // his app accepts by replying
             run.until(() -> FriendsDBMethod.isMyFriend(10002));
             assertTrue(FriendsDBMethod.isMyFriend(10002));
-            // the contacts (ht 112) list him now
+            // the contacts (ht 112) list him now, under his name's first letter
             contacts = run.jump(search, "112", "", null);
-            android.widget.ListAdapter rows = ((android.widget.ListView) contacts.findViewById(R.id.contacts_listview)).getAdapter();
-            StringBuilder names = new StringBuilder();
-            for (int i = 2; i < rows.getCount(); i++) {
-                names.append(((com.dalvebex.panda.city.CityModel) rows.getItem(i)).getCityName()).append(',');
+            android.widget.ListView rows = contacts.findViewById(R.id.contacts_listview);
+            List<String> shown = AppRun.texts(rows);
+            assertEquals(shown.toString(), "自贡司机", shown.get(shown.indexOf("Z") + 1));
+            // 手机联系人: the phone's address book under first letters; Z on the letter bar moves the list to him, registered, with 发消息 clear of the bar
+            Robolectric.buildContentProvider(Phones.class).create("com.android.contacts");
+            Shadows.shadowOf(PandaApplication.getInstance()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+            rows.performItemClick(null, 1, 1);
+            Activity book = run.run(4000);
+            android.view.View list = book.findViewById(R.id.contacts_listview), bar = book.findViewById(R.id.cityLetterListView);
+            assertEquals(java.util.Arrays.asList("A", "安然", "推荐"), AppRun.texts(list).subList(0, 3));
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 5, bar.getHeight() * 53 / 54, 0)); // Z, the last of # A-Z
             }
-            assertTrue(names.toString(), names.toString().contains("自贡司机,"));
+            run.run(500);
+            shown = AppRun.texts(list);
+            assertEquals(shown.toString(), java.util.Arrays.asList("Z", "自贡司机", "熊猫驾信:自贡司机", "发消息"), shown.subList(shown.size() - 4, shown.size()));
+            android.view.View send = AppRun.find(list, "发消息");
+            int[] sendAt = new int[2], barAt = new int[2];
+            send.getLocationOnScreen(sendAt);
+            bar.getLocationOnScreen(barAt);
+            assertTrue(sendAt[0] + send.getWidth() + " > " + barAt[0], sendAt[0] + send.getWidth() <= barAt[0]);
+            book.finish();
             contacts.finish();
             // J33: now a friend, the search row opens the chat; a message reaches him
             search.findViewById(R.id.tv_btn).performClick();
@@ -86,6 +102,25 @@ public class SocialJobsTest {
             android.view.View page = (android.view.View) chat.findViewById(R.id.chat_message_list).getParent().getParent();
             assertEquals(((android.view.View) page.getParent()).getHeight(), page.getHeight());
         }
+    }
+
+    /** The phone's address book (its numbers) as the host here holds it: four strangers and 自贡司机. */
+    public static class Phones extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            if (!uri.getPath().startsWith("/data/phones")) {
+                return null;
+            }
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (String[] row : new String[][]{{"丁一", "13900000004"}, {"自贡司机", "13800000002"}, {"陈东", "13900000003"}, {"安然", "13900000001"}, {"白雪", "13900000002"}}) {
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** The phone's pictures (MediaStore) as the host here holds them: one, the file in picture. */

@@ -8,7 +8,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import java.util.Locale;
 
 /**
- * Initial letters ("jian pin") of names, used to sort and index contact lists.
+ * The initial letter ("jian pin") of a name: the section a contact list sorts and indexes it under.
  */
 public class PinYinConvert {
 
@@ -30,7 +30,7 @@ public class PinYinConvert {
 		return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
 	}
 
-	/** Upper-case initial of each character: pinyin initials for Chinese, the letter otherwise. */
+	/** Upper-case initial of the first character: its pinyin initial if Chinese, the letter otherwise. */
 	public static String getChineseJianPin(String str) {
 		if (str == null) {
 			return "";
@@ -54,14 +54,14 @@ public class PinYinConvert {
 				sb.append(Character.toUpperCase(c));
 			}
 		}
-		return sb.toString();
+		return sb.length() > 0 ? sb.substring(0, 1) : "";
 	}
 
-	/** The name upper-cased, so it sorts with the Chinese initials. */
+	/** The name's first letter upper-cased, as the Chinese initials are. */
 	public static String getEnglishJianPin(String str) {
 		if (str == null) {
 			return "";
 		}
-		return str.toUpperCase(Locale.ROOT);
+		return str.length() > 0 ? str.substring(0, 1).toUpperCase(Locale.ROOT) : "";
 	}
 }
