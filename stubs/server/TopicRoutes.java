@@ -169,25 +169,31 @@ class TopicRoutes {
     /** The Discover / Circle tabs the login hands out (user_list, other_list, user_list_circle…), with the user's own choice. */
     static void addTabs(PandaServer s, JSONObject user, JSONObject answer) {
         JSONObject tabs = s.data().getJSONObject("tabs");
-        JSONArray mine = new JSONArray(), others = new JSONArray();
-        String chosen = user.getString("tabs");
-        for (Object o : tabs.getJSONArray("discover")) {
-            JSONObject tab = (JSONObject) o;
-            boolean in = chosen == null ? "1".equals(tab.getString("is_default"))
-                    : ("," + chosen + ",").contains("," + tab.getString("pageid") + ",");
-            (in ? mine : others).add(tab);
+        // each feed: its tabs, the user's choice, the answer's chosen and other lists
+        for (String[] feed : new String[][]{{"discover", "tabs", "user_list", "other_list"}, {"circle", "circle_tabs", "user_list_circle", "user_list_circle_other"}}) {
+            JSONArray mine = new JSONArray(), others = new JSONArray();
+            String chosen = user.getString(feed[1]);
+            for (Object o : tabs.getJSONArray(feed[0])) {
+                JSONObject tab = (JSONObject) o;
+                boolean in = chosen == null ? "1".equals(tab.getString("is_default"))
+                        : ("," + chosen + ",").contains("," + tab.getString("pageid") + ",");
+                (in ? mine : others).add(tab);
+            }
+            answer.fluentPut(feed[2], mine).fluentPut(feed[3], others);
         }
-        answer.fluentPut("user_list", mine).fluentPut("other_list", others).fluentPut("user_list_circle", tabs.getJSONArray("circle"))
-                .fluentPut("user_list_circle_other", new JSONArray());
     }
 
-    /** The user's choice of Discover tabs (pageid "a,b,c"). */
+    /** The user's choice of Discover tabs (pageid "a,b,c"), or of Circle tabs when the Circle's tabs hold the ids. */
     private Object tags(PandaServer.Request r) {
         JSONObject user = s.userOf(r);
         if (user == null) {
             return needLogin();
         }
-        user.put("tabs", r.get("pageid"));
+        boolean circle = false;
+        for (Object o : s.data().getJSONObject("tabs").getJSONArray("circle")) {
+            circle |= ("," + r.get("pageid") + ",").contains("," + ((JSONObject) o).getString("pageid") + ",");
+        }
+        user.put(circle ? "circle_tabs" : "tabs", r.get("pageid"));
         return ok().fluentPut("msg", "保存成功");
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +24,8 @@ public class FeedJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121). */
+    /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121);
+     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped, and each feed keeps its choice at the next start. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp") // Discover's channel tab: its header (搜索, my channel, banner) and a row
     public void circleFeedShowsServedTab() throws Exception {
@@ -63,6 +66,80 @@ public class FeedJobsTest {
         Activity video = run.run(4000);
         assertEquals(com.dj.zigonglanternfestival.webview.html.DetailPlayerActivity.class, video.getClass());
         assertTrue(AppRun.shown(video).toString(), AppRun.shown(video).contains("视频：雨天跟车距离演示"));
+        // 添加栏目: a column added, then dropped, in 发现 and 圈子; each tab shows its own page, and again at the next start
+        video.finish();
+        String[] found = {"频道", "夜跑电台", "头条", "冬季行车安全小常识", "路况话题", "汇东路早高峰拥堵", "视频", "视频：雨天跟车距离演示"};
+        choose(discover, "安全出行");
+        tabs(discover, found, "安全出行", "高速遇团雾这样开");
+        choose(discover, "安全出行");
+        tabs(discover, found);
+        discover.finish();
+        choose(a, "自驾游记");
+        tabs(a, new String[]{"车友圈", "周末自驾去恐龙博物馆"}, "自驾游记", "自驾游记：荣县大佛一日游");
+        choose(a, "自驾游记");
+        tabs(a, new String[]{"车友圈", "周末自驾去恐龙博物馆"});
+        Activity home = run.home();
+        home.findViewById(R.id.id_btn3).performClick();
+        tabs(home, found);
+        home.findViewById(R.id.id_btn_qz).performClick();
+        tabs(home, new String[]{"车友圈", "周末自驾去恐龙博物馆"});
+    }
+
+    /** 添加栏目: taps the column's tag in the chooser (added, or dropped if chosen) and closes it by its picture. */
+    private void choose(Activity feed, String column) throws Exception {
+        tap(feed.getWindow().getDecorView(), "添加栏目");
+        run.run(1000);
+        View chooser = feed.findViewById(R.id.root_view);
+        AppRun.find(chooser, column).performClick();
+        run.run(500);
+        chooser.findViewById(R.id.image_down).performClick();
+        run.run(3000);
+    }
+
+    /** The shown feed's tab bar holds the titles, and tapping each tab shows a page with its item (title, item, ...). */
+    private void tabs(Activity feed, String[] tabsAndItems, String... more) throws Exception {
+        List<String> pairs = new java.util.ArrayList<>(java.util.Arrays.asList(tabsAndItems));
+        pairs.addAll(java.util.Arrays.asList(more));
+        run.run(3000);
+        View bar = shown(feed.getWindow().getDecorView(), R.id.tablayout);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) shown(feed.getWindow().getDecorView(), R.id.mViewPager);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < pairs.size(); i += 2) {
+            titles.add(pairs.get(i));
+        }
+        assertEquals(titles, AppRun.texts(bar));
+        for (int i = 0; i < pairs.size(); i += 2) {
+            tap(bar, pairs.get(i));
+            run.run(3000);
+            List<String> page = null; // the page in the selected tab's place
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                page = pager.getChildAt(c).getLeft() == pager.getCurrentItem() * pager.getWidth() ? AppRun.texts(pager.getChildAt(c)) : page;
+            }
+            assertTrue(pairs.get(i) + ": " + page, page != null && page.contains(pairs.get(i + 1)));
+        }
+    }
+
+    /** The first shown view with the id under the view. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger does: the nearest view around it that takes clicks. */
+    private static void tap(View root, String text) {
+        View v = AppRun.find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** J30: a board's list (ht 3) opens a thread; reply, like (once), report. */

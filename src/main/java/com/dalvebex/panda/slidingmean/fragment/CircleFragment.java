@@ -270,13 +270,18 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
      * 初始化Fragment
      */
     private void initFragment() {
+        // A rebuild first takes the old adapter's pages out of the child fragment manager.
+        if (mAdapetr != null) {
+            mAdapetr.setFragments(new ArrayList<ChannelBaseFragment>());
+        }
+        eachChatFragment = null;
+        newsFragment = null;
+        videoListFragment = null;
         fragments.clear();
         for (int i = 0, length = userChannelList.size(); i < length; i++) {
             Bundle data = new Bundle();
             ChannelItem temp = userChannelList.get(i);
-            // The 9999, 10000 and 10001 fragments are kept in fields and created only while the
-            // field is null. onDestroy clears some of these fields, so a later rebuild creates new
-            // instances for those.
+            // The 9999, 10000 and 10001 fragments are kept in fields, made anew on each build.
             if (temp.getPageid().equals("9999")) {
                 data.putString("text", userChannelList.get(i).getTitle());
                 data.putString("id", userChannelList.get(i).getPageid());

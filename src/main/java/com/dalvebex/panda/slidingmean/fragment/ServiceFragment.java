@@ -332,9 +332,16 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private VideoListFragment videoListFragment;
 
     /**
-     * Builds one page per channel in list order, so the page positions line up with mTitles.
+     * Builds one page per channel in list order, so the page positions line up with mTitles. A
+     * rebuild first takes the old adapter's pages out of the child fragment manager.
      */
     private void initFragment() {
+        if (mAdapetr != null) {
+            mAdapetr.setFragments(new ArrayList<ChannelBaseFragment>());
+        }
+        eachChatFragment = null;
+        newsFragment = null;
+        videoListFragment = null;
         fragments.clear();
         int count = userChannelList.size();
 
@@ -342,8 +349,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             Bundle data = new Bundle();
             ChannelItem item = userChannelList.get(i);
             String pageId = item.getPageid();
-            // Page ids 9999, 10000 and 10001 each map to a single fragment held in a field. That
-            // fragment is created and added only while its field is still null.
+            // Page ids 9999, 10000 and 10001 each map to a single fragment held in a field, made
+            // anew on each build.
             if (pageId.equals("9999")) {
                 data.putString("text", userChannelList.get(i).getTitle());
                 data.putString("id", userChannelList.get(i).getPageid());
