@@ -17,7 +17,7 @@ import static server.PandaServer.ok;
 class AccountRoutes {
     private final PandaServer s;
     /** uuid -> last random number handed out (get_rand.php); SMS requests sign with it */
-    private final Map<String, String> rands = new ConcurrentHashMap<>();
+    final Map<String, String> rands = new ConcurrentHashMap<>();
     /** phone -> last SMS code sent to it */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -260,6 +260,7 @@ class AccountRoutes {
         }
         boolean bound = !s.carsOf(uid).isEmpty() || s.find("drivers", "uid", uid) != null;
         JSONArray conditions = new JSONArray();
+        // the account's safety (zt "0" safe) is a switch of the real server: always safe here
         conditions.add(new JSONObject(true).fluentPut("zt", "0").fluentPut("msg", "账号处于安全状态"));
         conditions.add(new JSONObject(true).fluentPut("zt", paying ? "1" : "0").fluentPut("msg", paying ? "账号下有未完成的缴款订单" : "无未完成的订单"));
         conditions.add(new JSONObject(true).fluentPut("zt", bound ? "1" : "0").fluentPut("msg", bound ? "请先解除车辆和驾驶证绑定" : "已解除车辆和驾驶证绑定"));

@@ -886,7 +886,7 @@ class CarRoutes {
     }
 
     /** The late fee of a decision: 3% of the fine a day after 15 days, at most the fine. */
-    private static long late(JSONObject v) {
+    static long late(JSONObject v) {
         int fine = v.getIntValue("fkje");
         long days = 0;
         try {

@@ -90,7 +90,7 @@ class MiscRoutes {
         }
     }
 
-    /** One user's card (UserInfoEntity): nickname, age, sex, avatar, points and their rank. */
+    /** One user's card (UserInfoEntity): nickname, age, sex, avatar, points and their rank, user_type (PandaServer.userType). */
     private Object userCard(PandaServer.Request r) {
         JSONObject u = s.userByUid(r.get("userid"));
         if (u == null) {
@@ -102,13 +102,12 @@ class MiscRoutes {
         }
         return ok().fluentPut("nc", u.getString("nicheng")).fluentPut("nl", PandaServer.age(u.getString("sr"))).fluentPut("xb", u.getString("sex"))
                 .fluentPut("touxiang", u.getString("touxiang")).fluentPut("jrsj", "").fluentPut("jf", String.valueOf(u.getIntValue("jf")))
-                .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", "0").fluentPut("car_brand_url", "");
+                .fluentPut("jfpm", String.valueOf(rank)).fluentPut("sd", "0").fluentPut("user_type", s.userType(u)).fluentPut("car_brand_url", "");
     }
 
     /**
-     * One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, user_type
-     * (PersonInfoViewSetUtils: 2 a traffic-police account, police "1" in the state; 1 licence bound, 4 face-verified, 5 both; 0
-     * neither), followed topic boards and voice channels.
+     * One user's profile page (PersonInformationEntify, MyInformationActivity): the card's fields, signature, the channel
+     * the user hosts (yypdid, 加入频道; "" for none), followed topic boards and voice channels.
      */
     private Object userProfile(PandaServer.Request r) {
         JSONObject card = (JSONObject) userCard(r);
@@ -123,9 +122,9 @@ class MiscRoutes {
                 channels.add(new JSONObject(true).fluentPut("id", c.getString("id")).fluentPut("mc", c.getString("mc")).fluentPut("tb", c.getString("tb")));
             }
         }
-        boolean bound = s.find("drivers", "uid", u.getString("uid")) != null, face = "1".equals(u.getString("face_auth"));
+        JSONObject hosted = s.find("channels", "userid", u.getString("uid"));
         return card.fluentPut("qm", u.getString("signature")).fluentPut("ljjf", String.valueOf(u.getIntValue("jf")))
-                .fluentPut("user_type", "1".equals(u.getString("police")) ? "2" : bound ? (face ? "5" : "1") : face ? "4" : "0").fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", "")
+                .fluentPut("vip_type", "").fluentPut("is_robot", "0").fluentPut("yypdid", hosted == null ? "" : hosted.getString("id"))
                 .fluentPut("gzht", TopicRoutes.boardsOf(s, u.getString("uid"))).fluentPut("gzyypd", channels);
     }
 

@@ -80,6 +80,7 @@ public class PandaServer {
     private ChatSocket chat;
     private TalkSocket talk;
     private AccountRoutes accounts;
+    private WeChatRoutes weChat;
 
     /** The SMS code last sent to a phone (AccountRoutes.codeOf), as the user reads it off the phone. */
     public String codeOf(String phone) {
@@ -114,10 +115,10 @@ public class PandaServer {
         new TopicRoutes(this);
         new WapRoutes(this);
         new MiscRoutes(this);
-        new WeChatRoutes(this);
+        weChat = new WeChatRoutes(this);
     }
 
-    /** Back to the seed state of data.json: no one logged in, nothing uploaded. */
+    /** Back to the seed state of data.json: no one logged in, nothing uploaded, no SMS code or WeChat token kept. */
     public void reset() throws IOException {
         try (InputStream in = PandaServer.class.getResourceAsStream("data.json")) {
             data.clear();
@@ -125,6 +126,12 @@ public class PandaServer {
         }
         tokens.clear();
         uploads.clear();
+        carCodes.clear();
+        if (accounts != null) {
+            accounts.smsCodes.clear();
+            accounts.rands.clear();
+            weChat.tokens.clear();
+        }
         for (Object o : data.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             if (user.containsKey("password")) {
@@ -283,7 +290,8 @@ public class PandaServer {
     }
 
     /**
-     * The traffic-business page: one entry per bound car with its open violations, then the grid. A car's 查违章 opens its
+     * The traffic-business page: one entry per bound car with its violations to handle (open ones, with their points, and
+     * unpaid decisions; fines with late fees), then the grid. A car's 查违章 opens its
      * page (cardetail.php), 编辑车辆 and the add card my cars and licence (ht 10008).
      */
     private Object trafficBusiness(Request r) {
@@ -297,10 +305,10 @@ public class PandaServer {
                 int points = 0, fine = 0, open = 0;
                 for (Object v : violationsOf(car.getString("hphm"))) {
                     JSONObject violation = (JSONObject) v;
-                    if (!"1".equals(violation.getString("clbj"))) {
+                    if (!"1".equals(violation.getString("jkbj"))) { // as 车驾管 lists them (CarRoutes.outcomes)
                         open++;
-                        points += violation.getIntValue("wfjfs");
-                        fine += violation.getIntValue("fkje");
+                        points += "1".equals(violation.getString("clbj")) ? 0 : violation.getIntValue("wfjfs");
+                        fine += violation.getIntValue("fkje") + (int) CarRoutes.late(violation);
                     }
                 }
                 icons.add(new JSONObject(true).fluentPut("id", car.getString("id")).fluentPut("clsf", car.getString("hphm").substring(0, 1)).fluentPut("clhp", car.getString("hphm").substring(1))
@@ -344,6 +352,15 @@ public class PandaServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A user's type (user_type, PersonInfoViewSetUtils): 2 a traffic-police account (police "1"), 1 licence bound, 4
+     * face-verified, 5 both, 0 neither (or no user).
+     */
+    String userType(JSONObject u) {
+        boolean bound = u != null && find("drivers", "uid", u.getString("uid")) != null, face = u != null && "1".equals(u.getString("face_auth"));
+        return u != null && "1".equals(u.getString("police")) ? "2" : bound ? (face ? "5" : "1") : face ? "4" : "0";
     }
 
     /** The user of the request's token, or null. */

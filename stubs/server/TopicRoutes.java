@@ -161,7 +161,7 @@ class TopicRoutes {
                 .fluentPut("acte", v.getString("likes_count")).fluentPut("userid", t.getString("uid")).fluentPut("nicheng", author == null ? "" : author.getString("nicheng"))
                 .fluentPut("tx", author == null ? "" : author.getString("touxiang")).fluentPut("reply", v.getString("replytotal")).fluentPut("is_like", v.getString("liked"))
                 .fluentPut("lan", t.getString("address")).fluentPut("create_ts", t.getString("create_ts")).fluentPut("timemsg", t.getString("create_ts"))
-                .fluentPut("read_count", String.valueOf(t.getIntValue("reads"))).fluentPut("is_report", 0).fluentPut("isgz", "0").fluentPut("user_type", "0")
+                .fluentPut("read_count", String.valueOf(t.getIntValue("reads"))).fluentPut("is_report", 0).fluentPut("isgz", "0").fluentPut("user_type", s.userType(author))
                 .fluentPut("vip_type", "").fluentPut("tag", new JSONArray()).fluentPut("pic", new JSONArray()).fluentPut("video", new JSONArray())
                 .fluentPut("voice", new JSONArray()));
     }
@@ -216,8 +216,8 @@ class TopicRoutes {
                 .fluentPut("pic", pics).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()).fluentPut("reply", new JSONArray())
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
                 .fluentPut("user", new JSONObject(true).fluentPut("userid", t.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
-                        .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("user_type", "0").fluentPut("vip_type", "")
-                        .fluentPut("is_custom_service", "0"));
+                        .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("user_type", s.userType(author))
+                        .fluentPut("vip_type", author == null ? "" : CarRoutes.nz(author.getString("vip"), "0")).fluentPut("is_custom_service", "0")); // the lists set badges only with a vip_type
     }
 
     /**
@@ -315,7 +315,7 @@ class TopicRoutes {
                     .fluentPut("userid", x.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
                     .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("content", x.getString("content"))
                     .fluentPut("create_ts", x.getString("create_ts")).fluentPut("likes_count", String.valueOf(likers.size()))
-                    .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("user_type", "0").fluentPut("type", type)
+                    .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("user_type", s.userType(author)).fluentPut("type", type)
                     .fluentPut("is_custom_service", "0").fluentPut("pic", new JSONArray()).fluentPut("voice", new JSONArray()).fluentPut("video", new JSONArray()));
         }
         // 采用 is offered to a question's author while its answers wait (typeRight 1 of a question)
@@ -533,7 +533,7 @@ class TopicRoutes {
                 .fluentPut("nick", author == null ? "已注销用户" : author.getString("nicheng")).fluentPut("avatar", author == null ? "" : author.getString("touxiang"))
                 .fluentPut("content", c.getString("content")).fluentPut("create_time", c.getString("create_time")).fluentPut("like", String.valueOf(likers.size()))
                 .fluentPut("is_like", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("reply_count", String.valueOf(replies.size()))
-                .fluentPut("vip_type", "").fluentPut("user_type", "0");
+                .fluentPut("vip_type", "").fluentPut("user_type", s.userType(author));
     }
 
     private Object article(PandaServer.Request r) {

@@ -219,7 +219,7 @@ class VoiceRoutes {
                 .fluentPut("tcp_service_ip", s.baseUrl().replaceAll("^https?://|:\\d+/$|/$", "")).fluentPut("tcp_service_port", String.valueOf(s.talkPort()));
         if (here != null) {
             double d = distanceKm(here, new double[]{c.getDoubleValue("jd"), c.getDoubleValue("wd")});
-            v.put("jl", String.format("%.1fkm", d));
+            v.put("jl", String.valueOf(Math.round(d * 1000))); // metres, as Utils.getCalculateDistance reads it
             v.put("distance", String.format("%.1f", d));
         }
         return v;
@@ -315,14 +315,9 @@ class VoiceRoutes {
 
     /**
      * The search screen's 热门频道: the names of the open channels that users follow or that their kept searches find, most
-     * first (the app keeps its own search history); del 1 clears my kept searches.
+     * first (the app keeps its own search history).
      */
     private Object searchHistory(PandaServer.Request r) {
-        String uid = uid(r);
-        JSONObject user = uid == null ? null : s.userByUid(uid);
-        if ("1".equals(r.get("del")) && user != null) {
-            user.remove("searches");
-        }
         JSONArray hot = new JSONArray();
         java.util.Map<String, Integer> score = new java.util.HashMap<>();
         for (Object o : s.list("channels")) {
@@ -353,7 +348,7 @@ class VoiceRoutes {
             JSONObject f = (JSONObject) o;
             JSONObject c = s.find("channels", "id", f.getString("pdid"));
             if (uid.equals(f.getString("uid")) && c != null) {
-                list.add(0, view(c, uid, null));
+                list.add(0, view(c, uid, here(r)));
             }
         }
         int page = r.getInt("page", 1);

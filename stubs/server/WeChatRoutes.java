@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class WeChatRoutes {
     /** access_token -> openid */
-    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     WeChatRoutes(PandaServer s) {
         s.put("/sns/oauth2/access_token", this::accessToken);

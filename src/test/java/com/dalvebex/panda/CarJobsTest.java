@@ -202,7 +202,7 @@ public class CarJobsTest {
     public void selfServiceProcessing() throws Exception {
         AppRun.freshServer();
         AppRun run = new AppRun();
-        run.home();
+        Activity home = run.home();
         assertTrue(clickItem(run, "交通自查自纠")); // the traffic-business tab's tile (ht 10002)
         Activity a = run.run(4000); // the notice: read and tick "I know", then next
         a.findViewById(R.id.cb_ikown).performClick();
@@ -227,6 +227,15 @@ public class CarJobsTest {
         Activity pay = run.run(4000);
         assertEquals(PublishPayActivity.class, pay.getClass());
         assertTrue(AppRun.texts(pay.getWindow().getDecorView()).contains(processed.getString("jdsbh")));
+        // back home (首页, then 交管业务 again), the car card counts the decision to pay as 车驾管 lists it, its points taken
+        for (Activity up : new Activity[]{pay, decision, third, second, shown, a}) {
+            up.finish();
+        }
+        run.run(500);
+        home.findViewById(R.id.id_btn1).performClick();
+        home.findViewById(R.id.id_btn2).performClick();
+        run.run(2000);
+        assertTrue(AppRun.shown(home).toString(), java.util.Collections.indexOfSubList(AppRun.shown(home), java.util.Arrays.asList("2", "待处理", "350", "罚款(元)", "0", "扣分")) >= 0);
     }
 
     /** J20: the processing and payment records (办理记录). */

@@ -52,6 +52,9 @@ public class ChannelJobsTest {
         assertTrue(hall.toString(), !hall.contains("立即开通")); // the owner's (10003) 我的频道 bar, not the offer to open one
         Activity mine = attention(run, home);
         run.run(2000);
+        // 频道: the followed channel, as far as it is from the point the app sent
+        String far = ((android.widget.TextView) mine.findViewById(R.id.tv_guanzhu_voice_channel_juli)).getText().toString();
+        assertTrue(far, far.matches("[1-9]\\d*k?m"));
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("路况话题"));
         View board = AppRun.find(mine.getWindow().getDecorView(), "路况话题"); // its row's delete unfollows it
         while (board.findViewById(R.id.my_gz_delete_iv) == null) {

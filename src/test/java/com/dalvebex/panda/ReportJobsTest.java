@@ -203,7 +203,7 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         withAvatar();
-        run.login("10003", "panda123");
+        ListView page = run.home().findViewById(R.id.rl_bottom_view); // 交管业务, down to 便民服务
         com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("longitude", "104.7791");
         com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("latitude", "29.3528");
         // location is a device: the GPS fix it would have delivered
@@ -212,7 +212,15 @@ public class ReportJobsTest {
         java.lang.reflect.Field last = com.dj.zigonglanternfestival.utils.AMapLocationUtils.class.getDeclaredField("lastaMapLocation");
         last.setAccessible(true);
         last.set(null, fix);
-        Activity nearby = run.jump(null, "102", null, null);
+        page.setSelection(page.getCount() - 1);
+        run.run(500);
+        View tile = AppRun.find(page, "附近"); // its tile (ht 102) opens 附近 with the report window
+        while (!(tile.getParent() instanceof android.widget.GridView)) {
+            tile = (View) tile.getParent();
+        }
+        android.widget.GridView tiles = (android.widget.GridView) tile.getParent();
+        tiles.performItemClick(tile, tiles.getPositionForView(tile), 0);
+        Activity nearby = run.run(4000);
         assertEquals(OneFragmentActivity.class, nearby.getClass());
         PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window != null && window.isShowing());

@@ -174,6 +174,15 @@ public class SocialJobsTest {
         Activity blacklist = run.run(2000);
         assertEquals(HmdListActivity.class, blacklist.getClass());
         assertTrue(AppRun.shown(blacklist).toString(), AppRun.shown(blacklist).contains("自贡司机"));
+        // back on his profile, 加入频道 opens the channel he hosts
+        blacklist.finish();
+        run.current().finish();
+        run.run(500);
+        assertTrue(run.click("加入频道"));
+        Activity room = run.run(4000);
+        assertTrue(AppRun.shown(room).toString(), room instanceof com.jallerel.talkback.TalkActivity && AppRun.shown(room).contains("自贡路况直播"));
+        com.jallerel.talkback.function.TalkOP.talkOP.exitRoom(); // out of the room again (TalkOP outlives a test)
+        run.run(500);
     }
 
     /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
