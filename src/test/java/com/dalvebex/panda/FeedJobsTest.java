@@ -25,7 +25,8 @@ public class FeedJobsTest {
     private final AppRun run = new AppRun();
 
     /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121);
-     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped, and each feed keeps its choice at the next start. */
+     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped, and each feed keeps its choice at the next start,
+     * where 头条 shows its rows once. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp") // Discover's channel tab: its header (搜索, my channel, banner) and a row
     public void circleFeedShowsServedTab() throws Exception {
@@ -79,7 +80,14 @@ public class FeedJobsTest {
         choose(a, "自驾游记");
         tabs(a, new String[]{"车友圈", "周末自驾去恐龙博物馆"});
         Activity home = run.home();
+        java.util.concurrent.CountDownLatch network = new java.util.concurrent.CountDownLatch(1); // answers come after 头条's first frame, as over a network
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { network.await(); } catch (InterruptedException e) { } });
         home.findViewById(R.id.id_btn3).performClick();
+        run.run(500);
+        network.countDown();
+        run.run(3000);
+        List<String> rows = AppRun.texts(shown(home.getWindow().getDecorView(), R.id.news_lrecycler_view)); // 头条 at the new start: its three rows, once each
+        assertEquals(rows.toString(), 3, java.util.Collections.frequency(rows, "评论 "));
         tabs(home, found);
         home.findViewById(R.id.id_btn_qz).performClick();
         tabs(home, new String[]{"车友圈", "周末自驾去恐龙博物馆"});

@@ -351,11 +351,11 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
                         adapter.pauseMore();
                         return;
                     }
-                    isLoadMore = true;
                     // This throws if more was never set by a parsed response.
                     if(!more.equals("1")){
                         adapter.pauseMore();
                     }else {
+                        isLoadMore = true;
                         // page was already moved forward by getMIniId, so this asks for the next
                         // page.
                         getData("" + page);
