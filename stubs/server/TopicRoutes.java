@@ -202,6 +202,7 @@ class TopicRoutes {
     /** A topic as the lists and its page read it (TalkInfo); a question (悬赏, reward_gold) has a question_type (any non-empty one, TalkAdapter.isReward) and its answers counted apart. */
     private JSONObject topicView(JSONObject t, String uid) {
         JSONObject author = s.userByUid(t.getString("uid"));
+        JSONObject board = s.find("boards", "pageid", t.getString("pageid"));
         int answers = answersOf(t).size();
         JSONArray peekers = t.getJSONArray("peekers") == null ? new JSONArray() : t.getJSONArray("peekers");
         JSONArray likers = t.getJSONArray("likers") == null ? new JSONArray() : t.getJSONArray("likers");
@@ -212,7 +213,7 @@ class TopicRoutes {
             }
         }
         return new JSONObject(true).fluentPut("page_widgetid", t.getString("id")).fluentPut("contentid", t.getString("id"))
-                .fluentPut("pageid", t.getString("pageid")).fluentPut("title", t.getString("title")).fluentPut("content", t.getString("content"))
+                .fluentPut("pageid", t.getString("pageid")).fluentPut("pdmc", board == null ? "" : board.getString("title")).fluentPut("title", t.getString("title")).fluentPut("content", t.getString("content"))
                 .fluentPut("create_ts", t.getString("create_ts")).fluentPut("address", t.getString("address")).fluentPut("jd", t.getString("jd"))
                 .fluentPut("wd", t.getString("wd")).fluentPut("likes_count", String.valueOf(likers.size()))
                 .fluentPut("liked", uid != null && likers.contains(uid) ? "1" : "0").fluentPut("replytotal", String.valueOf(repliesOf(t.getString("id")).size() - answers))

@@ -154,7 +154,7 @@ public class FeedJobsTest {
         AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵").performClick();
         Activity a = run.run(4000);
         assertEquals(TalkContentActivity.class, a.getClass());
-        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("路况话题") && AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
                 && AppRun.shown(a).contains("谢谢提醒，今天绕行了。"));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.replyLayout).getVisibility()); // the topic's own 回复
         // a reply's own like reaches that reply
