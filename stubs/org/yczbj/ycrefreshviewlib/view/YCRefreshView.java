@@ -36,6 +36,13 @@ public class YCRefreshView extends FrameLayout {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         mRecyclerView.setAdapter(adapter);
+        // as the library's data observer: rows that arrive end the refresh
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                mPtrLayout.setRefreshing(false);
+            }
+        });
     }
 
     public RecyclerView.Adapter getAdapter() {

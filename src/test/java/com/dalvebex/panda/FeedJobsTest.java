@@ -35,6 +35,8 @@ public class FeedJobsTest {
         run.run(3000);
         List<String> texts = AppRun.shown(a);
         assertTrue(texts.toString(), texts.contains("车友圈") && texts.toString().contains("周末自驾去恐龙博物馆"));
+        // the rows ended the refresh: no spinner over the first row
+        assertTrue(!((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((ViewGroup) a.findViewById(R.id.id_talk_xrefreshview_root)).getChildAt(0)).isRefreshing());
         // the board's modules (RewardUtil), kept for its list
         String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
