@@ -36,6 +36,8 @@ public class FeedJobsTest {
         run.run(3000);
         List<String> texts = AppRun.shown(a);
         assertTrue(texts.toString(), texts.contains("车友圈") && texts.toString().contains("周末自驾去恐龙博物馆"));
+        // the rows ended the refresh: no spinner over the first row
+        assertTrue(!((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((ViewGroup) a.findViewById(R.id.id_talk_xrefreshview_root)).getChildAt(0)).isRefreshing());
         // the board's modules (RewardUtil), kept for its list
         String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
@@ -162,7 +164,7 @@ public class FeedJobsTest {
         AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵").performClick();
         Activity a = run.run(4000);
         assertEquals(TalkContentActivity.class, a.getClass());
-        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("路况话题") && AppRun.shown(a).contains("汇东路早高峰拥堵") && AppRun.shown(a).contains("回复 1")
                 && AppRun.shown(a).contains("谢谢提醒，今天绕行了。"));
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.replyLayout).getVisibility()); // the topic's own 回复
         // a reply's own like reaches that reply
