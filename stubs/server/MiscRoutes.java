@@ -159,7 +159,7 @@ class MiscRoutes {
         return ok().fluentPut("zjf", String.valueOf(me.getIntValue("jf"))).fluentPut("px", String.valueOf(px)).fluentPut("data", s.list("pointOffers"));
     }
 
-    /** Pop-up ads of the home screen that this user has not closed yet (gxzt.php marks one as seen), none when switched off. */
+    /** Pop-up ads of the home screen (the app's ad position 31) that this user has not closed yet (gxzt.php marks one as seen), none when switched off. */
     private Object popupAds(PandaServer.Request r) {
         JSONObject me = user(r);
         JSONArray seen = me == null || me.getJSONArray("seenAds") == null ? new JSONArray() : me.getJSONArray("seenAds");
@@ -170,7 +170,7 @@ class MiscRoutes {
                 list.add(o);
             }
         }
-        return ok().fluentPut("zw", "home").fluentPut("data", list);
+        return ok().fluentPut("data", new JSONArray().fluentAdd(new JSONObject().fluentPut("zw", "31").fluentPut("list", list)));
     }
 
     private Object adShown(PandaServer.Request r) {
