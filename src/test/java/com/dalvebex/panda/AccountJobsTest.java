@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvebex.panda.person.UpdatePhoneNumActivity;
 import com.dalvebex.panda.person.UpdatePwdActivity;
 import com.dalvebex.panda.person.UpdateSignatureActivity;
 import com.dalvebex.panda.person.UpdateUserNameActivity;
@@ -226,29 +225,24 @@ public class AccountJobsTest {
         assertEquals(SHA256.Encrypt("drive789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
     }
 
-    /** J5: change the bound phone: new number checked free, SMS code to it, then the account has it. */
+    /** J5: change the bound phone from account security: SMS code to the new number, then the account has it. */
     @Test
     public void changeBoundPhone() throws Exception {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        run.login("13800000002", "drive456");
-        Activity num = run.start(UpdatePhoneNumActivity.class, new Intent());
-        AppRun.type(num, R.id.et_phone, "13900000007");
-        num.findViewById(R.id.tv_next_step).performClick();
-        Activity phone = run.run(3000);
-        assertEquals("com.dalvebex.panda.person.UpdatePhoneActivity", phone.getClass().getName());
-        phone.findViewById(R.id.btn_send).performClick();
+        Activity security = security(run, "13800000002", "drive456");
+        security.findViewById(R.id.el_bind_phone).performClick();
+        assertTrue(run.click("更换"));
+        Activity bind = run.run(1000);
+        assertEquals(ActivityBindOtherPhoneActivity.class, bind.getClass());
+        AppRun.type(bind, R.id.et_bind_phone, "13900000007");
+        bind.findViewById(R.id.tv_send_yzm).performClick();
         run.run(3000);
-        String code = AppRun.server.codeOf("13900000007");
-        assertNotNull(code);
-        AppRun.type(phone, R.id.txt_yzm, code);
-        phone.findViewById(R.id.tv_find_password_commit).performClick();
-        // waits on the server without running the app on: the main screen it opens next fails in the
-        // served bga-banner (NoSuchMethodError on the support-v4 r7 ViewPager), outside this job
-        for (int i = 0; i < 30 && AppRun.server.userByPhone("13900000007") == null; i++) {
-            Thread.sleep(100);
-        }
+        AppRun.type(bind, R.id.et_yzm, AppRun.server.codeOf("13900000007"));
+        bind.findViewById(R.id.btn_login).performClick();
+        assertEquals(security, run.run(3000));
+        assertEquals("修改成功", toast());
         assertEquals("10002", AppRun.server.userByPhone("13900000007").getString("uid"));
         assertNull(AppRun.server.userByPhone("13800000002"));
     }
