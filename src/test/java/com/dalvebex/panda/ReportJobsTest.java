@@ -117,6 +117,13 @@ public class ReportJobsTest {
         assertEquals("小型汽车", ((TextView) report.findViewById(R.id.plate_type_tv)).getText().toString());
         assertEquals("违反规定停放", ((TextView) report.findViewById(R.id.rebel_raw_tv)).getText().toString());
         assertEquals("汇东路与丹桂大街路口", ((TextView) report.findViewById(R.id.traffic_report_position_et)).getText().toString());
+        // the violation chooser: its rows one under another, then a choice
+        report.findViewById(R.id.rebel_raw_ll).performClick();
+        run.run(300);
+        android.view.ViewGroup rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.constom_item_dialog_content_father_ll);
+        assertTrue(rows.getChildAt(rows.getChildCount() - 1).getTop() >= rows.getChildAt(0).getBottom());
+        ((View) AppRun.find(rows, "不系安全带").getParent()).performClick(); // the row
+        assertEquals("不系安全带", ((TextView) report.findViewById(R.id.rebel_raw_tv)).getText().toString());
         // the chooser the screen opens; with no photos yet, submit opens no reporter pop-up
         PopupWindow chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         report.findViewById(R.id.traffic_report_submit_btn).performClick();
@@ -140,7 +147,7 @@ public class ReportJobsTest {
         JSONObject sent = reports.getJSONObject(0);
         assertEquals("川C88888", sent.getString("hphm"));
         assertEquals("02", sent.getString("hpzl")); // 小型汽车, by the registry's code
-        assertEquals("违反规定停放", sent.getString("wfxw"));
+        assertEquals("不系安全带", sent.getString("wfxw"));
         String[] photos = sent.getString("pic_url").split("\\|");
         assertEquals(2, photos.length);
         assertTrue(AppRun.get(photos[1]).length() > 0);
