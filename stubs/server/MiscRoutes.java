@@ -30,7 +30,7 @@ class MiscRoutes {
         s.put("/api30/yh/jfrwlb.php", this::tasks);
         s.put("/api30/yh/lqjf.php", this::claim);
         s.put("/api30/yh/jfpm.php", this::ranking);
-        s.put("/api30/gg/qhgg.php", this::popupAds);
+        s.put("/api30/gg/qhgg.php", this::ads);
         s.put("/api30/gg/gxzt.php", this::adShown);
         s.put("/api30/lw/lwlb.php", r -> ok().fluentPut("list", s.list("gifts")));
         s.put("/api50/gg/module_all.php", r -> ok().fluentPut("data", s.list("modules")));
@@ -159,18 +159,22 @@ class MiscRoutes {
         return ok().fluentPut("zjf", String.valueOf(me.getIntValue("jf"))).fluentPut("px", String.valueOf(px)).fluentPut("data", s.list("pointOffers"));
     }
 
-    /** Pop-up ads of the home screen (the app's ad position 31) that this user has not closed yet (gxzt.php marks one as seen), none when switched off. */
-    private Object popupAds(PandaServer.Request r) {
+    /** The ads of each position (zw: 1 the splash, 31 the home pop-up, …; CancheGG) that this user has not closed yet (gxzt.php
+     * marks one as seen), none when switched off: one {zw, list} per position. */
+    private Object ads(PandaServer.Request r) {
         JSONObject me = user(r);
         JSONArray seen = me == null || me.getJSONArray("seenAds") == null ? new JSONArray() : me.getJSONArray("seenAds");
         boolean off = me != null && me.getJSONArray("adOff") != null && me.getJSONArray("adOff").contains("home");
-        JSONArray list = new JSONArray();
-        for (Object o : s.list("popupAds")) {
-            if (!off && !seen.contains(((JSONObject) o).getString("id"))) {
-                list.add(o);
+        JSONObject lists = new JSONObject(true);
+        for (Object o : s.list("ads")) {
+            JSONObject ad = (JSONObject) o;
+            if (!off && !seen.contains(ad.getString("id"))) {
+                ((JSONArray) lists.computeIfAbsent(ad.getString("zw"), zw -> new JSONArray())).add(ad);
             }
         }
-        return ok().fluentPut("data", new JSONArray().fluentAdd(new JSONObject().fluentPut("zw", "31").fluentPut("list", list)));
+        JSONArray data = new JSONArray();
+        lists.forEach((zw, list) -> data.add(new JSONObject().fluentPut("zw", zw).fluentPut("list", list)));
+        return ok().fluentPut("data", data);
     }
 
     private Object adShown(PandaServer.Request r) {

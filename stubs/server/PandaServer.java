@@ -413,7 +413,7 @@ public class PandaServer {
     }
 
     /** Stores a plain w x h PNG block of the colour (#RRGGBB) under path; its URL. */
-    String storeBlock(String path, String color, int w, int h) {
+    public String storeBlock(String path, String color, int w, int h) {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
         g.setColor(java.awt.Color.decode(color));
