@@ -450,7 +450,7 @@ class CarRoutes {
 
     private JSONObject addCar(String uid, JSONObject car) {
         JSONObject bound = new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("hphm", car.getString("hphm"))
-                .fluentPut("hpzl", car.getString("hpzl")).fluentPut("clsbdh", car.getString("clsbdh").substring(car.getString("clsbdh").length() - 6))
+                .fluentPut("hpzl", car.getString("hpzl")).fluentPut("brand", car.getString("clpp").split("牌")[0]).fluentPut("clsbdh", car.getString("clsbdh").substring(car.getString("clsbdh").length() - 6))
                 .fluentPut("fdjh", car.getString("fdjh"));
         s.list("cars").add(bound);
         ContentRoutes.message(s, uid, 2, "车辆绑定成功", "您已成功绑定机动车" + car.getString("hphm") + "，该车新的违法记录将及时通知您。", "", bound.getString("id"));
