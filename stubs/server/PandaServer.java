@@ -248,6 +248,7 @@ public class PandaServer {
                     .fluentPut("jsrsjhm", licence.getString("sjhm"));
         }
         answer.put("ysyyqyjh", user.getString("inviter") == null ? "" : user.getString("inviter"));
+        answer.put("user_type", userType(user));
         answer.put("auto_sign", autoSign(user.getString("pwd") == null ? "" : user.getString("pwd")));
         JSONArray bound = new JSONArray();
         for (Object o : carsOf(user.getString("uid"))) {
