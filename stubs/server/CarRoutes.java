@@ -832,6 +832,10 @@ class CarRoutes {
         v.put("clsj", PandaServer.now());
         v.put("jkbj", "0");
         v.put("uid", uid);
+        JSONObject licence = licenceOf(uid); // the decision and its points go to the processing driver's licence
+        if (licence != null) {
+            v.put("jszh", licence.getString("jszh"));
+        }
         steps.remove(r.get("step_key"));
         // a record as the record list reads it (TransactionRecord; the list puts the province before the plate)
         s.list("history").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("type", "1")
