@@ -51,6 +51,7 @@ class TopicRoutes {
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
         s.put("/api30/pd/mygzht.php", this::followedBoards);
+        s.put("/api30/pd/listht.php", this::allBoards);
         s.put("/user_api/zigong/follow_channel.php", this::followBoard);
         s.put("/user_api/zigong/unfollow_channel.php", this::unfollowBoard);
         s.put("/api40/faq/faq_module.php", this::boardModules);
@@ -66,7 +67,20 @@ class TopicRoutes {
         if (uid == null) {
             return needLogin();
         }
-        JSONArray boards = boardsOf(s, uid);
+        return boardPage(r, boardsOf(s, uid));
+    }
+
+    /** All topic boards (AllChanelFragment_New, the 话题 list: the same answer, rows of sjtype 0), whether I follow each (sfgz). */
+    private Object allBoards(PandaServer.Request r) {
+        JSONArray mine = s.uidOf(r) == null ? new JSONArray() : boardsOf(s, s.uidOf(r)), boards = new JSONArray();
+        for (Object o : s.list("boards")) {
+            String pageid = ((JSONObject) o).getString("pageid");
+            boards.add(board(s, (JSONObject) o, mine.stream().anyMatch(b -> pageid.equals(((JSONObject) b).getString("pageid"))) ? "1" : "0").fluentPut("sjtype", "0"));
+        }
+        return boardPage(r, boards);
+    }
+
+    private static Object boardPage(PandaServer.Request r, JSONArray boards) {
         int page = r.getInt("page", 1);
         return ok().fluentPut("more", Math.max(page, 1) * PAGE < boards.size() ? "1" : "0")
                 .fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", PandaServer.page(boards, page, PAGE))));
@@ -105,16 +119,21 @@ class TopicRoutes {
             JSONObject f = (JSONObject) o;
             JSONObject b = s.find("boards", "pageid", f.getString("pageid"));
             if (uid.equals(f.getString("uid")) && b != null) {
-                int n = 0;
-                for (Object t : s.list("topics")) {
-                    n += b.getString("pageid").equals(((JSONObject) t).getString("pageid")) ? 1 : 0;
-                }
-                boards.add(new JSONObject(true).fluentPut("channelid", b.getString("pageid")).fluentPut("pageid", b.getString("pageid"))
-                        .fluentPut("title", b.getString("title")).fluentPut("jianjie", n + "个话题").fluentPut("icon_url", "").fluentPut("distance", "")
-                        .fluentPut("type", "").fluentPut("sfgz", "1").fluentPut("sfmm", "0").fluentPut("sfsqjr", "0").fluentPut("template", "10").fluentPut("yypdid", ""));
+                boards.add(board(s, b, "1"));
             }
         }
         return boards;
+    }
+
+    /** A board as ChannelInfo, with its topics counted; a tap opens the board's list (template 10). */
+    private static JSONObject board(PandaServer s, JSONObject b, String sfgz) {
+        int n = 0;
+        for (Object t : s.list("topics")) {
+            n += b.getString("pageid").equals(((JSONObject) t).getString("pageid")) ? 1 : 0;
+        }
+        return new JSONObject(true).fluentPut("channelid", b.getString("pageid")).fluentPut("pageid", b.getString("pageid"))
+                .fluentPut("title", b.getString("title")).fluentPut("jianjie", n + "个话题").fluentPut("icon_url", "").fluentPut("distance", "")
+                .fluentPut("type", "").fluentPut("sfgz", sfgz).fluentPut("sfmm", "0").fluentPut("sfsqjr", "0").fluentPut("template", "10").fluentPut("yypdid", "");
     }
 
     /** A board's modules (RewardUtil: RewardList): the actions its list offers, and the user's gold. */

@@ -62,6 +62,7 @@ class VoiceRoutes {
         s.put("/api/qlive/get_live_url.php", this::liveUrl);
         s.put("/api/qlive/update_live_status.php", this::liveStatus);
         s.put("/user_api/zigong/get_master_channel_list.php", this::mastered);
+        s.put("/user_api/zigong/share_topic_to_channel.php", this::shareTopic);
         s.put("/api40/yh/zx.php", this::consult);
     }
 
@@ -102,6 +103,24 @@ class VoiceRoutes {
             }
         }
         return ok().fluentPut("msg", "").fluentPut("data", list);
+    }
+
+    /** 转播到频道: a topic (page_widgetid) that the channel's owner forwards to it, kept in the channel's text history. */
+    private Object shareTopic(PandaServer.Request r) {
+        String uid = uid(r);
+        if (uid == null) {
+            return needLogin();
+        }
+        JSONObject c = s.find("channels", "id", r.get("channelid")), t = s.find("topics", "id", r.get("page_widgetid"));
+        if (c == null || !uid.equals(c.getString("userid"))) {
+            return fail("只能转发到您管理的频道");
+        }
+        if (t == null) {
+            return fail("话题不存在");
+        }
+        s.list("channelMessages").add(new JSONObject(true).fluentPut("pdid", c.getString("id")).fluentPut("uid", uid).fluentPut("time", PandaServer.now())
+                .fluentPut("content", "转发话题：" + t.getString("title")));
+        return ok().fluentPut("msg", "转发成功");
     }
 
     /** Where 咨询 leads (ConsultInfoHelper): the first official channel, as yypdid, with the prompt naming it. */

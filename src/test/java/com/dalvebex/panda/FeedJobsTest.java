@@ -152,12 +152,13 @@ public class FeedJobsTest {
         v.performClick();
     }
 
-    /** J30: a board's list (ht 3) opens a thread; reply, like (once), report. */
+    /** J30: a board's list (ht 3) opens a thread; reply, like (once), report, 转播到频道. */
     @Test
     public void topicThreadShowsTopicAndTakesReply() throws Exception {
         AppRun.freshServer();
         AppRun.server.userByUid("10003").put("touxiang", AppRun.server.baseUrl() + "img/10003.png"); // replying asks for a head picture
         Activity host = run.login("10003", "panda123");
+        com.dj.zigonglanternfestival.utils.ImageViewPriviewUtils.getInstance().requestMasterChannalList(host); // as the main screen does at its start
         // the board's topic list (ht 3)
         Activity list = run.jump(host, "3", "501", null);
         assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).contains("汇东路早高峰拥堵"));
@@ -196,6 +197,14 @@ public class FeedJobsTest {
         assertTrue(run.click("确认"));
         run.run(1500);
         assertTrue(String.valueOf(AppRun.server.data().get("complaints")), AppRun.server.data().getJSONArray("complaints").getJSONObject(0).getString("target").equals("7001"));
+        // 转播到频道, to the channel I run: the room's history (its 更多消息 page) then holds the topic
+        assertTrue(run.click("转播到频道"));
+        android.widget.ListView sheet = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("盐都车友会", sheet.getAdapter().getItem(0));
+        sheet.performItemClick(sheet.getChildAt(0), 0, 0);
+        run.run(1500);
+        assertEquals("转发成功", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.id_toast_tv)).getText().toString());
+        assertTrue(AppRun.get(com.jallerel.talkback.command.ConfigInfo.BASEURL_VOICE + "/api/pd/pdlsltwzjl.php?pdid=3002").contains("转发话题：汇东路早高峰拥堵"));
     }
 
     /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold. */
