@@ -355,7 +355,14 @@ class ContentRoutes {
             return fail("该违法记录不存在");
         }
         if (!"1".equals(v.getString("clbj"))) {
-            return ok().fluentPut("zt", "0").fluentPut("common_id", v.getString("hphm"));
+            // the list it opens (UnLoginIllegalListActivity, "mycarid=") asks for a bound car by its id
+            String uid = s.uidOf(r);
+            for (Object o : uid == null ? new JSONArray() : s.carsOf(uid)) {
+                if (v.getString("hphm").equals(((JSONObject) o).getString("hphm"))) {
+                    return ok().fluentPut("zt", "0").fluentPut("common_id", ((JSONObject) o).getString("id"));
+                }
+            }
+            return fail("车辆未绑定");
         }
         return ok().fluentPut("zt", "1").fluentPut("wap_link", s.baseUrl() + "panda_api_new/punish_decision.php?jdsbh=" + v.getString("jdsbh"));
     }

@@ -34,6 +34,15 @@ class MiscRoutes {
         s.put("/api30/gg/gxzt.php", this::adShown);
         s.put("/api30/lw/lwlb.php", r -> ok().fluentPut("list", s.list("gifts")));
         s.put("/api50/gg/module_all.php", r -> ok().fluentPut("data", s.list("modules")));
+        // 自驾练习 (ht 109, SelfDrivingIQueHelper): the channels to practise in, as SelfDriving (channelid, mc, tb)
+        s.put("/api50/selfdriving/get_list.php", r -> {
+            JSONArray list = new JSONArray();
+            for (Object o : s.list("channels")) {
+                JSONObject c = (JSONObject) o;
+                list.add(new JSONObject(true).fluentPut("channelid", c.getString("id")).fluentPut("mc", c.getString("mc")).fluentPut("tb", c.getString("tb")));
+            }
+            return ok().fluentPut("list", list);
+        });
         s.put("/user_api/is_face_authentication.php", this::identity);
         s.put("/api40/face_authentication/index.php", this::identityInfo);
         s.put("/user_api/face_info_authentication.php", this::identityCheck);
