@@ -51,7 +51,10 @@ class TopicRoutes {
         });
         s.put("/api/topic/reply.php", r -> reply(withTopic(r)));
         s.put("/api30/pd/mygzht.php", this::followedBoards);
-        s.put("/api30/pd/listht.php", this::allBoards);
+        s.put("/api30/pd/listht.php", r -> boardPage(r, allBoards(r)));
+        // 个人中心's 我的关注 (PersonCenterActivity; MyGZChannelListActivity shows the rows of sfgz "1"): every board in one group
+        s.put("/user_api/zigong/get_all_channel_info.php", r -> s.uidOf(r) == null ? needLogin()
+                : ok().fluentPut("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("cityid", "").fluentPut("project_info", allBoards(r)))));
         s.put("/user_api/zigong/follow_channel.php", this::followBoard);
         s.put("/user_api/zigong/unfollow_channel.php", this::unfollowBoard);
         s.put("/api40/faq/faq_module.php", this::boardModules);
@@ -71,13 +74,13 @@ class TopicRoutes {
     }
 
     /** All topic boards (AllChanelFragment_New, the 话题 list: the same answer, rows of sjtype 0), whether I follow each (sfgz). */
-    private Object allBoards(PandaServer.Request r) {
+    private JSONArray allBoards(PandaServer.Request r) {
         JSONArray mine = s.uidOf(r) == null ? new JSONArray() : boardsOf(s, s.uidOf(r)), boards = new JSONArray();
         for (Object o : s.list("boards")) {
             String pageid = ((JSONObject) o).getString("pageid");
             boards.add(board(s, (JSONObject) o, mine.stream().anyMatch(b -> pageid.equals(((JSONObject) b).getString("pageid"))) ? "1" : "0").fluentPut("sjtype", "0"));
         }
-        return boardPage(r, boards);
+        return boards;
     }
 
     private static Object boardPage(PandaServer.Request r, JSONArray boards) {

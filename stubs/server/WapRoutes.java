@@ -32,6 +32,11 @@ class WapRoutes {
         s.put("/wap/relieve_bind.php", this::relieveBind);
         s.put("/wap/bind_info.php", this::bindInfo);
         s.put("/wap/feedback/feedback.php", this::feedback);
+        // the settings' 意见反馈 (TermOfUseActivity: AvatarEntity, msg + 感谢您的意见), kept as the form's; sfzmhm is the uid the login stored
+        s.put("/api/take_message.php", r -> {
+            keep(s.userByUid(r.get("sfzmhm")), r, "意见反馈");
+            return ok().fluentPut("msg", "提交成功，");
+        });
         s.put("/wap/feedback/ad_position.php", this::adPositions);
         s.put("/third_auth_api/index_auth_list.php", this::authorisations);
         s.put("/api/pd/pdlsltwzjl.php", this::channelHistory);
@@ -285,8 +290,7 @@ class WapRoutes {
         JSONObject user = user(r);
         String kind = "2".equals(r.get("position")) ? "投诉" : "3".equals(r.get("position")) ? "咨询" : "意见反馈";
         if (!r.get("content").trim().isEmpty()) {
-            s.list("feedback").add(new JSONObject(true).fluentPut("uid", user == null ? "" : user.getString("uid")).fluentPut("content", r.get("content").trim())
-                    .fluentPut("contact", r.get("contact")).fluentPut("kind", kind).fluentPut("time", PandaServer.now()));
+            keep(user, r, kind);
             return html(kind, "<p>感谢您的反馈，我们会尽快处理。</p>");
         }
         JSONObject service = s.find("users", "service", "1");
@@ -294,6 +298,11 @@ class WapRoutes {
                 "{\"service_uid\":\"" + service.getString("uid") + "\"}", java.nio.charset.StandardCharsets.UTF_8) + "&callbackId=service\">在线客服</a></p>" : "";
         return html(kind, "<form method=\"post\" action=\"feedback.php?token=" + esc(r.get("token")) + "&position=" + esc(r.get("position"))
                 + "\"><textarea name=\"content\"></textarea><input name=\"contact\" placeholder=\"联系方式\"><button type=\"submit\">提交</button></form>" + chat);
+    }
+
+    private void keep(JSONObject user, PandaServer.Request r, String kind) {
+        s.list("feedback").add(new JSONObject(true).fluentPut("uid", user == null ? "" : user.getString("uid")).fluentPut("content", r.get("content").trim())
+                .fluentPut("contact", r.get("contact")).fluentPut("kind", kind).fluentPut("time", PandaServer.now()));
     }
 
     /** Ad positions (settings' 广告位管理): each shown or switched off for the user (adOff); op=off / on switches position. */

@@ -240,7 +240,7 @@ public class CarJobsTest {
         assertTrue(AppRun.shown(home).toString(), java.util.Collections.indexOfSubList(AppRun.shown(home), java.util.Arrays.asList("2", "待处理", "350", "罚款(元)", "0", "扣分")) >= 0);
     }
 
-    /** J20: the processing and payment records (办理记录). */
+    /** J20: the processing and payment records (办理记录); then the same person center's 我的关注 and 设置 -> 意见反馈. */
     @Test
     public void transactionRecords() throws Exception {
         AppRun.freshServer();
@@ -265,6 +265,28 @@ public class CarJobsTest {
         run.run(2000);
         assertEquals(0, lv.getAdapter().getCount());
         assertTrue(AppRun.server.data().getJSONArray("history").isEmpty());
+        // 我的关注: the followed board, whose tap opens its topics; 编辑, select it, 删除 unfollows it
+        run.current().finish();
+        run.run(300);
+        assertTrue(clickParent(run, "我的关注"));
+        assertTrue(AppRun.shown(run.run(3000)).toString(), clickParent(run, "路况话题"));
+        Activity topics = run.run(3000);
+        assertEquals("501", topics.getIntent().getStringExtra("pageId"));
+        topics.finish();
+        run.run(300);
+        assertTrue(run.click("编辑") && clickParent(run, "路况话题") && run.click("删除(1)"));
+        run.run(2000).finish();
+        assertTrue(AppRun.server.data().getJSONArray("boardFollows").isEmpty());
+        // 设置, 意见反馈: the feedback is kept with the web form's
+        run.run(300);
+        assertTrue(clickParent(run, "设置"));
+        run.run(2000);
+        assertTrue(clickParent(run, "意见反馈"));
+        AppRun.type(run.run(2000), R.id.opinion_text, "希望记住查询过的车牌");
+        run.current().findViewById(R.id.opinion_submit).performClick();
+        run.run(2000);
+        assertEquals("提交成功，感谢您的意见", ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.id_toast_tv)).getText().toString());
+        assertEquals("10003", AppRun.server.data().getJSONArray("feedback").getJSONObject(0).getString("uid"));
     }
 
     /** J18: pay by decision number (ht 10003). */
