@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Full-screen preview of the pictures passed as a list of PhotoModel under "PHOTORESULT"; it opens
- * on "CURRENTPAGE" (an extra or a bundle value) and a tap closes it.
+ * on "CURRENTPAGE" (an extra or a bundle value, from 0) or "open_index" (from 1) and a tap closes it.
  */
 public class PhotoPreviewActivity extends Activity {
     private List<PhotoModel> photos = new ArrayList<>();
@@ -40,7 +40,7 @@ public class PhotoPreviewActivity extends Activity {
             if (list instanceof List) {
                 photos = (List<PhotoModel>) list;
             }
-            current = extras.getInt("CURRENTPAGE", 0);
+            current = extras.containsKey("open_index") ? extras.getInt("open_index") - 1 : extras.getInt("CURRENTPAGE", 0);
         }
         if (current < 0 || current >= photos.size()) {
             current = 0;

@@ -87,10 +87,8 @@ public class SocialJobsTest {
             send.getLocationOnScreen(sendAt);
             bar.getLocationOnScreen(barAt);
             assertTrue(sendAt[0] + send.getWidth() + " > " + barAt[0], sendAt[0] + send.getWidth() <= barAt[0]);
-            book.finish();
-            contacts.finish();
-            // J33: now a friend, the search row opens the chat; a message reaches him
-            search.findViewById(R.id.tv_btn).performClick();
+            // J33: now a friend, his row's 发消息 opens the chat; a message reaches him
+            send.performClick();
             Activity chat = run.run(2000);
             ((EditText) chat.findViewById(R.id.message_text)).setText("周六见");
             chat.findViewById(R.id.send_text_message).performClick();

@@ -406,7 +406,7 @@ public class ContactsItemAdapterNew extends BaseAdapter {
 						Intent it = new Intent(mctx,
 								SingleChatOneActivity.class);
 				       
-						  it.putExtra("friend_id", telePhoneContactBean.getUserid());
+						  it.putExtra("friend_id", userId);
 						  //如果是昵称不为空则显示昵称，如果为空则显示电话本上的姓名
 						  String title = !TextUtils.isEmpty(telePhoneContactBean.getNick())?telePhoneContactBean.getNick():cmt_Current.getCityName();
 				          it.putExtra("title",title);
