@@ -121,4 +121,21 @@ public class HostApplication extends PandaApplication {
         }
         super.onCreate();
     }
+
+    /** A test's end ends the app's process: its chat connection closes, and the work it has under way off the main thread
+     * hands its results to the main looper while the process stands (at most 3 s), not into the next test's start. */
+    @Override
+    public void onTerminate() {
+        try {
+            com.jallerel.chat.ConnectManager.getConnectManager().exitLogin();
+            for (long end = System.currentTimeMillis() + 3000; AppRun.busy() && System.currentTimeMillis() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        } catch (RuntimeException | InterruptedException e) {
+            // what the app left half done ends with its process
+        }
+        super.onTerminate();
+    }
 }
