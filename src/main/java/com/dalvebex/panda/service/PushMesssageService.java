@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dalvebex.panda.utils.HttpUtils;
+import com.yb.permissionlib.BackGroundServiceUtil;
 import com.dalvebex.panda.utils.Value;
 
 import org.json.JSONException;
@@ -60,6 +61,7 @@ public class PushMesssageService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		BackGroundServiceUtil.startForegroundNotify(this); // started by startForegroundService from Android 8
 		
 		if(intent!=null)
 		{

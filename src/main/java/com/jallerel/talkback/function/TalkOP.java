@@ -1428,7 +1428,21 @@ public class TalkOP {
 
 				break;
 			case 16:
-
+				UserData exitUserData = JSON.parseObject(msg, UserData.class);
+				synchronized (userList) {
+					for (int i = userList.size() - 1; i >= 0; i--) {
+						if (userList.get(i).getUid() == exitUserData.getUid()) {
+							userList.remove(i);
+						}
+					}
+				}
+				Intent exitRoomIntent = new Intent(ConfigInfo.BROADCAST_TYPE.NOTIFY_SB_EXIT_ROOM);
+				exitRoomIntent.putExtra("json", msg);
+				context.sendBroadcast(exitRoomIntent);
+				getRoomData().setOnlineNum(getRoomData().getOnlineNum() - 1);
+				if (callBack != null) {
+					callBack.onNotifySbExitRoom(exitUserData);
+				}
 				break;
 			case 17:
 				SpeakSeat speakSeat1 = JSON.parseObject(msg, SpeakSeat.class);

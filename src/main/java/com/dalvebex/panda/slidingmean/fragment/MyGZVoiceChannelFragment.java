@@ -590,6 +590,7 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 		videoTalkInfo.setTcp_service_ip(info.getTcp_service_ip());
 		videoTalkInfo.setTcp_service_port(info.getTcp_service_port());
 		videoTalkInfo.setZxzs(info.getZxzs());
+		videoTalkInfo.setSfgz("1"); // a row of 我的关注 is a channel I follow
 		AdvertisementJump.jumpToTalkChannelActivity(getActivity(), videoTalkInfo, null);
 	}
 
