@@ -105,13 +105,14 @@ class TopicRoutes {
         return ok().fluentPut("msg", "关注成功");
     }
 
-    /** Unfollowing a topic board (channelid). */
+    /** Unfollowing topic boards (channelid: one id, or 我的关注's ids joined with commas). */
     private Object unfollowBoard(PandaServer.Request r) {
         String uid = s.uidOf(r);
         if (uid == null) {
             return needLogin();
         }
-        boolean removed = s.list("boardFollows").removeIf(o -> uid.equals(((JSONObject) o).getString("uid")) && r.get("channelid").equals(((JSONObject) o).getString("pageid")));
+        java.util.List<String> ids = java.util.Arrays.asList(r.get("channelid").split(","));
+        boolean removed = s.list("boardFollows").removeIf(o -> uid.equals(((JSONObject) o).getString("uid")) && ids.contains(((JSONObject) o).getString("pageid")));
         return removed ? ok().fluentPut("msg", "已取消关注") : fail("您还没有关注该话题");
     }
 

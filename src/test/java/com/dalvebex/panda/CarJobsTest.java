@@ -245,6 +245,7 @@ public class CarJobsTest {
     public void transactionRecords() throws Exception {
         AppRun.freshServer();
         AppRun.freshPrefs();
+        AppRun.server.data().getJSONArray("boardFollows").add(new com.alibaba.fastjson.JSONObject().fluentPut("uid", "10003").fluentPut("pageid", "502"));
         AppRun run = new AppRun();
         personCenter(run);
         assertTrue(clickParent(run, "交易记录"));
@@ -265,7 +266,7 @@ public class CarJobsTest {
         run.run(2000);
         assertEquals(0, lv.getAdapter().getCount());
         assertTrue(AppRun.server.data().getJSONArray("history").isEmpty());
-        // 我的关注: the followed board, whose tap opens its topics; 编辑, select it, 删除 unfollows it
+        // 我的关注: the followed boards, whose tap opens its topics; 编辑, select both, one 删除(2) unfollows both
         run.current().finish();
         run.run(300);
         assertTrue(clickParent(run, "我的关注"));
@@ -274,7 +275,7 @@ public class CarJobsTest {
         assertEquals("501", topics.getIntent().getStringExtra("pageId"));
         topics.finish();
         run.run(300);
-        assertTrue(run.click("编辑") && clickParent(run, "路况话题") && run.click("删除(1)"));
+        assertTrue(run.click("编辑") && clickParent(run, "路况话题") && clickParent(run, "车友圈") && run.click("删除(2)"));
         run.run(2000).finish();
         assertTrue(AppRun.server.data().getJSONArray("boardFollows").isEmpty());
         // 设置, 意见反馈: the feedback is kept with the web form's
