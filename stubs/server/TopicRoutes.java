@@ -43,7 +43,7 @@ class TopicRoutes {
         s.put("/api/find/index.php", this::videos);
         s.put("/api/topic/detail.php", this::circleTopic);
         s.put("/api/topic/topic_read.php", this::read);
-        s.put("/api/topic/reply_list.php", r -> topicDetail(withTopic(r)));
+        s.put("/api/topic/reply_list.php", this::circleReplies);
         s.put("/api/topic/like.php", r -> {
             // is_like is the state being left (VideoListPlayActivity.requestLike): "1" unlikes
             r.params.put("status", "1".equals(r.get("is_like")) ? "0" : "1");
@@ -186,6 +186,27 @@ class TopicRoutes {
                 .fluentPut("read_count", String.valueOf(t.getIntValue("reads"))).fluentPut("is_report", 0).fluentPut("isgz", "0").fluentPut("user_type", s.userType(author))
                 .fluentPut("vip_type", "").fluentPut("tag", new JSONArray()).fluentPut("pic", new JSONArray()).fluentPut("video", new JSONArray())
                 .fluentPut("voice", new JSONArray()));
+    }
+
+    /** A circle topic's replies (ReplyEntity), newest first, below minid ("0" the first page), 10 at a time; a reply to another (toreplyid) names its author (to_name). */
+    private Object circleReplies(PandaServer.Request r) {
+        if (s.find("topics", "id", r.get("topicid")) == null) {
+            return fail("该话题已被删除");
+        }
+        int minId = "0".equals(r.get("minid")) ? Integer.MAX_VALUE : r.getInt("minid", Integer.MAX_VALUE);
+        JSONArray all = repliesOf(r.get("topicid")), list = new JSONArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject x = all.getJSONObject(i), author = s.userByUid(x.getString("uid")), to = s.find("topicReplies", "id", x.getString("toreplyid"));
+            JSONObject toAuthor = to == null ? null : s.userByUid(to.getString("uid"));
+            if (x.getIntValue("id") < minId) {
+                list.add(new JSONObject(true).fluentPut("replyid", x.getString("id")).fluentPut("userid", x.getString("uid"))
+                        .fluentPut("nick", author == null ? "已注销用户" : author.getString("nicheng")).fluentPut("tx", author == null ? "" : author.getString("touxiang"))
+                        .fluentPut("content", x.getString("content")).fluentPut("create_ts", x.getString("create_ts")).fluentPut("to_name", toAuthor == null ? "" : toAuthor.getString("nicheng"))
+                        .fluentPut("user_type", s.userType(author)).fluentPut("vip_type", author == null ? "" : CarRoutes.nz(author.getString("vip"), "0")));
+            }
+        }
+        // is_delete "1": no 删除 offered, the page's delete sends nothing (VideoListPlayActivity.deleteRequest)
+        return ok().fluentPut("more", list.size() > PAGE ? "1" : "0").fluentPut("is_delete", "1").fluentPut("data", PandaServer.page(list, 1, PAGE));
     }
 
     /** The Discover / Circle tabs the login hands out (user_list, other_list, user_list_circle…), with the user's own choice. */
@@ -393,7 +414,8 @@ class TopicRoutes {
         }
         String id = s.nextId();
         s.list("topicReplies").add(new JSONObject(true).fluentPut("id", id).fluentPut("topicid", topicId).fluentPut("uid", user.getString("uid"))
-                .fluentPut("content", r.get("content").trim()).fluentPut("create_ts", PandaServer.now()).fluentPut("type", r.path.endsWith("/answer.php") ? "1" : "0"));
+                .fluentPut("content", r.get("content").trim()).fluentPut("create_ts", PandaServer.now()).fluentPut("type", r.path.endsWith("/answer.php") ? "1" : "0")
+                .fluentPut("toreplyid", r.get("toreplyid"))); // the reply answered (reply.php, RequestReplyTopicHelper)
         if (t != null && !user.getString("uid").equals(t.getString("uid"))) {
             ContentRoutes.message(s, t.getString("uid"), 1, "话题回复", user.getString("nicheng") + "回复了您的话题：" + r.get("content").trim(), "", topicId);
         }

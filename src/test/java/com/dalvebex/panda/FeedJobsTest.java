@@ -41,9 +41,12 @@ public class FeedJobsTest {
         // the board's modules (RewardUtil), kept for its list
         String modules = com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.getString("htpd_502");
         assertTrue(modules, String.valueOf(modules).contains("发布话题"));
-        // a circle topic's page (ht 122): its like is counted and stored
+        // a circle topic's page (ht 122): its replies, one answering the other (回复 its author); its like is counted and stored
+        AppRun.server.data().getJSONArray("topicReplies").fluentAdd(new JSONObject().fluentPut("id", "7102").fluentPut("topicid", "7002").fluentPut("uid", "10002")
+                .fluentPut("content", "算我一个。").fluentPut("create_ts", "2026-12-11 21:00:00")).fluentAdd(new JSONObject().fluentPut("id", "7103").fluentPut("topicid", "7002")
+                .fluentPut("uid", "10003").fluentPut("content", "好，八点出发。").fluentPut("create_ts", "2026-12-11 21:05:00").fluentPut("toreplyid", "7102"));
         Activity topic = run.jump(host, "122", "7002", null);
-        assertTrue(AppRun.shown(topic).toString(), AppRun.shown(topic).contains("有没有一起的车友？周六上午出发。"));
+        assertTrue(AppRun.shown(topic).toString(), AppRun.shown(topic).containsAll(java.util.Arrays.asList("有没有一起的车友？周六上午出发。", "算我一个。", "回复自贡司机：好，八点出发。")));
         topic.findViewById(R.id.id_circle_content_like_cb).performClick();
         run.run(1500);
         assertEquals("1", ((android.widget.TextView) topic.findViewById(R.id.id_circle_content_like_tv)).getText().toString());
