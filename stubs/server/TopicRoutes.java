@@ -206,8 +206,8 @@ class TopicRoutes {
                         .fluentPut("user_type", s.userType(author)).fluentPut("vip_type", author == null ? "" : CarRoutes.nz(author.getString("vip"), "0")));
             }
         }
-        // is_delete "1": no 删除 offered, the page's delete sends nothing (VideoListPlayActivity.deleteRequest)
-        return ok().fluentPut("more", list.size() > PAGE ? "1" : "0").fluentPut("is_delete", "1").fluentPut("data", PandaServer.page(list, 1, PAGE));
+        // is_delete "0": the topic stands (VideoListPlayActivity hides its like row on "1")
+        return ok().fluentPut("more", list.size() > PAGE ? "1" : "0").fluentPut("is_delete", "0").fluentPut("data", PandaServer.page(list, 1, PAGE));
     }
 
     /** The Discover / Circle tabs the login hands out (user_list, other_list, user_list_circle…), with the user's own choice. */

@@ -47,6 +47,7 @@ public class FeedJobsTest {
                 .fluentPut("uid", "10003").fluentPut("content", "好，八点出发。").fluentPut("create_ts", "2026-12-11 21:05:00").fluentPut("toreplyid", "7102"));
         Activity topic = run.jump(host, "122", "7002", null);
         assertTrue(AppRun.shown(topic).toString(), AppRun.shown(topic).containsAll(java.util.Arrays.asList("有没有一起的车友？周六上午出发。", "算我一个。", "回复自贡司机：好，八点出发。")));
+        assertTrue(topic.findViewById(R.id.id_circle_content_like_cb).isShown());
         topic.findViewById(R.id.id_circle_content_like_cb).performClick();
         run.run(1500);
         assertEquals("1", ((android.widget.TextView) topic.findViewById(R.id.id_circle_content_like_tv)).getText().toString());
