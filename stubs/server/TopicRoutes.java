@@ -289,7 +289,8 @@ class TopicRoutes {
         return list;
     }
 
-    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time; a board that offers 悬赏 says so (can_question_reward). */
+    /** A board's topics (pageid; all boards when empty), newest first, below minid, 10 at a time; a board that offers 悬赏 says so (can_question_reward),
+     * one with tabs (全部/发红包) says is_show_topview 1, and its 发红包 tab (type 106) lists the topics with reward gold. */
     private Object topics(PandaServer.Request r) {
         String uid = s.uidOf(r);
         String board = r.get("pageid");
@@ -300,7 +301,8 @@ class TopicRoutes {
         for (int i = s.list("topics").size() - 1; i >= 0; i--) {
             JSONObject t = s.list("topics").getJSONObject(i);
             if ((info == null || board.equals(t.getString("pageid"))) && t.getIntValue("id") < minId
-                    && (!"mine".equals(r.get("type")) || (uid != null && uid.equals(t.getString("uid"))))) {
+                    && (!"mine".equals(r.get("type")) || (uid != null && uid.equals(t.getString("uid"))))
+                    && (!"106".equals(r.get("type")) || t.getIntValue("reward_gold") > 0)) {
                 if (page.size() == PAGE) {
                     more = true;
                     break;
@@ -311,7 +313,7 @@ class TopicRoutes {
         return ok().fluentPut("more", more ? "1" : "0").fluentPut("yypdid", "0").fluentPut("channelid", board)
                 .fluentPut("sfgz", "0").fluentPut("tag_type", "").fluentPut("yypd_title", info == null ? "话题" : info.getString("title"))
                 .fluentPut("page_info", new JSONObject(true).fluentPut("title", info == null ? "话题" : info.getString("title"))
-                        .fluentPut("is_show_topview", "0").fluentPut("must_position", "0").fluentPut("can_send", "1")
+                        .fluentPut("is_show_topview", info == null ? "0" : CarRoutes.nz(info.getString("is_show_topview"), "0")).fluentPut("must_position", "0").fluentPut("can_send", "1")
                         .fluentPut("can_question_reward", info == null ? "0" : CarRoutes.nz(info.getString("can_question_reward"), "0")))
                 .fluentPut("data", page);
     }

@@ -500,7 +500,7 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
             L.i(TAG, "--->>>is_show_topview  000 : 03 == null  22 ");
             id_topic_header_view_inc_1.setVisibility(View.VISIBLE);
         } else if (is_show_topview.equals("1")) {
-            TalkListHeaderView02 = new TalkListHeaderView02(getActivity(), this, showMyReward);
+            TalkListHeaderView02 = new TalkListHeaderView02(getActivity(), id_topic_header_view_inc, this, showMyReward);
             id_topic_header_view_inc.setVisibility(View.VISIBLE);
         } else {
             id_topic_header_view_inc.setVisibility(View.GONE);

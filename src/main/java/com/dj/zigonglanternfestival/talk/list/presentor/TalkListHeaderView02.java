@@ -37,15 +37,20 @@ public class TalkListHeaderView02 implements View.OnClickListener {
 	private LinearLayout id_reward_father_ll;
 	
 	public TalkListHeaderView02(Activity activity, TalkListHeaderPensentor p, boolean showMyReward){
+		this(activity, activity.getWindow().getDecorView(), p, showMyReward);
+	}
+	
+	/** As TalkListHeaderView03's: a header in a page's own view (a feed's board page), where activity.findViewById would not find it. */
+	public TalkListHeaderView02(Activity activity, View view, TalkListHeaderPensentor p, boolean showMyReward){
 		this.activity = activity;
 		pensentor = p;
 		this.showMyReward = showMyReward;
-		initView(activity);
+		initView(view);
 		setLinearLayoutOnClick();
 	}
 	
 	
-	private void initView(Activity activity){
+	private void initView(View activity){
 		ll_topic_header_all = (LinearLayout) activity.findViewById(R.id.ll_topic_header_all);
 		ll_topic_header_talk_reward = (LinearLayout) activity.findViewById(R.id.ll_topic_header_talk_reward);
 		
@@ -56,7 +61,7 @@ public class TalkListHeaderView02 implements View.OnClickListener {
 		mTextViews.add(ll_topic_header_talk_reward_text);
 		
 		// Passing true hides the reward row; the boolean works in reverse to its name.
-		setHeaderViewVisible(showMyReward);
+		setHeaderViewVisible(activity, showMyReward);
 	}
 	
 	private void setfor(){
@@ -67,7 +72,7 @@ public class TalkListHeaderView02 implements View.OnClickListener {
 		}
 	}
 	
-	private void setHeaderViewVisible(boolean type){
+	private void setHeaderViewVisible(View activity, boolean type){
 		try{
 			// Any error, such as the view not being in the layout, is caught and printed, so
 			// construction still goes on.
