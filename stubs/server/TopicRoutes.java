@@ -332,8 +332,10 @@ class TopicRoutes {
                 page.add(topicView(t, uid));
             }
         }
-        return ok().fluentPut("more", more ? "1" : "0").fluentPut("yypdid", "0").fluentPut("channelid", board)
-                .fluentPut("sfgz", "0").fluentPut("tag_type", "").fluentPut("yypd_title", info == null ? "话题" : info.getString("title"))
+        // a board's voice channel (yypdid, 进入频道) where it has one; sfgz as the user follows it (the 更多 menu offers 关注 or 取消关注)
+        boolean followed = uid != null && boardsOf(s, uid).stream().anyMatch(b -> board.equals(((JSONObject) b).getString("pageid")));
+        return ok().fluentPut("more", more ? "1" : "0").fluentPut("yypdid", info == null ? "" : CarRoutes.nz(info.getString("yypdid"), "")).fluentPut("channelid", board)
+                .fluentPut("sfgz", followed ? "1" : "0").fluentPut("tag_type", "").fluentPut("yypd_title", info == null ? "话题" : info.getString("title"))
                 .fluentPut("page_info", new JSONObject(true).fluentPut("title", info == null ? "话题" : info.getString("title"))
                         .fluentPut("is_show_topview", info == null ? "0" : CarRoutes.nz(info.getString("is_show_topview"), "0")).fluentPut("must_position", "0").fluentPut("can_send", "1")
                         .fluentPut("can_question_reward", info == null ? "0" : CarRoutes.nz(info.getString("can_question_reward"), "0")))
@@ -374,7 +376,16 @@ class TopicRoutes {
         // 采用 is offered to a question's author while its answers wait (typeRight 1 of a question)
         boolean best = t != null && t.getIntValue("reward_gold") > 0 && t.getString("uid").equals(uid) && "1".equals(right);
         return ok().fluentPut("more", more ? "1" : "0").fluentPut("peek_over", "1").fluentPut("is_display_best_button", best ? "1" : "0")
-                .fluentPut("data", t == null ? null : topicView(t, uid)).fluentPut("reply", list).fluentPut("replytotal", String.valueOf(all.size()));
+                .fluentPut("data", header(r, t, uid)).fluentPut("reply", list).fluentPut("replytotal", String.valueOf(all.size()));
+    }
+
+    /** The topic; its header (get_topic_header.php) opens only with a title (AdvertisementJump.getTopicInfos): a post without one is named by its text. */
+    private JSONObject header(PandaServer.Request r, JSONObject t, String uid) {
+        JSONObject view = t == null ? null : topicView(t, uid);
+        if (view != null && r.path.endsWith("/get_topic_header.php") && CarRoutes.nz(view.getString("title"), "").isEmpty()) {
+            view.put("title", view.getString("content"));
+        }
+        return view;
     }
 
     private Object publish(PandaServer.Request r) {
@@ -491,7 +502,13 @@ class TopicRoutes {
     }
 
     private Object likeReply(PandaServer.Request r) {
-        return toggle(r, s.find("topicReplies", "id", r.get("reply_id")), "likers", null);
+        // the app only likes a reply (TalkContentRecyclerViewAdapter.replyLike counts one up on success)
+        JSONObject x = s.find("topicReplies", "id", r.get("reply_id"));
+        if (x != null && x.getJSONArray("likers") != null && x.getJSONArray("likers").contains(s.uidOf(r))) {
+            return fail("您已经赞过了");
+        }
+        r.params.put("status", "1");
+        return toggle(r, x, "likers", null);
     }
 
     /** A like / save on a thing: status "1"/"0" sets it, no status flips it; counter (if any) follows the list's size. */

@@ -165,10 +165,12 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
             if ("1".equals(json.optString("tag_type"))) {
                 newTalk.add("1");
             }
-            newTalk.add(json.optString("share_title"));
-            newTalk.add(json.optString("share_content"));
-            newTalk.add(json.optString("share_img"));
-            newTalk.add(json.optString("share_url"));
+            if (!TextUtils.isEmpty(json.optString("share_url"))) { // the share offered after a post needs its link
+                newTalk.add(json.optString("share_title"));
+                newTalk.add(json.optString("share_content"));
+                newTalk.add(json.optString("share_img"));
+                newTalk.add(json.optString("share_url"));
+            }
             Intent data = new Intent();
             data.putStringArrayListExtra("new_talk", newTalk);
             data.putExtra("yypdid", json.optString("yypdid"));

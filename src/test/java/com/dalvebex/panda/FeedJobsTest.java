@@ -166,6 +166,13 @@ public class FeedJobsTest {
         // the board's topic list (ht 3)
         Activity list = run.jump(host, "3", "501", null);
         assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).contains("汇东路早高峰拥堵"));
+        // the board I follow (seeded) offers 取消关注 first in its 更多
+        list.findViewById(R.id.moreMenu).performClick();
+        run.run(500);
+        android.widget.ListView more = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        more.getChildAt(0).findViewById(R.id.item_pop_popbutton).performClick();
+        run.run(1500);
+        assertTrue(AppRun.server.data().getJSONArray("boardFollows").isEmpty());
         AppRun.find(list.getWindow().getDecorView(), "汇东路早高峰拥堵").performClick();
         Activity a = run.run(4000);
         assertEquals(TalkContentActivity.class, a.getClass());
@@ -177,8 +184,10 @@ public class FeedJobsTest {
         while (row.findViewById(R.id.praiseLayout) == null) {
             row = (android.view.View) row.getParent();
         }
-        row.findViewById(R.id.praiseLayout).performClick();
-        run.run(1500);
+        for (int i = 0; i < 2; i++) { // a second tap keeps the like (the app only counts up)
+            row.findViewById(R.id.praiseLayout).performClick();
+            run.run(1500);
+        }
         assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("topicReplies").getJSONObject(0).get("likers")));
         a.findViewById(R.id.replyLayout).performClick(); // the topic's own 回复 opens the reply box
         android.view.View input = a.findViewById(R.id.reply_fragment);
