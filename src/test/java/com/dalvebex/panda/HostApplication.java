@@ -122,8 +122,8 @@ public class HostApplication extends PandaApplication {
         super.onCreate();
     }
 
-    /** A test's end ends the app's process: its chat connection closes, and the work it has under way off the main thread
-     * hands its results to the main looper while the process stands (at most 3 s), not into the next test's start. */
+    /** A test's end ends the app's process: its chat connection closes, the work it has under way off the main thread
+     * hands its results to the main looper while the process stands (at most 3 s), not into the next test's start, and its windows close. */
     @Override
     public void onTerminate() {
         try {
@@ -133,6 +133,10 @@ public class HostApplication extends PandaApplication {
                 Thread.sleep(20);
             }
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            // its windows close: a view that late work touches then asks no layout pass of the next test's main looper
+            for (android.view.View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                android.view.WindowManagerGlobal.getInstance().removeView(root, true);
+            }
         } catch (RuntimeException | InterruptedException e) {
             // what the app left half done ends with its process
         }
