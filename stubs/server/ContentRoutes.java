@@ -72,7 +72,8 @@ class ContentRoutes {
                 .fluentPut("wfxw", n.getJSONArray("wfxw")));
     }
 
-    /** The report screen's choices as {code, name} lists (plate types by their codes, behaviours by list position), and the reporter's own details (type: a licence holder's). */
+    /** The report screen's choices as {code, name} lists (plate types by their codes, behaviours by list position), and the reporter's own details (type: a licence holder's);
+     * html: the report notice (TrafficIllegalReportInformsActivity), content_hint: the photo hint over the report screen's pictures. */
     private Object reportConfig(PandaServer.Request r) {
         JSONObject user = user(r);
         if (user == null) {
@@ -89,6 +90,7 @@ class ContentRoutes {
         }
         JSONObject licence = s.find("licences", "sjhm", user.getString("sjhm"));
         return ok().fluentPut("data", new JSONObject(true).fluentPut("pay_type", "0").fluentPut("hpzl", hpzl).fluentPut("wfxw", wfxw)
+                .fluentPut("html", n.getString("html")).fluentPut("content_hint", "上传的照片为同一车辆，可清晰的反映整个违法过程")
                 .fluentPut("sjhm", user.getString("sjhm")).fluentPut("jszh", licence == null ? "" : licence.getString("jszh"))
                 .fluentPut("jsrxm", licence == null ? "" : licence.getString("xm")).fluentPut("type", licence == null ? "" : "1"));
     }
@@ -143,7 +145,7 @@ class ContentRoutes {
         if (user == null) {
             return needLogin();
         }
-        String plate = CarRoutes.plate(r.get("hphm"));
+        String plate = CarRoutes.plate(r.get("hpsf") + r.get("hphm")); // the plate without its province, which comes as hpsf
         JSONObject owner = null;
         for (Object o : s.list("cars")) {
             if (plate.equals(((JSONObject) o).getString("hphm"))) {
@@ -203,6 +205,7 @@ class ContentRoutes {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
+    /** A road report; no sender gives its address, so it is the reporter's last uploaded one (update_user_gps_new). */
     private Object roadReport(PandaServer.Request r) {
         JSONObject user = user(r);
         if (user == null) {
@@ -213,17 +216,18 @@ class ContentRoutes {
         }
         int lkid = Integer.parseInt(s.nextId());
         String pic = r.get("file_url");
+        String address = r.get("address").isEmpty() ? java.util.Objects.toString(user.getString("gps_address"), "") : r.get("address");
         if (pic.isEmpty() && !r.files.isEmpty()) {
             pic = s.storeFirstFile(r);
         }
         // page_widgetid: the topic a report belongs to; none, so its like and comments are the road condition's own
         JSONObject c = new JSONObject(true).fluentPut("lkid", lkid).fluentPut("cyh", user.getString("uid")).fluentPut("Lklx", r.getInt("Lklx", 0))
                 .fluentPut("lklx", r.get("Lklx")).fluentPut("gps", r.get("GPS")).fluentPut("picurl", pic).fluentPut("video_url", r.get("video_url"))
-                .fluentPut("pls", 0).fluentPut("zs", 0).fluentPut("sbsj", PandaServer.now()).fluentPut("address", r.get("address"))
+                .fluentPut("pls", 0).fluentPut("zs", 0).fluentPut("sbsj", PandaServer.now()).fluentPut("address", address)
                 .fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang")).fluentPut("yypdid", r.get("yypdid"));
         s.list("roadConditions").add(c);
         return ok().fluentPut("msg", "上报成功").fluentPut("lkid", lkid).fluentPut("cyh", user.getString("uid")).fluentPut("lklx", r.get("Lklx"))
-                .fluentPut("address", r.get("address")).fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang"))
+                .fluentPut("address", address).fluentPut("page_widgetid", "").fluentPut("tx", user.getString("touxiang"))
                 .fluentPut("picurl", pic).fluentPut("video_url", r.get("video_url"));
     }
 

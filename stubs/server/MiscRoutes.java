@@ -186,10 +186,11 @@ class MiscRoutes {
         return ok().fluentPut("data", data);
     }
 
+    /** A guest's closed ad is kept by nobody (a needLogin here would log him out to the login screen when he closes the home pop-up). */
     private Object adShown(PandaServer.Request r) {
         JSONObject me = user(r);
         if (me == null) {
-            return needLogin();
+            return ok().fluentPut("msg", "");
         }
         JSONArray seen = me.getJSONArray("seenAds") == null ? new JSONArray() : me.getJSONArray("seenAds");
         if (!seen.contains(r.get("id"))) {
@@ -536,16 +537,17 @@ class MiscRoutes {
         return list.isEmpty() ? fail("附近暂时没有车友") : ok().fluentPut("data", list);
     }
 
-    /** Which of the phone numbers (phone "a,b,c") have an account: state "1", else "0". */
+    /** Which of the phone numbers (phone "a,b,c") have an account: state "1", else "0"; each echoed as sent (the app matches its
+     * contacts by it), looked up by its digits without a leading 86. */
     private Object registered(PandaServer.Request r) {
         JSONArray list = new JSONArray();
         for (String phone : r.get("phone").split(",")) {
-            String p = phone.replaceAll("[^0-9]", "");
+            String p = phone.replaceAll("[^0-9]", "").replaceFirst("^(00)?86(?=1\\d{10}$)", "");
             if (p.isEmpty()) {
                 continue;
             }
             JSONObject u = s.userByPhone(p);
-            list.add(new JSONObject(true).fluentPut("phone", p).fluentPut("state", u == null ? "0" : "1").fluentPut("userid", u == null ? "" : u.getString("uid"))
+            list.add(new JSONObject(true).fluentPut("phone", phone).fluentPut("state", u == null ? "0" : "1").fluentPut("userid", u == null ? "" : u.getString("uid"))
                     .fluentPut("nick", u == null ? "" : u.getString("nicheng")).fluentPut("avatar", u == null ? "" : u.getString("touxiang")));
         }
         return ok().fluentPut("list", list);

@@ -117,6 +117,14 @@ public class ReportJobsTest {
         assertEquals("小型汽车", ((TextView) report.findViewById(R.id.plate_type_tv)).getText().toString());
         assertEquals("违反规定停放", ((TextView) report.findViewById(R.id.rebel_raw_tv)).getText().toString());
         assertEquals("汇东路与丹桂大街路口", ((TextView) report.findViewById(R.id.traffic_report_position_et)).getText().toString());
+        // its 《交通违法举报须知》 link: the served notice, and no 数据错误! toast (for a missing html or content_hint)
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        report.findViewById(R.id.move_car_text2).performClick();
+        Activity rules = run.run(2000);
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) rules.findViewById(R.id.traffic_illegal_report_wv)).getLastLoadData().data.contains("举报须知"));
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+        rules.finish();
+        run.run(300);
         // the violation chooser: its rows one under another, then a choice
         report.findViewById(R.id.rebel_raw_ll).performClick();
         run.run(300);
@@ -210,6 +218,8 @@ public class ReportJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         withAvatar();
+        // the address of my last position upload (update_user_gps_new), which the report takes as its own
+        AppRun.server.data().getJSONArray("users").getJSONObject(1).put("gps_address", "四川省自贡市自流井区汇东路");
         ListView page = run.home().findViewById(R.id.rl_bottom_view); // 交管业务, down to 便民服务
         com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("longitude", "104.7791");
         com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("latitude", "29.3528");
@@ -248,6 +258,7 @@ public class ReportJobsTest {
         // the report as the road-condition list hands it to its comments screen
         Condition condition = com.alibaba.fastjson.JSON.parseObject(reports.getJSONObject(0).toJSONString(), Condition.class);
         Activity comments = run.start(CommentsActivity.class, new Intent().putExtra(CommentsActivity.INTENTKEY_CONDITION, condition));
+        assertEquals("四川省自贡市自流井区汇东路", ((TextView) comments.findViewById(R.id.comments_txt_address)).getText().toString());
         ((EditText) comments.findViewById(R.id.comments_edt_comcontent)).setText("前方已疏通");
         comments.findViewById(R.id.comments_btn_commit).performClick();
         run.run(3000);

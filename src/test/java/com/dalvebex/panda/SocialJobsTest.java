@@ -110,7 +110,7 @@ public class SocialJobsTest {
                 return null;
             }
             android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-            for (String[] row : new String[][]{{"丁一", "13900000004"}, {"自贡司机", "13800000002"}, {"陈东", "13900000003"}, {"安然", "13900000001"}, {"白雪", "13900000002"}}) {
+            for (String[] row : new String[][]{{"丁一", "13900000004"}, {"自贡司机", "8613800000002"}, {"陈东", "13900000003"}, {"安然", "13900000001"}, {"白雪", "13900000002"}}) {
                 c.addRow(row);
             }
             return c;

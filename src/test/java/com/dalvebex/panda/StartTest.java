@@ -50,6 +50,10 @@ public class StartTest {
         run.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_ad_img) != null);
         ImageView popup = ShadowDialog.getLatestDialog().findViewById(R.id.iv_ad_img);
         assertTrue(popup.isShown() && popup.getDrawable() != null);
+        // closed without a token (a home reached after a silent login that failed on the network), it leaves him on the home
+        com.dj.zigonglanternfestival.utils.SharedPreferencesUtil.saveString("WEIBO_TOKEN", "");
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(SlidingMeanActivity.class, run.run(1000).getClass());
         // the next start: the splash (1) kept from this one shows its picture, and its tap opens its page
         shown.finish();
         ImageView splash = run.start(EntranceActivity.class, launcher).findViewById(R.id.gz_iv);
