@@ -9,7 +9,11 @@
 // AGREE_FRIEND / REJECT_FRIEND [FriendInfo] to the asker; agreeing makes them friends), and a message that answers a waiting
 // request agrees to it; AUTO_ADD_SERVICE_FRIEND of a customer-service account (service 1 in the state) makes it a friend
 // (AUTO_ADD_SERVICE_FRIEND_SUC with its FriendInfo, else _FAILED "uid-reason"). A message from a user the receiver has
-// blacklisted is taken (SEND_PERSSION) and not delivered.
+// blacklisted is taken (SEND_PERSSION) and not delivered; one to a non-friend gets SEND_MSG_FAIL_NO_FRIEND "sign||to_uid",
+// save the one message (the app's 我拒绝了你的好友验证请求) that follows a rejection. A repeated request (its chat's next
+// message) takes the place of the waiting one's message and time. DELETE_FRIEND ends a friendship (DELETE_FRIEND_SUCCESS
+// uid), DELETE_FRIEND_REQUEST drops the requests between the two (DELETE_FRIEND_REQUEST_SUC uid), GET_FRIEND_LIST answers
+// I_FRIEND_LIST. A second login of an account tells the first connection OTHER_PHONE_LOGIN.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -31,11 +35,12 @@ import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 class ChatSocket {
-    static final int CHECK_USER = 1001, CHECK_USER_SUCCESS = 1003, CHECK_USER_FAIL = 1004, I_READY = 1101, I_FRIEND_LIST = 1102,
+    static final int CHECK_USER = 1001, CHECK_USER_SUCCESS = 1003, CHECK_USER_FAIL = 1004, OTHER_PHONE_LOGIN = 1007, I_READY = 1101, I_FRIEND_LIST = 1102,
             SEND_MSG = 1103, SEND_PERSSION = 1105, RECEIV_PERSSION = 1106, SEND_MSG_FAIL_NO_FRIEND = 1112, I_READY_NONEED_FRIENDLIST = 1141,
             REQUEST_FRIEND = 1107, AGREE_FRIEND = 1108, REJECT_FRIEND = 1109, QUERY_FRIEND = 1115, REJECT_FRIEND_SUC = 1117, AGREE_FRIEND_SUC = 1118,
             REQUEST_FRIEND_SUC = 1119, REPEAT_REQUEST_FRIEND = 1120, IS_OLD_FRIEND = 1121, REQUEST_FRIEND_FAILED = 1142, REQUEST_FRIEND_NEW = 1146,
-            AUTO_ADD_SERVICE_FRIEND = 1147, AUTO_ADD_SERVICE_FRIEND_SUC = 1148, AUTO_ADD_SERVICE_FRIEND_FAILED = 1149;
+            AUTO_ADD_SERVICE_FRIEND = 1147, AUTO_ADD_SERVICE_FRIEND_SUC = 1148, AUTO_ADD_SERVICE_FRIEND_FAILED = 1149, DELETE_FRIEND = 1110,
+            DELETE_FRIEND_SUCCESS = 1111, DELETE_FRIEND_REQUEST = 1122, DELETE_FRIEND_REQUEST_SUC = 1123, GET_FRIEND_LIST = 1143;
 
     private final PandaServer s;
     private final ServerSocket server;
@@ -81,7 +86,9 @@ class ChatSocket {
 
     private void serve(Socket client) {
         String uid = null;
-        try (Socket c = client; InputStream in = c.getInputStream(); OutputStream out = c.getOutputStream()) {
+        OutputStream out = null; // closed with the socket
+        try (Socket c = client; InputStream in = c.getInputStream()) {
+            out = c.getOutputStream();
             while (true) {
                 Object[] frame = read(in);
                 int cmd = (Integer) frame[1];
@@ -95,7 +102,14 @@ class ChatSocket {
                         continue;
                     }
                     uid = user.getString("uid");
-                    online.put(uid, out);
+                    OutputStream old = online.put(uid, out);
+                    if (old != null && old != out) {
+                        try {
+                            write(old, OTHER_PHONE_LOGIN, JSON.toJSONString("您的账号已在其他设备登录"));
+                        } catch (IOException ignored) {
+                            // that connection is gone already
+                        }
+                    }
                     write(out, CHECK_USER_SUCCESS, new JSONObject(true).fluentPut("uid", Integer.parseInt(uid)).fluentPut("username", uid)
                             .fluentPut("nick", user.getString("nicheng")).fluentPut("head_url", user.getString("touxiang")).toJSONString());
                 } else if (uid == null) {
@@ -117,6 +131,18 @@ class ChatSocket {
                     if (!asking.isEmpty()) {
                         write(out, REQUEST_FRIEND, asking.toJSONString());
                     }
+                } else if (cmd == GET_FRIEND_LIST) {
+                    write(out, I_FRIEND_LIST, friends(uid).toJSONString());
+                } else if (cmd == DELETE_FRIEND) {
+                    String other = String.valueOf(JSON.parseObject(data, Integer.class));
+                    final String me = uid;
+                    s.list("friends").removeIf(o -> pair((JSONObject) o, me, other));
+                    write(out, DELETE_FRIEND_SUCCESS, other);
+                } else if (cmd == DELETE_FRIEND_REQUEST) {
+                    // the record of a request either way: the request goes, so that the next I_READY does not bring it back
+                    String other = String.valueOf(JSON.parseObject(data, Integer.class));
+                    s.list("friendRequests").removeAll(java.util.Arrays.asList(waiting(other, uid), waiting(uid, other)));
+                    write(out, DELETE_FRIEND_REQUEST_SUC, other);
                 } else if (cmd == SEND_MSG) {
                     send(uid, out, JSON.parseObject(data));
                 } else if (cmd == QUERY_FRIEND) {
@@ -152,7 +178,7 @@ class ChatSocket {
             // connection closed or a bad frame: the user goes offline
         } finally {
             if (uid != null) {
-                online.remove(uid);
+                online.remove(uid, out); // a newer login of the account keeps its connection
             }
         }
     }
@@ -166,8 +192,9 @@ class ChatSocket {
         if (waiting(to, uid) != null) {
             answer(uid, out, to, true);
         }
-        if (!areFriends(uid, to)) {
-            write(out, SEND_MSG_FAIL_NO_FRIEND, JSON.toJSONString(message.getString("sign")));
+        // the app's notice to an asker it has just rejected goes through once
+        if (!areFriends(uid, to) && !s.list("rejected").remove(uid + ">" + to)) {
+            write(out, SEND_MSG_FAIL_NO_FRIEND, JSON.toJSONString(message.getString("sign") + "||" + to));
             return;
         }
         JSONObject receiver = s.userByUid(to);
@@ -186,7 +213,7 @@ class ChatSocket {
             try {
                 write(target, SEND_MSG, one.toJSONString());
             } catch (IOException e) {
-                online.remove(to);
+                online.remove(to, target);
             }
         }
     }
@@ -194,11 +221,16 @@ class ChatSocket {
     private boolean areFriends(String a, String b) {
         for (Object o : s.list("friends")) {
             JSONObject f = (JSONObject) o;
-            if ((a.equals(f.getString("a")) && b.equals(f.getString("b"))) || (b.equals(f.getString("a")) && a.equals(f.getString("b")))) {
+            if (pair(f, a, b)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** Whether a friendship is the one of a and b. */
+    private static boolean pair(JSONObject f, String a, String b) {
+        return (a.equals(f.getString("a")) && b.equals(f.getString("b"))) || (b.equals(f.getString("a")) && a.equals(f.getString("b")));
     }
 
     private JSONArray friends(String uid) {
@@ -263,7 +295,10 @@ class ChatSocket {
         } else if (areFriends(uid, to)) {
             write(out, IS_OLD_FRIEND, to);
         } else if (waiting(uid, to) != null) {
+            // a follow-up (the request chat's next message): its message and time stand for the request, which the asked user gets again
+            JSONObject request = waiting(uid, to).fluentPut("message", r.getString("message")).fluentPut("time", PandaServer.now());
             write(out, REPEAT_REQUEST_FRIEND, to);
+            tell(to, REQUEST_FRIEND, friendInfo(uid, request));
         } else {
             JSONObject request = new JSONObject(true).fluentPut("from", uid).fluentPut("to", to).fluentPut("message", r.getString("message"))
                     .fluentPut("type", r.getIntValue("requestType")).fluentPut("time", PandaServer.now());
@@ -285,6 +320,8 @@ class ChatSocket {
         s.list("friendRequests").remove(request);
         if (agree) {
             s.list("friends").add(new JSONObject(true).fluentPut("a", asker).fluentPut("b", uid));
+        } else {
+            s.list("rejected").add(uid + ">" + asker);
         }
         write(out, agree ? AGREE_FRIEND_SUC : REJECT_FRIEND_SUC, asker);
         tell(asker, agree ? AGREE_FRIEND : REJECT_FRIEND, friendInfo(uid, request));
@@ -299,7 +336,7 @@ class ChatSocket {
             try {
                 write(target, cmd, list.toJSONString());
             } catch (IOException e) {
-                online.remove(uid);
+                online.remove(uid, target);
             }
         }
     }

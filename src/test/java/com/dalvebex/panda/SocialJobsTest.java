@@ -184,6 +184,33 @@ public class SocialJobsTest {
         }
     }
 
+    /** J32-J33: a long press on a friend in the contacts (ht 112) deletes him: the server ends the friendship and his row goes; my next message in the chat I had open with him shows the 不是好友 notice. */
+    @Test
+    public void deletedFriendLeavesContactsAndChatSaysNotFriend() throws Exception {
+        AppRun.freshServer();
+        Activity host = run.login("10003", "panda123");
+        run.startServices();
+        run.until(() -> FriendsDBMethod.isMyFriend(10002));
+        Activity contacts = run.jump(host, "112", "", null);
+        android.widget.ListView rows = contacts.findViewById(R.id.contacts_listview);
+        android.view.View row = AppRun.find(rows, "自贡司机");
+        while (row.getParent() != rows) {
+            row = (android.view.View) row.getParent();
+        }
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity chat = run.run(2000);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+        Shadows.shadowOf(PandaApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        run.until(() -> !AppRun.texts(rows).contains("自贡司机"));
+        assertFalse(AppRun.texts(rows).toString(), AppRun.texts(rows).contains("自贡司机"));
+        String friends = AppRun.server.data().getJSONArray("friends").toString();
+        assertFalse(friends, friends.contains("\"10003\",\"b\":\"10002\""));
+        ((EditText) chat.findViewById(R.id.message_text)).setText("在吗");
+        chat.findViewById(R.id.send_text_message).performClick();
+        run.run(1000);
+        assertTrue(AppRun.texts(chat.findViewById(R.id.chat_message_list)).toString(), AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("发送好友验证"));
+    }
+
     @Test
     public void profileThenBlacklist() throws Exception {
         AppRun.freshServer();
