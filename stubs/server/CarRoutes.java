@@ -522,7 +522,8 @@ class CarRoutes {
             return fail("该车辆已绑定");
         }
         if (!send) {
-            return ok().fluentPut("msg", "请确认车管所登记的手机号：" + mask(car.getString("sjhm")));
+            // the phone unmasked: the old add-car screen checks its 11 digits and masks it itself
+            return ok().fluentPut("msg", "请确认车管所登记的手机号：" + mask(car.getString("sjhm"))).fluentPut("phone", car.getString("sjhm"));
         }
         JSONObject step = step(uid, "legacy", car.getString("sjhm")).fluentPut("hphm", car.getString("hphm")).fluentPut("old", r.get("oldlpnum"));
         String code = String.valueOf(100000 + random.nextInt(900000));
@@ -939,7 +940,7 @@ class CarRoutes {
                 .fluentPut("wfjfs", v.getString("wfjfs")).fluentPut("clsj", v.getString("clsj")).fluentPut("cljgmc", OFFICE));
     }
 
-    /** My processing/payment history, newest first, paged (page, 10 a page). */
+    /** My processing/payment history, newest first: paged (page, 10 a page), or the whole list without page (the record screen sends none). */
     private Object history(PandaServer.Request r) {
         String uid = s.uidOf(r);
         if (uid == null) {
@@ -952,7 +953,7 @@ class CarRoutes {
                 mine.add(0, o);
             }
         }
-        return ok().fluentPut("data", PandaServer.page(mine, r.getInt("page", 1), 10)).fluentPut("total", String.valueOf(mine.size()));
+        return ok().fluentPut("data", r.get("page").isEmpty() ? mine : PandaServer.page(mine, r.getInt("page", 1), 10)).fluentPut("total", String.valueOf(mine.size()));
     }
 
     private Object deleteHistory(PandaServer.Request r) {

@@ -341,6 +341,43 @@ public class CarJobsTest {
         assertEquals("订单已关闭", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
     }
 
+    /** J14 on the old screens: the person center's 车辆管理, 添加车辆 asks to confirm the car's registered phone (the app
+     * masks it) before sending its code, and binds with it; then 交易记录 lists all 12 records (the screen asks no page). */
+    @Test
+    public void legacyAddCarAndAllRecords() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        for (int i = 0; i < 11; i++) {
+            AppRun.server.data().getJSONArray("history").add(new com.alibaba.fastjson.JSONObject(true).fluentPut("id", "70" + i).fluentPut("uid", "10003")
+                    .fluentPut("type", "1").fluentPut("hphm", "C88888").fluentPut("jdsbh", "5103020000700" + i).fluentPut("creat_time", "2026-06-11 09:00:00"));
+        }
+        AppRun run = new AppRun();
+        personCenter(run);
+        assertTrue(clickParent(run, "车辆管理"));
+        Activity cars = run.run(2000);
+        assertTrue(run.click("添加车辆"));
+        Activity bind = run.run(2000);
+        assertEquals(com.dalvebex.panda.person.BindCarActivity.class, bind.getClass());
+        AppRun.type(bind, R.id.txt_jphm, "C66666");
+        AppRun.type(bind, R.id.txt_cjh, "666666");
+        bind.findViewById(R.id.btn_send).performClick();
+        run.run(2000);
+        List<String> dialog = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("车辆绑定成功，1380****002您可以查询该车的违法记录"));
+        assertTrue(run.click("发送"));
+        run.run(2000);
+        AppRun.type(bind, R.id.txt_yzm, AppRun.server.carCodeOf("13800000002"));
+        bind.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertTrue(AppRun.server.data().getJSONArray("cars").toString().contains("\"uid\":\"10003\",\"hphm\":\"川C66666\""));
+        for (Activity a : new Activity[]{run.current(), cars}) { // the car list it opens, and the one before
+            a.finish();
+        }
+        run.run(500);
+        assertTrue(clickParent(run, "交易记录"));
+        assertEquals(12, list(run.run(3000).getWindow().getDecorView()).getCount());
+    }
+
 
     /** The legacy person center, which opens after the login that a query without an account asks for now and then:
      * 违章查询 (ht 10001), 机动车违法查询, query until asked, log in as 13800000001. */
