@@ -275,9 +275,13 @@ class AccountRoutes {
         return ok().fluentPut("msg", "账号已注销");
     }
 
-    /** Profile fields: name (nickname), signature, email, sex, sr (age), wzxs (position shown) and the privacy switches. */
+    /**
+     * Profile fields: name (nickname), signature, email, sex, sr (age), wzxs (position shown) and the privacy switches; head
+     * (the older profile screen's avatar, AsyncUpdateHead) a base64 JPEG, answered with its URL as icon. The older screens
+     * send phone + pass in place of a token.
+     */
     private Object set(PandaServer.Request r) {
-        JSONObject user = s.userOf(r);
+        JSONObject user = s.userOrPass(r);
         if (user == null) {
             return needLogin();
         }
@@ -305,6 +309,10 @@ class AccountRoutes {
             if (r.params.containsKey(f[0])) {
                 user.put(f[1], r.get(f[0]));
             }
+        }
+        if (!r.get("head").isEmpty()) {
+            user.put("touxiang", s.store("files/" + s.nextId() + ".jpg", java.util.Base64.getMimeDecoder().decode(r.get("head"))));
+            return ok().fluentPut("msg", "头像设置成功").fluentPut("icon", user.getString("touxiang"));
         }
         return ok().fluentPut("msg", "修改成功");
     }

@@ -101,6 +101,20 @@ class CarRoutes {
         return s.find("vehicles", "hphm", plate(hphm));
     }
 
+    /** The registry's car of a query without account (hphm, hpzl if given, cjh: at least the last 6 of the VIN), or null. */
+    static JSONObject queriedCar(PandaServer s, PandaServer.Request r) {
+        JSONObject car = s.find("vehicles", "hphm", plate(r.get("hphm")));
+        String cjh = r.get("cjh").trim().toUpperCase();
+        return car == null || cjh.length() < 6 || !car.getString("clsbdh").endsWith(cjh)
+                || (!r.get("hpzl").isEmpty() && !r.get("hpzl").equals(car.getString("hpzl"))) ? null : car;
+    }
+
+    /** The licence of a query by licence and file number, or null when either does not match. */
+    static JSONObject queriedLicence(PandaServer s, String jszh, String dabh) {
+        JSONObject licence = s.find("licences", "jszh", jszh.trim().toUpperCase());
+        return licence != null && licence.getString("dabh").equals(dabh.trim()) ? licence : null;
+    }
+
     /** The user's binding of a plate, or null. */
     JSONObject boundCar(String uid, String hphm) {
         for (Object o : s.carsOf(uid)) {
@@ -172,10 +186,8 @@ class CarRoutes {
 
     /** Without an account: plate + type + the last 6 of the VIN must match the registry. */
     private Object anonymousList(PandaServer.Request r) {
-        JSONObject car = vehicle(r.get("hphm"));
-        String cjh = r.get("cjh").trim().toUpperCase();
-        if (car == null || cjh.length() < 6 || !car.getString("clsbdh").endsWith(cjh)
-                || (!r.get("hpzl").isEmpty() && !r.get("hpzl").equals(car.getString("hpzl")))) {
+        JSONObject car = queriedCar(s, r);
+        if (car == null) {
             return fail("车辆信息有误，请核对号牌号码和车架号");
         }
         String uid = s.uidOf(r);
@@ -272,10 +284,7 @@ class CarRoutes {
         if (!r.get("mydriverid").isEmpty()) {
             licence = uid == null ? null : licenceOf(uid);
         } else {
-            licence = s.find("licences", "jszh", r.get("driver_license").trim().toUpperCase());
-            if (licence != null && !licence.getString("dabh").equals(r.get("file_num").trim())) {
-                licence = null;
-            }
+            licence = queriedLicence(s, r.get("driver_license"), r.get("file_num"));
         }
         if (licence == null) {
             return fail("驾驶证号或档案编号有误").fluentPut("step_key", "");

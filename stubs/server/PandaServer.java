@@ -249,7 +249,16 @@ public class PandaServer {
         }
         answer.put("ysyyqyjh", user.getString("inviter") == null ? "" : user.getString("inviter"));
         answer.put("user_type", userType(user));
-        answer.put("auto_sign", autoSign(user.getString("pwd") == null ? "" : user.getString("pwd")));
+        String pwd = user.getString("pwd") == null ? "" : user.getString("pwd"), tx = answer.getString("touxiang");
+        answer.put("auto_sign", autoSign(pwd));
+        // no password yet (an account a WeChat / Alipay binding made): 修改密码 asks for no 当前密码
+        answer.put("is_first", pwd.isEmpty() ? "1" : "0");
+        // 我的信息's head (PersonInfoUpdateActivity): set_tx when has_set_tx is "2", else the default head
+        answer.fluentPut("has_set_tx", tx.isEmpty() ? "1" : "2").fluentPut("set_tx", tx);
+        // the privacy switches set.php keeps ("1" on; the app takes one never set as off)
+        answer.put("wzxs", String.valueOf(user.getOrDefault("wzxs", "0")));
+        answer.put("user_szkg", new JSONObject(true).fluentPut("bcyclsj", String.valueOf(user.getOrDefault("bcyclsj", "0")))
+                .fluentPut("szdxtx", String.valueOf(user.getOrDefault("szdxtx", "0"))).fluentPut("bczjsbjg", String.valueOf(user.getOrDefault("bczjsbjg", "0"))));
         JSONArray bound = new JSONArray();
         for (Object o : carsOf(user.getString("uid"))) {
             JSONObject car = (JSONObject) o;
@@ -368,6 +377,16 @@ public class PandaServer {
     JSONObject userOf(Request r) {
         String uid = uidOf(r);
         return uid == null ? null : userByUid(uid);
+    }
+
+    /** The user of the token, else of phone (phone or uid) + pass (the SHA-256 the app keeps), as the older screens send. */
+    JSONObject userOrPass(Request r) {
+        JSONObject user = userOf(r);
+        if (user == null && !r.get("pass").isEmpty()) {
+            JSONObject u = userByPhone(r.get("phone")) != null ? userByPhone(r.get("phone")) : userByUid(r.get("phone"));
+            user = u != null && r.get("pass").equals(u.getString("pwd")) ? u : null;
+        }
+        return user;
     }
 
     /** Logs a token out (account cancelled). */

@@ -1,6 +1,7 @@
 // Stand-in server, pages: the agreement and notice texts ({"state","html"} or plain HTML), and the small H5 pages the
 // app opens in its web views (my cars, my licence, car detail, message subscriptions, licence unbinding, feedback,
-// ad positions, about). Each page is built from the state of the token's (or phone + pass's) user.
+// ad positions, about). Each page is built from the state of the token's (or phone + pass's) user;
+// the detail of a car or licence queried without account needs none.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -62,14 +63,8 @@ class WapRoutes {
         return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The user of the token, else of phone (phone or uid) + pass (the SHA-256 the app keeps). */
     private JSONObject user(PandaServer.Request r) {
-        JSONObject user = s.userOf(r);
-        if (user == null && !r.get("pass").isEmpty()) {
-            JSONObject u = s.userByPhone(r.get("phone")) != null ? s.userByPhone(r.get("phone")) : s.userByUid(r.get("phone"));
-            user = u != null && r.get("pass").equals(u.getString("pwd")) ? u : null;
-        }
-        return user;
+        return s.userOrPass(r);
     }
 
     private static String loginFirst() {
@@ -110,14 +105,17 @@ class WapRoutes {
         return html("我的车辆", b.toString());
     }
 
+    /** A bound car (mycarid, mine); with mycarid empty ("null" when the app had none) a car queried without account, found
+     * as that query finds it (plate, type, VIN tail), with no login needed. */
     private Object carDetail(PandaServer.Request r) {
+        boolean queried = r.get("mycarid").matches("|null");
         JSONObject user = user(r);
-        if (user == null) {
+        if (user == null && !queried) {
             return loginFirst();
         }
-        JSONObject bound = s.find("cars", "id", r.get("mycarid"));
-        if (bound == null || !user.getString("uid").equals(bound.getString("uid"))) {
-            return html("车辆详情", "<p>车辆未绑定。</p>");
+        JSONObject bound = queried ? CarRoutes.queriedCar(s, r) : s.find("cars", "id", r.get("mycarid"));
+        if (bound == null || !queried && !user.getString("uid").equals(bound.getString("uid"))) {
+            return html("车辆详情", queried ? "<p>车辆信息有误，请核对号牌号码和车架号。</p>" : "<p>车辆未绑定。</p>");
         }
         JSONObject car = s.find("vehicles", "hphm", bound.getString("hphm"));
         StringBuilder b = new StringBuilder("<p>号牌号码：" + esc(bound.getString("hphm")) + "</p>");
@@ -133,15 +131,19 @@ class WapRoutes {
         return html("车辆详情", b.toString());
     }
 
+    /** My bound licence; jszdetail.php with mydriverid empty ("null" when the app had none): the licence queried by jszh
+     * and file number dah (as check_driver_info matches them), with no login needed. */
     private Object myLicence(PandaServer.Request r) {
+        boolean queried = !r.get("jszh").isEmpty() && r.get("mydriverid").matches("|null");
         JSONObject user = user(r);
-        if (user == null) {
+        if (user == null && !queried) {
             return loginFirst();
         }
-        JSONObject binding = s.find("drivers", "uid", user.getString("uid"));
-        JSONObject licence = binding == null ? null : s.find("licences", "jszh", binding.getString("jszh"));
+        JSONObject binding = queried ? null : s.find("drivers", "uid", user.getString("uid"));
+        JSONObject licence = queried ? CarRoutes.queriedLicence(s, r.get("jszh"), r.get("dah"))
+                : binding == null ? null : s.find("licences", "jszh", binding.getString("jszh"));
         if (licence == null) {
-            return html("我的驾驶证", "<p>您还没有绑定驾驶证。</p>");
+            return html("我的驾驶证", queried ? "<p>驾驶证号或档案编号有误。</p>" : "<p>您还没有绑定驾驶证。</p>");
         }
         int points = 0;
         StringBuilder list = new StringBuilder();
@@ -153,7 +155,7 @@ class WapRoutes {
                         .append(v.getString("wfjfs")).append("分</div>");
             }
         }
-        return html("我的驾驶证", "<p>姓名：" + esc(licence.getString("xm")) + "</p><p>准驾车型：" + esc(licence.getString("zjcx"))
+        return html(queried ? "驾驶证详情" : "我的驾驶证", "<p>姓名：" + esc(licence.getString("xm")) + "</p><p>准驾车型：" + esc(licence.getString("zjcx"))
                 + "</p><p>有效期至：" + esc(licence.getString("yxqz")) + "</p><p>累积记分：" + points + "分</p>" + list);
     }
 

@@ -139,6 +139,10 @@ public class AccountJobsTest {
         assertTrue(run.click("同意"));
         assertEquals(SlidingMeanActivity.class, run.run(2000).getClass());
         assertEquals(AppRun.server.userByPhone("13900000005").getString("uid"), SharedPreferencesUtil.getString("PREF_USER_ID"));
+        // the account has no password yet: 账号与安全's 修改密码 asks for no 当前密码
+        run.jump(run.current(), "100013", null, null).findViewById(R.id.relative_account_number_security).performClick();
+        run.run(1000).findViewById(R.id.rl_change_pwd).performClick();
+        assertEquals(View.GONE, run.run(1000).findViewById(R.id.linear1).getVisibility());
     }
 
     /** J3: register by SMS code (a wrong code is refused), then logged in with the new account. */
@@ -264,7 +268,8 @@ public class AccountJobsTest {
         assertFalse(SharedPreferencesUtil.getBoolean("login"));
     }
 
-    /** J6: log out from the settings (ht 100013): after confirming, the login screen shows and the login is cleared. */
+    /** J6: log out from the settings (ht 100013): after confirming, the login screen shows and the login is cleared; the
+     * 隐私设置 switched on before are on again after the next login (as on a new install). */
     @Test
     public void logOutFromSettings() throws Exception {
         AppRun.freshServer();
@@ -273,10 +278,31 @@ public class AccountJobsTest {
         // 我的's 设置 row (ht 100013)
         Activity settings = run.jump(run.login("13800000001", "panda123"), "100013", null, null);
         assertEquals(com.dalvebex.panda.slidingmean.fragment.OneFragmentActivity.class, settings.getClass());
+        int[] switches = {R.id.id_position_show_switch, R.id.id_privacy_szdxtx_switch};
+        Activity privacy = privacy(run, settings);
+        for (int id : switches) {
+            privacy.findViewById(id).onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        run.run(2000);
+        privacy.finish();
         settings.findViewById(R.id.tv_exit_login).performClick();
         assertTrue(run.click("确定"));
         assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
         assertFalse(SharedPreferencesUtil.getBoolean("login"));
+        PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).edit().clear().commit(); // as on a new install
+        privacy = privacy(run, run.jump(run.login("13800000001", "panda123"), "100013", null, null));
+        for (int id : switches) {
+            assertEquals(com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1.SWITCH_ON,
+                    ((com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1) privacy.findViewById(id)).getStatus());
+        }
+    }
+
+    /** The settings' 隐私设置. */
+    private static Activity privacy(AppRun run, Activity settings) throws Exception {
+        settings.findViewById(R.id.relative_privacy_settings).performClick();
+        Activity privacy = run.run(1000);
+        assertEquals(com.dalvebex.panda.setting.PrivacySettintActivity.class, privacy.getClass());
+        return privacy;
     }
 
     /** J6 rule: an account with bound cars can't be cancelled; no confirm dialog, the account stays. */
@@ -338,6 +364,26 @@ public class AccountJobsTest {
         assertEquals(2, menu.getCount());
         menu.getChildAt(1).findViewById(R.id.item_pop_popbutton).performClick();
         assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
+    }
+
+    /** J7: an avatar from the older profile screen (PersonCenter's PersonInfoActivity, its cropped picture) is the account's;
+     * logged in afresh (as on a new install), 我的信息 shows it in place of the default head. */
+    @Test
+    public void olderProfileAvatarShowsAfterLogin() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        run.login("13800000001", "panda123");
+        Activity older = run.start(com.dalvebex.panda.person.PersonInfoActivity.class, new Intent());
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(older, 3, Activity.RESULT_OK, new Intent().putExtra("data", // the crop's picture
+                android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+        run.run(3000);
+        String icon = AppRun.server.userByPhone("13800000001").getString("touxiang");
+        assertEquals(icon, SharedPreferencesUtil.getString("WEIBO_HEADICON"));
+        android.widget.ImageView head = run.jump(run.login("13800000001", "panda123"), "209", "", null).findViewById(R.id.img_headimg);
+        run.until(() -> Shadows.shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_head);
+        assertTrue(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && Shadows.shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_head);
     }
 
     /** J7: email (a malformed one is refused) and trade password from the profile; the server has them, and the stored

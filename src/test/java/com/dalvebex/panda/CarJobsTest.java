@@ -30,6 +30,10 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         AppRun.freshPrefs();
         queryUnlogged(run, "C12345", "123456", "机动车违反禁止标线指示");
+        // the header's page, of the car as queried (no mycarid, no login)
+        run.current().findViewById(R.id.root_number).performClick();
+        String page = AppRun.get(run.run(2000).getIntent().getStringExtra("url"));
+        assertTrue(page, page.contains("号牌号码：川C12345") && page.contains("机动车违反禁止标线指示"));
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
     }
 
@@ -97,6 +101,10 @@ public class CarJobsTest {
         // 滞纳金: 3% of the 100 yuan fine a day after the 15 days from the decision's 处理时间 (ThirdStep's rule), at most the fine
         long days = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((android.widget.TextView) shown.findViewById(R.id.illegal_time)).getText().toString()).getTime()) / 86400000L;
         assertEquals(String.valueOf(Math.min(100, 3 * (days - 15))), ((android.widget.TextView) shown.findViewById(R.id.due_money)).getText().toString());
+        // the header's page: the queried licence, not my own
+        shown.findViewById(R.id.root_number).performClick();
+        String page = AppRun.get(run.run(2000).getIntent().getStringExtra("url"));
+        assertTrue(page, page.contains("姓名：李秀英"));
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
