@@ -179,6 +179,13 @@ public class PandaServer {
         }
     }
 
+    /** Pushes a channel's new settings into its talk room, when open (VoiceRoutes.update). */
+    void roomChanged(int id) {
+        if (talk != null) {
+            talk.changed(id);
+        }
+    }
+
     /** The port of the talk-room socket (the channels' tcp_service_port). */
     public int talkPort() {
         return talk == null ? 9815 : talk.port();

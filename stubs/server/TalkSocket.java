@@ -6,7 +6,11 @@
 // members; seats 7 -> 8 or 9, 10 -> 11, 17/18 to the others; 12 (and a dropped connection) -> 16 and 13 to the others; text
 // and image messages 58 to the others (text kept in channelMessages); music 59 -> 60, 61 -> 62, 63 -> 64 (the channel's music
 // list); gifts 70, 66 -> 68 + 69 to the others or 67, 75 -> 74 (the user's jf, also sent after 2 and 68); map 20, 21 -> 22,
-// 23; heartbeat 110 every 30 s (the answer 111 is read and dropped). Sound goes over UDP: the audio ports are named, nothing listens on them.
+// 23 (22 again to the watchers when one leaves); heartbeat 110 every 30 s (the answer 111 is read and dropped; a connection silent for
+// 90 s is dropped). The owner's controls: kick 31 -> 32, 38 to that member, 39 to the others (or 33); seat controls 25/28/34/44/47
+// (CONTROLS); 53 "uid-index" invites a member to a seat; 77 moves a member to another channel (77 to him, 78 or 79); 71 takes back a
+// message (the sender's own, or any by the owner) -> 72, 71 to the others (or 73). 52/55 (speaking, silent) go to the others; the
+// owner's settings over HTTP push 13 and 54 (changed). Sound goes over UDP: the audio ports are named, nothing listens on them.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +23,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +38,14 @@ class TalkSocket {
             QUEST_LOCATION = 21, USER_LOCATION = 22, EXIT_LOCATION = 23, QUERY_DEVICE_PARAMETERS = 56, ANSWER_DEVICE_PARAMETERS = 57,
             SEND_MESSAGE = 58, GET_MUSIC_LIST = 59, MUSIC_LIST = 60, PLAY_MUSIC = 61, PLAY_MUSIC_CALL_BACK = 62, STOP_MUSIC = 63,
             STOP_MUSIC_CALL_BACK = 64, GIVE_GIFT = 66, GIVE_GIFT_FAILED = 67, GIVE_GIFT_SUC = 68, NOTIFY_GIVE_GIFT = 69,
-            GET_GIVE_GIFT_LIST = 70, REMAINING_INTEGRAL = 74, GET_REMAINING_INTEGRAL = 75, HEARTBEAT = 110, SEATS = 5;
+            GET_GIVE_GIFT_LIST = 70, REMAINING_INTEGRAL = 74, GET_REMAINING_INTEGRAL = 75, HEARTBEAT = 110, SEATS = 5, BAN_SEAT = 25,
+            BAN_SPEAK = 28, KICK_OUT_USER = 31, KICK_OUT_USER_SUC = 32, KICK_OUT_USER_FAILD = 33, SET_LEAVE_SEAT = 34, NOTIFY_KICK_OUT = 38,
+            NOTIFY_KICK_OUT_OTHER = 39, RELIEVE_BAN_SEAT = 44, RELIEVE_BAN_SPEAK = 47, NOTIFY_SB_IN_TALKING = 52, REQUEST_OTHER_TALK = 53,
+            REFRESH_TOPIC = 54, NOTIFY_SB_IN_SILENCE = 55, DELETE_CHANNEL_MESSAGE = 71, DELETE_CHANNEL_MESSAGE_BACK_SUC = 72,
+            DELETE_CHANNEL_MESSAGE_BACK_FAILED = 73, MOVE_USER_TO_OTHER = 77, MOVE_USER_TO_OTHER_SUC = 78, MOVE_USER_TO_OTHER_FAILED = 79;
+    /** The owner's seat controls: request -> {answer to him, to the seated user (a string), to the others (51: to all), refusal}. */
+    private static final Map<Integer, int[]> CONTROLS = Map.of(BAN_SEAT, new int[]{26, 0, 37, 27}, BAN_SPEAK, new int[]{29, 40, 41, 30},
+            SET_LEAVE_SEAT, new int[]{35, 42, 43, 36}, RELIEVE_BAN_SEAT, new int[]{45, 0, 50, 46}, RELIEVE_BAN_SPEAK, new int[]{48, 0, 51, 49});
 
     /** One connection: its user (UserData as the client sent it), room, last location. */
     private static class Member {
@@ -99,6 +111,7 @@ class TalkSocket {
     private void serve(Socket client) {
         Member me = null;
         try (Socket c = client; InputStream in = c.getInputStream(); OutputStream out = c.getOutputStream()) {
+            c.setSoTimeout(90_000); // the app answers each 30 s heartbeat: a phone gone for 90 s leaves
             me = new Member(out);
             connections.put(me, true);
             while (true) {
@@ -170,6 +183,18 @@ class TalkSocket {
         }
         toRoom(room, NOTIFY_SB_EXIT_ROOM, me.user.toJSONString());
         toRoom(room, ROOM_INFO_UPDATE, roomData(room).toJSONString());
+        for (Member w : room.watchers) {
+            send(w, USER_LOCATION, locations(room).toJSONString());
+        }
+    }
+
+    /** The owner's new name, description or topic (VoiceRoutes.update): the room's members get 13 and 54 (the app reloads the topic). */
+    synchronized void changed(int id) {
+        Room room = rooms.get(id);
+        if (room != null) {
+            toRoom(room, ROOM_INFO_UPDATE, roomData(room).toJSONString());
+            toRoom(room, REFRESH_TOPIC, String.valueOf(id));
+        }
     }
 
     private void inRoom(Member me, int cmd, String data) {
@@ -246,6 +271,67 @@ class TalkSocket {
             send(me, USER_LOCATION, locations(room).toJSONString());
         } else if (cmd == EXIT_LOCATION) {
             room.watchers.remove(me);
+        } else if (cmd == NOTIFY_SB_IN_TALKING || cmd == NOTIFY_SB_IN_SILENCE) {
+            others(me, cmd, data);
+        } else if (cmd == KICK_OUT_USER) {
+            Member t = room.members.get(JSON.parseObject(data, Integer.class));
+            if (!master || t == null) {
+                send(me, KICK_OUT_USER_FAILD, JSON.toJSONString(master ? "该用户不在频道" : "你不是主持人"));
+                return;
+            }
+            send(me, KICK_OUT_USER_SUC, t.user.toJSONString());
+            send(t, NOTIFY_KICK_OUT, JSON.toJSONString("你已被主持人踢出频道")); // its app leaves the room
+            others(me, NOTIFY_KICK_OUT_OTHER, t.user.toJSONString(), t);
+            leave(t);
+        } else if (CONTROLS.containsKey(cmd)) {
+            int[] a = CONTROLS.get(cmd);
+            int i = JSON.parseObject(data, Integer.class);
+            JSONObject seat = i >= 0 && i < SEATS ? room.seats[i] : null;
+            JSONObject u = seat == null ? null : seat.getJSONObject("userData");
+            Member seated = u == null ? null : room.members.get(u.getIntValue("uid"));
+            if (!master || seat == null || (cmd == SET_LEAVE_SEAT && seated == null)) {
+                send(me, a[3], JSON.toJSONString(!master ? "你不是主持人" : seat == null ? "没有该麦" : "该麦没人"));
+                return;
+            }
+            if (cmd != SET_LEAVE_SEAT) { // 34 leaves the seat to its user, whose app answers 42 with 10
+                seat.put(cmd == BAN_SEAT || cmd == RELIEVE_BAN_SEAT ? "banSeat" : "banSpeak", cmd == BAN_SEAT || cmd == BAN_SPEAK);
+            }
+            send(me, a[0], seat.toJSONString());
+            if (a[1] > 0 && seated != null) {
+                send(seated, a[1], JSON.toJSONString(cmd == BAN_SPEAK ? "你已被主持人禁言" : "你已被主持人抱下麦"));
+            }
+            if (cmd == RELIEVE_BAN_SPEAK) {
+                toRoom(room, a[2], seat.toJSONString()); // the seated user's app opens its microphone again
+            } else {
+                others(me, a[2], seat.toJSONString(), a[1] > 0 ? seated : null);
+            }
+        } else if (cmd == REQUEST_OTHER_TALK && master) {
+            String[] invite = JSON.parseObject(data, String.class).split("-"); // "uid-index": the seat to that member
+            Member t = room.members.get(Integer.parseInt(invite[0]));
+            if (t != null) {
+                send(t, REQUEST_OTHER_TALK, invite[1]);
+            }
+        } else if (cmd == MOVE_USER_TO_OTHER) {
+            JSONObject move = JSON.parseObject(data);
+            Member t = room.members.get(move.getIntValue("uid"));
+            JSONObject to = s.find("channels", "id", move.getString("channelId"));
+            if (!master || t == null || to == null) {
+                send(me, MOVE_USER_TO_OTHER_FAILED, JSON.toJSONString(!master ? "你不是主持人" : t == null ? "该用户不在频道" : "频道不存在"));
+                return;
+            }
+            send(t, MOVE_USER_TO_OTHER, to.getString("id")); // its app opens that channel
+            send(me, MOVE_USER_TO_OTHER_SUC, JSON.toJSONString("已将" + t.user.getString("nick") + "转到" + to.getString("mc")));
+        } else if (cmd == DELETE_CHANNEL_MESSAGE) {
+            JSONObject m = JSON.parseObject(data);
+            String uid = m.getJSONObject("userData") == null ? "" : m.getJSONObject("userData").getString("uid");
+            if (!master && !String.valueOf(me.uid()).equals(uid)) {
+                send(me, DELETE_CHANNEL_MESSAGE_BACK_FAILED, data);
+                return;
+            }
+            s.list("channelMessages").removeIf(o -> String.valueOf(room.id).equals(((JSONObject) o).getString("pdid"))
+                    && uid.equals(((JSONObject) o).getString("uid")) && String.valueOf(m.getString("message")).equals(((JSONObject) o).getString("content")));
+            send(me, DELETE_CHANNEL_MESSAGE_BACK_SUC, data);
+            others(me, DELETE_CHANNEL_MESSAGE, data);
         }
     }
 
@@ -318,9 +404,10 @@ class TalkSocket {
         return list;
     }
 
-    private void others(Member me, int cmd, String data) {
+    /** To the room but me (and the member an owner's control concerns, who had his own answer). */
+    private void others(Member me, int cmd, String data, Member... but) {
         for (Member m : new ArrayList<>(me.room.members.values())) {
-            if (m != me) {
+            if (m != me && !Arrays.asList(but).contains(m)) {
                 send(m, cmd, data);
             }
         }

@@ -559,6 +559,7 @@ class VoiceRoutes {
                 c.put(k[1], value);
             }
         }
+        s.roomChanged(c.getIntValue("id"));
         return ok().fluentPut("msg", "修改成功").fluentPut("data", view(c, uid(r), null));
     }
 

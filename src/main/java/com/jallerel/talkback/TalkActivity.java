@@ -5117,7 +5117,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
                     // Both extras default to -1, so a swap to another user is requested only when
                     // the returned intent carries a real chosen user id and the seat it replaces.
                     if (otherUserId != -1 && oldSpeakerId != -1) {
-                        talkOP.requestOtherTalk(oldSpeakerId, otherUserId);
+                        talkOP.requestOtherTalk(otherUserId, oldSpeakerId);
                     }
                 }
             }

@@ -225,6 +225,55 @@ public class ChannelJobsTest {
         assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
     }
 
+    /** J28: the owner and a member (a Peer) in his room: the member's speaking shows on his seat, a new topic reaches him (54),
+     * and 在线成员's kick puts him out (38). */
+    @Test
+    public void ownerSeesASpeakerRetopicsAndKicksHimOut() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(1);
+        Activity room = room(run, run.login("10003", "panda123"), 3002, null);
+        try (Peer member = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3002,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+            member.await(2);
+            member.send(7, "1").await(8);
+            // his speaking (52) ripples round his seat till he is silent (55); no frames meanwhile (the ripple repeats without end)
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+            member.send(52, "1");
+            View ripple = room.findViewById(R.id.iv_talk_ripple_11);
+            run.until(() -> ripple.getAnimation() != null);
+            assertTrue("seat 1 speaking", ripple.getAnimation() != null);
+            member.send(55, "1");
+            run.until(() -> ripple.getAnimation() == null);
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            assertTrue("seat 1 silent", ripple.getAnimation() == null);
+            assertTrue(run.click("工具"));
+            menu(run, "频道设置");
+            run.current().findViewById(R.id.rl_topic).performClick();
+            Activity topic = run.run(1000);
+            ((EditText) topic.findViewById(R.id.et_context)).setText("冬季保养");
+            topic.findViewById(R.id.rl_commit).performClick();
+            run.until(() -> "冬季保养".equals(channel.getString("ht")));
+            assertTrue("54", member.await(54) != null);
+            back(run, room);
+            // the room's 频道信息, 在线成员: the member's row, its kick
+            room.findViewById(R.id.layout_more).performClick();
+            run.run(500);
+            View online = AppRun.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "在线成员");
+            ((View) online.getParent()).performClick();
+            ListView users = run.run(1000).findViewById(R.id.lv_user_list);
+            run.until(() -> users.getAdapter().getCount() == 2);
+            View row = AppRun.find(users, "自贡司机");
+            while (row.findViewById(R.id.iv_user_list_go_out) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.iv_user_list_go_out).performClick();
+            run.until(() -> users.getAdapter().getCount() == 1);
+            assertTrue("38", member.await(38) != null);
+            assertEquals(1, users.getAdapter().getCount());
+            assertEquals(1, TalkOP.getInstance(room).getRoomData().getOnlineNum());
+        }
+    }
+
     /** Goes back (the back key) until the room shows. */
     private static void back(AppRun run, Activity room) throws Exception {
         while (run.current() != room) {
