@@ -330,8 +330,9 @@ class TalkSocket {
             }
             s.list("channelMessages").removeIf(o -> String.valueOf(room.id).equals(((JSONObject) o).getString("pdid"))
                     && uid.equals(((JSONObject) o).getString("uid")) && String.valueOf(m.getString("message")).equals(((JSONObject) o).getString("content")));
-            send(me, DELETE_CHANNEL_MESSAGE_BACK_SUC, data);
-            others(me, DELETE_CHANNEL_MESSAGE, data);
+            m.remove("messageSpannableStringBuilder"); // the client's display cache, which it can't read back
+            send(me, DELETE_CHANNEL_MESSAGE_BACK_SUC, m.toJSONString());
+            others(me, DELETE_CHANNEL_MESSAGE, m.toJSONString());
         }
     }
 

@@ -181,6 +181,19 @@ public class ChannelJobsTest {
             run.run(1500); // the upload
             String pic = owner.await(58);
             assertTrue(pic, pic != null && pic.contains("\"type\":4") && pic.contains("/files/"));
+            // my words' long press offers 删除, which takes them off the list
+            android.widget.ListView list = chat.findViewById(R.id.lv_chat_list);
+            int before = list.getAdapter().getCount();
+            View mine = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i).findViewById(R.id.tv_right_content);
+                mine = r != null && r.isShown() ? r : mine;
+            }
+            mine.performLongClick();
+            java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews(); // the pop-up is the newest window
+            windows.get(windows.size() - 1).findViewById(R.id.tv_delete).performClick();
+            run.run(1000);
+            assertEquals(before - 1, list.getAdapter().getCount());
         }
     }
 

@@ -107,4 +107,14 @@ public class UserData implements java.io.Serializable {
         this.nick_mention = nick_mention;
     }
 
+    /** One uid is one user: ChannelMessageInfo.equals and the member lists' contains compare users read from different frames. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserData && ((UserData) o).uid == uid;
+    }
+
+    @Override
+    public int hashCode() {
+        return uid;
+    }
 }
