@@ -45,7 +45,7 @@ public class RecommendActivity extends BaseNotifyActivity implements PublicPushM
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(Config.NOTIFY_RECEIVER_SYSTEN_MESSAGE_ACTIVIATY)) {
+            if (intent.getAction().equals(Config.NOTIFY_RECEIVER_TJ_MESSAGE_ACTIVIATY)) {
                 if (!isShowMoreSelectView) {
                     MyPushMsg pushMsg = (MyPushMsg) intent.getSerializableExtra("pushMsg");
                     if (pushMsg != null && adapter != null) {
@@ -184,7 +184,7 @@ public class RecommendActivity extends BaseNotifyActivity implements PublicPushM
 
     private void registerBDReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Config.NOTIFY_RECEIVER_SYSTEN_MESSAGE_ACTIVIATY);
+        filter.addAction(Config.NOTIFY_RECEIVER_TJ_MESSAGE_ACTIVIATY);
         registerReceiver(receiver, filter);
     }
 

@@ -302,6 +302,20 @@ public class SocialJobsTest {
             list.finish();
             run.run(500);
         }
+        // 推荐消息 open: a polled recommendation (type 7) comes in on its top, a system notice (type 2) does not
+        int tj = 0;
+        while (!"推荐消息".equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(tj)).getTitle())) {
+            tj++;
+        }
+        rows.performItemClick(null, tj, tj);
+        Activity recommend = run.run(3000);
+        for (int type : new int[]{7, 2}) {
+            AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "90" + type).fluentPut("uid", "10003").fluentPut("message_type", type)
+                    .fluentPut("create_ts", "2026-12-12 10:00:00").fluentPut("body", "{\"id\":90" + type + ",\"title\":\"消息" + type + "\",\"alert\":\"消息" + type + "\",\"type\":" + type + "}"));
+        }
+        GetPushMessage.getPushMessagesOneTime(host, false, null);
+        run.run(2000);
+        assertTrue(AppRun.shown(recommend).toString(), AppRun.shown(recommend).toString().contains("消息7") && !AppRun.shown(recommend).toString().contains("消息2"));
     }
 
     @Test
