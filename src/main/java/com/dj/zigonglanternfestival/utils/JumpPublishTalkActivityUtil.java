@@ -73,11 +73,11 @@ public class JumpPublishTalkActivityUtil {
             share(context, rest);
         }
         if (!TextUtils.isEmpty(yypdid) && TextUtils.isDigitsOnly(yypdid)) {
-            Intent intent = new Intent(context, com.jallerel.talkback.TalkActivity.class);
-            intent.putExtra("channelId", Integer.parseInt(yypdid));
-            intent.putExtra("yypd_title", yypd_title);
-            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            // into the room as every channel entry goes (ht_type 2: the room's address and the user's data, or its password)
+            com.dj.zigonglanternfestival.info.GGList room = new com.dj.zigonglanternfestival.info.GGList();
+            room.setHt_type("2");
+            room.setHt_id(yypdid);
+            Utils.jumpActivity(context, "", room);
         }
     }
 
