@@ -171,10 +171,10 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 		// The cache key includes the topic id, so each topic's first page of replies is cached
 		// separately.
 		getCache(VideoListPlayActivity.class.getSimpleName() + "_" + topicId);
-		// The adapter and header are built before any data arrives. This way onResultData, whether
-		// from cache or network, always finds circleContentAdapter non-null.
+		// The adapter and header are built anew after the cache, dropping its rows, so the network
+		// asks for the first page ("0"), not below the cache's last reply.
 		setAdapterAndHeader(new ArrayList<ReplyContent>());
-		getData(minid);
+		getData("0");
 		setSoftKeyboardStateHelper();
 	}
 
@@ -292,6 +292,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
 		nameValuePairs.add(new BasicNameValuePair("topicid", topicId));
 		nameValuePairs.add(new BasicNameValuePair("minid", minid));
+		setIsNewData(minid.equals("0"));
 		getServerData(url, nameValuePairs);
 	}
 

@@ -53,6 +53,10 @@ public class FeedJobsTest {
         assertEquals("1", ((android.widget.TextView) topic.findViewById(R.id.id_circle_content_like_tv)).getText().toString());
         assertEquals("[\"10003\"]", String.valueOf(AppRun.server.data().getJSONArray("topics").getJSONObject(1).get("likers")));
         topic.finish();
+        // opened again, over its cached first page: its replies again, not the page below them
+        topic = run.jump(host, "122", "7002", null);
+        assertTrue(AppRun.shown(topic).toString(), AppRun.shown(topic).containsAll(java.util.Arrays.asList("算我一个。", "回复自贡司机：好，八点出发。")));
+        topic.finish();
         // Discover (ht 205): its pager shows the first tab's rows
         Activity discover = run.jump(host, "205", "", null);
         run.run(3000);
