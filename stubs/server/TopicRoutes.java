@@ -410,7 +410,11 @@ class TopicRoutes {
         s.list("topics").add(new JSONObject(true).fluentPut("id", id).fluentPut("pageid", r.get("pageid")).fluentPut("uid", user.getString("uid"))
                 .fluentPut("title", r.get("title")).fluentPut("content", content).fluentPut("pic", r.get("wztpdz")).fluentPut("jd", r.get("jd"))
                 .fluentPut("wd", r.get("wd")).fluentPut("address", r.get("address")).fluentPut("create_ts", PandaServer.now()).fluentPut("reward_gold", reward));
-        return ok().fluentPut("msg", "发布成功").fluentPut("page_widgetid", id);
+        // a post in a board with a voice channel answers tag_type 1 with the channel (PublishTalkActivity), whose room the board then enters
+        JSONObject board = s.find("boards", "pageid", r.get("pageid"));
+        JSONObject room = board == null ? null : s.find("channels", "id", board.getString("yypdid"));
+        JSONObject answer = ok().fluentPut("msg", "发布成功").fluentPut("page_widgetid", id);
+        return room == null ? answer : answer.fluentPut("tag_type", "1").fluentPut("yypdid", room.getString("id")).fluentPut("yypd_title", room.getString("mc"));
     }
 
     private Object reply(PandaServer.Request r) {

@@ -220,7 +220,7 @@ public class FeedJobsTest {
         assertTrue(AppRun.get(com.jallerel.talkback.command.ConfigInfo.BASEURL_VOICE + "/api/pd/pdlsltwzjl.php?pdid=3002").contains("转发话题：汇东路早高峰拥堵"));
     }
 
-    /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold. */
+    /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold; a post in a board with a voice channel enters its room. */
     @Test
     public void publishTopicThenRewardPost() throws Exception {
         AppRun.freshServer();
@@ -253,7 +253,12 @@ public class FeedJobsTest {
         assertEquals(com.dj.zigonglanternfestival.PublishTalkActivity.class, ask.getClass());
         ((EditText) ask.findViewById(R.id.id_publish_content_et)).setText("大安区哪里能补办驾驶证？");
         assertTrue(run.click("发布"));
-        run.run(3000);
+        Activity room = run.run(4000);
+        // the board has a voice channel (盐都车友会): the post enters its room
+        assertTrue(AppRun.shown(room).toString(), room instanceof com.jallerel.talkback.TalkActivity && AppRun.shown(room).contains("盐都车友会"));
+        com.jallerel.talkback.function.TalkOP.talkOP.exitRoom(); // out of the room again (TalkOP outlives a test)
+        room.finish();
+        run.run(500);
         JSONObject question = AppRun.server.data().getJSONArray("topics").getJSONObject(AppRun.server.data().getJSONArray("topics").size() - 1);
         assertEquals("502/10/80", question.getString("pageid") + "/" + question.getString("reward_gold") + "/" + AppRun.server.userByUid("10003").getIntValue("gold"));
         // another user's answer (seeded): its author adopts it in the thread, and the replier is paid the reward
