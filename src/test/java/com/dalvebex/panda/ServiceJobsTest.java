@@ -50,7 +50,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** J37: settings (我的 → 设置, ht 100013) → general settings switch stored; privacy switch saved on the server; ad positions, About and FAQ
+    /** J37: settings (我的 → 设置, ht 100013) → general settings switch stored; privacy switch saved on the server and shown on; ad positions, About and FAQ
      * pages, offline maps, rating in the store. */
     @Test
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
@@ -71,6 +71,7 @@ public class ServiceJobsTest {
         run.run(2000);
         assertEquals("1", AppRun.server.userByUid("10003").getString("szdxtx"));
         assertEquals("1", SharedPreferencesUtil.getString("USER_PRIVACY_SZDXTX"));
+        assertEquals(SlideSwitch1.SWITCH_ON, ((SlideSwitch1) run.current().findViewById(R.id.id_privacy_szdxtx_switch)).getStatus());
         run.current().finish();
         run.run(500);
         Activity about = clickRow(run, "关于熊猫");

@@ -69,14 +69,17 @@ public class PrivacySettintActivity extends BaseActivity {
 			@Override
 			public void state(int state, String jsonString) {
 				if (state != 1) {
-					// Not sent: the switch goes back to the stored value.
-					GeneralSetActivity.showStatus(slideSwitch, "1".equals(SharedPreferencesUtil.getString(prefKey, "0")));
+					// Not sent (2): the switch goes back to the stored value; the 0 that comes before the answer is ignored.
+					if (state == 2) {
+						GeneralSetActivity.showStatus(slideSwitch, "1".equals(SharedPreferencesUtil.getString(prefKey, "0")));
+					}
 					return;
 				}
 				try {
 					JSONObject jsonObject = JSON.parseObject(jsonString);
 					if ("true".equals(jsonObject.getString("state"))) {
 						SharedPreferencesUtil.saveString(prefKey, value);
+						GeneralSetActivity.showStatus(slideSwitch, "1".equals(value));
 					} else {
 						String msg = jsonObject.getString("msg");
 						if (!TextUtils.isEmpty(msg)) {
