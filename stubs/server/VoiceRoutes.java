@@ -28,7 +28,7 @@ class VoiceRoutes {
         s.put(pd + "pdxxxx.php", this::detail);
         s.put(pd + "pdsfmm.php", this::hasPassword);
         s.put(pd + "pdmmsfzq.php", this::checkPassword);
-        s.put(pd + "yzpdmm.php", this::checkPassword);
+        s.put(pd + "yzpdmm.php", r -> channel(r) == null ? fail("频道不存在") : ok()); // an owner's new password, before its paid change
         s.put(pd + "pdsqjr.php", this::applyJoin);
         s.put(pd + "pdsqjryhlb.php", this::applicants);
         s.put(pd + "xgsqjrzt.php", this::decideApplicant);

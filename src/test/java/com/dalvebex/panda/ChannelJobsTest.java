@@ -219,8 +219,17 @@ public class ChannelJobsTest {
         assertEquals("盐都车友俱乐部", channel.getString("mc"));
         room.findViewById(R.id.tv_manage).performClick();
         run.run(1000).findViewById(R.id.rl_encryption).performClick();
+        // a new password is accepted for its paid change, and stays unset till paid
+        Activity pass = run.run(1000);
+        AppRun.type(pass, R.id.et_enter_password, "5678");
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        pass.findViewById(R.id.bt_enter).performClick();
+        run.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+        assertEquals("请支付修改费用", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.id_toast_tv)).getText().toString());
+        assertEquals("1234", channel.getString("mm"));
         // no password, and join requests turned off (the seed has them on)
-        run.run(1000).findViewById(R.id.bt_enter).performClick();
+        AppRun.type(pass, R.id.et_enter_password, "");
+        pass.findViewById(R.id.bt_enter).performClick();
         run.until(() -> "".equals(channel.getString("mm")) && "0".equals(channel.getString("sfsqjr")));
         assertEquals("", channel.getString("mm"));
         assertEquals("0", channel.getString("sfsqjr"));
