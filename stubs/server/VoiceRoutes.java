@@ -140,7 +140,7 @@ class VoiceRoutes {
         return ok().fluentPut("channelids", ids.toString());
     }
 
-    /** Channels I can switch to from a room: the ones I follow or own. */
+    /** Channels a member can be moved to from a room (channelid): the ones I follow or own, but that room. */
     private Object transferable(PandaServer.Request r) {
         String uid = uid(r);
         if (uid == null) {
@@ -149,11 +149,12 @@ class VoiceRoutes {
         JSONArray list = new JSONArray();
         for (Object o : s.list("channels")) {
             JSONObject c = (JSONObject) o;
-            if ("1".equals(c.getString("type")) && (uid.equals(c.getString("userid")) || follows(uid, c.getString("id")))) {
+            if ("1".equals(c.getString("type")) && (uid.equals(c.getString("userid")) || follows(uid, c.getString("id")))
+                    && !c.getString("id").equals(r.get("channelid"))) {
                 list.add(view(c, uid, null));
             }
         }
-        return ok().fluentPut("data", list);
+        return ok().fluentPut("list", list);
     }
 
     /** A like / report of a member (field names the member) in a room, once per pair. */

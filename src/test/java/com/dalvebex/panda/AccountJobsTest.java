@@ -509,7 +509,7 @@ public class AccountJobsTest {
     }
 
     /** The text of the last toast (plain, or in the app's own toast layout). */
-    private static String toast() {
+    static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return null;

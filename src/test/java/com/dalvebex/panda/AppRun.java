@@ -37,8 +37,8 @@ import server.PandaServer;
 /**
  * The host's part of a run in Robolectric: starts the server stand-in on this machine, points the
  * app at it (panda.server, read by ZiGongConfig; upyun.api.host, read by the UpYun stand-in), starts
- * activities the way the system would (each Intent the app starts is created and resumed in turn)
- * and lets the main looper run.
+ * activities the way the system would (each Intent the app starts is created and resumed in turn, or handed to its
+ * open singleTask activity) and lets the main looper run.
  */
 public class AppRun {
 
@@ -171,6 +171,9 @@ public class AppRun {
                 }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (singleTask(next)) {
+                    continue;
+                }
                 Activity child = start(cls, next);
                 if (requestCode != null && parent != null) {
                     forResult.put(child, new Object[]{parent, requestCode});
@@ -250,6 +253,27 @@ public class AppRun {
             s.onCreate();
             s.onStartCommand(i, 0, 1);
         }
+    }
+
+    /** A singleTask activity (its manifest launchMode) that is open takes the intent as the system hands it over: the
+     * screens above it close, and it gets the intent in onNewIntent. False when it is not open, or not singleTask. */
+    private boolean singleTask(Intent next) throws Exception {
+        if (PandaApplication.getInstance().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
+                != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return false;
+        }
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && a.getClass().getName().equals(next.getComponent().getClassName())) {
+                for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
+                    above.get().finish();
+                }
+                finishDone();
+                started.get(i).newIntent(next);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Hands the result of each finished activity to the one that started it for a result. */

@@ -181,20 +181,49 @@ public class ChannelJobsTest {
             run.run(1500); // the upload
             String pic = owner.await(58);
             assertTrue(pic, pic != null && pic.contains("\"type\":4") && pic.contains("/files/"));
-            // my words' long press offers 删除, which takes them off the list
-            android.widget.ListView list = chat.findViewById(R.id.lv_chat_list);
-            int before = list.getAdapter().getCount();
-            View mine = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View r = list.getChildAt(i).findViewById(R.id.tv_right_content);
-                mine = r != null && r.isShown() ? r : mine;
-            }
-            mine.performLongClick();
-            java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews(); // the pop-up is the newest window
-            windows.get(windows.size() - 1).findViewById(R.id.tv_delete).performClick();
-            run.run(1000);
-            assertEquals(before - 1, list.getAdapter().getCount());
+            // my words' long press offers a member no 删除 (the owner's is below)
+            assertEquals(View.GONE, longPressMine(chat).findViewById(R.id.tv_delete).getVisibility());
         }
+    }
+
+    /** J27: the owner's long press on his words in the room chat offers 删除, which takes them off the list and the server's. */
+    @Test
+    public void ownerTakesBackHisWordsInTheRoomChat() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        AppRun.server.data().getJSONArray("users").getJSONObject(1).put("touxiang", AppRun.server.baseUrl() + "head.png"); // 弹幕 needs a head picture
+        Activity room = room(run, run.login("10003", "panda123"), 3002, null);
+        assertTrue(run.click("弹幕"));
+        run.run(500);
+        ((EditText) room.findViewById(R.id.id_input_et)).setText("路上注意安全");
+        assertTrue(run.click("发送"));
+        run.until(() -> AppRun.server.data().getJSONArray("channelMessages").toJSONString().contains("路上注意安全"));
+        assertTrue(run.click("取消"));
+        room.findViewById(R.id.iv_menu_channel).performClick();
+        run.run(500);
+        assertTrue(run.click("消息"));
+        Activity chat = run.run(1000);
+        android.widget.ListView list = chat.findViewById(R.id.lv_chat_list);
+        int before = list.getAdapter().getCount();
+        View delete = longPressMine(chat).findViewById(R.id.tv_delete);
+        assertTrue("删除 shown", delete.isShown());
+        delete.performClick();
+        run.until(() -> list.getAdapter().getCount() == before - 1);
+        assertEquals(before - 1, list.getAdapter().getCount());
+        assertTrue(!AppRun.server.data().getJSONArray("channelMessages").toJSONString().contains("路上注意安全"));
+    }
+
+    /** Long-presses my last words in the room chat; returns the pop-up it opens (the newest window). */
+    private static View longPressMine(Activity chat) {
+        android.widget.ListView list = chat.findViewById(R.id.lv_chat_list);
+        View mine = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i).findViewById(R.id.tv_right_content);
+            mine = r != null && r.isShown() ? r : mine;
+        }
+        mine.performLongClick();
+        java.util.List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
     }
 
     @Test
@@ -284,6 +313,51 @@ public class ChannelJobsTest {
             assertTrue("38", member.await(38) != null);
             assertEquals(1, users.getAdapter().getCount());
             assertEquals(1, TalkOP.getInstance(room).getRoomData().getOnlineNum());
+        }
+    }
+
+    /** J28: the owner moves a seated member (a Peer) through his seat's 加入其他频道: 选择频道 lists the rooms he may go to
+     * (not this one), 确定 sends him there (77) and tells the owner (已将…转到…). A room entered from inside another is the
+     * same room screen (singleTask, onNewIntent): one room screen, showing the new room. */
+    @Test
+    public void ownerMovesASeatedMemberToAnotherRoom() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        Activity room = room(run, run.login("10003", "panda123"), 3002, null);
+        try (Peer member = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3002,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+            member.await(2);
+            member.send(7, "1").await(8);
+            run.until(() -> TalkOP.getInstance(room).getRoomData().getSpeakers()[1].getUserData() != null);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO); // a seat's tap asks it
+            room.findViewById(R.id.iv_talk_1).performClick();
+            run.run(500);
+            androidx.recyclerview.widget.RecyclerView sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+            sheet.scrollToPosition(sheet.getAdapter().getItemCount() - 1); // its last entry, below the sheet's fold
+            run.run(500);
+            menu(run, "加入其他频道");
+            run.run(1000);
+            android.app.Dialog select = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            List<String> choose = AppRun.texts(select.getWindow().getDecorView());
+            assertTrue(choose.toString(), choose.contains("选择频道") && choose.contains("频道 3001") && !choose.contains("频道 3002"));
+            android.widget.TextView yes = select.findViewById(R.id.id_common_yes_btn); // 确定 (its hint)
+            assertEquals("确定", yes.getHint().toString());
+            yes.performClick();
+            assertEquals("3001", member.await(77));
+            run.until(() -> String.valueOf(AccountJobsTest.toast()).startsWith("已将"));
+            assertEquals("已将自贡司机转到自贡路况直播", AccountJobsTest.toast());
+            // his app opens that room (as the 77 tells it), and the owner follows him there through its link
+            member.send(1, "{\"roomId\":3001,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}").await(2);
+            run.jump(room, "2", "3001", null);
+            assertTrue(run.click("确认")); // 您确定要切换到该频道吗？
+            run.until(() -> TalkOP.talkOP.getRoomData() != null && TalkOP.talkOP.getRoomData().getRoomId() == 3001);
+            String users = member.send(4, "").await(5); // the server's room 3001: him and the owner
+            assertTrue(users, users != null && users.contains("10002") && users.contains("10003"));
+            // the same room screen shows the new room, and back leaves no room screen underneath
+            assertEquals(room, run.current());
+            assertTrue(AppRun.shown(room).toString(), AppRun.shown(room).contains("自贡路况直播"));
+            room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            run.run(500);
+            assertTrue(String.valueOf(run.current()), !(run.current() instanceof TalkActivity));
         }
     }
 
