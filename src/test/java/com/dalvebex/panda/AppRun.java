@@ -38,7 +38,7 @@ import server.PandaServer;
  * The host's part of a run in Robolectric: starts the server stand-in on this machine, points the
  * app at it (panda.server, read by ZiGongConfig; upyun.api.host, read by the UpYun stand-in), starts
  * activities the way the system would (each Intent the app starts is created and resumed in turn, or handed to its
- * open singleTask activity) and lets the main looper run.
+ * open singleTask activity, or to its singleTop one on top) and lets the main looper run.
  */
 public class AppRun {
 
@@ -256,10 +256,11 @@ public class AppRun {
     }
 
     /** A singleTask activity (its manifest launchMode) that is open takes the intent as the system hands it over: the
-     * screens above it close, and it gets the intent in onNewIntent. False when it is not open, or not singleTask. */
+     * screens above it close, and it gets the intent in onNewIntent; so does a singleTop one on top. False when it is not
+     * open (singleTop: not on top), or neither singleTask nor singleTop. */
     private boolean singleTask(Intent next) throws Exception {
-        if (PandaApplication.getInstance().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
-                != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+        int mode = PandaApplication.getInstance().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
             return false;
         }
         for (int i = started.size() - 1; i >= 0; i--) {
@@ -271,6 +272,9 @@ public class AppRun {
                 finishDone();
                 started.get(i).newIntent(next);
                 return true;
+            }
+            if (!a.isFinishing() && mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+                return false; // the one on top is another
             }
         }
         return false;

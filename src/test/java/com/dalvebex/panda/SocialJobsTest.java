@@ -181,6 +181,19 @@ public class SocialJobsTest {
             try (java.io.InputStream in = new java.net.URL(url).openStream()) {
                 org.junit.Assert.assertArrayEquals(jpeg, in.readAllBytes());
             }
+            // a message from 熊猫客服 while this chat is open: its notification, tapped, shows his conversation in this same chat screen
+            AppRun.server.userByUid("10001").put("pwd", "kf");
+            try (Peer service = new Peer(9811)) {
+                service.send(1001, "{\"username\":\"10001\",\"password\":\"kf\"}");
+                service.await(1003);
+                service.send(1103, "{\"to_uid\":10003,\"sign\":\"k1\",\"body\":\"您好\",\"type\":0}");
+                org.robolectric.shadows.ShadowNotificationManager bar = Shadows.shadowOf((android.app.NotificationManager) host.getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+                run.until(() -> bar.getNotification(10001) != null);
+                bar.getNotification(10001).contentIntent.send();
+                run.run(2000);
+            }
+            assertTrue(run.current() == chat); // no second chat screen on it
+            assertTrue(AppRun.shown(chat).toString(), AppRun.shown(chat).contains("熊猫客服") && AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("您好"));
         }
     }
 
