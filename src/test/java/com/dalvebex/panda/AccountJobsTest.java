@@ -176,13 +176,14 @@ public class AccountJobsTest {
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
     }
 
-    /** J4: reset a forgotten password by SMS code; a wrong code leaves the password as it was. */
+    /** J4: reset a forgotten password by SMS code; a wrong code leaves the password as it was. The reset goes back to
+     * the login screen it came from (one, not a second over it). */
     @Test
     public void resetForgottenPassword() throws Exception {
         AppRun.freshServer();
         AppRun.freshPrefs();
         AppRun run = new AppRun();
-        loginScreen(run);
+        Activity login = loginScreen(run);
         assertTrue(run.click("忘记密码"));
         Activity forget = run.run(1000);
         assertEquals(ForgetPasswordActivity.class, forget.getClass());
@@ -201,8 +202,10 @@ public class AccountJobsTest {
 
         AppRun.type(forget, R.id.et_yzm, code);
         forget.findViewById(R.id.btn_login).performClick();
-        assertEquals(LoginPanDaAccountActivity.class, run.run(4000).getClass());
+        assertEquals(login, run.run(4000));
         assertEquals(SHA256.Encrypt("reset789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
+        login.findViewById(R.id.navigation_back_view).performClick();
+        assertNull(run.run(1000));
     }
 
     /** J5: change the password (a wrong current password is refused). */

@@ -186,7 +186,8 @@ public class ChannelJobsTest {
         }
     }
 
-    /** J27: the owner's long press on his words in the room chat offers 删除, which takes them off the list and the server's. */
+    /** J27: the owner's long press on his words in the room chat offers 删除, which takes them off the list and the server's;
+     * the history page's emoji goes back to that chat list. */
     @Test
     public void ownerTakesBackHisWordsInTheRoomChat() throws Exception {
         AppRun.freshServer();
@@ -211,6 +212,17 @@ public class ChannelJobsTest {
         run.until(() -> list.getAdapter().getCount() == before - 1);
         assertEquals(before - 1, list.getAdapter().getCount());
         assertTrue(!AppRun.server.data().getJSONArray("channelMessages").toJSONString().contains("路上注意安全"));
+        // 查看历史消息 opens the history page (its chat bar shows once the page has loaded); the bar's emoji goes back to
+        // this chat list (one, not a second), its emoji panel open
+        assertTrue(run.click("查看历史消息"));
+        Activity page = run.run(1000);
+        android.webkit.WebView web = page.findViewById(R.id.base_webview);
+        Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, Shadows.shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.iv_smiling).performClick();
+        assertEquals(chat, run.run(1000));
+        assertTrue(chat.findViewById(R.id.ll_facechoose).isShown());
+        chat.findViewById(R.id.navigation_back).performClick();
+        assertEquals(room, run.run(1000));
     }
 
     /** Long-presses my last words in the room chat; returns the pop-up it opens (the newest window). */
