@@ -329,6 +329,20 @@ public class SocialJobsTest {
         GetPushMessage.getPushMessagesOneTime(host, false, null);
         run.run(2000);
         assertTrue(AppRun.shown(recommend).toString(), AppRun.shown(recommend).toString().contains("消息7") && !AppRun.shown(recommend).toString().contains("消息2"));
+        // 动态消息 open: a polled reward notice (type 5), which its list holds beside the dynamics, comes in on its top too
+        recommend.finish();
+        run.run(500);
+        int dt = 0;
+        while (!"动态消息".equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(dt)).getTitle())) {
+            dt++;
+        }
+        rows.performItemClick(null, dt, dt);
+        Activity dynamics = run.run(3000);
+        AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "905").fluentPut("uid", "10003").fluentPut("message_type", 5)
+                .fluentPut("create_ts", "2026-12-12 11:00:00").fluentPut("body", "{\"id\":905,\"title\":\"消息5\",\"alert\":\"消息5\",\"type\":5}"));
+        GetPushMessage.getPushMessagesOneTime(host, false, null);
+        run.run(2000);
+        assertTrue(AppRun.shown(dynamics).toString(), AppRun.shown(dynamics).toString().contains("消息5"));
     }
 
     @Test

@@ -56,6 +56,10 @@ public class PushMessageDisposeNew {
             }
             intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
+            if (messageType == 5) {
+                // 奖励信息也列在频道动态中（ChannelDynamicContentActivity 列出 message_type 1 和 5）
+                context.sendBroadcast(new Intent(intent).setAction(Config.NOTIFY_RECEIVER_CHANNEL_DYNAMIC_ACTIVITY));
+            }
         }
         MessageNotifyUtils.sendMessageChangenBroadcast(context, "type_receiver_xxzx");
 
