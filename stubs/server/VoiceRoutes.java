@@ -372,9 +372,6 @@ class VoiceRoutes {
             }
         }
         int page = r.getInt("page", 1);
-        if (list.isEmpty()) {
-            return fail("您还没有关注频道");
-        }
         return ok().fluentPut("more", Math.max(page, 1) * PAGE < list.size() ? "1" : "0").fluentPut("gz", PandaServer.page(list, page, PAGE));
     }
 

@@ -64,6 +64,12 @@ public class ChannelJobsTest {
         assertTrue(run.click("确认"));
         run.run(2000);
         assertTrue(AppRun.server.data().getJSONArray("boardFollows").isEmpty());
+        // the channel unfollowed elsewhere: on the way back in, 频道 drops the row it kept from the last visit
+        mine.finish();
+        AppRun.server.data().getJSONArray("follows").clear();
+        Activity again = attention(run, home);
+        run.run(2000);
+        assertTrue(AppRun.texts(again.getWindow().getDecorView()).toString(), !AppRun.texts(again.getWindow().getDecorView()).contains("自贡路况直播"));
     }
 
     /** The home's 首页 tab, and its header's 关注 (a tap on the word lands on the row that holds it). */
