@@ -315,34 +315,26 @@ public class SocialJobsTest {
             list.finish();
             run.run(500);
         }
-        // 推荐消息 open: a polled recommendation (type 7) comes in on its top, a system notice (type 2) does not
-        int tj = 0;
-        while (!"推荐消息".equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(tj)).getTitle())) {
-            tj++;
-        }
-        rows.performItemClick(null, tj, tj);
-        Activity recommend = run.run(3000);
-        for (int type : new int[]{7, 2}) {
-            AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "90" + type).fluentPut("uid", "10003").fluentPut("message_type", type)
-                    .fluentPut("create_ts", "2026-12-12 10:00:00").fluentPut("body", "{\"id\":90" + type + ",\"title\":\"消息" + type + "\",\"alert\":\"消息" + type + "\",\"type\":" + type + "}"));
-        }
-        GetPushMessage.getPushMessagesOneTime(host, false, null);
-        run.run(2000);
-        assertTrue(AppRun.shown(recommend).toString(), AppRun.shown(recommend).toString().contains("消息7") && !AppRun.shown(recommend).toString().contains("消息2"));
+        // 推荐消息 open: a polled recommendation (type 7) comes in on its top, a system notice (type 2) does not;
         // 动态消息 open: a polled reward notice (type 5), which its list holds beside the dynamics, comes in on its top too
-        recommend.finish();
-        run.run(500);
-        int dt = 0;
-        while (!"动态消息".equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(dt)).getTitle())) {
-            dt++;
+        for (Object[] screen : new Object[][]{{"推荐消息", new int[]{7, 2}}, {"动态消息", new int[]{5}}}) {
+            int row = 0;
+            while (!screen[0].equals(((com.dalvebex.panda.entity.NewMessageCenter) rows.getAdapter().getItem(row)).getTitle())) {
+                row++;
+            }
+            rows.performItemClick(null, row, row);
+            Activity open = run.run(3000);
+            for (int type : (int[]) screen[1]) {
+                AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "90" + type).fluentPut("uid", "10003").fluentPut("message_type", type)
+                        .fluentPut("create_ts", "2026-12-12 1" + type + ":00:00").fluentPut("body", "{\"id\":90" + type + ",\"title\":\"消息" + type + "\",\"alert\":\"消息" + type + "\",\"type\":" + type + "}"));
+            }
+            GetPushMessage.getPushMessagesOneTime(host, false, null);
+            run.run(2000);
+            String shown = AppRun.shown(open).toString();
+            assertTrue(shown, shown.contains("消息" + ((int[]) screen[1])[0]) && !shown.contains("消息2"));
+            open.finish();
+            run.run(500);
         }
-        rows.performItemClick(null, dt, dt);
-        Activity dynamics = run.run(3000);
-        AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "905").fluentPut("uid", "10003").fluentPut("message_type", 5)
-                .fluentPut("create_ts", "2026-12-12 11:00:00").fluentPut("body", "{\"id\":905,\"title\":\"消息5\",\"alert\":\"消息5\",\"type\":5}"));
-        GetPushMessage.getPushMessagesOneTime(host, false, null);
-        run.run(2000);
-        assertTrue(AppRun.shown(dynamics).toString(), AppRun.shown(dynamics).toString().contains("消息5"));
     }
 
     @Test
