@@ -171,7 +171,7 @@ public class AppRun {
                 }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                if (singleTask(next)) {
+                if (handedToOpen(next)) {
                     continue;
                 }
                 Activity child = start(cls, next);
@@ -258,7 +258,7 @@ public class AppRun {
     /** A singleTask activity (its manifest launchMode) that is open takes the intent as the system hands it over: the
      * screens above it close, and it gets the intent in onNewIntent; so does a singleTop one on top. False when it is not
      * open (singleTop: not on top), or neither singleTask nor singleTop. */
-    private boolean singleTask(Intent next) throws Exception {
+    private boolean handedToOpen(Intent next) throws Exception {
         int mode = PandaApplication.getInstance().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
         if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
             return false;

@@ -272,7 +272,7 @@ public class ChannelJobsTest {
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         pass.findViewById(R.id.bt_enter).performClick();
         run.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
-        assertEquals("请支付修改费用", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.id_toast_tv)).getText().toString());
+        assertEquals("请支付修改费用", AccountJobsTest.toast());
         assertEquals("1234", channel.getString("mm"));
         // no password, and join requests turned off (the seed has them on)
         AppRun.type(pass, R.id.et_enter_password, "");
