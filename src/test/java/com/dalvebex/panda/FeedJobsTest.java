@@ -224,7 +224,7 @@ public class FeedJobsTest {
         assertTrue(AppRun.get(com.jallerel.talkback.command.ConfigInfo.BASEURL_VOICE + "/api/pd/pdlsltwzjl.php?pdid=3002").contains("转发话题：汇东路早高峰拥堵"));
     }
 
-    /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold; a post in a board with a voice channel enters its room. */
+    /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold; a question posted in 圈子's first tab (车友圈, a board with a voice channel) enters its room. */
     @Test
     public void publishTopicThenRewardPost() throws Exception {
         AppRun.freshServer();
@@ -249,9 +249,11 @@ public class FeedJobsTest {
         reward.findViewById(R.id.id_publish_btn).performClick();
         run.run(3000);
         assertEquals(90, AppRun.server.userByUid("10003").getIntValue("gold"));
-        // a board that offers 悬赏 (车友圈), with tabs (全部/发红包): 发布 shows 提问, whose screen posts a question with its reward
-        Activity board = run.jump(host, "3", "502", null);
-        assertTrue(AppRun.shown(board).toString(), AppRun.shown(board).containsAll(java.util.Arrays.asList("全部", "发红包", "周末自驾去恐龙博物馆")));
+        // 圈子 opens on 车友圈, a board that offers 悬赏, with tabs (全部/发红包): 发布 shows 提问, whose screen posts a question with its reward
+        Activity board = run.home();
+        board.findViewById(R.id.id_btn_qz).performClick();
+        run.run(3000);
+        assertTrue(AppRun.shown(board).toString(), AppRun.shown(board).containsAll(java.util.Arrays.asList("车友圈", "全部", "发红包", "周末自驾去恐龙博物馆")));
         assertTrue(run.click("发布") && run.click("提问"));
         Activity ask = run.run(2000);
         assertEquals(com.dj.zigonglanternfestival.PublishTalkActivity.class, ask.getClass());
@@ -275,7 +277,7 @@ public class FeedJobsTest {
         assertEquals("2/10", AppRun.server.data().getJSONArray("topicReplies").getJSONObject(1).getString("type") + "/" + AppRun.server.userByUid("10002").getIntValue("gold"));
         assertTrue(AppRun.shown(thread).toString(), AppRun.shown(thread).contains("已采用"));
         // 发红包 lists only the board's topics with reward gold
-        board.findViewById(R.id.ll_topic_header_talk_reward).performClick();
+        shown(board.getWindow().getDecorView(), R.id.ll_topic_header_talk_reward).performClick();
         run.run(3000);
         assertTrue(AppRun.shown(board).toString(), AppRun.shown(board).toString().contains("大安区哪里能补办驾驶证？") && !AppRun.shown(board).contains("周末自驾去恐龙博物馆"));
     }

@@ -281,10 +281,12 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
         // A new adapter is built on every bind, over the host fragment's child FragmentManager, so
         // the pages live with that host fragment.
         mViewPager.setAdapter(mAdapetr = new ViewPagerFragmentLiveAdapter(fragment.getChildFragmentManager(), fragments, null));
-        mViewPager.setOnPageChangeListener(new MyPageChangeListener(mViewPager, mTabLayout)); //滑动事件也绑定到viewpager身上
+        MyPageChangeListener pageListener = new MyPageChangeListener(mViewPager, mTabLayout);
+        mViewPager.setOnPageChangeListener(pageListener); //滑动事件也绑定到viewpager身上
         // The initial page is selected before the tabs are linked, so the tab strip is not styled
         // to match it (tab 0 is styled as selected below).
         mViewPager.setCurrentItem(columnSelectIndex);
+        pageListener.onPageSelected(columnSelectIndex);
 
         // setupWithViewPager fills tabs from the adapter. removeAllTabs then clears them, so
         // initTabColumn can add tabs carrying the custom layout.

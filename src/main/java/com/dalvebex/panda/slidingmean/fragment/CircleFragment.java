@@ -361,6 +361,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         mViewPager.setAdapter(mAdapetr);
         mViewPager.setOnPageChangeListener(pageListener);
         mViewPager.setCurrentItem(columnSelectIndex);
+        pageListener.onPageSelected(columnSelectIndex);
         tablayout.setViewPager(mViewPager);
     }
 

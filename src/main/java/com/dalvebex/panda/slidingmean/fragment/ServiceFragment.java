@@ -433,6 +433,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         mViewPager.setAdapter(mAdapetr);
         mViewPager.setOnPageChangeListener(pageListener);
         mViewPager.setCurrentItem(columnSelectIndex);
+        pageListener.onPageSelected(columnSelectIndex);
         tablayout.setViewPager(mViewPager);
 
     }
