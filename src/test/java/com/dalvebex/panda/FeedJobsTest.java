@@ -306,6 +306,9 @@ public class FeedJobsTest {
             stored |= "8001".equals(((JSONObject) o).getString("docid")) && "元旦错峰出行".equals(((JSONObject) o).getString("content"));
         }
         assertTrue(stored);
+        // a related video's picture opens that video
+        ((ViewGroup) a.findViewById(R.id.video_item_player_sample)).getChildAt(0).performClick();
+        assertEquals("视频：雨天跟车距离演示", ((android.widget.TextView) run.run(4000).findViewById(R.id.item_vedio_title)).getText().toString());
     }
 
     /** J31: a comment's replies (ht 129, as a message opens it): the comment on top, a reply shown and stored. */

@@ -537,14 +537,13 @@ public class DetailPlayerActivity extends NewBaseActivity implements AdapterView
                 mAdapter = new MultiItemTypeChildAdapter(context, newsEntity);
                 mAdapter.addItemViewDelegate(new NewsFragmentNormalAdapter(context));
                 mAdapter.addItemViewDelegate(new NewsFragmentSmallPicAdapter(context));
-                // Clicking a video in the related list opens another detail screen. The "miniId"
-                // put here is this screen's docid, not the clicked entity's id.
+                // Clicking a video in the related list opens that video's detail screen.
                 mAdapter.addItemViewDelegate(new NewsFragmentBigPicAdapter(context, 2, TAG, new NewsFragment.OnTopicVideoClickListener() {
                     @Override
                     public void onVideoClick(StandardGSYVideoPlayer itemPlayer, NewsFragmentInfoEntity entity) {
                         Bundle bundle = new Bundle();
                         bundle.putString("vedio_url", entity.getVideo_url());
-                        bundle.putString("miniId", docid);
+                        bundle.putString("miniId", entity.getDocid());
                         bundle.putString("base_is_circle", entity.getIs_circle());
                         VedioJumpUtil.goToDetailPlayerFormBundle((Activity) context, bundle);
                     }

@@ -230,7 +230,7 @@ public class WebViewHtmlActivity extends NewBaseActivity implements AdapterView.
 					public void onVideoClick(StandardGSYVideoPlayer view, NewsFragmentInfoEntity item) {
 						Bundle bundle = new Bundle();
 						bundle.putString("vedio_url", item.getVideo_url());
-						bundle.putString("miniId", minId);
+						bundle.putString("miniId", item.getDocid());
 						bundle.putString("base_is_circle", item.getIs_circle());
 						L.i("--->yb onVideoClick url:"+item.getVideo_url()+",minId:"+minId);
 						VedioJumpUtil.goToDetailPlayerFormBundle((Activity) context, bundle);
