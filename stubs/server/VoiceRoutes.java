@@ -483,7 +483,7 @@ class VoiceRoutes {
         s.list("applications").add(new JSONObject(true).fluentPut("id", s.nextId()).fluentPut("uid", uid).fluentPut("pdid", c.getString("id"))
                 .fluentPut("nicheng", user.getString("nicheng")).fluentPut("touxiang", user.getString("touxiang")).fluentPut("sqly", r.get("sqly"))
                 .fluentPut("zt", "0").fluentPut("sqsj", PandaServer.now()));
-        ContentRoutes.message(s, c.getString("userid"), 1, "加入申请", user.getString("nicheng") + "申请加入您的频道" + c.getString("mc"), "10", c.getString("id"));
+        ContentRoutes.message(s, c.getString("userid"), 1, "加入申请", user.getString("nicheng") + "申请加入您的频道" + c.getString("mc"), "18", c.getString("id"));
         return ok().fluentPut("msg", "申请已发送，请等待频道主审核");
     }
 
@@ -537,7 +537,7 @@ class VoiceRoutes {
                 }
                 c.put("members", members);
             }
-            ContentRoutes.message(s, a.getString("uid"), 1, "加入申请", "频道" + c.getString("mc") + ("1".equals(zt) ? "已同意您的加入申请" : "拒绝了您的加入申请"), "10", c.getString("id"));
+            ContentRoutes.message(s, a.getString("uid"), 1, "加入申请", "频道" + c.getString("mc") + ("1".equals(zt) ? "已同意您的加入申请" : "拒绝了您的加入申请"), "18", c.getString("id"));
         }
         return n == 0 ? fail("没有待审核的申请") : ok().fluentPut("msg", "1".equals(zt) ? "已同意" : "已拒绝");
     }

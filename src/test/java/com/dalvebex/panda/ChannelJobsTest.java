@@ -116,6 +116,13 @@ public class ChannelJobsTest {
         door.findViewById(R.id.bt_apply_join).performClick();
         run.run(1500);
         assertEquals(2, AppRun.server.data().getJSONArray("applications").size());
+        // the owner's 动态消息 holds the request's notice, which opens his channel
+        Activity owner = run.login("13800000002", "drive456");
+        com.dalvebex.panda.advertisement.jump.GetPushMessage.getPushMessagesOneTime(owner, false, null);
+        run.run(2000);
+        ((ListView) run.jump(owner, "111", "", null).findViewById(R.id.zigong_road_traffic_prompt_lv)).performItemClick(null, 0, 0);
+        run.run(3000).findViewById(R.id.id_background_ll).performClick();
+        assertTrue(AppRun.shown(run.run(3000)).toString(), AppRun.shown(run.current()).contains("夜跑电台"));
     }
 
     /** The room of a channel entered from the channel list (with this password at its door, if it asks one). */
