@@ -116,7 +116,11 @@ public class ChannelJobsTest {
         door.findViewById(R.id.bt_apply_join).performClick();
         run.run(1500);
         assertEquals(2, AppRun.server.data().getJSONArray("applications").size());
-        // the owner's 动态消息 holds the request's notice, which opens his channel
+        // the owner's 动态消息 holds the request's notice, which opens his channel (no room of an earlier test open)
+        if (TalkOP.talkOP != null) {
+            TalkOP.talkOP.exitRoom();
+            TalkOP.talkOP = null;
+        }
         Activity owner = run.login("13800000002", "drive456");
         com.dalvebex.panda.advertisement.jump.GetPushMessage.getPushMessagesOneTime(owner, false, null);
         run.run(2000);
