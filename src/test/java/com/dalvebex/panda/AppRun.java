@@ -130,6 +130,8 @@ public class AppRun {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** for an activity started for a result: its parent and request code */
     private final Map<Activity, Object[]> forResult = new HashMap<>();
+    /** activities under another one: paused, and (when the one above covers them) stopped */
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>(), stopped = new java.util.HashSet<>();
 
     public Activity start(Class<? extends Activity> cls, Intent intent) {
         // as on a device, the app's task is running, with the starting activity on top
@@ -137,9 +139,28 @@ public class AppRun {
         task.topActivity = new ComponentName(PandaApplication.getInstance(), cls);
         Shadows.shadowOf((ActivityManager) PandaApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+        // as on a device, the screen below pauses, and stops once the new one covers it (not a dialog or translucent one)
+        ActivityController<? extends Activity> below = controller(current());
+        if (below != null && paused.add(below.get())) {
+            below.pause();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
+        android.content.res.TypedArray window = c.get().getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        if (below != null && !window.getBoolean(0, false) && !window.getBoolean(1, false) && stopped.add(below.get())) {
+            below.stop();
+        }
+        window.recycle();
         return c.get();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** whether the last run() ended with the app at rest (not at its time limit) */
@@ -269,8 +290,8 @@ public class AppRun {
                 for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
                     above.get().finish();
                 }
-                finishDone();
                 started.get(i).newIntent(next);
+                finishDone();
                 return true;
             }
             if (!a.isFinishing() && mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
@@ -280,12 +301,18 @@ public class AppRun {
         return false;
     }
 
-    /** Hands the result of each finished activity to the one that started it for a result. */
+    /** Hands the result of each finished activity to the one that started it for a result, and brings the one on top back. */
     private void finishDone() throws Exception {
         for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
             Activity a = c.get();
             if (a.isFinishing() && !a.isDestroyed()) {
-                c.pause().stop().destroy();
+                if (!paused.remove(a)) {
+                    c.pause();
+                }
+                if (!stopped.remove(a)) {
+                    c.stop();
+                }
+                c.destroy();
                 Object[] p = forResult.remove(a);
                 if (p != null) {
                     Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
@@ -293,6 +320,14 @@ public class AppRun {
                     m.invoke(p[0], p[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
                 }
             }
+        }
+        // the screen now on top comes back to the front (after its results, as on a device)
+        Activity top = current();
+        if (top != null && paused.remove(top)) {
+            if (stopped.remove(top)) {
+                controller(top).restart();
+            }
+            controller(top).resume();
         }
     }
 

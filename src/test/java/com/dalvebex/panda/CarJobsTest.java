@@ -269,7 +269,7 @@ public class CarJobsTest {
         assertEquals("处罚成功", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
         progress.finish();
         run.run(300);
-        row.findViewById(R.id.traffic_illegal_delete_recoed_tv).performClick();
+        lv.getChildAt(0).findViewById(R.id.traffic_illegal_delete_recoed_tv).performClick(); // the list came back anew
         assertTrue(run.click("确认"));
         run.run(2000);
         assertEquals(0, lv.getAdapter().getCount());

@@ -468,6 +468,7 @@ public class ChannelJobsTest {
         assertEquals(1, channel.getIntValue("jbzs"));
         // 我的关注 lists it: back from the room to the home
         room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        run.run(500);
         Activity mine = attention(run, home);
         run.until(() -> AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
