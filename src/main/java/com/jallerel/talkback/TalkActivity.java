@@ -3580,6 +3580,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
         if (isMasterOrService(roomData)) {
             bt_talk_tool.setVisibility(View.VISIBLE);
             layout_gift.setVisibility(View.GONE);
+            tv_manage.setVisibility(View.VISIBLE);
             isHideOnlinePerson = false;
             SharedPreferencesUtil.saveBoolean("show_online_person", false);
         } else {

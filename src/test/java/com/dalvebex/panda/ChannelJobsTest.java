@@ -356,7 +356,7 @@ public class ChannelJobsTest {
 
     /** J28: the owner moves a seated member (a Peer) through his seat's 加入其他频道: 选择频道 lists the rooms he may go to
      * (not this one), 确定 sends him there (77) and tells the owner (已将…转到…). A room entered from inside another is the
-     * same room screen (singleTask, onNewIntent): one room screen, showing the new room. */
+     * same room screen (singleTask, onNewIntent): one room screen, showing the new room (and his own again, with its 管理). */
     @Test
     public void ownerMovesASeatedMemberToAnotherRoom() throws Exception {
         AppRun.freshServer();
@@ -393,6 +393,12 @@ public class ChannelJobsTest {
             // the same room screen shows the new room, and back leaves no room screen underneath
             assertEquals(room, run.current());
             assertTrue(AppRun.shown(room).toString(), AppRun.shown(room).contains("自贡路况直播"));
+            assertEquals(View.GONE, room.findViewById(R.id.tv_manage).getVisibility());
+            // back to his own room through its link: its 管理 shows again
+            run.jump(room, "2", "3002", null);
+            assertTrue(run.click("确认"));
+            run.until(() -> TalkOP.talkOP.getRoomData() != null && TalkOP.talkOP.getRoomData().getRoomId() == 3002);
+            assertEquals(View.VISIBLE, room.findViewById(R.id.tv_manage).getVisibility());
             room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             run.run(500);
             assertTrue(String.valueOf(run.current()), !(run.current() instanceof TalkActivity));
