@@ -214,6 +214,10 @@ public class FeedJobsTest {
         assertTrue(run.click("确认"));
         run.run(1500);
         assertTrue(String.valueOf(AppRun.server.data().get("complaints")), AppRun.server.data().getJSONArray("complaints").getJSONObject(0).getString("target").equals("7001"));
+        tap(a.getWindow().getDecorView(), "分享"); // the topic's share box
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing() && AppRun.texts(share.getWindow().getDecorView()).contains("分享给好友"));
+        share.dismiss();
         // 转播到频道, to the channel I run: the room's history (its 更多消息 page) then holds the topic
         assertTrue(run.click("转播到频道"));
         android.widget.ListView sheet = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
