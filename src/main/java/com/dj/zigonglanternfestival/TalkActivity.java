@@ -367,7 +367,10 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     public void onEventMainThread(DeleteTopic deleteTopic) {
-        mAdapter.list.remove(deleteTopic.getTopic());
+        int position = getNotifyItemPositionById(deleteTopic.getTopic()); // the thread's copy of the row
+        if (position >= 0) {
+            mAdapter.list.remove(position);
+        }
         mAdapter.notifyDataSetChanged();
     }
 

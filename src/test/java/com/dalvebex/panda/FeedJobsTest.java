@@ -230,6 +230,7 @@ public class FeedJobsTest {
 
     /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold; a question posted in 圈子's first tab (车友圈, a board with a voice channel) enters its room. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp") // 圈子's list shows the seeded question below the trip
     public void publishTopicThenRewardPost() throws Exception {
         AppRun.freshServer();
         // publishing asks for a head picture first
@@ -253,11 +254,18 @@ public class FeedJobsTest {
         reward.findViewById(R.id.id_publish_btn).performClick();
         run.run(3000);
         assertEquals(90, AppRun.server.userByUid("10003").getIntValue("gold"));
+        AppRun.server.data().getJSONArray("topics").add(0, new JSONObject().fluentPut("id", "6901").fluentPut("pageid", "502").fluentPut("uid", "10003")
+                .fluentPut("title", "哪里洗车便宜").fluentPut("content", "").fluentPut("create_ts", "2026-12-01 08:00:00").fluentPut("reward_gold", 10));
         // 圈子 opens on 车友圈, a board that offers 悬赏, with tabs (全部/发红包): 发布 shows 提问, whose screen posts a question with its reward
         Activity board = run.home();
         board.findViewById(R.id.id_btn_qz).performClick();
         run.run(3000);
         assertTrue(AppRun.shown(board).toString(), AppRun.shown(board).containsAll(java.util.Arrays.asList("车友圈", "全部", "发红包", "周末自驾去恐龙博物馆")));
+        // an unanswered 悬赏 question (seeded): its author deletes it in its thread, and it leaves the list; its gold comes back
+        tap(board.getWindow().getDecorView(), "哪里洗车便宜");
+        assertTrue(run.run(4000) instanceof TalkContentActivity && run.click("删除") && run.click("确定"));
+        run.run(3000);
+        assertTrue(AppRun.shown(board).toString(), !AppRun.shown(board).toString().contains("哪里洗车便宜") && AppRun.server.userByUid("10003").getIntValue("gold") == 100);
         assertTrue(run.click("发布") && run.click("提问"));
         Activity ask = run.run(2000);
         assertEquals(com.dj.zigonglanternfestival.PublishTalkActivity.class, ask.getClass());
@@ -270,7 +278,7 @@ public class FeedJobsTest {
         room.finish();
         run.run(500);
         JSONObject question = AppRun.server.data().getJSONArray("topics").getJSONObject(AppRun.server.data().getJSONArray("topics").size() - 1);
-        assertEquals("502/10/80", question.getString("pageid") + "/" + question.getString("reward_gold") + "/" + AppRun.server.userByUid("10003").getIntValue("gold"));
+        assertEquals("502/10/90", question.getString("pageid") + "/" + question.getString("reward_gold") + "/" + AppRun.server.userByUid("10003").getIntValue("gold"));
         // another user's answer (seeded): its author adopts it in the thread, and the replier is paid the reward
         AppRun.server.data().getJSONArray("topicReplies").add(new JSONObject().fluentPut("id", "7199").fluentPut("topicid", question.getString("id"))
                 .fluentPut("uid", "10002").fluentPut("content", "去车管所一楼窗口").fluentPut("create_ts", "2026-12-12 09:00:00").fluentPut("type", "1"));

@@ -525,11 +525,15 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
     }
 
     /**
-     * Assumes the adapter already exists. The removal goes through the adapter's backing list, so
-     * a notify is required.
+     * Assumes the adapter already exists. The deleted topic is a copy read by the thread, so its
+     * row is found by page_widgetid. The removal goes through the adapter's backing list, so a
+     * notify is required.
      */
     public void onEventMainThread(DeleteTopic topic) {
-        mAdapter.getAllData().remove(topic.getTopic());
+        int position = getNotifyItemPositionById(topic.getTopic());
+        if (position >= 0) {
+            mAdapter.getAllData().remove(position);
+        }
         notifyFatherAdapter();
     }
 
