@@ -190,6 +190,10 @@ public class ChannelJobsTest {
             assertTrue(run.click("消息"));
             Activity chat = run.run(1000);
             assertEquals(com.jallerel.talkback.ChannelChatListActivity.class, chat.getClass());
+            chat.findViewById(R.id.iv_menu).performClick(); // its menu's 邀请 opens the share box
+            menu(run, "邀请");
+            assertTrue(AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("邀请好友进频道"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
             chat.findViewById(R.id.iv_more).performClick();
             run.run(300);
             android.widget.GridView more = chat.findViewById(R.id.id_bottom_reward_gv);
