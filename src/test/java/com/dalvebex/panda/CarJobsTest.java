@@ -65,6 +65,10 @@ public class CarJobsTest {
         one.findViewById(R.id.root_number).performClick(); // the header's page: the bound car
         String page = run.run(2000).getIntent().getStringExtra("url");
         assertTrue(page, page.startsWith(AppRun.server.baseUrl() + "wap/jgyw/cardetail.php?token=") && page.endsWith("&mycarid=1"));
+        run.current().finish();
+        run.run(500);
+        one.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(one.isFinishing()); // back leaves the list
     }
 
     /** J13: a hot spot as a notice opens it (ht 118, spot 6001) on the hot-spots map: after 刷新 its row in the drawer
@@ -105,6 +109,10 @@ public class CarJobsTest {
         shown.findViewById(R.id.root_number).performClick();
         String page = AppRun.get(run.run(2000).getIntent().getStringExtra("url"));
         assertTrue(page, page.contains("姓名：李秀英"));
+        run.current().finish();
+        run.run(500);
+        shown.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(shown.isFinishing()); // back leaves the list
     }
 
     /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
@@ -114,6 +122,9 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         run.login("13800000001", "panda123");
         Activity shown = run.jump(null, "10008", null, null);
+        shown.findViewById(R.id.navigation_back).performClick();
+        assertTrue(shown.isFinishing()); // the title's back leaves it
+        shown = run.jump(null, "10008", null, null);
         List<String> texts = AppRun.texts(shown.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && texts.contains("川C88888") && texts.contains("510300123456"));
         assertTrue(clickParent(run, "川C12345")); // the car's row
