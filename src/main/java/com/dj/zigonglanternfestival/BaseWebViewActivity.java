@@ -65,6 +65,7 @@ import com.dj.zigonglanternfestival.view.MyCustomInputInterceptLinearLayout;
 import com.dj.zigonglanternfestival.weex.activity.WeexConfig;
 import com.dj.zigonglanternfestival.weex.helper.WeexTaskManager;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.netease.demoApp.plugins.LDPChooseLocalImg;
 import com.photoselector.util.SofiaThemeUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.yb.permissionlib.FileProvider7;
@@ -1065,6 +1066,12 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         L.i(TAG, "--->>>requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:" + intent);
+        if (requestCode == LDPChooseLocalImg.WEB_REQUEST_CAMERA) {
+            LDPChooseLocalImg.onActivityResultByCameraOperation(resultCode, intent);
+        }
+        if (requestCode == LDPChooseLocalImg.WEB_REQUESTCODE_SELECT_GALLERY) {
+            LDPChooseLocalImg.onActivityResultByGalleryOperation(resultCode, intent);
+        }
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (resultCode == RESULT_OK) {
                 if (uploadMessage == null && uploadMessageAboveL == null)

@@ -266,6 +266,19 @@ public class ServiceJobsTest {
         pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1045\\\",\\\"nav_info\\\":{\\\"epointx\\\":\\\"104.78\\\",\\\"epointy\\\":\\\"29.35\\\"}}\",\"callbackId\":\"cb_3\"}");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("geo:29.35,104.78?q=29.35,104.78", Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getDataString());
+        // ldjsbridge:// choose_local_img (gallery): the picked picture goes back to the page's callback
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPChooseLocalImg/choose_local_img?params="
+                + java.net.URLEncoder.encode("{\"img_mode\":\"2\",\"img_count\":\"1\"}", "UTF-8") + "&callbackId=cb_4"));
+        Activity gallery = run.run(1000);
+        java.io.File pic = new java.io.File(page.getCacheDir(), "h5.png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        gallery.setResult(Activity.RESULT_OK, new Intent().putExtra("PHOTORESULT", new ArrayList<>(List.of(new com.photoselector.model.PhotoModel(pic.getPath())))));
+        gallery.finish();
+        run.run(1000);
+        assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl(), Shadows.shadowOf(webView).getLastLoadedUrl().contains("\"cb_4\",true"));
         // the page's ldjsbridge:// call: face verification opens the identity check with the page's data
         String params = java.net.URLEncoder.encode("{\"idCard\":\"510302198801011234\",\"name\":\"王建国\"}", "UTF-8");
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPFace/face_verify?params=" + params + "&callbackId=cb_2"));
