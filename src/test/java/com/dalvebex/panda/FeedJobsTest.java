@@ -292,6 +292,20 @@ public class FeedJobsTest {
         shown(board.getWindow().getDecorView(), R.id.ll_topic_header_talk_reward).performClick();
         run.run(3000);
         assertTrue(AppRun.shown(board).toString(), AppRun.shown(board).toString().contains("大安区哪里能补办驾驶证？") && !AppRun.shown(board).contains("周末自驾去恐龙博物馆"));
+        // 发现's 路况话题, given a voice channel: a post there enters that channel's room, not the hidden 圈子 page's
+        AppRun.server.data().getJSONArray("boards").getJSONObject(0).put("yypdid", "3001");
+        thread.finish();
+        run.run(500);
+        board.findViewById(R.id.id_btn3).performClick();
+        run.run(3000);
+        tap(board.getWindow().getDecorView(), "路况话题");
+        run.run(3000);
+        assertTrue(run.click("发布"));
+        ((EditText) run.run(2000).findViewById(R.id.id_publish_content_et)).setText("檀木林路口信号灯故障");
+        assertTrue(run.click("发布"));
+        Activity roadRoom = run.run(4000);
+        com.jallerel.talkback.function.TalkOP.talkOP.exitRoom();
+        assertTrue(AppRun.shown(roadRoom).toString(), roadRoom instanceof com.jallerel.talkback.TalkActivity && AppRun.shown(roadRoom).contains("自贡路况直播"));
     }
 
     @Test

@@ -1556,9 +1556,9 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
 
     public void onEventMainThread(ActivityResultEntity entity) {
         L.i(TAG, "--->>>resultCode: isVisible == " + isVisiable);
-        // Only the visible fragment acts on a relayed activity result, so sibling pages do not
-        // each handle it.
-        if (isVisiable) {
+        // Only the visible fragment of the bottom tab shown acts on a relayed activity result, so
+        // sibling pages and the pages of a hidden tab do not each handle it.
+        if (isVisiable && (getParentFragment() == null || !getParentFragment().isHidden())) {
             onActivityResultOperaiton(entity.getRequestCode(), entity.getResultCode(), entity.getData());
         }
     }
