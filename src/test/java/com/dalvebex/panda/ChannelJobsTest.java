@@ -455,6 +455,8 @@ public class ChannelJobsTest {
         com.alibaba.fastjson.JSONArray follows = AppRun.server.data().getJSONArray("follows");
         JSONObject channel = AppRun.server.data().getJSONArray("channels").getJSONObject(0);
         Activity home = run.home();
+        home.findViewById(R.id.id_btn1).performClick(); // 首页's hall, before the room
+        run.run(2000);
         Activity room = room(run, home, 3001, null);
         assertEquals(View.GONE, room.findViewById(R.id.id_gz_tv).getVisibility());
         room.findViewById(R.id.iv_menu_channel).performClick();
@@ -479,6 +481,13 @@ public class ChannelJobsTest {
         // 我的关注 lists it: back from the room to the home
         room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         run.run(500);
+        // the room kept, left from 发现's 频道 page (its 正在使用 row's exit): 首页's hall, shown again, offers 我的频道 in its place
+        home.findViewById(R.id.id_btn3).performClick();
+        run.run(2000);
+        FeedJobsTest.shown(home.getWindow().getDecorView(), R.id.image_exit_channel).performClick();
+        home.findViewById(R.id.id_btn1).performClick();
+        run.run(1000);
+        assertTrue(AppRun.shown(home).toString(), AppRun.shown(home).contains("我的频道"));
         Activity mine = attention(run, home);
         run.until(() -> AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));

@@ -138,7 +138,7 @@ public class FeedJobsTest {
     }
 
     /** The first shown view with the id under the view. */
-    private static View shown(View v, int id) {
+    static View shown(View v, int id) {
         if (v.getId() == id && v.isShown()) {
             return v;
         }

@@ -99,6 +99,14 @@ public class MutualChatChannelFragment extends BaseFragment {
         return futureView;
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && channelListFragment != null) { // 重新显示时刷新“正在使用”的频道，如 发现 / 圈子 的频道页
+            ((EachChatChannelFragment) channelListFragment).refershViewOperation();
+        }
+    }
+
     /**
      * The channel list is added once; a recreated view finds it again in the child manager.
      */
