@@ -129,15 +129,15 @@ class VoiceRoutes {
         return c == null ? fail("暂无咨询频道") : ok().fluentPut("yypdid", c.getString("id")).fluentPut("msg", "进入官方频道「" + c.getString("mc") + "」咨询？");
     }
 
-    /** The open channels a room can swipe through, as "id,id,…". */
+    /** The open channels a room can swipe through, as an array of ids ["id","id",…] (TalkActivity parses it as one). */
     private Object slideList(PandaServer.Request r) {
-        StringBuilder ids = new StringBuilder();
+        JSONArray ids = new JSONArray();
         for (Object o : s.list("channels")) {
             if ("1".equals(((JSONObject) o).getString("type"))) {
-                ids.append(ids.length() == 0 ? "" : ",").append(((JSONObject) o).getString("id"));
+                ids.add(((JSONObject) o).getString("id"));
             }
         }
-        return ok().fluentPut("channelids", ids.toString());
+        return ok().fluentPut("channelids", ids);
     }
 
     /** Channels a member can be moved to from a room (channelid): the ones I follow or own, but that room. */

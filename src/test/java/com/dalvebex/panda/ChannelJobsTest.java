@@ -360,7 +360,8 @@ public class ChannelJobsTest {
 
     /** J28: the owner moves a seated member (a Peer) through his seat's 加入其他频道: 选择频道 lists the rooms he may go to
      * (not this one), 确定 sends him there (77) and tells the owner (已将…转到…). A room entered from inside another is the
-     * same room screen (singleTask, onNewIntent): one room screen, showing the new room (and his own again, with its 管理). */
+     * same room screen (singleTask, onNewIntent): one room screen, showing the new room (and his own again, with its 管理,
+     * and the one a swipe leads to). */
     @Test
     public void ownerMovesASeatedMemberToAnotherRoom() throws Exception {
         AppRun.freshServer();
@@ -403,6 +404,14 @@ public class ChannelJobsTest {
             assertTrue(run.click("确认"));
             run.until(() -> TalkOP.talkOP.getRoomData() != null && TalkOP.talkOP.getRoomData().getRoomId() == 3002);
             assertEquals(View.VISIBLE, room.findViewById(R.id.tv_manage).getVisibility());
+            // a swipe up the room goes to the channel before it in the server's slide list (3001), in the same room screen
+            View sv = room.findViewById(R.id.sv_talk_layout);
+            long t = android.os.SystemClock.uptimeMillis();
+            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+            sv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 150, 0));
+            run.until(() -> TalkOP.talkOP != null && TalkOP.talkOP.getRoomData() != null && TalkOP.talkOP.getRoomData().getRoomId() == 3001);
+            assertEquals(3001, TalkOP.talkOP.getRoomData().getRoomId());
+            assertEquals(room, run.current());
             room.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             run.run(500);
             assertTrue(String.valueOf(run.current()), !(run.current() instanceof TalkActivity));
