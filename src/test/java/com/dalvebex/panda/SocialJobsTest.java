@@ -145,6 +145,8 @@ public class SocialJobsTest {
     @Test
     public void chatPictureReachesFriend() throws Exception {
         AppRun.freshServer();
+        AppRun.server.userByUid("10002").put("touxiang", "http://images.example/10002.png");
+        AppRun.server.userByUid("10001").put("touxiang", "http://images.example/10001.png");
         Activity host = run.login("10003", "panda123");
         run.startServices();
         byte[] jpeg = new byte[20000];
@@ -194,6 +196,13 @@ public class SocialJobsTest {
             }
             assertTrue(run.current() == chat); // no second chat screen on it
             assertTrue(AppRun.shown(chat).toString(), AppRun.shown(chat).contains("熊猫客服") && AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("您好"));
+            // his rows (from the history) carry his own picture
+            android.widget.Adapter his = ((android.widget.ListView) chat.findViewById(R.id.chat_message_list)).getAdapter();
+            for (int row = 0; row < his.getCount(); row++) {
+                if (his.getItem(row) instanceof com.dalvebex.panda.chat.ChatMessageContent) {
+                    assertEquals("http://images.example/10001.png", ((com.dalvebex.panda.chat.ChatMessageContent) his.getItem(row)).getHead_url());
+                }
+            }
         }
     }
 

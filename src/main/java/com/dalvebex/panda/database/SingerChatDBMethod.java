@@ -196,11 +196,12 @@ public class SingerChatDBMethod extends BaseDBMethod {
             item.setUpprecent(c.getInt(c.getColumnIndex("upprecent")));
 
             // Messages sent by this account take the locally stored head icon, because the
-            // group_user join may give no head_url row for the current user.
+            // group_user join may give no head_url row for the current user. The joined head_url
+            // is the last column (messages_box has one of its own).
             if (c.getInt(c.getColumnIndex("from_uid")) == ConnectManager.getConnectManager().getUid())
                 item.setHead_url(SharedPreferencesUtil.getString("WEIBO_HEADICON"));
             else
-                item.setHead_url(c.getString(c.getColumnIndex("head_url")));
+                item.setHead_url(c.getString(c.getColumnCount() - 1));
             Log.d(TAG, "get_file_url:" + c.getString(c.getColumnIndex("file_url")));
             arrayList.add(item);
 
@@ -395,11 +396,12 @@ public class SingerChatDBMethod extends BaseDBMethod {
             item.setUpprecent(c.getInt(c.getColumnIndex("upprecent")));
 
             // Own messages take the locally stored head icon; the joined head_url belongs to the
-            // friend.
+            // friend. It is the last column: messages_box has a head_url of its own (a pushed
+            // message's sender), which getColumnIndex("head_url") finds first.
             if (c.getInt(c.getColumnIndex("from_uid")) == ConnectManager.getConnectManager().getUid())
                 item.setHead_url(SharedPreferencesUtil.getString("WEIBO_HEADICON"));
             else
-                item.setHead_url(c.getString(c.getColumnIndex("head_url")));
+                item.setHead_url(c.getString(c.getColumnCount() - 1));
             arrayList.add(item);
 
         }
