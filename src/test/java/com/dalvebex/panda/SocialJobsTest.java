@@ -183,6 +183,8 @@ public class SocialJobsTest {
             try (java.io.InputStream in = new java.net.URL(url).openStream()) {
                 org.junit.Assert.assertArrayEquals(jpeg, in.readAllBytes());
             }
+            him.send(1103, "{\"to_uid\":10003,\"sign\":\"h1\",\"body\":\"收到\",\"type\":0}"); // his answer comes in here
+            run.until(() -> AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("收到"));
             // a message from 熊猫客服 while this chat is open: its notification, tapped, shows his conversation in this same chat screen
             AppRun.server.userByUid("10001").put("pwd", "kf");
             try (Peer service = new Peer(9811)) {
@@ -193,10 +195,12 @@ public class SocialJobsTest {
                 run.until(() -> bar.getNotification(10001) != null);
                 bar.getNotification(10001).contentIntent.send();
                 run.run(2000);
+                service.send(1103, "{\"to_uid\":10003,\"sign\":\"k2\",\"body\":\"在吗\",\"type\":0}"); // and one more in it
+                run.until(() -> AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("在吗"));
             }
             assertTrue(run.current() == chat); // no second chat screen on it
             assertTrue(AppRun.shown(chat).toString(), AppRun.shown(chat).contains("熊猫客服") && AppRun.texts(chat.findViewById(R.id.chat_message_list)).contains("您好"));
-            // his rows (from the history) carry his own picture
+            // his rows (from the history, and the one that came in) carry his own picture
             android.widget.Adapter his = ((android.widget.ListView) chat.findViewById(R.id.chat_message_list)).getAdapter();
             for (int row = 0; row < his.getCount(); row++) {
                 if (his.getItem(row) instanceof com.dalvebex.panda.chat.ChatMessageContent) {

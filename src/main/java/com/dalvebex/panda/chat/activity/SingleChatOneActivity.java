@@ -739,10 +739,11 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		Log.d(TAG, "onNewIntent");
-		// A new intent can open a different conversation. The old list and adapter are dropped
-		// before initData reloads history.
+		// A new intent can open a different conversation. The old list, adapter and the cached
+		// friend's head are dropped before initData reloads history.
 		messageInfoAdapter = null;
 		chatMessageList.clear();
+		head_url = null;
 		this.setIntent(intent);
 		initData();
 		Log.i(TAG, "SpeakerFragment  onNewIntent initThisView");
