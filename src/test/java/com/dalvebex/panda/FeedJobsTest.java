@@ -261,6 +261,12 @@ public class FeedJobsTest {
         board.findViewById(R.id.id_btn_qz).performClick();
         run.run(3000);
         assertTrue(AppRun.shown(board).toString(), AppRun.shown(board).containsAll(java.util.Arrays.asList("车友圈", "全部", "发红包", "周末自驾去恐龙博物馆")));
+        // 添加栏目 opened in 圈子 (发现 never opened): back closes it
+        tap(board.getWindow().getDecorView(), "添加栏目");
+        run.run(1000);
+        board.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        run.run(1000);
+        assertTrue(!board.findViewById(R.id.root_view).isShown());
         // an unanswered 悬赏 question (seeded): its author deletes it in its thread, and it leaves the list; its gold comes back
         tap(board.getWindow().getDecorView(), "哪里洗车便宜");
         assertTrue(run.run(4000) instanceof TalkContentActivity && run.click("删除") && run.click("确定"));

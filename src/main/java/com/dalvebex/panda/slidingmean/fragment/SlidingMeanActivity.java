@@ -1460,7 +1460,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 监控/拦截/屏蔽返回键
             try {
-                if (mServiceFragment.isVisible()) {
+                if (mServiceFragment != null && mServiceFragment.isVisible()) {
                     L.i(TAG, "------> onKeyDown  mServiceFragment isVisible = " + mServiceFragment.isVisible());
                     if (mServiceFragment.getHelper() != null && mServiceFragment.getHelper().isShow()) {
                         mServiceFragment.getHelper().dismmissAt();
