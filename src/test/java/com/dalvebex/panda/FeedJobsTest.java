@@ -25,7 +25,7 @@ public class FeedJobsTest {
     private final AppRun run = new AppRun();
 
     /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121);
-     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped, and each feed keeps its choice at the next start,
+     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped (also when opened on another tab), and each feed keeps its choice at the next start,
      * where 头条 shows its rows once. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp") // Discover's channel tab: its header (搜索, my channel, banner) and a row
@@ -84,6 +84,13 @@ public class FeedJobsTest {
         tabs(discover, found, "安全出行", "高速遇团雾这样开");
         choose(discover, "安全出行");
         tabs(discover, found);
+        discover.finish();
+        discover = run.jump(host, "205", "501", null); // opened on 路况话题: after 添加栏目, 频道 shows its rows
+        choose(discover, "安全出行");
+        tap(shown(discover.getWindow().getDecorView(), R.id.tablayout), "频道");
+        run.run(3000);
+        assertTrue(AppRun.shown(discover).toString(), AppRun.shown(discover).contains("夜跑电台"));
+        choose(discover, "安全出行");
         discover.finish();
         choose(a, "自驾游记");
         tabs(a, new String[]{"车友圈", "周末自驾去恐龙博物馆"}, "自驾游记", "自驾游记：荣县大佛一日游");

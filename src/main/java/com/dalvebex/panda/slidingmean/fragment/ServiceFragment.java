@@ -428,9 +428,11 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         }
 
         // A new adapter is created on every rebuild. The current item is set before the tab layout
-        // is bound, so the tabs open on columnSelectIndex.
-        mAdapetr = new ServiceFragmentLiveAdapter(getChildFragmentManager(), fragments, mTitles);
+        // is bound, so the tabs open on columnSelectIndex. The pages are handed over once the
+        // pager holds the adapter, so it builds them around columnSelectIndex, not the first tab.
+        mAdapetr = new ServiceFragmentLiveAdapter(getChildFragmentManager(), new ArrayList<ChannelBaseFragment>(), mTitles);
         mViewPager.setAdapter(mAdapetr);
+        mAdapetr.setFragments(fragments);
         mViewPager.setOnPageChangeListener(pageListener);
         mViewPager.setCurrentItem(columnSelectIndex);
         pageListener.onPageSelected(columnSelectIndex);
