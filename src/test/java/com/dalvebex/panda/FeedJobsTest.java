@@ -25,7 +25,7 @@ public class FeedJobsTest {
     private final AppRun run = new AppRun();
 
     /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121);
-     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped (also when opened on another tab), and each feed keeps its choice at the next start,
+     * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped (also when opened on another tab), the pager stays on the shown tab, and each feed keeps its choice at the next start,
      * where 头条 shows its rows once. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp") // Discover's channel tab: its header (搜索, my channel, banner) and a row
@@ -106,6 +106,11 @@ public class FeedJobsTest {
         List<String> rows = AppRun.texts(shown(home.getWindow().getDecorView(), R.id.news_lrecycler_view)); // 头条 at the new start: its three rows, once each
         assertEquals(rows.toString(), 3, java.util.Collections.frequency(rows, "评论 "));
         tabs(home, found);
+        choose(home, "安全出行"); // 添加栏目 from 视频, the shown tab: the pager stays there, and 频道 shows its rows
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) shown(home.getWindow().getDecorView(), R.id.mViewPager)).getCurrentItem());
+        tap(shown(home.getWindow().getDecorView(), R.id.tablayout), "频道");
+        run.run(3000);
+        assertTrue(AppRun.shown(home).toString(), AppRun.shown(home).contains("夜跑电台"));
         home.findViewById(R.id.id_btn_qz).performClick();
         tabs(home, new String[]{"车友圈", "周末自驾去恐龙博物馆"});
     }
@@ -136,9 +141,10 @@ public class FeedJobsTest {
         for (int i = 0; i < pairs.size(); i += 2) {
             tap(bar, pairs.get(i));
             run.run(3000);
+            pager.computeScroll(); // the scroll to the tab ends, as the next frame ends it
             List<String> page = null; // the page in the selected tab's place
             for (int c = 0; c < pager.getChildCount(); c++) {
-                page = pager.getChildAt(c).getLeft() == pager.getCurrentItem() * pager.getWidth() ? AppRun.texts(pager.getChildAt(c)) : page;
+                page = pager.getChildAt(c).getLeft() == pager.getScrollX() ? AppRun.texts(pager.getChildAt(c)) : page;
             }
             assertTrue(pairs.get(i) + ": " + page, page != null && page.contains(pairs.get(i + 1)));
         }

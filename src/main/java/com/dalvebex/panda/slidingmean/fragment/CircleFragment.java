@@ -357,8 +357,9 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
         // A new adapter replaces the old one on every rebuild. The pager is then moved to
         // columnSelectIndex before the tab layout is bound, so the tabs start on the selected
         // channel.
-        mAdapetr = new ServiceFragmentLiveAdapter(getChildFragmentManager(), fragments,mTitles);
+        mAdapetr = new ServiceFragmentLiveAdapter(getChildFragmentManager(), new ArrayList<ChannelBaseFragment>(),mTitles);
         mViewPager.setAdapter(mAdapetr);
+        mAdapetr.setFragments(fragments); // once the pager holds the adapter, so it builds them around columnSelectIndex
         mViewPager.setOnPageChangeListener(pageListener);
         mViewPager.setCurrentItem(columnSelectIndex);
         pageListener.onPageSelected(columnSelectIndex);
@@ -369,6 +370,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onPageSelected(int arg0) {
+            columnSelectIndex = arg0; // 添加栏目 starts from, and the rebuild goes back to, the shown tab
             // The selected tab's title size is refreshed first, then every topic fragment is told
             // whether it is the current page.
             new TableLayoutHelper().setTableTVSize(arg0,mTitles,tablayout);

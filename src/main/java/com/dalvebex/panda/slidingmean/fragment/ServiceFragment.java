@@ -446,6 +446,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // position is marked visible and every other one is marked hidden.
         @Override
         public void onPageSelected(int position) {
+            columnSelectIndex = position; // 添加栏目 starts from, and the rebuild goes back to, the shown tab
 
             //        控制字体大小
             new TableLayoutHelper().setTableTVSize(position, mTitles, tablayout);
