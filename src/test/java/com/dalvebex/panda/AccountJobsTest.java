@@ -177,7 +177,7 @@ public class AccountJobsTest {
     }
 
     /** J4: reset a forgotten password by SMS code; a wrong code leaves the password as it was. The reset goes back to
-     * the login screen it came from (one, not a second over it). */
+     * the login screen it came from (one, not a second over it), which the login with the new password closes. */
     @Test
     public void resetForgottenPassword() throws Exception {
         AppRun.freshServer();
@@ -204,8 +204,15 @@ public class AccountJobsTest {
         forget.findViewById(R.id.btn_login).performClick();
         assertEquals(login, run.run(4000));
         assertEquals(SHA256.Encrypt("reset789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
-        login.findViewById(R.id.navigation_back_view).performClick();
-        assertNull(run.run(1000));
+        // logged in with it, the login screen goes (else, hidden under the main screen, it takes a later WeChat binding for a login)
+        AppRun.type(login, R.id.txt_phone_login, "13800000002");
+        AppRun.type(login, R.id.txt_pwd_login, "reset789");
+        ((CheckBox) login.findViewById(R.id.img_argee_cb)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(AgreementDialogActivity.class, run.run(4000).getClass());
+        assertTrue(run.click("同意"));
+        assertEquals(SlidingMeanActivity.class, run.run(2000).getClass());
+        assertTrue(login.isFinishing());
     }
 
     /** J5: change the password (a wrong current password is refused). */

@@ -34,6 +34,6 @@ public class MyStack {
 				activity1.finish();
 			}
 		}
-		stacks.clear();
+		stacks.values().removeIf(a -> !a.getClass().getSimpleName().equals(activity));
 	}
 }
