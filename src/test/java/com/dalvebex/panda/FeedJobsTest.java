@@ -351,6 +351,17 @@ public class FeedJobsTest {
             stored |= "8001".equals(((JSONObject) o).getString("docid")) && "元旦错峰出行".equals(((JSONObject) o).getString("content"));
         }
         assertTrue(stored);
+        // a comment's 回复详情: a reply there, and back on the headline the comment counts it
+        tap(a.getWindow().getDecorView(), "提醒很及时，点赞！");
+        Activity replies = run.run(2000);
+        assertTrue(run.click("写评论..."));
+        run.run(500);
+        ((EditText) replies.findViewById(R.id.id_new_reply_et)).setText("谢谢提醒");
+        assertTrue(run.click("发布"));
+        run.run(2000);
+        replies.findViewById(R.id.news_title_back).performClick();
+        run.run(1000);
+        assertTrue(AppRun.shown(a).toString(), AppRun.shown(a).contains("查看全部1条回复>"));
         // a related video's picture opens that video
         ((ViewGroup) a.findViewById(R.id.video_item_player_sample)).getChildAt(0).performClick();
         assertEquals("视频：雨天跟车距离演示", ((android.widget.TextView) run.run(4000).findViewById(R.id.item_vedio_title)).getText().toString());

@@ -171,6 +171,7 @@ public class ReplyDetailsActivity extends NewBaseActivity {
     }
 
     private void setNewReplyBottomHelper(String docid) {
+        this.docid = docid;
         if (newReplyBottomHelper != null) {
             newReplyBottomHelper.setViewType(2);
             newReplyBottomHelper.setCommentid(commentid);
