@@ -2887,6 +2887,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
             // The gift list is requested again after the panel is built, so the panel first opens
             // with the cached gift data.
             talkOP.getGiftList();
+            talkOP.getRemainingIntegral();
         }
     }
 

@@ -527,6 +527,15 @@ public class ChannelJobsTest {
             assertEquals(110, AppRun.server.data().getJSONArray("users").getJSONObject(1).getIntValue("jf"));
             run.until(() -> "110".contentEquals(points.getText()));
             assertEquals("110", points.getText().toString());
+            // points earned elsewhere (赚积分's sign-in, +5) while the room lives on: the panel opened again shows them
+            Activity earn = run.jump(room, "115", "", null);
+            earn.findViewById(R.id.qd_tv).performClick();
+            run.run(2000);
+            earn.finish();
+            run.run(500);
+            room.findViewById(R.id.layout_gift).performClick();
+            run.run(1000);
+            assertEquals("115", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_integal)).getText().toString());
             // the room's 频道信息, 地图互聊
             room.findViewById(R.id.layout_more).performClick();
             run.run(500);
