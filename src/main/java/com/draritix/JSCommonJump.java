@@ -38,6 +38,7 @@ public class JSCommonJump {
             CallBackFunction mListener) {
         try {
             BridgeBean jumpDataBean = JSON.parseObject(dataJson, BridgeBean.class);
+            mJsCallBackFunction = mListener;
             if (mActivty != null && dataJson != null && !TextUtils.isEmpty(jumpDataBean.getAd_type())) {
                 String type = jumpDataBean.getAd_type();
                 if (type.equals(JUMP_WAP)) {

@@ -279,6 +279,17 @@ public class ServiceJobsTest {
         gallery.finish();
         run.run(1000);
         assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl(), Shadows.shadowOf(webView).getLastLoadedUrl().contains("\"cb_4\",true"));
+        // commonJump 1004: the picture picked is uploaded and its address goes back to the page's callback
+        pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1004\\\",\\\"num\\\":1}\",\"callbackId\":\"cb_5\"}");
+        Activity picker = run.run(1000);
+        com.luck.picture.lib.entity.LocalMedia media = com.luck.picture.lib.entity.LocalMedia.create();
+        media.setPath(pic.getPath());
+        media.setRealPath(pic.getPath());
+        com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        picker.finish();
+        run.run(3000);
+        js = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("cb_5") && js.contains("imgs"));
         // the page's ldjsbridge:// call: face verification opens the identity check with the page's data
         String params = java.net.URLEncoder.encode("{\"idCard\":\"510302198801011234\",\"name\":\"王建国\"}", "UTF-8");
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPFace/face_verify?params=" + params + "&callbackId=cb_2"));
