@@ -1043,7 +1043,7 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
             EvaluateDialog dialog = new EvaluateDialog(BaseWebViewActivity.this, R.style.custom_dialog);
             dialog.setLisntener(BaseWebViewActivity.this);
             dialog.show();
-
+            return true;
         } else {
             switchCloseWebView();
         }

@@ -324,6 +324,15 @@ public class ServiceJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertFalse(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, AppRun.server.baseUrl() + "wap/about/about_panda.php"));
         assertEquals(null, Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity());
+        // a page that asks for a rating (its meta wftp_show_judge 1): the back key offers the rating prompt and the page stays
+        Object obj = Shadows.shadowOf(webView).getJavascriptInterface("java_obj");
+        Method describe = obj.getClass().getMethod("showDescription", String.class);
+        describe.setAccessible(true);
+        describe.invoke(obj, "1");
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("直接退出"));
+        assertFalse(page.isFinishing());
     }
 
     // ---- helpers ----
