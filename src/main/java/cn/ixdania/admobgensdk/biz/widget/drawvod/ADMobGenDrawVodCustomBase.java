@@ -81,10 +81,10 @@ public abstract class ADMobGenDrawVodCustomBase extends RelativeLayout {
     }
 
     public void render() {
-        checkExposure();
         if (exposureCheck != null) {
             exposureCheck.addViewChangedListener(this);
         }
+        checkExposure();
     }
 
     /**
@@ -104,12 +104,13 @@ public abstract class ADMobGenDrawVodCustomBase extends RelativeLayout {
                 videoContainer.setId(R.id.admobgensdk_video_id);
             }
             // The container is reused across calls, so the old player view is cleared first. The
-            // container itself is added again below; that works only if it has no parent yet.
+            // container itself is detached from this layout before it is added again below.
             videoContainer.removeAllViews();
             videoContainer.addView(view, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             LayoutParams videoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             videoParams.addRule(CENTER_IN_PARENT);
+            removeView(videoContainer);
             addView(videoContainer, videoParams);
 
             //头条素材卡片边框
