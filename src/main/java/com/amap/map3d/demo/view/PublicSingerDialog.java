@@ -3,6 +3,7 @@ package com.amap.map3d.demo.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.amap.map3d.demo.R;
 import com.dj.zigonglanternfestival.dialog.PublicLoadingDialog;
@@ -21,6 +22,7 @@ public class PublicSingerDialog {
      */
     public synchronized static void show(Context context) {
         if (isShow) {
+            dropIfOwnedByOther(context);
             if (dialog == null) {
                 dialog = PublicLoadingDialog.createLoadingDialog(context, context.getResources().getString(R.string.string_loading));
             }
@@ -37,6 +39,7 @@ public class PublicSingerDialog {
      */
     public synchronized static void show(Context context, boolean flag) {
         if (flag) {
+            dropIfOwnedByOther(context);
             if (dialog == null) {
                 dialog = PublicLoadingDialog.createLoadingDialog(context, context.getResources().getString(R.string.string_loading));
             }
@@ -52,6 +55,7 @@ public class PublicSingerDialog {
     public synchronized static void show(Context context,String title, boolean flag) {
 
         if (flag) {
+            dropIfOwnedByOther(context);
             if (dialog == null) {
                 dialog = PublicLoadingDialog.createLoadingDialogForGaoDe(context, title);
             }
@@ -81,5 +85,26 @@ public class PublicSingerDialog {
             dialog.dismiss();
             dialog = null;
         }
+    }
+
+    private static void dropIfOwnedByOther(Context context) {
+        if (dialog != null && !ownedBy(dialog, context)) {
+            try {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (IllegalArgumentException e) {
+                // The previous window is already gone.
+            }
+            dialog = null;
+        }
+    }
+
+    private static boolean ownedBy(Dialog d, Context context) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && c != context) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == context;
     }
 }
