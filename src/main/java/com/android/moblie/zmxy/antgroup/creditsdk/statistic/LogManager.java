@@ -76,9 +76,9 @@ public class LogManager {
             return;
         }
         try {
-            // This locks the buffer object read on entry. submit() may swap logRecord for a new
-            // one, so another thread can lock the new buffer at the same moment.
-            synchronized(record) {
+            // This locks the manager, the same lock submit() holds, so no thread can add to the
+            // buffer while it is copied or swapped.
+            synchronized(this) {
                 LogDebugType type = new LogDebugType(tag, msg);
                 LogManager.logRecord.addLogType(type);
                 // Entries tagged "Exception" never trigger a size check here. The crash path calls
@@ -103,7 +103,7 @@ public class LogManager {
             return;
         }
         try {
-            synchronized(record) {
+            synchronized(this) {
                 LogErrorType type = new LogErrorType(tag, msg);
                 LogManager.logRecord.addLogType(type);
                 if (!"Exception".equals(tag)) {
@@ -148,7 +148,7 @@ public class LogManager {
             return;
         }
         try {
-            synchronized(record) {
+            synchronized(this) {
                 LogInfoType type = new LogInfoType(tag, msg);
                 LogManager.logRecord.addLogType(type);
                 if (!"Exception".equals(tag)) {
@@ -257,7 +257,7 @@ public class LogManager {
             return;
         }
         try {
-            synchronized(record) {
+            synchronized(this) {
                 LogWarningType type = new LogWarningType(tag, msg);
                 LogManager.logRecord.addLogType(type);
                 if (!"Exception".equals(tag)) {
@@ -289,7 +289,7 @@ public class LogManager {
         }
 
         try {
-            synchronized(record) {
+            synchronized(this) {
                 LogType type = null;
                 if (msgType == 0) {
                     type = new LogInfoType(tag, msg);
