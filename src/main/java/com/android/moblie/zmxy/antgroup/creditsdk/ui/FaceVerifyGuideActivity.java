@@ -55,7 +55,7 @@ public class FaceVerifyGuideActivity extends Activity
             if (data != null) {
                 // Copies the extras so the result of the child activity is passed back up to this
                 // activity's caller.
-                intent.putExtras(data.getExtras());
+                intent.putExtras(data);
             }
             setResult(-1, intent);
         }
