@@ -40,7 +40,7 @@ public class LoadingFragment extends Fragment
         if (args.containsKey("coder_name")) {
             String coderName = args.getString("coder_name");
             if (FaceDetectCoder.class.getName().equals(coderName)) {
-                args.putString("url", "http://sdk-demo.example/tools/sdkjsbrige.html");
+                args.putString("url", "https://sdk-demo.example/tools/sdkjsbrige.html");
                 foundUrl = true;
             }else {
                 try {
