@@ -61,9 +61,8 @@ public class FaceDetectActivity extends Activity implements FaceDetectCallback{
 
         handled = true;
         // Exit is scheduled before the message is looked up, so the activity closes after 2000 ms
-        // even when the code maps to no message. new Handler() needs a Looper on the calling
-        // thread.
-        new Handler().postDelayed(new ExitTask(this), 2000);
+        // even when the code maps to no message. The exit is posted to the main looper.
+        new Handler(Looper.getMainLooper()).postDelayed(new ExitTask(this), 2000);
 
         String errorMessage = CameraUtil2.getCameraErrorMessage(code);
         if (!TextUtils.isEmpty(errorMessage)) {
