@@ -30,6 +30,10 @@ public class CameraEnvironmentChecker implements CameraSelectorBase {
             Logger.get().i("envcheck", "camera state: false");
             return false;
         }
+        if (camera == null) {
+            Logger.get().i("envcheck", "camera state: false");
+            return false;
+        }
         camera.release();
         Logger.get().i("envcheck", "camera state: true");
         return true;
