@@ -79,9 +79,17 @@ public final class HttpResponse {
 		int n;
 
 		InputStream bodyStream = getStream();
-		// Copies in 1 KB chunks until end of stream.
-		while ((n = bodyStream.read(buffer)) != -1) {
-			fos.write(buffer, 0, n);
+		try {
+			// Copies in 1 KB chunks until end of stream.
+			while ((n = bodyStream.read(buffer)) != -1) {
+				fos.write(buffer, 0, n);
+			}
+		} finally {
+			try {
+				fos.close();
+			} finally {
+				bodyStream.close();
+			}
 		}
 		stream = new FileInputStream(cacheFile);
 	}
