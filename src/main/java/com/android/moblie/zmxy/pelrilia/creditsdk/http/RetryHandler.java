@@ -31,10 +31,13 @@ class RetryHandler extends HttpCallback {
     @Override
     public void onFailure() throws HttpClientException{
         // Retries run synchronously inside this callback; once the limit is reached the failure is
-        // dropped without any error, so the caller sees an empty result.
+        // reported to the caller as an error.
         if(attempts < maxRetries) {
             attempts++;
             client.createBuilder(context).newRequest(url).withHeaders(params).withCallback(this).execute();
+        } else {
+            throw new HttpClientException("Http request failed after " + attempts + " retries",
+                    new IOException("Retry limit reached"));
         }
     }
 
