@@ -110,12 +110,12 @@ public class LogHeadType extends LogType {
         }
         Logger.get().d(TAG, "updateDeviceInfo = " + device.brand + device.screen);
         DeviceField deviceField = new DeviceField(device);
-        // Index 3 is filled by SdkField in the constructor, so this cast works only if that order
-        // has changed; with the normal order it throws ClassCastException.
-        if (fields.size() < 4) {
+        // Index 4 is filled by DeviceField in the constructor; a shorter list means the device
+        // slot is missing, so the field is appended rather than replaced.
+        if (fields.size() < 5) {
             addLogField(deviceField);
         } else {
-            updateLogField((DeviceField)fields.get(3), deviceField);
+            updateLogField((DeviceField)fields.get(4), deviceField);
         }
     }
 
