@@ -200,23 +200,37 @@ public class RecordVideoControl implements SurfaceHolder.Callback {
         }
         camera.unlock();
         mediaRecorder = new MediaRecorder();
-        mediaRecorder.setCamera(camera);
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-        mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        mediaRecorder.setProfile(CamcorderProfile.get(findCamera(cameraFacing), CamcorderProfile.QUALITY_480P));
-        mediaRecorder.setOutputFile(videoPath);
-        mediaRecorder.setOrientationHint(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
-        if (maxSize > 0) {
-            mediaRecorder.setMaxFileSize(maxSize);
-        }
-        if (surfaceHolder != null) {
-            mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
-        }
         try {
+            mediaRecorder.setCamera(camera);
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            mediaRecorder.setProfile(CamcorderProfile.get(findCamera(cameraFacing), CamcorderProfile.QUALITY_480P));
+            mediaRecorder.setOutputFile(videoPath);
+            mediaRecorder.setOrientationHint(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
+            if (maxSize > 0) {
+                mediaRecorder.setMaxFileSize(maxSize);
+                mediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+                    @Override
+                    public void onInfo(MediaRecorder mr, int what, int extra) {
+                        if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopRecording(true);
+                                }
+                            });
+                        }
+                    }
+                });
+            }
+            if (surfaceHolder != null) {
+                mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
+            }
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (IOException | RuntimeException e) {
             releaseRecorder();
+            camera.lock();
             throw new IllegalStateException("recorder not started", e);
         }
         isRecording = true;
