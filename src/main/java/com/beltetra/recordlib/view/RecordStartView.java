@@ -99,6 +99,7 @@ public class RecordStartView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                startTime = 0;
                 handler.postDelayed(startRecord, LONG_PRESS_MS);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -106,7 +107,7 @@ public class RecordStartView extends View {
                 handler.removeCallbacks(startRecord);
                 if (recording) {
                     stop();
-                } else if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP && startTime == 0 && listener != null) {
                     listener.onTakePhoto();
                 }
                 return true;
