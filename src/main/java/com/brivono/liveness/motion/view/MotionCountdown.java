@@ -20,7 +20,11 @@ public class MotionCountdown {
         this.durationSeconds = callback.getDurationSeconds();
         // Ticks every 50 ms over durationSeconds * 1000 ms; the int product overflows for
         // durations above about 24 days.
-        timer = new CountDownTimer(durationSeconds * 1000, 50) {
+        timer = newTimer(durationSeconds * 1000);
+    }
+
+    private CountDownTimer newTimer(long millisInFuture) {
+        return new CountDownTimer(millisInFuture, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Fraction of the countdown already used, in seconds; with a 10 s duration and
@@ -59,9 +63,10 @@ public class MotionCountdown {
             }
             paused = false;
             // Elapsed time never passes the duration, so this branch always applies and the timer
-            // restarts its full span, not the time that was left.
+            // runs on for the time that was left.
             if (elapsedSeconds <= durationSeconds) {
                 timer.cancel();
+                timer = newTimer((long) ((durationSeconds - elapsedSeconds) * 1000));
                 timer.start();
             } else {
                 notifyFinished();
@@ -92,6 +97,7 @@ public class MotionCountdown {
         start();
         // Cancelling first keeps a restart from leaving two runs of the same timer going.
         timer.cancel();
+        timer = newTimer(durationSeconds * 1000);
         timer.start();
     }
 
