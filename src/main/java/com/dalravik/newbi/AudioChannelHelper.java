@@ -75,9 +75,9 @@ public class AudioChannelHelper {
 		    Log.d(Tag, "---AudioManager: set mode to MODE_IN_COMMUNICATION");
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         }
-		// Called before the -1 check, so it can receive the -1 pointer.
-		AudioCenter.getInstance().setUid(streams_ptr, this.uid);
         if (streams_ptr != -1 ) {
+			// Called after the -1 check, so it never receives the -1 pointer.
+			AudioCenter.getInstance().setUid(streams_ptr, this.uid);
             int res = 0;
 	        // Listening always uses the last destination port; takeMic picks one by index instead.
 	        res = AudioCenter.getInstance().nativeStartStream(streams_ptr,remoteIP,dest_ports[dest_ports.length-1], false);
@@ -123,6 +123,9 @@ public class AudioChannelHelper {
             }
             // The new stream is created outside the lock, so only the stop step is serialized.
             streams_ptr = AudioCenter.getInstance().nativeInitStream(Tools.getLocalPort());
+            if (streams_ptr == -1) {
+                return -1;
+            }
 
 	        if (mAudioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
         		Log.d(Tag, "---AudioManager: set mode to MODE_IN_COMMUNICATION");
@@ -160,6 +163,9 @@ public class AudioChannelHelper {
                 }
             }
             streams_ptr = AudioCenter.getInstance().nativeInitStream(Tools.getLocalPort());
+            if (streams_ptr == -1) {
+                return -1;
+            }
 			AudioCenter.getInstance().setUid(streams_ptr, this.uid);
             int res = AudioCenter.getInstance().nativeStartStream(streams_ptr,destIp,dest_ports[dest_ports.length-1],false);
             if(res<0){
