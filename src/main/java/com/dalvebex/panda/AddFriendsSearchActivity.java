@@ -356,7 +356,7 @@ public class AddFriendsSearchActivity extends BaseActivity {
 		} else if (searchResult == REQUEST_ME) {
 			//处理对方已经添加自己
 			showAffterSearch(searchResult);
-		} else {
+		} else if (userInfo != null) {
 			showAffterSearch(searchResult);
 
 			// After a result other than REQUEST_ME, the row no longer responds to taps.
