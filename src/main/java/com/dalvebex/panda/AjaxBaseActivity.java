@@ -659,11 +659,11 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      * @param
      */
     protected void requestFail(boolean clearCache, String json, AsyncCallback callback) {
-        // The loading view is hidden and then given the network-error state with the raw body as
+        // The loading view is shown and given the network-error state with the raw body as
         // its message; the callback gets a fixed network-error string, not the server body,
         // whether or not the loading view was used.
         if (clearCache) {
-            mLoadingView.setVisibility(View.GONE);
+            mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.cortrolLoad(null, LoadingType.NETWORKERROR,
                     json);
         }
