@@ -67,7 +67,7 @@ public class AllApplicationActivity extends BaseCacheDataCommonActivity {
 		// as the array.
 		if(dataJson != null && dataJson.getString("data") != null && !dataJson.getString("data").equals("")){
 			parseData(dataJson.getString("data"));
-		}else if(TextUtils.isEmpty(json)){
+		}else if(!TextUtils.isEmpty(json)){
 			parseData(json);
 		}		
 	}
