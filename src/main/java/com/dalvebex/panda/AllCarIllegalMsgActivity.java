@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -229,7 +229,7 @@ public class AllCarIllegalMsgActivity extends BaseThemeFragmentActivity {
 		tabs.setTabBackground(0);
 	}
 
-	public class MyPagerAdapter extends FragmentPagerAdapter {
+	public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
 		 * Tab count comes from titles, which has data.size() + 1 entries, matching the fragments

@@ -69,6 +69,16 @@ public class CarJobsTest {
         run.run(500);
         one.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(one.isFinishing()); // back leaves the list
+        // all my cars' violations (as a car's violation notice, push 11, opens them): a new one shows once the screen is back
+        BaseActivity.startActivity(shown, true, AllCarIllegalMsgActivity.class);
+        Activity all = run.run(3000);
+        assertEquals(AllCarIllegalMsgActivity.class, all.getClass());
+        AppRun.server.data().getJSONArray("violations").add(0, new com.alibaba.fastjson.JSONObject(true).fluentPut("id", "505").fluentPut("hphm", "川C12345")
+                .fluentPut("jszh", "").fluentPut("wfsj", "2026-12-01 09:00:00").fluentPut("wfdz", "自流井区五星街").fluentPut("wfxw", "不按规定使用安全带")
+                .fluentPut("wfjfs", 2).fluentPut("fkje", 50).fluentPut("clbj", "0"));
+        run.start(Activity.class, new Intent()).finish();
+        List<String> again = AppRun.texts(run.run(3000).getWindow().getDecorView());
+        assertTrue(again.toString(), again.contains("不按规定使用安全带") && again.contains("机动车违反禁止标线指示"));
     }
 
     /** J13: a hot spot as a notice opens it (ht 118, spot 6001) on the hot-spots map: after 刷新 its row in the drawer
