@@ -57,8 +57,8 @@ import com.umeng.analytics.MobclickAgent;
 public class BaseActivity extends FragmentActivity implements OnClickListener
 {
 	/**
-	 * Static and shared by every screen: startActivityNoBindDriver sets it and it stays set, so
-	 * later plain startActivity calls keep passing the last value as "isBindDriverByHaveFadang".
+	 * Static and shared by every screen: startActivityNoBindDriver sets it for its own launch only
+	 * and then resets it to false, so plain startActivity calls pass false as "isBindDriverByHaveFadang".
 	 */
 	static boolean NoBindDriver = false;
 
@@ -758,9 +758,10 @@ public class BaseActivity extends FragmentActivity implements OnClickListener
 
 	public static void startActivityNoBindDriver(Context context, boolean needLogin, boolean NoBindDriver, Class<?> cls)
 	{
-		// Writes the shared static, which affects every later launch; see NoBindDriver.
+		// Writes the shared static for this launch only, then resets it; see NoBindDriver.
 		BaseActivity.NoBindDriver = NoBindDriver;
 		startActivity(context, needLogin, cls, null, null, 2, false);
+		BaseActivity.NoBindDriver = false;
 	}
 
 	/**
