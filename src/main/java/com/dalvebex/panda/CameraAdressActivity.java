@@ -119,7 +119,7 @@ public class CameraAdressActivity extends BaseActivity implements View.OnClickLi
 
                 // data is the public list of all parsed items. It is cleared and refilled after
                 // parsing, so it keeps the last good result.
-                list = JSON.parseArray(dataStr, TrafficVideoBean.class);
+                List<TrafficVideoBean> parsedList = JSON.parseArray(dataStr, TrafficVideoBean.class);
                 is_vip = resObject.getString("is_vip");
 
                 lksp_title = resObject.getString("lksp_title");
@@ -132,6 +132,7 @@ public class CameraAdressActivity extends BaseActivity implements View.OnClickLi
                 // a toast, and since data has not been cleared yet, the earlier list stays on
                 // screen.
                 play_time = Integer.parseInt(resObject.getString("play_time"));
+                list = parsedList;
                 data.clear();
                 data.addAll(list);
                 setAdapter();
