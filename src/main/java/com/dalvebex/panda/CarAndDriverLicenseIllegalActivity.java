@@ -65,7 +65,7 @@ public class CarAndDriverLicenseIllegalActivity extends IllegalTitleAjaxBaseActi
         //从 AllChanelFragment_New 跳转过来时显示该按钮
         if ((!TextUtils.isEmpty(getIntent().getExtras().getString("jump_fragment_key"))) && getIntent().getExtras().getString("jump_fragment_key").equals("com.dalvebex.panda.slidingmean.fragment.AllChanelFragment_New")) {
             setToJiaxinButtonVisible();
-        } else {//否则隐藏该按钮
+        } else if (TextUtils.isEmpty(getIntent().getExtras().getString("classname"))) {//否则隐藏该按钮
             setToJiaxinButtonGone();
         }
     }
