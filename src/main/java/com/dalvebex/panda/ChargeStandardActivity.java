@@ -67,7 +67,7 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initData(boolean isHaveCache) {
-		String url = host + " /yh/sfbzjpdsm.php";
+		String url = host + "/yh/sfbzjpdsm.php";
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("phone", userName));
 		params.add(new BasicNameValuePair("pass", passWord));
