@@ -371,7 +371,7 @@ public class CreateTopicActivity extends BaseActivity implements TalkPublicIconA
                     // takePhoto uses the File(parent, child) form. Both must name the same file
                     // for the crop to find the picture.
                     startPhotoZoom(Uri.fromFile(new File(ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr + "xiaoma.jpg")));
-                } else {
+                } else if (resultCode != Activity.RESULT_CANCELED) {
                     //拍照失败的时候则重新调用拍照功能
                     takePhoto();
                 }
@@ -387,8 +387,10 @@ public class CreateTopicActivity extends BaseActivity implements TalkPublicIconA
                 break;
 
             case 3:
-                // Request code 3 is the crop result. Here data is dereferenced without a null
-                // check.
+                // Request code 3 is the crop result. A cancelled crop or a null data leaves the
+                // grid as it is.
+                if (resultCode != Activity.RESULT_OK || data == null)
+                    break;
                 Bundle extras = data.getExtras();
                 if (extras != null) {
 

@@ -183,9 +183,8 @@ public class ManageChannelActivity extends BaseActivity implements View.OnClickL
 
                 path = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr + "/xiaoma.jpg";//拍照保存的图片路径
 
-            } else {
-                // If the camera is cancelled or fails, it is launched again at once, so the user
-                // can only leave by taking a picture.
+            } else if (resultCode != RESULT_CANCELED) {
+                // If the camera fails, it is launched again at once; a cancel leaves the camera.
                 takePhoto();
             }
         }
