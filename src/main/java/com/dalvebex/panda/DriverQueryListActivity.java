@@ -213,7 +213,7 @@ public class DriverQueryListActivity extends IllegalTitleAjaxBaseActivity {
 	private void getIllegalInfo() {
 		HashMap<String, String> quereyMap = new HashMap<String, String>();
 		String reqUrl = Config.BASEURL_HTTPS+"/login/panda_api_new1/get_jsrwfcx_mine.php";
-		if (!(skip_key == null)) {
+		if (!TextUtils.isEmpty(skip_key)) {
 			quereyMap.put("step_key", skip_key);
 			reqUrl = Config.BASEURL_HTTPS+"/login/panda_api_new1/get_user_list_jsrwfcx.php";
 		}

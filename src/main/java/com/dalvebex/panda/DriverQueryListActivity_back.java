@@ -166,7 +166,7 @@ public class DriverQueryListActivity_back extends IllegalTitleAjaxBaseActivity {
 
         StringBuffer sb;
         String url;
-        if (skip_key == null) {
+        if (TextUtils.isEmpty(skip_key)) {
             url = Config.BASEURL;
             sb = new StringBuffer(url);
             sb.append("/panda_api_new/get_jsrwfcx_mine.php");
