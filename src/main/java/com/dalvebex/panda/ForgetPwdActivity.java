@@ -97,6 +97,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 							jsonString=new JSONObject(json);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							break;
 						}
 						Log.e(TAG, "jsonString====="+jsonString);
 						try {
@@ -154,6 +155,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 							jsonString=new JSONObject(json);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							break;
 						}
 						Log.e(TAG, "jsonString====="+jsonString);
 						try {
