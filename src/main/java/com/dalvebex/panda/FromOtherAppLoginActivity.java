@@ -1,9 +1,12 @@
 package com.dalvebex.panda;
 
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,7 +136,7 @@ public class FromOtherAppLoginActivity extends AjaxBaseActivity {
 									mEditor.commit();
 									
 									Intent intent = new Intent();
-									if (toActivity == null) {
+									if (toActivity == null || !isExportedActivity(toActivity)) {
 										intent.setClassName(FromOtherAppLoginActivity.this,
 												"com.dalvebex.panda.MainActivity");
 									} else {
@@ -190,6 +193,16 @@ public class FromOtherAppLoginActivity extends AjaxBaseActivity {
 	@Override
 	public void onReload(View v) {
 
+	}
+
+	private boolean isExportedActivity(String className) {
+		try {
+			ActivityInfo info = getPackageManager().getActivityInfo(
+					new ComponentName(this, className), 0);
+			return info.exported;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	public boolean isServiceRunning(Context mContext, String className) {
