@@ -47,6 +47,9 @@ public class IllegalHistory extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
 		setTitle("违法历史");
+		mPrefs = getSharedPreferences("Panda_DATA", MODE_PRIVATE);
+		editor = mPrefs.edit();
+		initData(isHaveData());
 	}
 
 	/**
@@ -81,7 +84,7 @@ public class IllegalHistory extends BaseActivity {
 									 */
 									String html = json.getString("html");
 									// The page is shown first and then saved. isHaveData reloads
-									// this saved copy when the server is not called.
+									// this saved copy while the server is being called.
 									webView.loadData(html,
 											"text/html;charset=utf-8", null);
 									editor.putString("ILLEGALHISTORY_HTML",
