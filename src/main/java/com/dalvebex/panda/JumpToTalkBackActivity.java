@@ -13,8 +13,8 @@ public class JumpToTalkBackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getExtras returns null when the intent has no extras, and that would throw here.
-        int pdid = getIntent().getExtras().getInt("pdid", -1);
+        // getIntExtra falls back to -1 when the intent has no extras, so the screen closes.
+        int pdid = getIntent().getIntExtra("pdid", -1);
         if (pdid < 0) {
             finish();
         } else {
