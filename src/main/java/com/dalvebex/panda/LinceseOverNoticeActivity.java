@@ -20,6 +20,8 @@ import com.dalvebex.panda.entity.LinceseOver;
 import com.dalvebex.panda.iface.AsyncCallback;
 import com.dalvebex.panda.utils.Config;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +105,7 @@ public class LinceseOverNoticeActivity extends AjaxBaseActivity {
 	private void getData() {
 		String urlString = Config.BASEURL + "/user_api/push_message.php?"
 			+ "phone=" + phone
-			+ "&pass=" + password;
+			+ "&pass=" + encodeParam(password);
 		accessNetworkGet(urlString, true, new AsyncCallback() {
 			@Override
 			public void onSuccess(Object result) {
@@ -127,6 +129,14 @@ public class LinceseOverNoticeActivity extends AjaxBaseActivity {
 		});
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	private void refreshUI(LinceseOver linceseOver) {
 		if(linceseOver == null){
 			return;
