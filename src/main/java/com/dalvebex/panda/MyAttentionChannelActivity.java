@@ -49,6 +49,7 @@ public class MyAttentionChannelActivity extends BaseActivity {
     }
 
     public void onEventMainThread(com.dj.zigonglanternfestival.MyMoreVoiceChannel channalInfo) {
+        if (null == list || null == listOriginal) return;
 
         // Matching walks list, the channels present when the screen opened, comparing by id. An
         // event for a channel not in that list changes nothing.
@@ -97,6 +98,8 @@ public class MyAttentionChannelActivity extends BaseActivity {
         if (localUsObjectList1 != null && localUsObjectList1.size() > 0) {
 
             id_my_attention_gridview = (GridView) findViewById(R.id.id_my_attention_gridview);
+            findViewById(R.id.id_no_attention).setVisibility(View.GONE);
+            id_my_attention_gridview.setVisibility(View.VISIBLE);
             id_my_attention_gridview.setAdapter(new QuickAdapter<MyMoreVoiceChannel>(context, R.layout.item_gridview_attention, localUsObjectList1) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, MyMoreVoiceChannel item) {
