@@ -50,6 +50,7 @@ public class MyAttentionTopicActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ChannelInfo channalInfo) {
+        if (null == list || null == listOriginal) return;
 
         // Topics are matched by title, not id, so two topics sharing a title are both affected by
         // one event.
@@ -96,6 +97,8 @@ public class MyAttentionTopicActivity extends BaseActivity {
         if (localUsObjectList1 != null && localUsObjectList1.size() > 0) {
             L.i(TAG, "--->>>list size3:" + localUsObjectList1.size());
             L.i(TAG, "--->>>list size4:" + localUsObjectList1.size());
+            findViewById(R.id.id_no_attention).setVisibility(View.GONE);
+            id_my_attention_gridview.setVisibility(View.VISIBLE);
 
 
             id_my_attention_gridview.setAdapter(new QuickAdapter<ChannelInfo>(context, R.layout.item_gridview_attention, localUsObjectList1) {
