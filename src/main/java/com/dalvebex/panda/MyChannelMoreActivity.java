@@ -120,12 +120,14 @@ public class MyChannelMoreActivity extends BaseActivity implements AdapterView.O
 				break;
 			case 11://下拉刷新
 				lv.setVisibility(View.VISIBLE);
-				// On a failed refresh obj is null, so this branch rebuilds the adapter from
-				// whatever myChannels currently holds.
-				if (mAdapter!=null&&msg.obj!=null) {
-					mAdapter.myChannels.clear();
-					mAdapter.myChannels.addAll((ArrayList<MyMoreVoiceChannel>) msg.obj);
-					mAdapter.notifyDataSetChanged();
+				// On a failed refresh obj is null and an existing adapter keeps its items; the
+				// adapter is built from myChannels only when none exists yet.
+				if (mAdapter!=null) {
+					if (msg.obj!=null) {
+						mAdapter.myChannels.clear();
+						mAdapter.myChannels.addAll((ArrayList<MyMoreVoiceChannel>) msg.obj);
+						mAdapter.notifyDataSetChanged();
+					}
 				}else{
 					mAdapter = new MyChannelAdapter(mCtx,myChannels);
 					lv.setAdapter(mAdapter);
@@ -229,9 +231,8 @@ public class MyChannelMoreActivity extends BaseActivity implements AdapterView.O
 					errorMsg, Toast.LENGTH_SHORT)
 					.show();
 		} else if (type == 2) {//初次获取数据、网络不良/错误的情况
-			// jsonStr holds the raw response of the last callback, including failed ones, so any
-			// non-empty response shows the list instead of the failure screen.
-			if (!TextUtils.isEmpty(jsonStr)) {
+			// With cached data the list stays shown; otherwise the failure screen is shown.
+			if (ishavedata) {
 				showList();
 			} else {
 				//没有数据加载失败
@@ -260,7 +261,7 @@ public class MyChannelMoreActivity extends BaseActivity implements AdapterView.O
 			@Override
 			public void state(int state, String json) {
 				try {
-					// Stored before the state check so doWhenGetDataError can see what came back.
+					// Holds the raw response of the last callback, failed ones included.
 					jsonStr = json;
 					if (state == 1) {//成功
 						if (json != null) {
@@ -307,8 +308,8 @@ public class MyChannelMoreActivity extends BaseActivity implements AdapterView.O
 					}
 				} catch (Exception e) {
 					// Any exception in parsing or handling, such as a null state field, ends here
-					// with a generic toast; the loading and list states are left unchanged.
-					ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
+					// and is handled as a failed load with a generic message.
+					doWhenGetDataError(type, context.getResources().getString(R.string.app_load_data_fail), ishavedata);
 					e.printStackTrace();
 				}
 			}
