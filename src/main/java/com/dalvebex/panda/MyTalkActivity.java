@@ -154,10 +154,11 @@ public class MyTalkActivity extends BaseActivity {
 					linear_praise.setVisibility(View.GONE);
 					
 				}else if(praises.size()==1){
+					linear_praise.setVisibility(View.VISIBLE);
 					relative_praise2.setVisibility(View.GONE);
 					MyTalk.MyData info = praises.get(0);
 					id_praise1=info.getPage_widgetid();
-					if(info.getTitle()==null||"".equals(info.getTitle())&&info.getContent()==null||"".equals(info.getContent())){
+					if((info.getTitle()==null||"".equals(info.getTitle()))&&(info.getContent()==null||"".equals(info.getContent()))){
 						linear_praise1.setVisibility(View.GONE);
 					}
 					title_praise1=info.getTitle();				
@@ -175,13 +176,15 @@ public class MyTalkActivity extends BaseActivity {
 
 					
 				}else if(praises.size()==2){
+					linear_praise.setVisibility(View.VISIBLE);
+					relative_praise2.setVisibility(View.VISIBLE);
 					title_praise.setText("赞过的话题("+Integer.parseInt(praiseSize)+")");
 					for(int i=0;i<2;i++){
 						MyTalk.MyData info = praises.get(i);
 						System.out.println("praise===info"+info);
 						if(i==0){
 							id_praise1=info.getPage_widgetid();
-							if(info.getTitle()==null||"".equals(info.getTitle())&&info.getContent()==null||"".equals(info.getContent())){
+							if((info.getTitle()==null||"".equals(info.getTitle()))&&(info.getContent()==null||"".equals(info.getContent()))){
 								linear_praise1.setVisibility(View.GONE);
 							}
 							title_praise1=info.getTitle();				
@@ -195,7 +198,7 @@ public class MyTalkActivity extends BaseActivity {
 							
 						}else if(i==1){
 							id_praise2=info.getPage_widgetid();
-							if(info.getTitle()==null||"".equals(info.getTitle())&&info.getContent()==null||"".equals(info.getContent())){
+							if((info.getTitle()==null||"".equals(info.getTitle()))&&(info.getContent()==null||"".equals(info.getContent()))){
 								linear_praise2.setVisibility(View.GONE);
 							}
 							title_praise2=info.getTitle();
@@ -218,6 +221,8 @@ public class MyTalkActivity extends BaseActivity {
 					linear_create.setVisibility(View.GONE);
 					findViewById(R.id.view1).setVisibility(View.GONE);
 				}else if(creates.size()==1){
+					linear_create.setVisibility(View.VISIBLE);
+					findViewById(R.id.view1).setVisibility(View.VISIBLE);
 					relative_create2.setVisibility(View.GONE);
 					MyTalk.MyData info = creates.get(0);
 					id_create1=info.getPage_widgetid();
@@ -231,6 +236,9 @@ public class MyTalkActivity extends BaseActivity {
 					}
 					title_create.setText("发表的话题("+Integer.parseInt(createSize)+")");
 				}else if(creates.size()==2){
+					linear_create.setVisibility(View.VISIBLE);
+					findViewById(R.id.view1).setVisibility(View.VISIBLE);
+					relative_create2.setVisibility(View.VISIBLE);
 					title_create.setText("发表的话题("+Integer.parseInt(createSize)+")");
 					for(int i=0;i<2;i++){
 						MyTalk.MyData info = creates.get(i);
@@ -266,10 +274,12 @@ public class MyTalkActivity extends BaseActivity {
 					findViewById(R.id.view2).setVisibility(View.GONE);
 					
 				}else if(replys.size()==1){
+					linear_replay.setVisibility(View.VISIBLE);
+					findViewById(R.id.view2).setVisibility(View.VISIBLE);
 					relative_reply2.setVisibility(View.GONE);
 					MyTalk.MyData info = replys.get(0);
 					id_reply1=info.getPage_widgetid();
-					if(info.getTitle()!=null&&(!"".equals(info.getTitle())||info.getContent()!=null)&&!"".equals(info.getContent()))
+					if((info.getTitle()!=null&&!"".equals(info.getTitle()))||(info.getContent()!=null&&!"".equals(info.getContent())))
 					{
 						if(info.getContent()==null||"".equals(info.getContent())){
 							reply_content1.setVisibility(View.GONE);
@@ -298,12 +308,15 @@ public class MyTalkActivity extends BaseActivity {
 					title_reply.setText("回复的话题("+Integer.parseInt(replySize)+")");
 
 				}else if(replys.size()==2){
+					linear_replay.setVisibility(View.VISIBLE);
+					findViewById(R.id.view2).setVisibility(View.VISIBLE);
+					relative_reply2.setVisibility(View.VISIBLE);
 					title_reply.setText("回复的话题("+Integer.parseInt(replySize)+")");
 					for(int i=0;i<2;i++){
 						MyTalk.MyData info = replys.get(i);
 						if(i==0){
 							id_reply1=info.getPage_widgetid();
-							if(info.getTitle()!=null&&(!"".equals(info.getTitle())||info.getContent()!=null)&&!"".equals(info.getContent())){
+							if((info.getTitle()!=null&&!"".equals(info.getTitle()))||(info.getContent()!=null&&!"".equals(info.getContent()))){
 								
 								if(info.getContent()==null||"".equals(info.getContent())){
 									reply_content1.setVisibility(View.GONE);
