@@ -83,7 +83,7 @@ public class OfficialWebsiteActivity extends com.dj.zigonglanternfestival.BaseAc
                 if (url == null || !url.startsWith("http://")) {
                     return;
                 } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
         });
