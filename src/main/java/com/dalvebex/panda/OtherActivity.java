@@ -136,11 +136,15 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 							try {
 								jsonString = new JSONObject(result);
 							} catch (JSONException e) {
+								jsonString = null;
 								e.printStackTrace();
 							}
 							Log.e(TAG, "jsonString=====" + jsonString);
 							break;
 						case 1:
+							if (jsonString == null) {
+								break;
+							}
 							try {
 								if (jsonString.get("state").toString().equals("true")) {
 									SharedPreferencesUtil.saveString("pref_ysyyqryjh",
