@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -375,6 +376,12 @@ public class PandaApplication extends MultiDexApplication implements Application
         });
         adDialog.setCancelable(false);
         adDialog.setCanceledOnTouchOutside(true);
+        adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                isShow = false;
+            }
+        });
     }
 
     private boolean isShowAdvertisement(long currentTimeMillis) {
