@@ -404,7 +404,7 @@ public class PersonInfoActivity extends BaseActivity implements
                 break;
             case R.id.linear_choose_sex:
                 dismissSexChooseDialog();
-                // falls through
+                break;
             case R.id.relative_chooseman:
                 chooseSex(tv_sex_man, R.drawable.checked,
                         R.drawable.default_check);
@@ -490,10 +490,14 @@ public class PersonInfoActivity extends BaseActivity implements
                             jsonString = new JSONObject(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = null;
                         }
 
                         break;
                     case 1:
+                        if (jsonString == null) {
+                            return;
+                        }
                         try {
                             Object isSuccess = jsonString.get("state");
                             if ("false".equals(isSuccess)) {
@@ -549,6 +553,7 @@ public class PersonInfoActivity extends BaseActivity implements
     /** 调用照相机 */
     private void takePhoto() {
         try {
+            outputUrl = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr + "/xiaoma.jpg";
             Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra( MediaStore.EXTRA_OUTPUT,
@@ -574,9 +579,12 @@ public class PersonInfoActivity extends BaseActivity implements
             case RESULT_LOAD_IMAGE://相册选取
                 if ((resultCode == RESULT_OK) && (imageReturnedIntent != null)&& (imageReturnedIntent.getData() != null)) {
                     Uri mImageCaptureUri = imageReturnedIntent.getData();
-                    outputUrl = getRealPathFromURI(this,mImageCaptureUri);
-                    L.d(TAG,"--->>>outputUrl:"+outputUrl);
-                    headUpdate();
+                    String path = getRealPathFromURI(this,mImageCaptureUri);
+                    if (path != null) {
+                        outputUrl = path;
+                        L.d(TAG,"--->>>outputUrl:"+outputUrl);
+                        headUpdate();
+                    }
                 }
                 break;
             case RESULT_LOAD_CAMERA://拍照
@@ -600,11 +608,21 @@ public class PersonInfoActivity extends BaseActivity implements
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null,
                 null);
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(proj[0]);
-        String result = cursor.getString(column_index);
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(proj[0]);
+            if (column_index < 0) {
+                return null;
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public byte[] Bitmap2Bytes(Bitmap bm) {
@@ -835,9 +853,13 @@ public class PersonInfoActivity extends BaseActivity implements
                             jsonString = new JSONObject(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            jsonString = null;
                         }
                         break;
                     case 1:
+                        if (jsonString == null) {
+                            return;
+                        }
                         try {
                             String isSuccess = jsonString.getString("state");
                             if ("false".equals(isSuccess)) {
