@@ -204,7 +204,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
             headUrl = com.dalvebex.panda.utils.SharedPreferencesUtil.getString("SET_TX");
         } else {
             String sex = txt_sex.getText().toString().trim();
-            if (!TextUtils.isEmpty(sex) && sex.equals("女孩")) {
+            if (!TextUtils.isEmpty(sex) && sex.equals("女")) {
                 headUrl = com.dalvebex.panda.utils.SharedPreferencesUtil.getString("W_DEFAULT");
             } else {
                 headUrl = com.dalvebex.panda.utils.SharedPreferencesUtil.getString("M_DEFAULT");
