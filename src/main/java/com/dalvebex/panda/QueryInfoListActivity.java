@@ -372,6 +372,7 @@ public class QueryInfoListActivity extends AjaxBaseActivity {
                 viewHolder.process.setTextColor(getResources().getColor(
                         R.color.light_gray_color));
                 viewHolder.process.setText("不可处理");
+                viewHolder.process.setOnClickListener(null);
             }
 
             viewHolder.licensePlateNumber.setText(Tools
