@@ -187,6 +187,9 @@ public class RegisterActiivty extends BaseActivity {
                             Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
                             break;
                         case 1:
+                            if (jsonString == null) {
+                                break;
+                            }
                             try {
                                 // This relies on code 0 having arrived earlier with a body that
                                 // parsed. Only the literal text "false" counts as rejection; any
