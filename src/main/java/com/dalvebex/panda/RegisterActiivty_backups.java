@@ -193,6 +193,9 @@ public class RegisterActiivty_backups extends BaseActivity {
                                 // This depends on the code 0 parse from the same or an earlier
                                 // request. Any state other than the literal "false" moves on to
                                 // the next screen.
+                                if (jsonString == null) {
+                                    break;
+                                }
                                 if ("false".equals(jsonString.get("state").toString())) {
                                     ToastUtil.makeText(context, jsonString.get("msg").toString(), 0).show();
                                 } else {
