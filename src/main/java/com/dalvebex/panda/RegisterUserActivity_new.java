@@ -107,6 +107,9 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 	private void registerYZMReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("receiver.com.traffic.panda.utils.YZMThread.yzm.zc");
+		if(isRegister && receiver != null){
+			unregisterReceiver(receiver);
+		}
 		receiver = new MyBroadcastReceiver();
 		// isRegister records that the receiver is registered, so onDestroy only unregisters what
 		// was registered.

@@ -580,12 +580,15 @@ public class BindDrivingLicenceActivity extends BaseActivity {
     }
 
     /**
-     * Each call creates and registers a new receiver. The field keeps only the latest one, and
-     * only that one is unregistered in onDestroy.
+     * Each call unregisters the earlier receiver, then creates and registers a new one. The field
+     * keeps only the latest one, and onDestroy unregisters it.
      */
     private void registerYZMReceiver() {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("receiver.com.jallerel.traffic.punish.bind.driving.licence.activity");
+        if (isRegister && receiver != null){
+            unregisterReceiver(receiver);
+        }
         receiver=new MyBroadcastReceiver();
         registerReceiver(receiver,intentFilter);
         isRegister = true;

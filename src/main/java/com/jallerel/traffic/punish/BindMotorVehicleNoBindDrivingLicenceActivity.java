@@ -383,8 +383,9 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Util.unRegisetSmsIntercept(context);
-		// isRegister is never reset and registerYZMReceiver can run more than once. Only the last
-		// receiver is unregistered, and the try block absorbs the error if it was already removed.
+		// isRegister is never reset and registerYZMReceiver can run more than once; each run
+		// unregisters the earlier receiver, so only the last one is left to unregister here, and the
+		// try block absorbs the error if it was already removed.
 		if (receiver != null && isRegister) {
 			try {
 				unregisterReceiver(receiver);
@@ -434,6 +435,9 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 		// The action string has to match the one BindCarYZMThread broadcasts with its remaining
 		// seconds.
 		filter.addAction("receiver.com.jallerel.traffic.punish.bind.motor.vehicle.no.bind.driving.licence.activity");
+		if (isRegister && receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new MyBroadcastReceiver();
 		registerReceiver(receiver, filter);
 		isRegister = true;
