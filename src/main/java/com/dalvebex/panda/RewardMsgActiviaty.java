@@ -34,7 +34,8 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
     private static final int QUERYPUSHMESSAGESUCCESS = 0;
     private AutoReFreshListView listView;
     /**
-     * Zero-based page of ten rows; the DB offset is page * 10, so page 2 reads rows 20 to 29.
+     * Zero-based page of ten rows; until the adapter exists the DB offset is page * 10, afterwards
+     * it is the number of rows the adapter holds.
      */
     private int page = 0;
     private boolean isHavePage = true;
@@ -104,6 +105,9 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
         super.onNewIntent(intent);
         setIntent(intent);
         Log.d(TAG, "-->onNewIntent");
+        page = 0;
+        al = null;
+        adapter = null;
         initData();
         //更新未读状态
         updatePushMessageState();
@@ -224,12 +228,12 @@ public class RewardMsgActiviaty extends BaseNotifyActivity implements PublicPush
         public void run() {
             super.run();
 
-            // The first call fills al; every later call fills otherAls from the current page.
+            // The first call fills al; every later call fills otherAls from the rows after those shown.
             if (RewardMsgActiviaty.this.al == null) {
                 RewardMsgActiviaty.this.al = queryMsgs(10, page * 10);
                 isHavePageData(RewardMsgActiviaty.this.al);
             } else {
-                otherAls = queryMsgs(10, page * 10);
+                otherAls = queryMsgs(10, adapter != null ? adapter.getCount() : page * 10);
                 isHavePageData(otherAls);
             }
             // Footer state touches views, so it is posted to the UI thread; the handler then
