@@ -245,7 +245,7 @@ public class SDOrSCLWActivity extends com.jallerel.traffic.punish.view.manager.B
 			ToastUtil.makeText(mCtx, message, Toast.LENGTH_SHORT).show();
 		} else if (type == 2) {
 			// 第一次获取数据
-			if (!TextUtils.isEmpty(jsonStr)) {
+			if (!TextUtils.isEmpty(sdOrScListStr)) {
 				showList(true);
 			} else {
 				LoadingDataFail(b, message);
@@ -468,7 +468,6 @@ public class SDOrSCLWActivity extends com.jallerel.traffic.punish.view.manager.B
     @Override
     public void onPause() {
         super.onPause();
-        mAdapter = null;
     }
 
     @Override
