@@ -182,6 +182,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 	private double longitude;// 经度
 
 	private List<Condition> listConditions;
+	private List<Marker> conditionMarkers = new ArrayList<Marker>();
 	private Dialog updatedialog;
 
 	public static final String ACTION_COMSCOUNT = "action_comscount";
@@ -694,6 +695,10 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 		// mListData. So map is expected to hold a marker for every index of the current list.
 		isclick = !isclick;// 每调用一次在显示和移除视频标记之间切换
 		for (int i = 0; i < mListData.size(); i++) {
+			if (TextUtils.isEmpty(mListData.get(i).getLatitude())
+					|| TextUtils.isEmpty(mListData.get(i).getLongitude())) {
+				continue;
+			}
 			markerOption = new MarkerOptions();
 			markerOption.position(new LatLng(Double.valueOf(mListData.get(i)
 					.getLatitude()), Double.valueOf(mListData.get(i)
@@ -707,10 +712,10 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 			// 设置此id
 			markerOption.period(mListData.get(i).getId());
 			if (isclick) {
-				Marker marker = map.get(i);
-				marker.remove();
-				marker = null;
-				map.remove(marker);
+				Marker marker = map.remove(i);
+				if (marker != null) {
+					marker.remove();
+				}
 			} else {
 				map.put(i, aMap.addMarker(markerOption));// 给地图添加marker点
 			}
@@ -1048,16 +1053,20 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 				listConditions = new ArrayList<Condition>();
 			}
 			listConditions.add(condition);
-			addMarker(condition);
+			conditionMarkers.add(addMarker(condition));
 			break;
 		// Task 202 replaces the whole condition list, and a marker is added for each entry.
-		// Markers from earlier polls are not removed here.
+		// Condition markers from earlier polls are removed first.
 		case 202:
 			listConditions = JSON.parseArray(responseBase.getData().toString(),
 					Condition.class);
 			Log.d(TAG, "listConditions size:" + listConditions.size());
+			for (Marker oldMarker : conditionMarkers) {
+				oldMarker.remove();
+			}
+			conditionMarkers.clear();
 			for (int i = 0; i < listConditions.size(); i++) {
-				addMarker(listConditions.get(i));
+				conditionMarkers.add(addMarker(listConditions.get(i)));
 			}
 			break;
 		// Task 203 confirms a support. The count is raised by one locally instead of being
