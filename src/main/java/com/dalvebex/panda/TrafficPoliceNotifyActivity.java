@@ -125,11 +125,11 @@ public class TrafficPoliceNotifyActivity extends BaseActivity {
 		@Override
 		public void run() {
 			super.run();
-			// Runs on a worker thread and replaces al before the handler swaps in a new adapter.
-			// An adapter already on screen reads the same field, so a refresh changes its data
-			// without a notifyDataSetChanged call.
-			al = DBHelperMethod.queryAllPushMessage(1, 2);
-			Log.d(TAG,"al size:"+al.size());
+			// Runs on a worker thread and loads into a local list; the handler assigns al on the
+			// UI thread when it swaps in a new adapter, so an adapter on screen keeps its data
+			// until then.
+			ArrayList<MyPushMsg> loaded = DBHelperMethod.queryAllPushMessage(1, 2);
+			Log.d(TAG,"al size:"+loaded.size());
 			// The second query reads a different first argument than the one shown. The result is
 			// written back through updataPushMessageToDB, so this step changes stored rows and is
 			// not only a read.
@@ -139,6 +139,7 @@ public class TrafficPoliceNotifyActivity extends BaseActivity {
 			System.out.println(Arrays.toString(arrList.toArray()));
 			Message msg = new Message();
 			msg.what = QUERYPUSHMESSAGESUCCESS;
+			msg.obj = loaded;
 			handler.sendMessage(msg);
 			
 		}
@@ -160,6 +161,7 @@ public class TrafficPoliceNotifyActivity extends BaseActivity {
 				}
 				// Each load builds a new adapter, and its constructor re-runs initImageLoader.
 				// This keeps options set before any row calls refreshCurrentPicture.
+				al = (ArrayList<MyPushMsg>) msg.obj;
 				adapter=new ZiGongRoadTrafficPromptAdapter();
 				zigong_road_traffic_prompt_lv.setAdapter(adapter);
 				break;
