@@ -110,11 +110,12 @@ public class UnLoginIllegalListActivity extends IllegalTitleAjaxBaseActivity {
 		mPrefs = this.getSharedPreferences("Panda_DATA",Context.MODE_PRIVATE);
 		mContext = UnLoginIllegalListActivity.this;
 		// SharedPreferences here outlive the activity: onSaveInstanceState sets this flag and
-		// onDestroy clears it, so a non-empty value means the process was recreated and the car
-		// fields must be restored from preferences instead of the intent extras.
+		// onDestroy clears it, so a non-empty value together with a restored state bundle means
+		// the process was recreated and the car fields must be restored from preferences instead
+		// of the intent extras.
 		String customSavedInstanceState = SharedPreferencesUtil.getString(SAVE_INSTANCE_STATE_KET);
 
-		if (!TextUtils.isEmpty(customSavedInstanceState)) {
+		if (savedInstanceState != null && !TextUtils.isEmpty(customSavedInstanceState)) {
 			myCarId = SharedPreferencesUtil.getString("MYCARID");
 			chassisNumber = SharedPreferencesUtil.getString("CHASSISNUMBER");
 			mLicensePlateNumber =  SharedPreferencesUtil.getString("MLICENSEPLATENUMBER");
@@ -229,7 +230,8 @@ public class UnLoginIllegalListActivity extends IllegalTitleAjaxBaseActivity {
 				// adapter read them.
 				setTitleVisible(hphm);
 				setCarData(als);
-				setAdapter(als);
+				if (aq != null)
+					setAdapter(als);
 			}
 		} ,"STATE_TURE_FALSE_ON_SUCCESS");
 	}

@@ -30,10 +30,13 @@ public class CarJobsTest {
         AppRun run = new AppRun();
         AppRun.freshPrefs();
         queryUnlogged(run, "C12345", "123456", "机动车违反禁止标线指示");
+        Activity first = run.current();
         // the header's page, of the car as queried (no mycarid, no login)
         run.current().findViewById(R.id.root_number).performClick();
         String page = AppRun.get(run.run(2000).getIntent().getStringExtra("url"));
         assertTrue(page, page.contains("号牌号码：川C12345") && page.contains("机动车违反禁止标线指示"));
+        // the covered first list saves its state, as on a device; the next query is still of the car typed for it
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(first, new android.os.Bundle());
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
     }
 
