@@ -59,7 +59,7 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 	private boolean isHaveCacheData() {
 		String oldHtml = mPrefs.getString(GET_PRIVATE_HTML, "");
 		if (oldHtml != null && !oldHtml.equals("")) {
-			webView.loadData(oldHtml, "text/html;charset=utf_8", null);
+			webView.loadData(oldHtml, "text/html;charset=utf-8", null);
 			Log.d(TAG, "oldHtml:" + oldHtml);
 			return true;
 		}

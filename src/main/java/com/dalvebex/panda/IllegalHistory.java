@@ -120,7 +120,7 @@ public class IllegalHistory extends BaseActivity {
 		oldHtml = mPrefs.getString("ILLEGALHISTORY_HTML", "");
 		// An empty cache returns false, so the caller knows nothing was shown.
 		if (!TextUtils.isEmpty(oldHtml)) {
-			webView.loadData(oldHtml, "text/html;charset=utf_8", null);
+			webView.loadData(oldHtml, "text/html;charset=utf-8", null);
 			L.d(TAG, "oldHtml:" + oldHtml);
 			return true;
 		} else {

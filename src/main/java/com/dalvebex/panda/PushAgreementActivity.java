@@ -59,7 +59,7 @@ public class PushAgreementActivity extends BaseActivity implements View.OnClickL
     private boolean isHaveCacheData() {
         String oldHtml=mPrefs.getString(GET_PRIVATE_HTML,"");
         if(oldHtml!=null&&!oldHtml.equals("")){
-            webView.loadData(oldHtml, "text/html;charset=utf_8", null);
+            webView.loadData(oldHtml, "text/html;charset=utf-8", null);
             Log.d(TAG,"oldHtml:"+oldHtml);
             return true;
         }

@@ -98,7 +98,7 @@ public class UserPrivacyPolicyActivty extends LoginOrRegisterCommonActivity impl
 			String decode = Base64.encodeToString(htmlString.getBytes(), Base64.NO_PADDING);
 			webView.loadData(decode, "text/html", "base64");
 		}else {
-			webView.loadData(htmlString, "text/html;charset=utf_8", null);
+			webView.loadData(htmlString, "text/html;charset=utf-8", null);
 		}
 		Log.d(TAG, "oldHtml:"+htmlString);
 		return true;
