@@ -125,8 +125,11 @@ public class VideoMapActivity extends AjaxBaseActivity implements AMap.OnMarkerC
     private void addMarkersToMap() {
         for (int i = 0; i < mListData.size(); i++) {
             markerOption = new MarkerOptions();
-            // Latitude and longitude are strings; an empty or malformed one makes Double.valueOf
-            // throw and stops the rest of the markers.
+            // Latitude and longitude are strings; a video with an empty one is skipped, and a
+            // malformed one makes Double.valueOf throw and stops the rest of the markers.
+            if ("".equals(mListData.get(i).getLatitude()) || "".equals(mListData.get(i).getLongitude())) {
+                continue;
+            }
             markerOption
                     .position(new LatLng(Double.valueOf(mListData.get(i).getLatitude()),
                             Double.valueOf(mListData.get(i).getLongitude())));
