@@ -135,6 +135,13 @@ public class VideoViewActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null)
+			mTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Created on the UI thread, so the timer threads send messages here rather than touching views
 	 * directly.
