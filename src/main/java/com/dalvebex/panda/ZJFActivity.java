@@ -231,8 +231,12 @@ public class ZJFActivity extends BaseActivity implements View.OnClickListener{
 							msg.obj = qdEntity.getMsg();
 							handler.sendMessage(msg);
 						}
-					} catch (NumberFormatException e) {
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
+					} catch (Exception e) {
+						// state 0 comes from the request's background thread, so the failure toast goes
+						// through the handler.
+						msg.what = 2;
+						msg.obj = context.getResources().getString(R.string.app_load_data_fail);
+						handler.sendMessage(msg);
 						e.printStackTrace();
 					}
 				}
