@@ -103,6 +103,11 @@ public class AddItemAdapter extends BaseAdapter {
 				}
 			});
 		}
+		else
+		{
+			holder.state_button.setOnClickListener(null);
+			holder.state_button.setClickable(false);
+		}
 		// "Url" marks a bundled icon: ID n uses imageIds[n - 1], so IDs 1 to 8 map to p1 to p8,
 		// and larger IDs keep the default icon.
 		if (item.getThumbnailUrl().equals("Url"))
