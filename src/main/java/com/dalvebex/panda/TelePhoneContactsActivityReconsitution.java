@@ -417,10 +417,11 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
             String[] nick_split = nick.split(",");
             // 解析每个数组中存储的数据
             TelePhoneContacts contact;
-            if (nick_split.length == 3) {
+            // A name may hold commas, so it is read between the first and the last comma.
+            if (nick_split.length >= 3) {
                 contact = new TelePhoneContacts();
-                contact.setUser_name(nick_split[1]);
-                contact.setRemark(nick_split[2]);
+                contact.setUser_name(nick.substring(nick.indexOf(',') + 1, nick.lastIndexOf(',')));
+                contact.setRemark(nick_split[nick_split.length - 1]);
                 listData.add(contact);
             }
         }

@@ -275,6 +275,8 @@ public class ContactsItemAdapter extends BaseAdapter {
 	// 获取按拼音排序的联系人列表
 	private ArrayList<CityModel> getFriendsNames(List<FriendInfo> strKvs) {
 		String[] cityNames = new String[strKvs.size()];
+		String[] fullNames = new String[strKvs.size()];
+		String[] imageUrls = new String[strKvs.size()];
 		for (int i = 0; i < strKvs.size(); i++) {
 
 			String city_mmc = ReflectMappingUtils.getNameByFriendInfo(strKvs
@@ -295,10 +297,12 @@ public class ContactsItemAdapter extends BaseAdapter {
 				image_url = "No Image Url";
 			}
 			// Fields are packed into one comma-joined string so a single sort orders them by
-			// initial first; an empty or null head URL becomes "No Image Url" so the split still
-			// yields four parts.
+			// initial first; an empty or null head URL becomes "No Image Url". The source index
+			// is appended last so name and head URL are read back from the arrays unsplit.
+			fullNames[i] = mmcChar;
+			imageUrls[i] = image_url;
 			cityNames[i] = conchar + "," + mmcChar + "," + image_url + ","
-					+ strKvs.get(i).getFriend_uid();// 将首字母、完整的联系人名字、头像地址和用户id进行存放
+					+ strKvs.get(i).getFriend_uid() + "," + i;// 将首字母、完整的联系人名字、头像地址和用户id进行存放
 		}
 
 		ArrayList<CityModel> cityNamesList = new ArrayList<CityModel>();
@@ -309,15 +313,16 @@ public class ContactsItemAdapter extends BaseAdapter {
 			Log.i("city", city);
 			String[] ctys = city.split(",");
 			CityModel cm = new CityModel();
-			// Entries whose name or head URL contains a comma split into more than 4 parts and are
-			// dropped here, so such friends never appear in the list.
-			if (ctys.length == 4) {
-				cm.setCityName(ctys[1]);
+			// A name or head URL may contain commas, so only the first and the last two parts
+			// are read from the split; name and head URL come from the arrays by index.
+			if (ctys.length >= 5) {
+				int idx = Integer.parseInt(ctys[ctys.length - 1]);
+				cm.setCityName(fullNames[idx]);
 				cm.setNameSort(ctys[0]);
-				cm.setHead_url(ctys[2]);
+				cm.setHead_url(imageUrls[idx]);
 				// Integer.parseInt throws on a non-numeric friend uid, which aborts building the
 				// whole list.
-				cm.setFriendUid(Integer.parseInt(ctys[3]));
+				cm.setFriendUid(Integer.parseInt(ctys[ctys.length - 2]));
 				cityNamesList.add(cm);
 			}
 		}

@@ -544,12 +544,11 @@ public class ContactsItemAdapterNew extends BaseAdapter {
 			String [] sps=sp.split(",");
 			
 			CityModelThelephone city = new CityModelThelephone();
-			// Entries whose name or remark contains a comma split into more than three parts and
-			// are dropped from the list.
-			if(sps.length==3){
-					city.setCityName(sps[1]);
+			// A name may contain commas, so it is read between the first and the last comma.
+			if(sps.length>=3){
+					city.setCityName(sp.substring(sp.indexOf(',') + 1, sp.lastIndexOf(',')));
 					city.setNameSort(sps[0]);
-					city.setFriendUid(sps[2]);
+					city.setFriendUid(sps[sps.length - 1]);
 					friends.add(city);
 			}
 		}
