@@ -393,9 +393,7 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
             if (user_name == null || user_name.equals("")) {
                 user_name = remark;
             }
-            if (!TextUtils.isEmpty(remark)) {
-                user_remark = remark;
-            }
+            user_remark = TextUtils.isEmpty(remark) ? "" : remark;
             Log.d(TAG, "getHead_url:" + tempContacts.get(i).getHead_url());
             if (PinYinConvert.isChinese(user_name)) {
                 nick = PinYinConvert.getChineseJianPin(user_name);

@@ -276,6 +276,8 @@ public class ContactsItemAdapterNew extends BaseAdapter {
 		}
 		else{
 			holder.friend_name_remark.setText("");
+			holder.new_friend_iv.setImageResource(R.drawable.tele_phone_contacts_default_head);
+			holder.new_friend_iv.setOnClickListener(null);
 		}
 
 		holder.item_friend.setOnClickListener(null);
@@ -375,6 +377,10 @@ public class ContactsItemAdapterNew extends BaseAdapter {
 				setTextTypeProperty(contacts_type,"已推荐",mctx.getResources().getColor(R.color.gary),null,16);
 				break;
 			}
+		}
+		else{
+			contacts_type.setText("");
+			contacts_type.setBackgroundResource(0);
 		}
 
 	}
@@ -491,7 +497,7 @@ public class ContactsItemAdapterNew extends BaseAdapter {
 		// Each entry is encoded as "sort,name,remark" so that sorting the strings orders contacts
 		// by their sort key first.
 		String[] nicks = new String[friendinfolist.size()];
-		// 保留最近一个非空的备注
+		// 当前联系人的备注，为空时为 null
 		String remarkTemp = null;
 		for (int i = 0; i < friendinfolist.size(); i++) {
 			String nick = friendinfolist.get(i).getUser_name();
@@ -503,9 +509,7 @@ public class ContactsItemAdapterNew extends BaseAdapter {
 				showName = remark;
 			}
 
-			if (!TextUtils.isEmpty(remark)) {
-				remarkTemp = remark;
-			}
+			remarkTemp = TextUtils.isEmpty(remark) ? null : remark;
 			
 			String headUrl =  friendinfolist.get(i).getHead_url();
 			Log.d(TAG,"getHead_url:"+friendinfolist.get(i).getHead_url());
