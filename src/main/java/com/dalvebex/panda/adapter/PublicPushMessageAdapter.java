@@ -212,8 +212,8 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
 
     private void setHeadImageView(BaseAdapterHelper helper, final MyPushMsg item) {
         String head_url = item.getHead_url();
-        // When there is no head_url, visibility and the click listener are left untouched. A
-        // recycled row can therefore keep the previous item's head image and its listener.
+        // When there is no head_url, the head image is hidden and its click listener removed, so
+        // a recycled row does not keep the previous item's head image and its listener.
         if (!TextUtils.isEmpty(head_url)) {
             GlideImageLoaderUtils.circlePandaImageLoader(context, head_url, (ImageView) helper.getView(R.id.id_head_iv));
             helper.getView(R.id.id_head_iv).setVisibility(View.VISIBLE);
@@ -229,6 +229,9 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
                     }
                 }
             });
+        } else {
+            helper.getView(R.id.id_head_iv).setVisibility(View.GONE);
+            helper.getView(R.id.id_head_iv).setOnClickListener(null);
         }
     }
 
