@@ -228,6 +228,7 @@ public class SingerCarIllegalAdapter extends BaseAdapter {
 //				不可以进入处理
 				holder.process.setTextColor(context.getResources().getColor(R.color.light_gray_color));
 				holder.process.setText("不可处理");
+				holder.process.setOnClickListener(null);
 			}
 		}
 		String jf = item.getJf();
