@@ -301,7 +301,7 @@ public class QustionAnswerItemDelagate extends CommonItemViewDelegate {
                         } else {
                             ToastUtil.makeText(context, obj.getMsg(), Toast.LENGTH_LONG).show();
                         }
-                    } catch (NumberFormatException e) {
+                    } catch (Exception e) {
                         ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }

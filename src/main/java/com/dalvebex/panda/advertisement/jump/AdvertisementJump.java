@@ -720,14 +720,18 @@ public class AdvertisementJump {
                 switch (state) {
                     case 1:
                         // Only state 1 is handled. Failures produce no feedback.
-                        ZJFEntity mZJFEntity = JSON.parseObject(data, ZJFEntity.class);
-                        if (mZJFEntity.getState().equals("true")) {
-                            Intent intent = new Intent();
-                            intent.setClass(context, ZJFActivity.class);
-                            intent.putExtra("zjf", mZJFEntity);
-                            context.startActivity(intent);
-                        } else {
-                            ToastUtil.makeText(context, mZJFEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        try {
+                            ZJFEntity mZJFEntity = JSON.parseObject(data, ZJFEntity.class);
+                            if (mZJFEntity.getState().equals("true")) {
+                                Intent intent = new Intent();
+                                intent.setClass(context, ZJFActivity.class);
+                                intent.putExtra("zjf", mZJFEntity);
+                                context.startActivity(intent);
+                            } else {
+                                ToastUtil.makeText(context, mZJFEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                 }
@@ -958,7 +962,7 @@ public class AdvertisementJump {
                                 ToastUtil.makeText(context, mTalkInfos.getMsg(), Toast.LENGTH_LONG).show();
                             }
 
-                        } catch (NumberFormatException e) {
+                        } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }

@@ -538,15 +538,19 @@ public class MyMoneyPlayFragment extends BaseFragment implements View.OnClickLis
                 // Success here is state 1, while the other two requests in this class treat state
                 // 0 as success.
                 if (state == 1) {
-                    ZJFEntity zjfEntity = JSON.parseObject(content, ZJFEntity.class);
-                    android.os.Message message = new android.os.Message();
-                    message.obj = zjfEntity;
-                    if (zjfEntity.getState().equals("true")) {
-                        message.what = 0;
-                        handler.sendMessage(message);
-                    } else {
-                        message.what = 1;
-                        handler.sendMessage(message);
+                    try {
+                        ZJFEntity zjfEntity = JSON.parseObject(content, ZJFEntity.class);
+                        android.os.Message message = new android.os.Message();
+                        message.obj = zjfEntity;
+                        if (zjfEntity.getState().equals("true")) {
+                            message.what = 0;
+                            handler.sendMessage(message);
+                        } else {
+                            message.what = 1;
+                            handler.sendMessage(message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
