@@ -60,8 +60,8 @@ public class BDPushAsyncTask extends AsyncTask<String, Void, String> {
 			myPushMsgs = DBHelperMethod
 					.queryAllPushMessage(0,3);
 		}
-		// Dereferences the list before the null check below, so a null result throws here.
-		Log.d(TAG, "myPushMsgs size:" + myPushMsgs.size());
+		// Logs the size, or "null" when the query returned no list.
+		Log.d(TAG, "myPushMsgs size:" + (myPushMsgs != null ? myPushMsgs.size() : "null"));
 		if (myPushMsgs != null) {
 			return "" + myPushMsgs.size();
 		} else {
