@@ -174,6 +174,10 @@ public class TrafficCameraActivity extends BaseThemeActivity implements
 			case WHAT_RETURNDATA:
 
 				ImageView image = getCurrentImageView(type);
+				if (image == null) {
+					locationPressDialog.dismiss();
+					break;
+				}
 
 				String path1 = (String) msg.obj;
 				ImageLoader.getInstance().displayImage("file://" + path1, image, options, new ImageLoadListener());
@@ -519,22 +523,27 @@ public class TrafficCameraActivity extends BaseThemeActivity implements
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 						bitmap.recycle();
 
-						// Both messages go out before the stream is flushed and closed, so the
-						// preview screen and the thumbnail loader may open the file while part of
-						// the JPEG is still buffered.
+						bos.flush();
+						bos.close();
+
+						// Both messages go out after the stream is flushed and closed, so the
+						// preview screen and the thumbnail loader open a complete JPEG.
 						Message msg = handler.obtainMessage(WHAT_PREVIEW_PHOTO, path);
 						handler.sendMessage(msg);
 
 						Message msg1 = handler.obtainMessage(WHAT_RETURNDATA, path);
 						handler.sendMessage(msg1);
 
-						bos.flush();
-						bos.close();
-
 						Log.d("xxx", "path:" + path);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							locationPressDialog.dismiss();
+						}
+					});
 				}
 			};
 		}.start();
