@@ -142,15 +142,17 @@ public class ChatRequestActivity extends AjaxBaseActivity implements
      */
     private class AsyncDataContacts extends AsyncTask<String, Void, String> {
 
+        private ArrayList<RequestFriendInfo> loaded;
+
         @Override
         protected String doInBackground(String... params) {
             // 读取好友请求列表
-            list_new = FriendsDBMethod.readFriendRequestList();
+            loaded = FriendsDBMethod.readFriendRequestList();
 
             // Called after the read, presumably so the stored requests count as seen once shown
             // here. The returned size string is not used by onPostExecute.
             FriendsDBMethod.writeFriendFlag();
-            return list_new.size() + "";
+            return loaded.size() + "";
         }
 
         @Override
@@ -161,6 +163,7 @@ public class ChatRequestActivity extends AjaxBaseActivity implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            list_new = loaded;
             setAdapter();
 
         }
@@ -236,7 +239,7 @@ public class ChatRequestActivity extends AjaxBaseActivity implements
 
     /**
      * The first call creates the adapter. Later reloads only notify it, because list_new has
-     * already been replaced by the background load.
+     * already been replaced on the main thread when the background load finishes.
      */
     private void setAdapter() {
 
