@@ -503,15 +503,16 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 	 * 异步加载Contact列表 从数据库查询并填充UI
 	 */
 	private class AsyncDataContacts extends AsyncTask<String, Void, String> {
+		private ArrayList<RequestFriendInfo> loaded;
 		@Override
 		protected String doInBackground(String... params) {
-			// This replaces list_new on a worker thread while the adapter may still read the old
-			// list on the main thread; the adapter is only told of the new list in onPostExecute.
-			list_new = FriendsDBMethod.readFriendRequestList();
+			// The new list is read on a worker thread and only swapped into list_new on the main
+			// thread in onPostExecute, where the adapter is told of it.
+			loaded = FriendsDBMethod.readFriendRequestList();
 			FriendsDBMethod.writeFriendFlag();
 			// The size is returned as text and not used by onPostExecute, which reads list_new
 			// directly.
-			return "" + list_new.size() ;
+			return "" + loaded.size() ;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -528,6 +529,7 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			list_new = loaded;
 			if (context != null && !((Activity) context).isFinishing()) {
 				// Dismissal is skipped when finishing, which could leave the dialog attached to a
 				// closing window.
