@@ -155,6 +155,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 	
 	private String TAG = "ChannelChatActivity";
 	public boolean isFixed;
+	private boolean playStatusRegistered = false;
 	private ArrayList<ChatMessageContent> chatMessageList = new ArrayList<ChatMessageContent>();
 
 	private ImageButton radio_button;
@@ -654,6 +655,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 		      	IntentFilter mediaplayerIntentFilter = new IntentFilter(
 		              "BroadCastServiceMediaPlayerPlay");
 		      	registerAppReceiver(PlayStatusReceiver, mediaplayerIntentFilter);
+		      	playStatusRegistered = true;
 	
 		}
 		registerListener();
@@ -798,10 +800,11 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 		}
 	
 		ChatParam.isInSpeakRoom = false;
-		if (isFixed) {
+		if (playStatusRegistered) {
 			// Unregistering must match registration. PlayStatusReceiver is registered only when
-			// isFixed.
+			// isFixed was set in onCreate.
 			unregisterReceiver(PlayStatusReceiver);
+			playStatusRegistered = false;
 		}
 		unregisterReceiver(SendMsgReceiver);
 	
@@ -961,6 +964,9 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 			@Override
 			public void onRefresh() {
 				Log.i(TAG, "handler chat_message_list onRefresh");
+				if (loadMsging) {
+					return;
+				}
 				loadMoreData();
 			}
 
@@ -983,9 +989,9 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 				if (s.length() > TEXT_MAX) {
 					ToastUtil.makeText(context,
 							"输入超过限制,最多可输入200字符", 0).show();
-					// Text beyond TEXT_MAX (200) characters is cut, from 200 up to the cursor, and
+					// Text beyond TEXT_MAX (200) characters is cut, from 200 to the end, and
 					// the cursor is placed at the limit.
-					s.delete(TEXT_MAX, message_text.getSelectionEnd());
+					s.delete(TEXT_MAX, s.length());
 					message_text.setText(s);
 					message_text.setSelection(TEXT_MAX);
 				}
@@ -1066,8 +1072,8 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 
 			@Override
 			public void run() {
-			// This runs on a worker thread but adds to chatMessageList. The result only reaches
-			// the adapter through handler message 5 on the main thread.
+			// This runs on a worker thread. The page is added to chatMessageList on the main
+			// thread, and the result reaches the adapter through handler message 5.
 			ArrayList<ChatMessageContent> messageList =	getChatMessageContents();
 				Message ms = new Message();
 				ms.what = 5;
@@ -1256,11 +1262,13 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 						+ ConnectManager.getConnectManager().getUid(), "messages_box", group_id);
 				int msgCount = SingerChatDBMethod.getMsgCount(SQL);
 				// Fixed channels keep at most fixedMsgSaveCount messages. Once the count goes
-				// over, the oldest message for this user is deleted.
+				// over, the oldest message of this channel for this user is deleted.
 				if (msgCount > MyChatListener.fixedMsgSaveCount) {
 					SQLiteDatabase pd = PandaDatabase.getInstance(PandaApplication.getContext());
-					SQL = "delete from 'messages_box' where create_ts=(select min(create_ts) from messages_box where uid="
-							+ ConnectManager.getConnectManager().getUid()+") and  uid="+ConnectManager.getConnectManager().getUid();
+					SQL = "delete from 'messages_box' where create_ts=(select min(create_ts) from messages_box where group_id="
+							+ group_id + " and is_group=1 and uid="
+							+ ConnectManager.getConnectManager().getUid()+") and group_id=" + group_id
+							+ " and is_group=1 and  uid="+ConnectManager.getConnectManager().getUid();
 					pd.execSQL(SQL);
 				}
 			
@@ -3419,8 +3427,16 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 
 		// History is loaded in pages. Each page is inserted at the front of the list, so older
 		// messages sit above newer ones. The current list size is passed as the offset, so each
-		// call fetches the page just older than what is already shown.
-		chatMessageList.addAll(0, messageList);
+		// call fetches the page just older than what is already shown. The insert runs on the
+		// main thread, before the caller's handler message 5.
+		final ArrayList<ChatMessageContent> page = messageList;
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				chatMessageList.addAll(0, page);
+				notifyDatasetAdapter();
+			}
+		});
 		return messageList;
 	}
 
