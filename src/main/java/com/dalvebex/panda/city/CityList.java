@@ -501,14 +501,13 @@ public class CityList extends BaseActivity {
 					if(cityModel.getCtype() == 0){
 						SharedPreferencesUtil.saveString("city", cityModel.getCityName());
 						MainActivity.isFromCityList = true;
+						Intent dataIntent = new Intent();
+						dataIntent.setClass(mCtx, MainActivity.class);
+					    dataIntent.putExtra("city", cityModel.getCityName());	
+						Log.i("", "msg  city = " + cityModel.getCityName());
+						CityList.this.setResult(MainActivity.CHANGECITYR, dataIntent);
 						CityList.this.finish();
 					}
-					Intent dataIntent = new Intent();
-					dataIntent.setClass(mCtx, MainActivity.class);
-				    dataIntent.putExtra("city", cityModel.getCityName());	
-				    startActivity(dataIntent);
-					Log.i("", "msg  city = " + cityModel.getCityName());
-					CityList.this.setResult(MainActivity.CHANGECITYR, dataIntent);
 				}
 		    }
 
