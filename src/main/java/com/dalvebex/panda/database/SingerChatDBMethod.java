@@ -169,9 +169,9 @@ public class SingerChatDBMethod extends BaseDBMethod {
             // The inner query takes rows newest first so that skipping the first offset rows steps
             // back through history; the outer "order by id" puts the chosen page back into
             // oldest-first order for display.
-            sql = "select * from (select  m.*,g.head_url from `messages_box` m left join `group_user` g on g.uid=m.from_uid  where  m.group_id=" + gid + " and uid=" + ConnectManager.getConnectManager().getUid() + " and g.group_id=" + gid + " and m.is_group=1 order by m.id desc limit " + offset + "," + (offset + 20) + " ) order by id";
+            sql = "select * from (select  m.*,g.head_url from `messages_box` m left join `group_user` g on g.uid=m.from_uid and g.group_id=" + gid + "  where  m.group_id=" + gid + " and m.uid=" + ConnectManager.getConnectManager().getUid() + " and m.is_group=1 order by m.id desc limit " + offset + ",20 ) order by id";
         } else {
-            sql = "select * from (select  m.*,g.head_url from `messages_box` m left join `group_user` g on g.uid=m.from_uid  where  m.group_id=" + gid + " and uid=" + ConnectManager.getConnectManager().getUid() + " and g.group_id=" + gid + " and m.is_group=1 order by m.id desc limit 0,20 ) order by id";
+            sql = "select * from (select  m.*,g.head_url from `messages_box` m left join `group_user` g on g.uid=m.from_uid and g.group_id=" + gid + "  where  m.group_id=" + gid + " and m.uid=" + ConnectManager.getConnectManager().getUid() + " and m.is_group=1 order by m.id desc limit 0,20 ) order by id";
         }
         Log.i(TAG, "SQL==" + sql);
         Cursor c = db.rawQuery(sql, null);
@@ -347,11 +347,11 @@ public class SingerChatDBMethod extends BaseDBMethod {
                 // it.
                 sql = "select * from (select  m.*,u.head_url from `messages_box` m left join `user_friends` u on u.friend_uid=" + fuid + " and u.uid=" + ConnectManager.getConnectManager().getUid() + " " +
                         "where ( m.to_uid=" + fuid + " or " +
-                        " m.from_uid=" + fuid + ") and (message_type=0 or message_type=4) and m.uid=" + ConnectManager.getConnectManager().getUid() + " and m.is_group=0 order by m.id desc limit " + offset + "," + (offset + 20) + " ) order by id";
+                        " m.from_uid=" + fuid + ") and (message_type=0 or message_type=4) and m.uid=" + ConnectManager.getConnectManager().getUid() + " and m.is_group=0 order by m.id desc limit " + offset + ",20 ) order by id";
             } else {
                 sql = "select * from (select  m.*,u.head_url from `messages_box` m left join `user_friends` u on u.friend_uid=" + fuid + " and u.uid=" + ConnectManager.getConnectManager().getUid() + " " +
                         "where ( m.to_uid=" + fuid + " or " +
-                        " m.from_uid=" + fuid + ") and message_type=0 and m.uid=" + ConnectManager.getConnectManager().getUid() + " and m.is_group=0 order by m.id desc limit " + offset + "," + (offset + 20) + " ) order by id";
+                        " m.from_uid=" + fuid + ") and message_type=0 and m.uid=" + ConnectManager.getConnectManager().getUid() + " and m.is_group=0 order by m.id desc limit " + offset + ",20 ) order by id";
             }
         } else {
             if (showVoice)
