@@ -11,6 +11,7 @@ import android.view.View;
 import com.dalvebex.panda.chat.ChatMessageContent;
 import com.dalvebex.panda.chat.Value;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -179,8 +180,8 @@ public class ImageLoader {
 		public String call() throws Exception {
 			Message msg = new Message();
 			Log.i("img", "call");
-			// getFileFromUrl returns a path even when the download failed, so this null check does
-			// not filter failures.
+			// getFileFromUrl returns null when the download failed, so this null check filters
+			// failures.
 			msg.obj = getFileFromUrl(url);
 			if (msg.obj != null)
 				handler.sendMessage(msg);
@@ -206,7 +207,8 @@ public class ImageLoader {
 				File f = new File(path_temp, convertUrlToFileName(url));
 				// The download was written to the temp directory; moving it makes later addTask
 				// calls find it in the picture directory.
-				f.renameTo(new File(path, convertUrlToFileName(url)));
+				if (!f.renameTo(new File(path, convertUrlToFileName(url))))
+					return;
 				img.setbLoaded(true);
 				Bitmap b = BitmapFactory.decodeFile(msg.obj.toString());
 				img.getImage_pic().setImageBitmap(b);
@@ -218,12 +220,15 @@ public class ImageLoader {
 	}
 
 	private String getFileFromUrl(String url) {
+		HttpURLConnection URLConn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection URLConn = (HttpURLConnection) new URL(url)
+			URLConn = (HttpURLConnection) new URL(url)
 					.openConnection();
-			InputStream in = URLConn.getInputStream();
+			in = URLConn.getInputStream();
 			File file = new File(path_temp,convertUrlToFileName(url));
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 			byte[] buf = new byte[1024];
 			int i;
 			while ((i = in.read(buf)) != -1) {
@@ -233,14 +238,32 @@ public class ImageLoader {
 			out.close();
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return null;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (URLConn != null)
+				URLConn.disconnect();
 		}
 		// The returned path points at the picture directory, where the file only appears after
 		// handleMessage renames it.
 		return path + convertUrlToFileName(url);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public interface OnLoadFinish {
