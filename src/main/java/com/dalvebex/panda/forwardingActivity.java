@@ -141,7 +141,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Request code 2 matches the startActivityForResult call in onWeiBoNotInstalled. If no
+		// Request code 2 matches the startActivityForResult calls in onWeiBoNotInstalled and
+		// onWeiboVersionMisMatch. If no
 		// token was saved on return, the screen closes.
 		case 2:// 授权页面返回后回调
 			accessToken = Util.getSharePersistent(
@@ -184,7 +185,7 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 						AuthHelper.unregister(forwardingActivity.this);
 						Intent i = new Intent(forwardingActivity.this,
 								Authorize.class);
-						forwardingActivity.this.startActivity(i);
+						forwardingActivity.this.startActivityForResult(i, 2);// 授权完毕后回调
 					}
 
 					@Override
@@ -213,6 +214,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 								context,
 								"AUTHORIZETIME",
 								String.valueOf(System.currentTimeMillis() / 1000l));
+						accessToken = token.accessToken;
+						weiboAPI = new WeiboAPI(new AccountModel(accessToken));
 
 						AuthHelper.unregister(forwardingActivity.this);
 
