@@ -102,7 +102,7 @@ public class HomeBottomViewpagerHelper {
             Bundle data = new Bundle();
             ChannelItem channelItem = userChannelList.get(i);
             //--------------------资讯-----------------
-            if (channelItem.getPageid().equals("" + 10000)) {
+            if (("" + 10000).equals(channelItem.getPageid())) {
                 if (newsFragment == null) {
                     newsFragment = new NewsFragment();
                     newsFragment.setChannelId(10000);
@@ -134,7 +134,9 @@ public class HomeBottomViewpagerHelper {
                 data.putString("pageId", channelItem.getPageid() + "");
                 data.putBoolean("is_main", true);
                 ServiceTopicCommonFragment serviceTopicCommonFragment = new ServiceTopicCommonFragment();
-                serviceTopicCommonFragment.setChannelId(Integer.valueOf(channelItem.getPageid()));
+                if (!TextUtils.isEmpty(channelItem.getPageid())) {
+                    serviceTopicCommonFragment.setChannelId(Integer.valueOf(channelItem.getPageid()));
+                }
                 serviceTopicCommonFragment.setName(channelItem.getTitle());
                 serviceTopicCommonFragment.setArguments(data);
                 fragments.add(serviceTopicCommonFragment);

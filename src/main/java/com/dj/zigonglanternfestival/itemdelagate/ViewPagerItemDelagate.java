@@ -214,9 +214,8 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
         for (int i = 0; i < count; i++) {
             Bundle data = new Bundle();
             ChannelItem channel = userChannelList.get(i);
-            // Page ids are compared as strings, so a null page id throws NullPointerException
-            // here.
-            if (channel.getPageid().equals("9999")) {
+            // Page ids are compared as strings; a null page id matches none of them.
+            if ("9999".equals(channel.getPageid())) {
                 data.putString("text", userChannelList.get(i).getTitle());
                 data.putString("id", userChannelList.get(i).getPageid());
                 L.i(TAG, "k_test server mAdapetr: " + mAdapetr);
@@ -227,7 +226,7 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
                     eachChatFragment.setArguments(data);
                     fragments.add(eachChatFragment);
                 }
-            } else if (channel.getPageid().equals("10000")) {
+            } else if ("10000".equals(channel.getPageid())) {
                 if (newsFragment == null) {
                     newsFragment = new NewsFragment();
                     newsFragment.setChannelId(10000);
@@ -238,7 +237,7 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
                     newsFragment.setArguments(data);
                     fragments.add(newsFragment);
                 }
-            } else if (channel.getPageid().equals("10001")) { //视频列表
+            } else if ("10001".equals(channel.getPageid())) { //视频列表
                 if (videoListFragment == null) {
                     videoListFragment = new VideoListFragments();
                     videoListFragment.setChannelId(10001);
@@ -269,8 +268,10 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
                     data.putString("title", channel.getTitle());
                     data.putString("pageId", "" + channel.getPageid());
                     ServiceTopicCommonFragment socialTopicFragment = new ServiceTopicCommonFragment();
-                    // Reached by empty page ids as well, where Integer.valueOf("") throws.
-                    socialTopicFragment.setChannelId(Integer.valueOf(channel.getPageid()));
+                    // Reached by empty page ids as well, which get no channel id.
+                    if (!TextUtils.isEmpty(channel.getPageid())) {
+                        socialTopicFragment.setChannelId(Integer.valueOf(channel.getPageid()));
+                    }
                     socialTopicFragment.setName(channel.getTitle());
                     socialTopicFragment.setArguments(data);
                     fragments.add(socialTopicFragment);
