@@ -806,6 +806,7 @@ public class HighTrafficConditionsActivity extends BaseActivity
         if (hpGetFromServer != null) {
             hpGetFromServer.cancleHttp();
         }
+        MapMarqueeHelper.stopMapMarquee();
     }
 
     @Override

@@ -29,6 +29,7 @@ public class MapMarqueeHelper {
 	private static int displayW;// 屏幕宽度
 	private static LinearLayout gg_layout;
 	private static int durationTime;
+	private static ObjectAnimator marqueeAnimator;
 
 	public static void setMapMarqueeView(final Activity activity, final ArrayList<GGList> zyggList) {
 		gg_layout = (LinearLayout) activity.findViewById(R.id.id_map_gg_layout);
@@ -37,6 +38,10 @@ public class MapMarqueeHelper {
 		width = 0;
 		gg_layout.removeAllViews();
 		gg_layout.clearAnimation();
+		if (marqueeAnimator != null) {
+			marqueeAnimator.cancel();
+			marqueeAnimator = null;
+		}
 		if (zyggList != null && zyggList.size() > 0) {
 			for (int i = 0; i < zyggList.size(); i++) {
 				String title = zyggList.get(i).getTitle();
@@ -99,5 +104,15 @@ public class MapMarqueeHelper {
 		trans_x.setInterpolator(new LinearInterpolator());
 		trans_x.setDuration(durationTime);
 		trans_x.start();
+		marqueeAnimator = trans_x;
+	}
+
+	/** Ends the marquee when its screen is destroyed, so the animator no longer holds the layout. */
+	public static void stopMapMarquee() {
+		if (marqueeAnimator != null) {
+			marqueeAnimator.cancel();
+			marqueeAnimator = null;
+		}
+		gg_layout = null;
 	}
 }
