@@ -53,6 +53,7 @@ public class HeaderAdvertisementHorizontalSlipHelper {
     public void stopScroll() {
         if (hSlip != null) {
             hSlip.stopAutoScroll();
+            hSlip.stopMarQuee();
             hSlip.destroyAdMobGenInformation();
         }
     }
