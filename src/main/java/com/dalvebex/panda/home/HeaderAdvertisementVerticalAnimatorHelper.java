@@ -92,7 +92,7 @@ public class HeaderAdvertisementVerticalAnimatorHelper {
                 if (data != null && data.size() > 0) {
                     GGList hh = data.get(0);
                     L.i(TAG,"---> bb data5 onClickAddCar hh:"+ JSON.toJSONString(hh));
-                    if (hh.getHt_type().equals("114")) {
+                    if ("114".equals(hh.getHt_type())) {
                         requestPermission(rxPermissions,context, hh);
                     } else {
                         AdvertisementJump.jumpActivity(context, null, hh);
@@ -108,7 +108,7 @@ public class HeaderAdvertisementVerticalAnimatorHelper {
                 if(rxPermissions != null) {
                     if (data != null && data.size() > 1) {
                         GGList hh = data.get(1);
-                        if (hh.getHt_type().equals("114")) {
+                        if ("114".equals(hh.getHt_type())) {
                             requestPermission(rxPermissions, context, hh);
                         } else {
                             AdvertisementJump.jumpActivity(context, null, hh);
