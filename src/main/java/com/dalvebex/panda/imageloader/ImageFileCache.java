@@ -54,14 +54,14 @@ public class ImageFileCache {
 		}
 	}
 
-	/** File name for a URL: its last path segment plus the cache suffix. */
+	/** File name for a URL: a hash of the whole URL, its last path segment and the cache suffix. */
 	public String convertUrlToFileName(String url) {
 		String name = url.substring(url.lastIndexOf('/') + 1);
 		name = name.replaceAll("[^A-Za-z0-9._-]", "_");
 		if (name.length() == 0) {
 			name = Integer.toHexString(url.hashCode());
 		}
-		return name + SUFFIX;
+		return Integer.toHexString(url.hashCode()) + "_" + name + SUFFIX;
 	}
 
 	public String getDirectory() {
