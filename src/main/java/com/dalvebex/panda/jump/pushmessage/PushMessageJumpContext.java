@@ -19,8 +19,11 @@ public class PushMessageJumpContext {
 	
 	public void jump(Context context, MyPushMsg msg) {
 		PushMessageJump pushMessageJump = PushMessageJumpFactory.getInstance().create(msg);
-		// create returns null for a null message or an unregistered jump type, so this call then
-		// throws a NullPointerException.
+		// create returns null for a null message or an unregistered jump type, so there is
+		// nothing to jump to then.
+		if (pushMessageJump == null) {
+			return;
+		}
 		pushMessageJump.pushMessageJump(context, msg);
 	}
 }
