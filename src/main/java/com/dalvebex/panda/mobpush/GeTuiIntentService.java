@@ -128,6 +128,7 @@ public class GeTuiIntentService extends GTIntentService {
                 + msg.getClientId() + "\ntitle = " + msg.getTitle() + "\ncontent = " + msg.getContent());
         Intent intent = new Intent();
         intent.setClass(context, OneFragmentForNewCenterActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("FRAGMENT_TITLE", "消息");
         intent.putExtra("contansct_add_more", true);
         intent.putExtra("FRAGMENT_CLASS_NAME", NewMessageCenterFragment.class.getCanonicalName());
