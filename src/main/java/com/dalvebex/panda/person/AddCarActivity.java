@@ -115,7 +115,10 @@ public class AddCarActivity extends BaseThemeActivity implements
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this); // 统计时长
 		if (BindcarInfo.size() == 0) {
-			BindcarInfo=(ArrayList<PersonCarInfo>) JSON.parseArray(mPrefs.getString("WEIBO_BindcarInfo", ""), PersonCarInfo.class);
+			List<PersonCarInfo> savedCars = JSON.parseArray(mPrefs.getString("WEIBO_BindcarInfo", ""), PersonCarInfo.class);
+			if (savedCars != null) {
+				BindcarInfo = (ArrayList<PersonCarInfo>) savedCars;
+			}
 		}
 		carItemAdapter = new AddCarItemAdapter(mContext,BindcarInfo);
 		listcar.setAdapter(carItemAdapter);
