@@ -155,14 +155,15 @@ public class BindCarActivity extends BaseThemeActivity implements View.OnClickLi
 		/** 友盟 **/
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
-		// Edit mode passes the car as the "car" extra. Its fields are written back into the inputs
-		// on every resume, so whatever the user typed is replaced after returning from another
+		// Edit mode passes the car as the "car" extra. Its fields are written into the inputs on
+		// the first resume only, so what the user typed is kept after returning from another
 		// screen. pci is used by UpdateCar, GetEditYZM and delOldCar, so those need this extra.
-		if (getIntent().getExtras().containsKey("car")) {
+		if (pci == null && getIntent().getExtras().containsKey("car")) {
 			pci = (PersonCarInfo) getIntent().getExtras().getSerializable("car");
 			mCarNumber.setText(pci.getClhp());
 			mCarCode.setText(pci.getCjh());
 			mCarType.setText(new PlateMap().getValue(pci.getCllx()));
+			cay_type_int = pci.getCllx();
 		}
 	}
 
@@ -229,6 +230,7 @@ public class BindCarActivity extends BaseThemeActivity implements View.OnClickLi
 		StringBuffer req_urlSb = new StringBuffer();
 		req_urlSb.append(bindeurl);
 		final String cjh = carCode;
+		final String clhp = carNumber;
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("code", yzm));
 		nvps.add(new BasicNameValuePair("step_key", step_key));
@@ -253,10 +255,8 @@ public class BindCarActivity extends BaseThemeActivity implements View.OnClickLi
 					if ("true".equals(jsonObject.getString("state"))) {
 						PersonCarInfo carInfo = new PersonCarInfo();
 						carInfo.setCllx(cay_type_int);
-						// The plate is read from the field again at response time, unlike the
-						// trimmed, upper-cased carNumber that was checked. The saved plate can
-						// therefore differ in case or spacing from the one that was validated.
-						carInfo.setClhp(mCarNumber.getText().toString());
+						// The saved plate is the trimmed, upper-cased carNumber that was checked.
+						carInfo.setClhp(clhp);
 						carInfo.setCjh(cjh);
 						Value.BindcarInfo.add(carInfo);
 						// 保存数据
@@ -543,12 +543,15 @@ public class BindCarActivity extends BaseThemeActivity implements View.OnClickLi
 								jsonString = new JSONObject(state);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								jsonString = null;
 							}
 							Log.e(TAG, "jsonString=====" + jsonString);
 							break;
 
 						}
 						case 1: {
+							if (jsonString == null)
+								break;
 							try {
 								if ("false".equals(jsonString.get("state"))) {
 									ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT)
