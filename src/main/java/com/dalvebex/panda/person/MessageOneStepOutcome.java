@@ -394,6 +394,7 @@ public class MessageOneStepOutcome extends AjaxBaseActivity {
 					}
 				});
 			} else if ("0".equals(process)) {
+				holder.process.setOnClickListener(null);
 				holder.process.setTextColor(getResources().getColor(R.color.light_gray_color));
 				holder.process.setText(getString(R.string.can_not_process));
 			}
@@ -465,7 +466,7 @@ public class MessageOneStepOutcome extends AjaxBaseActivity {
 		itemList.clear();
 		if(Value.BindcarInfo.size() == 0){
 			Gson gson = new Gson();
-			Value.BindcarInfo = gson.fromJson(mPrefs.getString("WEIBO_BindcarInfo", ""),new TypeToken<ArrayList<PersonCarInfo>>() {}.getType());
+			Value.BindcarInfo = gson.fromJson(mPrefs.getString("WEIBO_BindcarInfo", "[]"),new TypeToken<ArrayList<PersonCarInfo>>() {}.getType());
 		}
 		
 		for (int i = 0; i < Value.BindcarInfo.size(); i++) {
