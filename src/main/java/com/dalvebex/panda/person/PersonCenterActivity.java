@@ -382,10 +382,14 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
 					try {
 						jsonString = new JSONObject(jsonStr);
 					} catch (JSONException e) {
+						jsonString = null;
 						e.printStackTrace();
 					}
 
 				} else if (state == 1) {
+					if (jsonString == null) {
+						return;
+					}
 
 					try {
 						// The server reports failure as the string "false" in "state", with the
