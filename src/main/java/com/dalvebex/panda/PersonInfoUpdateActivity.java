@@ -484,11 +484,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     jsonString = new JSONObject(para);
                                 } catch (JSONException e) {
+                                    jsonString = null;
                                     e.printStackTrace();
                                 }
                                 break;
 
                             case 1:
+                                if (jsonString == null) {
+                                    break;
+                                }
                                 try {
                                     if ("false".equals(jsonString.get("state"))) {
                                         ToastUtil.makeText(mContext,
@@ -887,11 +891,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     jsonString = new JSONObject(para);
                                 } catch (JSONException e) {
+                                    jsonString = null;
                                     e.printStackTrace();
                                 }
                                 break;
 
                             case 1:
+                                if (jsonString == null) {
+                                    break;
+                                }
                                 try {
                                     if ("false".equals(jsonString.getString("state"))) {
                                         ToastUtil.makeText(mContext,

@@ -386,6 +386,9 @@ public class AccountJobsTest {
         Activity older = run.start(com.dalvebex.panda.person.PersonInfoActivity.class, new Intent());
         java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
+        Shadows.shadowOf(older).clearNextStartedActivities();
+        result.invoke(older, 2, Activity.RESULT_CANCELED, null); // the camera left without a photo: it is not opened again
+        assertNull(Shadows.shadowOf(older).getNextStartedActivity());
         result.invoke(older, 3, Activity.RESULT_OK, new Intent().putExtra("data", // the crop's picture
                 android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888)));
         run.run(3000);

@@ -188,12 +188,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                     jsonString = new JSONObject(string);
                                     Log.e(TAG, "jsonString=====" + String.valueOf(jsonString));
                                 } catch (JSONException e) {
+                                    jsonString = null;
                                     e.printStackTrace();
                                 }
 
                                 break;
 
                             case 1:
+                                if (jsonString == null) {
+                                    break;
+                                }
                                 try {
                                     if ("false".equals(jsonString.get("state"))) {
                                         ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
@@ -234,11 +238,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         try {
                             jsonString = new JSONObject(string);
                         } catch (JSONException e) {
+                            jsonString = null;
                             e.printStackTrace();
                         }
                         break;
 
                     case 1:
+                        if (jsonString == null) {
+                            break;
+                        }
                         try {
                             if ("false".equals(jsonString.get("state"))) {
                                 ToastUtil.makeText(mContext, jsonString.get("msg").toString(),Toast.LENGTH_SHORT).show();
@@ -488,7 +496,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case 2:
                 if (resultCode != RESULT_OK) {
-                    takePhoto();
+                    break;
                 } else {
                     startPhotoZoom(Uri.fromFile(new File(
                             ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr + "/xiaoma.jpg")));
