@@ -184,11 +184,15 @@ public class UpdateEmailActivity extends BaseActivity implements
 					try {
 						jsonString = new JSONObject(result);
 					} catch (JSONException e) {
+						jsonString = null;
 						e.printStackTrace();
 					}
 					Log.e(TAG, "jsonString=====" + jsonString);
 					break;
 				case 1:
+					if (jsonString == null) {
+						break;
+					}
 					try {
 						if ("false".equals(jsonString.get("state"))) {
 							ToastUtil.makeText(mContext,
