@@ -131,6 +131,9 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
      * setShowView. isRegister gates unregisterReceiver in onDestroy.
      */
     private void registerYZMReceiver() {
+        if (isRegister && null != receiver) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("receiver.com.traffic.panda.utils.YZMThread.yzm.ghsj");
         receiver = new MyBroadcastReceiver();
