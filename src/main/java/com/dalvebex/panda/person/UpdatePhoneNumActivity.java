@@ -135,6 +135,7 @@ public class UpdatePhoneNumActivity extends BaseActivity {
                 // stateCode 0 carries the raw response for parsing. stateCode 1 follows and acts
                 // on the parsed jsonString.
                 if (stateCode == 0) {
+                    jsonString = null;
                     try {
                         jsonString = new JSONObject(stateInfo);
                     } catch (JSONException e) {
@@ -144,6 +145,9 @@ public class UpdatePhoneNumActivity extends BaseActivity {
                     L.e(TAG, "jsonString=====" + jsonString);
 
                 } else if (stateCode == 1) {
+                    if (jsonString == null) {
+                        return;
+                    }
                     try {
                         Object jsonObject = jsonString.get("state");
                         // toString makes a boolean false and the string "false" compare the same.
