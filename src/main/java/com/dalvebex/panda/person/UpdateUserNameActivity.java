@@ -198,11 +198,15 @@ public class UpdateUserNameActivity extends BaseActivity implements
                         try {
                             jsonString = new JSONObject(result);
                         } catch (JSONException e) {
+                            jsonString = null;
                             e.printStackTrace();
                         }
                         Log.e(TAG,"jsonString====="+String.valueOf(jsonString));
                         break;
                     case 1:
+                        if (jsonString == null) {
+                            break;
+                        }
                         try {
                             if ("false".equals(jsonString.get("state"))) {
                                 ToastUtil.makeText(mContext, jsonString.get("msg").toString(),Toast.LENGTH_SHORT).show();
