@@ -175,7 +175,7 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 						.unregister(forwardingActivity.this);
 				Intent i = new Intent(forwardingActivity.this,
 						Authorize.class);
-				startActivity(i);
+				startActivityForResult(i, 2);
 			}
 
 			@Override
@@ -201,6 +201,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 						context,
 						"AUTHORIZETIME",
 						String.valueOf(System.currentTimeMillis() / 1000l));
+				accessToken = token.accessToken;
+				weiboAPI = new WeiboAPI(new AccountModel(accessToken));
 				AuthHelper
 						.unregister(forwardingActivity.this);
 			}
