@@ -2431,9 +2431,8 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
                         outputStream.close();
 
                         Log.d("xxx", "path:" + "111 " + capturePhotoPath);
+                        captureFile.delete();
                     }
-
-                    captureFile.delete();
 
                     mHandler.sendEmptyMessage(eventSignMoveCar);
 
@@ -2494,9 +2493,9 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
                             outputStream.close();
 
                             Log.d("xxx", "path:" + capturePhotoPath);
+                            // 删除相机拍照的照片
+                            mfile.delete();
                         }
-                        // 删除相机拍照的照片
-                        mfile.delete();
                         mHandler.sendEmptyMessage(TAKEPHOTO_RESULT_TYPE);
 
                     } catch (Exception e) {
