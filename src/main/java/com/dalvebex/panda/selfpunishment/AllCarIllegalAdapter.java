@@ -105,8 +105,8 @@ public class AllCarIllegalAdapter extends BaseAdapter {
 		if ("1".equals(sfkcl)) {
 			holder.process.setText(context.getString(R.string.process));
 			holder.process.setTextColor(context.getResources().getColor(R.color.number_color));
-			// A "0" row does not clear this listener, so a recycled view that once showed a "1"
-			// row can still respond to clicks.
+			// A "0" row clears this listener, so a recycled view that once showed a "1"
+			// row no longer responds to clicks.
 			holder.process.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -166,6 +166,7 @@ public class AllCarIllegalAdapter extends BaseAdapter {
 		} else if("0".equals(sfkcl)){
 			holder.process.setTextColor(context.getResources().getColor(R.color.light_gray_color));
 			holder.process.setText(context.getString(R.string.can_not_process));
+			holder.process.setOnClickListener(null);
 		}
 
 
