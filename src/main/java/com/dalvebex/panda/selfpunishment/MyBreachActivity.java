@@ -299,6 +299,7 @@ public class MyBreachActivity extends BaseSelfPunishmentActvity implements
         // Old tabs are removed first because this runs again on every refresh.
         mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         mRadioGroup.removeAllViews();
+        mRadioGroup.clearCheck();
         for (int i = 0; i < PagerCount; i++) {
             RadioButton rb = (RadioButton) View.inflate(context,
                     R.layout.dl_selfpunish_illegal_base_radio_button, null);

@@ -323,6 +323,7 @@ public class NewOneStepOutcome extends BaseSelfPunishmentActvity implements
     private void iniController(Illegal illegal) {
         mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         mRadioGroup.removeAllViews();
+        mRadioGroup.clearCheck();
         for (int i = 0; i < PagerCount; i++) {
             RadioButton inflate = (RadioButton) View.inflate(context,
                     R.layout.dl_selfpunish_illegal_base_radio_button, null);
