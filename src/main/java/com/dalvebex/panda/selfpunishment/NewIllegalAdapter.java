@@ -256,6 +256,7 @@ public class NewIllegalAdapter extends BaseAdapter {
 			mHolder.process.setTextColor(context.getResources().getColor(
 					R.color.light_gray_color));
 			mHolder.process.setText(context.getString(R.string.can_not_process));
+			mHolder.process.setOnClickListener(null);
 		}
 	}
 
