@@ -105,7 +105,9 @@ public class OneStep extends BaseSelfPunishmentActvity implements
                 mEdtLicensePlate.setText(hphm);
                 mEdtPhoneNumber.setText(phone);
 
-                mTvPlateTypes.setText(pMap.getValue(hpzl));
+                plateType = pMap.getValue(hpzl);
+                mTvPlateTypes.setText(plateType);
+                plateTypeId = hpzl;
             }
 
             fromRegister = bundle.getString("register");
