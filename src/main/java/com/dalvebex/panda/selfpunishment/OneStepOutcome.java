@@ -272,6 +272,7 @@ public class OneStepOutcome extends BaseSelfPunishmentActvity {
             } else if ("0".equals(sfkcl)) {
                 olderHolder.process.setTextColor(getResources().getColor(R.color.light_gray_color));
                 olderHolder.process.setText(getString(R.string.can_not_process));
+                olderHolder.process.setOnClickListener(null);
             }
             String fkje = outcome.getFkje();
             if ("".equals(fkje)) {
