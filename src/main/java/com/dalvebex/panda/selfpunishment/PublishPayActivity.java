@@ -188,6 +188,9 @@ public class PublishPayActivity extends BaseSelfPunishmentActvity implements Vie
 
                 getIllegalInfo();
 
+            } else {
+                dissmessDialog();
+                ToastUtil.makeText(PublishPayActivity.this, R.string.app_load_data_fail, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
