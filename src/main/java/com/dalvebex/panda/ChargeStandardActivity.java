@@ -59,7 +59,7 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 	private boolean isHaveCacheData() {
 		String oldHtml = mPrefs.getString(GET_PRIVATE_HTML, "");
 		if (oldHtml != null && !oldHtml.equals("")) {
-			webView.loadData(oldHtml, "text/html;charset=utf-8", null);
+			webView.loadDataWithBaseURL(null, oldHtml, "text/html", "utf-8", null);
 			Log.d(TAG, "oldHtml:" + oldHtml);
 			return true;
 		}
@@ -83,7 +83,7 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 							if (json.getString("state").equals("true")) {
 								if (!json.isNull("html")) {
 									String html = json.getString("html");
-									webView.loadData(html, "text/html;charset=utf-8", null);
+									webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 									editor.putString(GET_PRIVATE_HTML, html);
 									editor.commit();
 								}

@@ -85,8 +85,7 @@ public class IllegalHistory extends BaseActivity {
 									String html = json.getString("html");
 									// The page is shown first and then saved. isHaveData reloads
 									// this saved copy while the server is being called.
-									webView.loadData(html,
-											"text/html;charset=utf-8", null);
+									webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 									editor.putString("ILLEGALHISTORY_HTML",
 											html);
 									editor.commit();
@@ -120,7 +119,7 @@ public class IllegalHistory extends BaseActivity {
 		oldHtml = mPrefs.getString("ILLEGALHISTORY_HTML", "");
 		// An empty cache returns false, so the caller knows nothing was shown.
 		if (!TextUtils.isEmpty(oldHtml)) {
-			webView.loadData(oldHtml, "text/html;charset=utf-8", null);
+			webView.loadDataWithBaseURL(null, oldHtml, "text/html", "utf-8", null);
 			L.d(TAG, "oldHtml:" + oldHtml);
 			return true;
 		} else {

@@ -59,7 +59,7 @@ public class PushAgreementActivity extends BaseActivity implements View.OnClickL
     private boolean isHaveCacheData() {
         String oldHtml=mPrefs.getString(GET_PRIVATE_HTML,"");
         if(oldHtml!=null&&!oldHtml.equals("")){
-            webView.loadData(oldHtml, "text/html;charset=utf-8", null);
+            webView.loadDataWithBaseURL(null, oldHtml, "text/html", "utf-8", null);
             Log.d(TAG,"oldHtml:"+oldHtml);
             return true;
         }
@@ -84,7 +84,7 @@ public class PushAgreementActivity extends BaseActivity implements View.OnClickL
                             if (json.getString("state").equals("true")) {
                                 if (!json.isNull("html")) {
                                     String ret = json.getString("html");
-                                    webView.loadData(ret, "text/html;charset=utf-8", null);
+                                    webView.loadDataWithBaseURL(null, ret, "text/html", "utf-8", null);
                                     //保存缓存
                                     editor.putString(GET_PRIVATE_HTML,ret);
                                     editor.commit();

@@ -121,7 +121,7 @@ public class ReportJobsTest {
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         report.findViewById(R.id.move_car_text2).performClick();
         Activity rules = run.run(2000);
-        assertTrue(Shadows.shadowOf((android.webkit.WebView) rules.findViewById(R.id.traffic_illegal_report_wv)).getLastLoadData().data.contains("举报须知"));
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) rules.findViewById(R.id.traffic_illegal_report_wv)).getLastLoadDataWithBaseURL().data.contains("举报须知"));
         assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
         rules.finish();
         run.run(300);

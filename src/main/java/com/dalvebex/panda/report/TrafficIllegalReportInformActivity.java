@@ -71,7 +71,7 @@ public class TrafficIllegalReportInformActivity extends BaseActivity implements 
 		if(!oldHtml.equals("")){
 			// Cached HTML is shown straight away. The two arrays are not cached, so they stay null
 			// until the request succeeds.
-			webView.loadData(oldHtml,"text/html;charset=utf-8",null);
+			webView.loadDataWithBaseURL(null, oldHtml, "text/html", "utf-8", null);
 			Log.d(TAG, "Have oldHtml:" + oldHtml);
 			return true;
 		}
@@ -120,7 +120,7 @@ public class TrafficIllegalReportInformActivity extends BaseActivity implements 
 									JSONObject data = object.getJSONObject("data");
 									if(!data.isNull("html")){
 										String html = data.getString("html");
-										webView.loadData(html, "text/html;charset=utf-8", null);
+										webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 										// Each successful response overwrites the cache, so the
 										// next launch starts from the latest notice.
 										SharedPreferencesUtil.saveString(GET_NOTICE_HTML, html);

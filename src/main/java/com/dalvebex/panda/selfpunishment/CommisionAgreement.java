@@ -116,7 +116,7 @@ public class CommisionAgreement extends BaseSelfPunishmentActvity {
                           if (state.equals("true")) {
                               isAgree = true;
                           }
-                    mWebView.loadData(html, "text/html;charset=utf-8", null);
+                    mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -369,8 +369,8 @@ public class SecondStep extends BaseSelfPunishmentActvity {
 
                             if (object.getString("state").equals("true")) {
                                 String htmlData = object.getString("html");
-                                webView_page_two.loadData(htmlData,
-                                        "text/html;charset=utf-8", null);
+                                webView_page_two.loadDataWithBaseURL(null, htmlData,
+                                        "text/html", "utf-8", null);
                             } else {
                                 ToastUtil.makeText(context,
                                         object.getString("msg").toString(), 1)
@@ -386,6 +386,7 @@ public class SecondStep extends BaseSelfPunishmentActvity {
                     @Override
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
+                        dialog.dismiss();
                         ToastUtil.makeText(mContext,
                                 SecondStep.this.getString(R.string.app_network_error),
                                 Toast.LENGTH_SHORT).show();

@@ -115,7 +115,7 @@ public class ThirdDealPunishment extends BaseSelfPunishmentActvity {
 						pay.setWfjfs(jsonObject.getString("wfjfs"));
 						pay.setJdsbh(code);
 					}
-					mWebView.loadData(html, "text/html;charset=utf-8", null);
+					mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 				} catch (JSONException e) {
 					e.printStackTrace();

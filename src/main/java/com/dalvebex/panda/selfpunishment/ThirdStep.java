@@ -124,7 +124,7 @@ public class ThirdStep extends BaseSelfPunishmentActvity {
           if ("true".equals(state)) {
             isAgree=true;
           }
-          mWebView.loadData(html, "text/html;charset=utf-8", null);
+          mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class TrafficIllegalReportInformsActivity extends BaseActivity implements
     private boolean isHaveCacheData() {
         String cache = SharedPreferencesUtil.getString(GET_NOTICE_HTML, "");
         if (!cache.equals("")) {
-            webView.loadData(cache, "text/html;charset=utf-8", null);
+            webView.loadDataWithBaseURL(null, cache, "text/html", "utf-8", null);
             return true;
         } else {
             return false;
@@ -142,7 +142,7 @@ public class TrafficIllegalReportInformsActivity extends BaseActivity implements
                             JSONObject data = jsonObject.getJSONObject("data");
                             if(!data.isNull("html")){
                                 String html = data.getString("html");
-                                webView.loadData(html, "text/html;charset=utf-8", null);
+                                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                                 // The HTML shown here replaces the cache that the next launch will
                                 // read.
                                 SharedPreferencesUtil.saveString(GET_NOTICE_HTML, html);
