@@ -94,7 +94,7 @@ public class SelfPunishmentInformActivity extends BaseSelfPunishmentActvity impl
 
                 JSONObject jo = new JSONObject(json);
                 String html = jo.getString("html");
-                webView.loadData(html, "text/html;charset=utf-8",null);
+                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 L.i(TAG, "---> parseWebViewData 22");
                 webView.setWebViewClient(new WebViewClient(){
                     @Override
