@@ -155,7 +155,7 @@ public class SelfPunishmentInformLoveActivity extends BaseSelfPunishmentActvity 
             if (!TextUtils.isEmpty(json)) {
                 JSONObject jo = new JSONObject(json);
                 String html = jo.getString("html");
-                webView.loadData(html, "text/html;charset=utf-8",null);
+                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
