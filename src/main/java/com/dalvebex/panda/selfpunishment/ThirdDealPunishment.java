@@ -125,6 +125,7 @@ public class ThirdDealPunishment extends BaseSelfPunishmentActvity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				dialog.dismiss();
 				handler.sendEmptyMessage(4096);
 				super.onFailure(t, errorNo, strMsg);
 			}
