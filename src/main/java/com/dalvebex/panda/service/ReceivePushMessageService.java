@@ -80,7 +80,7 @@ public class ReceivePushMessageService extends Service {
 	
 	private void getMessageFromNet() {
 	
-		String url = "http://panda-api.example/api/notification.php";
+		String url = "https://panda-api.example/api/notification.php";
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient httpClient = new DefaultHttpClient();
 		httpGet.addHeader("Authorization", "Basic "
