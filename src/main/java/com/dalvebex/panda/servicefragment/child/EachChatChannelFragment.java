@@ -83,6 +83,7 @@ public class EachChatChannelFragment extends BaseCacheDataCommonViewFragment imp
     private String more;
     private View fatherView;
     private int requestType;
+    private int pageBeforeLoadMore = 1;
     private boolean isJumpToWap;
     private GridLayoutManager gridLayoutManager;
     private LRecyclerViewAdapter mRecyclerViewAdapter;
@@ -169,6 +170,9 @@ public class EachChatChannelFragment extends BaseCacheDataCommonViewFragment imp
     @Override
     protected void onDataErrorOrNetError() {
         super.onDataErrorOrNetError();
+        if (requestType == 10) {
+            page = pageBeforeLoadMore;
+        }
         resetLRecyclerView();
     }
 
@@ -341,6 +345,7 @@ public class EachChatChannelFragment extends BaseCacheDataCommonViewFragment imp
             @Override
             public void onLoadMore() {
                 //上拉加载更多处理
+                pageBeforeLoadMore = page;
                 if (isFirstRefrech) {
                     page = 2;
                     isFirstRefrech = false;

@@ -87,6 +87,7 @@ public class EachChatChannelFragments extends BaseCacheDataCommonViewFragment im
 
     private String more;
     private int requestType;
+    private int pageBeforeLoadMore = 1;
 
     /**
      * Next page to request. It is reset to 1 on every refresh and when the view is destroyed.
@@ -128,6 +129,9 @@ public class EachChatChannelFragments extends BaseCacheDataCommonViewFragment im
     @Override
     protected void onDataErrorOrNetError() {
         super.onDataErrorOrNetError();
+        if (requestType == 10) {
+            page = pageBeforeLoadMore;
+        }
         // The pull-to-refresh or load-more spinner would stay visible after a failed request
         // without this reset.
         resetLRecyclerView();
@@ -307,6 +311,7 @@ public class EachChatChannelFragments extends BaseCacheDataCommonViewFragment im
             public void onLoadMore() {
                 // The first load more after the initial page jumps straight to page 2. This flag
                 // is never set back to true here, so later refreshes do not repeat the jump.
+                pageBeforeLoadMore = page;
                 if (isFirstRefrech) {
                     page = 2;
                     isFirstRefrech = false;
@@ -696,6 +701,7 @@ public class EachChatChannelFragments extends BaseCacheDataCommonViewFragment im
                          L.i(TAG, "--->>>refersh lbs:" + (lb != null ? lb.size() : "null"));
 
                         setMyVideoLiveData();
+                        setMyVoiceChannelData();
                         if (lb != null && lb.size() > 0) {
                           setListViewData(lb);
                         } else {
