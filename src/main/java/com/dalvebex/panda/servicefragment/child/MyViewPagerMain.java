@@ -24,6 +24,22 @@ public class MyViewPagerMain extends ViewPager {
     }
     private float xDown, yDown, xMove;
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downP.x = ev.getX();
+            downP.y = ev.getY();
+            xDown = ev.getX();
+            yDown = ev.getY();
+            getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            float absX = Math.abs(ev.getX() - xDown);
+            float absY = Math.abs(ev.getY() - yDown);
+            getParent().requestDisallowInterceptTouchEvent(absY < absX && absX > 2.0F);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
 	@Override
     public boolean onTouchEvent(MotionEvent ev) {
 
