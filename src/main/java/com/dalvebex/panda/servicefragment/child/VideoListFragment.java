@@ -155,12 +155,15 @@ public class VideoListFragment extends BaseCacheDataCommonViewFragment {
         super.onDataErrorOrNetError();
         mLRecyclerView.refreshComplete(0);
         if (!NetWorkUtils.isNetworkAvailable(mContext)) {
-            // The reload listener is only installed when offline, and it retries the last page id
-            // rather than the first page.
+            // The reload listener is only installed when offline; it retries the last page id
+            // after a failed load more and the first page after a failed refresh.
             mLRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                 @Override
                 public void reload() {
-                    getData(minId);
+                    if (isLoadMore)
+                        getData(minId);
+                    else
+                        refresh();
                 }
             });
         }
@@ -371,9 +374,10 @@ public class VideoListFragment extends BaseCacheDataCommonViewFragment {
 
     private void finishLoad(IADMobGenInformation ad) {
         if (ad != null) {
+            boolean wasLoadMore = isLoadMore;
             try {
                 // Forces append mode so setAdapter inserts the ad row instead of rebuilding the
-                // adapter; this flag stays true afterwards until the next refresh.
+                // adapter; the previous flag is restored afterwards.
                 isLoadMore = true;
                 ArrayList<GGList> list = new ArrayList<>();
                 GGList ggList = new GGList();
@@ -387,6 +391,7 @@ public class VideoListFragment extends BaseCacheDataCommonViewFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            isLoadMore = wasLoadMore;
         }
     }
 

@@ -109,13 +109,16 @@ public class VideoListFragments extends BaseCacheDataCommonViewFragment {
         super.onDataErrorOrNetError();
         mLRecyclerView.refreshComplete(0);
 
-        // The reload listener is only attached when the network is down; it retries with the
-        // current minId, so after a failed refresh it repeats the same cursor.
+        // The reload listener is only attached when the network is down; it retries a failed
+        // load more with the current minId and a failed refresh from the first page.
         if (!NetWorkUtils.isNetworkAvailable(mContext)) {
             mLRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                 @Override
                 public void reload() {
-                    getData(minId);
+                    if (isLoadMore)
+                        getData(minId);
+                    else
+                        refresh();
                 }
             });
         }
