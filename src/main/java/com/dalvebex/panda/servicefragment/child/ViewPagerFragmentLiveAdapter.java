@@ -93,7 +93,10 @@ public class ViewPagerFragmentLiveAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // 此处不销毁fragment
+        // 此处不销毁当前列表中的fragment，已移除的fragment交给父类清理缓存
+        if (fragments == null || !fragments.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override
