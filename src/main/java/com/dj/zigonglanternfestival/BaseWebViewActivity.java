@@ -651,8 +651,8 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
         jsBridgeServiceHelper.init();
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //5.0版本加的
-            // 允许https页面加载http资源
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https页面只兼容加载http的图片等被动资源
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 网页调用java代码的接口
         webView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
@@ -1120,6 +1120,8 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
                 }
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null)
+                    results = new Uri[]{imageUri};
             } else {
                 results = new Uri[]{imageUri};
             }

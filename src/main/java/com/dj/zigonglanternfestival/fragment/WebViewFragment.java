@@ -1004,6 +1004,9 @@ public class WebViewFragment extends BaseCacheDataCommonViewFragment implements 
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
+                if (results == null) {
+                    results = new Uri[]{imageUri};
+                }
             }else {
                 results = new Uri[]{imageUri};
             }

@@ -293,6 +293,9 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
         isShowShareImage = false;
         SharedPreferencesUtil.saveBoolean("ldl_share_image", isShowShareImage);
         destoryWebview();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         L.i("", "--->>>removeWebView onDestroy");
     }
 
@@ -640,7 +643,7 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //与js交互
@@ -1029,6 +1032,8 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
                 }
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null)
+                    results = new Uri[]{imageUri};
             } else {
                 results = new Uri[]{imageUri};
             }
