@@ -342,6 +342,7 @@ public class AllChanelFragment_New extends BaseFragment implements View.OnClickL
                             // Code 0 only keeps the raw text and its parsed form; the list is
                             // updated when code 1 arrives. jsonStr is later checked by
                             // doWhenGetDataError to decide whether a cached list may be shown.
+                            jsonString = null;
                             jsonStr = resultString;
                             jsonString = new JSONObject(resultString);
                         } catch (JSONException e1) {
@@ -382,7 +383,9 @@ public class AllChanelFragment_New extends BaseFragment implements View.OnClickL
                                     // cache always holds page 1.
                                     DBHelperMethod.insertNews(channelType, resultString);
                                 } else if (type == 1) {
-                                    Message message = mHandler.obtainMessage(10, projectInfo);
+                                    pageId = PageId;
+                                    Message message = mHandler.obtainMessage(10,
+                                            myChannels != null && myChannels.size() == 1 ? projectInfo : null);
                                     mHandler.sendMessage(message);
                                 } else if (type == 2) {
                                     if (myChannels != null && myChannels.size() > 0) {
@@ -440,8 +443,8 @@ public class AllChanelFragment_New extends BaseFragment implements View.OnClickL
             mLRecyclerView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                 @Override
                 public void reload() {
-                    // The network-error footer retries through loadMoreOperation, which only
-                    // advances pageId when the network is available.
+                    // The network-error footer retries through loadMoreOperation, which asks for
+                    // the page after pageId when the network is available.
                     loadMoreOperation();
                 }
             });
@@ -483,7 +486,7 @@ public class AllChanelFragment_New extends BaseFragment implements View.OnClickL
                     }
                     intent_map.putExtra("chnnels", channels);
                     // city_id comes from the first group only.
-                    if (myChannels != null && !myChannels.equals("") && myChannels.get(0) != null
+                    if (myChannels != null && myChannels.size() > 0 && myChannels.get(0) != null
                             && !myChannels.get(0).equals("")) {
                         intent_map.putExtra("city_id", myChannels.get(0).getCityid());
                     }
@@ -662,13 +665,14 @@ public class AllChanelFragment_New extends BaseFragment implements View.OnClickL
      * 加载更多的操作
      */
     private void loadMoreOperation() {
-        // pageId only moves forward when a request can be made, so a failed load-more retries the
+        // pageId only moves forward once a load-more page arrives, so a failed load-more retries the
         // same page instead of skipping one.
+        int nextPageId = pageId;
         if (NetWorkUtils.isNetworkAvailable(context)) {
-            pageId++;
+            nextPageId++;
         }
-        L.i(TAG, "--->>>reload pageId:" + pageId);
-        getChannlInfo(url, false, pageId, 1, ishaveata);
+        L.i(TAG, "--->>>reload pageId:" + nextPageId);
+        getChannlInfo(url, false, nextPageId, 1, ishaveata);
     }
 
     @Override
