@@ -347,7 +347,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 data.putString("title", temp.getTitle());
                 data.putString("pageId", "" + temp.getPageid());
                 ServiceTopicCommonFragment serviceTopicCommonFragment = new ServiceTopicCommonFragment();
-                serviceTopicCommonFragment.setChannelId(Integer.valueOf(temp.getPageid()));
+                if (!TextUtils.isEmpty(temp.getPageid())) serviceTopicCommonFragment.setChannelId(Integer.valueOf(temp.getPageid()));
                 serviceTopicCommonFragment.setName(temp.getTitle());
                 data.putBoolean("isCircle",true);
                 serviceTopicCommonFragment.setArguments(data);

@@ -417,7 +417,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     data.putString("title", item.getTitle());
                     data.putString("pageId", "" + item.getPageid());
                     ServiceTopicCommonFragment frgm = new ServiceTopicCommonFragment();
-                    frgm.setChannelId(Integer.valueOf(item.getPageid()));
+                    if (!TextUtils.isEmpty(item.getPageid())) {
+                        frgm.setChannelId(Integer.valueOf(item.getPageid()));
+                    }
                     frgm.setName(item.getTitle());
                     frgm.setArguments(data);
                     fragments.add(frgm);
