@@ -684,6 +684,7 @@ public class ContactsActivity extends BaseActivity{
 		super.onDestroy();
 		// 注销广播
 		mCtx.unregisterReceiver(contactsReceiver);
+		windowManager.removeView(overlay);
 	}
 	
 }

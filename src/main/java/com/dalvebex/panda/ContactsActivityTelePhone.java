@@ -460,6 +460,7 @@ public class ContactsActivityTelePhone extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		mCtx.unregisterReceiver(contactsReceiver);
+		windowManager.removeView(overlay);
 	}
 	
 	private class AsyncDataContacts extends AsyncTask<String, Void, String> {

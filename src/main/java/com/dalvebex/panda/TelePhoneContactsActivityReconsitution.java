@@ -567,5 +567,6 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
     public void onDestroy() {
         super.onDestroy();
         mCtx.unregisterReceiver(contactsReceiver);
+        windowManager.removeView(overlay);
     }
 }

@@ -494,6 +494,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         super.onDestroyView();
         mCtx.unregisterReceiver(contactsReceiver);
         destoryAsyncTaskAndHttp(hpGetFromServer);
+        windowManager.removeView(overlay);
     }
 
     @Override
