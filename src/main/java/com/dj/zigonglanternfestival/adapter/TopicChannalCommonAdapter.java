@@ -245,6 +245,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 
                 try {
                     if (state == 0) {
+                        jsonString1 = null;
                         try {
                             jsonString1 = new JSONObject(msg);
 

@@ -209,6 +209,7 @@ public class TopicChannalLRecyclerVIewAdapter extends RecyclerView.Adapter<Recyc
 
                 try {
                     if (state == 0) {
+                        jsonString1 = null;
                         try {
                             jsonString1 = new JSONObject(msg);
 

@@ -98,7 +98,7 @@ public class MyGZTalkChannelFragment extends Fragment implements
                         mAdapter.mc.clear();
                         mAdapter.mc.addAll((ArrayList<ChannelInfo>) msg.obj);
                         mAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (mAdapter == null) {
                         mAdapter = new MyChannelAdapter(mCtx, myChannels);
                         lv.setAdapter(mAdapter);
                     }
@@ -300,9 +300,14 @@ public class MyGZTalkChannelFragment extends Fragment implements
                 switch (state) {
                     case 1:
                         if (content != null) {
-                            parseData(content);
+                            try {
+                                parseData(content);
+                            } catch (Exception e) {
+                                doWhenGetDataError(type, "数据错误！", ishavedata);
+                                break;
+                            }
 
-                            if (myGZTalkChannelEntity.getState().equals("true")) {
+                            if (myGZTalkChannelEntity != null && "true".equals(myGZTalkChannelEntity.getState())) {
                                 more = myGZTalkChannelEntity.getMore();
                                 //下拉刷新
                                 if (type == 0) {
@@ -331,7 +336,7 @@ public class MyGZTalkChannelFragment extends Fragment implements
                                 }
                             } else {
                                 // 获取的数据出现异常
-                                doWhenGetDataError(type, myGZTalkChannelEntity.getMsg(), ishavedata);
+                                doWhenGetDataError(type, myGZTalkChannelEntity != null ? myGZTalkChannelEntity.getMsg() : "数据错误！", ishavedata);
                             }
                         } else {
                             // 返回的数据为null
@@ -611,6 +616,7 @@ public class MyGZTalkChannelFragment extends Fragment implements
             public void state(int state, final String content) {
                 switch (state) {
                     case 0:
+                        jsonString1 = null;
                         try {
                             jsonString1 = new JSONObject(content);
                         } catch (JSONException e1) {
@@ -620,7 +626,7 @@ public class MyGZTalkChannelFragment extends Fragment implements
 
                     case 1:
                         try {
-                            if ("true".equals(jsonString1.get("state").toString())) {
+                            if (jsonString1 != null && "true".equals(jsonString1.get("state").toString())) {
                                 Message msg = Message.obtain();
                                 msg.what = 2;
                                 msg.obj = channelInfo;
