@@ -225,6 +225,7 @@ public class MyChannelMoreActivity extends BaseActivity implements AdapterView.O
 			ToastUtil.makeText(mCtx,
 					errorMsg, Toast.LENGTH_SHORT).show();
 		} else if (type == 1) {//加载更多失败
+			pageId--;
 			Message msg = mHandler.obtainMessage(10, null);
 			mHandler.sendMessage(msg);
 			ToastUtil.makeText(mCtx,

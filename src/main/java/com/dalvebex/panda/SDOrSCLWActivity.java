@@ -240,6 +240,7 @@ public class SDOrSCLWActivity extends com.jallerel.traffic.punish.view.manager.B
 			ToastUtil.makeText(mCtx, message, Toast.LENGTH_SHORT).show();
 		} else if (type == 1) {
 			// 加载更多
+			pageId--;
 			Message handlerMessage = mHandler.obtainMessage(10, null);
 			mHandler.sendMessage(handlerMessage);
 			ToastUtil.makeText(mCtx, message, Toast.LENGTH_SHORT).show();

@@ -266,6 +266,7 @@ public class MyGZTalkChannelFragment extends Fragment implements
             ToastUtil.makeText(mCtx, info, Toast.LENGTH_SHORT).show();
 
         } else if (type == 1) {
+            pageId--;
             Message msg = mHandler.obtainMessage(10, null);
             mHandler.sendMessage(msg);
             ToastUtil.makeText(mCtx, info, Toast.LENGTH_SHORT).show();
@@ -296,7 +297,6 @@ public class MyGZTalkChannelFragment extends Fragment implements
         fromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
             public void state(int state, String content) {
-                jsonStr = content;
                 switch (state) {
                     case 1:
                         if (content != null) {
@@ -308,6 +308,7 @@ public class MyGZTalkChannelFragment extends Fragment implements
                             }
 
                             if (myGZTalkChannelEntity != null && "true".equals(myGZTalkChannelEntity.getState())) {
+                                jsonStr = content;
                                 more = myGZTalkChannelEntity.getMore();
                                 //下拉刷新
                                 if (type == 0) {

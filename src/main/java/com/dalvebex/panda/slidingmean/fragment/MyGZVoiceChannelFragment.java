@@ -68,6 +68,7 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 	private String more;
 	private MyGZVoiceChannalEntity myGZVoiceChannalEntity;
 	private RelativeLayout reloadLayout;
+	private MyChannelAdapter pausedAdapter;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 					mAdapter.myChannels.clear();
 					mAdapter.myChannels.addAll(items);
 					mAdapter.notifyDataSetChanged();
-				} else {
+				} else if (mAdapter == null) {
 					mAdapter = new MyChannelAdapter(mCtx, myChannels);
 					lv.setAdapter(mAdapter);
 				}
@@ -194,13 +195,14 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 
 	private void doWhenGetDataError(int flag, String msg, boolean hasData) {
 		if (flag == 0) {
-			// A null obj makes case 11 rebuild the adapter from the last parsed myChannels and end
-			// the refresh spinner.
+			// A null obj keeps the shown list, or builds an adapter from the last parsed myChannels
+			// when none exists, and ends the refresh spinner.
 			Message message = mHandler.obtainMessage(11, null);
 			mHandler.sendMessage(message);
 			ToastUtil.makeText(mCtx, msg,Toast.LENGTH_SHORT).show();
 		} else if(flag == 1){
 			// A null obj skips appending but still ends the load-more spinner.
+			pageId--;
 			Message message = mHandler.obtainMessage(10, null);
 			mHandler.sendMessage(message);
 			ToastUtil.makeText(mCtx, msg,Toast.LENGTH_SHORT).show();
@@ -232,15 +234,15 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 					@Override
 					public void state(int stateCode, String date) {
 						try {
-							// Stored before the state is checked, so a later initial-load error
-							// with any non-empty response shows the list instead of the failure
-							// screen.
-							jsonStr = date;
 							switch (stateCode) {
 							case 1:
 								if (date != null) {
 									MyGZVoiceChannelFragment.this.parseData(date);
 									if (myGZVoiceChannalEntity.getState().equals("true")) {
+										// Stored only for a successful response, so a later
+										// initial-load error shows the list instead of the
+										// failure screen only when data was already loaded.
+										jsonStr = date;
 										if (flag == 0) {
 											Message message = mHandler.obtainMessage(
 													11, myChannels);
@@ -608,7 +610,23 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 		super.onPause();
 		// With the adapter cleared, the next message 12 builds a fresh adapter from myChannels,
 		// and message 11 falls into its else branch and rebuilds one too.
+		pausedAdapter = mAdapter;
 		mAdapter = null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdapter == null) {
+			mAdapter = pausedAdapter;
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A new view gets a new list, so the old adapter is not brought back on resume.
+		pausedAdapter = null;
 	}
 	
 	@Override
