@@ -52,11 +52,10 @@ public class MyMoneyPlayFragment extends BaseFragment implements View.OnClickLis
     private static final int GET_MY_MONRT_LIST_CACHE_SUCCESS = 4;//钱包兑换列表-缓存数据-展示正常
     private static final int GET_MY_MONRT_LIST_SUCCESS = 5;//钱包兑换列表-网络数据-展示正常
     /**
-     * The token is read once, when the class is loaded, so a token saved later is not reflected in
-     * this link until the process restarts.
+     * The token is appended when the link is opened, so the currently saved token is always used.
      */
-    private static final String integralPayUrl = Config.BASEURL + "/wap/qb/jfcz.php?token=" + SharedPreferencesUtil.getString("WEIBO_TOKEN");//积分充值跳转链接
-    private static final String payManagerUrl = Config.BASEURL + "/wap/qb/zfgl.php?token=" + SharedPreferencesUtil.getString("WEIBO_TOKEN");//支付管理跳转链接
+    private static final String integralPayUrl = Config.BASEURL + "/wap/qb/jfcz.php?token=";//积分充值跳转链接
+    private static final String payManagerUrl = Config.BASEURL + "/wap/qb/zfgl.php?token=";//支付管理跳转链接
     private UIListView otherListView;
     private static final String SHOW_VIEW = "1";//积分,支付管理都显示
     private TextView pm_tv1, jf_tv1;
@@ -514,10 +513,10 @@ public class MyMoneyPlayFragment extends BaseFragment implements View.OnClickLis
                 context.startActivity(intent);
                 break;
             case R.id.ic_jfcz_ll:
-                BaseWebViewUtils.startBaseWebViewActivity(context,integralPayUrl,"积分充值",false,null);
+                BaseWebViewUtils.startBaseWebViewActivity(context,integralPayUrl + SharedPreferencesUtil.getString("WEIBO_TOKEN"),"积分充值",false,null);
                 break;
             case R.id.id_zfgl_ll:
-                BaseWebViewUtils.startBaseWebViewActivity(context,payManagerUrl,"支付管理",false,null);
+                BaseWebViewUtils.startBaseWebViewActivity(context,payManagerUrl + SharedPreferencesUtil.getString("WEIBO_TOKEN"),"支付管理",false,null);
                 break;
         }
     }
