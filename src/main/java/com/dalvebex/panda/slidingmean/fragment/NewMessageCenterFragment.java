@@ -197,9 +197,9 @@ public class NewMessageCenterFragment extends BaseFragment implements AdapterVie
             }
             // Merges incoming messages into msgList by sender id. A known sender's row takes the
             // newest body, time and type, and its unread count goes up by one. An unknown sender
-            // gets a new row with a count of 1. The loop also runs when data is empty, but a null
-            // data list throws here.
-            for (MessageInfo message : data) {
+            // gets a new row with a count of 1. The loop also runs when data is empty, and a null
+            // data list is treated as empty.
+            for (MessageInfo message : data != null ? data : new ArrayList<MessageInfo>()) {
                 boolean fination = false;
                 for (int i = 0; i < msgList.size(); i++) {
                     if (msgList.get(i).getFriendId() == message.getFrom_uid()) {
