@@ -388,6 +388,10 @@ public class OneFragmentActivity extends FragmentActivity  implements View.OnCli
 		// If no branch set a fragment (no bundle, so fragment_class_name is null and the equals
 		// call throws; a class name that cannot be loaded; a class with no public no-arg
 		// constructor), the exception is only printed and fragment stays null here.
+		if (fragment == null) {
+			finish();
+			return;
+		}
 		ft.replace(R.id.fl_content, fragment);
 		ft.commit();
 	}

@@ -320,8 +320,7 @@ public class OneFragmentForNewCenterActivity extends FragmentActivity implements
                 fragment = new PersonInfoFragment();
                 ((PersonInfoFragment)fragment).setShowShareView(true);
             } else {
-                // If reflection fails, fragment stays null and the replace call below receives
-                // null.
+                // If reflection fails, fragment stays null and the activity finishes below.
                 fragment = (Fragment) Class.forName(fragment_class_name).newInstance();
             }
         } catch (Exception e) {
@@ -329,6 +328,10 @@ public class OneFragmentForNewCenterActivity extends FragmentActivity implements
         }
         // The transaction is committed right away from onCreate, before any saved state exists, so
         // commit does not lose state here.
+        if (fragment == null) {
+            finish();
+            return;
+        }
         replace.replace(R.id.fl_content, fragment);
         replace.commit();
     }
