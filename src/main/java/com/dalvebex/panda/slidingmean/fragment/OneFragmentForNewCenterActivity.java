@@ -54,7 +54,7 @@ public class OneFragmentForNewCenterActivity extends FragmentActivity implements
     private final       String TAG                    = getClass().getName();
     private ImageButton    navigation_back;
     private TextView       navigation_title_tv;
-    private String         fragment_class_name;
+    private String         fragment_class_name = DEFAULT_FRAGMENT;
     private String              fragment_title = "";
     private boolean isShowReportDialog;//设置是否打开举报界面
     private String showReportDialogType = "0";//设置打开举报界面的类型
@@ -257,8 +257,8 @@ public class OneFragmentForNewCenterActivity extends FragmentActivity implements
     private void initData() {
         Bundle extras = this.getIntent().getExtras();
         if (null != extras) {
-            // Without extras, fragment_class_name stays null and startFragment would throw on
-            // equals. With extras but no class name, the traffic operation fragment is the
+            // Without extras, fragment_class_name keeps its initial traffic operation fragment.
+            // With extras but no class name, the traffic operation fragment is the
             // default.
             fragment_class_name = extras.getString(FRAGMENT_CLASS_NAME, DEFAULT_FRAGMENT);
             // With extras but no title, "交管业务" is used. That makes the empty-title checks in
