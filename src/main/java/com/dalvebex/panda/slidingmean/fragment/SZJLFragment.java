@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -124,7 +126,7 @@ public class SZJLFragment extends Fragment implements OnItemClickListener,OnClic
 					mAdapter.myJLs.clear();
 					mAdapter.myJLs.addAll((ArrayList<MyJL>) msg.obj);
 					mAdapter.notifyDataSetChanged();
-				} else {
+				} else if (mAdapter == null) {
 					mAdapter = new MyChannelAdapter(mCtx, myJLs);
 					lv.setAdapter(mAdapter);
 				}
@@ -204,12 +206,13 @@ public class SZJLFragment extends Fragment implements OnItemClickListener,OnClic
 			mHandler.sendMessage(message);
 			ToastUtil.makeText(mCtx, msg, Toast.LENGTH_SHORT).show();
 		} else if (type == 1) {
+			pageId = pageId - 1;
 			Message message = mHandler.obtainMessage(10, null);
 			mHandler.sendMessage(message);
 			ToastUtil.makeText(mCtx, msg, Toast.LENGTH_SHORT).show();
 		} else if (type == 2) {
 
-			if (!TextUtils.isEmpty(jsonStr)) {
+			if (ishavedata) {
 				showList(true);
 			} else {
 				LoadingDataFail(ishavedata, msg);
@@ -490,6 +493,15 @@ public class SZJLFragment extends Fragment implements OnItemClickListener,OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (lv != null && mAdapter == null) {
+			ListAdapter adapter = lv.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			if (adapter instanceof MyChannelAdapter) {
+				mAdapter = (MyChannelAdapter) adapter;
+			}
+		}
 	}
 
 	@Override
