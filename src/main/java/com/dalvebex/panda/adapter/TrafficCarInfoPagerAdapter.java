@@ -39,13 +39,13 @@ public class TrafficCarInfoPagerAdapter extends PagerAdapter {
      */
     public void replaceAll(List<TrafficMainWzcjIcon> mData) {
         // With no list yet the caller's list is adopted as is; otherwise it is cleared and
-        // refilled in place, so the caller's list must not be the same object as mData or clear()
-        // would empty both.
+        // refilled in place (a null list leaves it empty), so the caller's list must not be the
+        // same object as mData or clear() would empty both.
         if (this.mData == null) {
             this.mData = mData;
         } else {
             this.mData.clear();
-            this.mData.addAll(mData);
+            if (mData != null) this.mData.addAll(mData);
         }
         this.notifyDataSetChanged();
     }

@@ -142,11 +142,11 @@ public class TrafficOperationFragment extends BaseFragment {
         int indicatorSize = 0;
         if(trafficCarInfoPagerAdapter != null){
             trafficCarInfoPagerAdapter.replaceAll(trafficMainConfig.getWzcjIcon());
-            // The offscreen limit equals the icon count so every page stays alive; this line runs
-            // before the null check below, so a null icon list throws here.
-            vp_car_info.setOffscreenPageLimit(trafficMainConfig.getWzcjIcon().size());
-
             indicatorSize = trafficMainConfig.getWzcjIcon() == null? 0 : trafficMainConfig.getWzcjIcon().size();
+            // The offscreen limit equals the icon count so every page stays alive; a null icon
+            // list counts as zero icons.
+            vp_car_info.setOffscreenPageLimit(indicatorSize);
+
             header_indicator.initIndicator(indicatorSize);
             // The indicator is shown only when there is more than one page to swipe between.
             if(indicatorSize > 1){
