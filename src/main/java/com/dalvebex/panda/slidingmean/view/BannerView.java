@@ -47,6 +47,7 @@ public class BannerView extends LinearLayout {
     private int imageViewHeight;
     private LayoutInflater inflater;
     private OnJumpClickListener listener;
+    private AttributeSet attrs;
 
 
     public BannerView(Context context, AttributeSet attrs) {
@@ -54,17 +55,18 @@ public class BannerView extends LinearLayout {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.banner_view, this);
+        this.attrs = attrs;
         getAttrs(context);
     }
 
 
     /**
-     * Values come from the theme rather than the view's own XML attributes, so attributes set on
-     * the tag are ignored; the point sizes and margins fall back to dp defaults.
+     * Values come from the view's own XML attributes; absent point sizes and margins fall back
+     * to dp defaults.
      */
     private void getAttrs(Context context) {
-        TypedArray ta = context.getTheme().obtainStyledAttributes(
-                R.styleable.GuidancePager);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
+                R.styleable.GuidancePager, 0, 0);
 
         // -1 is kept when the attribute is absent; used as a layout size, -1 equals MATCH_PARENT.
         imageViewWidth = ta.getDimensionPixelSize(
@@ -95,8 +97,7 @@ public class BannerView extends LinearLayout {
 
 
     /**
-     * Each call builds the pages again and appends them to the lists without clearing them, so
-     * calling it twice duplicates the pages.
+     * Each call clears the lists and builds the pages again.
      */
     public void setLocalImageResources(int[] resIds) {
         this.resIds = resIds;
@@ -109,20 +110,19 @@ public class BannerView extends LinearLayout {
         adViewPager = (ViewPager) findViewById(R.id.viewPager1);
         group = (ViewGroup) findViewById(R.id.iv_image);
 
-        // The context must be an Activity or the cast throws; the metrics it reads are not used
-        // afterwards.
+        // The metrics read here are not used afterwards.
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay()
-                .getMetrics(displayMetrics);
+        displayMetrics.setTo(context.getResources().getDisplayMetrics());
         LinearLayout.LayoutParams vpContentParams = (LinearLayout.LayoutParams) vpContentView
                 .getLayoutParams();
-        // The height is taken from the width attribute and the width from the height attribute, so
-        // the two sizes are swapped.
-        vpContentParams.height = imageViewWidth;
-        vpContentParams.width = imageViewHeight;
+        // The height is taken from the height attribute and the width from the width attribute.
+        vpContentParams.height = imageViewHeight;
+        vpContentParams.width = imageViewWidth;
         vpContentView.setLayoutParams(vpContentParams);
 
 
+        bannerViewList.clear();
+        jumpViewList.clear();
         for (int i = 0; i < resIds.length; i++) {
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.item_banner, null);
             ImageView imageView = (ImageView) viewGroup.findViewById(R.id.id_banner_iv);//获取ImageView
