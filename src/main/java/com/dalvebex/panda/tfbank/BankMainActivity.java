@@ -13,6 +13,10 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class BankMainActivity extends FragmentActivity {
 	public static final String EXTRA_RESULT_CODE = "extra_result_code";
+	private static final String STATE_TITLE_ID = "state_title_id";
+	private static final String STATE_CONTENT_ID = "state_content_id";
+	private int mTitleId;
+	private int mContentId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,9 +24,11 @@ public class BankMainActivity extends FragmentActivity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout title = new FrameLayout(this);
-		title.setId(View.generateViewId());
+		mTitleId = savedInstanceState != null ? savedInstanceState.getInt(STATE_TITLE_ID) : View.generateViewId();
+		title.setId(mTitleId);
 		FrameLayout content = new FrameLayout(this);
-		content.setId(View.generateViewId());
+		mContentId = savedInstanceState != null ? savedInstanceState.getInt(STATE_CONTENT_ID) : View.generateViewId();
+		content.setId(mContentId);
 		root.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -34,7 +40,16 @@ public class BankMainActivity extends FragmentActivity {
 			args.putInt(EXTRA_RESULT_CODE, getIntent().getIntExtra(EXTRA_RESULT_CODE, -1));
 			startPage.setArguments(args);
 		}
-		getSupportFragmentManager().beginTransaction().add(title.getId(), new TitleFragment())
-				.add(content.getId(), startPage).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(title.getId(), new TitleFragment())
+					.add(content.getId(), startPage).commit();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(STATE_TITLE_ID, mTitleId);
+		outState.putInt(STATE_CONTENT_ID, mContentId);
 	}
 }
