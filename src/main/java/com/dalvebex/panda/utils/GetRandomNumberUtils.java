@@ -27,11 +27,6 @@ public class GetRandomNumberUtils{
 
 	protected static final String TAG = GetRandomNumberUtils.class.getSimpleName();
 	public static final String RANDOM_NUMBER = "randomNumber";
-	/**
-	 * Shared by every request in this class: state code 0x000 parses the body into it and the
-	 * later state code 0x001 reads it, so overlapping requests can read each other's response.
-	 */
-	private static JSONObject jsonString = null;
 	private static String getRandomUrl = Config.BASEURL_HTTPS + "/login/panda_api_new1/get_rand.php";
 	/**
 	 * Value of Message.what sent to the Handler when GetRandomNumber succeeds; the random number
@@ -51,6 +46,7 @@ public class GetRandomNumberUtils{
 			HttpsPostFromServer postForRandomNumber = new HttpsPostFromServer(false, mContext, getRandomUrl,
 					bodyMap, true, "加载中...");
 			postForRandomNumber.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
+				private JSONObject jsonString = null;
 
 				@Override
 				public void state(int resultCode, String returnString) {
@@ -71,8 +67,8 @@ public class GetRandomNumberUtils{
 						break;
 					case 0x001:
 						try {
-							// If parsing failed in 0x000, jsonString is null or left over from an
-							// earlier response; a null is caught by the generic handler and shown
+							// If parsing failed in 0x000, jsonString is null; a null is caught by
+							// the generic handler and shown
 							// as a load-failure toast.
 							if("true".equals(jsonString.get("state"))) {
 								String randomNumber = jsonString.getString("randnum");
@@ -116,14 +112,15 @@ public class GetRandomNumberUtils{
 			bodyMap.put("djkey", com.dj.zigonglanternfestival.utils.Utils.getDjkey());
 			HttpsPostFromServer postForRandomNumber = new HttpsPostFromServer(false, mContext, getRandomUrl, bodyMap, false, "");
 			postForRandomNumber.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
+				private JSONObject jsonString = null;
 
 				@Override
 				public void state(int resultCode, String returnString) {
 					switch (resultCode) {
 					case 0x000:
 						try {
-							// An empty body leaves jsonString unchanged, so 0x001 works on
-							// whatever was parsed before.
+							// An empty body leaves jsonString null, so 0x001 ends in the
+							// load-failure toast.
 							if(!TextUtils.isEmpty(returnString)){
 								jsonString = new JSONObject(returnString);
 							}
@@ -222,6 +219,7 @@ public class GetRandomNumberUtils{
 		HttpsPostFromServer postForVerCode = new HttpsPostFromServer(false,
 				mContext, urlString, bodyMap);
 		postForVerCode.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
+			private JSONObject jsonString = null;
 
 			@Override
 			public void state(int resultCode, String returnString) {
@@ -307,6 +305,7 @@ public class GetRandomNumberUtils{
 		HttpsPostFromServer postForVerCode = new HttpsPostFromServer(false,
 				mContext, urlString, bodyMap);
 		postForVerCode.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
+			private JSONObject jsonString = null;
 
 			@Override
 			public void state(int resultCode, String returnString) {
