@@ -53,11 +53,13 @@ public class LoadingButton extends RelativeLayout {
     }
 
     /**
-     * The recorded width and height overwrite whatever the caller put in params.
+     * A recorded non-zero width and height overwrite whatever the caller put in params.
      */
     public void setLayoutParams(RelativeLayout.LayoutParams params) {
-        params.width = mIntButtonWidth;
-        params.height = mIntButtonHeight;
+        if (mIntButtonWidth > 0 && mIntButtonHeight > 0) {
+            params.width = mIntButtonWidth;
+            params.height = mIntButtonHeight;
+        }
         super.setLayoutParams(params);
     }
 
