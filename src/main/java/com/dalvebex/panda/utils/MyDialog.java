@@ -34,8 +34,8 @@ public class MyDialog implements View.OnClickListener{
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // popupWindow stays null until show() or updatePopshow() runs; calling this,
-                // dissmiss(), or isPopShowing() earlier throws a NullPointerException.
+                // popupWindow stays null until show() or updatePopshow() runs; calling this
+                // or dissmiss() earlier throws a NullPointerException.
                 if(popupWindow.isShowing()){
                     popupWindow.dismiss();
                 }
@@ -101,7 +101,7 @@ public class MyDialog implements View.OnClickListener{
     }
 
     public boolean isPopShowing(){
-        return popupWindow.isShowing() ? true : false;
+        return popupWindow != null && popupWindow.isShowing();
     }
     @Override
     public void onClick(View view) {
