@@ -64,12 +64,23 @@ public class TimeUtil {
 			Date oDate = new Date(); // 获取当前时间.
 			Calendar aCalendar = Calendar.getInstance();
 			aCalendar.setTime(fDate);
-			// Only DAY_OF_YEAR values are subtracted, e.g. day 60 against today's day 63 gives 3.
+			// DAY_OF_YEAR values are subtracted, e.g. day 60 against today's day 63 gives 3, and the
+			// lengths of the years in between are added.
 			int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+			int year1 = aCalendar.get(Calendar.YEAR);
 
 			aCalendar.setTime(oDate);
 			int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
+			int year2 = aCalendar.get(Calendar.YEAR);
 			days = day2 - day1;
+			while (year1 < year2) {
+				aCalendar.set(Calendar.YEAR, year1++);
+				days += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			}
+			while (year1 > year2) {
+				aCalendar.set(Calendar.YEAR, --year1);
+				days -= aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+			}
 
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -58,11 +58,22 @@ public class TimeUtil {
 
             aCalendar.setTime(beforeDate);
             int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
+            int year1 = aCalendar.get(Calendar.YEAR);
             aCalendar.setTime(date);
             int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
-            // Only DAY_OF_YEAR is compared, so the year is ignored: for 2023-12-31 seen on
-            // 2024-01-01 this gives 1 - 365 = -364.
-            return day2 - day1;
+            int year2 = aCalendar.get(Calendar.YEAR);
+            // DAY_OF_YEAR is compared and the lengths of the years in between are counted: for
+            // 2023-12-31 seen on 2024-01-01 this gives 1 - 365 + 365 = 1.
+            int days = day2 - day1;
+            while (year1 < year2) {
+                aCalendar.set(Calendar.YEAR, year1++);
+                days += aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
+            while (year1 > year2) {
+                aCalendar.set(Calendar.YEAR, --year1);
+                days -= aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
+            return days;
         } catch (ParseException e) {
             e.printStackTrace();
         }
