@@ -340,7 +340,7 @@ public class UpdateCode {
             commonDialogEntity.setContext(ctx);
             commonDialogEntity.setContentStr(sb.toString());
             commonDialogEntity.setTitleStr("软件更新");
-            commonDialogEntity.setCommonMoreContentStr(new SpannableString(msg));
+            commonDialogEntity.setCommonMoreContentStr(new SpannableString(msg == null ? "" : msg));
             commonDialogEntity.setaClick(new AbsCommonDialog.AbsCommonDialogClick() {
                 @Override
                 public void confirmClick() {
@@ -578,7 +578,7 @@ public class UpdateCode {
                     return;
                 }
                 Log.d(TAG, "isClose:" + isClose + ",saveUrl:" + saveUrl + ",downloadUrl:" + downloadUrl);
-                if (length < 10 * 1024) {
+                if (length < 10 * 1024 && !"Panda.apk".equals(saveUrl)) {
                     if (!isClose) {
                         downFullFile(downloadurl, "Panda.apk");
                     }
