@@ -48,8 +48,11 @@ public class UploadAsynUpdateUi {
 			public void run() {
 				Log.d(TAG, "--->stopTag:" + stopTag);
 				while (!stopTag) {
-					HashMap<Integer, Boolean> mytask = (HashMap<Integer, Boolean>) taskList.clone();
-					Log.d(TAG, "--->taskList size:" + taskList.size());
+					HashMap<Integer, Boolean> mytask;
+					synchronized (UploadAsynUpdateUi.this) {
+						mytask = (HashMap<Integer, Boolean>) taskList.clone();
+						Log.d(TAG, "--->taskList size:" + taskList.size());
+					}
 					Log.d(TAG, "--->mytask size:" + mytask.size());
 					test(mytask);
 
@@ -70,7 +73,7 @@ public class UploadAsynUpdateUi {
 								msg.what = UPLOADFAIL;
 								msg.obj = chatmessagecontent;
 								dealUiHander.sendMessage(msg);
-								taskList.remove(rowId);
+								removeTask(rowId);
 							}
 						}
 					}
@@ -103,6 +106,7 @@ public class UploadAsynUpdateUi {
 					Log.d(TAG, "--->rowId:" + rowId);
 					Log.d(TAG, "--->progress:" + progress);
 					Log.d(TAG, "--->mytask.get(rowId):" + mytask.get(rowId));
+					break;
 				}else{
 					break;
 				}
