@@ -416,10 +416,13 @@ public class Utils {
             //分钟
             string=String.valueOf(data);
             sb = new StringBuffer(string);
+            if(sb.length()<2) {
+                sb.insert(0,"0");
+            }
             String ssb=sb.substring(1,2);
             int dssb=Integer.parseInt(sb.substring(0,1));
             if(ssb.equals("0")) {
-                return sb.toString();
+                return string;
             }else {
                 dssb+=1;
                 ssb=String.valueOf(dssb+"0");
@@ -1004,7 +1007,7 @@ public class Utils {
                 Date  d = df.parse(mDate);
                 if (d.getYear() == current_date.getYear()
                         && d.getMonth() == current_date.getMonth()
-                        && current_date.getDay() == d.getDay()
+                        && current_date.getDate() == d.getDate()
                         && current_date.getHours()
                         - d.getHours() < 1) {
                     String mu = String.valueOf(Math.abs(current_date
@@ -1018,7 +1021,7 @@ public class Utils {
                         && d.getMonth() == current_date
                         .getMonth()
                         && current_date
-                        .getDay() == d.getDay()) {
+                        .getDate() == d.getDate()) {
                     SimpleDateFormat fat = new SimpleDateFormat(
                             "HH:mm");
                     mData = "今天"
@@ -1027,8 +1030,8 @@ public class Utils {
                         && d.getMonth() == current_date
                         .getMonth()
                         && current_date
-                        .getDay()
-                        - d.getDay() == 1) {
+                        .getDate()
+                        - d.getDate() == 1) {
                     SimpleDateFormat fat = new SimpleDateFormat(
                             "HH:mm");
                     mData = "昨天"
