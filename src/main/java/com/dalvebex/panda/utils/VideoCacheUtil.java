@@ -1,6 +1,7 @@
 package com.dalvebex.panda.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -66,7 +67,7 @@ public class VideoCacheUtil {
         L.i(TAG,"--->>>proxyUrl:"+proxyUrl+",url:"+url);
         if(proxyUrl.startsWith("file://")){
             if(null != cacheListener){
-                cacheListener.onCacheAvailable(new File(proxyUrl),url,100);
+                cacheListener.onCacheAvailable(new File(Uri.parse(proxyUrl).getPath()),url,100);
             }
         }else{
             if(null != cacheListener){
