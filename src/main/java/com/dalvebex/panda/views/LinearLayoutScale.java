@@ -55,7 +55,7 @@ public class LinearLayoutScale extends LinearLayout {
 		}
 		else 
 		{
-			width=getPaddingLeft()+getPaddingRight();
+			width=getMeasuredWidth();
 			if(widthSpecMode==MeasureSpec.AT_MOST)
 				width=Math.min(width, widthSpecSize);
 		}
@@ -66,7 +66,7 @@ public class LinearLayoutScale extends LinearLayout {
 		}
 		else 
 		{
-			height=getPaddingTop()+getPaddingBottom();
+			height=getMeasuredHeight();
 			if(heightSpecMode==MeasureSpec.AT_MOST)
 				height=Math.min(height, heightSpecSize);
 		}
