@@ -272,22 +272,28 @@ public class NotificationManagerUtil {
 
             NotificationChannel mChannel = new NotificationChannel("com.dalvebex.panda.message", "消息通知", NotificationManager.IMPORTANCE_DEFAULT);
 
-            notification = new NotificationCompat.Builder(context, mChannel.getId())
+            builder = new NotificationCompat.Builder(context, mChannel.getId())
                     .setContentTitle(title)
                     .setSmallIcon(R.drawable.logo)
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .setContentText(content)
-                    .setAutoCancel(true)
-                    .build();
+                    .setAutoCancel(true);
+            notification = builder.build();
 
             // Must run before createNotificationChannel: once a channel exists, its sound and
             // vibration can no longer be changed by the app.
             setVoiceAndVibrate(mChannel);
 
+            NotificationChannel channel = new NotificationChannel(mChannel.getId() + (mChannel.getSound() != null ? ".sound" : ".silent") + (mChannel.shouldVibrate() ? ".vibrate" : ""), mChannel.getName(), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(mChannel.getSound(), mChannel.getAudioAttributes());
+            channel.setVibrationPattern(mChannel.getVibrationPattern());
+            channel.enableVibration(mChannel.shouldVibrate());
+
             // Requires the Context constructor; an instance from getInstance has no manager or
             // context and fails here.
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
+            notification = builder.setChannelId(channel.getId()).build();
         } else {
 
 
