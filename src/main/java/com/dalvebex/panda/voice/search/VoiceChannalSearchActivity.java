@@ -151,8 +151,8 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 			
 			@Override
 			public void onLoadMore() {
-				// pageid is advanced before the request and is not rolled back if it fails, so the
-				// next load-more asks for the page after the failed one.
+				// pageid is advanced before the request and is rolled back if it fails, so the
+				// next load-more asks for the failed page again.
 				pageid++;
 				requestSearchOperation(searchContent,pageid);
 				
@@ -272,7 +272,7 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 	private void parseData(int id, String info, String searchContent, int pageId) {
 		switch (id) {
 		// id 1 carries a response body; a result counts only when state is "true" and lb is
-		// non-empty, otherwise the server msg is shown as the no-result text.
+		// non-empty, otherwise page 1 shows the server msg as the no-result text.
 		case 1:
 			try {
 				Log.i("time", "parse  1");
@@ -281,6 +281,9 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 				if(mEntity.getState().equals("true") && mEntity.getLb()!=null &&mEntity.getLb().size()>0){
 					setFootViewShow(mEntity.getMore());
 					showSeacherResult(pageId);
+				}else if(pageId != 1){
+					id_voice_channel_lv.setCanLoadMore(false);
+					id_voice_channel_lv.onLoadMoreComplete();
 				}else{
 					showNoResult(mEntity.getMsg());
 				}
@@ -289,12 +292,17 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 			}
 			
 			break;
-		// id 2 dismisses the loading dialog without showing any message.
+		// id 2 dismisses the loading dialog without showing any message; for a later page it also
+		// steps the page back and ends the footer's loading state.
 		case 2:
 			try {
 				Log.i("time", "parse  2");
 				if(dialog != null &&dialog.isShowing()){
 					dialog.dismiss();
+				}
+				if(pageId != 1){
+					pageid = pageId - 1;
+					id_voice_channel_lv.onLoadMoreComplete();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
