@@ -54,6 +54,7 @@ public class ChannelListActivity extends BaseActivity {
     private int clickCount = 0;//点击次数
     private int selectItem;//选中的元素的ccid
     private int selectPos = -1;//选中的元素的pos
+    private String channelid;
     private String city_id;
     private JSONObject jsonString;
 
@@ -67,8 +68,8 @@ public class ChannelListActivity extends BaseActivity {
             LatLng channelPos = new LatLng(latitude, longitude);
             LatLng myPos = null;
             // The user's position is read from shared preferences once for every item. When
-            // latitude or longitude is missing or empty, myPos stays null and is dereferenced in
-            // the log call below.
+            // latitude or longitude is missing or empty, myPos stays null and the distance is not
+            // set.
             HashMap<String, String> hashMap = Util.getSharedPreferencesMap(ChannelListActivity.this);
             String latitude_my = hashMap.get("latitude");
             String longitude_my = hashMap.get("longitude");
@@ -79,9 +80,11 @@ public class ChannelListActivity extends BaseActivity {
                 myPos = new LatLng(latitude_myPos, longitude_myPos);
             }
             Log.i(TAG, "addAndSortChannelByDistance_channelPos(" + channelPos.latitude + "," + channelPos.longitude + ")");
-            Log.i(TAG, "addAndSortChannelByDistance_myPos(" + myPos.latitude + "," + myPos.longitude + ")");
-            String distanceStr = AMapUtils.calculateLineDistance(channelPos, myPos) + "";
-            itemInfo.setDistance(distanceStr);
+            if (myPos != null) {
+                Log.i(TAG, "addAndSortChannelByDistance_myPos(" + myPos.latitude + "," + myPos.longitude + ")");
+                String distanceStr = AMapUtils.calculateLineDistance(channelPos, myPos) + "";
+                itemInfo.setDistance(distanceStr);
+            }
 
             Log.i(TAG, "addAndSortChannelByDistance_distance" + itemInfo.getDistance());
             if (itemInfo.getUpdate_ts() != null && !itemInfo.getUpdate_ts().equals("")) {
@@ -195,6 +198,9 @@ public class ChannelListActivity extends BaseActivity {
                         }
                         break;
                     case 2:
+                        if (!isFinish) {
+                            mHandler.sendEmptyMessageDelayed(UPDATE_INFO_TIEM2, UPDATE_INFO_TIEM);
+                        }
                         try {
                             ToastUtil.makeText(ChannelListActivity.this, getResources()
                                     .getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
@@ -228,6 +234,7 @@ public class ChannelListActivity extends BaseActivity {
         // With no data passed in, no adapter is created and no request is sent, so the list view
         // stays empty.
         if (itemList != null && itemList.size() > 0) {
+            channelid = itemList.get(0).getChannelid();
             Log.i(TAG, "info" + template);
             // template picks the adapter type: 1 is Paring, 2 is Scenic, 3 is InduceGraph, and 4
             // is Scenic with show type 1. A value that is not a number throws here. Any other
@@ -365,9 +372,9 @@ public class ChannelListActivity extends BaseActivity {
                 }
             }
             if (selectPos != -1) {
-                // The scroll offset is the summed height of the rows above multiplied by selectPos
-                // again. For example, three 100 px rows before position 3 give 300 × 3 = 900.
-                scrollView.smoothScrollTo(0, getNeedHeight(selectPos) * selectPos);
+                // The scroll offset is the summed height of the rows above. For example, three
+                // 100 px rows before position 3 give 300.
+                scrollView.smoothScrollTo(0, getNeedHeight(selectPos));
             }
         }
     }
@@ -429,9 +436,9 @@ public class ChannelListActivity extends BaseActivity {
                     ArrayList<ChannelInfo> itemInfos = (ArrayList<ChannelInfo>) JSON.parseArray(info, ChannelInfo.class);
                     for (ChannelInfo i : itemInfos) {
                         // The matching channel is chosen by comparing against the channelid of the
-                        // first item already in the list. This needs itemList to be non-empty,
-                        // which initData ensures before the first request is sent.
-                        if (i.getChannelid() != null && i.getChannelid().equals(itemList.get(0).getChannelid())) {
+                        // first item passed in. initData keeps that channelid, so it still
+                        // matches after the list has been emptied.
+                        if (i.getChannelid() != null && i.getChannelid().equals(channelid)) {
                             // The list is emptied and refilled in place, because the adapter holds
                             // this same ArrayList object. Assigning a new list here would leave
                             // the adapter showing old data.
@@ -470,7 +477,7 @@ public class ChannelListActivity extends BaseActivity {
                     }
                     ArrayList<ChannelInfo> itemInfos = (ArrayList<ChannelInfo>) JSON.parseArray(info, ChannelInfo.class);
                     for (ChannelInfo i : itemInfos) {
-                        if (i.getChannelid() != null && i.getChannelid().equals(itemList.get(0).getChannelid())) {
+                        if (i.getChannelid() != null && i.getChannelid().equals(channelid)) {
                             itemList.clear();
                             itemList.addAll(i.getList());
                             int sort_distance = Integer.valueOf(i.getSort_by_distance());
