@@ -375,7 +375,7 @@ public class FilterChannelActivity extends BaseActivity{
                             try {
                                 // Only the string "false" counts as a rejection; any other state
                                 // value, or a missing one, goes on to read data.
-                                if ("false".equals(jsonString.get("state"))) {
+                                if ("false".equals(jsonString.opt("state"))) {
                                     ToastUtil.makeText(context, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -400,15 +400,14 @@ public class FilterChannelActivity extends BaseActivity{
                                                 if( getSfgz != null && !getSfgz.equals("") && info.getSfgz().equals("1")){
                                                     chnnels_gz.add(info);
                                                 }
-                                                // getTag_name or getShort_title must be non-null for
-                                                // every channel, or this throws and the catch below
-                                                // shows the network error toast.
+                                                // getTag_name or getShort_title may be null; such a
+                                                // channel simply does not match.
                                                 if(title_type.equals("lablew")){
-                                                    if(info.getTag_name().equals(navigation_title.getText().toString())){
+                                                    if(navigation_title.getText().toString().equals(info.getTag_name())){
                                                         chnnels.add(info);
                                                     }
                                                 }else{
-                                                    if(info.getShort_title().equals(navigation_title.getText().toString())){
+                                                    if(navigation_title.getText().toString().equals(info.getShort_title())){
                                                         chnnels.add(info);
                                                         Log.d("","-->info getSfgz:"+getSfgz);
                                                     }

@@ -666,7 +666,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
                             try {
                                 // The server's state is compared as the string "false". Any other
                                 // value, or a missing one, goes on to parsing.
-                                if ("false".equals(jsonString.get("state"))) {
+                                if ("false".equals(jsonString.opt("state"))) {
                                     doWhenGetDataError(type, jsonString.get("msg").toString(), haveData);
                                     return;
                                 } else {
