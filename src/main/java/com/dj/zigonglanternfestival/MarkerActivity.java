@@ -429,9 +429,9 @@ public class MarkerActivity extends BaseActivity implements AMap.OnMapLoadedList
                 String url = info.getIcon_url(); //显示图片
                 final String id = info.getChannelid();
                 L.d(TAG, "--->>>currentId:" + id + ",snippet:" + currentId);
-                // getChannelid() must not be null here, or this throws; the first channel with a
+                // Channels without an id are skipped; the first channel with a
                 // matching id wins.
-                if (id.equals(currentId)) {
+                if (id != null && id.equals(currentId)) {
                     // The image URL is the configured base plus the channel's relative icon path.
                     ImageLoader.getInstance().displayImage(ZiGongConfig.BASEURL + url, imageView, options);
                     name.setText(text);
