@@ -547,15 +547,15 @@ public class MyTalkContentActivity extends BaseActivity implements AdapterView.O
                 case REFRESH_DATA_FINISH:
 
                     mListView.setVisibility(View.VISIBLE);
-                    // With no adapter yet, or with a null obj from a failed refresh, a new adapter
-                    // is built from the lists field, which may still hold the last good data.
+                    // With no adapter yet, a new adapter is built from the lists field; a failed
+                    // refresh (null obj) leaves an existing adapter's list as it was.
                     if (mAdapter != null && msg.obj != null) {
                         mAdapter.list.clear();
                         mAdapter.list.addAll((ArrayList<TalkInfo>) msg.obj);
                         mAdapter.setPageinfo(pageinfo);
                         mAdapter.notifyDataSetChanged();
 
-                    } else {
+                    } else if (mAdapter == null) {
                         mAdapter = new TalkAdapter(lists, MyTalkContentActivity.this, title);
                         mAdapter.setPageinfo(pageinfo);
                         mAdapter.setActivity(MyTalkContentActivity.this);
@@ -670,6 +670,7 @@ public class MyTalkContentActivity extends BaseActivity implements AdapterView.O
                 // that was already shown.
                 isStick = true;
 
+                pageId = 1;
                 getData(pageId, 0, false);
                 break;
 
