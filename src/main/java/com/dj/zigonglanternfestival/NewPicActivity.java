@@ -134,10 +134,15 @@ public class NewPicActivity extends BaseThemeActivity {
 			} else if (msg.what == 1) {
 				doAfterGetPicInfo();
 			} else if (msg.what == 2) {
-				// obj is the URI string returned by insertImage. It may be null, and Uri.parse
-				// would then throw.
+				// obj is the URI string returned by insertImage. It may be null, and the save
+				// is then reported as failed.
 				String SaveUrl = (String) msg.obj;
 				Log.i(TAG, "SaveUrl" + SaveUrl);
+				if (SaveUrl == null) {
+					ToastUtil.makeText(NewPicActivity.this, "保存失败!",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Uri sdfsdf = Uri.parse(SaveUrl);
 				Log.i(TAG,
 						"SaveUrl"
