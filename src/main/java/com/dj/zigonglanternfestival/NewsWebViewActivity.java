@@ -248,7 +248,7 @@ public class NewsWebViewActivity extends BaseThemeActivity
 						view.loadUrl("javascript:getimgarry()");
 						Intent intent = new Intent(
 								NewsWebViewActivity.this, NewPicActivity.class);
-						intent.putExtra("head_big", (String) view.getTag());
+						intent.putExtra("head_big", view.getTag() instanceof String ? (String) view.getTag() : null);
 						intent.putExtra("type", 2);
 
 						NewsWebViewActivity.this.startActivity(intent);
@@ -340,6 +340,16 @@ public class NewsWebViewActivity extends BaseThemeActivity
 				.replaceAll("'", "\\\\'");
 	}
 
+	private webViewHolder holderOf(WebView web)
+	{
+		for (webViewHolder h : webs)
+		{
+			if (h.web == web)
+				return h;
+		}
+		return null;
+	}
+
 	private static String escapeJs(String s)
 	{
 		if (s == null)
@@ -400,17 +410,23 @@ public class NewsWebViewActivity extends BaseThemeActivity
 					"\u7f51\u7edc\u5f02\u5e38,\u5728\u8bbe\u7f6e\u4e2d\u5207\u6362\u5176\u4ed6\u7f51\u7edc\u8bd5\u8bd5!".equals(result) ||
 					"404".equals(result))
 			{
-				webs.get(id).failure.setVisibility(View.VISIBLE);
+				holderOf(web).failure.setVisibility(View.VISIBLE);
 			}
 			else
 			{
 				webContent =
 						(WebContent) JSON.parseObject(result, WebContent.class);
+				if (webContent == null || webContent.getContent() == null)
+				{
+					holderOf(web).failure.setVisibility(View.VISIBLE);
+					myAdapter.notifyDataSetChanged();
+					return;
+				}
 				Log.i(TAG,
 						"Web_AsyncAppData_doInBackground_webContent.content============="
 								+ webContent.getContent());
 
-				webs.get(id).bloaded = true;
+				holderOf(web).bloaded = true;
 
 				loadWebPic(webContent.getMedia(), web);
 
