@@ -92,12 +92,13 @@ public class RadioActivity extends BaseActivity{
 					radio_button_status=BroadCastService.radio_button_status;
 				}
 			}
-			// The adapter is only built for a non-empty list; on empty or missing data the
-			// previous adapter (or null) is what initThisView sets.
+			// The adapter is only built for a non-empty list; on empty or missing data
+			// initThisView sets no adapter.
 			adapter=new RadioAdapter(this,itemList);
 			adapter.setRadio_button_status(radio_button_status);
 			adapter.setPlayItem(playItem);
 		}else {
+			adapter=null;
 			Log.i(TAG,"go==List=null");
 		}
 		Log.i(TAG,"radio_button_status=="+radio_button_status);
@@ -187,9 +188,13 @@ public class RadioActivity extends BaseActivity{
 					Log.i(TAG,"isServiceRunning=false");
 					playItem=position;
 					startRadioService();
-					// Throws NumberFormatException if the channel id is not numeric; recorded so
+					// A channel id that is not numeric is not recorded; otherwise it is recorded so
 					// initData can later recognise this channel as the one playing.
-					BroadCastService.channelId=Integer.parseInt(itemList.get(0).getChannelid());
+					try {
+						BroadCastService.channelId=Integer.parseInt(itemList.get(0).getChannelid());
+					} catch (NumberFormatException e) {
+						Log.i(TAG,"channelId not numeric");
+					}
 					lastPlayItme=position;
 				}
 			}
@@ -226,7 +231,7 @@ public class RadioActivity extends BaseActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.i(TAG,"BroadcastAction"+intent.getAction());
-			if("com.dj.zigonglanternfestival.customBroadCastServiceMediaPlayerPlay".equals(intent.getAction())) {
+			if("com.dj.zigonglanternfestival.customBroadCastServiceMediaPlayerPlay".equals(intent.getAction()) && adapter!=null) {
 				BrocastReceiverData.TYPE type=(BrocastReceiverData.TYPE) intent.getSerializableExtra("type");
 				
 				// Status 1 (playing animation) keeps the current playItem; only the icon changes.
