@@ -369,6 +369,7 @@ public class MyTalkContentActivity extends BaseActivity implements AdapterView.O
 
         } else if (type == 1) {
 
+            pageId--;
             Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH, null);
 
             mHandler.sendMessage(_Msg);
@@ -425,8 +426,8 @@ public class MyTalkContentActivity extends BaseActivity implements AdapterView.O
             public void onLoadMore() {
                 Log.e("info", "onLoad");
                 Log.i("============", "=======OnLoadMoreListener=======");
-                // pageId moves forward before the request and is not rolled back on failure, so a
-                // failed page is skipped by the next load-more.
+                // pageId moves forward before the request and is rolled back on failure, so the
+                // next load-more asks for the failed page again.
                 pageId++;
                 // 获取数据
                 getData(pageId, 1, ishaveata);

@@ -149,7 +149,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
 						intent.putExtra("fromActivity", ReplyMyTalkActivity.class.getName());
 						intent.putExtra("nextActivity", PublishTalkActivity.class.getName());
 						intent.putExtra("pageid",pageId+"");
-						intent.putExtra("must_position", pageinfo.getMust_position());
+						if (pageinfo != null) intent.putExtra("must_position", pageinfo.getMust_position());
 						startActivity(intent);
 					} catch (Exception e) {
 					}
@@ -164,7 +164,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
 							Intent intent = new Intent(ReplyMyTalkActivity.this,
 									PublishTalkActivity.class);
 							intent.putExtra("pageid", pageId+"");
-							intent.putExtra("must_position", pageinfo.getMust_position());
+							if (pageinfo != null) intent.putExtra("must_position", pageinfo.getMust_position());
 							startActivity(intent);	
 					}
 				}
@@ -256,6 +256,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
                 			}
                 		} catch (Exception e) {
                 			e.printStackTrace();
+                			doWhenGetDataError(type,getResources().getString(R.string.app_network_error),ishavedata);
                 		}
 					} catch (Resources.NotFoundException e) {
 						e.printStackTrace();
@@ -285,6 +286,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
     		mHandler.sendMessage(msg);
     		ToastUtil.makeText(context, msgStr, Toast.LENGTH_SHORT).show();
     	} else if (type == 1) {
+    		pageId--;
     		Message msg = mHandler.obtainMessage(LOAD_DATA_FINISH, null);
     		mHandler.sendMessage(msg);
     		ToastUtil.makeText(context, msgStr, Toast.LENGTH_SHORT).show();
@@ -407,7 +409,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
                     mAdapter.data.clear();
                     mAdapter.data.addAll(mlist);
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (mAdapter == null) {
                     mAdapter = new ReplyMyTalkAdapter(data);
                     mListView.setAdapter(mAdapter);
                 }
@@ -574,6 +576,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
 		switch (operationType) {
 		case INTENT_REFRESH://重新加载数据
 			isStick = true;
+			pageId = 1;
 			getData(pageId, 0, false);
 			break;
 		}
@@ -620,7 +623,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
                     	}else{
                     		ToastUtil.makeText(context,talkInfos.getMsg(), Toast.LENGTH_LONG).show();
                     	}
-                    } catch (NumberFormatException e) {
+                    } catch (Exception e) {
                     	e.printStackTrace();
                     	ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                     }
