@@ -215,6 +215,7 @@ public class ReportCameraActivity extends Activity implements
 	public void onPictureTaken(final byte[] data, final Camera camera) {
 		new AsyncTask<Void, Void, Void>() {
 			DialogProgress dialogProgress = null;
+			boolean saved;
 
 			@Override
 			protected void onPreExecute() {
@@ -225,8 +226,8 @@ public class ReportCameraActivity extends Activity implements
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
-				// A failed decode or write is only printed. onPostExecute still sets RESULT_OK, so
-				// the result alone does not show whether PATH_TEMPPIC holds this shot.
+				// A failed decode or write is only printed, and onPostExecute then finishes without
+				// RESULT_OK, so RESULT_OK means PATH_TEMPPIC holds this shot.
 				try {
 					Bitmap bMap = BitmapFactory.decodeByteArray(data, 0,
 							data.length);
@@ -249,6 +250,7 @@ public class ReportCameraActivity extends Activity implements
 					bMap.recycle();
 					bos.flush();
 					bos.close();
+					saved = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -261,7 +263,9 @@ public class ReportCameraActivity extends Activity implements
 				dialogProgress.dismiss();
 				Intent intentBack = new Intent();
 				intentBack.putExtra(BACKINTENTKEY_INT_CONDITIONTYPE, typeId);
-				setResult(RESULT_OK, intentBack);
+				if (saved) {
+					setResult(RESULT_OK, intentBack);
+				}
 				ReportCameraActivity.this.finish();
 			}
 		}.execute();

@@ -300,7 +300,7 @@ public class ReportCameraActivity extends BaseThemeActivity implements
      * 设置拍摄类型
      */
     private void setReportCameraType() {
-        if (reportCameraType.equals("type_report_camera_image")) {
+        if ("type_report_camera_image".equals(reportCameraType)) {
             id_report_father_ll.setVisibility(View.GONE);
             id_video_update.setVisibility(View.GONE);
         } else {
@@ -490,9 +490,10 @@ public class ReportCameraActivity extends BaseThemeActivity implements
     public void onPictureTaken(final byte[] data, Camera arg1) {
         L.i(TAG, "k_test onPictureTaken data:" + data);
         // Decoding and saving run off the main thread, with a progress dialog shown meanwhile. The
-        // result is returned even if saving failed, because exceptions are only printed.
+        // result is returned only if saving succeeded.
         new AsyncTask<Void, Void, Void>() {
             private DialogProgress dialogProgress;
+            private boolean saved;
 
             @Override
             protected void onPreExecute() {
@@ -506,6 +507,7 @@ public class ReportCameraActivity extends BaseThemeActivity implements
                 try {
                     Bitmap bm = resizeBitmap(data);
                     saveBmp(bm);
+                    saved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -516,7 +518,9 @@ public class ReportCameraActivity extends BaseThemeActivity implements
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 dialogProgress.dismiss();
-                setVedioResult();
+                if (saved) {
+                    setVedioResult();
+                }
             }
         }.execute();
 
