@@ -83,16 +83,18 @@ public class RongchengTransportationManagerEActivity extends BaseActivity{
 				switch (state) {
 				case 0:
 					try {
-						// On a parse error jsonString keeps its previous value, so state 1 may act
-						// on an older response or return early if none exists.
+						// On a parse error jsonString is cleared, so state 1 shows an error and
+						// returns early.
 						jsonString=new JSONObject(valueString);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						jsonString=null;
 					}
 					break;
 				case 1:
 					try {
 						if(jsonString==null) {
+							ToastUtil.makeText(RongchengTransportationManagerEActivity.this, getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 							return ;
 						}
 						try {
