@@ -889,6 +889,7 @@ public class HighTrafficConditionsActivity extends BaseActivity
         for (HttpsPostFromServer task : voiceAsynTasks) {
             task.cancleHttp();
         }
+        voiceAsynTasks.clear();
         if (!isCanRequest()) {
             return;
         }
@@ -933,8 +934,7 @@ public class HighTrafficConditionsActivity extends BaseActivity
             }
         });
         AsyncTaskUtils.executeOnExecutor(hpGetFromServer);
-        // Each task is kept so the next request can cancel it. Tasks are never removed from this
-        // list, so it grows by one per request.
+        // Each task is kept so the next request can cancel it; that request then clears the list.
         voiceAsynTasks.add(hpGetFromServer);
     }
 

@@ -84,11 +84,12 @@ public class ShopsInformationBusiness {
 	public void getShopsInfo(final Context context, final AMap aMap, String msg) {
 		this.context = context;
 		// Cancels every list request started earlier so a slow older response cannot redraw
-		// markers after a newer query; the list is never cleared, so it keeps growing with each
-		// call.
+		// markers after a newer query; the list is then cleared so only the newest request is
+		// kept.
 		for (HttpPostFromServer asyncTask : shopsAsynTasks) {
 			asyncTask.cancleHttp();
 		}
+		shopsAsynTasks.clear();
 		// State 1 from the listener is treated as success; every other state is ignored silently
 		// for the list request.
 		shopsFromServer = new HttpPostFromServer(context, shopsListUrl, false,
