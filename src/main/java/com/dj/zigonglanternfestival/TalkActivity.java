@@ -367,6 +367,9 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     public void onEventMainThread(DeleteTopic deleteTopic) {
+        if (mAdapter == null) {
+            return;
+        }
         int position = getNotifyItemPositionById(deleteTopic.getTopic()); // the thread's copy of the row
         if (position >= 0) {
             mAdapter.list.remove(position);
@@ -1020,12 +1023,12 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
         // When a list is already on screen, a failed first load leaves it as it is instead of
         // showing the reload page.
         if (!haveData) {
+            showList();
             trafficmeasures_view.setVisibility(View.VISIBLE);
             reloadLayout.setVisibility(View.VISIBLE);
             dl_loading_iv.setImageResource(R.drawable.trafficmeasures_loading_fail);
             dl_loading_tv.setVisibility(View.GONE);
             stopAnimator();
-            showList();
         }
     }
 
@@ -1387,7 +1390,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
                         mAdapter.list.addAll(lists);
                         mAdapter.setPageinfo(pageinfo);
                         mLRecyclerViewAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (mAdapter == null) {
                         mAdapter = new TalkRecyclerViewAdapter(lists, context, title);
 
                         mAdapter.setPageinfo(pageinfo);
