@@ -295,7 +295,7 @@ public class TalkContentActivity extends BaseActivity implements
         data.add(new BasicNameValuePair("version", String.valueOf(versionCode)));   //version    软件版本号
         // The "peek_free" flag is sent, with an empty value, when the header is a peek item:
         // type_right "6", opened from the peek page (type 6), or a peek end time is present.
-        if(listViewHeaderTalkInfo != null && ( listViewHeaderTalkInfo.getType_right().equals("6") || peekOrAnswerType == 6 ||
+        if(listViewHeaderTalkInfo != null && ( "6".equals(listViewHeaderTalkInfo.getType_right()) || peekOrAnswerType == 6 ||
                 !TextUtils.isEmpty(listViewHeaderTalkInfo.getPeek_end_time()))){
             data.add(new BasicNameValuePair("peek_free", ""));          //偷窥(免费偷窥)
         }
@@ -552,7 +552,7 @@ public class TalkContentActivity extends BaseActivity implements
             this.id_jump_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    L.e(TAG, "--->  yb 00:  isShowBackIc  22 " + listViewHeaderTalkInfo +",pdmc = "+listViewHeaderTalkInfo.getPdmc()+" ,getPageid = " + listViewHeaderTalkInfo.getPageid());
+                    L.e(TAG, "--->  yb 00:  isShowBackIc  22 " + listViewHeaderTalkInfo +",pdmc = "+(listViewHeaderTalkInfo == null ? null : listViewHeaderTalkInfo.getPdmc())+" ,getPageid = " + (listViewHeaderTalkInfo == null ? null : listViewHeaderTalkInfo.getPageid()));
                     // Jumping to the channel list needs both the channel name and its page id.
                     // Without them a toast is shown instead.
                     if(listViewHeaderTalkInfo != null && !TextUtils.isEmpty(listViewHeaderTalkInfo.getPdmc()) && !TextUtils.isEmpty(listViewHeaderTalkInfo.getPageid())) {
@@ -1166,7 +1166,7 @@ public class TalkContentActivity extends BaseActivity implements
                 // Without data or a header item, the current list is kept and only the spinner and
                 // the list view are updated.
                 if (msg.obj == null || listViewHeaderTalkInfo == null) {
-                    mListView.refreshComplete(replyList.size());
+                    mListView.refreshComplete(replyList == null ? 0 : replyList.size());
                     showList();
                     return;
                 }

@@ -297,7 +297,7 @@ public class TalkContentHeaderView implements OnClickListener {
 	   
 	   
 		// Type 6 shows the peek end time in the time field instead of the creation time.
-		if(info.getType_right().equals("6")){
+		if("6".equals(info.getType_right())){
 			writeTime.setText(info.getPeek_end_time());
 			//普通回复的时间处理
 		}else{
