@@ -814,6 +814,9 @@ public class TalkContentSpitslotActivity extends BaseCacheDataCommonActivity imp
                 // The label doubles as the mode flag: "纠错" enters correction mode, and any other
                 // text cancels it.
                 if (id_data_error_location_tv.getText().toString().equals("纠错")) {
+                    savedLatitude = illegalHotListEntity.getLatitude();
+                    savedLongitude = illegalHotListEntity.getLongitude();
+                    savedAddress = illegalHotListEntity.getAddress();
                     resetView(NAME_CANCLE, true, false);
                 } else {
                     cancleOperation();
@@ -840,7 +843,14 @@ public class TalkContentSpitslotActivity extends BaseCacheDataCommonActivity imp
     }
 
 
+    private String savedLatitude;
+    private String savedLongitude;
+    private String savedAddress;
+
     private void cancleOperation() {
+        illegalHotListEntity.setLatitude(savedLatitude);
+        illegalHotListEntity.setLongitude(savedLongitude);
+        illegalHotListEntity.setAddress(savedAddress);
         //添加事件
         addCommonMarkerOperation();
         resetView(NAME_OK, false, true);
