@@ -72,7 +72,7 @@ public class TrafficControlMeasuresActivity extends BaseActivity {
 							String mimetype, long contentLength) {
 						if (url != null && url.startsWith("http://")) {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri
-									.parse(webUrl)));
+									.parse(url)));
 						}
 					}
 				});
