@@ -127,6 +127,7 @@ public class TrafficMeasuresActivity extends BaseActivity implements OnItemClick
 		}
 		// Every resume, including the reload button, fetches page 1 with ID 2 and re-registers the
 		// list listeners.
+		PAGERCOUNT = 1;
 		getData(1,2);
 		initListView();
 	}
@@ -181,6 +182,9 @@ public class TrafficMeasuresActivity extends BaseActivity implements OnItemClick
 							// would be treated as a success.
 							if("false".equals(jsonString.get("state"))){
 								ToastUtil.makeText(context, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
+								mListView.onRefreshComplete();
+								mListView.onLoadMoreComplete();
+								showList();
 								return;
 							}
 						}
@@ -225,6 +229,9 @@ public class TrafficMeasuresActivity extends BaseActivity implements OnItemClick
 						Log.d(TAG, "加载失败返回值：" + str.toString());
 						mListView.onRefreshComplete();
 						mListView.onLoadMoreComplete();
+						if(ID == 1){
+							PAGERCOUNT--;
+						}
 					} catch (Resources.NotFoundException e) {
 						e.printStackTrace();
 						ToastUtil.makeText(context, getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
