@@ -478,6 +478,8 @@ public class ReportCameraActivity extends BaseThemeActivity implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (null != camera) {
+            cancelRecordTime();
+            endRecording();
             holder.removeCallback(this);
             camera.setPreviewCallback(null);
             camera.stopPreview();
@@ -824,7 +826,8 @@ public class ReportCameraActivity extends BaseThemeActivity implements
 
     /**
      * The camera is locked back to the app before the recorder stops. Failures, such as stopping
-     * too soon after start, are swallowed and the recorder is not nulled in that case.
+     * too soon after start, are swallowed; the recorder is then released and its output file
+     * deleted.
      */
     private void endRecording() {
         if (camera == null) {
@@ -838,6 +841,11 @@ public class ReportCameraActivity extends BaseThemeActivity implements
                 mediarecorder.release();
                 mediarecorder = null;
             } catch (Exception e) {
+                if (mediarecorder != null) {
+                    mediarecorder.release();
+                    mediarecorder = null;
+                    new File(path).delete();
+                }
             }
         }
     }

@@ -257,6 +257,8 @@ public class TranscribeVedioActivity extends BaseThemeActivity implements View.O
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 L.i(TAG, "--->>>surfaceDestroyed");
+                cancelRecordTime();
+                endRecording();
                 try {
                     mCamera.stopPreview();
                     mCamera.release();
@@ -347,7 +349,10 @@ public class TranscribeVedioActivity extends BaseThemeActivity implements View.O
             //设置照片尺寸参数
             parameters.setPictureSize(pictureWidth, pictureHeight);
             //设置闪光灯为自动模式
-            parameters.setFlashMode("auto");
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(Parameters.FLASH_MODE_AUTO)) {
+                parameters.setFlashMode("auto");
+            }
             camera.setParameters(parameters);
         }
 
@@ -362,7 +367,8 @@ public class TranscribeVedioActivity extends BaseThemeActivity implements View.O
     /**
      * Stops and releases the recorder and hands the camera back to this activity. Returns quietly
      * when the camera is already gone; every exception, including a stop() on a recorder that
-     * never started, is swallowed, so mediarecorder may stay non-null after a failure.
+     * never started, is swallowed; a recorder left after a failure is released and its output
+     * file deleted.
      */
     private void endRecording(){
         try {
@@ -379,6 +385,11 @@ public class TranscribeVedioActivity extends BaseThemeActivity implements View.O
                 Log.i("", "k_test endRecording()");
             }
         } catch (Exception e) {
+            if(mediarecorder != null){
+                mediarecorder.release();
+                mediarecorder = null;
+                new File(path).delete();
+            }
         }
     }
 
