@@ -39,6 +39,7 @@ public class JumpChannalsAdapter extends QuickAdapter<JumpChannels> {
     protected void convert(BaseAdapterHelper helper, JumpChannels item) {
         int position = helper.getPosition();
         TextView view = helper.getView(R.id.id_jump_channals_tv);
+        view.setVisibility(View.VISIBLE);
         // Only position 0 stays visible in that mode, and the other rows are hidden.
         if (data.size() > 1 && type == 2) {
             setTextAndClick(view, position);
@@ -90,8 +91,7 @@ public class JumpChannalsAdapter extends QuickAdapter<JumpChannels> {
                 }
             });
         } else {
-            // A row hidden here is not made visible again on rebind, so a recycled view taking the
-            // else branch above can stay GONE.
+            // A row hidden here is made visible again in convert when the view is rebound.
             view.setVisibility(View.GONE);
         }
     }
