@@ -42,21 +42,20 @@ public class NewsFragmentAdapterYL extends RecyclerArrayAdapter<NewsFragmentInfo
             return TYPE_AD;
         }
 
-        // getType() is dereferenced directly, so an entity with no information and a null type
-        // throws here.
-        if (fragmentInfoEntity.getType().equals("1") || fragmentInfoEntity.getType().equals("2")) {
+        // The type string is compared from the constant side, so a null type matches nothing.
+        if ("1".equals(fragmentInfoEntity.getType()) || "2".equals(fragmentInfoEntity.getType())) {
             return TYPE_1_AND_2;
-        } else if (fragmentInfoEntity.getType().equals("4")) {
+        } else if ("4".equals(fragmentInfoEntity.getType())) {
             return TYPE_4;
-        } else if (fragmentInfoEntity.getType().equals("5")) {
+        } else if ("5".equals(fragmentInfoEntity.getType())) {
             return TYPE_5;
-        } else if (fragmentInfoEntity.getType().equals("6")) {
+        } else if ("6".equals(fragmentInfoEntity.getType())) {
             return TYPE_6;
-        } else if (fragmentInfoEntity.getType().equals("3")) {
+        } else if ("3".equals(fragmentInfoEntity.getType())) {
             return TYPE_3;
         }
-        // Unknown type strings fall through to -1, which OnCreateViewHolder rejects by throwing.
-        return -1;
+        // Unknown or missing type strings are shown with the normal row layout.
+        return TYPE_1_AND_2;
     }
 
     @Override
@@ -75,8 +74,7 @@ public class NewsFragmentAdapterYL extends RecyclerArrayAdapter<NewsFragmentInfo
             case TYPE_6:
                 return new NewsFragmentSmallPicGgAdapterYL(parent);
             default:
-                // Reached for -1 from getViewType, so one unrecognised type string crashes the
-                // list.
+                // Not reached for any value that getViewType returns.
                 throw new InvalidParameterException();
         }
     }
