@@ -250,9 +250,9 @@ public class TalkAdapter extends BaseAdapter {
 		RewardViewUtil.setQuestionView(info.getQuestion_type(),
 				holder.tv_topic_question_type);
 
-		// This dereferences getUser() without a null check, unlike the block above.
-		refreshCurrentPicture(holder.user_head_pic, info.getUser()
-				.getTouxiang());
+		// Like the block above, this line and userName below check getUser() for null.
+		refreshCurrentPicture(holder.user_head_pic, info.getUser() != null ? info.getUser()
+				.getTouxiang() : null);
 
 		// 点击头像,跳转到用户的资料详情界面
 		holder.user_head_pic.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class TalkAdapter extends BaseAdapter {
 
 		// 悬赏和抢答布局的点击事件在后面，点击跳转到对应的问答详情界面
 		holder.tv_reward_state_content.setVisibility(View.GONE);
-		holder.userName.setText(info.getUser().getName());// 用户名
+		holder.userName.setText(info.getUser() != null ? info.getUser().getName() : null);// 用户名
 		// For type_right "6" the time slot shows the peek end time instead of the creation time.
 		if (!TextUtils.isEmpty(info.getType_right())
 				&& info.getType_right().equals("6")) {
@@ -475,9 +475,9 @@ public class TalkAdapter extends BaseAdapter {
 					public void clickSuccesss(String msg) {
 						ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT)
 								.show();
-						// likes_count must be numeric, or parseInt throws. The count is raised
-						// locally by one instead of being read back from the server.
-						info.setLikes_count(String.valueOf(Integer.parseInt(info
+						// An empty likes_count counts as zero. The count is raised locally by one
+						// instead of being read back from the server.
+						info.setLikes_count(String.valueOf(TextUtils.isEmpty(info.getLikes_count()) ? 1 : Integer.parseInt(info
 								.getLikes_count()) + 1));
 						info.setLiked("1");
 
@@ -715,6 +715,7 @@ public class TalkAdapter extends BaseAdapter {
 			showPic.setVisibility(View.VISIBLE);
 			Log.i(TAG, "showTalkPic");
 			int videoCount = 0;
+			moreCount = 0;
 			boolean hasVideo = (info.getVideo() != null && info.getVideo()
 					.size() >= 1);
 			boolean hasPic = (info.getPic() != null && info.getPic().size() >= 1);
@@ -743,8 +744,8 @@ public class TalkAdapter extends BaseAdapter {
 						// Videos fill the three preview slots first, and pictures take what is
 						// left. For example, with 1 video and 5 pictures there are 3 - 1 = 2
 						// picture slots. Pictures 0 and 1 are added, then at i = 2 moreCount
-						// becomes 5 and the loop stops. moreCount is an adapter field, so it holds
-						// the value from the last row that had pictures.
+						// becomes 5 and the loop stops. moreCount is an adapter field, reset for
+						// each row before the grid is filled.
 						if (i < 3 - videoCount) {
 							moreCount = 0;
 							ShowPicInfo in = new ShowPicInfo();

@@ -186,9 +186,8 @@ public class TalkRecyclerViewAdapter extends
             RewardTitleImageUtil.setImageTitleState(info.getGold_count(), holer.image_title, holer.content);
 
             RewardViewUtil.setQuestionView(info.getQuestion_type(), holer.tv_topic_question_type);
-            // Unlike the badge block above, this line and userName below dereference getUser()
-            // without a null check.
-            refreshCurrentPicture(holer.user_head_pic, info.getUser().getTouxiang());//用户头像
+            // Like the badge block above, this line and userName below check getUser() for null.
+            refreshCurrentPicture(holer.user_head_pic, info.getUser() != null ? info.getUser().getTouxiang() : null);//用户头像
             holer.user_head_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -199,7 +198,7 @@ public class TalkRecyclerViewAdapter extends
             });
             holer.tv_reward_state_content.setText(info.getText_left());
             holer.tv_reward_state_content.setVisibility(View.GONE);
-            holer.userName.setText(info.getUser().getName());//用户昵称
+            holer.userName.setText(info.getUser() != null ? info.getUser().getName() : null);//用户昵称
             // type_right "6" shows the peek end time in place of the formatted creation time.
             if (!TextUtils.isEmpty(info.getType_right()) && info.getType_right().equals("6")) {
                 holer.writeTime.setText(info.getPeek_end_time());
@@ -374,9 +373,8 @@ public class TalkRecyclerViewAdapter extends
                         public void clickSuccesss(String str) {
                             ToastUtil.makeText(context, str,
                                     Toast.LENGTH_SHORT).show();
-                            // Assumes likes_count is numeric. An empty string would throw here on
-                            // a successful like.
-                            info.setLikes_count((Integer.parseInt(info.getLikes_count()) + 1) + "");
+                            // An empty likes_count counts as zero on a successful like.
+                            info.setLikes_count((TextUtils.isEmpty(info.getLikes_count()) ? 1 : Integer.parseInt(info.getLikes_count()) + 1) + "");
                             info.setLiked("1");
                             notifyDataSetChanged();
                         }
@@ -636,6 +634,7 @@ public class TalkRecyclerViewAdapter extends
         pic.setVisibility(View.VISIBLE);
         int index = 0;
         ShowPicInfo temp;
+        moreCount = 0;
 
         if (isVideo) {
             for (TalkVideo video : info.getVideo()) {
@@ -776,9 +775,9 @@ public class TalkRecyclerViewAdapter extends
         // This removes an entry from info's own reply list, so each bind of the same item can drop
         // another segmentation-type "2" reply.
         removeReporyTextViewItem(info);
-        // Throws NumberFormatException when replytotal is empty or not numeric. The bind code
-        // earlier checks for emptiness, but this line does not.
-        if (Integer.parseInt(info.getReplytotal()) <= 0) {
+        // An empty replytotal hides the preview, as in the bind code earlier. A non-numeric one
+        // still throws NumberFormatException.
+        if (TextUtils.isEmpty(info.getReplytotal()) || Integer.parseInt(info.getReplytotal()) <= 0) {
             replyLayOut.setVisibility(View.GONE);
         } else {
             replyLayOut.setVisibility(View.VISIBLE);
@@ -831,7 +830,7 @@ public class TalkRecyclerViewAdapter extends
             }
             // The "see more" row depends on the server's total count, not on the size of the list,
             // so it shows whenever that total is above 3.
-            if (Integer.parseInt(info.getReplytotal()) > 3) {
+            if (!TextUtils.isEmpty(info.getReplytotal()) && Integer.parseInt(info.getReplytotal()) > 3) {
                 View view = LayoutInflater.from(context).inflate(R.layout.talk_scan_more, null);
                 replyLayOut.addView(view);
                 view.setOnClickListener(new View.OnClickListener() {

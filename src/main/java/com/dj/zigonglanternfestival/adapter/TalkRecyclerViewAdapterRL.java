@@ -319,9 +319,8 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
 
             RewardTitleImageUtil.setImageTitleState(data.getGold_count(), image_title, content);
             RewardViewUtil.setQuestionView(data.getQuestion_type(), tv_topic_question_type);
-            // data.getUser() is dereferenced here without the null check used above, so every
-            // plain topic item must carry a user.
-            refreshCurrentPicture(user_head_pic, data.getUser().getTouxiang());
+            // Like the badge block above, this line and userName below check getUser() for null.
+            refreshCurrentPicture(user_head_pic, data.getUser() != null ? data.getUser().getTouxiang() : null);
             user_head_pic.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View v) {
@@ -334,7 +333,7 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
             });
             tv_reward_state_content.setText(data.getText_left());
             tv_reward_state_content.setVisibility(View.GONE);
-            userName.setText(data.getUser().getName());
+            userName.setText(data.getUser() != null ? data.getUser().getName() : null);
             // Type_right "6" shows the peek end time in the time slot instead of the creation
             // time.
             if (!TextUtils.isEmpty(data.getType_right()) && data.getType_right().equals("6")) {
@@ -511,9 +510,9 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
                         @Override
                         public void clickSuccesss(String state) {
                             ToastUtil.makeText(context, state, Toast.LENGTH_SHORT).show();
-                            // This assumes likes_count is numeric; the local model is updated
+                            // An empty likes_count counts as zero; the local model is updated
                             // optimistically and the parent is told to refresh.
-                            int count = Integer.parseInt(data.getLikes_count());
+                            int count = TextUtils.isEmpty(data.getLikes_count()) ? 0 : Integer.parseInt(data.getLikes_count());
                             count++;
                             data.setLikes_count(String.valueOf(count));
                             data.setLiked("1");
@@ -785,6 +784,7 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
                 gridview.setVisibility(View.VISIBLE);
             }
             int length = 0;
+            moreCount = 0;
 
 
             // Every video is added with no cap, so more than 3 videos leave no slot for pictures
@@ -808,9 +808,8 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
                 // 视频和图片最多显示3个
                 for (int temp = 0; temp < data.getPic().size(); temp++)
                     if (temp < 3 - length) {
-                        // moreCount is a holder field and is reset only inside this loop. A rebind
-                        // whose pictures all fit sets it to 0, but a bind with videos or voices
-                        // and no pictures keeps the value from the previous item.
+                        // moreCount is a holder field; it is reset before the grid is filled, so a
+                        // bind with videos or voices and no pictures passes 0.
                         moreCount = 0;
                         ShowPicInfo showPicInfo = new ShowPicInfo();
                         showPicInfo.setShowType(0);
@@ -936,9 +935,9 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
             // Any entry marked with custom_segmentation_type "2" must be dropped before the reply
             // views are built.
             removeReporyTextViewItem(data);
-            // replytotal must be a parseable number here; an empty or non-numeric value throws
+            // An empty replytotal counts as 0 and hides the replies; a non-numeric value throws
             // NumberFormatException.
-            int replytotal = Integer.parseInt(data.getReplytotal());
+            int replytotal = TextUtils.isEmpty(data.getReplytotal()) ? 0 : Integer.parseInt(data.getReplytotal());
             if (replytotal <= 0) {
                 replyLayOut.setVisibility(View.GONE);
             } else {
@@ -1001,7 +1000,7 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
                     replyLayOut.addView(replyItem);
                     Log.i(TAG, "--->>>replyLayOut.addView");
                 }
-                if (Integer.parseInt(data.getReplytotal()) > 3) {
+                if (replytotal > 3) {
                     android.view.View more = LayoutInflater.from(context).inflate(R.layout.talk_scan_more, null);
                     replyLayOut.addView(more);
                     more.setOnClickListener(new android.view.View.OnClickListener() {
