@@ -47,6 +47,9 @@ public class IllegalHistory extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
 		setTitle("违法历史");
+		mPrefs = getSharedPreferences("Panda_DATA", MODE_PRIVATE);
+		editor = mPrefs.edit();
+		initData(isHaveData());
 	}
 
 	/**
@@ -81,9 +84,8 @@ public class IllegalHistory extends BaseActivity {
 									 */
 									String html = json.getString("html");
 									// The page is shown first and then saved. isHaveData reloads
-									// this saved copy when the server is not called.
-									webView.loadData(html,
-											"text/html;charset=utf-8", null);
+									// this saved copy while the server is being called.
+									webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 									editor.putString("ILLEGALHISTORY_HTML",
 											html);
 									editor.commit();
@@ -117,7 +119,7 @@ public class IllegalHistory extends BaseActivity {
 		oldHtml = mPrefs.getString("ILLEGALHISTORY_HTML", "");
 		// An empty cache returns false, so the caller knows nothing was shown.
 		if (!TextUtils.isEmpty(oldHtml)) {
-			webView.loadData(oldHtml, "text/html;charset=utf_8", null);
+			webView.loadDataWithBaseURL(null, oldHtml, "text/html", "utf-8", null);
 			L.d(TAG, "oldHtml:" + oldHtml);
 			return true;
 		} else {

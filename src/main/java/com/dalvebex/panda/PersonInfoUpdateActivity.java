@@ -204,7 +204,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
             headUrl = com.dalvebex.panda.utils.SharedPreferencesUtil.getString("SET_TX");
         } else {
             String sex = txt_sex.getText().toString().trim();
-            if (!TextUtils.isEmpty(sex) && sex.equals("女孩")) {
+            if (!TextUtils.isEmpty(sex) && sex.equals("女")) {
                 headUrl = com.dalvebex.panda.utils.SharedPreferencesUtil.getString("W_DEFAULT");
             } else {
                 headUrl = com.dalvebex.panda.utils.SharedPreferencesUtil.getString("M_DEFAULT");
@@ -484,11 +484,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     jsonString = new JSONObject(para);
                                 } catch (JSONException e) {
+                                    jsonString = null;
                                     e.printStackTrace();
                                 }
                                 break;
 
                             case 1:
+                                if (jsonString == null) {
+                                    break;
+                                }
                                 try {
                                     if ("false".equals(jsonString.get("state"))) {
                                         ToastUtil.makeText(mContext,
@@ -887,11 +891,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     jsonString = new JSONObject(para);
                                 } catch (JSONException e) {
+                                    jsonString = null;
                                     e.printStackTrace();
                                 }
                                 break;
 
                             case 1:
+                                if (jsonString == null) {
+                                    break;
+                                }
                                 try {
                                     if ("false".equals(jsonString.getString("state"))) {
                                         ToastUtil.makeText(mContext,

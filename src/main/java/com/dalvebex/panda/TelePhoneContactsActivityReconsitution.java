@@ -393,9 +393,7 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
             if (user_name == null || user_name.equals("")) {
                 user_name = remark;
             }
-            if (!TextUtils.isEmpty(remark)) {
-                user_remark = remark;
-            }
+            user_remark = TextUtils.isEmpty(remark) ? "" : remark;
             Log.d(TAG, "getHead_url:" + tempContacts.get(i).getHead_url());
             if (PinYinConvert.isChinese(user_name)) {
                 nick = PinYinConvert.getChineseJianPin(user_name);
@@ -417,10 +415,11 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
             String[] nick_split = nick.split(",");
             // 解析每个数组中存储的数据
             TelePhoneContacts contact;
-            if (nick_split.length == 3) {
+            // A name may hold commas, so it is read between the first and the last comma.
+            if (nick_split.length >= 3) {
                 contact = new TelePhoneContacts();
-                contact.setUser_name(nick_split[1]);
-                contact.setRemark(nick_split[2]);
+                contact.setUser_name(nick.substring(nick.indexOf(',') + 1, nick.lastIndexOf(',')));
+                contact.setRemark(nick_split[nick_split.length - 1]);
                 listData.add(contact);
             }
         }
@@ -568,5 +567,6 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
     public void onDestroy() {
         super.onDestroy();
         mCtx.unregisterReceiver(contactsReceiver);
+        windowManager.removeView(overlay);
     }
 }
