@@ -2,6 +2,7 @@ package com.dalvebex.panda;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,8 +21,6 @@ import com.dalvebex.panda.entity.LinceseOver;
 import com.dalvebex.panda.iface.AsyncCallback;
 import com.dalvebex.panda.utils.Config;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class LinceseOverNoticeActivity extends AjaxBaseActivity {
 	private void getData() {
 		String urlString = Config.BASEURL + "/user_api/push_message.php?"
 			+ "phone=" + phone
-			+ "&pass=" + encodeParam(password);
+			+ "&pass=" + Uri.encode(password);
 		accessNetworkGet(urlString, true, new AsyncCallback() {
 			@Override
 			public void onSuccess(Object result) {
@@ -129,14 +128,6 @@ public class LinceseOverNoticeActivity extends AjaxBaseActivity {
 		});
 	}
 	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
-	}
-
 	private void refreshUI(LinceseOver linceseOver) {
 		if(linceseOver == null){
 			return;

@@ -27,8 +27,6 @@ public class MyViewPagerMain extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downP.x = ev.getX();
-            downP.y = ev.getY();
             xDown = ev.getX();
             yDown = ev.getY();
             getParent().requestDisallowInterceptTouchEvent(true);
