@@ -247,9 +247,9 @@ public class BroadCastService extends Service {
 			}
 			try {
 				mPlayer.setDataSource(url);
-				// prepare() is synchronous and blocks the main thread until the stream is ready or
-				// fails.
-				mPlayer.prepare();
+				// prepareAsync() returns at once; the prepared listener starts playback when the
+				// stream is ready.
+				mPlayer.prepareAsync();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -290,7 +290,7 @@ public class BroadCastService extends Service {
 			}
 			try {
 				mPlayer.setDataSource(url);
-				mPlayer.prepare();
+				mPlayer.prepareAsync();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -310,7 +310,11 @@ public class BroadCastService extends Service {
 		Log.i(TAG, "go==onStartCommand");// 开始服务广播
 		Log.i(TAG, "service==onStartCommand");
 
-		// Assumes a non-null intent carrying the list; a restart with a null intent throws here.
+		// A restart with a null intent has no list to play, so the service stops.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		itemList = (ArrayList<ChannelItemInfo>) intent.getSerializableExtra("data");
 		playItem = intent.getIntExtra("playItem", -1);
 		title = intent.getStringExtra("title");
@@ -335,7 +339,9 @@ public class BroadCastService extends Service {
 		// Reset so other screens see that nothing is playing once the service is gone.
 		playItem = -1;
 		stopForeground(true);
-		// Pairs with registerReceiver in onCreate; the phone state listener is left registered.
+		// Pairs with registerReceiver and the phone state listener in onCreate.
+		TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+		tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver(PlayStatusReceiver);
 	}
 
