@@ -126,8 +126,10 @@ public class ImageScanView extends ImageView {
 		// 显示图片并居中
 		center();
 		imgView.setImageMatrix(matrix);
-		minZoom();
-		maxZoom();
+		if (bitmap != null) {
+			minZoom();
+			maxZoom();
+		}
 		invalidate();
 	}
 
@@ -408,8 +410,8 @@ public class ImageScanView extends ImageView {
 
 		float originalScale = Math.min((float) displayMetrics.widthPixels / (float) bitmap.getWidth(),
 				(float) displayMetrics.heightPixels / (float) bitmap.getHeight());
-		// Uses postScale, so it multiplies any matrix left from a previous bitmap rather than
-		// resetting it.
-		matrix.postScale(originalScale, originalScale);
+		// Uses setScale, so it replaces any matrix left from a previous bitmap rather than
+		// multiplying it.
+		matrix.setScale(originalScale, originalScale);
 	}
 }
