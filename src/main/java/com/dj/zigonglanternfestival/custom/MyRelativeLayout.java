@@ -95,8 +95,8 @@ public class MyRelativeLayout extends RelativeLayout {
             }
             pre_move_x = ev.getRawX();
             pre_move_y = ev.getRawY();
-        } else if (action == MotionEvent.ACTION_UP) {
-            float distance = moveDistance(ev.getRawX(), ev.getRawY());
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            float distance = action == MotionEvent.ACTION_CANCEL ? 0 : moveDistance(ev.getRawX(), ev.getRawY());
             Log.i("MyRelativeLayout", "move====" + move);
             Log.i("MyRelativeLayout", "width====" + screenWitdh);
             // Past a quarter screen (1080 / 4 = 270 px) the panel toggles or snaps depending on
