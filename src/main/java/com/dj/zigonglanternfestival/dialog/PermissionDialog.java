@@ -19,9 +19,9 @@ public class PermissionDialog {
 
 
     /**
-     * A single static dialog is reused, bound to the first Context passed in. Each call inflates a
-     * new view, but a dialog that already exists keeps its first view. The listeners below are
-     * attached to the new, unattached view.
+     * The most recent dialog is kept here. Each call dismisses a visible earlier dialog and builds
+     * a new one with the given Context and a newly inflated view, to which the listeners below are
+     * attached.
      */
     private static AlertDialog dialog;
 
@@ -38,11 +38,12 @@ public class PermissionDialog {
      */
     public static void showPermissionDialog(Context context, String content, boolean isHidenCloseBtn, final OnClickDialogButtonListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.permissions_layout, null);
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(context)
-                    .setView(view)
-                    .create();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+        dialog = new AlertDialog.Builder(context)
+                .setView(view)
+                .create();
         TextView tvPermissionContent = (TextView) view.findViewById(R.id.tv_permission_content);
         Button btnOpenClick = (Button) view.findViewById(R.id.btn_open_permission);
         TextView btn_close_permission = (TextView) view.findViewById(R.id.btn_close_permission);
