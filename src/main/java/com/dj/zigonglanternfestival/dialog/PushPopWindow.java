@@ -1,5 +1,6 @@
 package com.dj.zigonglanternfestival.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -16,7 +17,10 @@ import com.dj.zigonglanternfestival.R;
  */
 public class PushPopWindow extends PopupWindow {
 
+    private Context mContext;
+
     public PushPopWindow(Context context, String content) {
+        mContext = context;
         init(context, content);
     }
 
@@ -46,9 +50,9 @@ public class PushPopWindow extends PopupWindow {
     //显示PopupWindow
     public void show() {
 
-        // Its own content view is used as the anchor token; with Gravity.CENTER and 0,0 offsets
+        // The hosting activity's decor view is used as the anchor token; with Gravity.CENTER and 0,0 offsets
         // the popup is centered.
-        View rootView = getContentView();
+        View rootView = ((Activity) mContext).getWindow().getDecorView();
         //设置好参数之后再show
         showAtLocation(rootView, Gravity.CENTER,0,0);
 
