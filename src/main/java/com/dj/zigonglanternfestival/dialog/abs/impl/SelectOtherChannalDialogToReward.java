@@ -100,10 +100,14 @@ public class SelectOtherChannalDialogToReward extends CommonDialog implements Ad
 					saveChannalInfo(position);
 				}else{
 					// NORMAL_POSITION can come from an earlier dialog with a longer list, so it
-					// may be out of range for this list in saveChannalInfo.
-					quickAdapter.setSelectedPosition(NORMAL_POSITION);
-					Log.i("infos", "NORMAL_POSITION"+"  ----  ＞22　"+NORMAL_POSITION);
-					saveChannalInfo(NORMAL_POSITION);
+					// falls back to the first row when out of range for this list.
+					int position=NORMAL_POSITION;
+					if(lbs!=null&&(position<0||position>=lbs.size())){
+						position=0;
+					}
+					quickAdapter.setSelectedPosition(position);
+					Log.i("infos", "NORMAL_POSITION"+"  ----  ＞22　"+position);
+					saveChannalInfo(position);
 				}
 				quickAdapter.notifyDataSetChangedNew();
 			}
