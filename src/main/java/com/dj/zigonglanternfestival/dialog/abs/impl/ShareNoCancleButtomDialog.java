@@ -199,10 +199,14 @@ public class ShareNoCancleButtomDialog extends NoCancleButtonDialog implements A
         // Position indexes the same shares list the adapter was built from, so the title matches
         // the tapped tile.
         String plat_form_name = shares.get(position).getTitle();
+        boolean uploadFirst = (plat_form_name.equals(NAME_QZONE) || plat_form_name.equals(NAME_WB))
+                && !TextUtils.isEmpty(shareImageUrl) && shareImageUrl.equals(MapScreenShotShareUtils.mapScreenShotShareImageUrl);
         startShareOperation(plat_form_name);
-        // Finishing happens right after the share call returns, which for an upload path is before
-        // the upload completes.
-        isFinishActivity();
+        // Finishing happens right after the share call returns; for an upload path it happens in
+        // the upload callback once the share has started.
+        if (!uploadFirst) {
+            isFinishActivity();
+        }
     }
 
     /**
@@ -244,6 +248,7 @@ public class ShareNoCancleButtomDialog extends NoCancleButtonDialog implements A
                     public void onImageUpdateUpYun(String urlPathResult) {
 
                         ShardSDKUtil.getInstance().customShareQQAndQzon(context, shareTitle, shareContent, urlPathResult, topicId, urlPathResult, QZone.NAME, oShareOperation);
+                        isFinishActivity();
                     }
                 }, progressDialog);
             } else {
@@ -262,6 +267,7 @@ public class ShareNoCancleButtomDialog extends NoCancleButtonDialog implements A
                     @Override
                     public void onImageUpdateUpYun(String urlPathResult) {
                         ShardSDKUtil.showShare(context, shareTitle, shareContent, urlPathResult, topicId, urlPathResult, SinaWeibo.NAME, oShareOperation);
+                        isFinishActivity();
                     }
                 }, progressDialog);
             } else {
