@@ -85,6 +85,7 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
     private String voicePath;
     private long voiceStartTime;
     private boolean isMoveOut;
+    private boolean isTouching;
     private int voiceSeconds;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable voiceTick = new Runnable() {
@@ -331,6 +332,7 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isMoveOut = false;
+                isTouching = true;
                 press_speak_button.setText("松开 结束");
                 if (onTouchMoveListener != null) {
                     onTouchMoveListener.onToutchDown();
@@ -352,6 +354,7 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                isTouching = false;
                 press_speak_button.setText("按住 说话");
                 if (onTouchMoveListener != null) {
                     onTouchMoveListener.onToutchUp();
@@ -370,7 +373,9 @@ public class EditSendMsgFragment extends Fragment implements View.OnClickListene
             @Override
             public void accept(Permission permission) {
                 if (permission.granted) {
-                    startVoice();
+                    if (isTouching) {
+                        startVoice();
+                    }
                 } else {
                     Toast.makeText(getActivity(), "请允许录音权限", Toast.LENGTH_SHORT).show();
                 }
