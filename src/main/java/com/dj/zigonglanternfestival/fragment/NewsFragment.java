@@ -351,8 +351,8 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
                         adapter.pauseMore();
                         return;
                     }
-                    // This throws if more was never set by a parsed response.
-                    if(!more.equals("1")){
+                    // Loading more stops unless the last parsed response set more to "1".
+                    if(!"1".equals(more)){
                         adapter.pauseMore();
                     }else {
                         isLoadMore = true;

@@ -237,9 +237,9 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
                 // This flag must be set before the request so the response is appended, not used
                 // as a replacement.
                 isLoadMore = true;
-                // This assumes a response has already set more. The value "1" means the server has
-                // another page.
-                if (more.equals("1")) {
+                // The value "1" from the last response means the server has another page; a missing
+                // more means none.
+                if ("1".equals(more)) {
                     L.i(TAG, "--> yb test 111");
                     getData("" + page);
                 } else {
