@@ -313,6 +313,7 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
             if (viewGroup != null) {
                 viewGroup.removeView(mfatherView);
             }
+            EventBus.getDefault().register(this);
             return mfatherView;
         }
         super.onCreateView(inflater, container, savedInstanceState);
@@ -463,13 +464,13 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
         if (!json.isNull("page_info")) {
             String infoStr = json.getString("page_info");
             pageinfo = JSON.parseObject(infoStr, PageInfo.class);
-            // These values may be null if the server omits them. setTopHeaderView then calls
-            // equals on is_show_topview.
+            // These values may be null if the server omits them. setTopHeaderView then hides
+            // both headers.
             can_question_reward = pageinfo.getCan_question_reward();
             is_show_topview = pageinfo.getIs_show_topview();
             setTopHeaderView();
         }
-        // Runs even when page_info was absent. It reads pageinfo, which is null after resetView.
+        // Runs even when page_info was absent; pageinfo is then null after resetView.
         setActivityTitle();
         String data = null;
         if (!json.isNull("data")) {
@@ -491,7 +492,7 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
 
         // "2" selects the type-03 header, created once and reused. "1" builds a new type-02 header
         // on every parse. Any other value hides both.
-        if (is_show_topview.equals("2")) {
+        if ("2".equals(is_show_topview)) {
             L.i(TAG, "--->>>is_show_topview  000 : 03 == null  00 ");
             if (TalkListHeaderView03 == null) {
                 L.i(TAG, "--->>>is_show_topview  000 : 03 == null  11");
@@ -499,7 +500,7 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
             }
             L.i(TAG, "--->>>is_show_topview  000 : 03 == null  22 ");
             id_topic_header_view_inc_1.setVisibility(View.VISIBLE);
-        } else if (is_show_topview.equals("1")) {
+        } else if ("1".equals(is_show_topview)) {
             TalkListHeaderView02 = new TalkListHeaderView02(getActivity(), id_topic_header_view_inc, this, showMyReward);
             id_topic_header_view_inc.setVisibility(View.VISIBLE);
         } else {
@@ -509,7 +510,9 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
     }
 
     private void setActivityTitle() {
-        title = pageinfo.getTitle();
+        if (pageinfo != null) {
+            title = pageinfo.getTitle();
+        }
 
     }
 
@@ -525,11 +528,14 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
     }
 
     /**
-     * Assumes the adapter already exists. The deleted topic is a copy read by the thread, so its
+     * Does nothing before the adapter exists. The deleted topic is a copy read by the thread, so its
      * row is found by page_widgetid. The removal goes through the adapter's backing list, so a
      * notify is required.
      */
     public void onEventMainThread(DeleteTopic topic) {
+        if (mAdapter == null) {
+            return;
+        }
         int position = getNotifyItemPositionById(topic.getTopic());
         if (position >= 0) {
             mAdapter.getAllData().remove(position);
@@ -1520,13 +1526,12 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
     }
 
     /**
-     * Compares page_widgetid with equals, so a row with a null id throws. The event handler
-     * catches that.
+     * Compares page_widgetid with equals. A row with a null id is skipped.
      */
     private int getNotifyItemPositionById(TalkInfo info) {
         for (int i = 0; i < mAdapter.getAllData().size(); i++) {
             TalkInfo rondatable = mAdapter.getAllData().get(i);
-            if (rondatable.getPage_widgetid().equals(info.getPage_widgetid())) {
+            if (rondatable.getPage_widgetid() != null && rondatable.getPage_widgetid().equals(info.getPage_widgetid())) {
                 return i;
             }
         }
@@ -1574,9 +1579,9 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
             L.i(TAG, "--->>>notifyDataSetChanged2");
 
         } else if (resultCode == 2 && data != null) {
-            // Calls size on the extra before the null check below.
-            Log.i(TAG, "TALKPANDA_TALK_REQUEST_CODE  >>>  RESULT_NUMBER data --->  " + data.getStringArrayListExtra("new_talk").size());
+            // The extra may be absent, so its size is logged only when present.
             List<String> newTalk = data.getStringArrayListExtra("new_talk");
+            Log.i(TAG, "TALKPANDA_TALK_REQUEST_CODE  >>>  RESULT_NUMBER data --->  " + (newTalk == null ? 0 : newTalk.size()));
             if (newTalk != null && newTalk.size() > 0) {
                 String result = newTalk.get(0);
                 if (!TextUtils.isEmpty(result) && result.equals("1")) {
