@@ -120,7 +120,9 @@ public class WeexFragment extends BaseCacheDataCommonViewFragment implements IWX
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         L.i(TAG, "---> weexFragment onCreateView:");
-        createWeexInstance();
+        if (mInstance == null) {
+            createWeexInstance();
+        }
         if (fatherView != null) {
             ViewGroup parent = (ViewGroup) fatherView.getParent();
             if (parent != null) {
@@ -329,6 +331,18 @@ public class WeexFragment extends BaseCacheDataCommonViewFragment implements IWX
                 @Override
                 public void onFaild(String msg) {
                     Log.i(TAG, msg);
+                    final SmallAppEntity oldSmallA = localsmall;
+                    if (oldSmallA != null && !TextUtils.isEmpty(oldSmallA.getLoaclPath())) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!TextUtils.isEmpty(pushUrlStr)) {
+                                    oldSmallA.setJs_url(pushUrlStr);
+                                }
+                                loadViewUrl(oldSmallA, true);
+                            }
+                        });
+                    }
                 }
             });
         } catch (Exception e) {
@@ -421,6 +435,12 @@ public class WeexFragment extends BaseCacheDataCommonViewFragment implements IWX
             mInstance = new WXSDKInstance(getActivity());
             mInstance.registerRenderListener(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        destoryWeexInstance();
+        super.onDestroy();
     }
 
     private void initUrl() {
@@ -644,7 +664,7 @@ public class WeexFragment extends BaseCacheDataCommonViewFragment implements IWX
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getActivity() != null) {
                                             if (bitmap == null) {
                                                 getActivity().setTaskDescription(
                                                         new ActivityManager.TaskDescription(localsmall.getTitle()));
@@ -794,7 +814,7 @@ public class WeexFragment extends BaseCacheDataCommonViewFragment implements IWX
 
     private void clickCount(String config_url,String search_query){
         String clickCountUrl = SharedPreferencesUtil.getString("PREF_WEEX_CLICK_COUNT");
-        if (!TextUtils.isEmpty(search_query)){
+        if (!TextUtils.isEmpty(clickCountUrl) && !TextUtils.isEmpty(search_query)){
             if (clickCountUrl.contains("?")){
                 clickCountUrl = clickCountUrl +"&"+search_query;
             }else {

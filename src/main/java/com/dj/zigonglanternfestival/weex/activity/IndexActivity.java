@@ -693,7 +693,7 @@ public class IndexActivity extends AbsWeexActivity {
      */
     private void clickCount(String WEEX_BASE_URL,String sourType){
         String url = SharedPreferencesUtil.getString("PREF_WEEX_CLICK_COUNT");
-        if(!TextUtils.isEmpty(sourType)){
+        if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(sourType)){
             if(url.contains("?")){
                 url = url+"&"+sourType;
             }else{
@@ -814,6 +814,18 @@ public class IndexActivity extends AbsWeexActivity {
                 @Override
                 public void onFaild(String msg) {
                     Log.i(TAG, msg);
+                    final SmallAppEntity oldSmallA = localsmall;
+                    if(oldSmallA != null && !TextUtils.isEmpty(oldSmallA.getLoaclPath())){//下载失败时渲染本地旧版小程序
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(!TextUtils.isEmpty(pushUrlStr)){//push_url
+                                    oldSmallA.setJs_url(pushUrlStr);
+                                }
+                                loadViewUrl(oldSmallA,true);
+                            }
+                        });
+                    }
                 }
             });
         } catch (Exception e) {
