@@ -39,10 +39,10 @@ public class ListViewHeighHelper {
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// 最后再加上子项间分隔符的总高度
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Example: three rows of 50px with 2px dividers gives 150 + 2×2 = 154. With zero rows this
-		// adds a negative divider height.
+		// Example: three rows of 50px with 2px dividers gives 150 + 2×2 = 154. With zero rows no
+		// divider height is added.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
 		L.i(TAG, "--->>>listAdapter h:"+params.height);
 
