@@ -160,8 +160,11 @@ public class RecorderHelper {
                         mMediaRecorder.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mMediaRecorder.release();
+                        mMediaRecorder = null;
+                        return null;
                     }
-                    // start() still runs when prepare() threw an IOException.
+                    // start() runs only after prepare() succeeded.
                     mMediaRecorder.start();
                     isStartRecorder = true;
                     currentTime = System.currentTimeMillis();
