@@ -104,7 +104,13 @@ public class CharShopItemDelagate implements ItemViewDelegate<MyVioceChannelList
             }
         };
         // An image slot is filled only if the list is long enough, so with one entry img2 and img3
-        // keep what was bound before.
+        // are left empty with no click listener.
+        ((ImageView) holder.getView(R.id.img1)).setImageDrawable(null);
+        ((ImageView) holder.getView(R.id.img2)).setImageDrawable(null);
+        ((ImageView) holder.getView(R.id.img3)).setImageDrawable(null);
+        holder.setOnClickListener(R.id.img1, null);
+        holder.setOnClickListener(R.id.img2, null);
+        holder.setOnClickListener(R.id.img3, null);
         if (null != lb.getType4_lists2()) {
             if (lb.getType4_lists2().size() > 0) {
                 GlideImageLoaderUtils.longPandaimageColorLoader(context, lb.getType4_lists2().get(0).getImg_url(), (ImageView) holder.getView(R.id.img1));
