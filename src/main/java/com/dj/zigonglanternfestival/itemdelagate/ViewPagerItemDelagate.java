@@ -136,9 +136,13 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
         L.i(TAG, "---> addItemViewDelegate 44 mViewPager:" + (mViewPager == null ? "is null" : mViewPager));
 
 
-        // The ViewPager is captured only on the first bind. Later binds keep driving that first
-        // view, even if the holder is a different one.
-        if (null == mViewPager) {
+        // The ViewPager is taken from the holder being bound, so later binds drive the view shown
+        // with this holder's tabs. An earlier pager lets go of its pages, which are added again to
+        // this one.
+        if (mViewPager != holder.getView(R.id.mViewPager)) {
+            if (mViewPager != null) {
+                mViewPager.setAdapter(null);
+            }
             mViewPager = holder.getView(R.id.mViewPager);
         }
         my_ll_fouces = (LinearLayout) holder.getView(R.id.ll);
@@ -206,9 +210,8 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
      * 初始化Fragment
      */
     private void initFragment(ViewPager mViewPager, TabLayout mTabLayout) {
-        // The 9999, 10000 and 10001 fragments are added only in the pass that creates them. After
-        // the clear, a later pass does not add them back, so the page count can drop below the tab
-        // count.
+        // The 9999, 10000 and 10001 fragments are created once and added back on every pass after
+        // the clear, so the page count follows the tab count.
         fragments.clear();
         int count = userChannelList.size();
         for (int i = 0; i < count; i++) {
@@ -224,8 +227,8 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
                     eachChatFragment.setChannelId(9999);
                     eachChatFragment.setName(channel.getTitle());
                     eachChatFragment.setArguments(data);
-                    fragments.add(eachChatFragment);
                 }
+                fragments.add(eachChatFragment);
             } else if ("10000".equals(channel.getPageid())) {
                 if (newsFragment == null) {
                     newsFragment = new NewsFragment();
@@ -235,16 +238,16 @@ public class ViewPagerItemDelagate extends CommonItemViewDelegate {
                     data.putString("is_circle", "0");
                     data.putString("position", "" + i);
                     newsFragment.setArguments(data);
-                    fragments.add(newsFragment);
                 }
+                fragments.add(newsFragment);
             } else if ("10001".equals(channel.getPageid())) { //视频列表
                 if (videoListFragment == null) {
                     videoListFragment = new VideoListFragments();
                     videoListFragment.setChannelId(10001);
                     videoListFragment.setName(channel.getTitle());
                     videoListFragment.setArguments(data);
-                    fragments.add(videoListFragment);
                 }
+                fragments.add(videoListFragment);
             } else {
                 // Numeric ids above 10001 become main news pages (is_main true). Any other id goes
                 // to the topic branch. Integer.valueOf throws NumberFormatException on a
