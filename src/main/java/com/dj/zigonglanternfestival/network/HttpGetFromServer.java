@@ -158,14 +158,14 @@ public class HttpGetFromServer extends AsyncTask<String, Void, String> implement
         }
 
         String url = urlString;
-        // When there are list parameters, the cleaned URL is written back to urlString, but the
-        // request uses url, which still holds the original text. When there are no list
-        // parameters, the common parameters are appended to the URL itself.
+        // When there are list parameters, the cleaned URL is stored in url, which the request
+        // uses. When there are no list parameters, the common parameters are appended to the URL
+        // itself.
         if (list != null && list.size() > 0) {
             /**
              * 去除Url上参数的手机号码和密码
              */
-            urlString = CheckUtil.removePhoneAndPass(context, urlString);
+            url = CheckUtil.removePhoneAndPass(context, url);
 
             /**
              * djkey处理
