@@ -219,7 +219,7 @@ public class HttpGetFromServerDjKey extends AsyncTask<String, Void, String> impl
 
     @Override
     protected void onPostExecute(String result) {
-        android.util.Log.e("result",result);
+        android.util.Log.e("result",String.valueOf(result));
         // "error", null, "" and the fixed message literals count as failure; everything else
         // counts as success (state 1).
         if (!"error".equals(result) && result != null && !"".equals(result)
