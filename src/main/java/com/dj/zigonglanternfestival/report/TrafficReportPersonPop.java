@@ -262,18 +262,18 @@ public class TrafficReportPersonPop {
                 setImageViewState(false);
                 if (judgeSubmit()) {
                     // When not bound, every value is read from the screen. When bound, et_* keep
-                    // the unmasked entity values, except for fields the user cleared, which are
-                    // replaced below.
+                    // the unmasked entity values, except for fields the user cleared or that show
+                    // no mask, which are replaced below.
                     if (!isBind) {
                         setViewContentFromEdit();
                     }
-                    if (isClickName) {
+                    if (isClickName || !et_name.getText().toString().contains("*")) {
                         et_names = et_name.getText().toString().trim();
                     }
-                    if (isClickId) {
+                    if (isClickId || !et_id.getText().toString().contains("*")) {
                         et_ids = et_id.getText().toString().trim();
                     }
-                    if (isClickTelephone) {
+                    if (isClickTelephone || !et_telephone.getText().toString().contains("*")) {
                         et_telephones = et_telephone.getText().toString().trim();
                     }
                     // The popup closes before saving. The save and the callback read the
