@@ -677,10 +677,11 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                     System.out.println("jsonexception fail");
                 }
             }
+        } else {
+            // Asks the server once more without a blocking dialog, so the cached lists get
+            // refreshed even when they were loaded.
+            initSpinner(true);
         }
-        // Always asks the server once more without a blocking dialog, so the cached lists get
-        // refreshed even when they were loaded.
-        initSpinner(false);
 
         cityAdapter = new CitySelectsAdapter(this, cityInfos);
         mListDialogFragment.setAdapter(cityAdapter);
