@@ -155,6 +155,7 @@ public class TrafficReportImageAdapter extends BaseAdapter {
             holder.ev.setVisibility(img.isShowText ? View.VISIBLE : View.GONE);
         }
 
+        holder = (ViewHolder) convertView.getTag();
         // Position is captured per bind so the callback reports the index shown at bind time.
         holder.id_delete_image_rl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,6 +123,7 @@ public class TrafficReportImageAdapter extends BaseAdapter {
             holder.ev.setVisibility(mReportImages.get(position).isShowText ? View.VISIBLE : View.GONE);
         }
 
+        holder = (ViewHolder) view.getTag();
         // Reattached on every call so the delete callback reports the position this cell was last
         // bound to.
         holder.id_delete_image_rl.setOnClickListener(new View.OnClickListener() {
