@@ -404,7 +404,7 @@ public class TalkContentHeaderView implements OnClickListener {
 						// Counts up from the locally held likes_count; a non numeric value throws
 						// NumberFormatException. Example: "7" becomes "8" and is written back into
 						// info so a later redraw keeps it.
-						int praiseNum=Integer.parseInt(likes_count)+1;
+						int praiseNum=(TextUtils.isEmpty(likes_count)?0:Integer.parseInt(likes_count))+1;
 						String dz=String.valueOf(praiseNum);
 						L.i(TAG, "--->>>dz1:"+dz);
 						info.setLikes_count(dz);
