@@ -81,8 +81,10 @@ public class TalkUtils {
 		} else {
 			gridView_main_reply.setVisibility(View.GONE);
 		}
-		// info is dereferenced here even when it is null, which only the visibility check above
-		// allows for.
+		// A null info leaves the grid hidden and nothing to fill.
+		if (info == null) {
+			return;
+		}
 		if (info.getVideo() != null && info.getVideo().size() >= 1) {
 			for (TalkVideo tv : info.getVideo()) {
 				ShowPicInfo infoTmp = new ShowPicInfo();
@@ -100,6 +102,7 @@ public class TalkUtils {
 				pics.add(infoTmp);
 			}
 		} else if (info.getVoice() != null && info.getVoice().size() >= 1) {
+			gridView_main_reply.setVisibility(View.VISIBLE);
 			for (TalkVoice tp : info.getVoice()) {
 				ShowPicInfo infoTmp = new ShowPicInfo();
 				infoTmp.setShowType(2);
