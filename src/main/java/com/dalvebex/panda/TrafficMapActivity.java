@@ -942,7 +942,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 			String province = aLocation.getProvince();
 			String city = aLocation.getCity();
 			String district = aLocation.getDistrict();
-			String desc = aLocation.getExtras().getString("desc");
+			String desc = aLocation.getExtras() != null ? aLocation.getExtras().getString("desc") : null;
 			Log.d(TAG, "first:" + first);
 			// Only the first fix does three things: it centres the map at ZOOM_VIEW_TO_MIN,
 			// fetches road conditions once, and starts the 60000 ms polling loop in handler. Later

@@ -819,7 +819,7 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
             String city = aMapLocation.getCity();
             String district = aMapLocation.getDistrict();
             float speed = aMapLocation.getSpeed();
-            String desc = aMapLocation.getExtras().getString("desc").trim();
+            String desc = aMapLocation.getExtras() != null && aMapLocation.getExtras().getString("desc") != null ? aMapLocation.getExtras().getString("desc").trim() : "";
             String address = aMapLocation.getAddress();
             String city_code = aMapLocation.getCityCode();
             String country = aMapLocation.getCountry();

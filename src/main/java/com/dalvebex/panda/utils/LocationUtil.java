@@ -77,8 +77,7 @@ public class LocationUtil implements AMapLocationListener, android.location.Loca
 			String province = amapLocation.getProvince();
 			String city = amapLocation.getCity();
 			String district = amapLocation.getDistrict();
-			// Assumes the fix carries an extras Bundle.
-			String desc = amapLocation.getExtras().getString("desc");
+			String desc = amapLocation.getExtras() != null ? amapLocation.getExtras().getString("desc") : null;
 
 			// 将返回的位置信息保存
 			SharedPreferencesUtil.saveString("latitude", latitude + "");

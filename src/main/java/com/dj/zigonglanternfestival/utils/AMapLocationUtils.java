@@ -232,7 +232,7 @@ public class AMapLocationUtils implements AMapLocationListener{
 		String cityName = amapLocation.getCity();
 		String areaName = amapLocation.getDistrict();
 		float speed = amapLocation.getSpeed();
-		String desc = amapLocation.getExtras().getString("desc").trim();
+		String desc = amapLocation.getExtras() != null && amapLocation.getExtras().getString("desc") != null ? amapLocation.getExtras().getString("desc").trim() : "";
 		String adress = amapLocation.getAddress();
 		String cityCode = amapLocation.getCityCode();
 		String country = amapLocation.getCountry();
