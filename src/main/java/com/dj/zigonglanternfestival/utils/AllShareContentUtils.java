@@ -22,7 +22,7 @@ public class AllShareContentUtils {
 		}
 		
 		if(allShareContent == null){
-			throw null;
+			return null;
 		}
 		return allShareContent;
 	}
