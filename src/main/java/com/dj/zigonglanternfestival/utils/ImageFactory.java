@@ -75,6 +75,13 @@ public class ImageFactory {
     public static boolean compressRotateAndGenImage(String path) {
         Bitmap bitmap = ImageUtils.getSmallImageAsPath(path, MAX_SIDE, MAX_SIDE);
         if (bitmap == null) return false;
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * MAX_SIDE / longer),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / longer), true);
+            if (scaled != bitmap) bitmap.recycle();
+            bitmap = scaled;
+        }
         bitmap = rotateImage(bitmap, path);
         boolean ok = storeImage(bitmap, path);
         bitmap.recycle();
