@@ -66,7 +66,7 @@ public class ShareSuccessRequest {
                                 break;
                             case 1:
                                 if (jsonString != null) {
-                                    if(jsonString.equals("") && "false".equals(jsonString.get("state").toString())) {
+                                    if("false".equals(jsonString.optString("state"))) {
                                         showToast(context,jsonString.get("msg").toString());
                                     }
                                 }
