@@ -86,6 +86,12 @@ public class ShareWechatMiniProgramUtil implements IWXAPIEventHandler {
                     }
                 }
             });
+        } else {
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction =  ""  ;           //transaction字段用于唯一标识一个请求
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            req.message = mediaMessage;        //上面创建的Message对象
+            api.sendReq(req);
         }
 
 
@@ -115,7 +121,13 @@ public class ShareWechatMiniProgramUtil implements IWXAPIEventHandler {
                 }
             }
         }));
+        bitmap = null;
         thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap;
     }
 
