@@ -84,6 +84,7 @@ public class TalkActivityShowDialogUtil {
         // the active one.
         if (isShow) {
             ll_click_back.setVisibility(View.VISIBLE);
+            ll_click.setVisibility(View.VISIBLE);
             ll_click.setText("频道热播中>>>");
 
             ll_click_back.setOnClickListener(new View.OnClickListener() {
