@@ -15,7 +15,8 @@ public class UrlVauleUtils {
         }
         for (String split : splits) {
             String key$ = key + "=";
-            if (split.contains(key$)) {
+            int index = split.indexOf(key$);
+            if (index == 0 || (index > 0 && split.charAt(index - 1) == '?')) {
                 String[] split1 = split.split(key$);
                 // A piece must split into exactly two parts, so "b=" with no value is skipped.
                 if (split1 != null && split1.length == 2) {
