@@ -380,18 +380,22 @@ public class DetailPlayerActivity extends NewBaseActivity implements AdapterView
                             // dropped here with no message to the user. Because of that, the toast
                             // branch below cannot be reached.
                             if (TextUtils.isEmpty(message)) {
+                                resetLRecyclerView();
                                 return;
                             }
                             jsonObject = JSONObject.parseObject(message);
                             String state = jsonObject.getString("state");
                             if (state == null) {
+                                resetLRecyclerView();
                                 return;
                             }
                             if (!state.equals("true")) {
+                                resetLRecyclerView();
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resetLRecyclerView();
                             return;
                         }
 
@@ -584,13 +588,15 @@ public class DetailPlayerActivity extends NewBaseActivity implements AdapterView
                 e.printStackTrace();
             }
         }
-        // On first use this builds the comment adapter, wraps it for the header, and adds
-        // headerView once. Later calls append when loading more and replace otherwise.
+        // On first use this builds the comment adapter, wraps it for the header and footer, and
+        // adds headerView and footerView once. Later calls append when loading more and replace
+        // otherwise.
         if (adapter == null) {
             adapter = new NewReplyCommonAdapter(1, this, R.layout.item_wap_html_reply, "", convertCommentsEntitys, this, is_circle);
             mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
             mRecyclerView.setAdapter(mLRecyclerViewAdapter);
             mLRecyclerViewAdapter.addHeaderView(headerView);
+            mLRecyclerViewAdapter.addFooterView(footerView);
             mLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
