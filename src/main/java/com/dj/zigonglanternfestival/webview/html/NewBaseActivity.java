@@ -636,9 +636,9 @@ public abstract class NewBaseActivity extends BaseCacheDataCommonActivity implem
 
     @Override
     public void onClickReply() {
-        // jsonArrayImg is set only by parsebodyStr, so calling this before a successful parse
-        // throws; the first image, if any, is passed as the reply cover.
-        ArrayList<NewsPagerEntity> newsPagerEntityList = (ArrayList<NewsPagerEntity>)
+        // jsonArrayImg is set only by parsebodyStr, so before a successful parse no cover is
+        // passed; the first image, if any, is passed as the reply cover.
+        ArrayList<NewsPagerEntity> newsPagerEntityList = jsonArrayImg == null ? null : (ArrayList<NewsPagerEntity>)
                 JSON.parseArray(jsonArrayImg.toString(), NewsPagerEntity.class);
         String src = null;
         if(newsPagerEntityList != null && newsPagerEntityList.size() > 0){
