@@ -166,7 +166,7 @@ public class NewReplyBottomHelper {
 				// The server is asked for the opposite of the current value. Any value other than
 				// "1" counts as not liked, and nothing changes locally until the server replies.
 				// is_like is null until setBottomViewData has run.
-				if (is_like.equals("1")) {
+				if ("1".equals(is_like)) {
 					requestLikeServer("0");
 				} else {
 					requestLikeServer("1");
@@ -178,7 +178,7 @@ public class NewReplyBottomHelper {
 			public void onClick(View v) {
 				// This follows the same toggle rule as like: "1" requests "0", and anything else
 				// requests "1".
-				if (is_save.equals("1")) {
+				if ("1".equals(is_save)) {
 					requestSaveServer("0");
 				} else {
 					requestSaveServer("1");
