@@ -290,12 +290,13 @@ public class NewReplyCommonAdapter extends CommonAdapter<ConvertCommentsEntity> 
      */
     private void changeLikeViewState(TextView textView, ConvertCommentsEntity status, ImageView image_admire){
         int resultLike = 0;
+        int currentLike = TextUtils.isEmpty(status.getLike()) ? 0 : Integer.parseInt(status.getLike());
         if(status.getIs_like().equals("0")){
-            resultLike = Integer.parseInt(status.getLike())+1;
+            resultLike = currentLike+1;
             image_admire.setBackgroundResource(R.drawable.menu_bookmark_ok);
             status.setIs_like("1");
         }else {
-            resultLike = Integer.parseInt(status.getLike())-1;
+            resultLike = currentLike-1;
             image_admire.setBackgroundResource(R.drawable.menu_bookmark);
             status.setIs_like("0");
         }

@@ -114,17 +114,18 @@ public class RequestLikeServerUtil {
 
     /**
      * This flips is_like and moves the count by one. For example, a like count of 3 becomes 4 and
-     * is shown. A count of 1 becomes 0 and the number is hidden. A non-numeric count throws inside
-     * the caller's try block.
+     * is shown. A count of 1 becomes 0 and the number is hidden. An empty count counts as 0; other
+     * non-numeric text throws inside the caller's try block.
      */
     private static void changeLikeViewState(TextView headAdmireText, ConvertCommentsEntity entity, ImageView headAdmireImage) {
         int likeNum = 0;
+        int currentLike = TextUtils.isEmpty(entity.getLike()) ? 0 : Integer.parseInt(entity.getLike());
         if (entity.getIs_like().equals("0")) {
-            likeNum = Integer.parseInt(entity.getLike()) + 1;
+            likeNum = currentLike + 1;
             headAdmireImage.setBackgroundResource(R.drawable.menu_bookmark_ok);
             entity.setIs_like("1");
         } else {
-            likeNum = Integer.parseInt(entity.getLike()) - 1;
+            likeNum = currentLike - 1;
             headAdmireImage.setBackgroundResource(R.drawable.menu_bookmark);
             entity.setIs_like("0");
         }
