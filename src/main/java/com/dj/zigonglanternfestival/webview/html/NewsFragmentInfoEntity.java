@@ -130,11 +130,14 @@ public class NewsFragmentInfoEntity implements Serializable, ListItem {
     /**
      * Scratch rectangle reused on every visibility check to avoid allocating per scroll event.
      */
-    private final Rect mCurrentViewRect = new Rect();
+    private transient Rect mCurrentViewRect = new Rect();
 
     @Override
     public int getVisibilityPercents(View view) {
         int percents;
+        if (mCurrentViewRect == null) {
+            mCurrentViewRect = new Rect();
+        }
         // Fills the rect with the visible part in the view's own coordinates. A positive top means
         // the upper part is clipped.
         view.getLocalVisibleRect(mCurrentViewRect);
