@@ -468,11 +468,11 @@ public class ReplyDetailsActivity extends NewBaseActivity {
     }
 
     private void setReplyCount() {
-        if (adapter != null) {
+        if (adapter != null && cEntity != null) {
             int size = adapter.getDatas().size();
             // The count is the number of rows loaded, which includes pages fetched so far and
-            // replies added locally. It is not a server total. If the adapter exists before
-            // cEntity is set, this throws a NullPointerException.
+            // replies added locally. It is not a server total. Nothing is set while cEntity
+            // is still null.
             cEntity.setReply_count("" + size);
         }
     }
