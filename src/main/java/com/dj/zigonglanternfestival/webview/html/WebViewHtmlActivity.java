@@ -209,10 +209,10 @@ public class WebViewHtmlActivity extends NewBaseActivity implements AdapterView.
 			setAdapter();
 			initRecyclerViewAdapter();
 			setBottomViewData(new BottomEntity(is_like, replyCount, is_save));
-		} else if (TextUtils.isEmpty(success)) {
+		} else {
 			setCortrolView(BaseCacheDataCommonActivity.CONTORL_TYPE.TYPE_DATA_EMPTY, null);
 			L.i(TAG,"---> WebViewHtmlActivity onResultData  null");
-			if (jsonObject != null) {
+			if (jsonObject != null && jsonObject.getString("msg") != null) {
 				Toast.makeText(context, jsonObject.getString("msg").toString(), Toast.LENGTH_LONG).show();
 			}
 		}
