@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
@@ -968,8 +969,10 @@ public class IndexActivity extends AbsWeexActivity {
             return;
         }
         if (requestCode == 7007) {
-            String path = data.getStringExtra("TAKE_PHOTO_PATH");
-            WeexAutoPhoto.requestJsMethed(path);
+            if (data != null) {
+                String path = data.getStringExtra("TAKE_PHOTO_PATH");
+                WeexAutoPhoto.requestJsMethed(path);
+            }
             return;
         }
 
@@ -991,13 +994,13 @@ public class IndexActivity extends AbsWeexActivity {
         if (!TextUtils.isEmpty(rawResult)) {
 
             Uri uri = Uri.parse(rawResult);
-            if (uri.getQueryParameterNames().contains("bundle")) {
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && uri.getQueryParameterNames().contains("bundle")) {
                 WXEnvironment.sDynamicMode = uri.getBooleanQueryParameter("debug", false);
                 WXEnvironment.sDynamicUrl = uri.getQueryParameter("bundle");
                 String message = WXEnvironment.sDynamicMode ? "Has switched to Dynamic Mode" : "Has switched to Normal Mode";
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 finish();
-            } else if (uri.getQueryParameterNames().contains("_wx_devtool")) {
+            } else if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && uri.getQueryParameterNames().contains("_wx_devtool")) {
                 WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
                 WXEnvironment.sDebugServerConnectable = true;
                 WXSDKEngine.reload();
