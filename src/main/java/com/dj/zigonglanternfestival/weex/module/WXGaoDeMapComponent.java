@@ -3,7 +3,7 @@ package com.dj.zigonglanternfestival.weex.module;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.icu.math.BigDecimal;
+import java.math.BigDecimal;
 import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -72,9 +72,11 @@ public class WXGaoDeMapComponent extends WXComponent<WeexMapView> {
     @Override
     protected void onCreate() {
         L.i("---> yb WXGaoDeMapComponent onCreate");
-        // Replaces the host view made in initComponentHostView, so later calls act on this second
-        // instance, not on the view that was returned as host.
-        mapView = new WeexMapView(getContext());
+        // Keeps the host view made in initComponentHostView, so later calls act on the view that
+        // was returned as host; a view is made here only if there is none yet.
+        if (mapView == null) {
+            mapView = new WeexMapView(getContext());
+        }
         // Must run before super.onCreate() and after mapView is set, since it calls
         // mapView.getaMap().
         setInfoWindowAdapter();
@@ -137,8 +139,8 @@ public class WXGaoDeMapComponent extends WXComponent<WeexMapView> {
             @Override
             public void run() {
 
-                // lnt is passed as LatLng's first argument, so it is read as the latitude.
-                LatLng latLng = new LatLng(lnt, lat);
+                // LatLng takes the latitude first, then the longitude (lnt).
+                LatLng latLng = new LatLng(lat, lnt);
 
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.position(latLng);
@@ -241,7 +243,7 @@ public class WXGaoDeMapComponent extends WXComponent<WeexMapView> {
             BigDecimal lat = (BigDecimal)json.get("latitude");
             BigDecimal lng = (BigDecimal)json.get("longitude");
 
-            // Below API 24 every point becomes 0,0, because android.icu BigDecimal is only used
+            // Below API 24 every point becomes 0,0, because the BigDecimal values are only read
             // from Android N on.
             mLatLngList.add(new LatLng(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?lat.floatValue():0.0f,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?lng.floatValue():0.0f));
