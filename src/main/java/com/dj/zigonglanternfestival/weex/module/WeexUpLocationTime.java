@@ -28,17 +28,17 @@ public class WeexUpLocationTime extends WXModule {
         L.i(TAG,"action_getLocationTime 调用");
 
         // save takes (val1, val2), so bleMac arrives as val1 and the method's own val2 is dropped.
-        save(bleMac,val1);
         jsCallback_getBLEMac = jsCallback;
+        save(bleMac,val1);
     }
 
     private void save(String val1, String val2) {
-        // Reports success before the location interval is changed, and through WeexBLEAction's
-        // camera callback, not the callback passed to this module.
-        requestJsMethed("1");
+        // Reports success after the location interval is changed, through the callback
+        // passed to this module.
         L.i(TAG,"--->>>WeexUpLocationTime  setLocationOption 11");
         // Uses the static context field, which this class never sets.
         AMapLocationUtils.getInstance(context).changeLocationTime(val1,val2);
+        requestJsMethed("1");
     }
 
 
@@ -49,8 +49,8 @@ public class WeexUpLocationTime extends WXModule {
             jsonObject.put("id_type","Android");
             jsonObject.put("state",state);
 
-            if(WeexBLEAction.jsCallback_showCarema != null)
-                WeexBLEAction.jsCallback_showCarema.invoke(jsonObject.toString());
+            if(jsCallback_getBLEMac != null)
+                jsCallback_getBLEMac.invoke(jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
