@@ -54,7 +54,7 @@ public class WeexLDPBlueToothHelper {
             object.put("id_type", "Android");
             object.put("type", state);
             if (callback != null) {
-                callback.invoke(object);
+                callback.invoke(object.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
