@@ -177,7 +177,7 @@ public class WeexLDPForwardHelper {
         try {
             JSONObject object = new JSONObject();
             object.put("id_type", "Android");
-            if (state.equals("true")) {
+            if (state.equals("true") || state.equals("1")) {
                 object.put("state", "1");
             } else {
                 object.put("state", "2");
