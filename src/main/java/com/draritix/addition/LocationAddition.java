@@ -31,6 +31,7 @@ public class LocationAddition extends BaseAddition {
   private final static String TAG = LocationAddition.class.getSimpleName();
 
   private static AbsCommonDialog dialog;
+  private static Context dialogContext;
 
   @Override
   public boolean execute(Context context, String oringinUrl, CallBackFunction function) {
@@ -157,8 +158,9 @@ public class LocationAddition extends BaseAddition {
       }
     });
     CommonDialogFactory factory = new CommonDialogFactory(entity);
-    if (dialog == null) {
+    if (dialog == null || dialogContext != getContext()) {
       dialog = factory.createDialog();
+      dialogContext = getContext();
     }
     L.i(TAG, "--->>>showDialog  0000");
     dialog.setCanceledOnTouchOutside(false);
