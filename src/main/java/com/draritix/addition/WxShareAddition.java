@@ -26,7 +26,9 @@ public class WxShareAddition extends BaseAddition {
       return false;
     }
     ShareBean shareBean = new ShareBean(shareInfo.getShare_title(), shareInfo.getShare_content(), "分享至", shareInfo.getDialog_content(), shareInfo.getShare_img_url(), shareInfo.getShare_wap_link());
-    shareBean.setShareDialogType(Integer.parseInt(shareInfo.getShare_types()));
+    if (shareInfo.getShare_types() != null) {
+      shareBean.setShareDialogType(Integer.parseInt(shareInfo.getShare_types()));
+    }
     ShareDialog.newInstance(context).builder(shareBean).show();
     return true;
   }

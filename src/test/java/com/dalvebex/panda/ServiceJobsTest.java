@@ -335,6 +335,18 @@ public class ServiceJobsTest {
         assertFalse(page.isFinishing());
     }
 
+    /** J41: an H5 page's share (commonJump 1005) without a share type opens the share sheet. */
+    @Test
+    public void h5PageShareWithoutTypeOpensShareSheet() throws Exception {
+        AppRun.freshServer();
+        AppRun run = new AppRun();
+        run.home();
+        Activity page = run.jump(run.current(), "0", null, AppRun.server.baseUrl() + "faq_wap.php");
+        pageSends(page.findViewById(R.id.base_webview), "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1005\\\",\\\"share_info\\\":{\\\"share_title\\\":\\\"熊猫交通\\\",\\\"dialog_content\\\":\\\"分享给好友\\\"}}\",\"callbackId\":\"cb_6\"}");
+        run.run(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("分享至") && dialogTexts().contains("分享给好友"));
+    }
+
     // ---- helpers ----
 
     /** Clicks the row (nearest clickable parent) showing the text in the current screen. */
