@@ -55,8 +55,8 @@ public class FallAnimatorImpl implements FallAnimatorListenner {
 
 	private ArrayList<CustomBulletImageView> als_bg_bullet  = new ArrayList<CustomBulletImageView>();
 	/**
-	 * Gets an entry only when lx is non-empty and one of 0, 1, 2 or 9, so it can be shorter than
-	 * datas and its indices can shift away from datas.
+	 * Gets one entry per data entry, null when lx is empty or not one of 0, 1, 2 or 9, so its
+	 * indices stay in step with datas.
 	 */
 	private ArrayList<View> als_item_channal = new ArrayList<View>();
 	private int id_bg_bullet = R.id.bg_custom_bullet_iv;
@@ -124,7 +124,7 @@ public class FallAnimatorImpl implements FallAnimatorListenner {
 		if(datas!=null && datas.size()>0){
 
 			// Loops over collected layouts, not datas, and reads datas.get(i) with the same index,
-			// so this pairing is correct only while every entry has a handled lx.
+			// which match because every entry has a slot, null when its lx is not handled.
 			for(int i=0;i<als_item_channal.size();i++){
 				
 				AnimatorData animatorData = datas.get(i);
@@ -150,10 +150,10 @@ public class FallAnimatorImpl implements FallAnimatorListenner {
 						
 						// Types 1 and 2 share one layout and reuse the same views; type 1 shows
 						// pls and dzs, type 2 shows zxrs and gzrs.
-						ImageView pls = (ImageView) itemLayout.findViewById(R.id.gzrs_iv);
+						ImageView pls = (ImageView) itemLayout.findViewById(R.id.zxrs_iv);
 						pls.setBackgroundResource(R.drawable.ic_pls);
 						
-						ImageView dzs = (ImageView) itemLayout.findViewById(R.id.zxrs_iv);
+						ImageView dzs = (ImageView) itemLayout.findViewById(R.id.gzrs_iv);
 						dzs.setBackgroundResource(R.drawable.ic_dzs);
 						
 						TextView ch_title_tv = (TextView) itemLayout.findViewById(R.id.channal_title_tv);
@@ -268,6 +268,7 @@ public class FallAnimatorImpl implements FallAnimatorListenner {
 
 			//选择显示的bg layout
 			chooeseShowLayout(animatorData, rl_include_bg);
+			if (als_item_channal.size() < als.size()) als_item_channal.add(null);
 
 			
 			father_rl.addView(convertView);
