@@ -157,6 +157,7 @@ public class CustomMeanImageView extends RelativeLayout {
         if (btnLeft < 0 ){
             btnLeft = 0;
         }
+        invalidate();
         if (listenner != null) {
             listenner.onMeanLocationChange(maxDistance,btnLeft);
         }
