@@ -171,7 +171,7 @@ public class AliPayFaceAuthenticationHelper {
 			}
 		});
 		getTask.execute();
-		Log.i(TAG,"--->>>name:" + name + ",idCard:" + idCard);
+		Log.i(TAG,"--->>>startAliPayFaceAuthentication");
 	}
 	
 	/**
