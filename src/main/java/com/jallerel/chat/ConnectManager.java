@@ -300,10 +300,29 @@ public class ConnectManager {
 
 	public void exitLogin() {
 		Log.i(TAG, "exitLogin");
-		// LOG_OUT is sent only if both credentials are non-empty; reset follows, so the send
-		// thread reads a uid of -1 unless stored prefs supply one.
+		// LOG_OUT is sent only if both credentials are non-empty; the uid is read before reset,
+		// and the socket is closed by the send thread once the send has finished.
+		boolean closedBySender = false;
 		if (username != null && !username.equals("") && password != null && !password.equals("")) {
-			sendData(USER_LOGIN.LOG_OUT.getValue(), getUid());
+			if (context != null && isSocketConnected()) {
+				final SocketClass logoutSocket = socketClass;
+				final int logoutUid = getUid();
+				closedBySender = true;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							logoutSocket.sendData(logoutUid, USER_LOGIN.LOG_OUT.getValue(), logoutUid);
+						} catch (Exception e) {
+							e.printStackTrace();
+						} finally {
+							logoutSocket.closeSocket();
+						}
+					}
+				}).start();
+			} else {
+				sendData(USER_LOGIN.LOG_OUT.getValue(), getUid());
+			}
 		}
 		reset();
 		// Set after sending so the reconnect loop stops.
@@ -311,7 +330,9 @@ public class ConnectManager {
 		if (socketClass == null) {
 			return;
 		}
-		socketClass.closeSocket();
+		if (!closedBySender) {
+			socketClass.closeSocket();
+		}
 		Intent intent = new Intent(getContext(), OnlineService.class);
 		getContext().stopService(intent);
 	}
