@@ -44,32 +44,38 @@ public class SendRecevierPermission {
 
 	public void sendOneMsg(MessageInfo messageInfo) {
 
-		if (!taskList.containsKey(messageInfo.getSign())) {
-			MyTimerRunable runable = new MyTimerRunable(messageInfo);
-			timer.schedule(runable, delayMillis, delayMillis);
-			taskList.put(messageInfo.getSign(), runable);
+		synchronized (taskList) {
+			if (!taskList.containsKey(messageInfo.getSign())) {
+				MyTimerRunable runable = new MyTimerRunable(messageInfo);
+				timer.schedule(runable, delayMillis, delayMillis);
+				taskList.put(messageInfo.getSign(), runable);
+			}
 		}
 
 	}
 
 	public void reMoverTimer(String sign) {
 		Log.i("SendRecevierPermission", "reMoverTimer");
-		if (taskList.containsKey(sign)) {
-			MyTimerRunable runable = taskList.get(sign);
-			taskList.remove(sign);
-			if (runable == null) {
-				// purge() drops cancelled tasks from the timer queue.
+		synchronized (taskList) {
+			if (taskList.containsKey(sign)) {
+				MyTimerRunable runable = taskList.get(sign);
+				taskList.remove(sign);
+				if (runable == null) {
+					// purge() drops cancelled tasks from the timer queue.
+					timer.purge();
+					return;
+				}
+				runable.cancel();
 				timer.purge();
-				return;
 			}
-			runable.cancel();
-			timer.purge();
 		}
 	}
 
 	public boolean hasTimer(String sign) {
-		if (taskList.containsKey(sign)) {
-			return true;
+		synchronized (taskList) {
+			if (taskList.containsKey(sign)) {
+				return true;
+			}
 		}
 		return false;
 	}
