@@ -218,6 +218,9 @@ public class MessageInfo implements Serializable{
 		messageInfo.setSign(this.getSign());
 		messageInfo.setType(this.getType());
 		messageInfo.setTo_uid(this.getTo_uid());
+		messageInfo.setMessage_type_two(this.getMessage_type_two());
+		messageInfo.setLink_text(this.getLink_text());
+		messageInfo.setLink_wap_url(this.getLink_wap_url());
 		return messageInfo;
 	}
 
