@@ -193,7 +193,12 @@ public class XMessage {
         byte[] buf = new byte[2048];
         int remaining = length;
         while (remaining > 0) {
-            int len = iStream.read(buf, 0, Math.min(buf.length, remaining));
+            int len;
+            try {
+                len = iStream.read(buf, 0, Math.min(buf.length, remaining));
+            } catch (SocketTimeoutException e) {
+                continue;
+            }
             if (len < 0)
                 throw new SocketException("closed");
             bos.write(buf, 0, len);
@@ -207,7 +212,14 @@ public class XMessage {
         int l = data.length;
         int offset = 0;
         while (offset < l) {
-            int len = iStream.read(data, offset, l - offset);
+            int len;
+            try {
+                len = iStream.read(data, offset, l - offset);
+            } catch (SocketTimeoutException e) {
+                if (offset == 0)
+                    throw e;
+                continue;
+            }
             if (len < 0)
                 throw new SocketException("closed");
             offset += len;
