@@ -238,6 +238,7 @@ public class ChannelSettingActivity extends BaseActivity {
         // The camera writes the full image to outputUrl through a FileProvider URI. Request code 2
         // must match the camera case in onActivityResult.
         if(CapturePermissionUtil.isCameraCanUse()){
+            outputUrl = ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr+"/channel.jpg";
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider7.getUriForFile(this, new File(outputUrl)));
             ChannelSettingActivity.this.startActivityForResult(camera, 2);
@@ -337,8 +338,8 @@ public class ChannelSettingActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:// 相册
-		 // outputUrl is overwritten with the picked file's path. Every later upload and camera
-		 // capture in this screen uses that path.
+		 // outputUrl is overwritten with the picked file's path. The upload uses that path; a later
+		 // camera capture resets it to the default icon path.
 		 if (data != null && data.getData() != null && !data.getData().equals("")) {
 									outputUrl = GetAndroidInnerFileUtils.getPath(context, data.getData());// 图片的完整路径
 									headUpdate();
