@@ -35,7 +35,7 @@ public class ChannelSettingTitleActivity extends BaseActivity {
 	
 	Context context;
 	/**
-	 * The channel name is limited to 20 characters. The limit is enforced in beforeTextChanged
+	 * The channel name is limited to 20 characters. The limit is enforced in afterTextChanged
 	 * below.
 	 */
 	int LENGTH_MAX=20; 
@@ -79,18 +79,18 @@ public class ChannelSettingTitleActivity extends BaseActivity {
 				   
 			   }
 			   
-			   // This check sees the text before the pending edit. Anything beyond LENGTH_MAX is
-			   // cut and a toast is shown.
+			   // The length check runs in afterTextChanged on the edited text. Anything beyond
+			   // LENGTH_MAX is cut and a toast is shown.
 			   public void beforeTextChanged(CharSequence s, int start, int count, int after) { 
 			                //s为改变之前的原内容
-				   if(s.length() > LENGTH_MAX){  
-			                //超出LENGTH_MAX后，删除多出的内容
-			                et_context.getText().delete(LENGTH_MAX, s.length());
-				   			Toast.makeText(context, "输入长度超过最大限制", Toast.LENGTH_SHORT).show();
-			   } 
 			}
 			   
 			   public void afterTextChanged(Editable s) { 
+				   if(s.length() > LENGTH_MAX){  
+			                //超出LENGTH_MAX后，删除多出的内容
+			                s.delete(LENGTH_MAX, s.length());
+				   			Toast.makeText(context, "输入长度超过最大限制", Toast.LENGTH_SHORT).show();
+				   }
 				   tv_length.setText(s.length()+"");
 				   
 				   
