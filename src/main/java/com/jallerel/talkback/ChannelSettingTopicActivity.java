@@ -71,14 +71,7 @@ public class ChannelSettingTopicActivity extends  BaseActivity {
         et_context.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // This runs before the edit lands, so s holds the old text; trimming only catches
-                // text already over the limit, and a paste can briefly exceed 20 until the next
-                // change.
-                if(s.length() > LENGTH_MAX)
-                {
-                    et_context.getText().delete(LENGTH_MAX, s.length());
-                    Toast.makeText(context,"输入长度超过最大限制",Toast.LENGTH_SHORT).show();
-                }
+
             }
 
             @Override
@@ -88,6 +81,13 @@ public class ChannelSettingTopicActivity extends  BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // This runs after the edit lands, so s holds the new text and typed or pasted
+                // input beyond the limit is trimmed at once.
+                if(s.length() > LENGTH_MAX)
+                {
+                    s.delete(LENGTH_MAX, s.length());
+                    Toast.makeText(context,"输入长度超过最大限制",Toast.LENGTH_SHORT).show();
+                }
                 // Counter shows the raw character count, e.g. "20" at the cap.
                 tv_length.setText("" + s.length());
             }
