@@ -250,10 +250,13 @@ public class ChooseUserListActivity extends BaseActivity {
             }else {
                 hoder.iv_user_list_go_out.setVisibility(View.VISIBLE);
             }
+            hoder.tv_user_list_compere.setVisibility(View.GONE);
+            hoder.tv_user_list_no_speak.setVisibility(View.GONE);
+            hoder.tv_user_list_talk.setVisibility(View.GONE);
             //如果是房主,后街
             if ((masters.contains(userData.getUid()) || serviceUsers.contains(userData.getUid()))){
                 hoder.iv_user_list_go_out.setVisibility(View.INVISIBLE);
-                // Recycled rows never reset these tags to hidden, so a reused view can keep a
+                // These tags are reset to hidden above, so a reused view does not keep a
                 // badge from an earlier user.
                 hoder.tv_user_list_compere.setVisibility(View.VISIBLE);
             }
