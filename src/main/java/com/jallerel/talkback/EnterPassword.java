@@ -216,14 +216,19 @@ public class EnterPassword extends BaseActivity implements View.OnClickListener 
                         try {
                             jsonString = new JSONObject(response);
                         } catch (JSONException e) {
+                            jsonString = null;
                             e.printStackTrace();
                         }
                         break;
                     // 请求完成
                     case 1:
+                        if (jsonString == null) {
+                            com.jallerel.talkback.utils.Util.toastJsonError(context);
+                            break;
+                        }
                         try {
-                            // If parsing failed or state 0 never arrived, jsonString can be null
-                            // here. The state field is compared as text, so a boolean true and the
+                            // A null jsonString (parsing failed or state 0 never arrived) was
+                            // reported above. The state field is compared as text, so a boolean true and the
                             // string "true" both pass.
                             if ("true".equals(jsonString.get("state").toString())) {
                                 Util.JumpToActivity(mCtx, info, first, latitude, longitude, myChannels);
