@@ -1026,11 +1026,13 @@ public class UserMapActivity extends BaseActivity implements LocationSource, Vie
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         stopRoomNameBelowAnimator();
     }
 
@@ -1480,7 +1482,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, Vie
         } else if (!TextUtils.isEmpty(condition.getVideo_url())) {
             String[] strVideos = parseVideoUrl(condition.getVideo_url());
             imgType.setImageResource(EnumConditionType.getEnumById(condition.getLklx()).getInfoIcon());
-            if (strVideos != null && !TextUtils.isEmpty(strVideos[1])) {
+            if (strVideos != null && strVideos.length > 1 && !TextUtils.isEmpty(strVideos[1])) {
                 GlideImageLoaderUtils.squarePandaImageLoader(context, strVideos[1], imgCondition);
             }
         } else {
@@ -1495,7 +1497,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, Vie
                     startActivity(intent);
                 } else if (!TextUtils.isEmpty(condition.getVideo_url())) {
                     String[] strVideos = parseVideoUrl(condition.getVideo_url());
-                    if (strVideos != null && !TextUtils.isEmpty(strVideos[1])) {
+                    if (strVideos != null && strVideos.length > 1 && !TextUtils.isEmpty(strVideos[1])) {
                         intent.putExtra(ShowImgsActivity.INTENT_KEY_SHOWIMGS_IMGURLS, new String[]{strVideos[1]});
                         startActivity(intent);
                     }
