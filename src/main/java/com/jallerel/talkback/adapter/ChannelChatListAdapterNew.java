@@ -414,7 +414,7 @@ public class ChannelChatListAdapterNew extends BaseAdapter implements View.OnLon
             vh.layout_channel_list_left.setVisibility(View.VISIBLE);
 
             Utils.setImageUrlByGlide(vh.iv_left_user_head,
-                    item.getUserData().getAvatar(), context);
+                    item.getUserData() != null ? item.getUserData().getAvatar() : null, context);
             if (isShowTime) {
                 vh.tv_time_left.setVisibility(View.VISIBLE);
                 vh.tv_time_left.setText(DateUtils.getCalculateTime1(item.getCreate_ts()));
@@ -451,7 +451,7 @@ public class ChannelChatListAdapterNew extends BaseAdapter implements View.OnLon
                 }
             });
 
-            vh.tv_nick_left.setText(item.getUserData().getNick());
+            vh.tv_nick_left.setText(item.getUserData() != null ? item.getUserData().getNick() : "");
 
             //设置左上角【官方】和【熊猫】的显示
             ChannalViewSetUtils.setPandaServiceOrMasterTextViewVisible(context, item.getUserData(),
