@@ -138,8 +138,8 @@ public class DanmakuViewNew {
     }
 
     /**
-     * Each call reschedules itself, so after a flush one more empty tick follows, which releases
-     * the lock and schedules another tick.
+     * Each flush reschedules itself, so after a flush one more empty tick follows, which releases
+     * the lock and schedules nothing further.
      */
     private void doRefreshListView(){
         L.i(TAG, "--->>>doRefreshListView mBoolNeedRefresh:"+mBoolNeedRefresh);
@@ -153,6 +153,7 @@ public class DanmakuViewNew {
 
         }else{
             mBoolRefreshLock = false ;
+            return;
         }
         // Removing any queued tick keeps exactly one pending, so the interval restarts from this
         // call.
