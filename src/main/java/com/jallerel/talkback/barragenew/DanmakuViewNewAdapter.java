@@ -1,6 +1,7 @@
 package com.jallerel.talkback.barragenew;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -73,6 +74,7 @@ public class DanmakuViewNewAdapter extends BaseAdapter implements OnScrollListen
             // Inflating with a null parent ignores the layout params declared on the item root.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_danmakuviewnew, null);
             holder.textContent = (TextView) convertView.findViewById(R.id.id_danmaku_new_content_tv);
+            holder.defaultTextColors = holder.textContent.getTextColors();
 
             holder.id_join_live_ll = (ViewGroup) convertView.findViewById(R.id.id_join_live_ll);
             holder.id_nick_tv = (TextView) convertView.findViewById(R.id.id_nick_tv);
@@ -92,6 +94,7 @@ public class DanmakuViewNewAdapter extends BaseAdapter implements OnScrollListen
         // Visibility and line limits are reset first because recycled rows keep the previous
         // item's settings.
         holder.textContent.setMaxLines(Integer.MAX_VALUE);
+        holder.textContent.setTextColor(holder.defaultTextColors);
         holder.textContent.setVisibility(View.GONE);
         holder.id_join_live_ll.setVisibility(View.GONE);
 
@@ -174,6 +177,7 @@ public class DanmakuViewNewAdapter extends BaseAdapter implements OnScrollListen
 
     static class ViewHolder {
         public TextView textContent;
+        private ColorStateList defaultTextColors;
 
         private ViewGroup id_join_live_ll;
         private TextView id_nick_tv;
