@@ -55,7 +55,7 @@ public class ConfigInfo
 	public static String BASEURL = ZiGongConfig.BASEURL;
 	public static String BASEURL_VOICE = ZiGongConfig.BASEURL_VOICE;
 	 
-	 public static String CONNECT_IP = System.getProperty("panda.server") == null ? "192.168.0.58" : ZiGongConfig.chat_ip;
+	 public static String CONNECT_IP = ZiGongConfig.chat_ip;
 	 public static int  PORT =9815;
 	 
 	 public static int MaxIntegral = 100;//最大积分
