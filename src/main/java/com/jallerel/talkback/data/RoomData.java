@@ -50,12 +50,12 @@ public class RoomData {
     }
 
     public int getOnlineNum() {
-        synchronized (onlineNum) {
-            return onlineNum;
+        synchronized (this) {
+            return onlineNum == null ? 0 : onlineNum;
         }
     }
 
-    public void setOnlineNum(int data) {
+    public synchronized void setOnlineNum(int data) {
         this.onlineNum = data;
     }
 
