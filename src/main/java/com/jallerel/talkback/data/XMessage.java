@@ -38,8 +38,10 @@ public class XMessage {
 
     public static XMessage createByInputStream(InputStream is) throws IOException {
         byte[] lenTemp = new byte[4];
+        boolean headerRead = false;
         try {
             readBytes(is, lenTemp);
+            headerRead = true;
 
             int len = byte2int(lenTemp, 0);
             if (len < 0)
@@ -50,6 +52,8 @@ public class XMessage {
             }
             return new XMessage(0, "");
         } catch (SocketTimeoutException e) {
+            if (headerRead)
+                throw e;
             System.out.println("createByInputStream:" + e.toString());
             return new XMessage(-1, "");
         }
