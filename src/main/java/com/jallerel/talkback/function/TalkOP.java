@@ -163,6 +163,7 @@ public class TalkOP {
 					openLive(live_info);
 				} else {
 					ToastUtil.makeText(context, openLiveError, Toast.LENGTH_SHORT).show();
+					TalkOP.LIVE_COUNT = 1;
 				}
 
 				L.i(TAG, "--->>>OPEN_LIVE OPEN_LIVE_COUNT:" + TalkOP.LIVE_COUNT);
@@ -172,6 +173,8 @@ public class TalkOP {
 				if (TalkOP.LIVE_COUNT <= MAX_LIVE_COUNT) {
 					LiveInfo close_info = (LiveInfo) msg.obj;
 					closeLive(close_info);
+				} else {
+					TalkOP.LIVE_COUNT = 1;
 				}
 				L.i(TAG, "--->>>CLOSE_LIVE CLOSE_LIVE_COUNT:" + TalkOP.LIVE_COUNT);
 				break;
@@ -181,6 +184,8 @@ public class TalkOP {
 				if (TalkOP.LIVE_COUNT <= MAX_LIVE_COUNT) {
 					InviteLive invite_live = (InviteLive) msg.obj;
 					inviteOpenLive(invite_live);
+				} else {
+					TalkOP.LIVE_COUNT = 1;
 				}
 				L.i(TAG, "--->>>INVITE_OPEN_LIVE INVITE_OPEN_LIVE_COUNT:" + TalkOP.LIVE_COUNT);
 				break;
@@ -199,9 +204,10 @@ public class TalkOP {
 	}
 
 	public static TalkOP getInstance(Context context) {
-		LIVE_COUNT = 1;
-		if (talkOP == null)
+		if (talkOP == null) {
+			LIVE_COUNT = 1;
 			talkOP = new TalkOP(context.getApplicationContext());
+		}
 		return talkOP;
 	}
 
@@ -376,7 +382,6 @@ public class TalkOP {
 		channelId = 0;
 		talkOP = null;
 		querue.clear();
-		clearMentionUsersList();
 		
 		if (headsetPlugReceiver != null) {
 			try {
@@ -390,6 +395,7 @@ public class TalkOP {
 			socketClass.setMessageListenerl(null);
 		}
 		if (roomData == null) {
+			clearMentionUsersList();
 			stop();
 			return;
 		}
@@ -398,6 +404,7 @@ public class TalkOP {
 			audioChannelHelper.exitChannel();
 		}
 		ChatListMentionCacheHelper.saveChatListMentionToCache(context, String.valueOf(roomData.getRoomId()), mentionUsersMessageList);
+		clearMentionUsersList();
 
 		int roomId = roomData != null ? roomData.getRoomId() : 0;
 		sendMsg(12, roomId);
@@ -528,7 +535,8 @@ public class TalkOP {
 
 	public void downTalk(int index) {
 		sendMsg(10, index);
-		callBack.changeNick(index);
+		if (callBack != null)
+			callBack.changeNick(index);
 	}
 
 	public void setMusicVolume(double volume) {
@@ -1147,7 +1155,7 @@ public class TalkOP {
 		httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
 			public void state(int flag, String str) {
-				if (talkOP.isPass()) {
+				if (TalkOP.this.isPass()) {
 					return;
 				}
 				switch (flag) {
@@ -1156,14 +1164,14 @@ public class TalkOP {
 				case 1:
 					try {
 						String magString = JSONObject.parseObject(str).get("msg").toString();
-						TalkOP.getInstance(context).isAttention = isAttention;
+						TalkOP.this.isAttention = isAttention;
 						MyMoreVoiceChannel myMoreVoiceChannel = new MyMoreVoiceChannel();
 						if (url != null && url.equals(ConfigInfo.BASEURL_VOICE + "/api/pd/pdgz.php")) {
 							myMoreVoiceChannel.setIsGz_type(1);
 						} else {
 							myMoreVoiceChannel.setIsGz_type(2);
 						}
-						myMoreVoiceChannel.setId(talkOP.getRoomData().getRoomId() + "");
+						myMoreVoiceChannel.setId(TalkOP.this.getRoomData().getRoomId() + "");
 						sendEventBus(myMoreVoiceChannel);
 						if (callBack != null) {
 							callBack.setAttentionResult("已关注");
@@ -1193,7 +1201,7 @@ public class TalkOP {
 		httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
 			public void state(int flag, String str) {
-				if (talkOP.isPass()) {
+				if (TalkOP.this.isPass()) {
 					return;
 				}
 				switch (flag) {
@@ -1841,7 +1849,7 @@ public class TalkOP {
 			case 79:
 				try {
 					final String msg1 = JSON.parseObject(msg, String.class);
-					((Activity) context).runOnUiThread(new Runnable() {
+					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
