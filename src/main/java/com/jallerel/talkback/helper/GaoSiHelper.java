@@ -36,17 +36,17 @@ public class GaoSiHelper {
     public  void gaosi(final Activity context, String path, final ImageView imageView){
         // The blur runs off the main thread; only setting the result on the ImageView is posted
         // back to the UI thread.
-        Glide.with(context).load(path).into(new CustomTarget<Drawable>() {
+        Glide.with(context).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Assumes the loaded drawable is a BitmapDrawable; other drawable types
-                        // throw a ClassCastException on this worker thread.
-                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                        // The image is loaded as a bitmap, so animated and other images are
+                        // handled the same way.
+                        Bitmap bitmap = resource;
                         // Shrinking first makes blurring cheaper. Example: a 900x600 image at
                         // ratio 3 becomes 300x200 before a radius-10 blur.
                         bitmap = Bitmap.createScaledBitmap(bitmap,bitmap.getWidth()/scaleRatio,bitmap.getHeight()/scaleRatio,false);
