@@ -86,8 +86,8 @@ public class LeftAnimator {
     }
 
     /**
-     * Inflates one banner row. It also points id_image_count_tv at this row's count text, so a
-     * later animatorCenter writes to the most recently built row.
+     * Inflates one banner row. It also points id_image_count_tv at this row's count text; the
+     * count animation itself looks up the text inside the row it is given.
      */
     private View getItemView(Context context, GiveGift giveGift) {
 
@@ -294,6 +294,7 @@ public class LeftAnimator {
     private void animatorCenter(final GiveGift giveGift, View view) {
 
         ConfigInfo.isLeftAnimatorItemFullyComeOut = true;
+        TextView id_image_count_tv = (TextView) view.findViewById(R.id.id_image_count_tv);
         id_image_count_tv.setVisibility(View.VISIBLE);
 
         continuousAnimator = new ContinuousAnimator(giveGift.getGift_num());
