@@ -103,12 +103,13 @@ public class LivePublisherPresenter implements ITXLivePushListener {
 
     /**
      * While pushing, the camera is toggled with switchCamera and the argument is not consulted;
-     * otherwise the choice is only stored in the config for the next start.
+     * otherwise the choice is stored for the next start.
      */
     public void setFrontCamera(boolean isFrontCamera) {
         if (mLivePusher.isPushing()) {
             mLivePusher.switchCamera();
         } else {
+            mFrontCamera = isFrontCamera;
             mLivePushConfig.setFrontCamera(isFrontCamera);
         }
     }
@@ -300,13 +301,15 @@ public class LivePublisherPresenter implements ITXLivePushListener {
     }
 
     /**
-     * Releases only the video view; the phone-state listener stays registered with the
+     * Releases the video view and unregisters the phone-state listener from the
      * TelephonyManager.
      */
     public void onDestory() {
         if (mCaptureView != null) {
             mCaptureView.onDestroy();
         }
+        TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
