@@ -661,6 +661,8 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
 
                 } else {
                     jedgeAdd_subtract_Pic(false);
+                    id_gift_number_et.setVisibility(View.GONE);
+                    id_gift_number_tv.setVisibility(View.VISIBLE);
                     // Preset rows are offset by one because row 0 is "other quantity".
                     listNumber = getGiftNumber(viewList.get(position - 1).getNum());
                     id_gift_number_tv.setText(listNumber);
