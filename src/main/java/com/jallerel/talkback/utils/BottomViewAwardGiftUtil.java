@@ -577,10 +577,15 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
                 // listNumber. An empty entry skips the send without a toast.
                 if (this.id_gift_number_tv.getVisibility() == View.GONE) {
                     listNumber = this.id_gift_number_et.getText().toString();
-                    // Only a typed value of zero or less is rejected here. Preset and stepped
-                    // values are at least 1 already.
-                    if (!TextUtils.isEmpty(listNumber) && (Integer.parseInt(listNumber) <= 0)) {
-                        ToastUtil.makeText(context, "礼品数至少为1！",Toast.LENGTH_SHORT).show();
+                    // A typed value of zero or less, or one too large to parse, is rejected here.
+                    // Preset and stepped values are at least 1 already.
+                    try {
+                        if (!TextUtils.isEmpty(listNumber) && (Integer.parseInt(listNumber) <= 0)) {
+                            ToastUtil.makeText(context, "礼品数至少为1！",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        ToastUtil.makeText(context, "礼品数无效",Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

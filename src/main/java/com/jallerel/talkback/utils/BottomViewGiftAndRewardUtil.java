@@ -574,6 +574,8 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                     ll_number_gift.setOnClickListener(null);
                     openKeyBord(id_gift_number_et);
                 } else {
+                    id_gift_number_et.setVisibility(View.GONE);
+                    id_gift_number_tv.setVisibility(View.VISIBLE);
                     jedgeAdd_subtract_Pic(false);
                     listNumber = getGiftNumber(viewList.get(position - 1).getNum());
                     id_gift_number_tv.setText(listNumber);//Replacement dialog number widget
@@ -649,8 +651,13 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                     // skips sending without a message.
                     if (id_gift_number_tv.getVisibility() == View.GONE) {
                         listNumber = this.id_gift_number_et.getText().toString();
-                        if (!TextUtils.isEmpty(listNumber) && Integer.parseInt(listNumber) <= 0) {
-                            ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
+                        try {
+                            if (!TextUtils.isEmpty(listNumber) && Integer.parseInt(listNumber) <= 0) {
+                                ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
+                            ToastUtil.makeText(context, "礼品数无效", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }

@@ -608,8 +608,13 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
                         if (!TextUtils.isEmpty(listNumber)) {
                             // Zero or negative typed counts are rejected. Empty text is caught by
                             // the check right after this one.
-                            if (Integer.parseInt(listNumber) <= 0) {
-                                ToastUtil.makeText(context,"礼品数至少为1！",Toast.LENGTH_SHORT).show();
+                            try {
+                                if (Integer.parseInt(listNumber) <= 0) {
+                                    ToastUtil.makeText(context,"礼品数至少为1！",Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                            } catch (NumberFormatException e) {
+                                ToastUtil.makeText(context,"礼品数无效",Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

@@ -548,11 +548,16 @@ public class BottomViewGiftUtil implements View.OnClickListener {
                         listNumber = id_gift_number_et.getText().toString();
                         // Rejects zero or negative counts; an empty box falls through to the next
                         // branch and its own message.
-                        if (!TextUtils.isEmpty(listNumber) && Integer.parseInt(listNumber) <= 0) {
-                            ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
-                            return;
-                        } else if (listNumber.equals("")) {
-                            ToastUtil.makeText(context, "请输入礼物赠送数量", Toast.LENGTH_SHORT).show();
+                        try {
+                            if (!TextUtils.isEmpty(listNumber) && Integer.parseInt(listNumber) <= 0) {
+                                ToastUtil.makeText(context, "礼品数至少为1！", Toast.LENGTH_SHORT).show();
+                                return;
+                            } else if (listNumber.equals("")) {
+                                ToastUtil.makeText(context, "请输入礼物赠送数量", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
+                            ToastUtil.makeText(context, "礼品数无效", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
