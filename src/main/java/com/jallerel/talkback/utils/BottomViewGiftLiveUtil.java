@@ -803,6 +803,8 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
 
                                                 }else {
                                                     jedgeAdd_subtract_Pic(false);
+                                                    id_gift_number_et.setVisibility(View.GONE);
+                                                    id_gift_number_tv.setVisibility(View.VISIBLE);
                                                     // position-1 maps the list row back to its viewList
                                                     // index.
                                                     listNumber = getGiftNumber(viewList.get(position-1).getNum());
