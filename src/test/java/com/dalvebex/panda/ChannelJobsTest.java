@@ -550,6 +550,39 @@ public class ChannelJobsTest {
         }
     }
 
+    /** J27: a preset quantity picked after 其他数量 and another paid gift is the number given. */
+    @Test
+    public void giftPresetQuantityAfterOtherQuantity() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().put("giftNumbers", com.alibaba.fastjson.JSON.parseArray("[{\"content\":\"五朵\",\"num\":\"5\"}]"));
+        AppRun run = new AppRun();
+        Activity host = run.login("10003", "panda123");
+        try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
+            owner.await(2);
+            owner.send(7, "0");
+            owner.await(8);
+            Activity room = room(run, host, 3003, "8888");
+            run.until(() -> !android.text.TextUtils.isEmpty(com.jallerel.talkback.utils.Util.getGiftData(room)));
+            room.findViewById(R.id.layout_gift).performClick();
+            run.run(500);
+            View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View flower = (View) AppRun.find(panel, "鲜花").getParent();
+            flower.performClick();
+            panel.findViewById(R.id.ll_number_gift).performClick();
+            run.run(500);
+            ListView numbers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_list);
+            numbers.performItemClick(null, 0, 0); // 其他数量
+            flower.performClick();
+            panel.findViewById(R.id.ll_number_gift).performClick();
+            run.run(500);
+            numbers.performItemClick(null, 1, 1); // 五朵
+            AppRun.find(panel, "赠送").performClick();
+            owner.await(69);
+            JSONObject record = AppRun.server.data().getJSONArray("giftRecords").getJSONObject(AppRun.server.data().getJSONArray("giftRecords").size() - 1);
+            assertEquals(5, record.getIntValue("num"));
+        }
+    }
+
     /** J28 (and J27's music): the owner's description, topic, avatar and recommendation; playing the channel's music. */
     @Test
     public void ownerSetsDescriptionTopicAvatarRecommendationAndPlaysMusic() throws Exception {

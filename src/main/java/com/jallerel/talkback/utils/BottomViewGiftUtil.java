@@ -862,6 +862,8 @@ public class BottomViewGiftUtil implements View.OnClickListener {
                 } else {
                     jedgeAdd_subtract_Pic(false);
                     // Other rows map to viewList[position - 1] and show its preset count.
+                    id_gift_number_et.setVisibility(View.GONE);
+                    id_gift_number_tv.setVisibility(View.VISIBLE);
                     listNumber =getGiftNumber(viewList.get(position - 1).getNum() );
                     id_gift_number_tv.setText(listNumber);
                     closePopWindow();
