@@ -33,6 +33,10 @@ public class RationList<E> extends ArrayList<E> {
         // Indices given before the trim are shifted left by the number of items dropped, clamped
         // to 0.
         int over = checkSize(e);
+        // a full list (over == 0) has had its head removed
+        if (over == 0) {
+            over = 1;
+        }
         // shift the index only when elements were trimmed from the front
         if (over > 0) {
             index = index > over ? index - over : 0;
