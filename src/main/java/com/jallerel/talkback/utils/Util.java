@@ -43,9 +43,9 @@ public class Util {
     public static void jumpPublishTalkActivityFromResult(Intent data, Context context) {
 
         // Expects 3 entries (title, declaration, url) or 4 (title, declaration, share icon, url).
-        // One or two entries throw on get. The log line below throws if the extra is missing.
+        // One or two entries throw on get.
         List<String> newTalks = data.getStringArrayListExtra("new_talk");
-        Log.i(TAG, "data --->  " + data.getStringArrayListExtra("new_talk").toString());
+        Log.i(TAG, "data --->  " + newTalks);
 
         if (newTalks != null && newTalks.size() > 0) {
             String title = newTalks.get(0);
@@ -288,9 +288,11 @@ public class Util {
 
 
         } else {
-            // Only the local variable is replaced, so for a null or empty list the caller never
+            // Only the local variable is replaced, so for a null list the caller never
             // sees the user.
-            userDatas = new ArrayList<UserData>();
+            if (userDatas == null) {
+                userDatas = new ArrayList<UserData>();
+            }
             userDatas.add(userData);
         }
 
