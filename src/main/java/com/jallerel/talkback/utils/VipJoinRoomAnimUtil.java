@@ -227,8 +227,8 @@ public class VipJoinRoomAnimUtil {
     }
 
     /**
-     * Removes the banner view but keeps item_view and objectAnimator, which still target the
-     * removed view.
+     * Removes the banner view and drops item_view and objectAnimator so the next entry inflates
+     * and animates a fresh banner.
      */
     public void cancleAnimator() {
         if (objectAnimator != null) {
@@ -237,6 +237,8 @@ public class VipJoinRoomAnimUtil {
                 layout_2.removeAllViews();
                 layout_2.setVisibility(View.INVISIBLE);
             }
+            item_view = null;
+            objectAnimator = null;
         }
     }
 
