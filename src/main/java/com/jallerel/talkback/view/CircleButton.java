@@ -28,6 +28,8 @@ public class CircleButton extends LinearLayout {
     public CircleButton(Context context) {
         super(context);
         init(context);
+        setAttentionClick();
+        setImageClick();
     }
 
     public CircleButton(Context context, AttributeSet attrs) {
