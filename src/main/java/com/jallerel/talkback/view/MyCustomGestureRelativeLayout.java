@@ -85,7 +85,7 @@ public class MyCustomGestureRelativeLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 // Snap to the page the swipe moved past half the screen width
-                if(totalX>=0 && pageIsLeft){
+                if(pageIsLeft){
                     // sw/2 is integer division, e.g. 1080 gives a 540-pixel threshold.
                     if(Math.abs(totalX)>sw/2){
                         viewGroup.scrollTo(-sw,0);
