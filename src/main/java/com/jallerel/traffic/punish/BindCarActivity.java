@@ -206,7 +206,9 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 							// The first character is read as the province and the remainder as the
 							// number. The plate field holds only the remainder, because the
 							// province is shown separately in txt_carnumber. An empty plate string
-							// would throw here.
+							// is skipped.
+							if(TextUtils.isEmpty(pHaoMa))
+								continue;
 							String qian = pHaoMa.substring(0, 1);
 							String hou = pHaoMa.substring(1);
 							// Only 川 plates are accepted. Any other province clears the whole form
