@@ -204,9 +204,9 @@ public class BindMotorVehicleNoBindDrivingLicenceActivity extends BaseActivity {
 		comitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This empty check runs before the skip_captcha branch, so even when the code area
-				// is hidden a non-empty code is still needed to submit.
-				if (TextUtils.isEmpty(txt_yzm_short.getText().toString())) {
+				// This empty check runs before the skip_captcha branch, but is skipped when the
+				// code area is hidden, so no code is needed to submit in that case.
+				if (!"1".equals(skip_captcha) && TextUtils.isEmpty(txt_yzm_short.getText().toString())) {
 					ToastUtil.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
