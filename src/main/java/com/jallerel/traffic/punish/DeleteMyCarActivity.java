@@ -111,7 +111,7 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 			public void state(int state, String response) {
 				// The listener is called with state 0 to parse the raw response, then with state 1
 				// to act on the parsed jsonString. If parsing failed, state 1 finds jsonString
-				// null, or left over from an earlier request, and returns early.
+				// null, closes the loading dialog and returns early.
 				switch (state) {
 				case 0:
 					try {
@@ -125,12 +125,14 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 				case 1:
 					try {
 						if (jsonString==null) {
+							cancleLoadingDialog();
 							return;
 						}
 						try {
 							// Only the exact string "false" counts as failure. Any other state
 							// value is treated as success.
 							if ("false".equals(jsonString.get("state"))) {
+								cancleLoadingDialog();
 								ToastUtil.makeText(context, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
 							}else{
 								String car_info = jsonString.getString("car_info");
@@ -143,15 +145,18 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 								handler.sendMessage(message );
 							}
 						} catch (JSONException e) {
+							cancleLoadingDialog();
 							e.printStackTrace();
 						}
 					}catch (Exception e) {
+						cancleLoadingDialog();
 						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					
 					break;
 
 				default:
+					cancleLoadingDialog();
 					break;
 				}
 				
@@ -433,6 +438,7 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 			public void state(int state, String response) {
 				switch (state) {
 				case 0:
+					jsonString = null;
 					try {
 						jsonString = new JSONObject(response);
 					} catch (JSONException e) {
