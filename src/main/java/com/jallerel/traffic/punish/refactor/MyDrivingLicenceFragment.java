@@ -554,6 +554,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
                             try {
                                 jsonString = new JSONObject(result);
                             } catch (JSONException e) {
+                                jsonString = null;
                                 e.printStackTrace();
                             }
                             Log.e(TAG, "jsonString=====" + jsonString);
