@@ -97,9 +97,9 @@ public class RemoveBindActivity extends BaseActivity {
 
 	private void initUrl() {
 		if(appName.equals("TrafficCommon")){
-			url = baseUrl + "?phone="+userName+"&pass="+passWord+"&project=4";
+			url = baseUrl + "?phone="+Uri.encode(userName)+"&pass="+Uri.encode(passWord)+"&project=4";
 		}else{
-			url = baseUrl + "?phone="+userName+"&pass="+passWord;
+			url = baseUrl + "?phone="+Uri.encode(userName)+"&pass="+Uri.encode(passWord);
 		}		
 	}
 	private void initWebView() {
@@ -178,8 +178,9 @@ public class RemoveBindActivity extends BaseActivity {
 			if(url.contains(UN_BIND_SUCCESS)){
 				Util.cleanDrivingLienseInfo(context);
 				finish();
+				return true;
 			}
-			return true;
+			return false;
 		}
 	}
 	
