@@ -174,7 +174,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
     private static File mTmpFile;
 
     public static void onActivityResultByCameraOperation(int resultCode, Intent data) {//拍照返回
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && mTmpFile != null) {
             showDialog();
             new Thread() {
                 @Override
@@ -226,21 +226,34 @@ public class LDPChooseLocalImg extends LDJSPlugin {
 
     public static void onActivityResultByGalleryOperation(int resultCode, Intent data) {//选择图片
         final StringBuilder base64ImgsSB = new StringBuilder();
-        StringBuilder base64ImgsLocalSB = new StringBuilder();
+        final StringBuilder base64ImgsLocalSB = new StringBuilder();
         if (data != null && data.getExtras() != null) {
-            List<PhotoModel> photoModels = (List<PhotoModel>) data.getExtras()
+            final List<PhotoModel> photoModels = (List<PhotoModel>) data.getExtras()
                     .getSerializable("PHOTORESULT");
             if (photoModels!=null && !photoModels.isEmpty()) {
-                for (PhotoModel model : photoModels) {
-                    final String path = model.getOriginalPath();
-                    base64ImgsLocalSB.append(path).append(LIST_SPACE);
+                showDialog();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        for (PhotoModel model : photoModels) {
+                            final String path = model.getOriginalPath();
+                            base64ImgsLocalSB.append(path).append(LIST_SPACE);
 
-                    final String imgBase64 = getImgBase64DataByPath(path);
-                    base64ImgsSB.append(imgBase64).append(LIST_SPACE);
-                }
-                String upload_imgs = base64ImgsSB.substring(0, base64ImgsSB.length() - 1);
-                String upload_local_img_paths = base64ImgsLocalSB.substring(0, base64ImgsLocalSB.length() - 1);
-                requestJsMethed("1", upload_imgs, upload_local_img_paths);
+                            final String imgBase64 = getImgBase64DataByPath(path);
+                            base64ImgsSB.append(imgBase64).append(LIST_SPACE);
+                        }
+                        final String upload_imgs = base64ImgsSB.substring(0, base64ImgsSB.length() - 1);
+                        final String upload_local_img_paths = base64ImgsLocalSB.substring(0, base64ImgsLocalSB.length() - 1);
+                        ((Activity) (Activity) webView.getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestJsMethed("1", upload_imgs, upload_local_img_paths);
+                                dissmessDialog();
+                            }
+                        });
+                    }
+                }.start();
             } else {
                 ToastUtil.makeText(webView.getContext(), "没有图片", Toast.LENGTH_LONG).show();
             }

@@ -262,18 +262,28 @@ public class WeexLDPChooseLocalImgHelper {
         if (data != null && data.getExtras() != null) {
             List<PhotoModel> photoModelList = (List<PhotoModel>) data.getExtras().getSerializable("PHOTORESULT");
             if (photoModelList != null && !photoModelList.isEmpty()) {
-                String reallyPath = "";
-                for (PhotoModel m : photoModelList) {
-                    reallyPath = UriConfig.getReallyPath(context, m.getOriginalPath());
-                    Log.i(TAG, "yb getReallyPath -->  path weex gallery:" + reallyPath);
-                    pathStringBuilder.append(reallyPath);
-                    pathStringBuilder.append(LIST_SPACE);
-                    stringBuilder.append(getImgBase64DataByPath(reallyPath));
-                    stringBuilder.append(LIST_SPACE);
-                }
-                requestJsMethed("1",
-                        stringBuilder.substring(0, stringBuilder.length() - 1),
-                        pathStringBuilder.substring(0, pathStringBuilder.length() - 1));
+                new Thread() {
+                    @Override
+                    public void run() {
+                        String reallyPath = "";
+                        for (PhotoModel m : photoModelList) {
+                            reallyPath = UriConfig.getReallyPath(context, m.getOriginalPath());
+                            Log.i(TAG, "yb getReallyPath -->  path weex gallery:" + reallyPath);
+                            pathStringBuilder.append(reallyPath);
+                            pathStringBuilder.append(LIST_SPACE);
+                            stringBuilder.append(getImgBase64DataByPath(reallyPath));
+                            stringBuilder.append(LIST_SPACE);
+                        }
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestJsMethed("1",
+                                        stringBuilder.substring(0, stringBuilder.length() - 1),
+                                        pathStringBuilder.substring(0, pathStringBuilder.length() - 1));
+                            }
+                        });
+                    }
+                }.start();
             } else {
                 ToastUtil.makeText(context, "没有图片", Toast.LENGTH_LONG).show();
             }
