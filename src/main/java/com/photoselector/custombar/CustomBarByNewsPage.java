@@ -25,8 +25,7 @@ public class CustomBarByNewsPage extends RelativeLayout{
     }
 
     /**
-     * Each call re-runs the swap; calling a setter twice adds this view to the content parent
-     * again.
+     * Only the first call runs the swap; later calls only change the status background.
      */
     public void setStatusViewBg(int color){
         mStatusView.setBackgroundColor(color);
@@ -50,6 +49,9 @@ public class CustomBarByNewsPage extends RelativeLayout{
      */
     private void replaceContentView(){
         ViewGroup parent = (ViewGroup) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        if(getParent() == parent){
+            return;
+        }
         if(parent.getChildCount() > 0){
             View child = parent.getChildAt(0);
             parent.removeView(child);
