@@ -8,6 +8,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.dalvebex.panda.imageloader.ImageFileCache;
+import com.dalvebex.panda.imageloader.ImageGetFromHttp;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -105,8 +106,11 @@ public class WebImageLoader {
 	
 	private Bitmap getBitmap(String url){
 		Bitmap bitmap=fileCache.getImage(url);	
-		if(bitmap==null&&bitmap!=null){
-			fileCache.saveBitmap(bitmap, url);
+		if(bitmap==null){
+			bitmap=ImageGetFromHttp.downloadBitmap(url);
+			if(bitmap!=null){
+				fileCache.saveBitmap(bitmap, url);
+			}
 		}
 		return bitmap;
 	}
