@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Video picker. Loading runs on a private looper thread, results come back to the UI thread
@@ -60,6 +61,7 @@ public class VideoSelectorActivity extends Activity implements AdapterView.OnIte
     SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.CHINA);
     private int alreadyCount;
     private Handler threadHandler;
+    private final CountDownLatch threadHandlerReady = new CountDownLatch(1);
     private String last_buncket;
     /**
      * Runs on the thread that creates the activity. It swaps in the lists loaded on the worker
@@ -128,6 +130,7 @@ public class VideoSelectorActivity extends Activity implements AdapterView.OnIte
                     }
                 }
             };
+            threadHandlerReady.countDown();
             Looper.loop();
 
         }
@@ -136,8 +139,8 @@ public class VideoSelectorActivity extends Activity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The thread starts here, but init() uses threadHandler a few lines later. If run() has
-        // not yet reached the assignment, threadHandler is still null at that point.
+        // The thread starts here, and init() uses threadHandler a few lines later. init() waits
+        // until run() has assigned threadHandler.
         thread.start();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_vedio_selector);
@@ -168,6 +171,12 @@ public class VideoSelectorActivity extends Activity implements AdapterView.OnIte
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        threadHandler.getLooper().quit();
+    }
+
     /**
      * maxCount defaults to Integer.MAX_VALUE when "key_max" is absent, and alreadyCount defaults
      * to 0.
@@ -176,6 +185,11 @@ public class VideoSelectorActivity extends Activity implements AdapterView.OnIte
         Intent intent = getIntent();
         maxCount = intent.getIntExtra("key_max", Integer.MAX_VALUE);
         alreadyCount = intent.getIntExtra("COUNT_ALREADY_SELECT", 0);
+        try {
+            threadHandlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // Both requests go to the worker's queue and run in order: the recent videos first, then
         // the album list.
         Message msg = threadHandler.obtainMessage(WHAT_NEAREST_VIDEO);
