@@ -33,8 +33,8 @@ public class HorVoiceView extends VoiceWaveView {
 
     public HorVoiceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Fills every slot, because onDraw reads all rectNum entries and the one-argument
-        // constructor leaves the list empty.
+        // Fills every slot, because onDraw reads all rectNum entries and the list starts
+        // empty.
         for (int i = 0; i < rectNum; i++) {
             list.add(1);// 初始化为1
         }
@@ -58,7 +58,7 @@ public class HorVoiceView extends VoiceWaveView {
     }
 
     public HorVoiceView(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HorVoiceView extends VoiceWaveView {
     LinkedList<Integer> list = new LinkedList<>();
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int centerX = getWidth() / 2;
         int centerY = getHeight() / 2;
