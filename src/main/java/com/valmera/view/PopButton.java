@@ -98,10 +98,11 @@ public class PopButton extends View {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		// Only when neither side is EXACTLY and width is AT_MOST does the view take the normal
-		// background's size; it throws if no such bitmap was set.
+		// background's size; if no such bitmap was set, the default measurement is kept.
 		if (widthMode != MeasureSpec.EXACTLY
 				&& heightMode != MeasureSpec.EXACTLY
-				&& widthMode == MeasureSpec.AT_MOST) {
+				&& widthMode == MeasureSpec.AT_MOST
+				&& normalBgDrawable != null) {
 			setMeasuredDimension(normalBgDrawable.getWidth(),
 					normalBgDrawable.getHeight());
 		}
