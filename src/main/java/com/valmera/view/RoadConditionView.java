@@ -86,13 +86,13 @@ public class RoadConditionView extends LinearLayout{
             view.setLayoutParams(layoutParams);
             // States are matched by exact text; any unmatched or unknown state falls through to
             // the default color.
-            if (bean.getState().equals("畅通")){
+            if ("畅通".equals(bean.getState())){
                 view.setBackgroundColor(Color.GREEN);
-            }else if (bean.getState().equals("缓行")){
+            }else if ("缓行".equals(bean.getState())){
                 view.setBackgroundColor(Color.YELLOW);
-            }else if (bean.getState().equals("拥堵")){
+            }else if ("拥堵".equals(bean.getState())){
                 view.setBackgroundColor(Color.RED);
-            }else if (bean.getState().equals("严重拥堵")){
+            }else if ("严重拥堵".equals(bean.getState())){
                 view.setBackgroundColor(Color.parseColor("#990033"));
             }else{
                 view.setBackgroundColor(Color.parseColor("#537edc"));
@@ -269,7 +269,7 @@ public class RoadConditionView extends LinearLayout{
 
             if (rD > x){
                     // Substring match, so both jam states and the slow state count as congestion.
-                    if (bean.getState().contains("拥堵") || bean.getState().contains("缓行")){
+                    if (bean.getState() != null && (bean.getState().contains("拥堵") || bean.getState().contains("缓行"))){
                         return true;
                     }else{
                         return false;
