@@ -399,9 +399,13 @@ public class DeviceScanActivity extends BaseActivity{
         btn_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads power from the first pooled device without checking that the pool is
-                // non-empty.
-                BluetoothDeviceManager.getInstance().readPower(ViseBle.getInstance().getDeviceMirrorPool().getDeviceList().get(0));
+                // Reads power from the first pooled device. With no device connected, only a
+                // toast is shown.
+                if (ViseBle.getInstance().getDeviceMirrorPool().getDeviceList().size() > 0) {
+                    BluetoothDeviceManager.getInstance().readPower(ViseBle.getInstance().getDeviceMirrorPool().getDeviceList().get(0));
+                } else {
+                    ToastUtil.makeText(DeviceScanActivity.this,"请连接蓝牙成功后在重试",Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
