@@ -42,7 +42,7 @@ public class AESUtils {
 		int m = 0;
 		while (len-->0)
 		{
-			crc ^= sendData[m++];
+			crc ^= sendData[m++] & 0xFF;
 			for (int i = 8; i > 0; --i) {
 				if ((crc & 1) == 1) crc = (crc >> 1) ^ 140;
 				else crc >>= 1;
