@@ -353,12 +353,12 @@ public class BluetoothDeviceManager {
     private boolean isTest = false;
 
     /**
-     * Only the most recent task object is tracked, so cancelling it can affect a different
-     * device's task; the per-address Timer is what actually stops polling.
+     * Only the most recent task object is tracked, and it is cancelled only when it belongs to
+     * this device; the per-address Timer is what actually stops polling.
      */
     private void closeBatteryTimer(BluetoothLeDevice bluetoothLeDevice) {
         if (batteryTimerMap.containsKey(bluetoothLeDevice.getAddress())) {
-            if (myBatteryTimerTask != null) {
+            if (myBatteryTimerTask != null && myBatteryTimerTask.device.getAddress().equals(bluetoothLeDevice.getAddress())) {
                 myBatteryTimerTask.cancel();
                 myBatteryTimerTask = null;
             }
@@ -521,7 +521,9 @@ public class BluetoothDeviceManager {
             connetWeex(bluetoothLeDevice);
             closeBatteryTimer(bluetoothLeDevice);
             startBatteryTimer(bluetoothLeDevice);
-            readVersion(bluetoothLeDevice);
+            if (isConnected(bluetoothLeDevice)) {
+                readVersionByBlue(bluetoothLeDevice);
+            }
     }
     private BluetoothDeviceManager() {
 
@@ -1289,6 +1291,7 @@ public class BluetoothDeviceManager {
 					BleWriteAndReadBean readBean = JSON.parseObject(json, BleWriteAndReadBean.class);
 					// Only state "0" is rejected here; any other state goes on to use cmd.
 					if (readBean.getState().equals("0")) {
+						isWriting = false;
 						return;
 					}
 					String rtEncrypt = readBean.getCmd();
@@ -1346,7 +1349,11 @@ public class BluetoothDeviceManager {
 								}
 							}, 500);
 						}
+                    } else {
+                        isWriting = false;
                     }
+                } else if (state == 2) {
+                    isWriting = false;
                 }
             }
         });
