@@ -147,11 +147,14 @@ public class PermissionUtils {
         Intent intent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;
         // SDK 9 and above use the settings action with a package URI. The explicit component also
-        // pins the target to that settings class.
+        // pins the target to that settings class when the device has it.
         if (apiLevel >= 9) { // 2.3 and above
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setComponent(new ComponentName(APP_DETAILS_PACKAGE_NAME, APP_DETAILS_PACKAGE_NAME + ".applications.InstalledAppDetails"));
             intent.setData(Uri.parse(SCHEME + ":" + context.getPackageName()));
+            if (intent.resolveActivity(context.getPackageManager()) == null) {
+                intent.setComponent(null);
+            }
         } else { // below 2.3
             // Below SDK 9, level 8 reads the package from the "pkg" extra and older levels from
             // the longer key.
