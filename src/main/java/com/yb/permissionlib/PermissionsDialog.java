@@ -14,8 +14,8 @@ import android.widget.TextView;
 public class PermissionsDialog {
 
     /**
-     * Only one dialog is tracked. Each call replaces it, and the click handlers dismiss whatever
-     * this field holds at click time.
+     * Only one dialog is tracked. Each call replaces it, and the click handlers dismiss the dialog
+     * they were created for.
      */
     private static Dialog dialog;
 
@@ -23,6 +23,7 @@ public class PermissionsDialog {
         // Inflated with a null parent, so the root's layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.permissions_layout,null);
         dialog = new Dialog(  context, R.style.custom_dialog);
+        final Dialog shownDialog = dialog;
         dialog.setContentView(view);
         TextView tvContent = view.findViewById(R.id.tv_permission_content);
         TextView tvTitle =  view.findViewById( R.id.tv_title);
@@ -34,7 +35,7 @@ public class PermissionsDialog {
         btnOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 if( listener != null){
                     listener.onClickOpen();
                 }
@@ -44,7 +45,7 @@ public class PermissionsDialog {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shownDialog.dismiss();
                 if( listener != null){
                     listener.onClickClose();
                 }
