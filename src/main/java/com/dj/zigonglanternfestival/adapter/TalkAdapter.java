@@ -894,12 +894,11 @@ public class TalkAdapter extends BaseAdapter {
 				replyLayOut.setVisibility(View.VISIBLE);
 			}
 
+			// The container is reused with recycled rows, so old reply views are cleared
+			// before the new ones are added.
+			replyLayOut.removeAllViews();
 			if (info != null && info.getReply() != null
 					&& info.getReply().size() > 0) {
-
-				// The container is reused with recycled rows, so old reply views are cleared
-				// before the new ones are added.
-				replyLayOut.removeAllViews();
 				for (int i = 0; i < info.getReply().size(); i++) {
 					// At most three replies are shown. When the server count is above three, the
 					// "view more" row is added below them.

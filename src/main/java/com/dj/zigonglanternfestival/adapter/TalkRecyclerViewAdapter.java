@@ -782,8 +782,8 @@ public class TalkRecyclerViewAdapter extends
         } else {
             replyLayOut.setVisibility(View.VISIBLE);
         }
+        replyLayOut.removeAllViews();
         if (info != null && info.getReply() != null && info.getReply().size() > 0) {
-            replyLayOut.removeAllViews();
             // Shows at most three replies. The i != 3 check stops the loop at index 3.
             for (int i = 0; i < info.getReply().size() && i != 3; i++) {
                 TalkReply reply = (TalkReply) info.getReply().get(i);

@@ -254,11 +254,13 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
             String gq_type = data.getGg_type();
             IADMobGenInformation adMobGenInformation = data.getAdMobGenInformation();
             // gType stays 2 (ADMobile ad) whenever an ad object is attached or gg_type is anything
-            // other than empty or "0". gType 1 is never assigned here, so the general-ad branch
-            // below is not reached from this method.
+            // other than empty, "0" or "1". gType 1 is assigned for gg_type "1" without an ad
+            // object, which reaches the general-ad branch below.
             int gType = 2;
             if(adMobGenInformation==null && (TextUtils.isEmpty(gq_type) || gq_type.equals("0"))){
                 gType = 0;
+            } else if(adMobGenInformation==null && gq_type.equals("1")){
+                gType = 1;
             }
             L.i(TAG,"--->>>setFatherAdapterOp setData gType:"+gType+",data:"+data.toString());
             // Exactly one of the three child layouts is made visible on each bind, because the
@@ -943,11 +945,9 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
             } else {
                 replyLayOut.setVisibility(View.VISIBLE);
             }
+            // Earlier reply rows are cleared because the holder is reused.
+            replyLayOut.removeAllViews();
             if (data != null && data.getReply() != null && data.getReply().size() > 0) {
-                // Earlier reply rows are cleared because the holder is reused. This runs only when
-                // the reply list is non-empty, so a bind with no replies keeps the old rows,
-                // hidden only if replytotal is 0.
-                replyLayOut.removeAllViews();
                 for (int i = 0; i < data.getReply().size(); i++) {
                     // At most 3 replies are inlined; a "more" row is added below them when the
                     // server total exceeds 3.
