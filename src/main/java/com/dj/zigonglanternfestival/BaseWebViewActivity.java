@@ -963,6 +963,9 @@ public class BaseWebViewActivity extends FragmentActivity implements View.OnClic
             case R.id.webview_back_iv://后退
                 switchWebViewGoBack();
                 break;
+            case R.id.webview_forward_iv://前进
+                goForward();
+                break;
             case R.id.webview_refresh_iv://刷新
                 webView.reload();
                 break;

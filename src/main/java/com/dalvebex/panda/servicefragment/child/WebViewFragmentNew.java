@@ -925,6 +925,8 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
             keyDown();
         } else if (id == R.id.webview_back_iv) {
             switchWebViewGoBack();
+        } else if (id == R.id.webview_forward_iv) {
+            goForward();
         } else if (id == R.id.webview_refresh_iv) {
             webView.reload();
         } else if (id == R.id.webview_cancle_iv) {
