@@ -88,9 +88,9 @@ public class QustionAnswerItemDelagate extends CommonItemViewDelegate {
         //设置 ItemView 的数据信息 --->中间的 ItemView
         final TalkInfo info = item.getTalkInfo();
 
-        // Only a non-null, empty picture list selects the text layout; a null list goes to the
-        // picture layout, whose binder reads the first picture and will fail on it.
-        if (info.getPic() != null && info.getPic().size() == 0) {
+        // A null or empty picture list selects the text layout; otherwise the picture layout is
+        // used, whose binder reads the first picture.
+        if (info.getPic() == null || info.getPic().size() == 0) {
             helper.setVisible(R.id.layout3_2, false);
             helper.setVisible(R.id.layout3, true);
             setVoiceChannelViewData3(helper, info);
