@@ -20,6 +20,7 @@ import com.jallerel.talkback.async.HttpPostAsync;
 import com.jallerel.talkback.async.UploadImageAsync;
 import com.jallerel.talkback.command.ConfigInfo;
 import com.jallerel.talkback.function.TalkOP;
+import com.dj.zigonglanternfestival.utils.GetAndroidInnerFileUtils;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.yb.permissionlib.FileProvider7;
 
@@ -171,10 +172,9 @@ public class ManageChannelActivity extends BaseActivity implements View.OnClickL
 
         String path = null;
         if (requestCode == 1) {// 从相册中选择了图片
-            if (data != null) {
-                // Uses the URI's encoded path as a file path. That only works when the picker
-                // returns a URI whose path is the file location, and getData() may be null.
-                path = data.getData().getEncodedPath();
+            if (data != null && data.getData() != null) {
+                // Resolves the picked URI (a file or content URI) to a file path.
+                path = GetAndroidInnerFileUtils.getPath(this, data.getData());
             }
 
         } else if (requestCode == 2) {//拍照
