@@ -608,8 +608,13 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
                         if (!TextUtils.isEmpty(listNumber)) {
                             // Zero or negative typed counts are rejected. Empty text is caught by
                             // the check right after this one.
-                            if (Integer.parseInt(listNumber) <= 0) {
-                                ToastUtil.makeText(context,"礼品数至少为1！",Toast.LENGTH_SHORT).show();
+                            try {
+                                if (Integer.parseInt(listNumber) <= 0) {
+                                    ToastUtil.makeText(context,"礼品数至少为1！",Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                            } catch (NumberFormatException e) {
+                                ToastUtil.makeText(context,"礼品数无效",Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -798,6 +803,8 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
 
                                                 }else {
                                                     jedgeAdd_subtract_Pic(false);
+                                                    id_gift_number_et.setVisibility(View.GONE);
+                                                    id_gift_number_tv.setVisibility(View.VISIBLE);
                                                     // position-1 maps the list row back to its viewList
                                                     // index.
                                                     listNumber = getGiftNumber(viewList.get(position-1).getNum());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
@@ -693,7 +694,7 @@ public class IndexActivity extends AbsWeexActivity {
      */
     private void clickCount(String WEEX_BASE_URL,String sourType){
         String url = SharedPreferencesUtil.getString("PREF_WEEX_CLICK_COUNT");
-        if(!TextUtils.isEmpty(sourType)){
+        if(!TextUtils.isEmpty(url) && !TextUtils.isEmpty(sourType)){
             if(url.contains("?")){
                 url = url+"&"+sourType;
             }else{
@@ -814,6 +815,18 @@ public class IndexActivity extends AbsWeexActivity {
                 @Override
                 public void onFaild(String msg) {
                     Log.i(TAG, msg);
+                    final SmallAppEntity oldSmallA = localsmall;
+                    if(oldSmallA != null && !TextUtils.isEmpty(oldSmallA.getLoaclPath())){//下载失败时渲染本地旧版小程序
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(!TextUtils.isEmpty(pushUrlStr)){//push_url
+                                    oldSmallA.setJs_url(pushUrlStr);
+                                }
+                                loadViewUrl(oldSmallA,true);
+                            }
+                        });
+                    }
                 }
             });
         } catch (Exception e) {
@@ -956,8 +969,10 @@ public class IndexActivity extends AbsWeexActivity {
             return;
         }
         if (requestCode == 7007) {
-            String path = data.getStringExtra("TAKE_PHOTO_PATH");
-            WeexAutoPhoto.requestJsMethed(path);
+            if (data != null) {
+                String path = data.getStringExtra("TAKE_PHOTO_PATH");
+                WeexAutoPhoto.requestJsMethed(path);
+            }
             return;
         }
 
@@ -979,13 +994,13 @@ public class IndexActivity extends AbsWeexActivity {
         if (!TextUtils.isEmpty(rawResult)) {
 
             Uri uri = Uri.parse(rawResult);
-            if (uri.getQueryParameterNames().contains("bundle")) {
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && uri.getQueryParameterNames().contains("bundle")) {
                 WXEnvironment.sDynamicMode = uri.getBooleanQueryParameter("debug", false);
                 WXEnvironment.sDynamicUrl = uri.getQueryParameter("bundle");
                 String message = WXEnvironment.sDynamicMode ? "Has switched to Dynamic Mode" : "Has switched to Normal Mode";
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 finish();
-            } else if (uri.getQueryParameterNames().contains("_wx_devtool")) {
+            } else if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && uri.getQueryParameterNames().contains("_wx_devtool")) {
                 WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
                 WXEnvironment.sDebugServerConnectable = true;
                 WXSDKEngine.reload();
