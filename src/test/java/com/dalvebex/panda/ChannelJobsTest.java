@@ -502,10 +502,12 @@ public class ChannelJobsTest {
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
     }
 
-    /** J27: a gift to the host on his seat, paid from my points; the members who share their place on the map. */
+    /** J27: a gift to the host on his seat, paid from my points, and a preset quantity picked after 其他数量; the members
+     * who share their place on the map. */
     @Test
     public void giftToTheHostAndMembersOnTheMap() throws Exception {
         AppRun.freshServer();
+        AppRun.server.data().put("giftNumbers", com.alibaba.fastjson.JSON.parseArray("[{\"content\":\"五朵\",\"num\":\"5\"}]"));
         AppRun run = new AppRun();
         Activity host = run.login("10003", "panda123");
         try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
@@ -536,6 +538,22 @@ public class ChannelJobsTest {
             room.findViewById(R.id.layout_gift).performClick();
             run.run(1000);
             assertEquals("115", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_integal)).getText().toString());
+            // 其他数量, then the gift again and the preset 五朵: five are given
+            View panel2 = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View flower = (View) AppRun.find(panel2, "鲜花").getParent();
+            flower.performClick();
+            panel2.findViewById(R.id.ll_number_gift).performClick();
+            run.run(500);
+            ListView numbers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_list);
+            numbers.performItemClick(null, 0, 0); // 其他数量
+            flower.performClick();
+            panel2.findViewById(R.id.ll_number_gift).performClick();
+            run.run(500);
+            numbers.performItemClick(null, 1, 1); // 五朵
+            AppRun.find(panel2, "赠送").performClick();
+            owner.await(69);
+            com.alibaba.fastjson.JSONArray records = AppRun.server.data().getJSONArray("giftRecords");
+            assertEquals(5, records.getJSONObject(records.size() - 1).getIntValue("num"));
             // the room's 频道信息, 地图互聊
             room.findViewById(R.id.layout_more).performClick();
             run.run(500);
@@ -547,39 +565,6 @@ public class ChannelJobsTest {
             java.lang.reflect.Field f = map.getClass().getDeclaredField("userMarkerMap");
             f.setAccessible(true);
             assertTrue(String.valueOf(f.get(map)), ((java.util.Map<?, ?>) f.get(map)).containsKey(10002));
-        }
-    }
-
-    /** J27: a preset quantity picked after 其他数量 and another paid gift is the number given. */
-    @Test
-    public void giftPresetQuantityAfterOtherQuantity() throws Exception {
-        AppRun.freshServer();
-        AppRun.server.data().put("giftNumbers", com.alibaba.fastjson.JSON.parseArray("[{\"content\":\"五朵\",\"num\":\"5\"}]"));
-        AppRun run = new AppRun();
-        Activity host = run.login("10003", "panda123");
-        try (Peer owner = new Peer(AppRun.server.talkPort()).send(1, "{\"roomId\":3003,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}")) {
-            owner.await(2);
-            owner.send(7, "0");
-            owner.await(8);
-            Activity room = room(run, host, 3003, "8888");
-            run.until(() -> !android.text.TextUtils.isEmpty(com.jallerel.talkback.utils.Util.getGiftData(room)));
-            room.findViewById(R.id.layout_gift).performClick();
-            run.run(500);
-            View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            View flower = (View) AppRun.find(panel, "鲜花").getParent();
-            flower.performClick();
-            panel.findViewById(R.id.ll_number_gift).performClick();
-            run.run(500);
-            ListView numbers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gift_list);
-            numbers.performItemClick(null, 0, 0); // 其他数量
-            flower.performClick();
-            panel.findViewById(R.id.ll_number_gift).performClick();
-            run.run(500);
-            numbers.performItemClick(null, 1, 1); // 五朵
-            AppRun.find(panel, "赠送").performClick();
-            owner.await(69);
-            JSONObject record = AppRun.server.data().getJSONArray("giftRecords").getJSONObject(AppRun.server.data().getJSONArray("giftRecords").size() - 1);
-            assertEquals(5, record.getIntValue("num"));
         }
     }
 

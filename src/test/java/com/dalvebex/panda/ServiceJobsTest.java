@@ -245,8 +245,9 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(home), loadedUrl(home).startsWith(AppRun.server.baseUrl() + "faq_wap.php"));
     }
 
-    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back; its
-     * ldjsbridge:// calls reach their plugins, and face_verify's outcome reaches the callback the page gave. */
+    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back, and opens the
+     * share sheet (1005); its ldjsbridge:// calls reach their plugins, and face_verify's outcome reaches the callback the
+     * page gave. */
     @Test
     public void h5PageGetsLocationThroughJsBridge() throws Exception {
         AppRun.freshServer();
@@ -266,6 +267,11 @@ public class ServiceJobsTest {
         pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1045\\\",\\\"nav_info\\\":{\\\"epointx\\\":\\\"104.78\\\",\\\"epointy\\\":\\\"29.35\\\"}}\",\"callbackId\":\"cb_3\"}");
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("geo:29.35,104.78?q=29.35,104.78", Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getDataString());
+        // a share (commonJump 1005) without a share type opens the share sheet
+        pageSends(webView, "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1005\\\",\\\"share_info\\\":{\\\"share_title\\\":\\\"熊猫交通\\\",\\\"dialog_content\\\":\\\"分享给好友\\\"}}\",\"callbackId\":\"cb_6\"}");
+        run.run(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("分享至") && dialogTexts().contains("分享给好友"));
+        ShadowDialog.getLatestDialog().dismiss();
         // ldjsbridge:// choose_local_img (gallery): the picked picture goes back to the page's callback
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         assertTrue(Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ldjsbridge://LDPChooseLocalImg/choose_local_img?params="
@@ -333,18 +339,6 @@ public class ServiceJobsTest {
         page.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("直接退出"));
         assertFalse(page.isFinishing());
-    }
-
-    /** J41: an H5 page's share (commonJump 1005) without a share type opens the share sheet. */
-    @Test
-    public void h5PageShareWithoutTypeOpensShareSheet() throws Exception {
-        AppRun.freshServer();
-        AppRun run = new AppRun();
-        run.home();
-        Activity page = run.jump(run.current(), "0", null, AppRun.server.baseUrl() + "faq_wap.php");
-        pageSends(page.findViewById(R.id.base_webview), "{\"handlerName\":\"commonJump\",\"data\":\"{\\\"ad_type\\\":\\\"1005\\\",\\\"share_info\\\":{\\\"share_title\\\":\\\"熊猫交通\\\",\\\"dialog_content\\\":\\\"分享给好友\\\"}}\",\"callbackId\":\"cb_6\"}");
-        run.run(500);
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("分享至") && dialogTexts().contains("分享给好友"));
     }
 
     // ---- helpers ----
