@@ -824,8 +824,8 @@ public class PersonInfoActivity extends BaseActivity implements
         d1.setDateListener(new ChangeDateDialog.OnDateListener() {
 
             @Override
-            public void onClick(String paramString1, String paramString2, String paramString3) {
-                String date = paramString1 + paramString2 + paramString3;
+            public void onClick(String year, String month, String day) {
+                String date = year + month + day;
                 setUpAge(date);
             }
         });
