@@ -850,10 +850,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
         String age = mPrefs.getString("WEIBO_AGE", "");
         if (!TextUtils.isEmpty(age) && age.length() == 8) {
-            int ii = Integer.parseInt(age.substring(0, 4));
-            int iii = Integer.parseInt(age.substring(4, 6));
-            int iiii = Integer.parseInt(age.substring(6, 8));
-            dialog.setDate(ii, iii, iiii);
+            int year = Integer.parseInt(age.substring(0, 4));
+            int month = Integer.parseInt(age.substring(4, 6));
+            int day = Integer.parseInt(age.substring(6, 8));
+            dialog.setDate(year, month, day);
         } else {
             dialog.setDate(1980, 1, 1);
         }
