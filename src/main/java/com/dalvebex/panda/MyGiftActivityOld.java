@@ -54,8 +54,8 @@ public class MyGiftActivityOld extends BaseActivity implements View.OnClickListe
     private String lw_url = Config.BASEURL + "/api30/lw/mylw.php";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_gift_old);
         initData();
     }
