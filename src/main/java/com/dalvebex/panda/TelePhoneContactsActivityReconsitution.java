@@ -520,14 +520,14 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
     private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
 
         @Override
-        public void onTouchingLetterChanged(boolean s, String str) {
-            if (s) {
-                if (ContactsItemAdapterNew.alphaIndexer != null && ContactsItemAdapterNew.alphaIndexer.get(str) != null) {
+        public void onTouchingLetterChanged(boolean isTouching, String letter) {
+            if (isTouching) {
+                if (ContactsItemAdapterNew.alphaIndexer != null && ContactsItemAdapterNew.alphaIndexer.get(letter) != null) {
 
-                    int position = ContactsItemAdapterNew.alphaIndexer.get(str);
+                    int position = ContactsItemAdapterNew.alphaIndexer.get(letter);
                     contacts_listview.setSelection(position);
                 }
-                overlay.setText(str);
+                overlay.setText(letter);
                 overlay.setVisibility(View.VISIBLE);
                 handler.removeCallbacks(overlayThread);
             } else {
