@@ -397,10 +397,10 @@ public class UnLoginIllegalListActivity extends IllegalTitleAjaxBaseActivity {
 			for (int j = 0; j < therecords_outcomes.size(); j++) 
 			{
 
-				Outcome temp1 = therecords_outcomes.get(j);
+				Outcome outcome = therecords_outcomes.get(j);
 
-				totalPonits += getJF(temp1);
-				totalFined += getFKJE(temp1);
+				totalPonits += getJF(outcome);
+				totalFined += getFKJE(outcome);
 			}
 			// The entered car is saved only when it has at least one record.
 			saveInputDataToSP();
@@ -450,24 +450,24 @@ public class UnLoginIllegalListActivity extends IllegalTitleAjaxBaseActivity {
 	}
 
 	/** 罚款 int 类型 */
-	private int getFKJE(Outcome temp1) {
+	private int getFKJE(Outcome outcome) {
 		int totalFined = 0;
-		if (!TextUtils.isEmpty(temp1.getFkje())) {
+		if (!TextUtils.isEmpty(outcome.getFkje())) {
 			// The late fee counts only when a fine amount exists; for example fkje "200" and znj
 			// "50" give 250, and a blank fkje gives 0 even if znj is set. A value that is not a
 			// number throws NumberFormatException.
-			totalFined += Integer.parseInt(temp1.getFkje());
-			if (!TextUtils.isEmpty(temp1.getZnj())) {
-				totalFined += Integer.parseInt(temp1.getZnj());
+			totalFined += Integer.parseInt(outcome.getFkje());
+			if (!TextUtils.isEmpty(outcome.getZnj())) {
+				totalFined += Integer.parseInt(outcome.getZnj());
 			}
 		}
 		return totalFined;
 	}
 
 	/** 分 int 类型 */
-	private int getJF(Outcome temp1) {
-		return !TextUtils.isEmpty(temp1.getJf()) ? Integer
-				.parseInt(temp1.getJf()) : 0;
+	private int getJF(Outcome outcome) {
+		return !TextUtils.isEmpty(outcome.getJf()) ? Integer
+				.parseInt(outcome.getJf()) : 0;
 	}
 
 	/** 初始化 title */
