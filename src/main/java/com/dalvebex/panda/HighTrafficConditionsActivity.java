@@ -1508,8 +1508,8 @@ public class HighTrafficConditionsActivity extends BaseActivity
         double id_illegal_count_tv0_number = Integer.parseInt(illegalHotListEntity.getIllegal_count());
         if(id_illegal_count_tv0_number > 9999){
             DecimalFormat df = new DecimalFormat("0.00");
-            String s5 = df.format(id_illegal_count_tv0_number / 10000);
-            id_illegal_count_tv0.setText(s5 + "万");
+            String tenThousands = df.format(id_illegal_count_tv0_number / 10000);
+            id_illegal_count_tv0.setText(tenThousands + "万");
         }else{
             id_illegal_count_tv0.setText(illegalHotListEntity.getIllegal_count());
         }
