@@ -606,8 +606,7 @@ public class EntranceActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(str)) {
             String[] strings = str.split("\\?");
             if (strings != null && strings.length >= 2) {
-                String substring = strings[1].substring(5, strings[1].length());
-                return substring;
+                return strings[1].substring(5, strings[1].length());
             }
         }
         return null;

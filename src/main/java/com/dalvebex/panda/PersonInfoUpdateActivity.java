@@ -656,8 +656,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String path = cursor.getString(column_index);
-        return path;
+        return cursor.getString(column_index);
 
     }
 

@@ -1327,8 +1327,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 		// is scaled to 50 x 80 px.
 		options.anchor(0, 1);
 		options.draggable(true);
-		Marker marker = aMap.addMarker(options);
-		return marker;
+		return aMap.addMarker(options);
 	}
 
 	private Condition getConditionById(int id) {

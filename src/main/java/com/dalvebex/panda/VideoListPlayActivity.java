@@ -836,8 +836,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 		L.i(TAG, "--->>>videoUrl:" + videoUrl);
 		MediaMetadataRetriever media = new MediaMetadataRetriever();
 		media.setDataSource(videoUrl, new Hashtable<String, String>());
-		Bitmap frameAtTime = media.getFrameAtTime();
-		return frameAtTime;
+		return media.getFrameAtTime();
 	}
 
 	@Override
