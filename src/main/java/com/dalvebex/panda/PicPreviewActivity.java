@@ -42,7 +42,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.picpreview_btn_retake:
-			setResult(177);
+			setResult(TrafficMapActivity.RESULT_TAKEPICAGAIN);
 			finish();
 			break;
 		case R.id.picpreview_btn_send:
