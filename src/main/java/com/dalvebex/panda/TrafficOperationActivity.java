@@ -437,8 +437,8 @@ public class TrafficOperationActivity extends BaseActivity {
                 BaseWebViewUtils.startBaseWebViewActivity(context, messageSubscriptionUrl, "消息订阅", false, null);
                 break;
             case R.id.id_wztp_ll:
-                String messageSubscriptionUrl111 = Config.BASEURL + "/wap/jgyw/ckwftpexplain.php";
-                BaseWebViewUtils.startBaseWebViewActivity(context, messageSubscriptionUrl111, "", false, null);
+                String illegalPhotoExplainUrl = Config.BASEURL + "/wap/jgyw/ckwftpexplain.php";
+                BaseWebViewUtils.startBaseWebViewActivity(context, illegalPhotoExplainUrl, "", false, null);
                 break;
             case R.id.id_bind_ll:
                 startActivity(context, true, MainActivity.class);
