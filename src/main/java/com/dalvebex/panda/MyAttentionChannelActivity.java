@@ -54,14 +54,14 @@ public class MyAttentionChannelActivity extends BaseActivity {
         // Matching walks list, the channels present when the screen opened, comparing by id. An
         // event for a channel not in that list changes nothing.
         for (MyMoreVoiceChannel info : list) {
-            String currentChannalTitle =info.getId();
-            String removeChannalTitle =channalInfo.getId();
-            if (!TextUtils.isEmpty(currentChannalTitle) && !TextUtils.isEmpty(removeChannalTitle)) {
+            String currentChannalId =info.getId();
+            String removeChannalId =channalInfo.getId();
+            if (!TextUtils.isEmpty(currentChannalId) && !TextUtils.isEmpty(removeChannalId)) {
 
-                L.i(TAG, "--->>>currentChannalTitle:" + currentChannalTitle);
-                L.i(TAG, "--->>>removeChannalTitle:" + removeChannalTitle);
+                L.i(TAG, "--->>>currentChannalTitle:" + currentChannalId);
+                L.i(TAG, "--->>>removeChannalTitle:" + removeChannalId);
 
-                if (currentChannalTitle.equals(removeChannalTitle)) {
+                if (currentChannalId.equals(removeChannalId)) {
                     // Type 2 removes the matched channel and type 1 appends it. Appending does not
                     // check whether the channel is already in listOriginal, so repeated type 1
                     // events add it again.
