@@ -124,15 +124,15 @@ public class FHttpRequest {
 		
 	}
 	
-	private void setState(int arg0, String arg1) {
+	private void setState(int state, String response) {
 		try {
 			
-			switch (arg0) {
+			switch (state) {
 			case 2:
-					onFailure(null, 0, arg1);
+					onFailure(null, 0, response);
 				break;
 			case 1:
-					onSuccess(arg1);
+					onSuccess(response);
 				break;
 				
 			default:
@@ -179,22 +179,22 @@ public class FHttpRequest {
 	 * 
 	 * @param error
 	 * @param errorNo
-	 * @param arg2
+	 * @param msg
 	 */
-	public void onFailure(Throwable error, int errorNo, String arg2) {
+	public void onFailure(Throwable error, int errorNo, String msg) {
 		if (refresh != null) {
-			refresh.onFaild(taskId, new ResponseBase("false", arg2));
+			refresh.onFaild(taskId, new ResponseBase("false", msg));
 		}
 	}
 
 	/**
 	 * task success return
 	 * 
-	 * @param arg1
+	 * @param response
 	 */
-	public void onSuccess(String arg1) {
+	public void onSuccess(String response) {
 		try {
-			ResponseBase responseBase = JSON.parseObject(arg1, ResponseBase.class);
+			ResponseBase responseBase = JSON.parseObject(response, ResponseBase.class);
 			if(responseBase.getState().equals("false")){
 				if(refresh != null){
 					refresh.onFaild(taskId, responseBase);
@@ -202,7 +202,7 @@ public class FHttpRequest {
 				return;
 			}else{
 			if (refresh != null) {
-				refresh.onRefresh(taskId, arg1, responseBase, params);
+				refresh.onRefresh(taskId, response, responseBase, params);
 			}
 			}
 		} catch (Exception e) {
