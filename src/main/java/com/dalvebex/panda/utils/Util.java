@@ -48,11 +48,11 @@ public class Util {
      * True only when the top activity of the most recent task matches both the package and the
      * class name exactly.
      */
-    public static boolean isActivityRunning(Context paramContext, String packageName,
+    public static boolean isActivityRunning(Context context, String packageName,
                                             String activityName) {
 
         boolean isAppRunning = false;
-        ActivityManager activityManager = (ActivityManager) paramContext.getSystemService(
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
         // Unlike getTopActivityName, a null list or an empty list is not guarded and throws here.
