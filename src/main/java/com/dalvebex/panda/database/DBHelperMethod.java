@@ -709,8 +709,8 @@ public class DBHelperMethod extends BaseDBMethod{
 		Iterator<Entry<Integer, ElectronicEye>> entries = elist.entrySet().iterator();  
 		while (entries.hasNext()) {
 			Entry<Integer, ElectronicEye> entry = entries.next();			
-			Integer key = (Integer) entry.getKey();
-			ElectronicEye elc = (ElectronicEye)entry.getValue();
+			Integer key = entry.getKey();
+			ElectronicEye elc = entry.getValue();
 			
 			ContentValues contentValues = new ContentValues();
 			// The row is written with an explicit _id, so inserting an id that is already present
