@@ -251,7 +251,7 @@ public class ImageLoader
 					{
 						this.img.setBackgroundColor(Color.argb(255, 255, 255, 255));
 					}
-					this.img.setImageBitmap((Bitmap) bimg);
+					this.img.setImageBitmap(bimg);
 					if(callBackMap.containsKey(this.img)){
 						callBackMap.get(this.img).onFinishLoad();
 					}
