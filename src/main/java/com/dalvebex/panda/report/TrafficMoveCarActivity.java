@@ -1173,7 +1173,7 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
 
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            myHbzls[i] = (String) jsonArray.getString(i);
+            myHbzls[i] = jsonArray.getString(i);
 
         }
 
