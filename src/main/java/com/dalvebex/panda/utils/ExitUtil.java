@@ -87,7 +87,7 @@ public class ExitUtil {
 		if (BluetoothDeviceManager.saveMacAddressMap != null && BluetoothDeviceManager.saveMacAddressMap.size() > 0) {
 			Iterator<Entry<String, Object>> iterator = BluetoothDeviceManager.saveMacAddressMap.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
+				Map.Entry<String, Object> entry = iterator.next();
 				// Values are assumed to be BluetoothLeDevice; any other type throws
 				// ClassCastException here.
 				BluetoothLeDevice mBluetoothLeDevice = (BluetoothLeDevice) entry.getValue();
