@@ -1878,7 +1878,7 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
         // 显示定位框
         locationPressDialog.show();
 
-        handler.sendEmptyMessageDelayed(1, TIME_LOCATION_DELATE);
+        handler.sendEmptyMessageDelayed(WHAT_LOCATION, TIME_LOCATION_DELATE);
 
     }
 
