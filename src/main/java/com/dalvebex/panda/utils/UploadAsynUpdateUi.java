@@ -54,7 +54,7 @@ public class UploadAsynUpdateUi {
 						Log.d(TAG, "--->taskList size:" + taskList.size());
 					}
 					Log.d(TAG, "--->mytask size:" + mytask.size());
-					test(mytask);
+					logTasks(mytask);
 
 					//没数据  跳出循环
 					if (mytask.size() == 0) {
@@ -87,7 +87,7 @@ public class UploadAsynUpdateUi {
 		}).start();
 	}
 	
-	public synchronized void test(HashMap<Integer, Boolean> map){
+	public synchronized void logTasks(HashMap<Integer, Boolean> map){
 		Set<Integer> keser = map.keySet();
 		for(int key:keser){
 			boolean isrun = map.get(key);
