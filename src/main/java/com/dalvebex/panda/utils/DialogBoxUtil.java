@@ -246,10 +246,8 @@ public class DialogBoxUtil {
 		TextView textView = (TextView) toastLayout.findViewById(R.id.toasttext);
 		textView.setText(text);
 
-		PopupWindow window = new PopupWindow(toastLayout, LayoutParams.WRAP_CONTENT,
+		return new PopupWindow(toastLayout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-
-		return window;
 	}
 
 	public PopupWindow getDeleteFavoriteWindow(Context context, String text) {
@@ -265,10 +263,8 @@ public class DialogBoxUtil {
 		TextView textView = (TextView) toastLayout.findViewById(R.id.toasttext);
 		textView.setText(text);
 
-		PopupWindow window = new PopupWindow(toastLayout, LayoutParams.WRAP_CONTENT,
+		return new PopupWindow(toastLayout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-
-		return window;
 	}
 
 	/**
@@ -291,10 +287,8 @@ public class DialogBoxUtil {
 		TextView textView = (TextView) toastLayout.findViewById(R.id.toasttext);
 		textView.setText(text);
 
-		PopupWindow window = new PopupWindow(toastLayout, LayoutParams.WRAP_CONTENT,
+		return new PopupWindow(toastLayout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-
-		return window;
 
 	}
 

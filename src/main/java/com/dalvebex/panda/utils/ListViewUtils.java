@@ -60,7 +60,6 @@ public class ListViewUtils {
      * @return
      */
     private static  View getEmptyView(Activity context) {
-        View mEmptyView = context.getLayoutInflater().inflate(R.layout.cj_empty_view, null);
-        return mEmptyView;
+        return context.getLayoutInflater().inflate(R.layout.cj_empty_view, null);
     }
 }

@@ -172,8 +172,7 @@ public class LoginUtil {
 
 	private static String getFullPassword(Context context, String userName, String password, String djkey) {
 		
-		String psd = SHA256.Encrypt(userName + password + djkey, null);
-		return psd;
+		return SHA256.Encrypt(userName + password + djkey, null);
 	}
 
 	/**

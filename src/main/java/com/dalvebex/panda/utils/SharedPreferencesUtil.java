@@ -85,8 +85,7 @@ public class SharedPreferencesUtil {
     public static Double getDouble(String key) {
         String rateStr = getString(key, null);
         try {
-            double rate = Double.parseDouble(rateStr);
-            return rate;
+            return Double.parseDouble(rateStr);
         } catch (Exception e) {
             Log.e("calculate", "get rate error!");
         }
@@ -157,8 +156,7 @@ public class SharedPreferencesUtil {
         String rateStr = getString(key, null);
 
         try {
-            boolean info = Boolean.parseBoolean(rateStr);
-            return info;
+            return Boolean.parseBoolean(rateStr);
         } catch (Exception e) {
         }
 
@@ -175,8 +173,7 @@ public class SharedPreferencesUtil {
         String rateStr = getString(key, null);
 
         try {
-            double rate = Double.parseDouble(rateStr);
-            return rate;
+            return Double.parseDouble(rateStr);
         } catch (Exception e) {
         }
 

@@ -82,8 +82,7 @@ public class ShowConstomShareDialogToIllegal {
         // Returns 0 for a null or empty list, so callers must check the list before indexing.
         if (mList != null && mList.size() > 0) {
             Random random = new Random();
-            int randomNum = random.nextInt(mList.size());
-            return randomNum;
+            return random.nextInt(mList.size());
         }
         return 0;
     }

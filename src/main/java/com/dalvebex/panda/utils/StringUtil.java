@@ -8,8 +8,7 @@ public class StringUtil {
      * 格式化为 longitude,latitude
      */
     public static String getFomartedStrLngLat(double latitude, double longitude) {
-        String finalString = longitude + "," + latitude;
-        return finalString;
+        return longitude + "," + latitude;
     }
 
     /**

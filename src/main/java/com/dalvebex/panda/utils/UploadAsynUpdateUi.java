@@ -156,8 +156,7 @@ public class UploadAsynUpdateUi {
 	};
 	
 	public synchronized boolean hasTaskRun(){
-		boolean hasTaskRunTag = taskList.size() == 0 ? false : true;
-		return hasTaskRunTag;
+		return taskList.size() == 0 ? false : true;
 	}
 	
 }

@@ -939,14 +939,12 @@ public class Utils {
      * @return
      */
     public static String getReportImgHttpUrl(){
-        String fileName = TimeUtils.formateDateOne(new Date())+"/report/images"+File.separator+
+        return TimeUtils.formateDateOne(new Date())+"/report/images"+File.separator+
                 SharedPreferencesUtil.getString("WEIBO_PHONE","" + new Random().nextInt(100))+"_"+System.currentTimeMillis()+".jpg";
-        return fileName;
     }
     public static String getVedioHttpUrl(String suffix){
-        String fileName = TimeUtils.formateDateOne(new Date())+"/report/vedio"+File.separator+
+        return TimeUtils.formateDateOne(new Date())+"/report/vedio"+File.separator+
                 SharedPreferencesUtil.getString("WEIBO_PHONE","" + new Random().nextInt(100))+"_"+System.currentTimeMillis()+suffix.substring(suffix.lastIndexOf("."));
-        return fileName;
     }
     /**
      * 分享邀请码
