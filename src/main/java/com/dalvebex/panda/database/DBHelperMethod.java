@@ -38,15 +38,13 @@ public class DBHelperMethod extends BaseDBMethod{
 	public synchronized static long insertIntoTable(String tableName, ContentValues values) {
 		SQLiteDatabase database = PandaDatabase.getInstance(PandaApplication.getContext());
 		// SQLiteDatabase.insert returns the new row id, or -1 when the insert fails.
-		long id = database.insert(tableName, null, values);
-		return id;
+		return database.insert(tableName, null, values);
 	}
 
 	public synchronized static long updateIntoTable(String tableName, ContentValues values, String whereCaulse, String[] values2) {
 		SQLiteDatabase database = PandaDatabase.getInstance(PandaApplication.getContext());
-		// The returned value is the number of rows updated, despite the name id.
-		long id = database.update(tableName, values, whereCaulse, values2);
-		return id;
+		// The returned value is the number of rows updated.
+		return database.update(tableName, values, whereCaulse, values2);
 	}
 
 	public synchronized static long insertPushMessageToDB(MyPushMsg pushMsg) {
@@ -68,8 +66,7 @@ public class DBHelperMethod extends BaseDBMethod{
 		values.put("common_id", pushMsg.getCommon_id());
 		values.put("jump_type", pushMsg.getJump_type());
 
-		long id = insertIntoTable("zg_message", values);
-		return id;
+		return insertIntoTable("zg_message", values);
 	}
 	
 	/**
@@ -90,8 +87,7 @@ public class DBHelperMethod extends BaseDBMethod{
 		if(content != null && !content.equals("")){
 			values.put("content", cd.getContent());
 		}
-		long id = insertIntoTable("channel_dynamic", values);
-		return id;
+		return insertIntoTable("channel_dynamic", values);
 	}
 	
 	public synchronized static long insertPushMessagesToDB(ArrayList<MyPushMsg> pushList){
@@ -329,10 +325,8 @@ public class DBHelperMethod extends BaseDBMethod{
 		
 		// Argument order matters: title is taken from the wap_title column and goes in before
 		// img_title.
-		MyPushMsg pushMessage = createPushMsg(id, create_ts, content, wap_link, readed, my_id, type, img_url, send_title, 
+		return createPushMsg(id, create_ts, content, wap_link, readed, my_id, type, img_url, send_title, 
 				send_imgurl, title, img_title,page_widgetid,channelid,topic_alert, topic_title, common_id, jump_type);
-		
-		return pushMessage;
 	}
 
 

@@ -132,10 +132,9 @@ public class FriendsDBMethod extends BaseDBMethod {
 	 */
 	public synchronized static int deleteFriendInfoByFirendUid(int friend_uid) {
 		SQLiteDatabase db = PandaDatabase.getInstance(PandaApplication.getContext());
-		int result = db.delete("user_friends",
+		return db.delete("user_friends",
 				"friend_uid = ? and uid=?",
 				new String[] { friend_uid+"", ConnectManager.getConnectManager().getUid() + "" });
-		return result;
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class RewardMessageDBMethod {
         // All reward queries pass the same three collaborators: a base DB method, a read-state
         // filter, and an SQL builder. Only the state object and the SQL builder differ between the
         // methods.
-        ArrayList<MyPushMsg> msgs = CommonDBMethod.queryAllMyPushMsg(new AbsDBMethodBaseImpl(), new ReadMessageState(), new RewardMessageSqlImpl());
-        return msgs;
+        return CommonDBMethod.queryAllMyPushMsg(new AbsDBMethodBaseImpl(), new ReadMessageState(), new RewardMessageSqlImpl());
     }
 
     /**
@@ -43,8 +42,7 @@ public class RewardMessageDBMethod {
     public static ArrayList<MyPushMsg> queryUnReadMyPushMsgs() {
         // Same as above, with UnReadMessageState in place of ReadMessageState, so only unread rows
         // are returned.
-        ArrayList<MyPushMsg> msgs = CommonDBMethod.queryAllMyPushMsg(new AbsDBMethodBaseImpl(), new UnReadMessageState(), new RewardMessageSqlImpl());
-        return msgs;
+        return CommonDBMethod.queryAllMyPushMsg(new AbsDBMethodBaseImpl(), new UnReadMessageState(), new RewardMessageSqlImpl());
     }
 
     /**
@@ -53,8 +51,7 @@ public class RewardMessageDBMethod {
      * @return
      */
     public static ArrayList<MyPushMsg> queryMyPushMsgsByLimitAndOffset(int limit, int offset) {
-        ArrayList<MyPushMsg> msgs = CommonDBMethod.queryMyPushMsgsByLimitAndOffset(new AbsDBMethodBaseImpl(), new ReadMessageState(), new RewardMessageSqlByLimitAndOffsetImpl(), limit, offset);
-        return msgs;
+        return CommonDBMethod.queryMyPushMsgsByLimitAndOffset(new AbsDBMethodBaseImpl(), new ReadMessageState(), new RewardMessageSqlByLimitAndOffsetImpl(), limit, offset);
     }
 
     /**
@@ -65,8 +62,7 @@ public class RewardMessageDBMethod {
     public static ArrayList<MyPushMsg> queryTopicDynamicDetailedContentByLimitAndOffset(int limit, int offset) {
         // This uses the reward class with a topic-dynamic SQL builder. The rows come from that
         // builder, not from RewardMessageSqlImpl.
-        ArrayList<MyPushMsg> msgs = CommonDBMethod.queryMyPushMsgsByLimitAndOffset(new AbsDBMethodBaseImpl(), new ReadMessageState(), new TopicDynamicDetailedContentMessageSqlImpl(), limit, offset);
-        return msgs;
+        return CommonDBMethod.queryMyPushMsgsByLimitAndOffset(new AbsDBMethodBaseImpl(), new ReadMessageState(), new TopicDynamicDetailedContentMessageSqlImpl(), limit, offset);
     }
 
     /**

@@ -8,8 +8,7 @@ public class RewardMessageSqlByLimitAndOffsetImpl extends AbsMessageSql {
     @Override
     public String getQueryMessageSQL(AbsMessageState messageState) {
         // Args are bound in the order limit, then offset; the state argument is ignored.
-        String sql= "select * from messages_box where message_type = 5 and uid="+ConnectManager.getConnectManager().getUid()+"  order by create_ts desc limit ? offset ?" ;
-        return sql;
+        return "select * from messages_box where message_type = 5 and uid="+ConnectManager.getConnectManager().getUid()+"  order by create_ts desc limit ? offset ?" ;
     }
 
     @Override

@@ -8,8 +8,7 @@ public class SystemMessageSqlByLimitAndOffsetImpl extends AbsMessageSql {
     @Override
     public String getQueryMessageSQL(AbsMessageState messageState) {
         // Type 2 rows, newest first; limit and offset are bound in that order.
-        String sql= "select * from messages_box where message_type = 2 and uid="+ConnectManager.getConnectManager().getUid()+"  order by create_ts desc limit ? offset ?" ;
-        return sql;
+        return "select * from messages_box where message_type = 2 and uid="+ConnectManager.getConnectManager().getUid()+"  order by create_ts desc limit ? offset ?" ;
     }
 
     @Override
