@@ -778,8 +778,7 @@ public class TrafficCameraActivity extends BaseThemeActivity implements
 	private int dpToPx(int dp) {
 		float density = getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to nearest; 50 dp at density 2.75 gives 138 px.
-		int px = (int) (dp * density + 0.5);
-		return px;
+		return (int) (dp * density + 0.5);
 	}
 
 	/**
