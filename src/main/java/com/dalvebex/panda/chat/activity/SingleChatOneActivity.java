@@ -2771,8 +2771,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 	private String convertUrlToFileName(String url) {
 		// The file name is the last segment after "/". A path with no "/" is returned as it is.
 		String[] split = url.split("/") ;
-		String name = split[split.length-1] ;
-		return name ;
+		return split[split.length-1] ;
 		
 	}
 
@@ -2988,9 +2987,8 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		// 得到新的图片
-		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 				true);
-		return newbm;
 	}
 	/**
 	 * 语音模块

@@ -48,8 +48,7 @@ public class MediaDecoderGetCover {
          }  
          // The times value is in milliseconds here; getFrameAtTime takes microseconds, so 1500 ms
          // becomes 1,500,000.
-         Bitmap bitmap = retriever.getFrameAtTime(times * 1000, MediaMetadataRetriever.OPTION_CLOSEST);  
-         return bitmap;  
+         return retriever.getFrameAtTime(times * 1000, MediaMetadataRetriever.OPTION_CLOSEST);  
      }  
   
     /**
