@@ -30,8 +30,7 @@ public class ListDialogFragment extends DialogFragment implements
 	private Object mSelectItem;
 
 	public static ListDialogFragment newInstance() {
-		ListDialogFragment dialog = new ListDialogFragment();
-		return dialog;
+		return new ListDialogFragment();
 	}
 
 	@Override
