@@ -2178,9 +2178,8 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
     }
 
     private void priview(int position) {
-        ArrayList<PhotoModel> photoResultsCloned = new ArrayList<PhotoModel>();
+        ArrayList<PhotoModel> photoResults = new ArrayList<PhotoModel>();
         Bundle b = new Bundle();
-        ArrayList<PhotoModel> photoResults = photoResultsCloned;
         photoResults.clear();
         int index = 0;
 
