@@ -260,9 +260,9 @@ public class FriendsDBMethod extends BaseDBMethod {
 					requestMsg + "");
 			values.put("state",
 					0);
-			long isInsertSuccess = db.insert(
+			long rowId = db.insert(
 					"friends_request", null, values);
-			Log.e("aaa", "insert " + isInsertSuccess);
+			Log.e("aaa", "insert " + rowId);
 			isAddFriendAvailable = true;
 		}
 		return isAddFriendAvailable;
