@@ -234,10 +234,10 @@ public class MyChatListener implements SingleChat.ChatListener{
 			L.i(TAG, "--->>>getFriend_name:"+info.getFriend_uid()+",info:"+JSON.toJSONString(info));
 		}
 		FriendsDBMethod.insertFriendInfos(friends);
-		Intent intent2=new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
-		intent2.putExtra("type", Value.RECIEVER_TYPE.NEW_FRIENDS_RECEIVER);
-		intent2.putExtra("data", friends);
-		sendChatBroadcast(context, intent2);
+		Intent intent=new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
+		intent.putExtra("type", Value.RECIEVER_TYPE.NEW_FRIENDS_RECEIVER);
+		intent.putExtra("data", friends);
+		sendChatBroadcast(context, intent);
 
 		// Re-runs notification for messages whose sender was unknown when they arrived, now that
 		// nicknames are stored.
