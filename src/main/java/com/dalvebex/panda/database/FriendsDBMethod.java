@@ -132,10 +132,9 @@ public class FriendsDBMethod extends BaseDBMethod {
 	 */
 	public synchronized static int deleteFriendInfoByFirendUid(int friend_uid) {
 		SQLiteDatabase db = PandaDatabase.getInstance(PandaApplication.getContext());
-		int result = db.delete("user_friends",
+		return db.delete("user_friends",
 				"friend_uid = ? and uid=?",
 				new String[] { friend_uid+"", ConnectManager.getConnectManager().getUid() + "" });
-		return result;
 	}
 
 	/**
@@ -261,9 +260,9 @@ public class FriendsDBMethod extends BaseDBMethod {
 					requestMsg + "");
 			values.put("state",
 					0);
-			long isInsertSuccess = db.insert(
+			long rowId = db.insert(
 					"friends_request", null, values);
-			Log.e("aaa", "insert " + isInsertSuccess);
+			Log.e("aaa", "insert " + rowId);
 			isAddFriendAvailable = true;
 		}
 		return isAddFriendAvailable;

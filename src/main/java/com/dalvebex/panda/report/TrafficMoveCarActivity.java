@@ -1173,7 +1173,7 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
 
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            myHbzls[i] = (String) jsonArray.getString(i);
+            myHbzls[i] = jsonArray.getString(i);
 
         }
 
@@ -1878,7 +1878,7 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
         // 显示定位框
         locationPressDialog.show();
 
-        handler.sendEmptyMessageDelayed(1, TIME_LOCATION_DELATE);
+        handler.sendEmptyMessageDelayed(WHAT_LOCATION, TIME_LOCATION_DELATE);
 
     }
 
@@ -2178,9 +2178,8 @@ public class TrafficMoveCarActivity extends BaseActivity implements OnClickListe
     }
 
     private void priview(int position) {
-        ArrayList<PhotoModel> photoResultsCloned = new ArrayList<PhotoModel>();
+        ArrayList<PhotoModel> photoResults = new ArrayList<PhotoModel>();
         Bundle b = new Bundle();
-        ArrayList<PhotoModel> photoResults = photoResultsCloned;
         photoResults.clear();
         int index = 0;
 
