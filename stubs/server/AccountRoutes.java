@@ -1,4 +1,4 @@
-// Stand-in server, accounts (jobs J2-J8): random numbers and SMS codes, register, login helpers, forgotten and changed
+// Stand-in server, accounts: random numbers and SMS codes, register, login helpers, forgotten and changed
 // password, bound phone, third-party (WeChat 102 / Alipay 103) binding, account cancel, profile and invite code.
 // No SMS leaves this machine: a code is kept in the state (smsCodes) and printed on the server's output.
 package server;

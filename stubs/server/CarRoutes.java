@@ -1,4 +1,4 @@
-// Stand-in server, cars (jobs J10-J20): the vehicle and driving-licence registry (vehicles, licences), the users' bound
+// Stand-in server, cars: the vehicle and driving-licence registry (vehicles, licences), the users' bound
 // cars (cars) and licences (drivers), violations and their self-service processing, decisions and payment orders.
 // A violation is "clbj" 0 (open) until it is processed (clbj 1, gets a decision number jdsbh, jkbj 0 = unpaid). Paying
 // goes through the payment stand-ins, which answer unpaid, so an order stays unpaid here too (jkbj never turns 1).
@@ -726,7 +726,7 @@ class CarRoutes {
         return ok().fluentPut("msg", "驾驶证绑定成功");
     }
 
-    /** Which of my cars have a reminder subscription (J21 shares this list). */
+    /** Which of my cars have a reminder subscription (the traffic notices' subscription page shares this list). */
     private Object subscriptions(PandaServer.Request r) {
         String uid = s.uidOf(r);
         if (uid == null) {

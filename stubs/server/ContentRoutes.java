@@ -1,4 +1,4 @@
-// Stand-in server, content (jobs J21-J24, J34, J39): violation reports, one-key move car, road-condition reports with
+// Stand-in server, content: violation reports, one-key move car, road-condition reports with
 // likes and comments, the users' messages and push polling, GPS upload, traffic-notice jumps, the version check.
 package server;
 

@@ -1,5 +1,5 @@
-// Stand-in server, the rest: violation hot-spots with votes and corrections (J13), traffic cameras (J25), people and
-// contacts, the blacklist (J32-J33), daily sign-in, point tasks and the points ranking (J35-J36), mini-programs (J40).
+// Stand-in server, the rest: violation hot-spots with votes and corrections, traffic cameras, people and
+// contacts, the blacklist, daily sign-in, point tasks and the points ranking, mini-programs.
 package server;
 
 import com.alibaba.fastjson.JSON;

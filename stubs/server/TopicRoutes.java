@@ -1,4 +1,4 @@
-// Stand-in server, topics and feeds (jobs J29-J31): the Discover/Circle tabs, topic boards (话题) with replies, likes
+// Stand-in server, topics and feeds: the Discover/Circle tabs, topic boards (话题) with replies, likes
 // and complaints, headline articles with comments, replies, likes and saves, and the video list.
 package server;
 

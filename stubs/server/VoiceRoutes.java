@@ -1,4 +1,4 @@
-// Stand-in server, voice/talk channels (jobs J26-J28, paths /api/pd/… on BASEURL_VOICE): the channel hall and search,
+// Stand-in server, voice/talk channels (paths /api/pd/… on BASEURL_VOICE): the channel hall and search,
 // following, channel details, passwords and join approval, and the owner's settings. The in-room talk itself runs over
 // the talk socket (com.jallerel.talkback ConfigInfo), which server.TalkSocket serves.
 package server;
