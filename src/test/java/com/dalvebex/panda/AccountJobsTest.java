@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.PandaServer;
 
-/** Jobs J2-J9: login, register, forgotten password, account security, cancel/logout, profile, inviter, identity. */
+/** Login, register, forgotten password, account security, cancel/logout, profile, inviter, identity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -61,7 +61,7 @@ public class AccountJobsTest {
         return security;
     }
 
-    /** J2: phone + password on the login screen; a wrong password is refused and keeps the user there. */
+    /** Phone + password on the login screen; a wrong password is refused and keeps the user there. */
     @Test
     public void loginWithPhoneAndPassword() throws Exception {
         AppRun.freshServer();
@@ -85,7 +85,7 @@ public class AccountJobsTest {
         assertEquals("10003", SharedPreferencesUtil.getString("PREF_USER_ID"));
     }
 
-    /** J2 by WeChat: 微信登录 goes through WeChat's SDK to WeChat (a package of its name, with the signature the SDK checks),
+    /** Login by WeChat: 微信登录 goes through WeChat's SDK to WeChat (a package of its name, with the signature the SDK checks),
      * which hands back the user's code; the app gets the user from WeChat's sign-in stand-in and checks the binding once;
      * a phone bound by SMS code (the server makes its account with the WeChat id), the app logs in with that id. */
     @Test
@@ -145,7 +145,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, run.run(1000).findViewById(R.id.linear1).getVisibility());
     }
 
-    /** J3: register by SMS code (a wrong code is refused), then logged in with the new account. */
+    /** Register by SMS code (a wrong code is refused), then logged in with the new account. */
     @Test
     public void registerNewAccount() throws Exception {
         AppRun.freshServer();
@@ -176,7 +176,7 @@ public class AccountJobsTest {
         assertTrue(SharedPreferencesUtil.getBoolean("login"));
     }
 
-    /** J4: reset a forgotten password by SMS code; a wrong code leaves the password as it was. The reset goes back to
+    /** Reset a forgotten password by SMS code; a wrong code leaves the password as it was. The reset goes back to
      * the login screen it came from (one, not a second over it), which the login with the new password closes. */
     @Test
     public void resetForgottenPassword() throws Exception {
@@ -215,7 +215,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J5: change the password (a wrong current password is refused). */
+    /** Change the password (a wrong current password is refused). */
     @Test
     public void changePassword() throws Exception {
         AppRun.freshServer();
@@ -239,7 +239,7 @@ public class AccountJobsTest {
         assertEquals(SHA256.Encrypt("drive789", null), AppRun.server.userByPhone("13800000002").getString("pwd"));
     }
 
-    /** J5: change the bound phone from account security: SMS code to the new number, then the account has it. */
+    /** Change the bound phone from account security: SMS code to the new number, then the account has it. */
     @Test
     public void changeBoundPhone() throws Exception {
         AppRun.freshServer();
@@ -261,7 +261,7 @@ public class AccountJobsTest {
         assertNull(AppRun.server.userByPhone("13800000002"));
     }
 
-    /** J6: cancel an account that meets the conditions: the server drops it, the app logs out to the login screen. */
+    /** Cancel an account that meets the conditions: the server drops it, the app logs out to the login screen. */
     @Test
     public void cancelAccountAndLogOut() throws Exception {
         AppRun.freshServer();
@@ -278,7 +278,7 @@ public class AccountJobsTest {
         assertFalse(SharedPreferencesUtil.getBoolean("login"));
     }
 
-    /** J6: log out from the settings (ht 100013): after confirming, the login screen shows and the login is cleared; the
+    /** Log out from the settings (ht 100013): after confirming, the login screen shows and the login is cleared; the
      * 隐私设置 switched on before are on again after the next login (as on a new install). */
     @Test
     public void logOutFromSettings() throws Exception {
@@ -315,7 +315,7 @@ public class AccountJobsTest {
         return privacy;
     }
 
-    /** J6 rule: an account with bound cars can't be cancelled; no confirm dialog, the account stays. */
+    /** An account with bound cars can't be cancelled; no confirm dialog, the account stays. */
     @Test
     public void cancelRefusedWhileCarsBound() throws Exception {
         AppRun.freshServer();
@@ -335,7 +335,7 @@ public class AccountJobsTest {
         assertEquals(RemoveAccountCheckActivity.class, run.run(1000).getClass());
     }
 
-    /** J7: edit nickname (one in use is refused) and signature; the server's profile has them. */
+    /** Edit nickname (one in use is refused) and signature; the server's profile has them. */
     @Test
     public void editProfile() throws Exception {
         AppRun.freshServer();
@@ -376,7 +376,7 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
     }
 
-    /** J7: an avatar from the older profile screen (PersonCenter's PersonInfoActivity, its cropped picture) is the account's;
+    /** An avatar from the older profile screen (PersonCenter's PersonInfoActivity, its cropped picture) is the account's;
      * logged in afresh (as on a new install), 我的信息 shows it in place of the default head. */
     @Test
     public void olderProfileAvatarShowsAfterLogin() throws Exception {
@@ -399,7 +399,7 @@ public class AccountJobsTest {
         assertTrue(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && Shadows.shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_head);
     }
 
-    /** J7: email (a malformed one is refused) and trade password from the profile; the server has them, and the stored
+    /** Email (a malformed one is refused) and trade password from the profile; the server has them, and the stored
      * login password stays (the next start's silent login needs it). */
     @Test
     public void editEmailAndTradePassword() throws Exception {
@@ -443,7 +443,7 @@ public class AccountJobsTest {
         assertEquals(SHA256.Encrypt("135790", null), AppRun.server.userByPhone("13800000001").getString("jymm"));
     }
 
-    /** J5: third-party binding from account security: WeChat shows bound and is unbound on the server after confirming;
+    /** Third-party binding from account security: WeChat shows bound and is unbound on the server after confirming;
      * binding again stops at the sign-in stand-in (no WeChat / Alipay installed). */
     @Test
     public void thirdPartyBindingShowsAndUnbinds() throws Exception {
@@ -465,7 +465,7 @@ public class AccountJobsTest {
         assertEquals("请先安装支付宝", toast());
     }
 
-    /** J8: enter an inviter's 云驾号: stored for me, the inviter earns points; an unknown code is refused. */
+    /** Enter an inviter's 云驾号: stored for me, the inviter earns points; an unknown code is refused. */
     @Test
     public void enterInviterCode() throws Exception {
         AppRun.freshServer();
@@ -486,7 +486,7 @@ public class AccountJobsTest {
         assertEquals(170, AppRun.server.userByPhone("13800000001").getIntValue("jf"));
     }
 
-    /** J9: identity check up to the face engine: a wrong name is refused; name + id number pass and the member is asked to go on. */
+    /** Identity check up to the face engine: a wrong name is refused; name + id number pass and the member is asked to go on. */
     @Test
     public void identityVerificationUpToFaceCheck() throws Exception {
         AppRun.freshServer();

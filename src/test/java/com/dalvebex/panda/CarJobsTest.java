@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs J10-J20: violations, binding cars and licences, self-service processing and paying fines. */
+/** Violations, binding cars and licences, self-service processing and paying fines. */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
 
-    /** J10: the query without an account (the hub, ht 10001, and its vehicle tile): plate + VIN tail list the car's violations; a wrong VIN is refused. */
+    /** The query without an account (the hub, ht 10001, and its vehicle tile): plate + VIN tail list the car's violations; a wrong VIN is refused. */
     @Test
     public void queryWithoutAccount() throws Exception {
         AppRun.freshServer();
@@ -40,7 +40,7 @@ public class CarJobsTest {
         queryUnlogged(run, "C12345", "000000", "车辆信息有误，请核对号牌号码和车架号");
     }
 
-    /** J11: my bound cars' and my licence's violations, from the app's start: the traffic-business tab's 车驾管 tile (ht 10005). */
+    /** My bound cars' and my licence's violations, from the app's start: the traffic-business tab's 车驾管 tile (ht 10005). */
     @Test
     public void myCarsAndLicenceViolations() throws Exception {
         AppRun.freshServer();
@@ -84,7 +84,7 @@ public class CarJobsTest {
         assertTrue(again.toString(), again.contains("不按规定使用安全带") && again.contains("机动车违反禁止标线指示"));
     }
 
-    /** J13: a hot spot as a notice opens it (ht 118, spot 6001) on the hot-spots map: after 刷新 its row in the drawer
+    /** A hot spot as a notice opens it (ht 118, spot 6001) on the hot-spots map: after 刷新 its row in the drawer
      * shows the served spot and its counts. (The map's own requests go to the camera's centre, which the served AMap
      * engine, drawing nothing here, leaves far from the spots; its markers and their vote window need the engine too.) */
     @Test
@@ -99,7 +99,7 @@ public class CarJobsTest {
         assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("自流井区汇东路", "违法", "1", "吐槽", "0")) >= 0);
     }
 
-    /** J12: the driving-licence query by licence and file number (ht 10007), of a licence not my own. */
+    /** The driving-licence query by licence and file number (ht 10007), of a licence not my own. */
     @Test
     public void driverLicenceViolations() throws Exception {
         AppRun.freshServer();
@@ -128,7 +128,7 @@ public class CarJobsTest {
         assertTrue(shown.isFinishing()); // back leaves the list
     }
 
-    /** J16 + J15: my bound cars and my bound licence (ht 10008); a car's detail. */
+    /** My bound cars and my bound licence (ht 10008); a car's detail. */
     @Test
     public void viewMyCarsAndLicence() throws Exception {
         AppRun.freshServer();
@@ -156,7 +156,7 @@ public class CarJobsTest {
         assertTrue(delete.isFinishing());
         texts = AppRun.texts(run.jump(null, "10008", null, null).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("川C12345") && !texts.contains("川C88888"));
-        // J14 with my licence bound: adding a car offers the unbound cars in my name
+        // with my licence bound: adding a car offers the unbound cars in my name
         assertTrue(clickParent(run, "添加车辆"));
         Activity add = run.run(3000);
         assertEquals(com.jallerel.traffic.punish.BindMotorVehicleActivity.class, add.getClass());
@@ -166,7 +166,7 @@ public class CarJobsTest {
         assertTrue(texts.toString(), texts.contains("川C88888"));
     }
 
-    /** J15: bind my driving licence (number, file number, name), with the car in my name, by the SMS code to the
+    /** Bind my driving licence (number, file number, name), with the car in my name, by the SMS code to the
      * phone on record; then unbind it on the unbinding page (RemoveBindActivity). */
     @Test
     public void bindAndUnbindDrivingLicence() throws Exception {
@@ -200,7 +200,7 @@ public class CarJobsTest {
         assertTrue(remove.isFinishing());
     }
 
-    /** J14: bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
+    /** Bind a motor vehicle: plate + VIN tail, then the SMS code sent to the owner's phone. */
     @Test
     public void bindMotorVehicle() throws Exception {
         AppRun.freshServer();
@@ -230,7 +230,7 @@ public class CarJobsTest {
         assertTrue(AppRun.server.data().getJSONArray("cars").toString().contains("\"uid\":\"10002\",\"hphm\":\"川C66666\""));
     }
 
-    /** J17: self-service processing (ht 10002): notice, my cars' open violations, the violation notice (a bound car's
+    /** Self-service processing (ht 10002): notice, my cars' open violations, the violation notice (a bound car's
      * violation has no SMS step), the penalty confirmed, the decision and on to paying it. */
     @Test
     public void selfServiceProcessing() throws Exception {
@@ -272,7 +272,7 @@ public class CarJobsTest {
         assertTrue(AppRun.shown(home).toString(), java.util.Collections.indexOfSubList(AppRun.shown(home), java.util.Arrays.asList("2", "待处理", "350", "罚款(元)", "0", "扣分")) >= 0);
     }
 
-    /** J20: the processing and payment records (办理记录); then the same person center's 我的关注 and 设置 -> 意见反馈. */
+    /** The processing and payment records (办理记录); then the same person center's 我的关注 and 设置 -> 意见反馈. */
     @Test
     public void transactionRecords() throws Exception {
         AppRun.freshServer();
@@ -322,7 +322,7 @@ public class CarJobsTest {
         assertEquals("10003", AppRun.server.data().getJSONArray("feedback").getJSONObject(0).getString("uid"));
     }
 
-    /** J18: pay by decision number (ht 10003). */
+    /** Pay by decision number (ht 10003). */
     @Test
     public void payByDecisionNumber() throws Exception {
         AppRun.freshServer();
@@ -342,7 +342,7 @@ public class CarJobsTest {
                 && texts.contains("王建国")); // the party: the car's owner
     }
 
-    /** J19: paying online; the payment stand-in answers unpaid, so the order stays unpaid. */
+    /** Paying online; the payment stand-in answers unpaid, so the order stays unpaid. */
     @Test
     public void payFineOnlineStaysUnpaid() throws Exception {
         AppRun.freshServer();
@@ -373,7 +373,7 @@ public class CarJobsTest {
         assertEquals("订单已关闭", ((android.widget.TextView) progress.findViewById(R.id.traffic_illegal_record_process_content_tv)).getText().toString());
     }
 
-    /** J14 on the old screens: the person center's 车辆管理, 添加车辆 asks to confirm the car's registered phone (the app
+    /** Binding a car on the old screens: the person center's 车辆管理, 添加车辆 asks to confirm the car's registered phone (the app
      * masks it) before sending its code, and binds with it; then 交易记录 lists all 12 records (the screen asks no page). */
     @Test
     public void legacyAddCarAndAllRecords() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.util.Collections;
 import java.util.List;
 
-/** J26-J28: finding voice channels, entering a room with its password or a join request, in the room, running one's own channel. */
+/** Finding voice channels, entering a room with its password or a join request, in the room, running one's own channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
 
@@ -38,7 +38,7 @@ public class ChannelJobsTest {
         return run.run(3000);
     }
 
-    /** J26: the channel hall (ht 100005) lists the open channels; my followed topic boards (我的关注, 话题). */
+    /** The channel hall (ht 100005) lists the open channels; my followed topic boards (我的关注, 话题). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp") // a screen tall enough for the hall's header and its rows
     public void hallListsChannelsAndFollowedBoards() throws Exception {
@@ -207,7 +207,7 @@ public class ChannelJobsTest {
         }
     }
 
-    /** J27: the owner's long press on his words in the room chat offers 删除, which takes them off the list and the server's;
+    /** The owner's long press on his words in the room chat offers 删除, which takes them off the list and the server's;
      * the history page's emoji goes back to that chat list. */
     @Test
     public void ownerTakesBackHisWordsInTheRoomChat() throws Exception {
@@ -309,7 +309,7 @@ public class ChannelJobsTest {
         assertTrue(String.valueOf(channel.get("members")), channel.getJSONArray("members").contains("10002"));
     }
 
-    /** J28: the owner and a member (a Peer) in his room: the member's speaking shows on his seat, a new topic reaches him (54),
+    /** The owner and a member (a Peer) in his room: the member's speaking shows on his seat, a new topic reaches him (54),
      * and 在线成员's kick puts him out (38). */
     @Test
     public void ownerSeesASpeakerRetopicsAndKicksHimOut() throws Exception {
@@ -358,7 +358,7 @@ public class ChannelJobsTest {
         }
     }
 
-    /** J28: the owner moves a seated member (a Peer) through his seat's 加入其他频道: 选择频道 lists the rooms he may go to
+    /** The owner moves a seated member (a Peer) through his seat's 加入其他频道: 选择频道 lists the rooms he may go to
      * (not this one), 确定 sends him there (77) and tells the owner (已将…转到…). A room entered from inside another is the
      * same room screen (singleTask, onNewIntent): one room screen, showing the new room (and his own again, with its 管理,
      * and the one a swipe leads to). */
@@ -456,7 +456,7 @@ public class ChannelJobsTest {
         return null;
     }
 
-    /** J26 and J27: in a followed channel's room, unfollow and follow again (my list shows it), like and report the channel. */
+    /** In a followed channel's room, unfollow and follow again (my list shows it), like and report the channel. */
     @Test
     public void followUnfollowLikeAndReportInTheRoom() throws Exception {
         AppRun.freshServer();
@@ -502,7 +502,7 @@ public class ChannelJobsTest {
         assertTrue(AppRun.texts(mine.getWindow().getDecorView()).toString(), AppRun.texts(mine.getWindow().getDecorView()).contains("自贡路况直播"));
     }
 
-    /** J27: a gift to the host on his seat, paid from my points, and a preset quantity picked after 其他数量; the members
+    /** A gift to the host on his seat, paid from my points, and a preset quantity picked after 其他数量; the members
      * who share their place on the map. */
     @Test
     public void giftToTheHostAndMembersOnTheMap() throws Exception {
@@ -568,7 +568,7 @@ public class ChannelJobsTest {
         }
     }
 
-    /** J28 (and J27's music): the owner's description, topic, avatar and recommendation; playing the channel's music. */
+    /** The owner's description, topic, avatar and recommendation; playing the channel's music. */
     @Test
     public void ownerSetsDescriptionTopicAvatarRecommendationAndPlaysMusic() throws Exception {
         AppRun.freshServer();

@@ -18,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J29-J31: the Discover and Circle feeds, topic threads, headlines. */
+/** The Discover and Circle feeds, topic threads, headlines. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** J29-J31: the Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121);
+    /** The Circle's board and a circle topic's like (ht 122); Discover's tabs, its headline and video pages, a video opens (ht 121);
      * 添加栏目 in both feeds: each tab shows its own page after a column is added or dropped (also when opened on another tab), the pager stays on the shown tab, and each feed keeps its choice at the next start,
      * where 头条 shows its rows once. */
     @Test
@@ -173,7 +173,7 @@ public class FeedJobsTest {
         v.performClick();
     }
 
-    /** J30: a board's list (ht 3) opens a thread; reply, like (once), report, 转播到频道. */
+    /** A board's list (ht 3) opens a thread; reply, like (once), report, 转播到频道. */
     @Test
     public void topicThreadShowsTopicAndTakesReply() throws Exception {
         AppRun.freshServer();
@@ -241,7 +241,7 @@ public class FeedJobsTest {
         assertTrue(AppRun.get(com.jallerel.talkback.command.ConfigInfo.BASEURL_VOICE + "/api/pd/pdlsltwzjl.php?pdid=3002").contains("转发话题：汇东路早高峰拥堵"));
     }
 
-    /** J30: a board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold; a question posted in 圈子's first tab (车友圈, a board with a voice channel) enters its room. */
+    /** A board's 发布 (ht 3) posts a topic that its list then shows; the reward post (ht 106) pays its gold; a question posted in 圈子's first tab (车友圈, a board with a voice channel) enters its room. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h800dp") // 圈子's list shows the seeded question below the trip
     public void publishTopicThenRewardPost() throws Exception {
@@ -367,7 +367,7 @@ public class FeedJobsTest {
         assertEquals("视频：雨天跟车距离演示", ((android.widget.TextView) run.run(4000).findViewById(R.id.item_vedio_title)).getText().toString());
     }
 
-    /** J31: a comment's replies (ht 129, as a message opens it): the comment on top, a reply shown and stored. */
+    /** A comment's replies (ht 129, as a message opens it): the comment on top, a reply shown and stored. */
     @Test
     public void commentRepliesTakeReply() throws Exception {
         AppRun.freshServer();

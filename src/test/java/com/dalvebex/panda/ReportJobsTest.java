@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J21-J25: traffic notices and subscriptions, violation report, move car, road conditions, traffic cameras. */
+/** Traffic notices and subscriptions, violation report, move car, road conditions, traffic cameras. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 

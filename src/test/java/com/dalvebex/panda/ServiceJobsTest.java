@@ -46,11 +46,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J37 settings, J38 feedback, J39 app update, J40 mini-program (Weex), J41 H5 pages with the JS bridge. */
+/** Settings, feedback, app update, mini-program (Weex), H5 pages with the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
-    /** J37: settings (我的 → 设置, ht 100013) → general settings switch stored; privacy switch saved on the server and shown on; ad positions, About and FAQ
+    /** Settings (我的 → 设置, ht 100013) → general settings switch stored; privacy switch saved on the server and shown on; ad positions, About and FAQ
      * pages, offline maps, rating in the store. */
     @Test
     public void settingsAreStoredLocallyAndOnServer() throws Exception {
@@ -96,7 +96,7 @@ public class ServiceJobsTest {
         assertEquals("market://details?id=com.dalvebex.panda", String.valueOf(Shadows.shadowOf(PandaApplication.getInstance()).getNextStartedActivity().getData()));
     }
 
-    /** J38: help and feedback (ht 107) → "message to the administrator" opens the server's feedback page for this user's
+    /** Help and feedback (ht 107) → "message to the administrator" opens the server's feedback page for this user's
      * session; 投诉 opens the server's page too, the help text's link the FAQ; 建议 chats with the
      * customer service, and so does 咨询's page through the JS bridge. */
     @Test
@@ -146,7 +146,7 @@ public class ServiceJobsTest {
         assertEquals(10001, run.run(2000).getIntent().getIntExtra("friend_id", 0));
     }
 
-    /** J39: the start's version check offers the server's newer release; an unknown jump type says the version is too old. */
+    /** The start's version check offers the server's newer release; an unknown jump type says the version is too old. */
     @Test
     public void versionCheckOffersUpdateAndUnknownTypeSaysTooOld() throws Exception {
         AppRun.freshServer();
@@ -162,7 +162,7 @@ public class ServiceJobsTest {
         assertTrue(tooOld.isFinishing());
     }
 
-    /** J39 incremental update: accepting the update fetches the server's patch for this version (then merged by Bsdiff). */
+    /** Incremental update: accepting the update fetches the server's patch for this version (then merged by Bsdiff). */
     @Test
     public void acceptedUpdateFetchesIncrementalPatch() throws Exception {
         AppRun.freshServer();
@@ -184,7 +184,7 @@ public class ServiceJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(dir, "Panda_Diff.patch").toPath()), "UTF-8").startsWith("panda /download/panda.patch 2.0 from 1.0"));
     }
 
-    /** J40: a mini-program (ht 123) opens IndexActivity, which fetches its config and package and shows its title (the
+    /** A mini-program (ht 123) opens IndexActivity, which fetches its config and package and shows its title (the
      * render then fails: no Weex engine here); its menu pins it to the home screen (添加到桌面), whose shortcut opens it again. */
     @Test
     public void miniProgramOpensWeexScreen() throws Exception {
@@ -210,7 +210,7 @@ public class ServiceJobsTest {
         assertEquals("违章查询", ((TextView) again.findViewById(R.id.navigation_title)).getText().toString());
     }
 
-    /** J41: the all-apps screen (ht 101) shows the served module groups with their tiles; third-party jumps. */
+    /** The all-apps screen (ht 101) shows the served module groups with their tiles; third-party jumps. */
     @Test
     public void allApplicationsGridShowsModules() throws Exception {
         AppRun.freshServer();
@@ -231,7 +231,7 @@ public class ServiceJobsTest {
         assertEquals("建设银行服务未安装", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** J41: a bottom tab that the server configures (the login's slidingmeanconfig) shows its title and opens its web page. */
+    /** A bottom tab that the server configures (the login's slidingmeanconfig) shows its title and opens its web page. */
     @Test
     public void serverConfiguredWebTab() throws Exception {
         AppRun.freshServer();
@@ -245,7 +245,7 @@ public class ServiceJobsTest {
         assertTrue(loadedUrl(home), loadedUrl(home).startsWith(AppRun.server.baseUrl() + "faq_wap.php"));
     }
 
-    /** J41: an H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back, and opens the
+    /** An H5 page (ht 0) asks the native bridge for the location (commonJump 1002) and gets it back, and opens the
      * share sheet (1005); its ldjsbridge:// calls reach their plugins, and face_verify's outcome reaches the callback the
      * page gave. */
     @Test

@@ -27,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J32-J36: friends, chat, blacklist, messages and push, points, wallet. */
+/** Friends, chat, blacklist, messages and push, points, wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
     private final AppRun run = new AppRun();
 
-    /** J32-J33: search, ask, he accepts; the contacts (ht 112) list him under his first letter, the phone's contacts show him registered; a chat message reaches him and shows in my chat. */
+    /** Search, ask, he accepts; the contacts (ht 112) list him under his first letter, the phone's contacts show him registered; a chat message reaches him and shows in my chat. */
     @Test
     public void searchAddFriendWhoAcceptsThenChat() throws Exception {
         AppRun.freshServer();
@@ -87,7 +87,7 @@ public class SocialJobsTest {
             send.getLocationOnScreen(sendAt);
             bar.getLocationOnScreen(barAt);
             assertTrue(sendAt[0] + send.getWidth() + " > " + barAt[0], sendAt[0] + send.getWidth() <= barAt[0]);
-            // J33: now a friend, his row's 发消息 opens the chat; a message reaches him
+            // now a friend, his row's 发消息 opens the chat; a message reaches him
             send.performClick();
             Activity chat = run.run(2000);
             ((EditText) chat.findViewById(R.id.message_text)).setText("周六见");
@@ -141,7 +141,7 @@ public class SocialJobsTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
     }
 
-    /** J33: a picture from the phone, sent in the chat that the contacts (ht 112) open, is uploaded and reaches him; its address is served. */
+    /** A picture from the phone, sent in the chat that the contacts (ht 112) open, is uploaded and reaches him; its address is served. */
     @Test
     public void chatPictureReachesFriend() throws Exception {
         AppRun.freshServer();
@@ -210,7 +210,7 @@ public class SocialJobsTest {
         }
     }
 
-    /** J32-J33: a long press on a friend in the contacts (ht 112) deletes him: the server ends the friendship and his row goes; my next message in the chat I had open with him shows the 不是好友 notice. */
+    /** A long press on a friend in the contacts (ht 112) deletes him: the server ends the friendship and his row goes; my next message in the chat I had open with him shows the 不是好友 notice. */
     @Test
     public void deletedFriendLeavesContactsAndChatSaysNotFriend() throws Exception {
         AppRun.freshServer();
@@ -272,7 +272,7 @@ public class SocialJobsTest {
         run.run(500);
     }
 
-    /** J34: push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
+    /** Push polling (at the app's own push host) counts my open violations; a polled message is stored with its sender. */
     @Test
     public void pushPollingAndPolledMessageWithSender() throws Exception {
         AppRun.freshServer();
@@ -291,7 +291,7 @@ public class SocialJobsTest {
         assertEquals("http://images.example/10002.png", stored.gettMenu().getSecondaryMeanHeadUrl());
     }
 
-    /** J34: the polled messages fill the message center's rows; a row opens its list, a message there its target. */
+    /** The polled messages fill the message center's rows; a row opens its list, a message there its target. */
     @Test
     public void messageCenterRowsOpenTheirTargets() throws Exception {
         AppRun.freshServer();
@@ -367,7 +367,7 @@ public class SocialJobsTest {
         a.finish();
         a = run.jump(null, "115", "", null); // reopened: the sign-in paid the 每日签到 task, which is done, not 领取积分 again
         assertTrue(AppRun.shown(a).toString(), java.util.Collections.indexOfSubList(AppRun.shown(a), java.util.Arrays.asList("每日签到", "5", "积分", "已完成")) >= 0);
-        // J35 tasks: a done one-time task (绑定驾驶证: 10003 bound a licence) gives its points
+        // point tasks: a done one-time task (绑定驾驶证: 10003 bound a licence) gives its points
         android.widget.ExpandableListView tasks = a.findViewById(R.id.cz_lv);
         tasks.setSelection(tasks.getExpandableListAdapter().getGroupCount() - 1);
         run.run(500);
@@ -380,7 +380,7 @@ public class SocialJobsTest {
         row.findViewById(R.id.rw_zt_tv).performClick();
         run.run(2000);
         assertEquals(145, AppRun.server.userByUid("10003").getIntValue("jf"));
-        // J36: the wallet's points record (积分收支明细) lists both
+        // the wallet's points record (积分收支明细) lists both
         run.jump(a, "117", "", null).findViewById(R.id.jfszjl_ll).performClick();
         Activity records = run.run(3000);
         assertTrue(AppRun.shown(records).toString(), AppRun.shown(records).containsAll(java.util.Arrays.asList("每日签到", "+5", "绑定驾驶证", "+20")) && !AppRun.shown(records).contains("您还没有收支记录啦！"));

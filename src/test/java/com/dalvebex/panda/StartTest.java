@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J1 and the start: privacy agreed, silent login, main screen with the served traffic-business grid and the home pop-up ad;
+/** The start: privacy agreed, silent login, main screen with the served traffic-business grid and the home pop-up ad;
  * the next start shows the splash ad, whose tap opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
