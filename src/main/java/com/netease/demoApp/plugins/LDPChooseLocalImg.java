@@ -90,7 +90,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
             mTmpFile = FileUtil.createFile(webView.getContext());
 
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-            ((Activity) (Activity) webView.getContext()).startActivityForResult(cameraIntent, WEB_REQUEST_CAMERA);
+            ((Activity) webView.getContext()).startActivityForResult(cameraIntent, WEB_REQUEST_CAMERA);
         } else {
             ToastUtil.makeText(webView.getContext(), "sdcard不可用", Toast.LENGTH_LONG).show();
         }
@@ -107,7 +107,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
             }
             localIntent.putExtra(PhotoSelectorActivity.RETURNDATA, false);
 
-            ((Activity) (Activity) webView.getContext()).startActivityForResult(localIntent, WEB_REQUESTCODE_SELECT_GALLERY);
+            ((Activity) webView.getContext()).startActivityForResult(localIntent, WEB_REQUESTCODE_SELECT_GALLERY);
         } else {
             ToastUtil.makeText(webView.getContext(), "sdcard不可用", Toast.LENGTH_LONG).show();
         }
@@ -183,7 +183,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
                     final String path = mTmpFile.getAbsolutePath();
                     final String imgBase64 = getImgBase64DataByPath(path);
 
-                    ((Activity) (Activity) webView.getContext()).runOnUiThread(new Runnable() {
+                    ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             requestJsMethed("1", imgBase64, path);
@@ -245,7 +245,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
                         }
                         final String upload_imgs = base64ImgsSB.substring(0, base64ImgsSB.length() - 1);
                         final String upload_local_img_paths = base64ImgsLocalSB.substring(0, base64ImgsLocalSB.length() - 1);
-                        ((Activity) (Activity) webView.getContext()).runOnUiThread(new Runnable() {
+                        ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 requestJsMethed("1", upload_imgs, upload_local_img_paths);
