@@ -74,7 +74,6 @@ public class ApkUtil {
     public static File getApkFile(String fileName) {
         // Files live under the app-specific external Downloads directory; fileName must match what
         // the downloader wrote there.
-        File file = new File(AppContextHolder.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
-        return file;
+        return new File(AppContextHolder.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
     }
 }
