@@ -135,8 +135,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             String vagueBaseString = split[1];
             Log.i("", "--->>>base64Data:" + vagueBaseString);
             byte[] vagueBaseByte = Base64.decode(vagueBaseString, Base64.DEFAULT);
-            Bitmap vagueBit = BitmapFactory.decodeByteArray(vagueBaseByte, 0, vagueBaseByte.length);
-            return vagueBit;
+            return BitmapFactory.decodeByteArray(vagueBaseByte, 0, vagueBaseByte.length);
         }catch (Exception e){
             e.printStackTrace();
         }

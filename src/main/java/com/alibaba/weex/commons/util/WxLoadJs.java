@@ -38,8 +38,7 @@ public class WxLoadJs {
             while ((read = bufferedReader.read(buffer)) > 0) {
                 sb.append(buffer, 0, read);
             }
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
             WXLogUtils.e("", e);
