@@ -23,11 +23,9 @@ public class ViewTT {
     public static LinearLayout getLinearLayout(Context context){
 
         if(querue.isEmpty()){
-            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.image_item,null);
-            return linearLayout;
+            return (LinearLayout) LayoutInflater.from(context).inflate(R.layout.image_item,null);
         }else{
-            LinearLayout view = (LinearLayout) querue.remove();
-            return view;
+            return (LinearLayout) querue.remove();
         }
 
 
