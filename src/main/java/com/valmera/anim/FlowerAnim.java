@@ -204,8 +204,7 @@ public class FlowerAnim {
     //抛物线y坐标
     private float getY(float x) {
         //y=-12x^2 + 12x + x
-        float y = -12 * x * x + 12 * x + x;
-        return y;
+        return -12 * x * x + 12 * x + x;
     }
 
     /**
