@@ -138,8 +138,7 @@ public class RoadConditionView extends LinearLayout{
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
             tv_location.measure(w, h);
-            int height =tv_location.getMeasuredHeight()+AndroidUtil.dip2px(getContext(),1);
-            return height;
+            return tv_location.getMeasuredHeight()+AndroidUtil.dip2px(getContext(),1);
         }
         return 0;
     }
@@ -239,8 +238,7 @@ public class RoadConditionView extends LinearLayout{
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         mView.measure(w, h);
-        int height = mView.getMeasuredHeight();
-        return height;
+        return mView.getMeasuredHeight();
     }
 
     /**
