@@ -99,8 +99,7 @@ public class ParseSystemUtil {
         byte _b0 = Byte.decode("0x" + new String(new byte[]{src0})).byteValue();
         _b0 = (byte) (_b0 << 4);
         byte _b1 = Byte.decode("0x" + new String(new byte[]{src1})).byteValue();
-        byte ret = (byte) (_b0 ^ _b1);
-        return ret;
+        return (byte) (_b0 ^ _b1);
     }
 
     public static String getRandomHexStr(int length) {
