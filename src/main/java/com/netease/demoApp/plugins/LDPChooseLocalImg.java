@@ -219,9 +219,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String imgBase64 = Bitmap2Base64Utils.bitmapToBase64(smallBitmap, my_img_quality);
-
-        return imgBase64;
+        return Bitmap2Base64Utils.bitmapToBase64(smallBitmap, my_img_quality);
     }
 
     public static void onActivityResultByGalleryOperation(int resultCode, Intent data) {//选择图片
