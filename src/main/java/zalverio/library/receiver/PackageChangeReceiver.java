@@ -41,18 +41,18 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                             }
                         }
                     } else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
-                        String packageName2 = intent.getData().getSchemeSpecificPart();
-                        if (packageName2 == null) {
+                        String packageName = intent.getData().getSchemeSpecificPart();
+                        if (packageName == null) {
                             return;
                         }
-                        Map<String, DownloadTask> listMap2 = DownloadTaskManager.getInstance().getTaskMap();
-                        if (listMap2 != null && listMap2.size() > 0) {
-                            for (Map.Entry<String, DownloadTask> entry2 : listMap2.entrySet()) {
-                                DownloadTask task2 = entry2.getValue();
+                        Map<String, DownloadTask> listMap = DownloadTaskManager.getInstance().getTaskMap();
+                        if (listMap != null && listMap.size() > 0) {
+                            for (Map.Entry<String, DownloadTask> entry : listMap.entrySet()) {
+                                DownloadTask task = entry.getValue();
                                 // Every matching task is notified on removal, but only those whose
                                 // state is at least 2.
-                                if (task2 != null && task2.getState() >= 2 && packageName2.equals(task2.getPackageName())) {
-                                    task2.onPackageRemoved();
+                                if (task != null && task.getState() >= 2 && packageName.equals(task.getPackageName())) {
+                                    task.onPackageRemoved();
                                 }
                             }
                         }
