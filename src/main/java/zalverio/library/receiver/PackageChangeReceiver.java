@@ -50,8 +50,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                             for (Map.Entry<String, DownloadTask> entry : listMap.entrySet()) {
                                 DownloadTask task = entry.getValue();
                                 // Every matching task is notified on removal, but only those whose
-                                // state is at least 2.
-                                if (task != null && task.getState() >= 2 && packageName.equals(task.getPackageName())) {
+                                // state is at least STATE_DOWNLOADED.
+                                if (task != null && task.getState() >= DownloadTask.STATE_DOWNLOADED && packageName.equals(task.getPackageName())) {
                                     task.onPackageRemoved();
                                 }
                             }
