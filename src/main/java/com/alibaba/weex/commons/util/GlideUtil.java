@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -23,7 +22,7 @@ public class GlideUtil {
         // A null context skips the load; the application context is used so the request is not
         // tied to an Activity lifecycle.
         if(context==null) return ;
-        ((RequestBuilder) Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL)) .into(imageView);
+        Glide.with(context.getApplicationContext()).asBitmap().load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
 
