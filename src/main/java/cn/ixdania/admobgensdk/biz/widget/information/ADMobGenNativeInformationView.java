@@ -102,7 +102,7 @@ public class ADMobGenNativeInformationView extends LinearLayout {
             try {
                 if (picWidth.endsWith("%")) {
                     picWidth = picWidth.replace("%", "");
-                    x = (float) (Integer.parseInt(picWidth) / 100f);
+                    x = Integer.parseInt(picWidth) / 100f;
                 } else if (picWidth.endsWith("px")) {
                     picWidth = picWidth.replace("px", "");
                     w = (int) (Integer.parseInt(picWidth) * density);
