@@ -93,8 +93,8 @@ public class ADMobGenNativeInformationView extends LinearLayout {
 
         //读取配置的图片比例
         String picWidth = style.getImageWidth();
-        int w = 0;
-        float x = 0f;
+        int fixedWidth = 0;
+        float widthRatio = 0f;
         // imageWidth takes "N%" as a fraction of the measured width ("50%" gives 0.5) or "Npx"
         // scaled by density ("100px" at density 3.0 gives 300px). Other formats or bad numbers
         // leave both at 0, which means full width.
@@ -102,10 +102,10 @@ public class ADMobGenNativeInformationView extends LinearLayout {
             try {
                 if (picWidth.endsWith("%")) {
                     picWidth = picWidth.replace("%", "");
-                    x = Integer.parseInt(picWidth) / 100f;
+                    widthRatio = Integer.parseInt(picWidth) / 100f;
                 } else if (picWidth.endsWith("px")) {
                     picWidth = picWidth.replace("px", "");
-                    w = (int) (Integer.parseInt(picWidth) * density);
+                    fixedWidth = (int) (Integer.parseInt(picWidth) * density);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,7 +118,7 @@ public class ADMobGenNativeInformationView extends LinearLayout {
         if (1 == layoutType) {
             this.setOrientation(LinearLayout.VERTICAL);
             addDescView(this, createDescView(style), style, density, false);
-            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, fixedWidth, widthRatio);
             //图片
             this.addView(mediaContainer);
             //广告标记
@@ -128,7 +128,7 @@ public class ADMobGenNativeInformationView extends LinearLayout {
             this.setOrientation(LinearLayout.HORIZONTAL);
             // 0.6667 makes the height about two thirds of the width, so a 300px width gives a
             // 200px height.
-            mediaContainer = new AspectRatioLayout(getContext(), 0.6667f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 0.6667f, fixedWidth, widthRatio);
             //图片
             addView(mediaContainer);
             // In type 3 the media is added before the text column, so it sits on the left. Type 4
@@ -136,7 +136,7 @@ public class ADMobGenNativeInformationView extends LinearLayout {
             addMediaWithDesc(mediaContainer, style, density);
         } else if (4 == layoutType) {
             this.setOrientation(LinearLayout.HORIZONTAL);
-            mediaContainer = new AspectRatioLayout(getContext(), 0.6667f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 0.6667f, fixedWidth, widthRatio);
             addMediaWithDesc(mediaContainer, style, density);
             //图片
             addView(mediaContainer);
@@ -144,19 +144,19 @@ public class ADMobGenNativeInformationView extends LinearLayout {
             this.setOrientation(LinearLayout.VERTICAL);
             // Type 5 uses 3/2, so the media is taller than wide: a 600px width gives a 900px
             // height.
-            mediaContainer = new AspectRatioLayout(getContext(), 3f / 2f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 3f / 2f, fixedWidth, widthRatio);
             this.addView(mediaContainer);
             showLargeLogo = true;
         } else if (6 == layoutType) {
             this.setOrientation(LinearLayout.VERTICAL);
-            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, fixedWidth, widthRatio);
             this.addView(mediaContainer);
             showLargeLogo = true;
         } else if (12 == layoutType) {
             this.setOrientation(LinearLayout.VERTICAL);
             addView(createIconRow(style), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             addDescView(this, createDescView(style), style, density, false);
-            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, fixedWidth, widthRatio);
             this.addView(mediaContainer);
             showLargeLogo = true;
             LayoutParams btnParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -165,7 +165,7 @@ public class ADMobGenNativeInformationView extends LinearLayout {
 
         } else {
             this.setOrientation(LinearLayout.VERTICAL);
-            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, w, x);
+            mediaContainer = new AspectRatioLayout(getContext(), 9f / 16f, fixedWidth, widthRatio);
             this.addView(mediaContainer);
             addDescView(this, createDescView(style), style, density, false);
             //广告标记
