@@ -24,14 +24,14 @@ public class ApkUtil {
         }
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the activity is started from
+            // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from
             // an application context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri apkUri = FileProvider.getUriForFile(AppContextHolder.getInstance().getContext(), AppContextHolder.getInstance().getContext().getPackageName() + ".admad.fileprovider", apkFile);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION so the installer can read the content
+                // FLAG_GRANT_READ_URI_PERMISSION so the installer can read the content
                 // URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
@@ -52,7 +52,7 @@ public class ApkUtil {
             if (launchIntent == null) {
                 return false;
             }
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContextHolder.getInstance().getContext().startActivity(launchIntent);
             return true;
         } catch (Exception e) {
