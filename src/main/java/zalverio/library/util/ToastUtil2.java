@@ -19,10 +19,9 @@ public class ToastUtil2 {
         try {
             // API 25 toasts can crash with BadTokenException, so use the guarded variant
             if (Build.VERSION.SDK_INT == 25) {
-                CompatToast.show(AppContextHolder.getInstance().getContext(), msg, 0);
+                CompatToast.show(AppContextHolder.getInstance().getContext(), msg, Toast.LENGTH_SHORT);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(AppContextHolder.getInstance().getContext(), msg, 0).show();
+                Toast.makeText(AppContextHolder.getInstance().getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
