@@ -350,15 +350,15 @@ public class DeviceScanActivity extends BaseActivity{
         String title = SharedPreferencesUtil.getString("PREF_BLETITLE");
         String instruction = SharedPreferencesUtil.getString("PREF_BLEINSTRUCTION");
         if(!TextUtils.isEmpty(title))bind_explain_title.setText(title);
-        String aa;
+        String explainText;
         if(!TextUtils.isEmpty(instruction)) {
-            aa=instruction;
+            explainText=instruction;
             // The stored instruction contains the two characters backslash and n. They are turned
             // into real line breaks before display.
             if(instruction.contains("\\n")) {
-                aa = instruction.replace("\\n", "\n");
+                explainText = instruction.replace("\\n", "\n");
             }
-            bind_explain.setText(aa);
+            bind_explain.setText(explainText);
         }
     }
 
