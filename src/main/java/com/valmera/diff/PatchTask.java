@@ -69,12 +69,12 @@ class PatchTask extends AsyncTask<String, Void, Integer> {
             File patch = new File(patchDir);
             //差分文件长度
             InputStream inputStream = new FileInputStream(patch);
-            int souceFileSize = inputStream.available();
+            int patchFileSize = inputStream.available();
             inputStream.close();
 
-            Log.i(TAG, "souceFileSize:" + souceFileSize);
+            Log.i(TAG, "souceFileSize:" + patchFileSize);
 
-            if (patch.exists() && souceFileSize > MIN_LENGTH) {
+            if (patch.exists() && patchFileSize > MIN_LENGTH) {
                 String souceApk = ApkUtils.getSourceApkPath(context, packageName);
                 Log.i(TAG, "getSourceApkPath...");
                 if (null == souceApk || souceApk.equals("")) {
