@@ -128,8 +128,7 @@ public class ApkUtils {
         Log.i(TAG, "1111111111 isInstall  55:");
         Intent intentpp = new Intent(Intent.ACTION_VIEW);
         intentpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String apkFilePath = apkPath;
-        File apkFile = new File(apkFilePath);
+        File apkFile = new File(apkPath);
         intentpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {//如果Android版本大于等于7.0
             Log.i(TAG, "1111111111 isInstall  66:");
