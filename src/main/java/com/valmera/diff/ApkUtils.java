@@ -126,22 +126,22 @@ public class ApkUtils {
      */
     public static void installApk(Context context, String apkPath) {
         Log.i(TAG, "1111111111 isInstall  55:");
-        Intent intentpp = new Intent(Intent.ACTION_VIEW);
-        intentpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File apkFile = new File(apkPath);
-        intentpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {//如果Android版本大于等于7.0
             Log.i(TAG, "1111111111 isInstall  66:");
             Uri uri = FileProvider.getUriForFile(context, "com.dalvebex.panda.fileProvider", apkFile);
-            intentpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentpp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//授予读取权限
-            intentpp.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//授予读取权限
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
             Log.i(TAG, "1111111111 isInstall  77:");
-            intentpp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentpp.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
-        context.startActivity(intentpp);
+        context.startActivity(intent);
         Log.i(TAG, "1111111111 isInstall  88:");
 
     }
