@@ -77,8 +77,8 @@ public class ApkUtils {
     public static void installProcess(final Context ctx, String apkPath) {
 
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = ctx.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            boolean canRequestInstalls = ctx.getPackageManager().canRequestPackageInstalls();
+            if (!canRequestInstalls) {
                 NoCancleButtonDialogEntify dialogEntify = new NoCancleButtonDialogEntify();
                 dialogEntify.setContext(ctx);
                 dialogEntify.setContentStr("安装应用需要打开未知来源权限，请去设置中开启权限");
