@@ -73,17 +73,17 @@ public class VedioAdapter extends BaseAdapter implements VedioItemView.OnVedioIt
     }
 
     @Override
-    public void OnVedioCheckedChange(Vedio vedio, CompoundButton buttonView, boolean b) {
-        if (b) {
+    public void OnVedioCheckedChange(Vedio vedio, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             checked.add(vedio);
         } else {
             checked.remove(vedio);
         }
         if (checkedListener != null) {
-            checkedListener.OnVedioCheckedChange(vedio, buttonView, b);
+            checkedListener.OnVedioCheckedChange(vedio, buttonView, isChecked);
         }
         // The listener may undo the check (limit reached).
-        if (b && !buttonView.isChecked()) {
+        if (isChecked && !buttonView.isChecked()) {
             checked.remove(vedio);
         }
     }

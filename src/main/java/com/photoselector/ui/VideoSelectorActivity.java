@@ -304,8 +304,8 @@ public class VideoSelectorActivity extends Activity implements AdapterView.OnIte
      * the video, and a duplicate check is ignored.
      */
     @Override
-    public void OnVedioCheckedChange(Vedio vedio, CompoundButton buttonView, boolean b) {
-        if (b) {
+    public void OnVedioCheckedChange(Vedio vedio, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             if (!selected.contains(vedio)) {
                 // The toast shows maxCount, not the remaining room.
                 if (selected.size() + 1> (maxCount - alreadyCount)) {

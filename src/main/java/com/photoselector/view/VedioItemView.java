@@ -19,7 +19,7 @@ import com.photoselector.model.Vedio;
 public class VedioItemView extends FrameLayout implements CompoundButton.OnCheckedChangeListener {
 
     public interface OnVedioItemCheckedListener {
-        void OnVedioCheckedChange(Vedio vedio, CompoundButton buttonView, boolean b);
+        void OnVedioCheckedChange(Vedio vedio, CompoundButton buttonView, boolean isChecked);
     }
 
     private final ImageView ivThumb;
