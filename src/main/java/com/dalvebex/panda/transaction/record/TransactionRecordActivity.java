@@ -1,6 +1,5 @@
 package com.dalvebex.panda.transaction.record;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -158,7 +157,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 			LinearLayout communication_ll = (LinearLayout) view
 					.findViewById(R.id.communication_pop_layout_ll);
 			// Called before Config.WIN_WIDTH is read, so the width used for the popup is current.
-			Utils.getDisplayMetrics((Activity) TransactionRecordActivity.this);
+			Utils.getDisplayMetrics(TransactionRecordActivity.this);
 			LayoutParams params = (LayoutParams) communication_ll
 					.getLayoutParams();
 			// The popup is half the screen width.
