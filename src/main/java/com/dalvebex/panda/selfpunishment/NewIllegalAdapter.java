@@ -120,7 +120,7 @@ public class NewIllegalAdapter extends BaseAdapter {
 			mHolder = (NewIllegalHolder) convertView.getTag();
 		}
 		// Bind the data efficiently with the holder.
-		final IllegalEntity item = (IllegalEntity) illegalAllData.getIllegal()
+		final IllegalEntity item = illegalAllData.getIllegal()
 				.get(position);
 
 
