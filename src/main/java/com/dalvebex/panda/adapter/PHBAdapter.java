@@ -61,8 +61,7 @@ public class PHBAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Position 5 is the divider and binds no entity; it is inflated fresh each time.
 		if (position == JIANGE_POSITION) {
-			View jianGeView = View.inflate(context, R.layout.item_lw_sd_or_sc_center, null);
-			return jianGeView;
+			return View.inflate(context, R.layout.item_lw_sd_or_sc_center, null);
 		}
 		// Every row is inflated anew and convertView is ignored, so the view fields always point
 		// at the row being bound.
