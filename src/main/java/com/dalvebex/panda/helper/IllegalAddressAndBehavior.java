@@ -62,8 +62,7 @@ public class IllegalAddressAndBehavior {
 
 		Bitmap scaleBitmap = Bitmap.createScaledBitmap(map, bitmapSize, bitmapSize, true);
 		// 插入图片
-		ImageSpan imgSpan = new ImageSpan(context, scaleBitmap);
-		return imgSpan;
+		return new ImageSpan(context, scaleBitmap);
 	}
 
 	/**
