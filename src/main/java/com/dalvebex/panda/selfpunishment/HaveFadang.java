@@ -494,8 +494,7 @@ public class HaveFadang extends AjaxBaseActivity implements OnClickListener {
     }
 
     private ArrayList<GGList>initData(){
-        ArrayList<GGList> ggList = CancheGG.getCancheGGByType("3");
-       return ggList;
+       return CancheGG.getCancheGGByType("3");
     }
 
     @Override
