@@ -17,8 +17,7 @@ public class ServiceFragmentLive extends BaseCacheDataCommonViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = initView(inflater, container);
-        return view;
+        return initView(inflater, container);
     }
 
     private View initView(LayoutInflater inflater, ViewGroup container) {
