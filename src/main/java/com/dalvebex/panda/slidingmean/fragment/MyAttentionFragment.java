@@ -41,8 +41,7 @@ public class MyAttentionFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = initView(inflater, container);
-		return view;
+		return initView(inflater, container);
 	}
 
 	private View initView(LayoutInflater inflater, ViewGroup container) {
