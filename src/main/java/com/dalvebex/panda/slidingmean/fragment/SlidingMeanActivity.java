@@ -1450,8 +1450,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
 
 
     private boolean isLogin() {
-        boolean isLogin = SharedPreferencesUtil.getBoolean("login");
-        return isLogin;
+        return SharedPreferencesUtil.getBoolean("login");
     }
 
     long time_down = 0L;
