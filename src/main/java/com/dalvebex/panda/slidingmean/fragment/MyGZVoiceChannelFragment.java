@@ -550,11 +550,11 @@ public class MyGZVoiceChannelFragment extends Fragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
-				final MyMoreVoiceChannel kccc =  (MyMoreVoiceChannel) msg.obj;
+				final MyMoreVoiceChannel unfollowedChannel =  (MyMoreVoiceChannel) msg.obj;
 				if (mAdapter != null && !mAdapter.equals("")) {
 					// Removal depends on MyMoreVoiceChannel equality with the object handed to
 					// DeleteGZChannal, which here is the same vc instance.
-					mAdapter.myChannels.remove(kccc);
+					mAdapter.myChannels.remove(unfollowedChannel);
 					mAdapter.notifyDataSetChanged();
 				}
 				ToastUtil.makeText(mCtx,"取消关注成功！", Toast.LENGTH_SHORT).show();
