@@ -55,21 +55,21 @@ public class AddItemAdapter extends BaseAdapter {
     		R.drawable.p6,R.drawable.p7,R.drawable.p8};
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View npl = convertView;
-		if (npl == null) {
-			npl = LayoutInflater.from(context).inflate(
+		View rowView = convertView;
+		if (rowView == null) {
+			rowView = LayoutInflater.from(context).inflate(
 					R.layout.listitem_additem, null);
 		}
 		final Section item = listData.get(position);
 		ListHolder holder = new ListHolder();
-		holder.icon = (ImageView) npl.findViewById(R.id.more_icon);
+		holder.icon = (ImageView) rowView.findViewById(R.id.more_icon);
 		Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.list_icon_default);
 		holder.icon.setImageBitmap(bm);
 
-		holder.des = (TextView) npl.findViewById(R.id.more_des);
-		holder.state = (ImageView) npl.findViewById(R.id.more_next);
-		holder.state_button = (RelativeLayout)npl.findViewById(R.id.more_next_btn);
+		holder.des = (TextView) rowView.findViewById(R.id.more_des);
+		holder.state = (ImageView) rowView.findViewById(R.id.more_next);
+		holder.state_button = (RelativeLayout)rowView.findViewById(R.id.more_next_btn);
 
 		holder.des.setText(item.getTitle());
 		if (item.getLower()==0){
@@ -137,7 +137,7 @@ public class AddItemAdapter extends BaseAdapter {
 				holder.state.setImageResource(R.drawable.icon_addmsg);
 			}
 		}
-		return npl;
+		return rowView;
 	}
 
 	public class ListHolder {
