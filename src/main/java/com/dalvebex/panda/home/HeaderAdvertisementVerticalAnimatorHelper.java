@@ -90,12 +90,12 @@ public class HeaderAdvertisementVerticalAnimatorHelper {
                 // The add-car action always uses data index 0, and type "114" routes through the
                 // camera permission request first.
                 if (data != null && data.size() > 0) {
-                    GGList hh = data.get(0);
-                    L.i(TAG,"---> bb data5 onClickAddCar hh:"+ JSON.toJSONString(hh));
-                    if ("114".equals(hh.getHt_type())) {
-                        requestPermission(rxPermissions,context, hh);
+                    GGList addCarItem = data.get(0);
+                    L.i(TAG,"---> bb data5 onClickAddCar hh:"+ JSON.toJSONString(addCarItem));
+                    if ("114".equals(addCarItem.getHt_type())) {
+                        requestPermission(rxPermissions,context, addCarItem);
                     } else {
-                        AdvertisementJump.jumpActivity(context, null, hh);
+                        AdvertisementJump.jumpActivity(context, null, addCarItem);
                     }
                 }
             }
@@ -107,13 +107,13 @@ public class HeaderAdvertisementVerticalAnimatorHelper {
                 // action uses data index 1, so data needs at least two items.
                 if(rxPermissions != null) {
                     if (data != null && data.size() > 1) {
-                        GGList hh = data.get(1);
-                        if ("114".equals(hh.getHt_type())) {
-                            requestPermission(rxPermissions, context, hh);
+                        GGList scanItem = data.get(1);
+                        if ("114".equals(scanItem.getHt_type())) {
+                            requestPermission(rxPermissions, context, scanItem);
                         } else {
-                            AdvertisementJump.jumpActivity(context, null, hh);
+                            AdvertisementJump.jumpActivity(context, null, scanItem);
                         }
-                        L.i(TAG, "---> bb data5 onScan hh:" + JSON.toJSONString(hh));
+                        L.i(TAG, "---> bb data5 onScan hh:" + JSON.toJSONString(scanItem));
                     }
                 }
             }
