@@ -722,11 +722,11 @@ public class NewMessageCenterFragment extends BaseFragment implements AdapterVie
      * @param view          对话框显示位置所依附的View
      * @param messageCotent 被长按的消息
      * @param position      消息在列表中的位置
-     * @param b             是否显示复制按钮
+     * @param showCopyButton 是否显示复制按钮
      * @param typeDelete    删除类型
      */
     public void setLongClickDialog(Context context, View view, final ChatMessageItem messageCotent,final int position,
-                                   boolean b,final int typeDelete) {
+                                   boolean showCopyButton,final int typeDelete) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.dialog_msg_longclick, null);
         final MyMsgLCDialog myMsgLCDialog = new MyMsgLCDialog(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -734,7 +734,7 @@ public class NewMessageCenterFragment extends BaseFragment implements AdapterVie
         myMsgLCDialog.setBackgroundDrawable(new BitmapDrawable());
         myMsgLCDialog.setTouchable(true);
         myMsgLCDialog.setOutsideTouchable(true);
-        myMsgLCDialog.setVisibleOrGone(b);
+        myMsgLCDialog.setVisibleOrGone(showCopyButton);
         // The content is measured with UNSPECIFIED before showing so its height is known in order
         // to compute the offset.
         myMsgLCDialog.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
