@@ -436,9 +436,9 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
 
     private void setDeleteMsgListener(BaseAdapterHelper helper, final MyPushMsg item) {
         CheckBox cb_msg_item = helper.getView(R.id.cb_msg_item);
-        boolean b = item.is_selector();
-        L.i(TAG, "--->>>setDeleteMsgListener b:" + b+"id:"+item.getId());
-        cb_msg_item.setChecked(b);
+        boolean isSelected = item.is_selector();
+        L.i(TAG, "--->>>setDeleteMsgListener b:" + isSelected+"id:"+item.getId());
+        cb_msg_item.setChecked(isSelected);
         // The checkbox is visible only in multi-select mode. Its checked state is always
         // re-applied from the item, so recycled rows show the right selection.
         if (isShowMoreSelectView) {
@@ -528,9 +528,9 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
         }
     }
 
-    public static void setListViewHeight(boolean b, Activity ctx, ListView id_msg_push_lv) {
+    public static void setListViewHeight(boolean isDeleteBarShown, Activity ctx, ListView id_msg_push_lv) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) id_msg_push_lv.getLayoutParams();
-        if (b) {
+        if (isDeleteBarShown) {
             // Reserves 50dp below the list so the bottom delete bar does not cover the last rows.
             // A margin of 0 removes the space again.
             layoutParams.bottomMargin = AndroidUtil.dip2px(ctx, 50);
