@@ -198,15 +198,15 @@ public class SingerCarIllegalAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					MobclickAgentUtil.onEvent(context, "2_9_3_7");
 
-					boolean b = false;
+					boolean isJumped = false;
 					try {
-						b = ArtificialIntelligenceCommonJump
+						isJumped = ArtificialIntelligenceCommonJump
 								.jumpSuccessTrafficArtificialIntelligence(context, null, ArtificialIntelligenceHelper.getInstance().getType_rgzn_wfcl_wbdwfcl().getWap_link());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					// Falls back to the FAQ page when the assistant jump returns false or throws.
-					if (!b) {
+					if (!isJumped) {
 						BaseWebViewUtils.startBaseWebViewActivity(context, "http://app.example/faq_wap.php?id=17", "常见问题", false, null);
 					}
 				}
