@@ -78,11 +78,11 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
             // A countdown is still running. A new code is requested only if that countdown was
             // started for a different number than this one. Otherwise the screen keeps the
             // remaining time and listens for the next ticks.
-            boolean b = false;
+            boolean isOtherNumber = false;
             if (!TextUtils.isEmpty(Config.Phone_GHSJ) && !Config.Phone_GHSJ.equals(number)){
-                b = true;
+                isOtherNumber = true;
             }
-            if (b) {
+            if (isOtherNumber) {
                 Utils.GetYZM(this, mPrefs.getString("WEIBO_USER_PHONE", ""), number, Config.GH_PHONR_YZM_URL, uiHandler,randomNumber);
             } else {
                 setShowView(Config.yzmTimeGhsj +  "");
