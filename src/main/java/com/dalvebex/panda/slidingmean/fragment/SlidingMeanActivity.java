@@ -1535,17 +1535,17 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
         startLocationService(); // 后台回传位置信息
     }
 
-    public void onEventMainThread(String cla) {
-        Log.i("infos", "onEventMainThread  --->  " + cla);
-        if (cla.equals(TYPE_SHOW_NEAR_BY_FRAGMENT)) {
+    public void onEventMainThread(String eventType) {
+        Log.i("infos", "onEventMainThread  --->  " + eventType);
+        if (eventType.equals(TYPE_SHOW_NEAR_BY_FRAGMENT)) {
             // 附近页面
             boolean isBool = judgeHeadIconAndNick();
             if (isBool)
                 createNearbyFragment(true);
-        } else if (cla.equals(TYPE_SHOW_TRAFFIC_FRAGMENT)) {
+        } else if (eventType.equals(TYPE_SHOW_TRAFFIC_FRAGMENT)) {
             L.i(TAG, "k_test startAndLoginFragment:  TYPE_SHOW_TRAFFIC_FRAGMENT ");
             startAndLoginFragment(TrafficOperationFragment.class, false);
-        } else if (cla.equals("type_show_story_fragment")) {
+        } else if (eventType.equals("type_show_story_fragment")) {
             startAndLoginFragment(StoreFragment.class, false);
         }
     }
