@@ -148,20 +148,20 @@ public class OneStepOutcome extends BaseSelfPunishmentActvity {
 
     public void initData(Object object) {
         JSONObject obj = (JSONObject) object;
-        Outcome ac = new Outcome();
+        Outcome outcome = new Outcome();
         try {
-            ac.setFkje(obj.getString("fkje"));
-            ac.setJf(obj.getString("jf"));
-            ac.setSfkcl(obj.getString("sfkcl"));
-            ac.setWfdz(obj.getString("wfdz"));
-            ac.setWfsj(obj.getString("wfsj"));
-            ac.setWfxw(obj.getString("wfxw"));
-            ac.setXh(obj.getString("xh"));
-            ac.setCjjgmc(obj.getString("cjjgmc"));
+            outcome.setFkje(obj.getString("fkje"));
+            outcome.setJf(obj.getString("jf"));
+            outcome.setSfkcl(obj.getString("sfkcl"));
+            outcome.setWfdz(obj.getString("wfdz"));
+            outcome.setWfsj(obj.getString("wfsj"));
+            outcome.setWfxw(obj.getString("wfxw"));
+            outcome.setXh(obj.getString("xh"));
+            outcome.setCjjgmc(obj.getString("cjjgmc"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mListData.add(ac);
+        mListData.add(outcome);
         mAdapter = new OutcomeAdapter(mContext, mListView, mListData);
         mListView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
