@@ -521,8 +521,8 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
                     case 1:
                         L.i(TAG, "---> yb qhgg json:" + json);
                         try {
-                            GGEntity g = JSON.parseObject(json, GGEntity.class);
-                            if (g.getState().equals("true")) {
+                            GGEntity ggEntity = JSON.parseObject(json, GGEntity.class);
+                            if (ggEntity.getState().equals("true")) {
                                 msg.what = 1;
                                 msg.obj = json;
                                 mhandler.sendMessage(msg);
