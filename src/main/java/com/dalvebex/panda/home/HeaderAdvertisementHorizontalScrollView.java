@@ -19,22 +19,22 @@ import java.util.ArrayList;
  */
 public class HeaderAdvertisementHorizontalScrollView {
     private GridView gv_function_list;
-    private ArrayList<GGList> data2;
+    private ArrayList<GGList> data;
     private Context context;
     private View view;
     private FunctionAdapter adapter;
     private int size = 0;
 
-    public HeaderAdvertisementHorizontalScrollView(Context context, View view, ArrayList<GGList> data2) {
+    public HeaderAdvertisementHorizontalScrollView(Context context, View view, ArrayList<GGList> data) {
         this.context = context;
         this.view = view;
-        this.data2 = data2;
+        this.data = data;
     }
 
-    public HeaderAdvertisementHorizontalScrollView(Context context, View view, ArrayList<GGList> data2, int size) {
+    public HeaderAdvertisementHorizontalScrollView(Context context, View view, ArrayList<GGList> data, int size) {
         this.context = context;
         this.view = view;
-        this.data2 = data2;
+        this.data = data;
         this.size = size;
     }
 
@@ -51,9 +51,9 @@ public class HeaderAdvertisementHorizontalScrollView {
         // A badge count is passed only when it is positive; otherwise the adapter keeps its
         // default of 0.
         if (size > 0) {
-            adapter = new FunctionAdapter(context, data2, size);
+            adapter = new FunctionAdapter(context, data, size);
         } else {
-            adapter = new FunctionAdapter(context, data2);
+            adapter = new FunctionAdapter(context, data);
         }
         gv_function_list.setAdapter(adapter);
     }
