@@ -710,7 +710,7 @@ public class IndexActivity extends AbsWeexActivity {
             HttpGetFromServer hpfs = new HttpGetFromServer(context, url, params);
             hpfs.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
                 @Override
-                public void state(int paramInt, String paramString) {
+                public void state(int state, String json) {
                 }
             });
             hpfs.execute();
@@ -735,7 +735,7 @@ public class IndexActivity extends AbsWeexActivity {
             HttpGetFromServer hpfs = new HttpGetFromServer(context, url, params);
             hpfs.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
                 @Override
-                public void state(int paramInt, String paramString) {
+                public void state(int state, String json) {
                 }
             });
             hpfs.execute();
@@ -904,12 +904,12 @@ public class IndexActivity extends AbsWeexActivity {
         String url = requestURL;
         HttpsPostFromServer hpfs = new HttpsPostFromServer(this, url, params, false, "初始化中...");
         hpfs.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
-            public void state(int paramInt, String paramString) {
-                L.i(TAG, "state:" + paramInt + "   json:" + paramString);
-                if (paramInt == 1) {
+            public void state(int state, String json) {
+                L.i(TAG, "state:" + state + "   json:" + json);
+                if (state == 1) {
                     //请求网路框架成功加载数据
-                    setWxView(paramString);
-                } else if (paramInt == 2) {
+                    setWxView(json);
+                } else if (state == 2) {
                     setWxView("");//请求网路框架失败加载数据
                 }
             }
