@@ -58,11 +58,11 @@ public class ShareSuccessRequest {
             HttpPostFromServer httpPostFromServer = new HttpPostFromServer(context, url, false, paHttp);
             httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
                 @Override
-                public void state(int id, String paramString) {
+                public void state(int id, String json) {
                     try {
                         switch (id) {
                             case 0:
-                                jsonString = new JSONObject(paramString);
+                                jsonString = new JSONObject(json);
                                 break;
                             case 1:
                                 if (jsonString != null) {
