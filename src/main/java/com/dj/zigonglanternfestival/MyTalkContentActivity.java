@@ -152,8 +152,8 @@ public class MyTalkContentActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onClick(View arg0) {
                 SharedPreferences sp = getSharedPreferences("Panda_DATA", MODE_PRIVATE);
-                String str1 = sp.getString("WEIBO_PHONE", "");
-                if (TextUtils.isEmpty(str1)) {
+                String phone = sp.getString("WEIBO_PHONE", "");
+                if (TextUtils.isEmpty(phone)) {
                     try {
                         Class<?> clazz = Class
                                 .forName("com.dalvebex.panda.LoginPanDaActivity");
@@ -239,10 +239,10 @@ public class MyTalkContentActivity extends BaseActivity implements AdapterView.O
         }
 
         List<BasicNameValuePair> pair = new ArrayList<BasicNameValuePair>();
-        String str1 = sp.getString("WEIBO_PHONE", "");
-        String str2 = sp.getString("WEIBO_PASSWORD", "");
-        pair.add(new BasicNameValuePair("phone", str1));
-        pair.add(new BasicNameValuePair("pass", str2));
+        String phone = sp.getString("WEIBO_PHONE", "");
+        String password = sp.getString("WEIBO_PASSWORD", "");
+        pair.add(new BasicNameValuePair("phone", phone));
+        pair.add(new BasicNameValuePair("pass", password));
         pair.add(new BasicNameValuePair("type", mType));
 
         pair.add(new BasicNameValuePair("page", "" + pageId));
