@@ -93,8 +93,8 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
 	private ImageView advertisement_iv;
 	private ImageButton advertisement_close_btn;
 	private PageInfo pageinfo;
-	private String str1;
-	private String str2;
+	private String phone;
+	private String password;
 	public final static int INTENT_REFRESH = 0x333333;
 	public static final String INTENT_OPERATION_TYPE = "INTENT_OPERATION_TYPE";
 		private DisplayImageOptions options;
@@ -207,10 +207,10 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
 			e1.printStackTrace();
 		}
         List<BasicNameValuePair> nameValuePairs =  new ArrayList<BasicNameValuePair>();
-        str1 = sp.getString("WEIBO_PHONE", "");
-        str2 = sp.getString("WEIBO_PASSWORD", "");
-        nameValuePairs.add(new BasicNameValuePair("phone", str1));
-        nameValuePairs.add(new BasicNameValuePair("pass", str2));
+        phone = sp.getString("WEIBO_PHONE", "");
+        password = sp.getString("WEIBO_PASSWORD", "");
+        nameValuePairs.add(new BasicNameValuePair("phone", phone));
+        nameValuePairs.add(new BasicNameValuePair("pass", password));
         nameValuePairs.add(new BasicNameValuePair("type", mType));
         nameValuePairs.add(new BasicNameValuePair("page", pagenum + ""));
         
@@ -601,7 +601,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
     private void getTopicInfos(final String page_widgetid) {
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("topicid",page_widgetid));
-        nameValuePairs.add(new BasicNameValuePair("phone",str1));
+        nameValuePairs.add(new BasicNameValuePair("phone",phone));
         HttpPostFromServer server = new HttpPostFromServer(context, url_talk,true,nameValuePairs);
         server.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
