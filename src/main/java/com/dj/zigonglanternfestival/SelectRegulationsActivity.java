@@ -360,11 +360,11 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 				judgeTheStr1();
 				break;
 			case 2:// 网络请求 营销二维码地址
-				String str1 = (String) msg.obj;
-				imageUrl2 = str1;
+				String url = (String) msg.obj;
+				imageUrl2 = url;
 				ll.setVisibility(View.VISIBLE);
 				image2.setVisibility(View.VISIBLE);
-				GlideImageLoaderUtils.squareDrableImageLoader(mContext, str1,
+				GlideImageLoaderUtils.squareDrableImageLoader(mContext, url,
 						image_regulation_pic2);
 				judgeTheStr2();
 				break;
@@ -372,13 +372,13 @@ public class SelectRegulationsActivity extends Activity implements View.OnClickL
 			// page.
 			case 3:
 				ll.setVisibility(View.INVISIBLE);
-				String str2 = (String) msg.obj;
-				showDialogToActivity(str2);
+				String dialogText = (String) msg.obj;
+				showDialogToActivity(dialogText);
 				break;
 			case 4:
 				ll.setVisibility(View.INVISIBLE);
-				String str3 = (String) msg.obj;
-				showPublicDialog(str3);
+				String publicDialogText = (String) msg.obj;
+				showPublicDialog(publicDialogText);
 				break;
 			}
 		};
