@@ -282,8 +282,7 @@ public class Utils {
             Class c = Class.forName("com.dalvebex.panda.utils.Utils");
             Method method = c.getDeclaredMethod("getCurrentYyid", Context.class);
             // Returns null both when the host returns null and when the reflective call fails.
-            Object obj = (String) method.invoke(c, new Object[]{context});
-            return (String) obj;
+            return (String) method.invoke(c, new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -295,8 +294,7 @@ public class Utils {
         try {
             Class c = Class.forName("com.dalvebex.panda.utils.Utils");
             Method method = c.getDeclaredMethod("getCurrentYyName", Context.class);
-            Object obj = (String) method.invoke(c, new Object[]{context});
-            return (String) obj;
+            return (String) method.invoke(c, new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -308,8 +306,7 @@ public class Utils {
         try {
             Class c = Class.forName("com.dalvebex.panda.utils.Utils");
             Method method = c.getDeclaredMethod("getCurrentYyContent", Context.class);
-            Object obj = (String) method.invoke(c, new Object[]{context});
-            return (String) obj;
+            return (String) method.invoke(c, new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -321,8 +318,7 @@ public class Utils {
         try {
             Class c = Class.forName("com.dalvebex.panda.utils.Utils");
             Method method = c.getDeclaredMethod("getCurrentYyImage", Context.class);
-            Object obj = (String) method.invoke(c, new Object[]{context});
-            return (String) obj;
+            return (String) method.invoke(c, new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -406,8 +402,7 @@ public class Utils {
             Class c = Class.forName("com.dalvebex.panda.service.UpLoadUserMsgService");
             Method method = c.getDeclaredMethod("getDevice");
             // Unlike the other getters, failure returns "" here, not null.
-            Object obj = (String) method.invoke(c);
-            return (String) obj;
+            return (String) method.invoke(c);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
