@@ -14,8 +14,7 @@ public class VoiceChannalUtils {
         try {
             Class c = Class.forName("com.dalvebex.panda.utils.Utils");
             Method method = c.getDeclaredMethod("getCurrentYyid", Context.class);
-            Object obj = (String) method.invoke(c, new Object[]{context});
-            return (String) obj;
+            return (String) method.invoke(c, new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
             // Null means either no current id or a failed lookup.
