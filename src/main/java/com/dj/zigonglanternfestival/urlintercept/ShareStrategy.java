@@ -31,7 +31,7 @@ public class ShareStrategy extends UrlInterceptStrategy {
             HashMap<String,String> values =  Utils.getMapByUrlParm(url);
             Set<String> keys = values.keySet();
             for (String key:keys){
-                String valueS = (String) values.get(key);
+                String valueS = values.get(key);
                 L.i(TAG,"--->>>key:"+key);
                 L.i(TAG,"--->>>values:"+valueS);
             }
@@ -73,7 +73,7 @@ public class ShareStrategy extends UrlInterceptStrategy {
         HashMap<String,String> values =  Utils.getMapByUrlParm(url);
         Set<String> keys = values.keySet();
         for (String key:keys){
-            String valueS = (String) values.get(key);
+            String valueS = values.get(key);
             System.out.println(key);
             System.out.println(valueS);
         }
