@@ -57,7 +57,7 @@ public class IllegalHotGetMarkerHelper {
 		}
 
 		final MarkerOptions markerOption = new MarkerOptions();
-		markerOption.position(new LatLng((double) mapX, (double) mapY));
+		markerOption.position(new LatLng(mapX, mapY));
 
 		// The whole entity is serialized into the snippet so marker taps can restore it.
 		markerOption.snippet(JSON.toJSONString(illegalHotListEntity));
