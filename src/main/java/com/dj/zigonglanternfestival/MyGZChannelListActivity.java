@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.custom.AnimateFirstDisplayListener;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
-import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.info.GroupChannelInfo;
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.dj.zigonglanternfestival.utils.BaseWebViewUtils;
@@ -143,11 +142,11 @@ public class MyGZChannelListActivity extends BaseActivity {
 		if (template == 5) {// 视频直播
 			// Live video plays the address of the first list item only, so the list must not be
 			// empty.
-			if (((ChannelItemInfo) ii.getList().get(0)).getAddress() != null
-					&& !((ChannelItemInfo) ii.getList().get(0)).getAddress().equals("")) {
+			if (ii.getList().get(0).getAddress() != null
+					&& !ii.getList().get(0).getAddress().equals("")) {
 				Intent intent = new Intent();
 				intent.setClass(context, VideoViewActivity.class);
-				intent.putExtra("address", ((ChannelItemInfo) ii.getList().get(0)).getAddress());
+				intent.putExtra("address", ii.getList().get(0).getAddress());
 				startActivity(intent);
 			} else {
 				ToastUtil.makeText(context, "暂无相关内容", Toast.LENGTH_SHORT).show();
