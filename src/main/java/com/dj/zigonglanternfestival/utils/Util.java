@@ -19,7 +19,6 @@ import com.dj.zigonglanternfestival.RongchengTransportationManagerEActivity;
 import com.dj.zigonglanternfestival.VideoViewActivity;
 import com.dj.zigonglanternfestival.custom.FileWriteRead;
 import com.dj.zigonglanternfestival.info.ChannelInfo;
-import com.dj.zigonglanternfestival.info.ChannelItemInfo;
 import com.dj.zigonglanternfestival.info.Constant;
 import com.dj.zigonglanternfestival.info.GGList;
 import com.dj.zigonglanternfestival.info.GroupChannelInfo;
@@ -253,10 +252,10 @@ public class Util {
 		if(template == 5){
 			// Template 5 plays the address of the first list item, or shows a toast when it is
 			// empty.
-			if(((ChannelItemInfo) channelInfo.getList().get(0)).getAddress() != null && !((ChannelItemInfo) channelInfo.getList().get(0)).getAddress().equals("")){
+			if(channelInfo.getList().get(0).getAddress() != null && !channelInfo.getList().get(0).getAddress().equals("")){
 				Intent intent = new Intent();
 				intent.setClass(mContext, VideoViewActivity.class);
-				intent.putExtra("address",((ChannelItemInfo) channelInfo.getList().get(0)).getAddress());
+				intent.putExtra("address",channelInfo.getList().get(0).getAddress());
 				mContext.startActivity(intent);
 			}else{
 				ToastUtil.makeText(mContext, "暂无相关内容", Toast.LENGTH_SHORT).show();
