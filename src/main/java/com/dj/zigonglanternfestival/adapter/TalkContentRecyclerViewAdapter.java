@@ -298,7 +298,7 @@ public class TalkContentRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     private void downLoadVoice(TalkReply info) {
         // Only the first voice entry of a reply is used, both for download and for playback.
         // Callers must check that the voice list is not empty, as voicePlay does.
-        TalkVoice voice = (TalkVoice) info.getVoice().get(0);
+        TalkVoice voice = info.getVoice().get(0);
         String curl = voice.getUrl();
         if (curl != null)
             veloader.addTask(curl, info);
@@ -401,7 +401,7 @@ public class TalkContentRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             voice_play_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TalkVoice tv = (TalkVoice) info.getVoice().get(0);
+                    TalkVoice tv = info.getVoice().get(0);
                     // Playback requires the loader to have marked the voice as loaded. Otherwise a
                     // network-failure toast is shown and nothing plays.
                     if (tv.isbLoaded()) {

@@ -786,7 +786,7 @@ public class TalkRecyclerViewAdapter extends
         if (info != null && info.getReply() != null && info.getReply().size() > 0) {
             // Shows at most three replies. The i != 3 check stops the loop at index 3.
             for (int i = 0; i < info.getReply().size() && i != 3; i++) {
-                TalkReply reply = (TalkReply) info.getReply().get(i);
+                TalkReply reply = info.getReply().get(i);
                 final String name = reply.getName();
                 L.i(TAG, "--->>>reply content:" + reply.getContent() + ",name:" + name + ",info.getReplytotal():"
                         + info.getReplytotal());
@@ -852,7 +852,7 @@ public class TalkRecyclerViewAdapter extends
             boolean canRemove = false;
             int removeIndex = 0;
             for (int i = 0; i < info.getReply().size(); i++) {
-                TalkReply reply = (TalkReply) info.getReply().get(i);
+                TalkReply reply = info.getReply().get(i);
                 if (reply != null) {
                     String custom_segmentation_type = reply.getCustom_segmentation_type();
                     if (!TextUtils.isEmpty(custom_segmentation_type) && custom_segmentation_type.equals("2")) {
