@@ -19,7 +19,6 @@ import com.dj.zigonglanternfestival.face.FaceTextView;
 import com.dj.zigonglanternfestival.info.MyVioceChannelListEntity;
 import com.dj.zigonglanternfestival.info.TalkInfo;
 import com.dj.zigonglanternfestival.info.TalkInfos;
-import com.dj.zigonglanternfestival.info.TalkPic;
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.dj.zigonglanternfestival.utils.GlideImageLoaderUtils;
 import com.dj.zigonglanternfestival.utils.RewardTitleImageUtil;
@@ -223,7 +222,7 @@ public class QustionAnswerItemDelagate extends CommonItemViewDelegate {
         YLCircleImageView mImgView = holder.getView(R.id.left_img);
         mImgView.setStyleType(3);
         //设置首页中间ItemView左边的显示的图片
-        GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) info.getPic().get(0)).getIcon(), mImgView);
+        GlideImageLoaderUtils.longPandaimageColorLoader(context, info.getPic().get(0).getIcon(), mImgView);
         //当前用户图像
         GlideImageLoaderUtils.circlePandaImageLoader(context, info.getUser().getTouxiang(), (ImageView) holder.getView(R.id.user_img_2));
         //设置问题的标题

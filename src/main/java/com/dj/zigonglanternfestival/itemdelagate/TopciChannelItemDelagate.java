@@ -10,8 +10,6 @@ import com.dj.zigonglanternfestival.R;
 import com.dj.zigonglanternfestival.face.FaceTextView;
 import com.dj.zigonglanternfestival.info.MyVioceChannelListEntity;
 import com.dj.zigonglanternfestival.info.TalkInfo;
-import com.dj.zigonglanternfestival.info.TalkPic;
-import com.dj.zigonglanternfestival.info.TalkVideo;
 import com.dj.zigonglanternfestival.utils.AndroidUtil;
 import com.dj.zigonglanternfestival.utils.GlideImageLoaderUtils;
 import com.dj.zigonglanternfestival.utils.L;
@@ -87,22 +85,22 @@ public class TopciChannelItemDelagate extends CommonItemViewDelegate {
                 helper.setVisible(R.id.left_img, false);
                 helper.setVisible(R.id.left_vedio_play, false);
                 helper.setVisible(R.id.img_layout, true);
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(0)).getIcon(), (YLCircleImageView) helper.getView(R.id.img1));
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(1)).getIcon(), (YLCircleImageView) helper.getView(R.id.img2));
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(2)).getIcon(), (YLCircleImageView) helper.getView(R.id.img3));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(0).getIcon(), (YLCircleImageView) helper.getView(R.id.img1));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(1).getIcon(), (YLCircleImageView) helper.getView(R.id.img2));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(2).getIcon(), (YLCircleImageView) helper.getView(R.id.img3));
             } else {
                 mTextTitle.getLayoutParams().height = AndroidUtil.dip2px(context, 50);
                 helper.setVisible(R.id.left_img, true);
                 helper.setVisible(R.id.left_vedio_play, false);
                 helper.setVisible(R.id.img_layout, false);
-                GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkPic) talkInfo.getPic().get(0)).getIcon(), (YLCircleImageView) helper.getView(R.id.left_img));
+                GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getPic().get(0).getIcon(), (YLCircleImageView) helper.getView(R.id.left_img));
             }
         } else if (talkInfo.getVideo().size() > 0) {
             mTextTitle.getLayoutParams().height = AndroidUtil.dip2px(context, 50);
             helper.setVisible(R.id.left_img, true);
             helper.setVisible(R.id.left_vedio_play, true);
             helper.setVisible(R.id.img_layout, false);
-            GlideImageLoaderUtils.longPandaimageColorLoader(context, ((TalkVideo) talkInfo.getVideo().get(0)).getIcon(), (YLCircleImageView) helper.getView(R.id.left_img));
+            GlideImageLoaderUtils.longPandaimageColorLoader(context, talkInfo.getVideo().get(0).getIcon(), (YLCircleImageView) helper.getView(R.id.left_img));
         } else {
             mTextTitle.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
             helper.setVisible(R.id.left_img, false);
