@@ -7,7 +7,6 @@ import android.os.Message;
 import android.util.Log;
 
 import com.dj.zigonglanternfestival.info.TalkReply;
-import com.dj.zigonglanternfestival.info.TalkVoice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,8 +112,8 @@ public class VoiceLoader {
         // A file already in the voice folder is used as it is, without downloading.
         if (file.exists()) {
             Log.i(TAG, "文件存在path:" + getFilePath(url));
-            ((TalkVoice) img.getVoice().get(0)).setbLoaded(true);
-            ((TalkVoice) img.getVoice().get(0)).setSouceUrl(getFilePath(url));
+            img.getVoice().get(0).setbLoaded(true);
+            img.getVoice().get(0).setSouceUrl(getFilePath(url));
 
         } else {
             Log.i(TAG, "开始加裁");
@@ -170,8 +169,8 @@ public class VoiceLoader {
                 // Moves the finished file from the temp folder into the voice folder, so a partial
                 // download is never picked up as done.
                 file.renameTo(new File(path, convertUrlToFileName(url)));
-                ((TalkVoice) img.getVoice().get(0)).setbLoaded(true);
-                ((TalkVoice) img.getVoice().get(0)).setSouceUrl(msg.obj.toString());
+                img.getVoice().get(0).setbLoaded(true);
+                img.getVoice().get(0).setSouceUrl(msg.obj.toString());
                 Log.d(TAG, "msg.obj.toString():" + msg.obj.toString());
 
             }
