@@ -134,7 +134,7 @@ public class ChildRecyclerView extends FRecyclerView {
         L.i(RecycleViewHelper.TAG_F,"--->>>ChildRecyclerView findParentRecyclerView:"+ RecycleViewHelper.parentRecyclerView);
     	// Depends on the static parent being registered beforehand; without it no handoff happens.
     	if (RecycleViewHelper.parentRecyclerView != null) {
-    		return (ParentRecyclerView) RecycleViewHelper.parentRecyclerView;
+    		return RecycleViewHelper.parentRecyclerView;
 		}
     	return null;
     }

@@ -109,7 +109,7 @@ public class ChildRecyclerViewYC extends YCRefreshView {
         L.i(RecycleViewHelperYC.TAG_F,"--->>>ChildRecyclerView findParentRecyclerView:"+ RecycleViewHelper.parentRecyclerView);
     	// Reads the parent from RecycleViewHelper, not RecycleViewHelperYC.
     	if (RecycleViewHelper.parentRecyclerView != null) {
-    		return (ParentRecyclerView) RecycleViewHelper.parentRecyclerView;
+    		return RecycleViewHelper.parentRecyclerView;
 		}
     	return null;
     }
