@@ -415,7 +415,7 @@ public class NewsWebViewActivity extends BaseThemeActivity
 			else
 			{
 				webContent =
-						(WebContent) JSON.parseObject(result, WebContent.class);
+						JSON.parseObject(result, WebContent.class);
 				if (webContent == null || webContent.getContent() == null)
 				{
 					holderOf(web).failure.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class NewsWebViewActivity extends BaseThemeActivity
 			else
 			{
 				webContent =
-						(WebContent) JSON.parseObject(result,
+						JSON.parseObject(result,
 								WebContent.class);
 				if (webContent != null)
 				{
