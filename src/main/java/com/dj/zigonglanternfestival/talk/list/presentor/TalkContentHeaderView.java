@@ -368,7 +368,7 @@ public class TalkContentHeaderView implements OnClickListener {
 			praiseLayout.findViewById(R.id.praiseImageView).setBackgroundResource(R.drawable.menu_bookmark);
 		}
 		// 加载图片
-		showTalkPic((BGAFlowLayout) showPic, (TalkInfo) info);
+		showTalkPic(showPic, info);
 		
 		if (info.getAddress() == null||info.getAddress().equals("")) {
 			addressLayout.setVisibility(View.GONE);
