@@ -602,7 +602,7 @@ public class DetailPlayerActivity extends NewBaseActivity implements AdapterView
                 public void onItemClick(View view, int position) {
                     // The position here is read as an index into the adapter data. The
                     // LRecyclerViewAdapter header is assumed not to shift it.
-                    ConvertCommentsEntity entity = (ConvertCommentsEntity) adapter.getDatas().get(position);
+                    ConvertCommentsEntity entity = adapter.getDatas().get(position);
                     String convertCommentsStr = "" + entity.getCommentId();
                     String json = JSON.toJSONString(entity);
                     BottomEntity bottomEntity = new BottomEntity(is_like, replyCount, is_save);

@@ -513,7 +513,7 @@ public class WebViewHtmlActivity extends NewBaseActivity implements AdapterView.
 			mLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
-					ConvertCommentsEntity entity = (ConvertCommentsEntity) adapter.getDatas().get(position);
+					ConvertCommentsEntity entity = adapter.getDatas().get(position);
 					String mess = "" + entity.getCommentId();
 					String enryOne = JSON.toJSONString(entity);
 					BottomEntity bottomEntity = new BottomEntity(is_like, replyCount, is_save);
