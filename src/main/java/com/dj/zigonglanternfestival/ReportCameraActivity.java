@@ -581,8 +581,7 @@ public class ReportCameraActivity extends BaseThemeActivity implements
         options.inSampleSize = calculateInSampleSize(options, AndroidUtil.getScreenWidth(context), AndroidUtil.getScreenHeight(context));
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
