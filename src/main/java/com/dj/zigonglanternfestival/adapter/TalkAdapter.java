@@ -1025,8 +1025,7 @@ public class TalkAdapter extends BaseAdapter {
 	 */
 	private String getAppendSendName(TalkReply reply) {
 		// This uses a full-width colon to match the Chinese text around it, e.g. a name plus "：".
-		String appendSendName = reply.getName() + "：";
-		return appendSendName;
+		return reply.getName() + "：";
 	}
 
 	/**
