@@ -46,8 +46,7 @@ public class TimeUtil {
         Date new_date = null;
         try {
             new_date =  format.parse(date);
-            String or_time = or_bf.format(new_date);
-            return or_time;
+            return or_bf.format(new_date);
         } catch (Exception e) {
             return "";
         }
@@ -66,8 +65,7 @@ public class TimeUtil {
         Date new_date = null;
         try {
             new_date =  format.parse(date);
-            String or_time = or_bf.format(new_date);
-            return or_time;
+            return or_bf.format(new_date);
         } catch (Exception e) {
             return "";
         }
