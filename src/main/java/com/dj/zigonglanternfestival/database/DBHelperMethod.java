@@ -85,15 +85,13 @@ public class DBHelperMethod {
         // overwritten instead of adding a second row.
         int count = queryNewsCount(type);
         if (count > 0) {
-            long result = updateNews(type, content);
-            return result;
+            return updateNews(type, content);
         }
 
         ContentValues values = new ContentValues();
         values.put("type", type);
         values.put("content", content);
-        long result = insertIntoTable(TABLE_NAME, values);
-        return result;
+        return insertIntoTable(TABLE_NAME, values);
     }
 
     /**
@@ -110,8 +108,7 @@ public class DBHelperMethod {
         int count = queryNewsCount(type);
         if (count > 0) {
             //更新已经存在的数据
-            long result = updateNews(type, content, being_open);
-            return result;
+            return updateNews(type, content, being_open);
         }
 
         ContentValues values = new ContentValues();
@@ -194,8 +191,7 @@ public class DBHelperMethod {
         values.put("content", content);
         // Returns the number of rows updated, so 0 means no row has this type yet. This method
         // leaves is_show_button unchanged.
-        long result = updateIntoTable(TABLE_NAME, values, "type=?", new String[]{type});
-        return result;
+        return updateIntoTable(TABLE_NAME, values, "type=?", new String[]{type});
     }
 
     /**
