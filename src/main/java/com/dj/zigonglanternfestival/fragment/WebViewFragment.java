@@ -950,8 +950,7 @@ public class WebViewFragment extends BaseCacheDataCommonViewFragment implements 
     }
 
     private boolean isShowShareDialog(){
-        boolean isShowShareDialog =  SharedPreferencesUtil.getBoolean("ldl_share_image");
-        return isShowShareDialog;
+        return SharedPreferencesUtil.getBoolean("ldl_share_image");
     }
 
     @Override
