@@ -775,8 +775,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         // Example: "A St 5" becomes "ASt5".
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(str);
-        String after = m.replaceAll("");
-        return after;
+        return m.replaceAll("");
     }
 
     private void setMoveCarPhotoView() {
