@@ -45,7 +45,6 @@ public class ConcreteUrlInterceptStrategy extends UrlInterceptStrategy {
     }
 
     public static String getToken(){
-        String token = SharedPreferencesUtil.getString("WEIBO_TOKEN","");
-        return token;
+        return SharedPreferencesUtil.getString("WEIBO_TOKEN","");
     }
 }
