@@ -432,8 +432,7 @@ public class ShardSDKUtil implements PlatformActionListener{
      * platform must be non-null, or equals throws.
      */
     private static boolean isWeiboOrQZone(String platform) {
-    	boolean iswb = platform.equals(QZone.NAME) || platform.equals(SinaWeibo.NAME);
-		return iswb;
+    	return platform.equals(QZone.NAME) || platform.equals(SinaWeibo.NAME);
 	}
     
     private static String getShareContentByPlatform(String platform, String shareContent, int countLlimit) {
