@@ -10,7 +10,6 @@ public class StringUtil {
     public static LatLng getLatLngByFormatedStr(String strLatLng){
         String strLatLng2 = strLatLng.replace("(","").replace(")","");
         String[] arrayLatLng = strLatLng2.split("[,]");
-        LatLng latLng = new LatLng(Double.valueOf(arrayLatLng[1]),Double.valueOf(arrayLatLng[0]));
-        return latLng;
+        return new LatLng(Double.valueOf(arrayLatLng[1]),Double.valueOf(arrayLatLng[0]));
     }
 }
