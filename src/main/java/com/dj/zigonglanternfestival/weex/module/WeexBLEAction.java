@@ -199,7 +199,6 @@ public class WeexBLEAction extends WXModule {
             e.printStackTrace();
         }
 
-        String file = Bitmap2Base64Utils.bitmapToBase64(smallBit, options);
-        return file;
+        return Bitmap2Base64Utils.bitmapToBase64(smallBit, options);
     }
 }
