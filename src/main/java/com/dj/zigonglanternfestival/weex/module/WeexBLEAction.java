@@ -193,8 +193,7 @@ public class WeexBLEAction extends WXModule {
         int options = 100;
         try {
             // Quality stays 100 when img_quality is null or not a number.
-            int img_quality_int = Integer.parseInt(img_quality);
-            options = img_quality_int;
+            options = Integer.parseInt(img_quality);
         } catch (Exception e) {
             e.printStackTrace();
         }
