@@ -439,10 +439,10 @@ public class BaseActivity extends FragmentActivity {
      *
      * @return void
      */
-    public void setVoiceChannelVisible(int s) {
-        // s is passed straight to setVisibility, so it should be View.VISIBLE, View.INVISIBLE or
+    public void setVoiceChannelVisible(int visibility) {
+        // visibility is passed straight to setVisibility, so it should be View.VISIBLE, View.INVISIBLE or
         // View.GONE.
-        id_voice_channel_rl.setVisibility(s);
+        id_voice_channel_rl.setVisibility(visibility);
     }
 
     /**
