@@ -20,18 +20,18 @@ public class FileUtils {
     /**
      * 写入一行文本进文件
      */
-    public static void writeTxtToFile(String strcontent, String string) {
+    public static void writeTxtToFile(String content, String folderName) {
         //每次写入时，都换行写
         //生成文件夹之后，再生成文件，不然会出错
         //保存路径
-        String strFilePath = filePath1+string+"/";
+        String strFilePath = filePath1+folderName+"/";
         // The folder is made before the file; makeRootDirectory uses mkdir, so the
         // "/sdcard/battery/" parent must already exist or this step does nothing.
         makeFilePath(strFilePath, fileName);
         String strFilePath2 = strFilePath+fileName;
 
         // Each call appends one line ending in CRLF, so the log keeps one entry per line.
-        String strContent = strcontent + "\r\n";
+        String strContent = content + "\r\n";
 
         try {
             File file = new File(strFilePath2);
