@@ -10,7 +10,7 @@ public class TimeUtil {
     private static Date parsedDate;
 
     //获取距离现在过去了多少时间
-    private static long getSeconds(String string) {
+    private static long getElapsedMillis(String oldTime) {
         Date date2 = new Date();
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // 时区是最核心了，一处差就会差8小时
@@ -21,7 +21,7 @@ public class TimeUtil {
         try {
             Date date1 = format.parse(tt);
             // Kept in a static field shared by all callers.
-            parsedDate = format.parse(string);
+            parsedDate = format.parse(oldTime);
             time = date1.getTime() - parsedDate.getTime();
         } catch (Exception e) {
 
@@ -74,7 +74,7 @@ public class TimeUtil {
     //自动判断
     public static String getDate(String oldTime) {
         // Future times come out negative and show as "1 秒前".
-        long time = getSeconds(oldTime) / 1000;
+        long time = getElapsedMillis(oldTime) / 1000;
         if (time < 0) time = 1;
         if (time < 60) {
             return time + " 秒前";
