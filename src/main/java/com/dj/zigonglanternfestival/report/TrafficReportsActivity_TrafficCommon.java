@@ -1756,12 +1756,12 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
             JSONObject jsonObject = null;
 
             @Override
-            public void state(int state, String string) {
-                System.out.println("json--" + string);
+            public void state(int state, String result) {
+                System.out.println("json--" + result);
                 switch (state) {
                     case 0:
                         try {
-                            jsonObject = new JSONObject(string);
+                            jsonObject = new JSONObject(result);
                             Log.i("infos", "--->>>json: 11:" + jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1866,17 +1866,17 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         asyncTask.setStateListener(new HttpGetFromServerDjKey.VerCodeStateListener() {
 
             @Override
-            public void state(int state, String string) {
-                L.d("infos", "initSpinner --> isHaveData : json " + string);
+            public void state(int state, String result) {
+                L.d("infos", "initSpinner --> isHaveData : json " + result);
                 // State 1 caches the raw body before parsing, so malformed JSON is stored too and
                 // will be read by parseData on the next launch.
                 if (1 == state) {
                     try {
 
-                        if (!TextUtils.isEmpty(string)) {
-                            SharedPreferencesUtil.saveString(PREF_REPORT_COMMON_JSON_CONFIG, string);
+                        if (!TextUtils.isEmpty(result)) {
+                            SharedPreferencesUtil.saveString(PREF_REPORT_COMMON_JSON_CONFIG, result);
                         }
-                        JSONObject jsonobj = new JSONObject(string);
+                        JSONObject jsonobj = new JSONObject(result);
                         if (jsonobj.isNull("state") == false) {
                             String resultStr = jsonobj.getString("state");
                             if (resultStr.equals("true")) {
@@ -1950,7 +1950,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                         e.printStackTrace();
                     }
                 } else if (2 == state && !isHaveData && !ActivityUtils.activityIsFinish(context)) {
-                    MyDialogs dialogs = new MyDialogs(TrafficReportsActivity_TrafficCommon.this, string);
+                    MyDialogs dialogs = new MyDialogs(TrafficReportsActivity_TrafficCommon.this, result);
                     dialogs.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
