@@ -110,12 +110,12 @@ public class NewsFragmentNormalAdapterYL extends BaseViewHolder<NewsFragmentInfo
                 one_image1.setVisibility(View.GONE);
             }
             //跟帖人数
-            String string = "0";
+            String replyCount = "0";
             // An empty or null reply count is shown as "0" rather than left blank.
             if (!TextUtils.isEmpty(infoEntity.getReplyCount())) {
-                string = infoEntity.getReplyCount();
+                replyCount = infoEntity.getReplyCount();
             }
-            one_pic_layout_reply_number.setText(string);
+            one_pic_layout_reply_number.setText(replyCount);
             //时间
             String ptime = infoEntity.getPtime();
             long miliTime = TimeUtil.getMillByString(ptime);
@@ -144,11 +144,11 @@ public class NewsFragmentNormalAdapterYL extends BaseViewHolder<NewsFragmentInfo
             GlideImageLoaderUtils.longPandaimageColorLoader( context, infoEntity.getImgs().get(1), three_image2);
             GlideImageLoaderUtils.longPandaimageColorLoader(context, infoEntity.getImgs().get(2), three_image3);
             //跟帖人数
-            String string = "0";
+            String replyCount = "0";
             if (!TextUtils.isEmpty(infoEntity.getReplyCount())) {
-                string = infoEntity.getReplyCount();
+                replyCount = infoEntity.getReplyCount();
             }
-            three_pic_layout_reply_number.setText(string);
+            three_pic_layout_reply_number.setText(replyCount);
             //时间
             String ptime = infoEntity.getPtime();
             long miliTime = TimeUtil.getMillByString(ptime);
