@@ -58,7 +58,7 @@ public class BVAdapter extends BaseAdapter {
         // Content and red-point state are read on every call, because a recycled row still carries
         // the values of its previous item.
         DialogEntity entity = alss.get(position);
-        String string = entity.getContent();
+        String content = entity.getContent();
         boolean isShow = entity.isShow();
 
 
@@ -77,8 +77,8 @@ public class BVAdapter extends BaseAdapter {
             hoder = (Hoder) convertView.getTag();
         }
 
-        hoder.popButton.setText(string);
-        Log.i(TAG, "string == " + string);
+        hoder.popButton.setText(content);
+        Log.i(TAG, "string == " + content);
         hoder.popButton.setTime(-1);
         // Both branches set the state explicitly; setting it only when true would leave a stale
         // red point on a recycled row.
