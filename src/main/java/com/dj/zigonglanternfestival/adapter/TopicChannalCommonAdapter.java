@@ -206,20 +206,20 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
                     JSONObject json = null;
                     try {
                         json = new JSONObject(msg);
-                        String s = "", g = "";
+                        String resultState = "", resultMsg = "";
                         if (!json.isNull("state"))
-                            s = json.getString("state");
+                            resultState = json.getString("state");
                         if (!json.isNull("msg"))
-                            g = json.getString("msg");
+                            resultMsg = json.getString("msg");
 
-                        if (s.equals("true")) {
+                        if (resultState.equals("true")) {
                             info.setSfgz("1");
 
                             Message message = Message.obtain();
                             message.what = 1;
                             handler.sendMessage(message);
                         } else {
-                            ToastUtil.makeText(context, g, Toast.LENGTH_SHORT)
+                            ToastUtil.makeText(context, resultMsg, Toast.LENGTH_SHORT)
                                     .show();
                         }
 
