@@ -21,64 +21,64 @@ public class SoundPlayer
   private boolean paused;
   private DetectionStatus stateChecker;
 
-  public SoundPlayer(Context paramContext, DetectionStatus parama)
+  public SoundPlayer(Context context, DetectionStatus status)
   {
     this.handler = new PlaybackHandler(this);
     this.mediaPlayer = new MediaPlayer();
-    this.context = paramContext;
-    this.stateChecker = parama;
+    this.context = context;
+    this.stateChecker = status;
   }
 
   /**
    * Pitch variants share one clip and yaw variants another; any other type yields null, and
    * opening a null path is caught by playSound's catch block.
    */
-  private String soundPathFor(Detector.DetectionType paramDetectionType)
+  private String soundPathFor(Detector.DetectionType type)
   {
-    String str2;
-    switch (paramDetectionType)
+    String path;
+    switch (type)
     {
     case POS_PITCH:
     case POS_PITCH_DOWN:
-      str2 = "raw/detection_type_pitch_down.mp3";
+      path = "raw/detection_type_pitch_down.mp3";
       break;
     case POS_YAW_LEFT:
     case POS_YAW_RIGHT:
     case POS_YAW:
-      str2 = "raw/detection_type_yaw.mp3";
+      path = "raw/detection_type_yaw.mp3";
       break;
     case MOUTH:
-      str2 = "raw/detection_type_mouth_open.mp3";
+      path = "raw/detection_type_mouth_open.mp3";
       break;
     case BLINK:
-      str2 = "raw/detection_type_eye_blink.mp3";
+      path = "raw/detection_type_eye_blink.mp3";
       break;
     default:
-      str2 = null;
+      path = null;
       break;
     }
-    return str2;
+    return path;
   }
 
   @Override
-  public int playDetection(Detector.DetectionType paramDetectionType)
+  public int playDetection(Detector.DetectionType type)
   {
-    String str = soundPathFor(paramDetectionType);
-    return playSound(str);
+    String path = soundPathFor(type);
+    return playSound(path);
   }
 
   @Override
-  public synchronized int playSound(String paramString)
+  public synchronized int playSound(String assetPath)
   {
     // A sound is still playing: retry once it has finished
     if (System.currentTimeMillis() < this.nextAllowedTime)
     {
       // Only one pending retry is kept: removeMessages drops any earlier queued sound, so the
       // latest request wins.
-      Message localMessage1 = this.handler.obtainMessage(0);
-      localMessage1.obj = paramString;
+      Message msg = this.handler.obtainMessage(0);
+      msg.obj = assetPath;
       this.handler.removeMessages(0);
-      this.handler.sendMessageDelayed(localMessage1, this.nextAllowedTime - System.currentTimeMillis());
+      this.handler.sendMessageDelayed(msg, this.nextAllowedTime - System.currentTimeMillis());
       return 0;
     }
     // Cancels any queued retry, because this call is about to play now or give up.
@@ -98,14 +98,14 @@ public class SoundPlayer
         this.mediaPlayer.pause();
       }
       this.mediaPlayer.reset();
-      Logger.get().i("MediaServiceImpl", "play music " + paramString);
+      Logger.get().i("MediaServiceImpl", "play music " + assetPath);
       try
       {
         // The previous asset descriptor stays open while its clip plays, so it is closed only when
         // the next one replaces it.
         if (this.descriptor != null)
           this.descriptor.close();
-        this.descriptor = this.context.getAssets().openFd(paramString);
+        this.descriptor = this.context.getAssets().openFd(assetPath);
         this.mediaPlayer.setDataSource(this.descriptor.getFileDescriptor(), this.descriptor.getStartOffset(), this.descriptor.getLength());
         this.mediaPlayer.prepare();
         this.mediaPlayer.start();
@@ -151,11 +151,11 @@ public class SoundPlayer
   }
 
   @Override
-  public void setPaused(boolean paramBoolean)
+  public void setPaused(boolean paused)
   {
-    this.paused = paramBoolean;
+    this.paused = paused;
     // Pausing stops the current clip at once; unpausing plays nothing until the next request.
-    if (paramBoolean)
+    if (paused)
       reset();
   }
 
