@@ -7,16 +7,16 @@ public class CameraSelector
 {
   CameraSelectorBase cameraFinder;
 
-  public CameraSelector(Context paramContext)
+  public CameraSelector(Context context)
   {
     if (DeviceModelChecker.getInstance().isSpecialDeviceA())
     {
       // Special device A gets the variant whose front camera lookup differs; every other device
       // uses the plain environment check.
-      this.cameraFinder = new OppoCameraSelector(paramContext);
+      this.cameraFinder = new OppoCameraSelector(context);
       return;
     }
-    this.cameraFinder = new CameraEnvironmentChecker(paramContext);
+    this.cameraFinder = new CameraEnvironmentChecker(context);
   }
 
   @Override

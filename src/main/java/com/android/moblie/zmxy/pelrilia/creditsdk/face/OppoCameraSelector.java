@@ -8,9 +8,9 @@ import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 public class OppoCameraSelector extends CameraEnvironmentChecker
 {
-  public OppoCameraSelector(Context paramContext)
+  public OppoCameraSelector(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override

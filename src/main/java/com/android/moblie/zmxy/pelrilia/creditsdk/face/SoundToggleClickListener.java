@@ -6,13 +6,13 @@ class SoundToggleClickListener implements View.OnClickListener {
 
     final FaceDetectView view;
 
-    SoundToggleClickListener(FaceDetectView paramFaceDetectView)
+    SoundToggleClickListener(FaceDetectView view)
     {
-        this.view = paramFaceDetectView;
+        this.view = view;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Flips the shared flag first so the listener and setSoundEnable both see the new value.
         this.view.soundEnabled = !this.view.soundEnabled;
