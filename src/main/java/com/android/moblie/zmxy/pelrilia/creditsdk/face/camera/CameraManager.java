@@ -55,11 +55,11 @@ public class CameraManager
     return instance;
   }
 
-  private void openCamera(int paramInt)
+  private void openCamera(int cameraId)
   {
     try
     {
-      this.camera = Camera.open(paramInt);
+      this.camera = Camera.open(cameraId);
     }
     catch (Exception localException)
     {
@@ -69,7 +69,7 @@ public class CameraManager
     }
   }
 
-  private int findCameraId(int paramInt)
+  private int findCameraId(int facing)
   {
     // Camera enumeration needs API level 9 or later; otherwise -1 means none found.
     if (Build.VERSION.SDK_INT > 8)
@@ -79,7 +79,7 @@ public class CameraManager
       {
         Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(i, localCameraInfo);
-        if (localCameraInfo.facing == paramInt)
+        if (localCameraInfo.facing == facing)
           return i;
       }
     }
@@ -118,13 +118,13 @@ public class CameraManager
     return -1;
   }
 
-  public void setPreviewCallback(Camera.PreviewCallback paramPreviewCallback)
+  public void setPreviewCallback(Camera.PreviewCallback callback)
   {
     if (this.camera != null)
     {
       try
       {
-        this.camera.setPreviewCallback(paramPreviewCallback);
+        this.camera.setPreviewCallback(callback);
       }
       catch (Exception localException)
       {
@@ -133,7 +133,7 @@ public class CameraManager
     }
   }
 
-  public void startPreview(SurfaceHolder paramSurfaceHolder, float paramFloat)
+  public void startPreview(SurfaceHolder holder, float ratio)
   {
     // This guard makes repeated surfaceChanged calls harmless until release clears previewing.
     if (this.previewing)
@@ -157,9 +157,9 @@ public class CameraManager
       CameraSizeSelector.getInstance().applyPreviewSettings(this.parameters);
       // Picture size falls back to the first entry and preview size to the last when no size fits
       // the ratio and the 600 limit.
-      Camera.Size localSize = CameraSizeSelector.getInstance().findBestSizeOrFirst(this.parameters.getSupportedPictureSizes(), paramFloat, 600);
+      Camera.Size localSize = CameraSizeSelector.getInstance().findBestSizeOrFirst(this.parameters.getSupportedPictureSizes(), ratio, 600);
       this.parameters.setPictureSize(localSize.width, localSize.height);
-      localSize = CameraSizeSelector.getInstance().findBestSizeOrLast(this.parameters.getSupportedPreviewSizes(), paramFloat, 600);
+      localSize = CameraSizeSelector.getInstance().findBestSizeOrLast(this.parameters.getSupportedPreviewSizes(), ratio, 600);
       this.parameters.setPreviewSize(localSize.width, localSize.height);
       if (DeviceModelChecker.getInstance().isSpecialDeviceB())
         this.camera.setDisplayOrientation(270);
@@ -180,7 +180,7 @@ public class CameraManager
       this.camera.setParameters(this.parameters);
       try
       {
-        this.camera.setPreviewDisplay(paramSurfaceHolder);
+        this.camera.setPreviewDisplay(holder);
         this.camera.startPreview();
       }
       catch (Exception localException)
@@ -192,7 +192,7 @@ public class CameraManager
       // previewing is set even if startPreview threw, so the next call will not try again until
       // release.
       this.previewing = true;
-      this.previewRatio = paramFloat;
+      this.previewRatio = ratio;
       // Parameters are read back because the driver may have adjusted the requested preview size.
       this.parameters = this.camera.getParameters();
       this.previewWidth = this.parameters.getPreviewSize().width;
@@ -200,9 +200,9 @@ public class CameraManager
     }
   }
 
-  public void setErrorListener(CameraErrorListener paramCameraErrorListener)
+  public void setErrorListener(CameraErrorListener listener)
   {
-    this.errorListener = paramCameraErrorListener;
+    this.errorListener = listener;
   }
 
   public void open()

@@ -15,11 +15,11 @@ public class CameraSurfaceView extends SurfaceView
   CameraSurfaceListener listener = null;
   float screenScale;
 
-  public CameraSurfaceView(Context paramContext)
+  public CameraSurfaceView(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.screenScale = DimensionUtil.getScreenRatio(paramContext.getApplicationContext());
+    super(context);
+    this.context = context;
+    this.screenScale = DimensionUtil.getScreenRatio(context.getApplicationContext());
     this.holder = getHolder();
     // Format -2 is a translucent pixel format and type 3 selects push buffers, which older camera
     // previews need.
@@ -28,11 +28,11 @@ public class CameraSurfaceView extends SurfaceView
     this.holder.addCallback(this);
   }
 
-  public CameraSurfaceView(Context paramContext, AttributeSet paramAttributeSet)
+  public CameraSurfaceView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
-    this.screenScale = DimensionUtil.getScreenRatio(paramContext.getApplicationContext());
+    super(context, attrs);
+    this.context = context;
+    this.screenScale = DimensionUtil.getScreenRatio(context.getApplicationContext());
     this.holder = getHolder();
     this.holder.setFormat(-2);
     this.holder.setType(3);
@@ -44,13 +44,13 @@ public class CameraSurfaceView extends SurfaceView
     return this.holder;
   }
 
-  public void setSurfaceViewListener(CameraSurfaceListener paramCameraSurfaceListener)
+  public void setSurfaceViewListener(CameraSurfaceListener listener)
   {
-    this.listener = paramCameraSurfaceListener;
+    this.listener = listener;
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
   {
     // Preview starts on every surface change, but CameraManager ignores the call while it is
     // already previewing.
@@ -60,7 +60,7 @@ public class CameraSurfaceView extends SurfaceView
   }
 
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder surfaceHolder)
   {
     // The callback is set before open, while no camera exists yet, so setPreviewCallback does
     // nothing here for a new camera.
@@ -74,7 +74,7 @@ public class CameraSurfaceView extends SurfaceView
   }
 
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder surfaceHolder)
   {
     // Release also clears the error listener, so surfaceCreated must install it again.
     CameraManager.getInstance().release();
