@@ -277,13 +277,13 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.toString().contains(" ")) {
-                        String[] str = s.toString().split(" ");
-                        String str1 = "";
-                        for (int i = 0; i < str.length; i++) {
-                            str1 += str[i];
+                        String[] parts = s.toString().split(" ");
+                        String joined = "";
+                        for (int i = 0; i < parts.length; i++) {
+                            joined += parts[i];
                         }
-                        driveLicense.setText(str1);
-                        driveLicense.setSelection(str1.length());
+                        driveLicense.setText(joined);
+                        driveLicense.setSelection(joined.length());
                     }
                 }
 
@@ -305,13 +305,13 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                     if (s.toString().contains(" ")) {
-                        String[] str = s.toString().split(" ");
-                        String str1 = "";
-                        for (int i = 0; i < str.length; i++) {
-                            str1 += str[i];
+                        String[] parts = s.toString().split(" ");
+                        String joined = "";
+                        for (int i = 0; i < parts.length; i++) {
+                            joined += parts[i];
                         }
-                        fullName.setText(str1);
-                        fullName.setSelection(str1.length());
+                        fullName.setText(joined);
+                        fullName.setSelection(joined.length());
                     }
                 }
 
