@@ -306,13 +306,13 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 				// this watcher again, but the loop stops because the new text contains no space.
 				// The cursor is then moved to the end.
 				if(s.toString().contains(" ")){
-					String sStr [] = s.toString().split(" ");
-					String s1 = "";
-					for(int i=0;i<sStr.length;i++){
-						s1 +=sStr[i];
+					String parts [] = s.toString().split(" ");
+					String joined = "";
+					for(int i=0;i<parts.length;i++){
+						joined +=parts[i];
 					}
-					car_num.setText(s1);
-					car_num.setSelection(s1.length());//设置光标
+					car_num.setText(joined);
+					car_num.setSelection(joined.length());//设置光标
 				}
 			}
 			
@@ -335,13 +335,13 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 				// This works the same way as the plate watcher: strip spaces, re-set the text, and
 				// move the cursor to the end.
 				if(s.toString().contains(" ")){
-					String sStr [] = s.toString().split(" ");
-					String s1 = "";
-					for(int i=0;i<sStr.length;i++){
-						s1 +=sStr[i];
+					String parts [] = s.toString().split(" ");
+					String joined = "";
+					for(int i=0;i<parts.length;i++){
+						joined +=parts[i];
 					}
-					car_cjh.setText(s1);
-					car_cjh.setSelection(s1.length());//设置光标
+					car_cjh.setText(joined);
+					car_cjh.setSelection(joined.length());//设置光标
 				}
 			}
 			
