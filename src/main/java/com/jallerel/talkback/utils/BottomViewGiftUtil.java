@@ -394,22 +394,22 @@ public class BottomViewGiftUtil implements View.OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			Log.i("ttt", "htmk-=paramInt=" + paramInt + "  paramViewGroup.getChildCount() " + paramViewGroup.getChildCount());
-			final Gift gift = list.get(paramInt);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			Log.i("ttt", "htmk-=paramInt=" + position + "  paramViewGroup.getChildCount() " + parent.getChildCount());
+			final Gift gift = list.get(position);
 			View view;
 			final ViewHolder viewHolder;
-			if (paramView == null) {
+			if (convertView == null) {
 				viewHolder = new ViewHolder();
 				view = LayoutInflater.from(context).inflate(R.layout.item_give_gift, null);
 				viewHolder.iv = (ImageView) view.findViewById(R.id.iv_url);
@@ -420,8 +420,8 @@ public class BottomViewGiftUtil implements View.OnClickListener {
 				viewHolder.iv_coin = (ImageButton) view.findViewById(R.id.iv_coin);
 				view.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder) paramView.getTag();
-				view = paramView;
+				viewHolder = (ViewHolder) convertView.getTag();
+				view = convertView;
 			}
 			GlideImageLoaderUtils.squarePandaImageLoader(context, gift.getPic_url(), viewHolder.iv);
 
@@ -456,7 +456,7 @@ public class BottomViewGiftUtil implements View.OnClickListener {
 			});
 			// Only applies the selected or cleared background when the child count equals the
 			// position, which limits it to a fresh layout pass rather than every rebind.
-			if (paramViewGroup.getChildCount() == paramInt) {
+			if (parent.getChildCount() == position) {
 				if (BottomViewGiftUtil.this.gift != null) {
 					if (BottomViewGiftUtil.this.gift.getGift_id() == gift.getGift_id()) {
 						ll_item_temp = viewHolder.ll_item;
