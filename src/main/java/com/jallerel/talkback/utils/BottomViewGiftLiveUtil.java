@@ -442,25 +442,25 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
         }
 
         @Override
-        public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
 
-            Log.i("ttt","htmk-=paramInt="+paramInt+"  paramViewGroup.getChildCount() "+paramViewGroup.getChildCount());
-            if (paramView == null) {
+            Log.i("ttt","htmk-=paramInt="+position+"  paramViewGroup.getChildCount() "+parent.getChildCount());
+            if (convertView == null) {
                 holder  =new ViewHolder();
-                paramView = LayoutInflater.from(context).inflate(R.layout.item_give_gift_live, null);
-                holder.iv = (ImageView)paramView .findViewById(R.id.iv_url);
-                holder.count_down_time= paramView.findViewById(R.id.count_down_time);
-                holder.tv_name = (TextView)paramView.findViewById(R.id.tv_title);
-                holder.tv_number = (TextView)paramView.findViewById(R.id.tv_coin);
-                holder.ll_item = (LinearLayout)paramView.findViewById(R.id.ll_item);
-                holder.iv_coin = (ImageButton)paramView.findViewById(R.id.iv_coin);
-                paramView.setTag(holder);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_give_gift_live, null);
+                holder.iv = (ImageView)convertView .findViewById(R.id.iv_url);
+                holder.count_down_time= convertView.findViewById(R.id.count_down_time);
+                holder.tv_name = (TextView)convertView.findViewById(R.id.tv_title);
+                holder.tv_number = (TextView)convertView.findViewById(R.id.tv_coin);
+                holder.ll_item = (LinearLayout)convertView.findViewById(R.id.ll_item);
+                holder.iv_coin = (ImageButton)convertView.findViewById(R.id.iv_coin);
+                convertView.setTag(holder);
             }else{
-                holder = (ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            final  Gift gift = list.get(paramInt);
+            final  Gift gift = list.get(position);
             GlideImageLoaderUtils.squarePandaImageLoader(context, gift.getPic_url(), holder.iv);
             holder.tv_name.setText(gift.getName());
 
@@ -501,7 +501,7 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
                 // Only when the row is being added as the next child (child count equals position)
                 // is its highlight set from the current selection. Other getView calls leave the
                 // background unchanged.
-                if (paramViewGroup.getChildCount() == paramInt){
+                if (parent.getChildCount() == position){
                     if(BottomViewGiftLiveUtil.this.gift!=null&&BottomViewGiftLiveUtil.this.gift.getGift_id() == gift.getGift_id()) {
                         ll_item_temp = holder.ll_item;
                         holder.ll_item.setBackgroundResource(R.drawable.background_item_give_gift);
@@ -510,7 +510,7 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
                     }
                 }
 
-            return paramView;
+            return convertView;
         }
 
         /**
