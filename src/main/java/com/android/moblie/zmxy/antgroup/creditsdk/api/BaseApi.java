@@ -93,7 +93,7 @@ public abstract class BaseApi {
                 String key = it.next();
                 // Keys with empty names or empty values after encoding are skipped, e.g. {a=1,
                 // b=""} gives "base?a=1".
-                String value = (String) bundle.getString(key);
+                String value = bundle.getString(key);
                 value = SdkConfig.urlEncode(value);
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                     continue;
