@@ -1240,7 +1240,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
             } else {
                 if (!liveIsPlaying()) {
                     id_gaosi_iv.setVisibility(View.VISIBLE);
-                    playUrl = (String) videoTalkInfo.getLive_play_url().get(1);
+                    playUrl = videoTalkInfo.getLive_play_url().get(1);
                     pushUrl = "";
                     startLive(pushUrl, playUrl, 0);
                 }
