@@ -42,8 +42,8 @@ public class BindCar {
 		// Both stored values must be present; a missing "userName" or "passWord" makes trim()
 		// throw before any request is sent.
 		HashMap<String, String> map = Util.getSharedPreferencesMap(context);
-		String username = ((String) map.get("userName")).trim();
-		String pwd = ((String) map.get("passWord")).trim();
+		String username = map.get("userName").trim();
+		String pwd = map.get("passWord").trim();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("phone", username));
 		params.add(new BasicNameValuePair("pass", pwd));
@@ -143,8 +143,8 @@ public class BindCar {
 	 */
 	public void getCarInfo(String carType, String carNo, String carStyle, String urlString) {
 		HashMap<String, String> map = Util.getSharedPreferencesMap(context);
-		String username = ((String) map.get("userName")).trim();
-		String pwd = ((String) map.get("passWord")).trim();
+		String username = map.get("userName").trim();
+		String pwd = map.get("passWord").trim();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("phone", username));
 		params.add(new BasicNameValuePair("pass", pwd));
