@@ -45,8 +45,8 @@ public class JsonUtils {
         return getString(json, key, "");
     }
     public static String getString(JSONObject json, String key, String def) {
-        // A null default becomes "", so the cast result is never null.
-        return (String)getValue(json, key, def == null ? "" : def);
+        // A null default becomes "", so the result is never null.
+        return getValue(json, key, def == null ? "" : def);
     }
 
     public static JSONArray getJSONArray(JSONObject json, String key, JSONArray def) {
