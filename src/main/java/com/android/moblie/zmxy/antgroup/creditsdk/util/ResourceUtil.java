@@ -49,8 +49,7 @@ public class ResourceUtil {
          // Asset XML is read through the binary XML parser, so the file must be compiled XML under
          // the assets path.
          XmlResourceParser parser = context.getAssets().openXmlResourceParser("assets/" + fileName);
-         View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(parser, root);
-         return view;
+         return ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(parser, root);
       } catch (IOException e) {
          Log.e(TAG, fileName + " extractView error: " + e.getMessage());
          return null;
