@@ -58,8 +58,7 @@ public class RsaUtil {
             output.write(cipher.doFinal(bytes, offset, length));
          }
 
-         byte[] result = output.toByteArray();
-         return result;
+         return output.toByteArray();
       } catch (Exception e) {
          Logger.get().e("RSA", "error");
          return null;
