@@ -22,8 +22,7 @@ public class HttpClient2 {
         createBuilder(context).newRequest(req).withHeaders(headers).withCallback(cb).execute();
         byte[] buffer = bout.toByteArray();
         // Bytes are decoded with the platform default charset.
-        String result = new String(buffer);
-        return result;
+        return new String(buffer);
     }
 
 
