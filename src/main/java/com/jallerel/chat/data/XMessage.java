@@ -116,9 +116,8 @@ public class XMessage {
     }
 
     private static int byte2int(byte[] res, int start) {
-        int targets = (res[start + 0] & 0xff) | ((res[start + 1] << 8) & 0xff00)
+        return (res[start + 0] & 0xff) | ((res[start + 1] << 8) & 0xff00)
                 | ((res[start + 2] << 24) >>> 8) | (res[start + 3] << 24);
-        return targets;
     }
 
     /**
