@@ -524,8 +524,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
      * 获取当前频道房间的礼物数量缓存
      */
     private String GiftNumberCache() {
-        String data = SharedPreferencesUtil.getString(TalkVideoLiveActivity.GIFT_NUMBER_CACHE);
-        return data;
+        return SharedPreferencesUtil.getString(TalkVideoLiveActivity.GIFT_NUMBER_CACHE);
     }
 
     /**
@@ -1052,8 +1051,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
             showPromptLiveStopDialogOperation();
             return true;
         } else {
-            boolean onKeyDown = super.onKeyDown(keyCode, event);
-            return onKeyDown;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -1169,8 +1167,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
     }
 
     private boolean isCanStopLive() {
-        boolean canStop = livePresenter != null && (liveIsPlaying() || liveIsPushing());
-        return canStop;
+        return livePresenter != null && (liveIsPlaying() || liveIsPushing());
     }
 
     private boolean mFlashTurnOn = false;
