@@ -274,9 +274,7 @@ public class SocketClass
 
 	private XMessage getMessage() throws IOException
 	{
-		XMessage xMsg = XMessage.createByInputStream(in);
-
-		return xMsg;
+		return XMessage.createByInputStream(in);
 	}
 
 	
