@@ -115,8 +115,7 @@ public class XMessage {
     }
 
     private static int byte2int(byte[] res, int index) {
-        int targets = (res[index + 0] & 0xff) | ((res[index + 1] << 8) & 0xff00) | ((res[index + 2] << 24) >>> 8) | (res[index + 3] << 24);
-        return targets;
+        return (res[index + 0] & 0xff) | ((res[index + 1] << 8) & 0xff00) | ((res[index + 2] << 24) >>> 8) | (res[index + 3] << 24);
     }
 
     // 压缩
