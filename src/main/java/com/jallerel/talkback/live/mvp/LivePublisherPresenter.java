@@ -236,7 +236,7 @@ public class LivePublisherPresenter implements ITXLivePushListener {
      * the server IP.
      */
     protected String getNetStatusString(Bundle status) {
-        String res = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s",
+        return String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT"),
                 "SPD:" + status.getInt("NET_SPEED") + "Kbps",
@@ -247,7 +247,6 @@ public class LivePublisherPresenter implements ITXLivePushListener {
                 "DRP:" + status.getInt("CODEC_DROP_CNT") + "|" + status.getInt("DROP_SIZE"),
                 "VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps",
                 "SVR:" + status.getString("SERVER_IP"));
-        return res;
     }
 
     @Override
