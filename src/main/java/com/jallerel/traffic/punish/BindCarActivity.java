@@ -249,8 +249,7 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 		L.i("infos", "--->>>onActivityResultByCameraOperation car path:"+path);
 		// The image is scaled against 1280x720 bounds, rotated using the file at the same path,
 		// then encoded at quality 100 before it is sent for recognition.
-		String imgBase64 = Bitmap2Base64Utils.bitmapToBase64(ImageFactory.rotateImage(ImageUtils.getSmallImageAsPath(path, 1280, 720),path), 100);
-		return imgBase64;
+		return Bitmap2Base64Utils.bitmapToBase64(ImageFactory.rotateImage(ImageUtils.getSmallImageAsPath(path, 1280, 720),path), 100);
 	}
 	
 	
