@@ -514,8 +514,7 @@ public class DeleteMyCarActivity extends BaseActivity implements View.OnClickLis
 				isCheckedCarList.add(mCarInfo);
 			}
 		}
-		String jsonString2 = JSON.toJSONString(isCheckedCarList);
-		return jsonString2;
+		return JSON.toJSONString(isCheckedCarList);
 	}
 
 }
