@@ -448,9 +448,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
     private static String getImgBase64DataByPath(String path) {
         L.i(TAG, "--->>>onActivityResultByCameraOperation path:"+path);
         Bitmap image = ImageFactory.rotateImage(ImageUtils.getSmallImageAsPath(path, 1280, 720), path);
-        String primmerFile = Bitmap2Base64Utils.bitmapToBase64(image, 100);
-
-        return primmerFile;
+        return Bitmap2Base64Utils.bitmapToBase64(image, 100);
     }
 
 
