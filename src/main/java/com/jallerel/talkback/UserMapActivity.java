@@ -240,7 +240,7 @@ public class UserMapActivity extends BaseActivity implements LocationSource, Vie
                 case 102:
                     setDefaultLocation();
                     break;
-                case 1001:
+                case GET_MAP_ALL_MARKER:
                     getMapAllSortMarkerList();
                     handler.sendEmptyMessageDelayed(GET_MAP_ALL_MARKER, 1000 * 60);
                     break;
