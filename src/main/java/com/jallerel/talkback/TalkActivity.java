@@ -883,7 +883,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
                 case 56:
                     getTopic();
                     break;
-                case 1001:
+                case WHAT_CHECK_TOP_GIVE_GIFT_IS_ANIMATOR:
                     pollGiveGiftAndStartLeftAnimator();
                     break;
                 default:
@@ -3854,7 +3854,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 	private void delayedPollGiveGiftMessage() {
 		// Message 1001 fires again after 1300 ms. This gives the previous gift item time to fully
 		// enter the screen before the next one is dequeued.
-		handler.sendEmptyMessageDelayed(1001, 1300);
+		handler.sendEmptyMessageDelayed(WHAT_CHECK_TOP_GIVE_GIFT_IS_ANIMATOR, 1300);
 	}
 
 
