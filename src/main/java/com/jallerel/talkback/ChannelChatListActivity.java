@@ -859,7 +859,7 @@ public class ChannelChatListActivity extends BaseActivity implements View.OnClic
         String filePath;
         ChannelMessageInfo info;
         if (requestCode == REQUESTCODE_SELECT_PHOTO
-                && resultCode == 65408) {
+                && resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
             selectPhotoResult(data);
         } else if (requestCode == 10 && resultCode == RESULT_OK) { // 图片库回调
             if (data != null) {
