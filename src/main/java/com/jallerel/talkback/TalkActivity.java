@@ -5109,7 +5109,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 6 with result 65408 carries a photo-picker result; any other result code for
         // request 6 falls through to the later branches and is ignored.
-        if (requestCode == 6 && resultCode == 65408) {
+        if (requestCode == 6 && resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
             selectPhotoResult(data);
         } else if (requestCode == 10) {
             if (resultCode == RESULT_OK) {
