@@ -136,7 +136,7 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 		L.i("infos", "--->>>onActivityResultByCameraOperation car requestCode:"+requestCode+",resultCode:"+resultCode);
 		// The picker is treated as successful only when it returns result code 65408; any other
 		// code, including a cancel, leaves the form untouched.
-		if (requestCode == REQUESTCODE_SELECT_PHOTO_CAR && resultCode == 65408) {
+		if (requestCode == REQUESTCODE_SELECT_PHOTO_CAR && resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
 			selectPhotoResult(data);
 		}
 	}
