@@ -31,7 +31,7 @@ public class CameraManager
   private Camera.Parameters parameters;
   private float previewRatio;
   private int previewWidth;
-  private boolean useFrontCamera;
+  private boolean useBackCamera;
   Camera.PictureCallback pictureCallback;
   Camera.ShutterCallback shutterCallback;
 
@@ -41,11 +41,11 @@ public class CameraManager
     this.previewing = false;
     this.pictureCallback = new PictureHandler(this);
     this.previewRatio = -1.0F;
-    this.useFrontCamera = false;
+    this.useBackCamera = false;
     this.shutterCallback = new ShutterHandler(this);
     // Special device A opens the back-facing camera instead of the front-facing one.
     if (DeviceModelChecker.getInstance().isSpecialDeviceA())
-      this.useFrontCamera = true;
+      this.useBackCamera = true;
   }
 
   public static synchronized CameraManager getInstance()
@@ -208,9 +208,9 @@ public class CameraManager
   public void open()
   {
     int i;
-    if (this.useFrontCamera)
+    if (this.useBackCamera)
     {
-      // useFrontCamera true selects the back camera, matching special device A's behaviour; -1
+      // useBackCamera true selects the back camera, matching special device A's behaviour; -1
       // means no camera is opened.
       i = findBackCameraId();
     }
