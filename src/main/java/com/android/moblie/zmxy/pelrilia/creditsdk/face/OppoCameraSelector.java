@@ -17,29 +17,29 @@ public class OppoCameraSelector extends CameraEnvironmentChecker
   protected int findFrontCameraId()
   {
     // Counting cameras needs API level 9 or later, so older versions report no cameras.
-    int i;
+    int cameraCount;
     try
     {
       if (Build.VERSION.SDK_INT > 8)
-        i = Camera.getNumberOfCameras();
+        cameraCount = Camera.getNumberOfCameras();
       else
-        i = 0;
+        cameraCount = 0;
     }
     catch (Exception localException)
     {
       Logger.get().e("OppoInspector", localException.getMessage());
-      i = 0;
+      cameraCount = 0;
     }
-    int j = -1;
-    for (int k = 0; k < i; k++)
+    int cameraId = -1;
+    for (int k = 0; k < cameraCount; k++)
     {
       Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
       Camera.getCameraInfo(k, localCameraInfo);
       // Facing value 0 is the back-facing constant, and the last match wins, so this returns the
       // highest back camera index or -1.
       if (localCameraInfo.facing == 0)
-        j = k;
+        cameraId = k;
     }
-    return j;
+    return cameraId;
   }
 }

@@ -90,7 +90,7 @@ public class SoundPlayer
 
     // Returns the clip length in milliseconds, or 0 when nothing was played, the player is
     // released, or loading failed.
-    int i = 0;
+    int duration = 0;
     if (this.mediaPlayer != null)
     {
       if (this.mediaPlayer.isPlaying())
@@ -109,18 +109,18 @@ public class SoundPlayer
         this.mediaPlayer.setDataSource(this.descriptor.getFileDescriptor(), this.descriptor.getStartOffset(), this.descriptor.getLength());
         this.mediaPlayer.prepare();
         this.mediaPlayer.start();
-        i = this.mediaPlayer.getDuration();
+        duration = this.mediaPlayer.getDuration();
         // Blocks new sounds until the clip ends plus 500 ms; a 1200 ms clip started at t sets the
         // gate to t + 1700.
-        this.nextAllowedTime = (500 + (i + System.currentTimeMillis()));
-        Logger.get().i("MediaServiceImpl", "media duration: " + i);
+        this.nextAllowedTime = (500 + (duration + System.currentTimeMillis()));
+        Logger.get().i("MediaServiceImpl", "media duration: " + duration);
       }
       catch (Throwable localThrowable)
       {
         Logger.get().e("MediaServiceImpl", "play media failed: " + localThrowable.getMessage());
       }
     }
-    return i;
+    return duration;
   }
 
   @Override
