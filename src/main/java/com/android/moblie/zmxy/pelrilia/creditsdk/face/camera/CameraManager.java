@@ -74,8 +74,8 @@ public class CameraManager
     // Camera enumeration needs API level 9 or later; otherwise -1 means none found.
     if (Build.VERSION.SDK_INT > 8)
     {
-      int j = Camera.getNumberOfCameras();
-      for (int i = 0; i < j; i++)
+      int cameraCount = Camera.getNumberOfCameras();
+      for (int i = 0; i < cameraCount; i++)
       {
         Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(i, localCameraInfo);
@@ -207,19 +207,19 @@ public class CameraManager
 
   public void open()
   {
-    int i;
+    int cameraId;
     if (this.useBackCamera)
     {
       // useBackCamera true selects the back camera, matching special device A's behaviour; -1
       // means no camera is opened.
-      i = findBackCameraId();
+      cameraId = findBackCameraId();
     }
     else
     {
-      i = findFrontCameraId();
+      cameraId = findFrontCameraId();
     }
-    if (i != -1)
-      openCamera(i);
+    if (cameraId != -1)
+      openCamera(cameraId);
   }
 
 
