@@ -541,25 +541,25 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
                 //判断输入是否有数字
                 if (id_gift_number_et.getVisibility() == View.VISIBLE) {
                     String number = id_gift_number_et.getText().toString();
-                    int i;
+                    int count;
                     if (TextUtils.isEmpty(number)) {
                         return;
                     } else {
-                        i = Integer.parseInt(number);
-                        i = i + 1;
-                        id_gift_number_et.setText(i + "");
+                        count = Integer.parseInt(number);
+                        count = count + 1;
+                        id_gift_number_et.setText(count + "");
                         id_gift_number_et.setSelection(id_gift_number_et.length());
                     }
-                    listNumber = i + "";
+                    listNumber = count + "";
 
                 } else {
                     String number = listNumber;
-                    int i;
+                    int count;
                     if (!TextUtils.isEmpty(number)) {
-                        i = Integer.parseInt(number);
-                        i = i + 1;
-                        id_gift_number_tv.setText(i + "");
-                        listNumber = i + "";
+                        count = Integer.parseInt(number);
+                        count = count + 1;
+                        id_gift_number_tv.setText(count + "");
+                        listNumber = count + "";
                     }
                 }
 
@@ -569,29 +569,29 @@ public class BottomViewGiftLiveUtil implements View.OnClickListener {
 
                 if (id_gift_number_et.getVisibility() == View.VISIBLE) {
                     String number = id_gift_number_et.getText().toString();
-                    int i;
+                    int count;
                     if (TextUtils.isEmpty(number)) {
                         return;
                     } else {
-                        i = Integer.parseInt(number);
+                        count = Integer.parseInt(number);
                         // The count never goes below 1 through the minus button.
-                        if (i > 1) {
-                            i = i - 1;
-                            id_gift_number_et.setText(i + "");
+                        if (count > 1) {
+                            count = count - 1;
+                            id_gift_number_et.setText(count + "");
                             id_gift_number_et.setSelection(id_gift_number_et.length());
-                            listNumber = i + "";
+                            listNumber = count + "";
                         }
                     }
 
                 } else {
                     String number = listNumber;
-                    int i;
+                    int count;
                     if (!TextUtils.isEmpty(number)) {
-                        i = Integer.parseInt(number);
-                        if (i > 1) {
-                            i = i - 1;
-                            id_gift_number_tv.setText(i + "");
-                            listNumber = i + "";
+                        count = Integer.parseInt(number);
+                        if (count > 1) {
+                            count = count - 1;
+                            id_gift_number_tv.setText(count + "");
+                            listNumber = count + "";
                         }
                     }
                 }
