@@ -601,27 +601,27 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
         int viewId = v.getId();
         if (viewId == R.id.id_gift_add_iv) {
             if (this.id_gift_number_et.getVisibility() == View.VISIBLE) {
-                String toString = this.id_gift_number_et.getText().toString();
-                if (!TextUtils.isEmpty(toString)) {
+                String text = this.id_gift_number_et.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
                     // Integer.parseInt throws on text that is not a number or is out of int range;
                     // only an empty string is guarded.
-                    int number = Integer.parseInt(toString) + 1;
+                    int number = Integer.parseInt(text) + 1;
                     id_gift_number_et.setText("" + number);
                     id_gift_number_et.setSelection(id_gift_number_et.length());
                     listNumber = "" + number;
                 }
             } else {
                 if (!TextUtils.isEmpty(listNumber)) {
-                    int i = Integer.parseInt(listNumber) + 1;
-                    id_gift_number_tv.setText("" + i);
-                    listNumber = "" + i;
+                    int number = Integer.parseInt(listNumber) + 1;
+                    id_gift_number_tv.setText("" + number);
+                    listNumber = "" + number;
                 }
             }
         } else if (viewId == R.id.id_gift_subtract_iv) {
             if (this.id_gift_number_et.getVisibility() == View.VISIBLE) {
-                String toString = this.id_gift_number_et.getText().toString();
-                if (!TextUtils.isEmpty(toString)) {
-                    int number = Integer.parseInt(toString);
+                String text = this.id_gift_number_et.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    int number = Integer.parseInt(text);
                     // The count never drops below 1 through the minus button.
                     if (number > 1) {
                         number -= 1;
@@ -632,11 +632,11 @@ public class BottomViewGiftAndRewardUtil implements View.OnClickListener {
                 }
             } else {
                 if (!TextUtils.isEmpty(listNumber)) {
-                    int i = Integer.parseInt(listNumber);
-                    if (i > 1) {
-                        i = i - 1;
-                        id_gift_number_tv.setText("" + i);
-                        listNumber = "" + i;
+                    int number = Integer.parseInt(listNumber);
+                    if (number > 1) {
+                        number = number - 1;
+                        id_gift_number_tv.setText("" + number);
+                        listNumber = "" + number;
                     }
                 }
             }
