@@ -4818,17 +4818,17 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		} else if (v.getId() == R.id.id_cancle_ll) {  //取消按钮
 			closeBottomView();
 		} else if (v.getId() == R.id.id_send_tv) { //发送按钮
-			String toString = id_input_et.getText().toString().trim();
+			String text = id_input_et.getText().toString().trim();
 			long currentTime = System.currentTimeMillis();
 			// Send is throttled to one message per 3000 ms; firstTime starts at 0, so the very
 			// first send always passes. It is updated only after a non-empty message goes out, so
 			// an empty attempt does not restart the wait.
 			if (currentTime - firstTime > 3000) {
-				if (!TextUtils.isEmpty(toString)) {
+				if (!TextUtils.isEmpty(text)) {
 					//发送弹幕
-					showDanmaku(toString);
+					showDanmaku(text);
 					//把消息发送到本地和服务端
-					ChannelMessageInfo info = createChannelMessageInfo(toString);
+					ChannelMessageInfo info = createChannelMessageInfo(text);
 
 					talkOP.sendChannelMessage(info);
 					id_input_et.getText().clear();
@@ -4861,10 +4861,10 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 	}
 
 
-	private ChannelMessageInfo createChannelMessageInfo(String toString) {
+	private ChannelMessageInfo createChannelMessageInfo(String text) {
 		// The channel id is read from the TalkOP singleton, not the talkOP field.
 		int channelId = TalkOP.getInstance(context).getRoomData().getRoomId();
-		ChannelMessageInfo info = new ChannelMessageInfo(channelId, 0, toString);
+		ChannelMessageInfo info = new ChannelMessageInfo(channelId, 0, text);
 		//获取输入框中@的用户
 		ArrayList uids = ChatListInputMentionHelper.getMentionUids(id_input_et);
 		// Mention data is set only when the input holds at least one @ user, and is_mention then
