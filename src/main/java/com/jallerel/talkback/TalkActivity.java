@@ -4389,27 +4389,27 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 						// not leave the room blank.
 						clearData(); // -- 清除数据
 						resetData();
-						int i = -1;
-						int j = 1;
+						int nextIndex = -1;
+						int step = 1;
 
 						if (isUp) {
-							i = index - j;
+							nextIndex = index - step;
 						} else {
-							i = index + j;
+							nextIndex = index + step;
 						}
-						Log.i(TAG, "k_test scrollNextChannel index = " + i);
+						Log.i(TAG, "k_test scrollNextChannel index = " + nextIndex);
 						// -- 移动开始，越界时循环到列表另一端
-						if (i < 0) {
+						if (nextIndex < 0) {
 							// Moving up from the first channel wraps to the last id in the list.
 							talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(listId.size() - 1)));
 							return;
 						}
-						if (i >= listId.size()) {
+						if (nextIndex >= listId.size()) {
 							// Moving down from the last channel wraps to the first id in the list.
 							talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(0)));
 							return;
 						}
-						talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(i)));
+						talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(nextIndex)));
 					}
 
 				}
