@@ -883,7 +883,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
                 case 56:
                     getTopic();
                     break;
-                case 1001:
+                case WHAT_CHECK_TOP_GIVE_GIFT_IS_ANIMATOR:
                     pollGiveGiftAndStartLeftAnimator();
                     break;
                 default:
@@ -3854,7 +3854,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 	private void delayedPollGiveGiftMessage() {
 		// Message 1001 fires again after 1300 ms. This gives the previous gift item time to fully
 		// enter the screen before the next one is dequeued.
-		handler.sendEmptyMessageDelayed(1001, 1300);
+		handler.sendEmptyMessageDelayed(WHAT_CHECK_TOP_GIVE_GIFT_IS_ANIMATOR, 1300);
 	}
 
 
@@ -4389,27 +4389,27 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 						// not leave the room blank.
 						clearData(); // -- 清除数据
 						resetData();
-						int i = -1;
-						int j = 1;
+						int nextIndex = -1;
+						int step = 1;
 
 						if (isUp) {
-							i = index - j;
+							nextIndex = index - step;
 						} else {
-							i = index + j;
+							nextIndex = index + step;
 						}
-						Log.i(TAG, "k_test scrollNextChannel index = " + i);
+						Log.i(TAG, "k_test scrollNextChannel index = " + nextIndex);
 						// -- 移动开始，越界时循环到列表另一端
-						if (i < 0) {
+						if (nextIndex < 0) {
 							// Moving up from the first channel wraps to the last id in the list.
 							talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(listId.size() - 1)));
 							return;
 						}
-						if (i >= listId.size()) {
+						if (nextIndex >= listId.size()) {
 							// Moving down from the last channel wraps to the first id in the list.
 							talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(0)));
 							return;
 						}
-						talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(i)));
+						talkOP.moveToOther(getApplication(), Integer.valueOf(listId.get(nextIndex)));
 					}
 
 				}
@@ -4818,17 +4818,17 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		} else if (v.getId() == R.id.id_cancle_ll) {  //取消按钮
 			closeBottomView();
 		} else if (v.getId() == R.id.id_send_tv) { //发送按钮
-			String toString = id_input_et.getText().toString().trim();
+			String text = id_input_et.getText().toString().trim();
 			long currentTime = System.currentTimeMillis();
 			// Send is throttled to one message per 3000 ms; firstTime starts at 0, so the very
 			// first send always passes. It is updated only after a non-empty message goes out, so
 			// an empty attempt does not restart the wait.
 			if (currentTime - firstTime > 3000) {
-				if (!TextUtils.isEmpty(toString)) {
+				if (!TextUtils.isEmpty(text)) {
 					//发送弹幕
-					showDanmaku(toString);
+					showDanmaku(text);
 					//把消息发送到本地和服务端
-					ChannelMessageInfo info = createChannelMessageInfo(toString);
+					ChannelMessageInfo info = createChannelMessageInfo(text);
 
 					talkOP.sendChannelMessage(info);
 					id_input_et.getText().clear();
@@ -4861,10 +4861,10 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 	}
 
 
-	private ChannelMessageInfo createChannelMessageInfo(String toString) {
+	private ChannelMessageInfo createChannelMessageInfo(String text) {
 		// The channel id is read from the TalkOP singleton, not the talkOP field.
 		int channelId = TalkOP.getInstance(context).getRoomData().getRoomId();
-		ChannelMessageInfo info = new ChannelMessageInfo(channelId, 0, toString);
+		ChannelMessageInfo info = new ChannelMessageInfo(channelId, 0, text);
 		//获取输入框中@的用户
 		ArrayList uids = ChatListInputMentionHelper.getMentionUids(id_input_et);
 		// Mention data is set only when the input holds at least one @ user, and is_mention then
@@ -5109,7 +5109,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 6 with result 65408 carries a photo-picker result; any other result code for
         // request 6 falls through to the later branches and is ignored.
-        if (requestCode == 6 && resultCode == 65408) {
+        if (requestCode == 6 && resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
             selectPhotoResult(data);
         } else if (requestCode == 10) {
             if (resultCode == RESULT_OK) {

@@ -136,7 +136,7 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 		L.i("infos", "--->>>onActivityResultByCameraOperation car requestCode:"+requestCode+",resultCode:"+resultCode);
 		// The picker is treated as successful only when it returns result code 65408; any other
 		// code, including a cancel, leaves the form untouched.
-		if (requestCode == REQUESTCODE_SELECT_PHOTO_CAR && resultCode == 65408) {
+		if (requestCode == REQUESTCODE_SELECT_PHOTO_CAR && resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
 			selectPhotoResult(data);
 		}
 	}
@@ -249,8 +249,7 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 		L.i("infos", "--->>>onActivityResultByCameraOperation car path:"+path);
 		// The image is scaled against 1280x720 bounds, rotated using the file at the same path,
 		// then encoded at quality 100 before it is sent for recognition.
-		String imgBase64 = Bitmap2Base64Utils.bitmapToBase64(ImageFactory.rotateImage(ImageUtils.getSmallImageAsPath(path, 1280, 720),path), 100);
-		return imgBase64;
+		return Bitmap2Base64Utils.bitmapToBase64(ImageFactory.rotateImage(ImageUtils.getSmallImageAsPath(path, 1280, 720),path), 100);
 	}
 	
 	
@@ -306,13 +305,13 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 				// this watcher again, but the loop stops because the new text contains no space.
 				// The cursor is then moved to the end.
 				if(s.toString().contains(" ")){
-					String sStr [] = s.toString().split(" ");
-					String s1 = "";
-					for(int i=0;i<sStr.length;i++){
-						s1 +=sStr[i];
+					String parts [] = s.toString().split(" ");
+					String joined = "";
+					for(int i=0;i<parts.length;i++){
+						joined +=parts[i];
 					}
-					car_num.setText(s1);
-					car_num.setSelection(s1.length());//设置光标
+					car_num.setText(joined);
+					car_num.setSelection(joined.length());//设置光标
 				}
 			}
 			
@@ -335,13 +334,13 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 				// This works the same way as the plate watcher: strip spaces, re-set the text, and
 				// move the cursor to the end.
 				if(s.toString().contains(" ")){
-					String sStr [] = s.toString().split(" ");
-					String s1 = "";
-					for(int i=0;i<sStr.length;i++){
-						s1 +=sStr[i];
+					String parts [] = s.toString().split(" ");
+					String joined = "";
+					for(int i=0;i<parts.length;i++){
+						joined +=parts[i];
 					}
-					car_cjh.setText(s1);
-					car_cjh.setSelection(s1.length());//设置光标
+					car_cjh.setText(joined);
+					car_cjh.setSelection(joined.length());//设置光标
 				}
 			}
 			

@@ -31,7 +31,7 @@ public class CameraManager
   private Camera.Parameters parameters;
   private float previewRatio;
   private int previewWidth;
-  private boolean useFrontCamera;
+  private boolean useBackCamera;
   Camera.PictureCallback pictureCallback;
   Camera.ShutterCallback shutterCallback;
 
@@ -41,11 +41,11 @@ public class CameraManager
     this.previewing = false;
     this.pictureCallback = new PictureHandler(this);
     this.previewRatio = -1.0F;
-    this.useFrontCamera = false;
+    this.useBackCamera = false;
     this.shutterCallback = new ShutterHandler(this);
     // Special device A opens the back-facing camera instead of the front-facing one.
     if (DeviceModelChecker.getInstance().isSpecialDeviceA())
-      this.useFrontCamera = true;
+      this.useBackCamera = true;
   }
 
   public static synchronized CameraManager getInstance()
@@ -55,11 +55,11 @@ public class CameraManager
     return instance;
   }
 
-  private void openCamera(int paramInt)
+  private void openCamera(int cameraId)
   {
     try
     {
-      this.camera = Camera.open(paramInt);
+      this.camera = Camera.open(cameraId);
     }
     catch (Exception localException)
     {
@@ -69,17 +69,17 @@ public class CameraManager
     }
   }
 
-  private int findCameraId(int paramInt)
+  private int findCameraId(int facing)
   {
     // Camera enumeration needs API level 9 or later; otherwise -1 means none found.
     if (Build.VERSION.SDK_INT > 8)
     {
-      int j = Camera.getNumberOfCameras();
-      for (int i = 0; i < j; i++)
+      int cameraCount = Camera.getNumberOfCameras();
+      for (int i = 0; i < cameraCount; i++)
       {
         Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(i, localCameraInfo);
-        if (localCameraInfo.facing == paramInt)
+        if (localCameraInfo.facing == facing)
           return i;
       }
     }
@@ -118,13 +118,13 @@ public class CameraManager
     return -1;
   }
 
-  public void setPreviewCallback(Camera.PreviewCallback paramPreviewCallback)
+  public void setPreviewCallback(Camera.PreviewCallback callback)
   {
     if (this.camera != null)
     {
       try
       {
-        this.camera.setPreviewCallback(paramPreviewCallback);
+        this.camera.setPreviewCallback(callback);
       }
       catch (Exception localException)
       {
@@ -133,7 +133,7 @@ public class CameraManager
     }
   }
 
-  public void startPreview(SurfaceHolder paramSurfaceHolder, float paramFloat)
+  public void startPreview(SurfaceHolder holder, float ratio)
   {
     // This guard makes repeated surfaceChanged calls harmless until release clears previewing.
     if (this.previewing)
@@ -157,9 +157,9 @@ public class CameraManager
       CameraSizeSelector.getInstance().applyPreviewSettings(this.parameters);
       // Picture size falls back to the first entry and preview size to the last when no size fits
       // the ratio and the 600 limit.
-      Camera.Size localSize = CameraSizeSelector.getInstance().findBestSizeOrFirst(this.parameters.getSupportedPictureSizes(), paramFloat, 600);
+      Camera.Size localSize = CameraSizeSelector.getInstance().findBestSizeOrFirst(this.parameters.getSupportedPictureSizes(), ratio, 600);
       this.parameters.setPictureSize(localSize.width, localSize.height);
-      localSize = CameraSizeSelector.getInstance().findBestSizeOrLast(this.parameters.getSupportedPreviewSizes(), paramFloat, 600);
+      localSize = CameraSizeSelector.getInstance().findBestSizeOrLast(this.parameters.getSupportedPreviewSizes(), ratio, 600);
       this.parameters.setPreviewSize(localSize.width, localSize.height);
       if (DeviceModelChecker.getInstance().isSpecialDeviceB())
         this.camera.setDisplayOrientation(270);
@@ -180,7 +180,7 @@ public class CameraManager
       this.camera.setParameters(this.parameters);
       try
       {
-        this.camera.setPreviewDisplay(paramSurfaceHolder);
+        this.camera.setPreviewDisplay(holder);
         this.camera.startPreview();
       }
       catch (Exception localException)
@@ -192,7 +192,7 @@ public class CameraManager
       // previewing is set even if startPreview threw, so the next call will not try again until
       // release.
       this.previewing = true;
-      this.previewRatio = paramFloat;
+      this.previewRatio = ratio;
       // Parameters are read back because the driver may have adjusted the requested preview size.
       this.parameters = this.camera.getParameters();
       this.previewWidth = this.parameters.getPreviewSize().width;
@@ -200,26 +200,26 @@ public class CameraManager
     }
   }
 
-  public void setErrorListener(CameraErrorListener paramCameraErrorListener)
+  public void setErrorListener(CameraErrorListener listener)
   {
-    this.errorListener = paramCameraErrorListener;
+    this.errorListener = listener;
   }
 
   public void open()
   {
-    int i;
-    if (this.useFrontCamera)
+    int cameraId;
+    if (this.useBackCamera)
     {
-      // useFrontCamera true selects the back camera, matching special device A's behaviour; -1
+      // useBackCamera true selects the back camera, matching special device A's behaviour; -1
       // means no camera is opened.
-      i = findBackCameraId();
+      cameraId = findBackCameraId();
     }
     else
     {
-      i = findFrontCameraId();
+      cameraId = findFrontCameraId();
     }
-    if (i != -1)
-      openCamera(i);
+    if (cameraId != -1)
+      openCamera(cameraId);
   }
 
 
