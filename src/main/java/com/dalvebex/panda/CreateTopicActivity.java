@@ -359,7 +359,7 @@ public class CreateTopicActivity extends BaseActivity implements TalkPublicIconA
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 说明此时是返回了选择照片
-        if (requestCode == REQUESTCODE_SELECT_PHOTO && resultCode == 65408) {
+        if (requestCode == REQUESTCODE_SELECT_PHOTO && resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
             selectPhotoResult(data);
         }
 

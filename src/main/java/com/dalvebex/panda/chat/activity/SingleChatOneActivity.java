@@ -3449,7 +3449,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 						+ (data == null ? "data is null" : "data not null"));
 		if (requestCode == 6) {// 选择图片or拍摄图片
 			// The photo selector returns this custom result code when a selection succeeds.
-			if (resultCode == 65408) {
+			if (resultCode == PhotoSelectorActivity.RESULT_PHOTO) {
 				selectPhotoResult(data);
 			}
 
