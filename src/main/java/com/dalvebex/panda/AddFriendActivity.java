@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /**
  * 添加朋友界面（附近的人列表）
@@ -102,7 +103,7 @@ public class AddFriendActivity extends AjaxBaseActivity {
                 switch (code) {
                     case 2:// 接口访问出错
                         if (!TextUtils.isEmpty(response)) {
-                            ToastUtil.makeText(context, response, 0).show();
+                            ToastUtil.makeText(context, response, Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 1:// 接口访问成功
@@ -127,7 +128,7 @@ public class AddFriendActivity extends AjaxBaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                ToastUtil.makeText(context, "数据解析错误！", 0).show();
+                                ToastUtil.makeText(context, "数据解析错误！", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;

@@ -665,7 +665,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener
 				OfflineMapUtils.startOfflineMapActivity(this);
 				break;
 			case R.id.id_hmd_rl:
-				ToastUtil.makeText(context, "您点击了黑名单", 0).show();
+				ToastUtil.makeText(context, "您点击了黑名单", Toast.LENGTH_SHORT).show();
 				break;
 			// Opens SlidingMeanActivity and closes this screen, so pressing back does not return
 			// here.

@@ -118,7 +118,7 @@ public class CarIllegalQuery extends AjaxBaseActivity {
 					mBtnQuiry.start();
 					search();
 				}else{
-					ToastUtil.makeText(mContext, getString(R.string.phone_erroe), 0).show();
+					ToastUtil.makeText(mContext, getString(R.string.phone_erroe), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -285,7 +285,7 @@ public class CarIllegalQuery extends AjaxBaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mBtnQuiry.stop();
 				Log.i("", "strMsg = "+strMsg);
-				ToastUtil.makeText(mContext, getString(R.string.app_network_error), 0).show();
+				ToastUtil.makeText(mContext, getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});

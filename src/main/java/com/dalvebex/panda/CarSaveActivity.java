@@ -35,6 +35,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class CarSaveActivity extends AjaxBaseActivity {
 
@@ -174,7 +175,7 @@ public class CarSaveActivity extends AjaxBaseActivity {
 
 			} else {
 				db.delete("t_collect", null, null);
-				ToastUtil.makeText(this, msg1, 0).show();
+				ToastUtil.makeText(this, msg1, Toast.LENGTH_SHORT).show();
 			}
 			Log.i(TAG, "size:" + mListData.size());
 		} catch (JSONException e) {
@@ -254,7 +255,7 @@ public class CarSaveActivity extends AjaxBaseActivity {
 										}
 									}
 
-									ToastUtil.makeText(mContext, msg1, 0).show();
+									ToastUtil.makeText(mContext, msg1, Toast.LENGTH_SHORT).show();
 
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -16,6 +16,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class ChargeStandardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -88,10 +89,10 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 									editor.commit();
 								}
 							} else { // 返回错误的数据判断
-								ToastUtil.makeText(context, "数据错误", 0).show();
+								ToastUtil.makeText(context, "数据错误", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							ToastUtil.makeText(context, "数据错误", 0).show();
+							ToastUtil.makeText(context, "数据错误", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

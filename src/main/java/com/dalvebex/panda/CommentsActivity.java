@@ -122,7 +122,7 @@ public class CommentsActivity extends BaseThemeActivity implements View.OnClickL
             case R.id.comments_btn_commit: // 提交评论申请
                 String content = edtComContent.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.makeText(this, "请填写评论内容", 0).show();
+                    ToastUtil.makeText(this, "请填写评论内容", Toast.LENGTH_SHORT).show();
                 } else {
                     Requests.requestCommitComment(this, AndroidUtil.getDeviceId(this), condition.getLkid(), content, context);
                 }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 驾驶证违章扣分查询
@@ -273,7 +274,7 @@ public class DriverIllegalQuery extends AjaxBaseActivity
                 startCoverToRight();
             } else {
                 // When state is not "true", the server's msg text is shown as the error.
-                ToastUtil.makeText(mContext, msg, 0).show();
+                ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -422,7 +422,7 @@ public class IdentityAuthenticationActivity extends com.dj.zigonglanternfestival
 					// The dialog stays open until the box is ticked. After confirming, deductGold
 					// starts before the dialog is dismissed.
 					if (!rFactory.isChecked()) {
-						ToastUtil.makeText(context, "请勾选方框", 0).show();
+						ToastUtil.makeText(context, "请勾选方框", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						deductGold();

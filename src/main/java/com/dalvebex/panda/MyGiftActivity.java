@@ -37,6 +37,7 @@ import com.dalvebex.panda.utils.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Two-tab gift screen: received gifts on page 0, sent gifts on page 1. The last successful server
@@ -65,7 +66,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg){
             switch (msg.what){
                 case 0:
-                    ToastUtil.makeText(context, (String) msg.obj, 1).show();
+                    ToastUtil.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     dealData();
@@ -126,7 +127,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
                         // A parse failure only shows a toast. The cache is left unchanged, so the
                         // previous data stays visible.
                         ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }

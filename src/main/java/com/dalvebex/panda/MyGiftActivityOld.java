@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /**
  * 我的礼物
@@ -127,7 +128,7 @@ public class MyGiftActivityOld extends BaseActivity implements View.OnClickListe
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    ToastUtil.makeText(context, (String) msg.obj, 1).show();
+                    ToastUtil.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
                     break;
 
                 case 1:
@@ -227,7 +228,7 @@ public class MyGiftActivityOld extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         ToastUtil.makeText(context,
                                 context.getResources().getString(R.string.app_load_data_fail),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }

@@ -52,6 +52,7 @@ import com.dalvebex.panda.utils.Utils;
 import java.util.ArrayList;
 
 import net.tsz.afinal.http.AjaxParams;
+import android.widget.Toast;
 
 /**
  * 个人信息界面
@@ -426,7 +427,7 @@ public class MyInformationActivity extends AjaxBaseActivity {
 															String msg) {
 														ToastUtil.makeText(
 																context, msg,
-																1).show();
+																Toast.LENGTH_LONG).show();
 													}
 												});
 									}

@@ -208,7 +208,7 @@ public class ObtainCodeActivity extends AjaxBaseActivity{
 							JSONObject json = new JSONObject(jsonString);
 							String msg = json.getString("msg");
 							Log.i("msg----/api/get_captcha.php", msg);
-							ToastUtil.makeText(mContext, msg, 0).show();
+							ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -221,7 +221,7 @@ public class ObtainCodeActivity extends AjaxBaseActivity{
 						ToastUtil.makeText(
 								mContext,
 								getString(R.string.app_network_error),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						Config.CAR_OBTAIN_CODE = 0L;
 						super.onFailure(t, errorNo, strMsg);
 					}

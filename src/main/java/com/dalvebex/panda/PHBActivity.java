@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 public abstract class PHBActivity extends BaseActivity {
 	private ArrayList<PHBEntity> data;
@@ -56,14 +57,14 @@ public abstract class PHBActivity extends BaseActivity {
 							msg.what = 1;
 							mHandler.sendMessage(msg);
 						} else {
-							ToastUtil.makeText(context, lwphEntity.getMsg(), 0)
+							ToastUtil.makeText(context, lwphEntity.getMsg(), Toast.LENGTH_SHORT)
 									.show();
 						}
 					} catch (Exception e) {
 						ToastUtil.makeText(
 								context,
 								context.getResources().getString(
-										R.string.app_load_data_fail), 0).show();
+										R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}

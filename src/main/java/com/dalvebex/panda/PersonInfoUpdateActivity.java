@@ -83,6 +83,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 @SuppressWarnings("deprecation")
 public class PersonInfoUpdateActivity extends BaseActivity implements View.OnClickListener {
@@ -496,7 +497,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     if ("false".equals(jsonString.get("state"))) {
                                         ToastUtil.makeText(mContext,
-                                                jsonString.get("msg").toString(), 0)
+                                                jsonString.get("msg").toString(), Toast.LENGTH_SHORT)
                                                 .show();
                                     } else {
                                         mEditor.putString("WEIBO_SEX", sexInfo);
@@ -732,10 +733,10 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                     listenner.onDataChange();
                                 }
                             }
-                            ToastUtil.makeText(mContext, avatarEntity.getMsg(), 0).show();
+                            ToastUtil.makeText(mContext, avatarEntity.getMsg(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.makeText(mContext, "设置头像失败！", 1).show();
+                            ToastUtil.makeText(mContext, "设置头像失败！", Toast.LENGTH_LONG).show();
                         }
                         break;
                 }
@@ -902,7 +903,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     if ("false".equals(jsonString.getString("state"))) {
                                         ToastUtil.makeText(mContext,
-                                                jsonString.getString("msg").toString(), 0)
+                                                jsonString.getString("msg").toString(), Toast.LENGTH_SHORT)
                                                 .show();
                                     } else {
                                         mEditor.putString("WEIBO_AGE", age);
@@ -985,7 +986,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
 
                     ImageLoader.getInstance().displayImage(icon + "?id=" + System.currentTimeMillis(),
                             img_headimg, options, new AnimateFirstDisplayListener());
-                    ToastUtil.makeText(context, msg1, 1).show();
+                    ToastUtil.makeText(context, msg1, Toast.LENGTH_LONG).show();
                     updateHeadIcon = true;
                     if (listenner != null) {
                         listenner.onDataChange();
@@ -995,7 +996,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                     String state = jsonObject.get("state").toString();
                     String msg1 = jsonObject.get("msg").toString();
                     Log.i(TAG, "result: state=" + state + "  msg=" + msg1);
-                    ToastUtil.makeText(context, msg1, 1).show();
+                    ToastUtil.makeText(context, msg1, Toast.LENGTH_LONG).show();
                 } else if (msg.what == 4) {
                     String data = (String) msg.obj;
                     SharedPreferencesUtil.saveString("WEIBO_HEADICON", data);

@@ -38,6 +38,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 违法一览
@@ -154,7 +155,7 @@ public class QueryInfoListActivity extends AjaxBaseActivity {
                     isShowDialog = false;
                 }
             } else {
-                ToastUtil.makeText(mContext, msg, 0).show();
+                ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
             Log.i(TAG, "size:" + mListData.size());
         } catch (JSONException e) {

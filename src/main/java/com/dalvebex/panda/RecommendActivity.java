@@ -26,6 +26,7 @@ import com.dalvebex.panda.utils.MessageNotifyUtils;
 import com.dalvebex.panda.views.NotificationManagerUtil;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * @desc 推荐信息 Activity
@@ -267,7 +268,7 @@ public class RecommendActivity extends BaseNotifyActivity implements PublicPushM
         if (adapter != null) {
             adapter.isShowMoreSelectView(true);
         } else {
-            ToastUtil.makeText(context, getResources().getString(R.string.str_msg_empty), 1).show();
+            ToastUtil.makeText(context, getResources().getString(R.string.str_msg_empty), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  *  注册第一步：在这个界面输入手机和邀请码，验证通过后进入 RegisterUserActivity_new
@@ -159,9 +160,9 @@ public class RegisterActiivty extends BaseActivity {
         // The empty check must run first, so the user sees the "empty" message rather than the
         // format message.
         if ("".equals(phone)) {
-            ToastUtil.makeText(context, "手机号不能为空！", 0).show();
+            ToastUtil.makeText(context, "手机号不能为空！", Toast.LENGTH_SHORT).show();
         } else if (!phone.matches(regular_ph)) {
-            ToastUtil.makeText(context, "手机号格式不正确！", 0).show();
+            ToastUtil.makeText(context, "手机号格式不正确！", Toast.LENGTH_SHORT).show();
         } else {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("phone", "" + phone));
@@ -195,7 +196,7 @@ public class RegisterActiivty extends BaseActivity {
                                 // parsed. Only the literal text "false" counts as rejection; any
                                 // other state value moves on to the next step.
                                 if ("false".equals(jsonString.get("state").toString())) {
-                                    ToastUtil.makeText(context, jsonString.get("msg").toString(), 0).show();
+                                    ToastUtil.makeText(context, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Intent intent = new Intent(context, RegisterUserActivity_new.class);
                                     // The next screen reads the extras "number" and "yaoqingma"

@@ -22,6 +22,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  *  注册
@@ -157,15 +158,15 @@ public class RegisterActiivty_backups extends BaseActivity {
         // Checks run in this order: nickname, then birth, then invite code, then phone. Only the
         // first failure shows a toast.
         if (et_registor_nicheng.getText().toString().equals("")){
-            ToastUtil.makeText(context, "昵称不能为空！", 0).show();
+            ToastUtil.makeText(context, "昵称不能为空！", Toast.LENGTH_SHORT).show();
         }else if (et_registor_birth.getText().toString().equals("")){
-            ToastUtil.makeText(context, "生日不能为空！", 0).show();
+            ToastUtil.makeText(context, "生日不能为空！", Toast.LENGTH_SHORT).show();
         }else if (!"".equals(et_registor_yaoqingma.getText().toString()) && !et_registor_yaoqingma.getText().toString().matches(regular_yqm)){
-            ToastUtil.makeText(context, "邀请码格式不正确！", 0).show();
+            ToastUtil.makeText(context, "邀请码格式不正确！", Toast.LENGTH_SHORT).show();
         }else if ("".equals(phone)) {
-            ToastUtil.makeText(context, "手机号不能为空！", 0).show();
+            ToastUtil.makeText(context, "手机号不能为空！", Toast.LENGTH_SHORT).show();
         } else if (!phone.matches(regular_ph)) {
-            ToastUtil.makeText(context, "手机号格式不正确！", 0).show();
+            ToastUtil.makeText(context, "手机号格式不正确！", Toast.LENGTH_SHORT).show();
         } else {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("phone", "" + phone));
@@ -197,7 +198,7 @@ public class RegisterActiivty_backups extends BaseActivity {
                                     break;
                                 }
                                 if ("false".equals(jsonString.get("state").toString())) {
-                                    ToastUtil.makeText(context, jsonString.get("msg").toString(), 0).show();
+                                    ToastUtil.makeText(context, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Intent intent = new Intent(context, RegisterUserActivity_new.class);
                                     intent.putExtra("number", phone);

@@ -45,6 +45,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 //注册
 public class RegisterUserActivity_new extends BaseThemeActivity implements View.OnClickListener {
@@ -397,17 +398,17 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 		// Checks run in this order, and only the first failing one shows a toast: phone, code,
 		// password, length of at least 6, confirmation, match.
 		if("".equals(phone)){
-			ToastUtil.makeText(mContext, "手机号不能为空！", 0).show();
+			ToastUtil.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 		} else if("".equals(yzm)){
-			ToastUtil.makeText(mContext, "验证码不能为空！", 0).show();
+			ToastUtil.makeText(mContext, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 		} else if("".equals(pwd)){
-			ToastUtil.makeText(mContext, "密码不能为空！", 0).show();
+			ToastUtil.makeText(mContext, "密码不能为空！", Toast.LENGTH_SHORT).show();
 		} else if(pwd.length() < 6){
-			ToastUtil.makeText(mContext, "密码不能小于6位！", 0).show();
+			ToastUtil.makeText(mContext, "密码不能小于6位！", Toast.LENGTH_SHORT).show();
 		} else if("".equals(surePwd)){
-			ToastUtil.makeText(mContext, "请再次输入密码", 0).show();
+			ToastUtil.makeText(mContext, "请再次输入密码", Toast.LENGTH_SHORT).show();
 		} else if(!surePwd.equals(pwd)){
-			ToastUtil.makeText(mContext, "两次输入密码不一致！", 0).show();
+			ToastUtil.makeText(mContext, "两次输入密码不一致！", Toast.LENGTH_SHORT).show();
 		} else {
 			 // The password is sent only as its SHA256.Encrypt form. login() hashes the same way,
 			 // so both requests send the same value.
@@ -453,9 +454,9 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 							// The server's state is compared as the string "false". Any other
 							// value counts as success.
 							if ("false".equals(jsonString.get("state"))) {
-								ToastUtil.makeText(mContext, jsonString.get("msg").toString(), 0).show();
+								ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
 							} else {
-								ToastUtil.makeText(mContext, jsonString.get("msg").toString(), 0).show();
+								ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
 								// The returned uid is stored under the "WEIBO_PHONE" key in
 								// Panda_DATA before the automatic login.
 								mEditor.putString("WEIBO_PHONE", jsonString.get("uid").toString());
@@ -479,9 +480,9 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 		String pwd = et_registor_login_pwd.getText().toString().trim();
 		pwd = SHA256.Encrypt(pwd,null);
 		if ("".equals(phone)) {
-			ToastUtil.makeText(mContext, "手机号不能为空！", 0).show();
+			ToastUtil.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 		} else if ("".equals(pwd)) {
-			ToastUtil.makeText(mContext, "密码不能为空！", 0).show();
+			ToastUtil.makeText(mContext, "密码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			LoginUtil.login(mContext, phone, pwd,new LoginUtil.LoginBackListener() {
 				

@@ -26,6 +26,7 @@ import com.dalvebex.panda.utils.Util;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
+import android.widget.Toast;
 
 /**
  * Screen for the terms of use; the "name" extra turns it into the about page and the "opinion"
@@ -146,7 +147,7 @@ public class TermOfUseActivity extends AjaxBaseActivity{
 		String phone = option_phone.getText().toString();
 		if(!Util.isMobile(phone))
 		{
-			ToastUtil.makeText(getApplicationContext(), "请输入正确的手机号码", 0).show();
+			ToastUtil.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(content!=null&&!content.equals(""))
@@ -167,7 +168,7 @@ public class TermOfUseActivity extends AjaxBaseActivity{
 			post(Config.BASEURL+"api/take_message.php", ajaxparams, optionback);
 		}
 		else {
-			ToastUtil.makeText(getApplicationContext(), "请留下您的宝贵意见后提交", 1).show();
+			ToastUtil.makeText(getApplicationContext(), "请留下您的宝贵意见后提交", Toast.LENGTH_LONG).show();
 		}
 	}
 	private AjaxCallBack<Object> optionback=new AjaxCallBack<Object>(){
@@ -184,7 +185,7 @@ public class TermOfUseActivity extends AjaxBaseActivity{
 				String strMsg) {
 			System.out.println("------------" + strMsg);
 			super.onFailure(t, errorNo, strMsg);
-			ToastUtil.makeText(getApplicationContext(), R.string.app_info_submit_fail, 0).show();
+			ToastUtil.makeText(getApplicationContext(), R.string.app_info_submit_fail, Toast.LENGTH_SHORT).show();
 			mLbtnAccountLoading.stop();
 		}
 	};
@@ -200,10 +201,10 @@ public class TermOfUseActivity extends AjaxBaseActivity{
 			if(avatarEntity.getState().equals("true"))
 			{
 				finish();
-				ToastUtil.makeText(getApplicationContext(),  avatarEntity.getMsg()+"感谢您的意见",1).show();
+				ToastUtil.makeText(getApplicationContext(),  avatarEntity.getMsg()+"感谢您的意见",Toast.LENGTH_LONG).show();
 			}
 			else{
-				ToastUtil.makeText(getApplicationContext(),  "对不起,"+avatarEntity.getMsg(),1).show();
+				ToastUtil.makeText(getApplicationContext(),  "对不起,"+avatarEntity.getMsg(),Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -32,6 +32,7 @@ import com.dalvebex.panda.views.NotificationManagerUtil;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Lists traffic management push messages from the local database and shows a subscribe prompt when
@@ -343,7 +344,7 @@ public class TrafficManagementNotifyActivity extends BaseNotifyActivity
 			String str = getResources()
 					.getString(R.string.str_msg_empty);
 			ToastUtil.makeText(context,
-					str, 1)
+					str, Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -421,7 +421,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 		if (networkinfo == null || !networkinfo.isAvailable()) {
-			Toast.makeText(TrafficMapActivity.this, "网络异常，请检查网络是否连接", 0)
+			Toast.makeText(TrafficMapActivity.this, "网络异常，请检查网络是否连接", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			flag = true;
@@ -620,10 +620,10 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 			aMap.setTrafficEnabled(((CheckBox) view).isChecked());
 			break;
 		case R.id.luzhang:
-			Toast.makeText(TrafficMapActivity.this, "暂未开通此功能", 1).show();
+			Toast.makeText(TrafficMapActivity.this, "暂未开通此功能", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.dianziyan:
-			Toast.makeText(TrafficMapActivity.this, "暂未开通此功能", 1).show();
+			Toast.makeText(TrafficMapActivity.this, "暂未开通此功能", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.roomin:
 			// The roomin button zooms out and roomout zooms in, each with a 200 ms animation.
@@ -1410,7 +1410,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 				};
 				timer.schedule(task, 120000);
 			} else {
-				Toast.makeText(context, getString(R.string.video_click), 1)
+				Toast.makeText(context, getString(R.string.video_click), Toast.LENGTH_LONG)
 						.show();
 				return;
 			}

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * 自贡：登陆界面
@@ -59,7 +60,7 @@ public class ZiGongMainActivity extends Activity {
             	
             	@Override
             	public void onClick(View v) {
-            		ToastUtil.makeText(getApplicationContext(), "点击", 0).show();
+            		ToastUtil.makeText(getApplicationContext(), "点击", Toast.LENGTH_SHORT).show();
             	}
             });
             images.add(view);

@@ -38,6 +38,7 @@ import com.tandong.sa.view.AutoReFreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * Base for screens that wrap their own layout inside the shared zigong_dl_base frame, which holds
@@ -592,7 +593,7 @@ public class BaseActivity extends FragmentActivity {
                 cls = Class.forName("com.dalvebex.panda.LoginPanDaAccountActivity");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-                ToastUtil.makeText(context, "登录类名错误", 1).show();
+                ToastUtil.makeText(context, "登录类名错误", Toast.LENGTH_LONG).show();
                 cls = classActivityDestnation;
             }
         } else {

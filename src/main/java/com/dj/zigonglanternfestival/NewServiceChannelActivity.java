@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /**
  * Shows the service channel list. The response is parsed and logged, but nothing is bound to the
@@ -65,7 +66,7 @@ public class NewServiceChannelActivity extends BaseActivity {
 						Log.d(TAG, "nsc:" + nsc.getData());
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 2:

@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * Publishes a talk (or a question with a gold reward) to the topic page "pageid".
@@ -109,7 +110,7 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
         if (publishing) return;
         String content = contentEt.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.makeText(this, "请输入内容", 0).show();
+            ToastUtil.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
         KeyBoardUtils.closeKeybord(contentEt, this);
@@ -142,7 +143,7 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
                 publishing = false;
                 publishBtn.setEnabled(true);
                 if (state != 1) {
-                    ToastUtil.makeText(PublishTalkActivity.this, "发布失败，请稍后再试", 0).show();
+                    ToastUtil.makeText(PublishTalkActivity.this, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 onPublished(result);
@@ -157,10 +158,10 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
             JSONObject json = new JSONObject(result);
             if (!"true".equals(json.optString("state"))) {
                 String msg = json.optString("msg");
-                ToastUtil.makeText(this, TextUtils.isEmpty(msg) ? "发布失败" : msg, 0).show();
+                ToastUtil.makeText(this, TextUtils.isEmpty(msg) ? "发布失败" : msg, Toast.LENGTH_SHORT).show();
                 return;
             }
-            ToastUtil.makeText(this, TextUtils.isEmpty(json.optString("msg")) ? "发布成功" : json.optString("msg"), 0).show();
+            ToastUtil.makeText(this, TextUtils.isEmpty(json.optString("msg")) ? "发布成功" : json.optString("msg"), Toast.LENGTH_SHORT).show();
             ArrayList<String> newTalk = new ArrayList<String>();
             if ("1".equals(json.optString("tag_type"))) {
                 newTalk.add("1");
@@ -180,7 +181,7 @@ public class PublishTalkActivity extends Activity implements View.OnClickListene
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.makeText(this, "发布失败", 0).show();
+            ToastUtil.makeText(this, "发布失败", Toast.LENGTH_SHORT).show();
         }
     }
 

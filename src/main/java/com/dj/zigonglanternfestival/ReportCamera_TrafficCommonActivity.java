@@ -18,6 +18,7 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import android.widget.Toast;
 
 /**
  * Camera screen of the violation report: shows the back camera, takes one photo, keeps it in
@@ -71,7 +72,7 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
         } catch (Exception e) {
             L.e(TAG, "--->>>openCamera " + e);
             releaseCamera();
-            ToastUtil.makeText(this, getString(R.string.open_camera_fail), 0).show();
+            ToastUtil.makeText(this, getString(R.string.open_camera_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -105,7 +106,7 @@ public class ReportCamera_TrafficCommonActivity extends Activity implements Surf
         } catch (Exception e) {
             taking = false;
             L.e(TAG, "--->>>savePicture " + e);
-            ToastUtil.makeText(this, "保存照片失败", 0).show();
+            ToastUtil.makeText(this, "保存照片失败", Toast.LENGTH_SHORT).show();
             if (camera != null) camera.startPreview();
         }
     }

@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 public class TalkContentSpitslotActivity extends BaseCacheDataCommonActivity implements GeocodeSearch.OnGeocodeSearchListener,
         AMap.OnMapTouchListener,
@@ -411,9 +412,9 @@ public class TalkContentSpitslotActivity extends BaseCacheDataCommonActivity imp
                     // This check happens inside the confirm click, so a self-report is rejected
                     // only after the user confirms.
                     if (user.equals(userId)) {
-                        ToastUtil.makeText(TalkContentSpitslotActivity.this, "不能举报自己!", 1).show();
+                        ToastUtil.makeText(TalkContentSpitslotActivity.this, "不能举报自己!", Toast.LENGTH_LONG).show();
                     } else {
-                        ToastUtil.makeText(TalkContentSpitslotActivity.this, "感谢您的举报", 1).show();
+                        ToastUtil.makeText(TalkContentSpitslotActivity.this, "感谢您的举报", Toast.LENGTH_LONG).show();
                         spitslotHandlerHelper.repertClickOperation(pageid, mHandler);
                     }
                 }

@@ -4239,12 +4239,12 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 						if (selfIsMasterUpMaiAndOnePosition()){
 							showGiftAndRewardView();
 						} else {
-							ToastUtil.makeText(context, "主持麦上的主持人才能进行该操作", 0).show();
+							ToastUtil.makeText(context, "主持麦上的主持人才能进行该操作", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 			} else {
-				ToastUtil.makeText(this, "请检查网络！稍后重试", 0).show();
+				ToastUtil.makeText(this, "请检查网络！稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -6338,12 +6338,12 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 		}else{
 			if(isUpMai()){
 				if(liveIsPushing() || liveIsPlaying()){
-					ToastUtil.makeText(context, "来晚一步，邀请视频已开启", 0).show();
+					ToastUtil.makeText(context, "来晚一步，邀请视频已开启", Toast.LENGTH_SHORT).show();
 				}else {
 					liveOperation(viewId);
 				}
 			}else{
-				ToastUtil.makeText(context, "你不在麦上", 0).show();
+				ToastUtil.makeText(context, "你不在麦上", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -6455,7 +6455,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 
 							showLiveDialog(liveInvitePerson);
 						}else{
-							ToastUtil.makeText(context, liveDataEntity.getMsg(), 0).show();
+							ToastUtil.makeText(context, liveDataEntity.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -6497,7 +6497,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 			if(!liveIsPlaying()){
 				getServerLiveUrl(true, 2);
 			}else{
-				ToastUtil.makeText(context, "暂不支持多人直播，请将当前视频关闭", 0).show();
+				ToastUtil.makeText(context, "暂不支持多人直播，请将当前视频关闭", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			showLiveDialog(2);

@@ -16,6 +16,7 @@ import java.util.Map;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 public class FHttpRequest {
 
@@ -140,7 +141,7 @@ public class FHttpRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+			ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -206,7 +207,7 @@ public class FHttpRequest {
 			}
 			}
 		} catch (Exception e) {
-			ToastUtil.makeText(context, "路况数据解析异常！", 0).show();
+			ToastUtil.makeText(context, "路况数据解析异常！", Toast.LENGTH_SHORT).show();
 		}
 
 	}

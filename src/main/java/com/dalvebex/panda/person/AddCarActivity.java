@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import static com.dalvebex.panda.utils.Value.BindcarInfo;
+import android.widget.Toast;
 
 public class AddCarActivity extends BaseThemeActivity implements
 		OnClickListener {
@@ -186,7 +187,7 @@ public class AddCarActivity extends BaseThemeActivity implements
 							if ("false".equals(jsonString.get("state"))) {// 删除失败
 								ToastUtil.makeText(mContext,
 										jsonString.get("msg").toString(),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								break;
 							}
 							delOldCar();
@@ -204,7 +205,7 @@ public class AddCarActivity extends BaseThemeActivity implements
 							}
 							ToastUtil.makeText(mContext,
 									jsonString.get("msg").toString(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							onResume();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -215,7 +216,7 @@ public class AddCarActivity extends BaseThemeActivity implements
 					e.printStackTrace();
 					ToastUtil.makeText(AddCarActivity.this,
 							getResources().getString(R.string.app_load_data_fail),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

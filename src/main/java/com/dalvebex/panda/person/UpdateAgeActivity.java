@@ -24,6 +24,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class UpdateAgeActivity extends BaseThemeActivity implements
 		View.OnClickListener {
@@ -133,7 +134,7 @@ public class UpdateAgeActivity extends BaseThemeActivity implements
 						if ("false".equals(jsonString.get("state"))) {
 							ToastUtil.makeText(mContext,
 									jsonString.get("msg").toString(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							mEditor.putString("WEIBO_AGE", age);
 							mEditor.commit();

@@ -23,6 +23,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class UpdateDealPassword extends BaseThemeActivity implements
 		View.OnClickListener {
@@ -124,22 +125,22 @@ public class UpdateDealPassword extends BaseThemeActivity implements
 
 		if ("".equals(oldpwd)) {
 			ToastUtil.makeText(mContext, "旧密码不能为空！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ("".equals(newpwd)) {
 			ToastUtil.makeText(mContext, "新密码不能为空！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ("".equals(confirmpwd)) {
 			ToastUtil.makeText(mContext, "确认密码不能为空！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!newpwd.equals(confirmpwd)) {
 			ToastUtil.makeText(mContext, "两次输入的密码不一样，请重新输入！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -174,12 +175,12 @@ public class UpdateDealPassword extends BaseThemeActivity implements
 						if ("false".equals(jsonString.get("state"))) {
 							ToastUtil.makeText(mContext,
 									jsonString.get("msg").toString(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 						} else {
 							ToastUtil.makeText(UpdateDealPassword.this,
 									jsonString.get("msg").toString(),
-									1).show();
+									Toast.LENGTH_LONG).show();
 							finish();
 						}
 

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class UpdateEmailActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -152,7 +153,7 @@ public class UpdateEmailActivity extends BaseActivity implements
 		final String email = txt_email.getText().toString().trim();
 		if (!TextUtils.isEmpty(emails) && !TextUtils.isEmpty(email)) {
 			if (emails.equals(email)) {
-				ToastUtil.makeText(mContext, "您没有对邮箱做修改", 0)
+				ToastUtil.makeText(mContext, "您没有对邮箱做修改", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -160,12 +161,12 @@ public class UpdateEmailActivity extends BaseActivity implements
 
 		if ("".equals(email)) {
 			ToastUtil.makeText(mContext, "邮件地址不能为空！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!emailformat) {
 			ToastUtil.makeText(mContext, "邮件地址格式不正确！",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		List<BasicNameValuePair> parames = new ArrayList<BasicNameValuePair>();
@@ -197,7 +198,7 @@ public class UpdateEmailActivity extends BaseActivity implements
 						if ("false".equals(jsonString.get("state"))) {
 							ToastUtil.makeText(mContext,
 									jsonString.get("msg").toString(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else {
 							mEditor.putString("WEIBO_EMAIL", email);
 							mEditor.commit();

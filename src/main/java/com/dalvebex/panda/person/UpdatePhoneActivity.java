@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 修改手机号或者设置新手机号
@@ -281,12 +282,12 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
         final String yzm = txt_yzm.getText().toString().trim();
 
         if ("".equals(newphone)) {
-            ToastUtil.makeText(mContext, "手机号不能为空！", 0).show();
+            ToastUtil.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if ("".equals(yzm)) {
-            ToastUtil.makeText(mContext, "验证码不能为空！", 0).show();
+            ToastUtil.makeText(mContext, "验证码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -308,16 +309,16 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-                        ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_load_data_fail), 0).show();
+                        ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                     }
                 } else if (stateCode == 1) {
                     try {
                         // Only the string "false" counts as failure. Any other state value is
                         // handled as success.
                         if ("false".equals(jsonString.get("state"))) {
-                            ToastUtil.makeText(mContext, jsonString.get("msg") + "", 0).show();
+                            ToastUtil.makeText(mContext, jsonString.get("msg") + "", Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtil.makeText(mContext, "手机号更换成功,下次登录请使用新的手机号码", 0).show();
+                            ToastUtil.makeText(mContext, "手机号更换成功,下次登录请使用新的手机号码", Toast.LENGTH_SHORT).show();
                             // The new number replaces the stored login phone only after the server
                             // accepts it.
                             mEditor.putString("WEIBO_USER_PHONE", newphone);
@@ -330,7 +331,7 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
-                        ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_load_data_fail), 0).show();
+                        ToastUtil.makeText(mContext, mContext.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -25,6 +25,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class UpdatePhoneNumActivity extends BaseActivity {
     private String TAG = getClass().getName();
@@ -112,14 +113,14 @@ public class UpdatePhoneNumActivity extends BaseActivity {
     private void isPhoneRegister(String phone) {
 
         if ("".equals(phone)) {
-            ToastUtil.makeText(context, "手机号不能为空！", 0)
+            ToastUtil.makeText(context, "手机号不能为空！", Toast.LENGTH_SHORT)
                     .show();
             return;
         }
 
         // 手机号格式正确性验证
         if (!phone.matches(regular_Pn)) {
-            ToastUtil.makeText(context, "手机号格式不正确！", 0).show();
+            ToastUtil.makeText(context, "手机号格式不正确！", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -157,7 +158,7 @@ public class UpdatePhoneNumActivity extends BaseActivity {
                             if (!jsonString.isNull("msg")) {
                                 ToastUtil.makeText(context,
                                         jsonString.getString("msg"),
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // Only after the phone check passes is a random number fetched. Its

@@ -23,6 +23,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Shows the report notice in a WebView. It collects the hbzl and wfxw lists from the server and
@@ -125,7 +126,7 @@ public class TrafficIllegalReportInformActivity extends BaseActivity implements 
 										// next launch starts from the latest notice.
 										SharedPreferencesUtil.saveString(GET_NOTICE_HTML, html);
 									}else{
-										ToastUtil.makeText(context, "数据错误!", 0).show();
+										ToastUtil.makeText(context, "数据错误!", Toast.LENGTH_SHORT).show();
 									}
 
 									if(!data.isNull("hbzl")){
@@ -146,7 +147,7 @@ public class TrafficIllegalReportInformActivity extends BaseActivity implements 
 										}
 
 									}else{
-										ToastUtil.makeText(context, "数据错误!", 0).show();
+										ToastUtil.makeText(context, "数据错误!", Toast.LENGTH_SHORT).show();
 									}
 
 									if(!data.isNull("wfxw")){
@@ -160,25 +161,25 @@ public class TrafficIllegalReportInformActivity extends BaseActivity implements 
 										}
 
 									}else{
-										ToastUtil.makeText(context, "数据错误!", 0).show();
+										ToastUtil.makeText(context, "数据错误!", Toast.LENGTH_SHORT).show();
 									}
 
 								}else{
-									ToastUtil.makeText(context, "数据错误!", 0).show();
+									ToastUtil.makeText(context, "数据错误!", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								if(!object.isNull("msg")){
-									ToastUtil.makeText(context, object.getString("msg"), 0).show();
+									ToastUtil.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
 								}else{
-									ToastUtil.makeText(context, "数据错误!", 0).show();
+									ToastUtil.makeText(context, "数据错误!", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}else{
-							ToastUtil.makeText(context, "数据错误!", 0).show();
+							ToastUtil.makeText(context, "数据错误!", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					}
 
 					break;

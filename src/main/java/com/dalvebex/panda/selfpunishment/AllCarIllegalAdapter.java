@@ -23,6 +23,7 @@ import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.Tools;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 /**
  * List adapter for violation records; the Process button's click behaviour depends on ClassType,
@@ -140,7 +141,7 @@ public class AllCarIllegalAdapter extends BaseAdapter {
 								// is_my "0" marks a vehicle not registered to the licence holder;
 								// a null is_my throws here.
 								if(is_my.equals("0")){
-									ToastUtil.makeText(context,"目前仅可处理驾驶证本人名下车辆",1).show();
+									ToastUtil.makeText(context,"目前仅可处理驾驶证本人名下车辆",Toast.LENGTH_LONG).show();
 								}else{
 								Intent intent = new Intent(context,
 										CommisionAgreement.class);

@@ -135,7 +135,7 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
                 long getcurrentTimeto = Tools.getcurrentTimeto();
                 // at most one code request every two minutes
                 if ((getcurrentTimeto - Config.ONE_STEP_NEXT_CODE) < 120000L) {
-                    ToastUtil.makeText(mContext, mContext.getString(R.string.get_code_more), 1).show();
+                    ToastUtil.makeText(mContext, mContext.getString(R.string.get_code_more), Toast.LENGTH_LONG).show();
                     return;
                 }
                 Config.ONE_STEP_NEXT_CODE = getcurrentTimeto;
@@ -167,7 +167,7 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
                 try {
                     JSONObject object = new JSONObject(args);
                     String msg = object.getString("msg");
-                    ToastUtil.makeText(mContext, msg, 0).show();
+                    ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -176,7 +176,7 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ToastUtil.makeText(mContext, getString(R.string.app_network_error), 0).show();
+                ToastUtil.makeText(mContext, getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
                 Config.ONE_STEP_NEXT_CODE = 0;
                 super.onFailure(t, errorNo, strMsg);
             }
@@ -296,7 +296,7 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
 
                         finish();
                     } else {
-                        ToastUtil.makeText(mContext, msg, 0).show();
+                        ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -307,7 +307,7 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ToastUtil.makeText(mContext, getString(R.string.app_network_error), 0).show();
+                ToastUtil.makeText(mContext, getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 
                 mBtnQuiry.stop();
                 super.onFailure(t, errorNo, strMsg);

@@ -112,7 +112,7 @@ public class OneStepOutcome extends BaseSelfPunishmentActvity {
                             initData(objItem);
                         }
                     } else {
-                        ToastUtil.makeText(mContext, msg, 0).show();
+                        ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -142,7 +142,7 @@ public class SecondStep extends BaseSelfPunishmentActvity {
                 long currentTimeb = Tools.getcurrentTimeto();
                 if (currentTimeb - Config.SECOND_CODE < 120000) {
                     ToastUtil.makeText(mContext,
-                            mContext.getString(R.string.get_code_more), 1)
+                            mContext.getString(R.string.get_code_more), Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
@@ -373,7 +373,7 @@ public class SecondStep extends BaseSelfPunishmentActvity {
                                         "text/html", "utf-8", null);
                             } else {
                                 ToastUtil.makeText(context,
-                                        object.getString("msg").toString(), 1)
+                                        object.getString("msg").toString(), Toast.LENGTH_LONG)
                                         .show();
                             }
 

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 第三方账号绑定
@@ -166,7 +167,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity {
                                 // toast.
                                 if ("false".equals(jsonString.get("state"))) {
                                     ToastUtil.makeText(mContext, jsonString.get("msg").toString(),
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // A missing or JSON-null key leaves the previous wx_bind/zfb_bind
@@ -188,7 +189,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity {
                 } catch (Exception e) {
                     ToastUtil.makeText(mContext,
                             mContext.getResources().getString(R.string.app_load_data_fail)
-                            , 0).show();
+                            , Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -340,7 +341,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     ToastUtil.makeText(context, context.getResources().getString
-                            (R.string.app_load_data_fail), 0).show();
+                            (R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -415,7 +416,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity {
                                 // overlapping query can replace it between the two callbacks.
                                 if ("false".equals(jsonString.get("state"))) {
                                     ToastUtil.makeText(mContext, jsonString.get("msg").toString(),
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 // A successful unbind clears the saved login type and third-party
@@ -439,7 +440,7 @@ public class ThirdPartyAccountBindingActivity extends BaseActivity {
                 } catch (Exception e) {
                     ToastUtil.makeText(mContext,
                             mContext.getResources().getString(R.string.app_load_data_fail)
-                            , 0).show();
+                            , Toast.LENGTH_SHORT).show();
                 }
             }
         });

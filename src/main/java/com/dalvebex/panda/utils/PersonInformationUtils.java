@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class PersonInformationUtils {
 
@@ -73,21 +74,21 @@ public class PersonInformationUtils {
 										listener.onAddOrDeleteHmd(entity.getMsg());
 									}
 								} else {
-									ToastUtil.makeText(context, entity.getMsg(), 1).show();
+									ToastUtil.makeText(context, entity.getMsg(), Toast.LENGTH_LONG).show();
 								}
 							} catch (Exception e) {
-								ToastUtil.makeText(context, "数据解析错误！", 0).show();
+								ToastUtil.makeText(context, "数据解析错误！", Toast.LENGTH_SHORT).show();
 							}
 						break;
 					// 等于2 为自定义错误提示
 					case 2:
 
-						ToastUtil.makeText(context, msg, 1).show();
+						ToastUtil.makeText(context, msg, Toast.LENGTH_LONG).show();
 						break;
 
 					}
 				} catch (Exception e) {
-					ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0)
+					ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT)
 							.show();
 					e.printStackTrace();
 				}

@@ -216,7 +216,7 @@ public class UpdateCode {
             handler.sendMessage(message);
         } else {
             if (isToast) {
-                ToastUtil.makeText(ctx, ctx.getString(R.string.already_new_version), 0).show();
+                ToastUtil.makeText(ctx, ctx.getString(R.string.already_new_version), Toast.LENGTH_SHORT).show();
             }
         }
     }

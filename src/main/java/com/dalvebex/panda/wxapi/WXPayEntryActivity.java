@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * Receives the WeChat Pay SDK result for a payment, reports it to whichever page callback is
@@ -80,7 +81,7 @@ public class WXPayEntryActivity extends BaseThemeActivity implements IWXAPIEvent
 				payState = "2";
 			}
 			requestJsMethed(payState);
-			ToastUtil.makeText(this, tip, 0).show();
+			ToastUtil.makeText(this, tip, Toast.LENGTH_SHORT).show();
 			// finish() runs before the task switch so this screen is not left on top of the
 			// restored task.
 			this.finish();

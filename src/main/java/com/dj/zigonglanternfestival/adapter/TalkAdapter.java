@@ -487,7 +487,7 @@ public class TalkAdapter extends BaseAdapter {
 
 					@Override
 					public void clickFail(String msg) {
-						ToastUtil.makeText(context, msg, 0).show();
+						ToastUtil.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -11,6 +11,7 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.yb.permissionlib.FileProvider7;
 
 import java.io.File;
+import android.widget.Toast;
 
 /**
  * Entry point for capturing a photo into fileDir, passed to FileProvider7.getUriForFile to build
@@ -37,7 +38,7 @@ public class OpenCameraHelper {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             context.startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else {
-            ToastUtil.makeText(context, "sdcard不可用", 1).show();
+            ToastUtil.makeText(context, "sdcard不可用", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -55,7 +56,7 @@ public class OpenCameraHelper {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 context.startActivityForResult(intent, REQUEST_CODE_CAMERA);
             } else {
-                ToastUtil.makeText(context, "sdcard不可用", 1).show();
+                ToastUtil.makeText(context, "sdcard不可用", Toast.LENGTH_LONG).show();
             }
         } else {
             CapturePermissionUtil.showToastEnableDialog(context);

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 public class CheckUtil
 {
@@ -566,7 +567,7 @@ public class CheckUtil
 					// the loop runs. prepare also throws if the thread already has a looper, and
 					// that exception is swallowed by the catch below.
 					Looper.prepare();
-					ToastUtil.makeText(context.getApplicationContext(), msg, 1).show();
+					ToastUtil.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 					Looper.loop();
 				}
 			} catch (Exception e)

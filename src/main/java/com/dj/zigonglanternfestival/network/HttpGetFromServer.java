@@ -16,6 +16,7 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /**
  * 获取网络数据
@@ -190,7 +191,7 @@ public class HttpGetFromServer extends AsyncTask<String, Void, String> implement
 
                     @Override
                     public void run() {
-                        ToastUtil.makeText(context, "--->>>urlString:" + urlString, 0).show();
+                        ToastUtil.makeText(context, "--->>>urlString:" + urlString, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -266,7 +267,7 @@ public class HttpGetFromServer extends AsyncTask<String, Void, String> implement
 
             if (isShowNetWordErrorToast) {
                 // Toast
-                ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!", 0).show();
+                ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!", Toast.LENGTH_SHORT).show();
             }
 
             if (stateListener != null) {

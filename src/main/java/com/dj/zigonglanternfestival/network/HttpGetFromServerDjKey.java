@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /*************************************
  * 功能描述：以Map为参数的POST请求，可选token校验
@@ -151,7 +152,7 @@ public class HttpGetFromServerDjKey extends AsyncTask<String, Void, String> impl
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.makeText(context, "--->>>urlString:" + urlString, 0).show();
+                        ToastUtil.makeText(context, "--->>>urlString:" + urlString, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -235,7 +236,7 @@ public class HttpGetFromServerDjKey extends AsyncTask<String, Void, String> impl
             // The network toast is off by default and is shown for any failure, not only a missing
             // network.
             if (isShowNetWordErrorToast){
-                ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!", 0).show();
+                ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!", Toast.LENGTH_SHORT).show();
             }
             VerCodeStateListener listener = stateListener;
             if (listener != null) {

@@ -15,6 +15,7 @@ import com.dj.zigonglanternfestival.utils.ToastUtil;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /*************************************
  * 功能描述：Post方法
@@ -160,7 +161,7 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeText(context, "--->>>urlString:" + urlString, 0).show();
+                            ToastUtil.makeText(context, "--->>>urlString:" + urlString, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
@@ -240,7 +241,7 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
             // The network toast is off by default and is shown for any failure, not only a missing
             // network.
             if (isShowNetWordErrorToast){
-                ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!", 0).show();
+                ToastUtil.makeText(context, "网络异常,在设置中切换其他网络试试!", Toast.LENGTH_SHORT).show();
             }
             VerCodeStateListener listener = stateListener;
             if (listener != null) {

@@ -1117,7 +1117,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 // Trims here but not in checkTrafficReportContent, so a blank-only location is
                 // turned away only at this point.
                 if(report_position_et.getText().toString().trim().equals("")){
-                    ToastUtil.makeText(context, "采集地点为空，请获取采集地点", 0).show();
+                    ToastUtil.makeText(context, "采集地点为空，请获取采集地点", Toast.LENGTH_SHORT).show();
                 }else {
                     judgeSubmitOperation();
                 }

@@ -2,6 +2,7 @@ package com.dj.zigonglanternfestival.utils;
 
 import android.text.Editable;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Keeps an input at no more than maxLength characters: text typed beyond it is cut off again and
@@ -16,6 +17,6 @@ public class EditTextInputLimitUtils {
         int selection = Math.min(editText.getSelectionEnd(), maxLength);
         editable.delete(maxLength, editable.length());
         editText.setSelection(Math.max(0, Math.min(selection, editable.length())));
-        ToastUtil.makeText(editText.getContext(), "最多输入" + maxLength + "个字", 0).show();
+        ToastUtil.makeText(editText.getContext(), "最多输入" + maxLength + "个字", Toast.LENGTH_SHORT).show();
     }
 }

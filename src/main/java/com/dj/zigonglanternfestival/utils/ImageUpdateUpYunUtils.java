@@ -8,6 +8,7 @@ import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.report.FileUploadUtilsNew;
 import com.dj.zigonglanternfestival.upyun.AbsHttpUrl;
 import com.upyun.block.api.listener.CompleteListener;
+import android.widget.Toast;
 
 /**
  * Uploads a local picture to the picture cloud (UpYun form upload) under the path that the
@@ -59,7 +60,7 @@ public class ImageUpdateUpYunUtils {
                             if (base.endsWith("/")) base = base.substring(0, base.length() - 1);
                             if (listener != null) listener.onImageUpdateUpYun(base + upName);
                         } else if (activity != null) {
-                            ToastUtil.makeText(activity, "上传失败，请稍后再试", 0).show();
+                            ToastUtil.makeText(activity, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 };
@@ -75,7 +76,7 @@ public class ImageUpdateUpYunUtils {
                         @Override
                         public void run() {
                             dismiss(dialog);
-                            ToastUtil.makeText(activity, "上传失败，请稍后再试", 0).show();
+                            ToastUtil.makeText(activity, "上传失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

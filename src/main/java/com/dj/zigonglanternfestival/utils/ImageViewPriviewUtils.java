@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Picture preview and save, and the channel-master helpers that go with pictures: the list of
@@ -106,12 +107,12 @@ public class ImageViewPriviewUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ToastUtil.makeText(app, saved != null ? "图片已保存到相册" : "保存失败", 0).show();
+                ToastUtil.makeText(app, saved != null ? "图片已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onLoadFailed() {
-                ToastUtil.makeText(app, "保存失败", 0).show();
+                ToastUtil.makeText(app, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -197,7 +198,7 @@ public class ImageViewPriviewUtils {
                 L.e(TAG, "--->>>showResult " + e);
             }
         }
-        ToastUtil.makeText(context, !TextUtils.isEmpty(msg) ? msg : (ok ? okText : failText), 0).show();
+        ToastUtil.makeText(context, !TextUtils.isEmpty(msg) ? msg : (ok ? okText : failText), Toast.LENGTH_SHORT).show();
         return ok;
     }
 }

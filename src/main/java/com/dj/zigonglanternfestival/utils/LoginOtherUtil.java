@@ -7,6 +7,7 @@ import android.content.Context;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import android.widget.Toast;
 
 /**
  * WeChat sign-in: asks WeChat for an authorization (the answer comes back to the app's WeChat
@@ -57,7 +58,7 @@ public class LoginOtherUtil {
         IWXAPI api = WXAPIFactory.createWXAPI(appContext, WX_APP_ID, true);
         if (!api.isWXAppInstalled()) {
             closePopWindow();
-            ToastUtil.makeText(appContext, "您还未安装微信客户端", 0).show();
+            ToastUtil.makeText(appContext, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
         api.registerApp(WX_APP_ID);

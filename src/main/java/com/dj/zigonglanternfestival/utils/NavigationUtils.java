@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 /**
  * Hands a destination (jd = longitude, wd = latitude) to a map app installed on the phone.
@@ -14,7 +15,7 @@ public class NavigationUtils {
 
     public static void startNavigation(Context context, String jd, String wd) {
         if (context == null || TextUtils.isEmpty(jd) || TextUtils.isEmpty(wd)) {
-            if (context != null) ToastUtil.makeText(context, "没有目的地的位置", 0).show();
+            if (context != null) ToastUtil.makeText(context, "没有目的地的位置", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + wd + "," + jd + "?q=" + wd + "," + jd));
@@ -22,7 +23,7 @@ public class NavigationUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.makeText(context, "请先安装地图应用", 0).show();
+            ToastUtil.makeText(context, "请先安装地图应用", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import android.widget.Toast;
 
 /**
  * Opens a WeChat mini program (by original id and page path) in WeChat; without WeChat on the
@@ -17,7 +18,7 @@ public class OpenWechatMiniProgramUtil {
         if (context == null) return;
         IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
         if (!api.isWXAppInstalled()) {
-            ToastUtil.makeText(context, "您还未安装微信客户端", 0).show();
+            ToastUtil.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 /**
  * Opens the dialer with a number filled in (the user places the call).
@@ -19,7 +20,7 @@ public class PhoneUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.makeText(context, "无法拨打电话", 0).show();
+            ToastUtil.makeText(context, "无法拨打电话", Toast.LENGTH_SHORT).show();
         }
     }
 }

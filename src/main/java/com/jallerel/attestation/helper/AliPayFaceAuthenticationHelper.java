@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /**
  * Runs the face check: asks the server for signed params, hands them to CreditApp, then reports
@@ -110,7 +111,7 @@ public class AliPayFaceAuthenticationHelper {
 						VerificationEntity entity = JSON.parseObject(json, VerificationEntity.class);
 						// Any parse failure is caught below, so no state is posted to EventBus in
 						// that case.
-						ToastUtil.makeText(activity, entity.getMsg(), 1).show();
+						ToastUtil.makeText(activity, entity.getMsg(), Toast.LENGTH_LONG).show();
 						postResultToWeb(entity.getState());
 						L.i(TAG, "--->>>json:" + json);
 					} catch (Exception e) {
@@ -118,7 +119,7 @@ public class AliPayFaceAuthenticationHelper {
 					}
 					break;
 				case 2:
-					ToastUtil.makeText(activity, R.string.app_network_error, 0).show();
+					ToastUtil.makeText(activity, R.string.app_network_error, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				return;
@@ -155,16 +156,16 @@ public class AliPayFaceAuthenticationHelper {
 							creditApp.cerifyUserInfo(activity, entity.getApp_id(), entity.getParams(), entity.getSign(),
 		                            null, iCreditListener);
 						}else if(!TextUtils.isEmpty(entity.getState())) {
-							ToastUtil.makeText(activity, entity.getMsg(), 0).show();
+							ToastUtil.makeText(activity, entity.getMsg(), Toast.LENGTH_SHORT).show();
 						} else {
-							ToastUtil.makeText(activity, "输入信息错误", 0).show();
+							ToastUtil.makeText(activity, "输入信息错误", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case 2:
-					ToastUtil.makeText(activity, R.string.app_network_error, 0).show();
+					ToastUtil.makeText(activity, R.string.app_network_error, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				return;

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class LiveStateChangeUtils {
 	
@@ -41,7 +42,7 @@ public class LiveStateChangeUtils {
 							if (!json.getString("state")
 									.toString().equals("true")) {
 								String msg = json.getString("msg").toString();
-								ToastUtil.makeText(context, msg, 1).show();
+								ToastUtil.makeText(context, msg, Toast.LENGTH_LONG).show();
 								return;
 							}
 

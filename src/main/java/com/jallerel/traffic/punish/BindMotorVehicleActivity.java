@@ -24,6 +24,7 @@ import com.jallerel.traffic.punish.view.manager.BaseActivity;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 public class BindMotorVehicleActivity extends BaseActivity {
 
@@ -156,7 +157,7 @@ public class BindMotorVehicleActivity extends BaseActivity {
 					SelfHelpPunishConfig.BASEURL + "/user_api/api1/binding_cars.php",
 					null);
 		} else {
-			ToastUtil.makeText(BindMotorVehicleActivity.this, "请选择绑定的车辆", 0)
+			ToastUtil.makeText(BindMotorVehicleActivity.this, "请选择绑定的车辆", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -174,7 +175,7 @@ public class BindMotorVehicleActivity extends BaseActivity {
 			if (msg.what == 3) {
 				Log.i(TAG, "msg==3");
 				// 更新界面
-				ToastUtil.makeText(getApplicationContext(), "绑定成功", 1)
+				ToastUtil.makeText(getApplicationContext(), "绑定成功", Toast.LENGTH_LONG)
 						.show();
 				Intent intent = new Intent(BindMotorVehicleActivity.this, MainActivity.class);
 				// CLEAR_TOP with finish returns to an existing MainActivity and removes this

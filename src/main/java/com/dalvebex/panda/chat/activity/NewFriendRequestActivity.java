@@ -49,6 +49,7 @@ import com.dalvebex.panda.utils.JumpActivityMethod;
 import com.dalvebex.panda.utils.MyMsgLCDialog;
 
 import java.util.ArrayList;
+import android.widget.Toast;
 
 public class NewFriendRequestActivity extends AjaxBaseActivity implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener{
 	Dialog mdialog;
@@ -439,7 +440,7 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 					if (mdialog!=null) {
 						mdialog.cancel();
 					}
-					ToastUtil.makeText(getApplicationContext(), "删除成功", 0).show();//移除成功
+					ToastUtil.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();//移除成功
 
 					break;
 

@@ -425,7 +425,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 					String[] script = msgtime_und_write.split("-");
 					if(script.length==2){
 						String time_str = script[1];
-						ToastUtil.makeText(arg0,time_str, 0).show();
+						ToastUtil.makeText(arg0,time_str, Toast.LENGTH_SHORT).show();
 					}
 				}else if (type == RECIEVER_TYPE.SEND_MSG_FAIL_NO_FRIEND) {
 					String flag = (String) arg1
@@ -988,7 +988,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 				selectionEnd = message_text.getSelectionEnd();
 				if (s.length() > TEXT_MAX) {
 					ToastUtil.makeText(context,
-							"输入超过限制,最多可输入200字符", 0).show();
+							"输入超过限制,最多可输入200字符", Toast.LENGTH_SHORT).show();
 					// Text beyond TEXT_MAX (200) characters is cut, from 200 to the end, and
 					// the cursor is placed at the limit.
 					s.delete(TEXT_MAX, s.length());
@@ -3254,7 +3254,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 				// because microphone permission was missing, and is not uploaded.
 				if (size <= 3 * 1024) {
 					ToastUtil.makeText(context, "录音失败，请检查权限是否打开",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					AsyncDataLoader sd = new AsyncDataLoader(
 							MessageType.MSGTYPE.VOICE,

@@ -43,6 +43,7 @@ import com.dalvebex.panda.utils.VideoCacheUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.widget.Toast;
 
 /**
  * 首页界面 设置
@@ -248,7 +249,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.makeText(context, "清除缓存成功", 1).show();
+                        ToastUtil.makeText(context, "清除缓存成功", Toast.LENGTH_LONG).show();
                         setCacheTextViewData();
                     }
                 }, 1000);

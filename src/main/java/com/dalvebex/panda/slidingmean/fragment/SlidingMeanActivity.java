@@ -128,6 +128,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 public class SlidingMeanActivity extends SlidingUtils implements View.OnClickListener, BaseFragment.OnClickGZListener {
     private static final String MOB_PUSH_DEMO_URL = "url";
@@ -729,7 +730,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
                             }
 
                         } catch (Exception e) {
-                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+                            ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 
@@ -1497,7 +1498,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
         if (exit.isExit()) {
             ExitUtil.destoryApplication(context);
         } else {
-            ToastUtil.makeText(getApplicationContext(), "再按一次退出平台", 0).show();
+            ToastUtil.makeText(getApplicationContext(), "再按一次退出平台", Toast.LENGTH_SHORT).show();
             exit.doExitInOneSecond();
         }
     }

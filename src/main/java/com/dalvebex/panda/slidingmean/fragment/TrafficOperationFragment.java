@@ -26,6 +26,7 @@ import com.dalvebex.panda.advertisement.jump.AdvertisementJump;
 import com.dalvebex.panda.entity.TrafficMainConfig;
 import com.dalvebex.panda.pagergrid.PagerIndicatorView;
 import com.dalvebex.panda.utils.Config;
+import android.widget.Toast;
 
 /**
  * Shows a traffic page built from a config that is first read from a local cache and then
@@ -283,11 +284,11 @@ public class TrafficOperationFragment extends BaseFragment {
                             });
                         }else{
                             getCacheData();
-                            ToastUtil.makeText(context, "接口错误", 1).show();
+                            ToastUtil.makeText(context, "接口错误", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         getCacheData();
-                        ToastUtil.makeText(context, "数据异常", 1).show();
+                        ToastUtil.makeText(context, "数据异常", Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                     // The refresh indicator is stopped for both success and failure after a state
@@ -304,7 +305,7 @@ public class TrafficOperationFragment extends BaseFragment {
                         public void run() {
                             getCacheData();
                             rl_bottom_view.onRefreshComplete();
-                            ToastUtil.makeText(context, "网络异常", 1).show();
+                            ToastUtil.makeText(context, "网络异常", Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -27,6 +27,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 public class TrafficIllegalRecordActivity extends BaseActivity {
 	private ImageView traffic_illegal_record_process_iv;
@@ -176,16 +177,16 @@ public class TrafficIllegalRecordActivity extends BaseActivity {
 							}else {
 								// When "state" is not "true", the server's own "msg" text is shown
 								// to the user.
-								ToastUtil.makeText(context, object.getString("msg"), 0).show();
+								ToastUtil.makeText(context, object.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							// A malformed reply or missing key is caught here, while other
 							// failures fall to the outer catch.
-							ToastUtil.makeText(context, "解析出错!", 0).show();
+							ToastUtil.makeText(context, "解析出错!", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 					} catch (Exception e) {
-						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+						ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}

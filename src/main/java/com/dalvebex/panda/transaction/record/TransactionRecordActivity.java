@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 public class TransactionRecordActivity extends BaseActivity implements
 		OnClickListener {
@@ -108,7 +109,7 @@ public class TransactionRecordActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						ToastUtil.makeText(context, context.getResources()
-								.getString(R.string.app_load_data_fail), 0).show();
+								.getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}

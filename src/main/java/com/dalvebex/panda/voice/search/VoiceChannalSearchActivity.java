@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import android.widget.Toast;
 
 /*
  * 搜索频道
@@ -225,7 +226,7 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 			pageid = 1;
 			requestSearchOperation(searchContent,pageid);
 		}else{
-			ToastUtil.makeText(context, "请输入搜索频道名称或主持人云驾号", 0).show();
+			ToastUtil.makeText(context, "请输入搜索频道名称或主持人云驾号", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -257,7 +258,7 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 				try {
 					parseData(id,info,searchContent,pageId);
 				} catch (Exception e) {
-					ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), 0).show();
+					ToastUtil.makeText(context, context.getResources().getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
@@ -471,7 +472,7 @@ public class VoiceChannalSearchActivity extends BaseActivity implements View.OnC
 			try {
 				hotChannalInfo = JSON.parseObject(info, ItemVoiceChannalInfo.class);
 			} catch (Exception e) {
-				ToastUtil.makeText(context, "数据异常", 0).show();
+				ToastUtil.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return hotChannalInfo;

@@ -619,7 +619,7 @@ public abstract class NewBaseActivity extends BaseCacheDataCommonActivity implem
     protected String video_thumb_url;
     @Override
     public void onReplyDataSuccess(Object data) {
-        Toast.makeText(context, "评论成功", 0).show();
+        Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
         Log.i(TAG, "--->>>replyCount:" + replyCount +
                 ",is_like:" + is_like + ",is_save：" + is_save);
         // The count is bumped locally only when all three bottom values are known; a non-numeric

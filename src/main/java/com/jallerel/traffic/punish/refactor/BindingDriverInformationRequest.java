@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 添加代码检测绑定情况
@@ -36,7 +37,7 @@ public class BindingDriverInformationRequest {
             String binding_end = jsonString.get("binding_end").toString();//false：未绑定
             Log.i(TAG, "binding_end==" + binding_end);
             if (binding_end != null && binding_end.equals("true")) {
-                ToastUtil.makeText(mContext, jsonString.get("msg").toString(), 1).show();
+                ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_LONG).show();
                 Util.saveDrivingLienseInfoToSharedPreferences(mContext, drivinglicence);
                 handlerMain.sendEmptyMessage(4);
             } else {

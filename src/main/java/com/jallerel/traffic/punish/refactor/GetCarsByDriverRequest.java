@@ -22,6 +22,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 点击我是车主选择了 ---》我已绑定驾驶证
@@ -70,7 +71,7 @@ public class GetCarsByDriverRequest {
 						    /*获取登录状态码*/
                             try {
                                 if ("false".equals(jsonString.get("state"))) {
-                                    ToastUtil.makeText(mContext, jsonString.get("msg").toString(), 0).show();
+                                    ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
                                     Intent it = new Intent();
                                     it.setClass(mContext, BindMotorVehicleNoCar.class);//未绑定车辆
                                     mContext.startActivity(it);
@@ -103,7 +104,7 @@ public class GetCarsByDriverRequest {
                 } catch (Exception e) {
                     ToastUtil.makeText(mContext,
                             mContext.getResources().getString(R.string.app_load_data_fail),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });

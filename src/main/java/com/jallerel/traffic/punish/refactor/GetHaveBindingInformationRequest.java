@@ -25,6 +25,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.widget.Toast;
 
 /**
  * 已绑定状态检测
@@ -94,7 +95,7 @@ public class GetHaveBindingInformationRequest {
                                     if (ActivityUtils.activityIsFinish(mContext)) {
                                         return;
                                     }
-                                    ToastUtil.makeText(mContext, jsonString.get("msg").toString(), 0).show();
+                                    ToastUtil.makeText(mContext, jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
                                     if (ActivityUtils.activityIsFinish(mContext)) {
                                         return;
                                     }
@@ -137,7 +138,7 @@ public class GetHaveBindingInformationRequest {
                 } catch (Exception e) {
                     ToastUtil.makeText(mContext,
                             mContext.getResources().getString(R.string.app_load_data_fail),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });
