@@ -17,6 +17,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.widget.Toast;
+import android.content.Context;
 
 public class ChargeStandardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -33,7 +34,7 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_private);
-		mPrefs = getSharedPreferences("Panda_DATA", 0);
+		mPrefs = getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 		editor = mPrefs.edit();
 		initData(isHaveCacheData());
 	}

@@ -87,7 +87,7 @@ public class DriverQueryListActivity extends IllegalTitleAjaxBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.query_outcome);
 		mContext = this;
-		mPrefs = getSharedPreferences("Panda_DATA", 0);
+		mPrefs = getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 		setTitle("未缴款违法记录");
 
 		getIntentData();

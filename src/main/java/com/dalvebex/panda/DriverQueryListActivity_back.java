@@ -63,7 +63,7 @@ public class DriverQueryListActivity_back extends IllegalTitleAjaxBaseActivity {
         mContext = this;
         isFirstSetCarData = true;
 
-        mPrefs = this.getSharedPreferences("Panda_DATA", 0);
+        mPrefs = this.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
         String line = "未缴款违法信息";
         setTitle(line);
         getData();

@@ -226,7 +226,7 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 		tv_register_commit.setOnClickListener(this);
 		tv_registor_send_yzm.setOnClickListener(this);
 		mContext = this;
-		mPrefs = getSharedPreferences("Panda_DATA",0);
+		mPrefs = getSharedPreferences("Panda_DATA",Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();	
 		tv_register_phone.setText(getIntent().getStringExtra("number"));
 		setTextChangeListener();

@@ -251,7 +251,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
      * follow.
      */
     private void initData() {
-        editor = (mPrefs = getSharedPreferences("Panda_DATA", 0)).edit();
+        editor = (mPrefs = getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE)).edit();
         intent = getIntent();
         leftAnimatorHelper = new LeftAnimatorHelper();
         if (null != intent) {

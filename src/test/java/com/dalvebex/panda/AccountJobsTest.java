@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -299,7 +300,7 @@ public class AccountJobsTest {
         assertTrue(run.click("确定"));
         assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
         assertFalse(SharedPreferencesUtil.getBoolean("login"));
-        PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).edit().clear().commit(); // as on a new install
+        PandaApplication.getInstance().getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE).edit().clear().commit(); // as on a new install
         privacy = privacy(run, run.jump(run.login("13800000001", "panda123"), "100013", null, null));
         for (int id : switches) {
             assertEquals(com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1.SWITCH_ON,

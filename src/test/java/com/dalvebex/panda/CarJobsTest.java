@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class CarJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         run.home();
-        String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", 0).getAll().toString();
+        String prefs = PandaApplication.getInstance().getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE).getAll().toString();
         run.current().findViewById(R.id.bt_check_illegal).performClick(); // a home car card's 查违章: the car's page
         Activity carPage = run.run(2000);
         String carUrl = carPage.getIntent().getStringExtra("url"); // the card's car, 川C12345

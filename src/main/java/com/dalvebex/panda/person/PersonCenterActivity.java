@@ -105,7 +105,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
 		dampView.setView(person_center_ll);
 
 		txt_loginname = (TextView) findViewById(R.id.txt_loginname);
-		mPrefs = getSharedPreferences("Panda_DATA", 0);
+		mPrefs = getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 
 		relative1 = (RelativeLayout) findViewById(R.id.relative1);

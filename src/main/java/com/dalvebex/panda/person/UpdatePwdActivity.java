@@ -116,7 +116,7 @@ public class UpdatePwdActivity extends LoginOrRegisterCommonActivity implements
         mContext = this;
         // Mode 0 is MODE_PRIVATE; this file holds WEIBO_PHONE and receives WEIBO_PASSWORD on
         // success.
-        mPrefs = getSharedPreferences("Panda_DATA", 0);
+        mPrefs = getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
         mEditor = mPrefs.edit();
 
         // The text watchers and the listeners both need the views found above, so these calls must

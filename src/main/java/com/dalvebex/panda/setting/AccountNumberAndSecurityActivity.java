@@ -41,7 +41,7 @@ public class AccountNumberAndSecurityActivity extends BaseActivity {
 		hideToolButton();
 		setTitle("帐号与安全");
 		mContext = this;
-		mPrefs = getSharedPreferences("Panda_DATA", 0);
+		mPrefs = getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 		// Runs after super.onCreate, which is expected to call initView and bind tv_yjh and
 		// tv_bind_phone; otherwise these would be null here.

@@ -19,7 +19,7 @@ public class ShowSpitslotReplyViewHelper {
     public static void showReplyView(final Context context, RelativeLayout rl_bottomview) {
         // Reads the profile name and avatar saved in the "Panda_DATA" preferences. An empty string
         // means the value has not been set.
-        SharedPreferences shared = context.getSharedPreferences("Panda_DATA", 0);
+        SharedPreferences shared = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
         String weiBoUserName = shared.getString("WEIBO_USERNAME", "");
         String weiBoHeadIcon = shared.getString("WEIBO_HEADICON", "");
         // With both set, each call toggles the reply bar between shown and gone, and clears the

@@ -198,7 +198,7 @@ public class TalkOP {
 
 	private TalkOP(Context context) {
 		this.context = context;
-		mPrefs = context.getSharedPreferences("Panda_DATA", 0);
+		mPrefs = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 		editor = mPrefs.edit();
 		registerHeadsetPlugReceiver();
 	}
@@ -343,7 +343,7 @@ public class TalkOP {
 	public void joinRoom(int roomId, String password, boolean notNeedPass) {
 		AMapLocationUtils.getInstance(context).init();
 		if (Command.localUserData == null) {
-			SharedPreferences mPrefs = context.getSharedPreferences("Panda_DATA", 0);
+			SharedPreferences mPrefs = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 			Command.localUserData = new UserData();
 			int uid = Integer.parseInt(mPrefs.getString("CHANNEL_UID", "-1"));
 			String nick = mPrefs.getString("CHANNEL_USERNAME", "-1");
@@ -774,7 +774,7 @@ public class TalkOP {
 
 		if (isConnected()) {
 			if (Command.localUserData == null) {
-				SharedPreferences mPrefs = context.getSharedPreferences("Panda_DATA", 0);
+				SharedPreferences mPrefs = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 
 				Command.localUserData = new UserData();
 

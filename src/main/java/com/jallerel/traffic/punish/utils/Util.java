@@ -69,9 +69,9 @@ public class Util {
     public static boolean isBindDrivingLicence(Context context) {
         SharedPreferences sp = null;
         if(appName.equals("Panda")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, Context.MODE_PRIVATE);
         }else if(appName.equals("TrafficCommon")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
         }
         String jszh = sp.getString(ConfigInfo.PREF_JSZH, "");
         Log.d(TAG,"jszh:"+jszh);
@@ -92,9 +92,9 @@ public class Util {
     public static boolean isBindCar(Context context) {
         SharedPreferences sp = null;
         if(appName.equals("Panda")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, Context.MODE_PRIVATE);
         }else if(appName.equals("TrafficCommon")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
         }
         String bindcarInfo = sp.getString(ConfigInfo.PREF_BindcarInfo, "");
         Log.d(TAG,"bindCarInfo:"+bindcarInfo);
@@ -116,9 +116,9 @@ public class Util {
     public static boolean saveCarInfoToSharedPreferences(Context context, String content){
         SharedPreferences sp = null;
         if(appName.equals("Panda")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, Context.MODE_PRIVATE);
         }else if(appName.equals("TrafficCommon")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(ConfigInfo.PREF_BindcarInfo, content);
@@ -142,9 +142,9 @@ public class Util {
     public static boolean saveDrivingLienseInfoToSharedPreferences(Context context, String content){
         SharedPreferences sp = null;
         if(appName.equals("Panda")) {
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, Context.MODE_PRIVATE);
         }else if(appName.equals("TrafficCommon")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(ConfigInfo.PREF_JSZH, content);
@@ -166,9 +166,9 @@ public class Util {
     public static void cleanCarInfo(Context context){
         SharedPreferences sp =null;
         if(appName.equals("Panda")) {
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, Context.MODE_PRIVATE);
         }else if (appName.equals("TrafficCommon")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(ConfigInfo.PREF_BindcarInfo);
@@ -183,9 +183,9 @@ public class Util {
     public static void cleanDrivingLienseInfo(Context context){
         SharedPreferences sp = null;
         if(appName.equals("Panda")) {
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES, Context.MODE_PRIVATE);
         }else if (appName.equals("TrafficCommon")){
-            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(ConfigInfo.PREF_JSZH);
@@ -201,7 +201,7 @@ public class Util {
         if(appName.equals("Panda")){
             return false;
         }else if(appName.equals("TrafficCommon")){
-            SharedPreferences sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, 0);
+            SharedPreferences sp = context.getSharedPreferences(ConfigInfo.USER_PREFERENCES_1, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt(ConfigInfo.PREF_PERMISSIONS_1, 3);
             return editor.commit();

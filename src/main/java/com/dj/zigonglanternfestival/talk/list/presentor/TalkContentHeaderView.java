@@ -715,7 +715,7 @@ public class TalkContentHeaderView implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			//回复主贴
-			SharedPreferences sp = context.getSharedPreferences("Panda_DATA", 0);
+			SharedPreferences sp = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 			// Replying needs both a stored user name and head icon; otherwise a dialog names what
 			// is missing.
 			if(!TextUtils.isEmpty(sp.getString("WEIBO_USERNAME", ""))&&!TextUtils.isEmpty(sp.getString("WEIBO_HEADICON", ""))){
@@ -932,7 +932,7 @@ public class TalkContentHeaderView implements OnClickListener {
 	}
 	
 	private void answer() {
-		SharedPreferences sp = context.getSharedPreferences("Panda_DATA", 0);
+		SharedPreferences sp = context.getSharedPreferences("Panda_DATA", Context.MODE_PRIVATE);
 		// Either value missing blocks the reply box and shows the tip dialog instead.
 		if (TextUtils.isEmpty(sp.getString("WEIBO_USERNAME", "")) ||TextUtils.isEmpty(sp.getString("WEIBO_HEADICON", ""))) {
 			// 如果没有用户名和头像 提醒用户去设置
