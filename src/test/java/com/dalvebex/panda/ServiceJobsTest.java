@@ -32,7 +32,7 @@ import com.dj.zigonglanternfestival.GotoUpdateActivityDialog;
 import com.dj.zigonglanternfestival.custom.sliderswitch.SlideSwitch1;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
 import com.dj.zigonglanternfestival.weex.activity.IndexActivity;
-import com.pelrilia.zmxy.mobile.android.container.ContainerManager;
+import com.antgroup.zmxy.mobile.android.container.ContainerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

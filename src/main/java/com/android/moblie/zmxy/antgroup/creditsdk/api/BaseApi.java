@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alipayzhima.apmobilesecuritysdk.face.DeviceTokenInfo;
-import com.android.moblie.zmxy.pelrilia.creditsdk.http.HttpClient2;
-import com.android.moblie.zmxy.pelrilia.creditsdk.http.HttpClientException;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClientException;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.SdkConfig;
 

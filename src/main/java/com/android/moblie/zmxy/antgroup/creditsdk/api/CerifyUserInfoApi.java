@@ -6,9 +6,9 @@ import android.os.Bundle;
 import com.alipayzhima.jsoncodec.JsonCodec;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.SdkConfig;
-import com.pelrilia.zmxy.mobile.android.container.ContainerManager;
-import com.pelrilia.zmxy.mobile.android.container.api.ContainerCallback;
-import com.pelrilia.zmxy.mobile.android.container.api.ContainerRequest;
+import com.antgroup.zmxy.mobile.android.container.ContainerManager;
+import com.antgroup.zmxy.mobile.android.container.api.ContainerCallback;
+import com.antgroup.zmxy.mobile.android.container.api.ContainerRequest;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.SdkConfig;
-import com.android.moblie.zmxy.pelrilia.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
 
 import java.util.HashMap;
 import java.util.Map;

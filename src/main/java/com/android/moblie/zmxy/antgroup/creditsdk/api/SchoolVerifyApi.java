@@ -3,8 +3,8 @@ package com.android.moblie.zmxy.antgroup.creditsdk.api;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.http.HttpClient2;
-import com.android.moblie.zmxy.pelrilia.creditsdk.http.HttpClientException;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClient2;
+import com.android.moblie.zmxy.antgroup.creditsdk.http.HttpClientException;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 import java.io.IOException;

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 import com.android.moblie.zmxy.antgroup.creditsdk.ui.FragmentNavigator;
 import com.android.moblie.zmxy.antgroup.creditsdk.ui.Navigator;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
-import com.android.moblie.zmxy.pelrilia.creditsdk.face.plugin.FaceDetectPlugin;
-import com.android.moblie.zmxy.pelrilia.creditsdk.face.plugin.FaceResultPlugin;
-import com.pelrilia.zmxy.mobile.android.container.ContainerManager;
-import com.pelrilia.zmxy.mobile.android.container.api.EventBuilder;
-import com.pelrilia.zmxy.mobile.android.container.api.Page;
-import com.pelrilia.zmxy.mobile.android.container.api.PluginManager;
-import com.pelrilia.zmxy.mobile.android.container.api.Session;
-import com.pelrilia.zmxy.mobile.android.container.api.SessionRegistry;
+import com.android.moblie.zmxy.antgroup.creditsdk.face.plugin.FaceDetectPlugin;
+import com.android.moblie.zmxy.antgroup.creditsdk.face.plugin.FaceResultPlugin;
+import com.antgroup.zmxy.mobile.android.container.ContainerManager;
+import com.antgroup.zmxy.mobile.android.container.api.EventBuilder;
+import com.antgroup.zmxy.mobile.android.container.api.Page;
+import com.antgroup.zmxy.mobile.android.container.api.PluginManager;
+import com.antgroup.zmxy.mobile.android.container.api.Session;
+import com.antgroup.zmxy.mobile.android.container.api.SessionRegistry;
 
 /**
  * The SDK's container activity. Its extras (coder_name, coder_params, loading_tips, sessionId,

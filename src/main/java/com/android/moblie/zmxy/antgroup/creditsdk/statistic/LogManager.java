@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.LogRecord;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.SdkDeviceInfo;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.field.SdkDeviceInfo;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter.ILogFormatter;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogDebugType;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogErrorType;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogHeadType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogHeadType;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogInfoType;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogWarningType;
 import com.android.moblie.zmxy.antgroup.creditsdk.task.executor.ExecutorFacade;
 import com.android.moblie.zmxy.antgroup.creditsdk.task.executor.TaskExecutor;

@@ -2,7 +2,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.statistic;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.api.StatisticUploadApi;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter.ILogFormatter;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.LogManager;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.ResourceUtil;
-import com.pelrilia.zmxy.mobile.android.container.ui.TitleBar;
+import com.antgroup.zmxy.mobile.android.container.ui.TitleBar;
 
 public class FaceVerifyGuideActivity extends Activity
 {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.app.SDKActivity;
-import com.pelrilia.zmxy.mobile.android.container.ui.WebFragment;
+import com.antgroup.zmxy.mobile.android.container.ui.WebFragment;
 
 import java.util.Stack;
 

@@ -22,7 +22,7 @@ import com.android.moblie.zmxy.antgroup.creditsdk.api.FaceDetectCoder;
 import com.android.moblie.zmxy.antgroup.creditsdk.app.SDKActivity;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.ResourceUtil;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.Logger;
-import com.pelrilia.zmxy.mobile.android.container.ui.TitleBar;
+import com.antgroup.zmxy.mobile.android.container.ui.TitleBar;
 
 public class LoadingFragment extends Fragment
 {

@@ -2,7 +2,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui;
 
 import android.os.Bundle;
 
-import com.pelrilia.zmxy.mobile.android.container.ui.WebFragment;
+import com.antgroup.zmxy.mobile.android.container.ui.WebFragment;
 
 /**
  * Opens and closes the SDK activity's fragments (loading screen, web pages).

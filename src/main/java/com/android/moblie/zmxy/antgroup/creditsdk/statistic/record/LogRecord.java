@@ -2,7 +2,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.statistic.record;
 
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter.DefaultLogFormatter;
 import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter.ILogFormatter;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.face.FaceDetectView;
+import com.android.moblie.zmxy.antgroup.creditsdk.face.FaceDetectView;
 import com.android.moblie.zmxy.antgroup.creditsdk.util.CameraUtil2;
 
 /**

@@ -1,6 +1,6 @@
 package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.face.FaceDetectViewListener;
+import com.android.moblie.zmxy.antgroup.creditsdk.face.FaceDetectViewListener;
 
 /**
  * The face view's buttons: close acts as back, the sound button turns prompts on or off.

@@ -2,7 +2,7 @@ package com.android.moblie.zmxy.antgroup.creditsdk.ui.face;
 
 import android.hardware.Camera;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.face.camera.CameraSurfaceListener;
+import com.android.moblie.zmxy.antgroup.creditsdk.face.camera.CameraSurfaceListener;
 
 /**
  * Connects the camera surface to the face check: shows the check once the surface exists and

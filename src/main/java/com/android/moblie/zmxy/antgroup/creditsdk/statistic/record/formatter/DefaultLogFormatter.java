@@ -1,7 +1,7 @@
 package com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.LogField;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.field.LogField;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

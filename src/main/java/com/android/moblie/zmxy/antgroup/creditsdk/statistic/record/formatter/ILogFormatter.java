@@ -1,6 +1,6 @@
 package com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.formatter;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
 
 import java.util.List;
 

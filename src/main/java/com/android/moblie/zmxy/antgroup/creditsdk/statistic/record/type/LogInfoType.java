@@ -1,9 +1,9 @@
 package com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type;
 
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.ContentField;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.TagField;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.field.TimeField;
-import com.android.moblie.zmxy.pelrilia.creditsdk.statistic.record.type.LogType;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.field.ContentField;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.field.TagField;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.field.TimeField;
+import com.android.moblie.zmxy.antgroup.creditsdk.statistic.record.type.LogType;
 
 /**
  * A Info log record: time, tag and message.

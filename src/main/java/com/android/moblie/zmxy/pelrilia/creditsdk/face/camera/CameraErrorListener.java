@@ -1,8 +1,0 @@
-package com.android.moblie.zmxy.pelrilia.creditsdk.face.camera;
-
-/**
- * Told when the camera cannot be opened or started (code 1014).
- */
-public interface CameraErrorListener {
-    void onError(int code);
-}

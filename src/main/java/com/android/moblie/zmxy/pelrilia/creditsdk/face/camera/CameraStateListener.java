@@ -1,8 +1,0 @@
-package com.android.moblie.zmxy.pelrilia.creditsdk.face.camera;
-
-/**
- * Told when the camera preview starts or stops.
- */
-public interface CameraStateListener {
-    void onPreviewStateChanged(boolean previewing);
-}
