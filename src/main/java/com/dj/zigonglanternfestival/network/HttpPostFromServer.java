@@ -123,11 +123,11 @@ public class HttpPostFromServer extends AsyncTask<String, Void, String> implemen
     }
 
     /**
-     * isChecked is 0 from the background thread, HTTPPOST_SUCCESS or HTTPPOST_FAIL on the UI
+     * state is 0 from the background thread, HTTPPOST_SUCCESS or HTTPPOST_FAIL on the UI
      * thread.
      */
     public interface VerCodeStateListener {
-        void state(int isChecked, String msg);
+        void state(int state, String msg);
     }
 
     //取消httppost请求
