@@ -63,7 +63,7 @@ public class ChannelStateActivity extends BaseNotifyActivity implements AdapterV
     public void onEventMainThread(final EventBusEntity event) {
         Log.i(TAG, "--->>>unReadCount onEventMainThread  EventBusEntity --->  " + event.getType());
         switch (event.getType()) {
-            case 200000054:
+            case EventBusEntity.CHANNEL_STATE_MESSAGE:
                 uphandler.postDelayed(new Runnable() {
                     public void run() {
                         initData();

@@ -736,7 +736,7 @@ public class HighTrafficConditionsActivity extends BaseActivity
         switch (event.getType()) {
             // Event type 200000045 asks for the share content of one illegal entry before the map
             // is shared.
-            case 200000045:
+            case EventBusEntity.MAP_SHARE:
                getUserIllegalMessgeByServer(event.getItem());
                 break;
         }

@@ -953,7 +953,7 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000011);
+        entity.setType(EventBusEntity.PERSONINFO_FRAGMENT_REFRSH);
         EventBus.getDefault().post(entity);
         super.onDestroy();
         try {

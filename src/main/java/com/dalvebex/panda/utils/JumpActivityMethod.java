@@ -112,7 +112,7 @@ public class JumpActivityMethod {
         // The event post and the logout still run when starting the login activity throws, because
         // that exception is caught above.
         EventBusEntity eventBusEntity = new EventBusEntity();
-        eventBusEntity.setType(200000046);
+        eventBusEntity.setType(EventBusEntity.STOP_DOWNLOAD_APP);
         EventBus.getDefault().post(eventBusEntity);
 
         ExitUtil.exitLogin(context);

@@ -236,7 +236,7 @@ public class IllegalHotDrawerPagerAdapter extends PagerAdapter {
                             setSelectItem(position,illegalTO);
                             EventBusEntity entity = new EventBusEntity();
                             entity.setItem(illegalTO);
-                            entity.setType(200000045);
+                            entity.setType(EventBusEntity.MAP_SHARE);
                             EventBus.getDefault().post(entity);
 
                         }
@@ -348,7 +348,7 @@ public class IllegalHotDrawerPagerAdapter extends PagerAdapter {
                                 setSelectItem(position, illegalTO);
                                 EventBusEntity entity = new EventBusEntity();
                                 entity.setItem(illegalTO);
-                                entity.setType(200000045);
+                                entity.setType(EventBusEntity.MAP_SHARE);
                                 EventBus.getDefault().post(entity);
 
                             }

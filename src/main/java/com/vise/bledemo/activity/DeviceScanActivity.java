@@ -485,11 +485,11 @@ public class DeviceScanActivity extends BaseActivity{
         // Type 200000049 carries a battery level in highNum together with a mac. Type 200000050
         // carries a power string. Type 200000051 shows the connected view, 200000053 clears the
         // connected list, and 200000052 only closes the dialog.
-        if (eventBusEntity != null && eventBusEntity.getType() == 200000049) {
+        if (eventBusEntity != null && eventBusEntity.getType() == EventBusEntity.BLUE_TOOTH_BATTERY) {
             int power = eventBusEntity.getHighNum();
             String mac = eventBusEntity.getMac();
             if(connectedAdapter !=null)connectedAdapter.setBattery(power,mac);
-        }else if (eventBusEntity != null && eventBusEntity.getType() == 200000050) {
+        }else if (eventBusEntity != null && eventBusEntity.getType() == EventBusEntity.BLUE_TOOTH_POWER) {
             String powerSize = eventBusEntity.getPower();
             if(!TextUtils.isEmpty(powerSize)){
                 readNum.setText(powerSize+"db,版本:"+(BluetoothDeviceManager.blue_version==null?"未获取到版本":BluetoothDeviceManager.blue_version+""));
@@ -497,19 +497,19 @@ public class DeviceScanActivity extends BaseActivity{
             }else{
                 readNum.setText("未读出数据");
             }
-        }else if (eventBusEntity != null && eventBusEntity.getType() == 200000051) {
+        }else if (eventBusEntity != null && eventBusEntity.getType() == EventBusEntity.BLUE_TOOTH_MAC) {
             // The connected view has to be built before dealEventBus, because dealEventBus removes
             // the same device from addList, which showConnetView reads from.
             showConnetView(eventBusEntity);
             dealEventBus(eventBusEntity);
-        }else if (eventBusEntity != null && eventBusEntity.getType() == 200000053) {
+        }else if (eventBusEntity != null && eventBusEntity.getType() == EventBusEntity.BLUE_TOOTH_CONNET_FAIL) {
             dealEventBus(eventBusEntity);
             closeLoadingDialog();
             if(connectedAdapter!=null){
                 // Passes null to the adapter's setListAll to clear the connected list.
                 connectedAdapter.setListAll(null);
             }
-        }else if (eventBusEntity != null && eventBusEntity.getType() == 200000052) {
+        }else if (eventBusEntity != null && eventBusEntity.getType() == EventBusEntity.BLUE_TOOTH_CLOSE_DIALOG) {
             closeLoadingDialog();
         }
     }

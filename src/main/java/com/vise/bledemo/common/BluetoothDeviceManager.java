@@ -454,7 +454,7 @@ public class BluetoothDeviceManager {
     //通知更新电量
     private void sendEventBus(int battery, String blueAddress) {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000049);
+        entity.setType(EventBusEntity.BLUE_TOOTH_BATTERY);
         entity.setHighNum(battery);
         entity.setMac(blueAddress);
         EventBus.getDefault().post(entity);
@@ -463,7 +463,7 @@ public class BluetoothDeviceManager {
     //通知更新功率
     private void sendEventBusForPower(String power, String blueAddress) {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000050);
+        entity.setType(EventBusEntity.BLUE_TOOTH_POWER);
         entity.setPower(power);
         entity.setMac(blueAddress);
         EventBus.getDefault().post(entity);
@@ -473,7 +473,7 @@ public class BluetoothDeviceManager {
     //通知连接成功
     private void sendEventBusForConnet(BluetoothLeDevice device) {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000051);
+        entity.setType(EventBusEntity.BLUE_TOOTH_MAC);
         entity.setMac(device.getAddress());
         EventBus.getDefault().post(entity);
 
@@ -482,7 +482,7 @@ public class BluetoothDeviceManager {
     //通知关闭弹框
     private void sendEventBusForCloseDialog() {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000052);
+        entity.setType(EventBusEntity.BLUE_TOOTH_CLOSE_DIALOG);
         EventBus.getDefault().post(entity);
 
     }
@@ -490,7 +490,7 @@ public class BluetoothDeviceManager {
     //参数说明： 1 连接失败；2 断开 更新view显示
     private void sendEventBusForConnetFailed(BluetoothLeDevice device, int state) {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000053);
+        entity.setType(EventBusEntity.BLUE_TOOTH_CONNET_FAIL);
         entity.setHighNum(state);
         entity.setMac(device.getAddress());
         EventBus.getDefault().post(entity);

@@ -478,7 +478,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     public void doClickBackShow(List<ChannelItem> userChannelList, boolean isChanged) {
         // This event is posted on every back press, whether or not the channels changed.
         EventBusEntity eventBusEntity = new EventBusEntity();
-        eventBusEntity.setType(200000055);
+        eventBusEntity.setType(EventBusEntity.SERVICE_FRAGMENT_VIEW_SHOW);
         EventBus.getDefault().post(eventBusEntity);
 
         if(isChanged){
@@ -524,7 +524,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void doClickBackHide() {
         EventBusEntity eventBusEntity = new EventBusEntity();
-        eventBusEntity.setType(200000066);
+        eventBusEntity.setType(EventBusEntity.SERVICE_FRAGMENT_VIEW_HIDE);
         EventBus.getDefault().post(eventBusEntity);
     }
 }

@@ -244,7 +244,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     public void doClickBackShow(List<ChannelItem> userList, boolean isSave) {
         EventBusEntity entity = new EventBusEntity();
         // Closing the column panel posts event type 200000055. The hide path posts 200000066.
-        entity.setType(200000055);
+        entity.setType(EventBusEntity.SERVICE_FRAGMENT_VIEW_SHOW);
         EventBus.getDefault().post(entity);
         if (isSave) {
             // The index is read before setChangelView, because the rebuild selects the page at
@@ -547,7 +547,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void doClickBackHide() {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000066);
+        entity.setType(EventBusEntity.SERVICE_FRAGMENT_VIEW_HIDE);
         EventBus.getDefault().post(entity);
     }
 

@@ -1164,7 +1164,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
 
     private void sendEventBus() {
         EventBusEntity entity = new EventBusEntity();
-        entity.setType(200000022);
+        entity.setType(EventBusEntity.SERVICE_FRAGMENT_CANCLE_HTTP);
         EventBus.getDefault().post(entity);
         if (mServiceFragment != null) mServiceFragment.cancleEachHttp();
         if (mCircleFragment != null) mCircleFragment.cancleEachHttp();
@@ -1553,16 +1553,16 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
 
     public void onEventMainThread(EventBusEntity entity) {
         Log.i(TAG, "onEventMainThread  EventBusEntity --->  " + entity.getType());
-        if (entity.getType() == 200000077) {
+        if (entity.getType() == EventBusEntity.TRAFFIC_MESSAGE_NOTIFY) {
             boolean isRead = entity.isRead();
             Log.i(TAG, "onEventMainThread  EventBusEntity ---> isRead =  " + isRead);
             id_btn2_text_notify.setVisibility(isRead ? View.GONE : View.VISIBLE);
-        } else if (entity.getType() == 200000055 || entity.getType() == 200000066) {
-        } else if (entity.getType() == 200000011) {
+        } else if (entity.getType() == EventBusEntity.SERVICE_FRAGMENT_VIEW_SHOW || entity.getType() == EventBusEntity.SERVICE_FRAGMENT_VIEW_HIDE) {
+        } else if (entity.getType() == EventBusEntity.PERSONINFO_FRAGMENT_REFRSH) {
             if (personInfoFragment != null) {
                 personInfoFragment.refreshData();
             }
-        } else if (entity.getType() == 200000046) {
+        } else if (entity.getType() == EventBusEntity.STOP_DOWNLOAD_APP) {
             if (mUpdateCode != null)
                 mUpdateCode.destoryOperation();
         }

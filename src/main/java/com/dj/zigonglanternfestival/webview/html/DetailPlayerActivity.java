@@ -907,7 +907,7 @@ public class DetailPlayerActivity extends NewBaseActivity implements AdapterView
     public void onEventMainThread(EventBusEntity event) {
         // 200000047 is the event type for liked or updated comments and 200000048 is the type for
         // a newly added comment. Events for another docid are ignored.
-        if (event != null && event.getType() == 200000047) {//点赞
+        if (event != null && event.getType() == EventBusEntity.NEWS_REPLY_TALK) {//点赞
             //判断下docid是否一致，提高app的健壮性
             String mDocid = event.getTopic();
             L.i(TAG, "--->>>mDocid:" + mDocid + ",docid:" + docid + ",type:" + event.getType());
@@ -936,7 +936,7 @@ public class DetailPlayerActivity extends NewBaseActivity implements AdapterView
                 BottomEntity bottomEntity = event.getBottomEntity();
                 setBottomViewData(bottomEntity);
             }
-        } else if (event != null && event.getType() == 200000048) {//添加评论
+        } else if (event != null && event.getType() == EventBusEntity.NEWS_REPLY_MESSGE) {//添加评论
             String mDocid = event.getTopic();
             L.i(TAG, "--->>>mDocid:" + mDocid + ",docid:" + docid + ",type:" + event.getType());
             if (mDocid.equals(docid)) {

@@ -120,7 +120,7 @@ public class ReplyDetailsActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 EventBusEntity entity = new EventBusEntity();
-                entity.setType(200000047);
+                entity.setType(EventBusEntity.NEWS_REPLY_TALK);
                 entity.setTopic(docid);
                 setReplyCount();
                 List list = new ArrayList();
@@ -481,7 +481,7 @@ public class ReplyDetailsActivity extends NewBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBusEntity entity = new EventBusEntity();
-            entity.setType(200000047);
+            entity.setType(EventBusEntity.NEWS_REPLY_TALK);
             entity.setTopic(docid);
             setReplyCount();
             List list = new ArrayList();

@@ -125,7 +125,7 @@ public class WebViewHtmlActivity extends NewBaseActivity implements AdapterView.
 
 	public void onEventMainThread(EventBusEntity entity) {
 		L.i("---> yb onEventMainThread type :" + entity.getType());
-		if (entity != null && entity.getType() == 200000047) {
+		if (entity != null && entity.getType() == EventBusEntity.NEWS_REPLY_TALK) {
 			String otherDoucmentId = entity.getTopic();
 			L.i(TAG, "--->>>minId:" + minId + ",docid:" + otherDoucmentId + ",type:" + entity.getType());
 			if (minId.equals(otherDoucmentId)) {
@@ -152,7 +152,7 @@ public class WebViewHtmlActivity extends NewBaseActivity implements AdapterView.
 				}
 				setBottomViewData(entity.getBottomEntity());
 			}
-		}else if (entity != null && entity.getType() == 200000048) {
+		}else if (entity != null && entity.getType() == EventBusEntity.NEWS_REPLY_MESSGE) {
 			String otherDoucmentId = entity.getTopic();
 			L.i(TAG, "--->>>minId:" + minId + ",docid:" + otherDoucmentId + ",type:" + entity.getType());
 			if (minId.equals(otherDoucmentId)) {

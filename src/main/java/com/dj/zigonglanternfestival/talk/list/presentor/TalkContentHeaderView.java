@@ -666,7 +666,7 @@ public class TalkContentHeaderView implements OnClickListener {
 		// subscribers filter on.
 		if(peekState) {
 			EventBusEntity entity=new EventBusEntity();
-			entity.setType(200000088);
+			entity.setType(EventBusEntity.HEAD_VIEW_PEEK_DELETE);
 			EventBus.getDefault().post(entity);
 		}
 	}
