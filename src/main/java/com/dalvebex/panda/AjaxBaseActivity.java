@@ -230,10 +230,10 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
     }
 
     /**
-     * Older call form of accessNetworkGet(url, clearCache, callback), still used by the legacy screens.
+     * Older call form of accessNetworkGet(url, showLoading, callback), still used by the legacy screens.
      */
-    public void accessNetwork(String url, final boolean clearCache, final AsyncCallback callback) {
-        accessNetworkGet(url, clearCache, callback);
+    public void accessNetwork(String url, final boolean showLoading, final AsyncCallback callback) {
+        accessNetworkGet(url, showLoading, callback);
     }
 
     /**
@@ -408,12 +408,12 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      * accessNetworkGet
      *
      * @param url        url
-     * @param clearCache 是否显示进度条
+     * @param showLoading 是否显示进度条
      * @param callback   回调接口
      */
-    public void accessNetworkGet(String url, String url2, String url3, final boolean clearCache, final AsyncCallback callback) {
+    public void accessNetworkGet(String url, String url2, String url3, final boolean showLoading, final AsyncCallback callback) {
 
-        requestStart(clearCache);
+        requestStart(showLoading);
 
         accessNetworkGetServer = new HttpGetFromServer(mContext, url, false, null);
         accessNetworkGetServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
@@ -422,7 +422,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                 switch (state) {
                     case 1:
                         try {
-                            requestSuccess(clearCache, callback, json, StateTrueSuccess.TYPE_STATE_TRUE_FALSE_ON_SUCCESS);
+                            requestSuccess(showLoading, callback, json, StateTrueSuccess.TYPE_STATE_TRUE_FALSE_ON_SUCCESS);
                         } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources()
                                     .getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
@@ -431,7 +431,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                         break;
                     case 2:
                         try {
-                            requestFail(clearCache, json, callback);
+                            requestFail(showLoading, json, callback);
                         } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources()
                                     .getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
@@ -452,14 +452,14 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      * accessNetworkGet
      *
      * @param url        url
-     * @param clearCache 是否显示进度条
+     * @param showLoading 是否显示进度条
      * @param callback   回调接口
      */
 
-    public void accessNetworkGet(String url, final boolean clearCache, final AsyncCallback callback) {
+    public void accessNetworkGet(String url, final boolean showLoading, final AsyncCallback callback) {
 
         // Only replies with state "true" reach the callback when the loading view is used.
-        requestStart(clearCache);
+        requestStart(showLoading);
 
         accessNetworkGetServer2 = new HttpGetFromServer(mContext, url, false, null);
         accessNetworkGetServer2.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
@@ -468,7 +468,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                 switch (state) {
                     case 1:
                         try {
-                            requestSuccess(clearCache, callback, json, StateTrueSuccess.TYPE_STATE_TRUE_ON_SUCCESS);
+                            requestSuccess(showLoading, callback, json, StateTrueSuccess.TYPE_STATE_TRUE_ON_SUCCESS);
                         } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources()
                                     .getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                         break;
                     case 2:
                         try {
-                            requestFail(clearCache, json, callback);
+                            requestFail(showLoading, json, callback);
                         } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources()
                                     .getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
@@ -494,13 +494,13 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
 
 
     /**
-     * @param clearCache 是否显示进度条
+     * @param showLoading 是否显示进度条
      * @param url        url
      * @param ajaxParams 参数
      * @param callback
      */
-    public void httpPostRequest(String url, final boolean clearCache, final AjaxParams ajaxParams, final AsyncCallback callback) {
-        requestStart(clearCache);
+    public void httpPostRequest(String url, final boolean showLoading, final AjaxParams ajaxParams, final AsyncCallback callback) {
+        requestStart(showLoading);
         // A null ajaxParams yields a null parameter list, see getBasicNameValuePairs.
         httpPostRequestServer = new HttpPostFromServer(mContext, url, false, getBasicNameValuePairs(ajaxParams));
         httpPostRequestServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
@@ -513,7 +513,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                             // json.toString() throws if the body is null, which is caught below
                             // and shown as a load failure instead of reaching requestSuccess's
                             // empty-body handling.
-                            requestSuccess(clearCache, callback, json.toString(), StateTrueSuccess.TYPE_STATE_TRUE_ON_SUCCESS);
+                            requestSuccess(showLoading, callback, json.toString(), StateTrueSuccess.TYPE_STATE_TRUE_ON_SUCCESS);
                         } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources()
                                     .getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
@@ -523,7 +523,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                         break;
                     case 2:
                         try {
-                            requestFail(clearCache, json.toString(), callback);
+                            requestFail(showLoading, json.toString(), callback);
                         } catch (Exception e) {
                             ToastUtil.makeText(context, context.getResources()
                                     .getString(R.string.app_load_data_fail), Toast.LENGTH_SHORT).show();
@@ -643,10 +643,9 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      *
      * @param
      */
-    protected void requestStart(boolean clearCache) {
-        // The flag named clearCache here only decides whether the full-screen loading view is
-        // shown; it has nothing to do with a cache.
-        if (clearCache) {
+    protected void requestStart(boolean showLoading) {
+        // The flag only decides whether the full-screen loading view is shown.
+        if (showLoading) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.cortrolLoad(null, LoadingType.START, "");
         }
@@ -658,11 +657,11 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      *
      * @param
      */
-    protected void requestFail(boolean clearCache, String json, AsyncCallback callback) {
+    protected void requestFail(boolean showLoading, String json, AsyncCallback callback) {
         // The loading view is shown and given the network-error state with the raw body as
         // its message; the callback gets a fixed network-error string, not the server body,
         // whether or not the loading view was used.
-        if (clearCache) {
+        if (showLoading) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.cortrolLoad(null, LoadingType.NETWORKERROR,
                     json);
@@ -679,13 +678,13 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
      *
      * @param
      */
-    protected void requestSuccess(boolean clearCache, AsyncCallback callback, String json, String type) {
+    protected void requestSuccess(boolean showLoading, AsyncCallback callback, String json, String type) {
         // A null or empty body counts as a failure even though the transport reported success:
         // with the loading view in use it switches to the no-data state, otherwise only a
         // network-error toast is shown and the callback is never invoked, so callers waiting on
         // onSuccess get nothing.
         if (json == null || json.equals("")) {
-            if (clearCache) {
+            if (showLoading) {
                 mLoadingView.cortrolLoad(null, LoadingType.NODATA, "数据错误！");
             } else {
                 ToastUtil.makeText(mContext, R.string.app_network_error, Toast.LENGTH_SHORT).show();
@@ -694,7 +693,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
             L.d(TAG, "--->>>onSuccess:" + json);
             // When the loading view is not in use the raw body goes straight to onSuccess without
             // parsing, so callers must handle a "state" other than "true" themselves.
-            if (clearCache) {
+            if (showLoading) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String emptyMsg = "";
