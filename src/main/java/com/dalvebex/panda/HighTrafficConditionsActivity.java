@@ -753,12 +753,12 @@ public class HighTrafficConditionsActivity extends BaseActivity
             HttpGetFromServer hpGetF = new HttpGetFromServer(context, urlu, false, params);
             hpGetF.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
                 @Override
-                public void state(int i, String s){
+                public void state(int state, String json){
 
                     try {
-                        switch (i) {
+                        switch (state) {
                             case 1:
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(json);
                                 if (!jsonObject.getString("state").equals("true")) {
                                     dialog.dismiss();
                                     ToastUtil.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -907,8 +907,8 @@ public class HighTrafficConditionsActivity extends BaseActivity
         hpGetFromServer = new HttpsPostFromServer(context, voiceListUrl, map, isShow, false);
         hpGetFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int i, String s) {
-                switch (i) {
+            public void state(int state, String json) {
+                switch (state) {
                     case 0:
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -921,9 +921,9 @@ public class HighTrafficConditionsActivity extends BaseActivity
                         // getCacheData replays it when a later request reports state 2.
                         if (isFirstCache) {
                             isFirstCache = false;
-                            SharedPreferencesUtil.saveString(CACHE_FIRST_DATA, s);
+                            SharedPreferencesUtil.saveString(CACHE_FIRST_DATA, json);
                         }
-                        parseData(s);
+                        parseData(json);
                         break;
                     case 2:
                         getCacheData();
@@ -1669,12 +1669,12 @@ public class HighTrafficConditionsActivity extends BaseActivity
         HttpPostFromServer hrGetFromServer = new HttpPostFromServer(context, urlHave, false, false, params);
         hrGetFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int i, String s) {
+            public void state(int state, String json) {
                 try{
-                    L.d(TAG," --> setHaveOrNoHaveState state:  " + s);
+                    L.d(TAG," --> setHaveOrNoHaveState state:  " + json);
                     JSONObject jsonObject;
-                    if (i == 1) {
-                        jsonObject = new JSONObject(s);
+                    if (state == 1) {
+                        jsonObject = new JSONObject(json);
                         if (!jsonObject.isNull("state")) {
                             String sta = jsonObject.getString("state");
                             L.d(TAG," --> setHaveOrNoHaveState sta:  " + sta);
