@@ -156,12 +156,12 @@ public class CameraAdressActivity extends BaseActivity implements View.OnClickLi
         serFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
             @Override
-            public void state(int requestCode, String info) {
+            public void state(int state, String info) {
 
                 // Code 1 carries the reply body, which is cached before parsing. The next onStart
                 // reads this cached text even if parsing failed. Code 2 shows the server's msg as
                 // a toast.
-                switch (requestCode) {
+                switch (state) {
                     case 0:
                         try {
                             Log.i(TAG, "case 0");

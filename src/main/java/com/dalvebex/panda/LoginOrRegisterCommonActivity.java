@@ -129,9 +129,9 @@ public class LoginOrRegisterCommonActivity extends BaseActivity {
 		HttpGetFromServer httpGetFromServer = new HttpGetFromServer(context, httpUrl, true, params);
 		httpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 			@Override
-			public void state(int i, String json) {
+			public void state(int state, String json) {
 				try {
-					switch (i) {
+					switch (state) {
 					case 0:
 						try {
 							jsonString = new JSONObject(json);

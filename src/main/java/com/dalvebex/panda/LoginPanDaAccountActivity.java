@@ -356,13 +356,13 @@ public class LoginPanDaAccountActivity extends TCaptchaActivity {
         HttpsPostFromServer httpsPostFromServer = new HttpsPostFromServer(false, context, third_bind_url, map, true, "");
         httpsPostFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int n, String t) {
+            public void state(int state, String json) {
                 try {
-                    L.i(TAG, "--->>>checkShortcutLogin t:" + t);
-                    // Only n == 1 is handled. Any other state returns without feedback.
-                    if (n == 1) {
-                        JSONObject ss = new JSONObject(t);
-                        String userBindState = ss.getString("state");
+                    L.i(TAG, "--->>>checkShortcutLogin t:" + json);
+                    // Only state == 1 is handled. Any other state returns without feedback.
+                    if (state == 1) {
+                        JSONObject jsonObject = new JSONObject(json);
+                        String userBindState = jsonObject.getString("state");
                         // A "true" state sends the user to phone binding and carries both
                         // accounts, one of them null. Any other value logs straight in with the
                         // third-party id.
