@@ -77,8 +77,8 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 		postcilent.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 
 			@Override
-			public void state(int flag, String result) {
-				if (flag == 1) { // 请求成功，且有数据返回
+			public void state(int state, String result) {
+				if (state == 1) { // 请求成功，且有数据返回
 					try {
 						JSONObject json = new JSONObject(result);
 						if (!json.isNull("state")) {
