@@ -97,9 +97,9 @@ public abstract class AutoReFreshListViewCommonActivity extends AjaxBaseActivity
 	}
 	
 	@Override
-	public void httpPostRequest(String url, boolean ajandroidType, AjaxParams params, AsyncCallback callBack) {
+	public void httpPostRequest(String url, boolean hideLoading, AjaxParams params, AsyncCallback callBack) {
 		// The flag is inverted before being passed on, so callers of this class get the opposite
-		// ajandroidType behaviour from the base class.
-		super.httpPostRequest(url, !ajandroidType, params, callBack);
+		// loading-view behaviour from the base class.
+		super.httpPostRequest(url, !hideLoading, params, callBack);
 	}
 }
