@@ -456,9 +456,9 @@ public class EntranceActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void faild(LoginUtil.FAILD_TYPE isNetError, final String msg) {
+                public void faild(LoginUtil.FAILD_TYPE type, final String msg) {
 
-                    if (isNetError == LoginUtil.FAILD_TYPE.net_error) {
+                    if (type == LoginUtil.FAILD_TYPE.net_error) {
                         if (isFirstOpenApp) {
                             loadGG();
                         } else {
