@@ -657,17 +657,17 @@ public class HighTrafficConditionsActivity extends BaseActivity
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(new CommonAdapter<IllegalHotTypesEntity>(this, R.layout.illegal_hot_list_item, imageList) {
                 @Override
-                protected void convert(ViewHolder holder, final IllegalHotTypesEntity jsonObject, int i) {
+                protected void convert(ViewHolder holder, final IllegalHotTypesEntity item, int i) {
                     TextView mTextView = holder.getView(R.id.id_illegal_hot_content_tv);
-                    mTextView.setText(jsonObject.getContent());
+                    mTextView.setText(item.getContent());
                     LinearLayout linlay = holder.getView(R.id.ll_traffic_type_root);
                     // The type currently shown is highlighted and uses the clicked-state image.
-                    if (jsonObject.getIllegal_type().equals(illegal_type)) {
+                    if (item.getIllegal_type().equals(illegal_type)) {
                         linlay.setBackgroundColor(Color.parseColor("#fc843b"));
-                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, jsonObject.getImg_url_click(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
+                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, item.getImg_url_click(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
                     } else {
                         linlay.setBackgroundColor(Color.parseColor("#00000000"));
-                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, jsonObject.getImg_url(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
+                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, item.getImg_url(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
                     }
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -677,7 +677,7 @@ public class HighTrafficConditionsActivity extends BaseActivity
                             }
                             // Choosing a type reloads markers for that type. The type is
                             // remembered in illegal_type for later refreshes.
-                            requestHotIllegalList(true, jsonObject.getIllegal_type());
+                            requestHotIllegalList(true, item.getIllegal_type());
                             setNeerZoom();
                         }
                     });
