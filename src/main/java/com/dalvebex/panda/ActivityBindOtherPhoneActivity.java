@@ -301,14 +301,14 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
         verCodePost.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
             @Override
-            public void state(int state, String t) {
+            public void state(int state, String json) {
                 try {
-                    L.i(TAG, "--->>>checkShortcutLogin t:" + t);
+                    L.i(TAG, "--->>>checkShortcutLogin t:" + json);
                     switch (state) {
                         case 1:
                             btn_login.stop();
 
-                            JSONObject jObject = new JSONObject(t);
+                            JSONObject jObject = new JSONObject(json);
                             if (jObject.getString("state").equals("true")) {
                                 // After a bind succeeds, the dialog's click logs in with the
                                 // third-party type and id, not with a phone number.
@@ -389,14 +389,14 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
         verCodePost.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
             @Override
-            public void state(int state, String t) {
+            public void state(int state, String json) {
                 try {
-                    L.i(TAG, "--->>>checkShortcutLogin t:" + t);
+                    L.i(TAG, "--->>>checkShortcutLogin t:" + json);
                     switch (state) {
                         case 1:
                             btn_login.stop();
 
-                            JSONObject jObject = new JSONObject(t);
+                            JSONObject jObject = new JSONObject(json);
                             if (jObject.getString("state").equals("true")) {
                                 //保存该手机号
                                 SharedPreferencesUtil.saveString("WEIBO_USER_PHONE", phone);
