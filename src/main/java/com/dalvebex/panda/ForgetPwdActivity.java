@@ -87,8 +87,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 			parm.add(phone_param);		
 			String urlString=yzmurl;
 			Log.e(TAG, "urlString====="+urlString);
-			HttpGetFromServer hpGetFromServer1 = new HttpGetFromServer(mContext, urlString, "验证码获取中...", parm);
-			hpGetFromServer1.setStateListener(new HttpGetFromServer.VerCodeStateListener() {	
+			HttpGetFromServer hpGetFromServer = new HttpGetFromServer(mContext, urlString, "验证码获取中...", parm);
+			hpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {	
 				@Override
 				public void state(int state, String json) {
 					switch (state) {
@@ -116,7 +116,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 					}
 				}
 			});
-			hpGetFromServer1.execute();		 
+			hpGetFromServer.execute();		 
 		}					
 	}
 
