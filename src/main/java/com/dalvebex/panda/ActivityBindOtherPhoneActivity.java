@@ -283,12 +283,12 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
         L.i(TAG, "--->>>checkShortcutLogin start zcly:" + zcly + ",third_id:" + third_id + ",nicheng:" + nicheng + ",tx:" + tx + ",phone:" + phone);
         btn_login.start();
 
-        final String finalZcly1 = zcly;
+        final String finalZcly = zcly;
         final String finalThird_id = third_id;
         Map<String, String> params = new HashMap<String, String>();
         // bind "2" is a fixed value sent with every bind request.
         params.put("bind", "2");
-        params.put("zcly", finalZcly1);
+        params.put("zcly", finalZcly);
         params.put("third_id", finalThird_id);
         params.put("phone", phone);
         params.put("code", yzm);
@@ -312,7 +312,7 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
                             if (jObject.getString("state").equals("true")) {
                                 // After a bind succeeds, the dialog's click logs in with the
                                 // third-party type and id, not with a phone number.
-                                BindSuccessCommonDialog.showDialog(context, finalZcly1, new BaseCommonDialog.OnCilckListener() {
+                                BindSuccessCommonDialog.showDialog(context, finalZcly, new BaseCommonDialog.OnCilckListener() {
                                     @Override
                                     public void click() {
                                         btn_login.setText("登录", "登录中...");
@@ -338,7 +338,7 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
                                                     });
                                                 }
                                             }
-                                        }, finalZcly1, finalThird_id);
+                                        }, finalZcly, finalThird_id);
                                     }
 
                                     @Override
