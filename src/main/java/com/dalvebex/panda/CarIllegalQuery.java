@@ -250,12 +250,12 @@ public class CarIllegalQuery extends AjaxBaseActivity {
 			public void onSuccess(Object t) {
 				mBtnQuiry.stop();
 				Log.i("TAG", "args t = " + t);
-				String msg = t.toString();
+				String json = t.toString();
 				JSONObject object = null;
 				try {
-					object = new JSONObject(msg);
+					object = new JSONObject(json);
 					String state = object.get("state").toString();
-					String msg1 = object.getString("msg").toString();
+					String msg = object.getString("msg").toString();
 					if("true".equals(state)){
 						String step_key = object.getString("step_key").toString();
 						String skip_captcha = object.getString("skip_captcha").toString();
@@ -273,7 +273,7 @@ public class CarIllegalQuery extends AjaxBaseActivity {
 						startActivity(intent);
 						startCoverToRight();
 					}else{
-						ToastUtil.makeText(getApplicationContext(), msg1, Toast.LENGTH_LONG).show();
+						ToastUtil.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
