@@ -146,9 +146,9 @@ public class CarSaveActivity extends AjaxBaseActivity {
 		String url = Config.BASEURL + "/api/ollect_list.php";
 		accessNetworkGet(url, userName, password, new AjaxCallBack<Object>() {
 			@Override
-			public void onSuccess(Object msg) {
-				Log.i(TAG, "msg==" + msg.toString());
-				getData(msg);
+			public void onSuccess(Object response) {
+				Log.i(TAG, "msg==" + response.toString());
+				getData(response);
 			}
 
 			@Override
@@ -160,11 +160,11 @@ public class CarSaveActivity extends AjaxBaseActivity {
 
 	}
 
-	public void getData(Object msg) {
+	public void getData(Object response) {
 		try {
-			JSONObject obj = new JSONObject((String) msg);
+			JSONObject obj = new JSONObject((String) response);
 			String state = obj.getString("state").toString();
-			String msg1 = obj.get("msg").toString();
+			String msg = obj.get("msg").toString();
 			Log.i(TAG, "state:" + state);
 			if ("true".equals(state)) {
 				// 车牌列表
@@ -175,7 +175,7 @@ public class CarSaveActivity extends AjaxBaseActivity {
 
 			} else {
 				db.delete("t_collect", null, null);
-				ToastUtil.makeText(this, msg1, Toast.LENGTH_SHORT).show();
+				ToastUtil.makeText(this, msg, Toast.LENGTH_SHORT).show();
 			}
 			Log.i(TAG, "size:" + mListData.size());
 		} catch (JSONException e) {
@@ -235,12 +235,12 @@ public class CarSaveActivity extends AjaxBaseActivity {
 				accessNetworkGet(sbUrl.toString(), userName, password,
 						new AjaxCallBack<Object>() {
 							@Override
-							public void onSuccess(Object msg) {
+							public void onSuccess(Object response) {
 								try {
-									JSONObject obj = new JSONObject((String) msg);
+									JSONObject obj = new JSONObject((String) response);
 									String state = obj.getString("state")
 											.toString();
-									String msg1 = obj.get("msg").toString();
+									String msg = obj.get("msg").toString();
 									Log.i(TAG, "state:" + state);
 									if ("true".equals(state)) {
 										int flag = db.delete(
@@ -255,7 +255,7 @@ public class CarSaveActivity extends AjaxBaseActivity {
 										}
 									}
 
-									ToastUtil.makeText(mContext, msg1, Toast.LENGTH_SHORT).show();
+									ToastUtil.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 
 								} catch (JSONException e) {
 									e.printStackTrace();
