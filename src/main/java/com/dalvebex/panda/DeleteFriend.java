@@ -45,9 +45,9 @@ public class DeleteFriend {
 				if(Value.RECIEVER_TYPE.DELETE_FRIEND_SUC==type){
 					// The success broadcast carries the deleted uid as an int, with 0 as the
 					// default when it is absent.
-					int uid1=intent.getIntExtra("data", 0);
+					int deletedUid=intent.getIntExtra("data", 0);
 					if(mdialog!=null)
-					if(mdialog.isShowing()&&uid==uid1){
+					if(mdialog.isShowing()&&uid==deletedUid){
 						mdialog.dismiss();
 						doAfterDeleteClick("好友删除成功");
 					}
