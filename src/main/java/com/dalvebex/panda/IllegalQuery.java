@@ -77,19 +77,19 @@ public class IllegalQuery extends BaseActivity {
 			ggList2.setHt_type("10007");
 			ggList2.setImg_url("2131230825");
 
-			ArrayList<GGList> g = CancheGG.getCancheGGByType("29");
-			if (g == null) {
-				g = new ArrayList<>();
+			ArrayList<GGList> adList = CancheGG.getCancheGGByType("29");
+			if (adList == null) {
+				adList = new ArrayList<>();
 			}
 			// ggList2 is inserted first, then ggList1 goes in front of it, so the order is
 			// ggList1, ggList2, then the cached ads. If the list comes from the cache rather than
 			// a new one, the tiles are added into that cached list.
-			g.add(0, ggList2);
-			g.add(0, ggList1);
-			if (g != null) {
+			adList.add(0, ggList2);
+			adList.add(0, ggList1);
+			if (adList != null) {
 				id_illegal_query_advertisement_gv
 						.setAdapter(new QuickAdapter<GGList>(context,
-								R.layout.item_illegal_query_adv, g) {
+								R.layout.item_illegal_query_adv, adList) {
 
 							@Override
 							protected void convert(BaseAdapterHelper helper,
