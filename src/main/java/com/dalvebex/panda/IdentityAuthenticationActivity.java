@@ -95,17 +95,17 @@ public class IdentityAuthenticationActivity extends com.dj.zigonglanternfestival
 				// This covers characters 7 to 14 of an 18-character number. For example,
 				// 110101199001011234 becomes 110101********1234. replace() swaps every occurrence
 				// of that 8-character run, not just the one at index 6.
-				String a = idCard.substring(6, 14);
+				String hiddenPart = idCard.substring(6, 14);
 				// 隐藏身份证号码
-				id_identity_et.setText(idCard.replace(a, "********"));
+				id_identity_et.setText(idCard.replace(hiddenPart, "********"));
 			}
 			if (!TextUtils.isEmpty(name) && name.length() > 0) {
 				// 隐藏名字
-				String a = name.substring(0, 1);
+				String hiddenPart = name.substring(0, 1);
 				// Every occurrence of the first character is starred, not only the first one. For
 				// example, a name whose first and third characters are the same gets both
 				// replaced.
-				id_name_et.setText(name.replace(a, "*"));
+				id_name_et.setText(name.replace(hiddenPart, "*"));
 			}
 			button1.setVisibility(View.VISIBLE);
 			button2.setVisibility(View.VISIBLE);
