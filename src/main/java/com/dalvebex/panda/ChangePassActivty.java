@@ -106,9 +106,9 @@ public class ChangePassActivty extends AjaxBaseActivity {
 			@Override
 			public void onSuccess(Object t) {
 				Log.i("TAG","args t = "+t);
-				String s = t.toString();
+				String json = t.toString();
 				try {
-					JSONObject obj = new JSONObject(s);
+					JSONObject obj = new JSONObject(json);
 					String msg = obj.getString("msg").toString();
 					Toast.makeText(ChangePassActivty.this, msg,
 							Toast.LENGTH_SHORT).show();
