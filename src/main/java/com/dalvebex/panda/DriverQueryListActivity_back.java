@@ -319,8 +319,8 @@ public class DriverQueryListActivity_back extends IllegalTitleAjaxBaseActivity {
             jszh = json.getString("jszh").toString();
             if ("true".equals(state)) {
                 setTitleShow();
-                String s = json.getString("data");
-                mListData = JSON.parseArray(s, DriverOutcome.class);
+                String data = json.getString("data");
+                mListData = JSON.parseArray(data, DriverOutcome.class);
                 if (isFirstSetCarData) {
                     setCarData(mListData);
                     isFirstSetCarData = false;
