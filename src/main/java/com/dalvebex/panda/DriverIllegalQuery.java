@@ -246,11 +246,11 @@ public class DriverIllegalQuery extends AjaxBaseActivity
     /**
      * 根据服务器返回的数据来更新下一步操作
      * 
-     * @param o
+     * @param response
      *            (String)ret
      */
-    public void initData(Object o) {
-        String ret = (String) o;
+    public void initData(Object response) {
+        String ret = (String) response;
         try {
             JSONObject obj = new JSONObject(ret);
             // getString throws JSONException when a key is missing. That is caught below, so a
