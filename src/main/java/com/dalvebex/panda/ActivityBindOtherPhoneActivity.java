@@ -283,12 +283,12 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
         L.i(TAG, "--->>>checkShortcutLogin start zcly:" + zcly + ",third_id:" + third_id + ",nicheng:" + nicheng + ",tx:" + tx + ",phone:" + phone);
         btn_login.start();
 
-        final String finalZcly1 = zcly;
+        final String finalZcly = zcly;
         final String finalThird_id = third_id;
         Map<String, String> params = new HashMap<String, String>();
         // bind "2" is a fixed value sent with every bind request.
         params.put("bind", "2");
-        params.put("zcly", finalZcly1);
+        params.put("zcly", finalZcly);
         params.put("third_id", finalThird_id);
         params.put("phone", phone);
         params.put("code", yzm);
@@ -301,18 +301,18 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
         verCodePost.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
             @Override
-            public void state(int state, String t) {
+            public void state(int state, String json) {
                 try {
-                    L.i(TAG, "--->>>checkShortcutLogin t:" + t);
+                    L.i(TAG, "--->>>checkShortcutLogin t:" + json);
                     switch (state) {
                         case 1:
                             btn_login.stop();
 
-                            JSONObject jObject = new JSONObject(t);
+                            JSONObject jObject = new JSONObject(json);
                             if (jObject.getString("state").equals("true")) {
                                 // After a bind succeeds, the dialog's click logs in with the
                                 // third-party type and id, not with a phone number.
-                                BindSuccessCommonDialog.showDialog(context, finalZcly1, new BaseCommonDialog.OnCilckListener() {
+                                BindSuccessCommonDialog.showDialog(context, finalZcly, new BaseCommonDialog.OnCilckListener() {
                                     @Override
                                     public void click() {
                                         btn_login.setText("登录", "登录中...");
@@ -338,7 +338,7 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
                                                     });
                                                 }
                                             }
-                                        }, finalZcly1, finalThird_id);
+                                        }, finalZcly, finalThird_id);
                                     }
 
                                     @Override
@@ -389,14 +389,14 @@ public class ActivityBindOtherPhoneActivity extends LoginOrRegisterCommonActivit
         verCodePost.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
 
             @Override
-            public void state(int state, String t) {
+            public void state(int state, String json) {
                 try {
-                    L.i(TAG, "--->>>checkShortcutLogin t:" + t);
+                    L.i(TAG, "--->>>checkShortcutLogin t:" + json);
                     switch (state) {
                         case 1:
                             btn_login.stop();
 
-                            JSONObject jObject = new JSONObject(t);
+                            JSONObject jObject = new JSONObject(json);
                             if (jObject.getString("state").equals("true")) {
                                 //保存该手机号
                                 SharedPreferencesUtil.saveString("WEIBO_USER_PHONE", phone);

@@ -657,17 +657,17 @@ public class HighTrafficConditionsActivity extends BaseActivity
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(new CommonAdapter<IllegalHotTypesEntity>(this, R.layout.illegal_hot_list_item, imageList) {
                 @Override
-                protected void convert(ViewHolder holder, final IllegalHotTypesEntity jsonObject, int i) {
+                protected void convert(ViewHolder holder, final IllegalHotTypesEntity item, int i) {
                     TextView mTextView = holder.getView(R.id.id_illegal_hot_content_tv);
-                    mTextView.setText(jsonObject.getContent());
+                    mTextView.setText(item.getContent());
                     LinearLayout linlay = holder.getView(R.id.ll_traffic_type_root);
                     // The type currently shown is highlighted and uses the clicked-state image.
-                    if (jsonObject.getIllegal_type().equals(illegal_type)) {
+                    if (item.getIllegal_type().equals(illegal_type)) {
                         linlay.setBackgroundColor(Color.parseColor("#fc843b"));
-                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, jsonObject.getImg_url_click(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
+                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, item.getImg_url_click(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
                     } else {
                         linlay.setBackgroundColor(Color.parseColor("#00000000"));
-                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, jsonObject.getImg_url(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
+                        GlideImageLoaderUtils.circlePandaImageLoader(HighTrafficConditionsActivity.this.context, item.getImg_url(), (ImageView) holder.getView(R.id.id_illegal_hot_iv));
                     }
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -677,7 +677,7 @@ public class HighTrafficConditionsActivity extends BaseActivity
                             }
                             // Choosing a type reloads markers for that type. The type is
                             // remembered in illegal_type for later refreshes.
-                            requestHotIllegalList(true, jsonObject.getIllegal_type());
+                            requestHotIllegalList(true, item.getIllegal_type());
                             setNeerZoom();
                         }
                     });
@@ -753,12 +753,12 @@ public class HighTrafficConditionsActivity extends BaseActivity
             HttpGetFromServer hpGetF = new HttpGetFromServer(context, urlu, false, params);
             hpGetF.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
                 @Override
-                public void state(int i, String s){
+                public void state(int state, String json){
 
                     try {
-                        switch (i) {
+                        switch (state) {
                             case 1:
-                                JSONObject jsonObject = new JSONObject(s);
+                                JSONObject jsonObject = new JSONObject(json);
                                 if (!jsonObject.getString("state").equals("true")) {
                                     dialog.dismiss();
                                     ToastUtil.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -907,8 +907,8 @@ public class HighTrafficConditionsActivity extends BaseActivity
         hpGetFromServer = new HttpsPostFromServer(context, voiceListUrl, map, isShow, false);
         hpGetFromServer.setStateListener(new HttpsPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int i, String s) {
-                switch (i) {
+            public void state(int state, String json) {
+                switch (state) {
                     case 0:
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -921,9 +921,9 @@ public class HighTrafficConditionsActivity extends BaseActivity
                         // getCacheData replays it when a later request reports state 2.
                         if (isFirstCache) {
                             isFirstCache = false;
-                            SharedPreferencesUtil.saveString(CACHE_FIRST_DATA, s);
+                            SharedPreferencesUtil.saveString(CACHE_FIRST_DATA, json);
                         }
-                        parseData(s);
+                        parseData(json);
                         break;
                     case 2:
                         getCacheData();
@@ -1669,12 +1669,12 @@ public class HighTrafficConditionsActivity extends BaseActivity
         HttpPostFromServer hrGetFromServer = new HttpPostFromServer(context, urlHave, false, false, params);
         hrGetFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int i, String s) {
+            public void state(int state, String json) {
                 try{
-                    L.d(TAG," --> setHaveOrNoHaveState state:  " + s);
+                    L.d(TAG," --> setHaveOrNoHaveState state:  " + json);
                     JSONObject jsonObject;
-                    if (i == 1) {
-                        jsonObject = new JSONObject(s);
+                    if (state == 1) {
+                        jsonObject = new JSONObject(json);
                         if (!jsonObject.isNull("state")) {
                             String sta = jsonObject.getString("state");
                             L.d(TAG," --> setHaveOrNoHaveState sta:  " + sta);
