@@ -123,10 +123,10 @@ public class RegisterActiivty extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_registor_privacy_policy:
-                Intent intent3 = new Intent(context, UserPrivacyPolicyActivty.class);
-                intent3.putExtra("type", 3);
-                intent3.putExtra("title", "用户协议及隐私信息");
-                startActivity(intent3);
+                Intent intent = new Intent(context, UserPrivacyPolicyActivty.class);
+                intent.putExtra("type", 3);
+                intent.putExtra("title", "用户协议及隐私信息");
+                startActivity(intent);
                 break;
             case R.id.tv_registor_next_step:
                 // The phone is trimmed before it is checked, but the invite code sent with it is
