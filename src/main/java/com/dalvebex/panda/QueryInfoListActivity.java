@@ -146,7 +146,7 @@ public class QueryInfoListActivity extends AjaxBaseActivity {
             Log.i(TAG, "state:" + state);
             if ("true".equals(state)) {
                 Log.i(TAG, "data:" + jsonObject.getString("data").toString());
-                mListData = (List<Outcome>) JSON.parseArray(
+                mListData = JSON.parseArray(
                         jsonObject.getString("data").toString(), Outcome.class);
                 if(!isShowDialog){
                     ShowConstomShareDialogToIllegal sctd = new ShowConstomShareDialogToIllegal();

@@ -307,7 +307,7 @@ public class ZJFActivity extends BaseActivity implements View.OnClickListener{
 			public void state(int taskID, String msg_result) {
 				if (taskID == 0) {
 					try {
-						AvatarEntity avatarEntity = (AvatarEntity) JSON.parseObject(msg_result, AvatarEntity.class);
+						AvatarEntity avatarEntity = JSON.parseObject(msg_result, AvatarEntity.class);
 						// On success the task goes back to "0" (pending) if sfwc is "0", otherwise
 						// to "2" (done). On failure zt stays unchanged, yet the list is still
 						// refreshed and the message shown.
