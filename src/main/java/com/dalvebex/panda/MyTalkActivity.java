@@ -392,9 +392,8 @@ public class MyTalkActivity extends BaseActivity {
 	 * FaceConversionUtil instance. The "2" argument is passed through as is.
 	 */
 	private SpannableStringBuilder changeContent(String content) {
-		SpannableStringBuilder spannableString = FaceConversionUtil
+		return FaceConversionUtil
 				.getInstace().getExpressionString(context, content,"2");
-		return spannableString;
 	}
 	
 	@Override
