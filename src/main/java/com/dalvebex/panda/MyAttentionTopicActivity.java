@@ -66,8 +66,8 @@ public class MyAttentionTopicActivity extends BaseActivity {
                     // Type 2 removes and type 1 appends. The logged boolean shows whether remove
                     // actually found the entry, which depends on ChannelInfo equality.
                     if (channalInfo.getIsGz_type() == 2) {//去除
-                        boolean b = listOriginal.remove(info);
-                        L.i(TAG, "--->>>list size1:" + listOriginal.size() + ",isSuccess:" + b);
+                        boolean removed = listOriginal.remove(info);
+                        L.i(TAG, "--->>>list size1:" + listOriginal.size() + ",isSuccess:" + removed);
                     } else if (channalInfo.getIsGz_type() == 1) {//添加
                         listOriginal.add(info);
                     }
