@@ -114,8 +114,8 @@ public class RemoveAccountActivity extends BaseActivity {
                             // Any state other than the literal "true", including null, is a
                             // refusal; its message is shown only if non-empty.
                             if (cancelCheckBean.getState() != null && cancelCheckBean.getState().equals("true")) {
-                                boolean bl = setCheckState(cancelCheckBean);
-                                if (bl) {
+                                boolean checksPassed = setCheckState(cancelCheckBean);
+                                if (checksPassed) {
                                     showDialogCancel();
                                 }
                             } else {
@@ -221,7 +221,7 @@ public class RemoveAccountActivity extends BaseActivity {
      */
     private boolean setCheckState(CancelCheckBean bean) {
 
-        int i = 0;
+        int passedCount = 0;
         List<CancelCheckData> list = bean.getData();
 
         // An empty or null data list leaves the count at 0, so the method returns false and no
@@ -243,7 +243,7 @@ public class RemoveAccountActivity extends BaseActivity {
                 if (bean.getData().get(k).getZt() != null && !bean.getData().get(k).getZt().equals("1")) {
                     imageViewList.get(k).setVisibility(View.VISIBLE);
                     imageViewList.get(k).setImageResource(R.drawable.select);
-                    i++;
+                    passedCount++;
                 } else {
                     imageViewList.get(k).setVisibility(View.VISIBLE);
                     imageViewList.get(k).setImageResource(R.drawable.transaction_fail);
@@ -254,7 +254,7 @@ public class RemoveAccountActivity extends BaseActivity {
             }
         }
         // Failures in entries past the third are never examined, so they cannot block the result.
-        if (i < imageViewList.size()) {
+        if (passedCount < imageViewList.size()) {
             return false;
         }
 
