@@ -162,8 +162,8 @@ public class RegisterUserActivity extends LoginOrRegisterCommonActivity implemen
     }
 
     public void setAgreementText(){
-        String mm = "我已阅读并同意《用户服务协议》及《隐私政策》";
-        SpannableString spannableStringFont3 = new SpannableString(mm);
+        String agreementText = "我已阅读并同意《用户服务协议》及《隐私政策》";
+        SpannableString spannableStringFont3 = new SpannableString(agreementText);
         // This first clickable span opens the user agreement page in a web view and draws in
         // orange with no underline.
         spannableStringFont3.setSpan(new ClickableSpan() {
@@ -182,7 +182,7 @@ public class RegisterUserActivity extends LoginOrRegisterCommonActivity implemen
         }, 7, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//用户协议
         
         // Index 15 is 及, so this span starts at 16. 《隐私政策》 is 6 chars (16–21), giving an exclusive
-        // end of 22, the length of mm.
+        // end of 22, the length of agreementText.
         spannableStringFont3.setSpan(new ClickableSpan() {
             
             @Override
