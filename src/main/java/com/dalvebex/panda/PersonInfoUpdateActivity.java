@@ -293,9 +293,9 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
     }
 
     private void setNicheng() {
-        String nc = mPrefs.getString("WEIBO_USERNAME", "");
-        if (nc != null && !nc.equals("")) {
-            txt_username.setText(nc);
+        String nickname = mPrefs.getString("WEIBO_USERNAME", "");
+        if (nickname != null && !nickname.equals("")) {
+            txt_username.setText(nickname);
             txt_username.setTextColor(getResources().getColor(
                     R.color.public_999));
         } else {
