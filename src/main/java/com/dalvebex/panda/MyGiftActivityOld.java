@@ -141,8 +141,8 @@ public class MyGiftActivityOld extends BaseActivity implements View.OnClickListe
 
                         // Each entry's num is parsed as an int. Empty values are skipped, and a
                         // value that is not numeric throws.
-                        int ls = getLWTotal(myZJLWs);
-                        lw_zj_tv.setText("共计收到礼物" + ls + "个");
+                        int total = getLWTotal(myZJLWs);
+                        lw_zj_tv.setText("共计收到礼物" + total + "个");
                     }
 
                     break;
@@ -152,11 +152,11 @@ public class MyGiftActivityOld extends BaseActivity implements View.OnClickListe
 
     private int getLWTotal(ArrayList<MyLWEntity.MyLW> myZJLWs) {
         for (MyLWEntity.MyLW l : myZJLWs) {
-            String ls = l.getNum();
-            if (!TextUtils.isEmpty(ls)) {
+            String num = l.getNum();
+            if (!TextUtils.isEmpty(num)) {
                 // Accumulates into the totalls field, e.g. counts of 2 and 3 give 5 the first time
                 // it is called.
-                totalls += Integer.parseInt(ls);
+                totalls += Integer.parseInt(num);
             }
         }
         return totalls;
