@@ -249,15 +249,15 @@ public class UnLoginQueryActivity extends AjaxBaseActivity implements
 	private void loginHint() {
 		// Math.random() is in [0, 1), so this yields 1, 2 or 3, and a user who is not logged in
 		// sees the login prompt on about one click in three.
-		int msg = (int) ((Math.random() * 3) + 1);
-		Log.i("", "msg   random = " + msg);
+		int roll = (int) ((Math.random() * 3) + 1);
+		Log.i("", "msg   random = " + roll);
 		// A logged-in user always goes straight to the query; the random prompt applies only to
 		// users who are not logged in.
 		islogin = SharedPreferencesUtil.getBoolean("login", false);
 		if (islogin) {
 			query();
 		} else {
-			if (msg == 1) {
+			if (roll == 1) {
 				showPopuwindow();
 			} else {
 				query();
@@ -384,10 +384,10 @@ public class UnLoginQueryActivity extends AjaxBaseActivity implements
 				// A positive difference means the root layout grew and a negative one means it
 				// shrank. Changes of one pixel or less are ignored so small layout jitter does not
 				// resize the ad strip.
-				int i = bottom - oldBottom;
+				int heightChange = bottom - oldBottom;
 				// When the layout shrinks, for example when the soft keyboard opens, the ad strip
 				// gets zero height, so it takes no space above the keyboard.
-				if (i < -1) {
+				if (heightChange < -1) {
 					LayoutParams params = new LayoutParams(
 							LayoutParams.MATCH_PARENT, 0);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -395,7 +395,7 @@ public class UnLoginQueryActivity extends AjaxBaseActivity implements
 					int dip = 0;
 					params.setMargins(dip2px, dip, dip2px, dip2px);
 					new_server_channel_lv.setLayoutParams(params);
-				} else if (i > 1) {
+				} else if (heightChange > 1) {
 					LayoutParams params = new LayoutParams(
 							LayoutParams.MATCH_PARENT, AndroidUtil.dip2px(
 									UnLoginQueryActivity.this.context, 110));
