@@ -107,8 +107,8 @@ public class forwardingActivity extends Activity implements View.OnClickListener
 				// ASCII character as 1/2. For example, 141 Chinese characters are 282 bytes, and
 				// 282/2 = 141 > 140, so the text is rejected. 280 ASCII letters give 280/2 = 140,
 				// which is accepted.
-				int i = c.getBytes("gbk").length;
-				if (i / 2 > 140) {
+				int gbkByteCount = c.getBytes("gbk").length;
+				if (gbkByteCount / 2 > 140) {
 					Toast.makeText(this, "请重新输入少于140个字的内容",
 							Toast.LENGTH_SHORT).show();
 				} else {
