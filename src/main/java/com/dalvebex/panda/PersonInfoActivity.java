@@ -810,18 +810,18 @@ public class PersonInfoActivity extends BaseActivity implements
     }
 
     private void popupBirthDialog() {
-        ChangeDateDialog d1 = new ChangeDateDialog(mContext);
+        ChangeDateDialog dateDialog = new ChangeDateDialog(mContext);
         String userAge = mPrefs.getString(
                 "WEIBO_AGE", "");
         if (!TextUtils.isEmpty(userAge) && userAge.length() == 8) {
-            d1.setDate(Integer.parseInt(userAge.substring(0, 4)),
+            dateDialog.setDate(Integer.parseInt(userAge.substring(0, 4)),
                     Integer.parseInt(userAge.substring(4, 6)),
                     Integer.parseInt(userAge.substring(6, 8)));
         }else{
-            d1.setDate(1980, 1, 1);
+            dateDialog.setDate(1980, 1, 1);
         }
-        d1.show();
-        d1.setDateListener(new ChangeDateDialog.OnDateListener() {
+        dateDialog.show();
+        dateDialog.setDateListener(new ChangeDateDialog.OnDateListener() {
 
             @Override
             public void onClick(String year, String month, String day) {
@@ -831,7 +831,7 @@ public class PersonInfoActivity extends BaseActivity implements
         });
     }
 
-    private void setUpAge(final String str) {
+    private void setUpAge(final String birthDate) {
         String phone = mPrefs.getString("WEIBO_PHONE",
                 "");
         String password = mPrefs.getString(
@@ -839,7 +839,7 @@ public class PersonInfoActivity extends BaseActivity implements
         List<BasicNameValuePair> valuePairs = new ArrayList<BasicNameValuePair>();
         valuePairs.add(new BasicNameValuePair("phone", phone));
         valuePairs.add(new BasicNameValuePair("pass", password));
-        valuePairs.add(new BasicNameValuePair("sr",str));
+        valuePairs.add(new BasicNameValuePair("sr",birthDate));
 
         String url = this.url;
         httpGetFromServer = new HttpGetFromServer(mContext, url, "正在设置年龄...", true, valuePairs);
@@ -870,7 +870,7 @@ public class PersonInfoActivity extends BaseActivity implements
                             }
                             mEditor.putString(
                                     "WEIBO_AGE",
-                                    str);
+                                    birthDate);
                             mEditor.commit();
                             setAge();
                         } catch (JSONException e) {
