@@ -248,10 +248,10 @@ public class PersonInfoActivity extends BaseActivity implements
 
     private void setPhoneNumber() {
 
-        String string = mPrefs.getString("WEIBO_USER_PHONE",
+        String userPhone = mPrefs.getString("WEIBO_USER_PHONE",
                 "");
         // 只对完整号码打码，空号码走未设置分支
-        String haoma=string.length() >= 11 ? string.substring(0, 3)+"****"+string.substring(7, 11) : string;
+        String haoma=userPhone.length() >= 11 ? userPhone.substring(0, 3)+"****"+userPhone.substring(7, 11) : userPhone;
         L.d(TAG,"haoma:"+haoma);
         if (!haoma.equals("")) {
             txt_phone.setText(haoma);
@@ -267,10 +267,10 @@ public class PersonInfoActivity extends BaseActivity implements
     }
 
     private void setEmailAddress() {
-        String string = mPrefs.getString("WEIBO_EMAIL",
+        String email = mPrefs.getString("WEIBO_EMAIL",
                 "");
-        if (!string.equals("")) {
-            txt_email.setText(string);
+        if (!email.equals("")) {
+            txt_email.setText(email);
             txt_email.setTextColor(getResources().getColor(
                     R.color.black));
             img9.setVisibility(View.VISIBLE);
@@ -283,14 +283,14 @@ public class PersonInfoActivity extends BaseActivity implements
     }
 
     private void setSignature() {
-        String string = mPrefs.getString("WEIBO_SIGNATURE",
+        String signature = mPrefs.getString("WEIBO_SIGNATURE",
                 "");
-        if (!string.equals("")) {
-            if (string.length() > 10) {
-                String substring = string.substring(0, 10);
+        if (!signature.equals("")) {
+            if (signature.length() > 10) {
+                String substring = signature.substring(0, 10);
                 txt_signature.setText(substring + "...");
             } else {
-                txt_signature.setText(string);
+                txt_signature.setText(signature);
             }
             txt_signature.setTextColor(getResources().getColor(
                     R.color.black));
@@ -303,11 +303,11 @@ public class PersonInfoActivity extends BaseActivity implements
     }
 
     private void setNicheng() {
-        String string = mPrefs.getString("WEIBO_USERNAME",
+        String nickname = mPrefs.getString("WEIBO_USERNAME",
                 "");
 
-        if (null != string && !string.equals("")) {
-            txt_username.setText(string);
+        if (null != nickname && !nickname.equals("")) {
+            txt_username.setText(nickname);
             txt_username.setTextColor(getResources().getColor(
                     R.color.black));
             img2.setVisibility(View.VISIBLE);
@@ -521,13 +521,13 @@ public class PersonInfoActivity extends BaseActivity implements
     }
 
     private void setSex() {
-        String string = mPrefs
+        String sex = mPrefs
                 .getString("WEIBO_SEX",
                         "");
-        if (null != string && !string.equals("")) {
-            if (string.equals("1")) {
+        if (null != sex && !sex.equals("")) {
+            if (sex.equals("1")) {
                 txt_sex.setText("男");
-            } else if (string.equals("0")) {
+            } else if (sex.equals("0")) {
                 txt_sex.setText("女");
             }
             img3.setVisibility(View.VISIBLE);
@@ -691,9 +691,9 @@ public class PersonInfoActivity extends BaseActivity implements
             if (msg.what == 1) {
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());
-                    String string = json.get("state").toString();
+                    String state = json.get("state").toString();
                     String msgg = json.get("msg").toString();
-                    Log.i(TAG, "result: state=" + string + "  msg=" + msgg);
+                    Log.i(TAG, "result: state=" + state + "  msg=" + msgg);
                     String uri = json.getString("icon");
 
                     SharedPreferences.Editor mEditor = mPrefs.edit();
@@ -716,9 +716,9 @@ public class PersonInfoActivity extends BaseActivity implements
             } else if (msg.what == 2) {
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());
-                    String string = json.get("state").toString();
+                    String state = json.get("state").toString();
                     String msgg = json.get("msg").toString();
-                    Log.i(TAG, "result: state=" + string + "  msg=" + msgg);
+                    Log.i(TAG, "result: state=" + state + "  msg=" + msgg);
                     ToastUtil.makeText(mContext, msgg, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -891,9 +891,9 @@ public class PersonInfoActivity extends BaseActivity implements
             String subYue = userAge.substring(4, 6);
             String dayString = userAge.substring(6, 8);
             String year = userAge.substring(0, 4);
-            String str = year + "-" + subYue + "-" + dayString;
+            String dateText = year + "-" + subYue + "-" + dayString;
             img4.setVisibility(View.VISIBLE);
-            txt_age.setText(str);
+            txt_age.setText(dateText);
             txt_age.setTextColor(getResources().getColor(R.color.black));
         } else {// 没有添加出生年月
             img4.setVisibility(View.GONE);
