@@ -438,13 +438,13 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 			hpGetFromServer2.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 
 				@Override
-				public void state(int type, String string) {
+				public void state(int type, String result) {
 					// Type 0 parses the response into jsonString. Type 1 reads that parsed object,
 					// so it depends on type 0 having run first.
 					switch (type) {
 					case 0:
 						try {
-							jsonString = new JSONObject(string);
+							jsonString = new JSONObject(result);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
