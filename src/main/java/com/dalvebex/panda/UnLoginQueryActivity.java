@@ -117,11 +117,11 @@ public class UnLoginQueryActivity extends AjaxBaseActivity implements
 		server.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 
 			@Override
-			public void state(int state, String string) {
+			public void state(int state, String result) {
 				if (state == 1) {
 					try {
 						SpannableString sp = getSP();
-						AllCollectList allCollectList = JSON.parseObject(string,
+						AllCollectList allCollectList = JSON.parseObject(result,
 								AllCollectList.class);
 						String status = allCollectList.getState();
 						// Only the exact string "true" counts as success. Any other state hides
@@ -633,10 +633,10 @@ public class UnLoginQueryActivity extends AjaxBaseActivity implements
 			
 
 			@Override
-			public void state(int state, String string) {
+			public void state(int state, String result) {
 				if (state == 1) {
 					try {
-						JSONObject obj = new JSONObject(string);
+						JSONObject obj = new JSONObject(result);
 						// On a successful delete, the saved-car list is reloaded from the server.
 						// The server's message is shown as a toast whether or not the delete
 						// succeeded.
