@@ -341,10 +341,10 @@ public class TrafficManagementNotifyActivity extends BaseNotifyActivity
 		if (adapter != null) {
 			adapter.isShowMoreSelectView(true);
 		} else {
-			String str = getResources()
+			String emptyMessage = getResources()
 					.getString(R.string.str_msg_empty);
 			ToastUtil.makeText(context,
-					str, Toast.LENGTH_LONG)
+					emptyMessage, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
