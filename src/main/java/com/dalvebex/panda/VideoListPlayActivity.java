@@ -656,10 +656,10 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 			// Counts above 9999 are shown in units of 万 (ten thousand) with one decimal. For
 			// example, 123456 gives 12.3456, which is formatted as "12.3万", and exactly 10000
 			// shows "1.0万". Read counts that are not numbers throw NumberFormatException here.
-			double d = Double.parseDouble(circleBeanMoreEntity.getRead_count());
-			if (d > 9999) {
-				String s = formatReadNum(d / 10000);
-				id_read_num.setText(s + "万");
+			double readCount = Double.parseDouble(circleBeanMoreEntity.getRead_count());
+			if (readCount > 9999) {
+				String formattedCount = formatReadNum(readCount / 10000);
+				id_read_num.setText(formattedCount + "万");
 			} else {
 				id_read_num.setText(circleBeanMoreEntity.getRead_count());
 			}
