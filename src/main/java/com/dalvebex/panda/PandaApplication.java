@@ -198,7 +198,6 @@ public class PandaApplication extends MultiDexApplication implements Application
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .memoryCache(new WeakMemoryCache())
                 .build();
-        ImageLoaderConfiguration config1 = config;
         options = new DisplayImageOptions.Builder()
                 .showStubImage(R.drawable.huati_head_default)
                 .showImageForEmptyUri(R.drawable.huati_head_default)
@@ -257,7 +256,7 @@ public class PandaApplication extends MultiDexApplication implements Application
                 .cacheOnDisc(true)
                 .displayer(new RoundedBitmapDisplayer(0))
                 .build();
-        ImageLoader.getInstance().init(config1);
+        ImageLoader.getInstance().init(config);
     }
 
     public static Context getContext() {
