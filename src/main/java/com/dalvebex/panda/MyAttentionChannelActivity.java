@@ -126,9 +126,9 @@ public class MyAttentionChannelActivity extends BaseActivity {
                     // Taps on channels without an id are ignored. Otherwise the channel is opened
                     // as topic type "2".
                     if (!TextUtils.isEmpty(channalInfo.getId())) {
-                        String channelID1=channalInfo.getId();
+                        String channelID=channalInfo.getId();
                         GGList list=new GGList();
-                        list.setHt_id(channelID1);
+                        list.setHt_id(channelID);
                         list.setHt_type("2");
                         Utils.jumpActivity(context, userName,list);
                     }
