@@ -479,11 +479,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                 .setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 
                     @Override
-                    public void state(int b, String para) {
-                        switch (b) {
+                    public void state(int state, String result) {
+                        switch (state) {
                             case 0:
                                 try {
-                                    jsonString = new JSONObject(para);
+                                    jsonString = new JSONObject(result);
                                 } catch (JSONException e) {
                                     jsonString = null;
                                     e.printStackTrace();
@@ -714,15 +714,15 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
         HttpPostFromServer server = new HttpPostFromServer(mContext, avatarUpdateUrl, true, "设置中...", params);
         server.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int b, String para) {
-                Log.i("infos", "json==>  " + para.toString());
+            public void state(int state, String result) {
+                Log.i("infos", "json==>  " + result.toString());
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                switch (b) {
+                switch (state) {
                     case 1:
                         try {
-                            AvatarEntity avatarEntity = JSON.parseObject(para, AvatarEntity.class);
+                            AvatarEntity avatarEntity = JSON.parseObject(result, AvatarEntity.class);
                             if (avatarEntity.getState().equals("true")) {
                                 ImageLoader.getInstance().displayImage(avatarHttpUrl, img_headimg, options);
                                 SharedPreferencesUtil.saveString("WEIBO_HEADICON", avatarHttpUrl);
@@ -885,11 +885,11 @@ public class PersonInfoUpdateActivity extends BaseActivity implements View.OnCli
                 .setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 
                     @Override
-                    public void state(int b, String para) {
-                        switch (b) {
+                    public void state(int state, String result) {
+                        switch (state) {
                             case 0:
                                 try {
-                                    jsonString = new JSONObject(para);
+                                    jsonString = new JSONObject(result);
                                 } catch (JSONException e) {
                                     jsonString = null;
                                     e.printStackTrace();
