@@ -110,8 +110,8 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
         server = new HttpGetFromServer(context, lw_url, TextUtils.isEmpty(getMyGiftData(context)),null);
         server.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
             @Override
-            public void state(int posCode, String response) {
-                if (posCode == 1) {
+            public void state(int stateCode, String response) {
+                if (stateCode == 1) {
                     try {
                         LwlbEntify entify = JSON.parseObject(response, LwlbEntify.class);
                         // A response is cached only when its state is the string "true". Other
