@@ -201,13 +201,13 @@ public class MyGiftActivityOld extends BaseActivity implements View.OnClickListe
             Message msg = new Message();
 
             @Override
-            public void state(int stateCode, String responseFlag) {
+            public void state(int stateCode, String response) {
                 // Success here is state code 0, unlike the GET client in MyGiftActivity, which
                 // uses 1.
                 if (stateCode == 0) {
                     try {
 
-                        MyLWEntity lwentity = JSON.parseObject(responseFlag, MyLWEntity.class);
+                        MyLWEntity lwentity = JSON.parseObject(response, MyLWEntity.class);
 
                         if (lwentity.getState().equals("true")) {
                             // These fields are written on the callback's thread and read in the
