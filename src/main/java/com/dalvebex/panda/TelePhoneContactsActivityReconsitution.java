@@ -263,8 +263,8 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
         hpGetFromServer = new HttpGetFromServer(context, userInfoListUrl, false, params);
         hpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
             @Override
-            public void state(int position, String result) {
-                switch (position) {
+            public void state(int stateCode, String result) {
+                switch (stateCode) {
                     case 1:
 
                         String result_ = result;
@@ -442,8 +442,8 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
         HttpPostFromServer hpfs = new HttpPostFromServer(mCtx, userInfoListUrl, isLoading, params);
         hpfs.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int position, String result) {
-                switch (position) {
+            public void state(int stateCode, String result) {
+                switch (stateCode) {
                     case 1:
                         try {
                             org.json.JSONObject jsonObject = new org.json.JSONObject(result);
