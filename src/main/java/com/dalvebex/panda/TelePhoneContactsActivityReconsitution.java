@@ -267,10 +267,9 @@ public class TelePhoneContactsActivityReconsitution extends BaseCacheDataCommonA
                 switch (stateCode) {
                     case 1:
 
-                        String result_ = result;
                         if (!TextUtils.isEmpty(result)) {
                             try {
-                                JSONObject object = JSONObject.parseObject(result_);
+                                JSONObject object = JSONObject.parseObject(result);
                                 String state = object.getString("state");
                                 if (state != null && state.equals("true")) {
                                     List<NearbyPersonInfo> personList = JSON.parseArray(object.getString("data"),
