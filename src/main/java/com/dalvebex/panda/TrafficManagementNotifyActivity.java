@@ -143,7 +143,7 @@ public class TrafficManagementNotifyActivity extends BaseNotifyActivity
 							.makeText(
 									context,
 									context.getResources().getString(
-											R.string.app_load_data_fail), 0)
+											R.string.app_load_data_fail), Toast.LENGTH_SHORT)
 							.show();
 					e.printStackTrace();
 				}
