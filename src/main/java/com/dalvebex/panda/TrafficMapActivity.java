@@ -1356,7 +1356,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 		boolean isLogin = SharedPreferencesUtil.getBoolean("login");
 		if (isLogin) {
 			nextclass = VideoViewActivity.class;
-			Video videos = null;
+			Video foundVideo = null;
 			// The video id was stored in the marker's period field by addMarkersToMap. If no
 			// loaded video has that id, nothing opens.
 			int id = (int) marker.getPeriod();
@@ -1364,18 +1364,18 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 			for (Video v : mListData) {
 				if(v.getId()==id)
 				{
-					videos = v;
+					foundVideo = v;
 					break;
 				}
 			}
 			
 			
-			if(videos == null)
+			if(foundVideo == null)
 			{
 				return;
 			}
 			
-			final Video video = videos;
+			final Video video = foundVideo;
 			boolean click = true;
 			for (Video v : mListData) {
 				if (v.isClick() != true) {
