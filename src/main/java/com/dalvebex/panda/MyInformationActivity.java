@@ -375,9 +375,9 @@ public class MyInformationActivity extends AjaxBaseActivity {
 				MyMoreVoiceChannel item = (MyMoreVoiceChannel) parent
 						.getAdapter().getItem(position);
 				// This is the channel id, not a user id. Type "2" opens it as a voice channel.
-				String userId = item.getId();
+				String channelId = item.getId();
 				GGList ggListItem = new GGList();
-				ggListItem.setHt_id(userId);
+				ggListItem.setHt_id(channelId);
 				ggListItem.setHt_type("2");
 				Utils.jumpActivity(context, userName, ggListItem);
 			}
