@@ -150,10 +150,9 @@ public class VideoActivity extends AjaxBaseActivity {
 			if ("true".equals(state)) {
 				String data = jsonObject.getString("data").toString();
 				Log.i(TAG, "data:" + data);
-				List<Video> tmpList = JSON.parseArray(data, Video.class);
 				// The parsed list replaces mListData, so the item-click handler and onResume work
 				// on the new objects.
-				mListData = tmpList;
+				mListData = JSON.parseArray(data, Video.class);
 				Tools.backTime(mListData, ad);
 				// The full response is kept only on success and passed to the map screen, so a
 				// failed load hands it the previous value or null.
