@@ -143,7 +143,7 @@ public class TrafficManagementNotifyActivity extends BaseNotifyActivity
 							.makeText(
 									context,
 									context.getResources().getString(
-											R.string.app_load_data_fail), 0)
+											R.string.app_load_data_fail), Toast.LENGTH_SHORT)
 							.show();
 					e.printStackTrace();
 				}
@@ -341,10 +341,10 @@ public class TrafficManagementNotifyActivity extends BaseNotifyActivity
 		if (adapter != null) {
 			adapter.isShowMoreSelectView(true);
 		} else {
-			String str = getResources()
+			String emptyMessage = getResources()
 					.getString(R.string.str_msg_empty);
 			ToastUtil.makeText(context,
-					str, Toast.LENGTH_LONG)
+					emptyMessage, Toast.LENGTH_LONG)
 					.show();
 		}
 	}
