@@ -118,12 +118,12 @@ public class AboutActivity extends BaseActivity {
                 break;
 
             case R.id.tv_about_privacy_policy:  //隐私政策
-                Intent intent1 = new Intent(context, UserPrivacyPolicyActivty.class);
-                intent1.putExtra("title","用户协议及隐私信息");
+                Intent intent = new Intent(context, UserPrivacyPolicyActivty.class);
+                intent.putExtra("title","用户协议及隐私信息");
                 // type 3 chooses which document UserPrivacyPolicyActivty shows, with the title
                 // passed beside it.
-                intent1.putExtra("type",3);
-                startActivity(intent1);
+                intent.putExtra("type",3);
+                startActivity(intent);
                 break;
 
         }
