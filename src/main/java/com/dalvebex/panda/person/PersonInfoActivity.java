@@ -699,13 +699,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         final AlertDialog dlg = new AlertDialog.Builder(mContext).create();
         dlg.setCancelable(false);
         dlg.show();
-        Window window2 = dlg.getWindow();
-        window2.setContentView(R.layout.update_headimg_dialog);
+        Window window = dlg.getWindow();
+        window.setContentView(R.layout.update_headimg_dialog);
 
         TextView txt_photo, txt_fromimg;
 
-        txt_photo = (TextView) window2.findViewById(R.id.txt_photo);
-        txt_fromimg = (TextView) window2.findViewById(R.id.txt_fromimg);
+        txt_photo = (TextView) window.findViewById(R.id.txt_photo);
+        txt_fromimg = (TextView) window.findViewById(R.id.txt_fromimg);
 
         txt_photo.setOnClickListener(new View.OnClickListener() {// 相机
 
