@@ -115,10 +115,10 @@ public class ThirdStep extends BaseSelfPunishmentActvity {
       @Override
       public void onSuccess(Object t) {
         dialog.dismiss();
-        String result1 = t.toString();
+        String result = t.toString();
         JSONObject object = null;
         try {
-          object = new JSONObject(result1);
+          object = new JSONObject(result);
           String state = object.getString("state");
           String html = object.getString("html");
           if ("true".equals(state)) {
