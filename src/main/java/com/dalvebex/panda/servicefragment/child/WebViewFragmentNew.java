@@ -621,8 +621,8 @@ public class WebViewFragmentNew extends BaseCacheDataCommonViewFragment implemen
                 }
             });
 
-            NoCancleButtonDialogFactory factory3= new NoCancleButtonDialogFactory(noCancleButtonDialogEntify);
-            factory3.createDialog().show();
+            NoCancleButtonDialogFactory factory= new NoCancleButtonDialogFactory(noCancleButtonDialogEntify);
+            factory.createDialog().show();
         }
     }
 
