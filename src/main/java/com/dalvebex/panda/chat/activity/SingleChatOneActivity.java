@@ -1835,8 +1835,8 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 				messageContent.setIvProgressBar(msgItem.chat_msg_right_send_result);
 				messageContent.setIvUpdateException(msgItem.chat_msg_right_send_file_fail);
 	
-				messageContent.setText((TextView) msgItem.chat_msg_right_content_text);
-				messageContent.setImage_pic((ImageView) msgItem.chat_msg_right_content_picture_img);
+				messageContent.setText(msgItem.chat_msg_right_content_text);
+				messageContent.setImage_pic(msgItem.chat_msg_right_content_picture_img);
 				messageContent.setImage_cover(msgItem.chat_msg_right_content_pause);
 				messageContent.setVoice_pic(msgItem.chat_msg_right_content_voice_img);
 
