@@ -28,10 +28,10 @@ public class ObtainVerCode {
 								handler.sendEmptyMessage(0x1002); // 发个消息给handler
 								return; // return方法
 							}
-							Message mag = Message.obtain(); // 实例化一个消息
-							mag.what = 0x1001;
-							mag.arg1 = time; // 这里将time set到arg1 中
-							handler.sendMessage(mag); // 发让handler去进行处理
+							Message msg = Message.obtain(); // 实例化一个消息
+							msg.what = 0x1001;
+							msg.arg1 = time; // 这里将time set到arg1 中
+							handler.sendMessage(msg); // 发让handler去进行处理
 							time--; // time递减去1
 							Log.i("", "msg  time = " + time);
 							Thread.sleep(1000); // 设置为1000毫秒（一秒）
