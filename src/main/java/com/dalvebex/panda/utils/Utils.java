@@ -1008,40 +1008,40 @@ public class Utils {
                         && current_date.getDate() == d.getDate()
                         && current_date.getHours()
                         - d.getHours() < 1) {
-                    String mu = String.valueOf(Math.abs(current_date
+                    String minutes = String.valueOf(Math.abs(current_date
                             .getMinutes() - d.getMinutes()));
-                    if (!TextUtils.isEmpty(mu) && mu.equals("0")) {
+                    if (!TextUtils.isEmpty(minutes) && minutes.equals("0")) {
                         mData = "刚刚";
                     } else {
-                        mData = mu + " 分钟之前";
+                        mData = minutes + " 分钟之前";
                     }
                 } else if (d.getYear() == current_date.getYear()
                         && d.getMonth() == current_date
                         .getMonth()
                         && current_date
                         .getDate() == d.getDate()) {
-                    SimpleDateFormat fat = new SimpleDateFormat(
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "HH:mm");
                     mData = "今天"
-                            + fat.format(d);
+                            + dateFormat.format(d);
                 } else if (d.getYear() == current_date.getYear()
                         && d.getMonth() == current_date
                         .getMonth()
                         && current_date
                         .getDate()
                         - d.getDate() == 1) {
-                    SimpleDateFormat fat = new SimpleDateFormat(
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "HH:mm");
                     mData = "昨天"
-                            + fat.format(d);
+                            + dateFormat.format(d);
                 } else if (d.getYear() == current_date.getYear()) {
-                    SimpleDateFormat fat = new SimpleDateFormat(
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "MM-dd HH:mm");
-                    mData = fat.format(d);
+                    mData = dateFormat.format(d);
                 } else {
-                    SimpleDateFormat fat = new SimpleDateFormat(
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "yyyy-MM-dd HH:mm");
-                    mData = fat
+                    mData = dateFormat
                             .format(d);
                 }
             }
