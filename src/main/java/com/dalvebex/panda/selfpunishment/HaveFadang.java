@@ -147,19 +147,19 @@ public class HaveFadang extends AjaxBaseActivity implements OnClickListener {
                                        int oldBottom) {
                 if (bottom - oldBottom < -1) {
                     //不可见
-                    RelativeLayout.LayoutParams mm = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-                    mm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     int margin  = AndroidUtil.dip2px(context,15.0f);
-                    mm.setMargins(margin, 0, margin, margin);
-                    new_server_channel_lv.setLayoutParams(mm);
+                    layoutParams.setMargins(margin, 0, margin, margin);
+                    new_server_channel_lv.setLayoutParams(layoutParams);
                 } else if (bottom - oldBottom > 1) {
                     //可见
-                    RelativeLayout.LayoutParams mm = new RelativeLayout.LayoutParams
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                             (ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtil.dip2px(context,110));
                     int margin  = AndroidUtil.dip2px(context,15.0f);
-                    mm.setMargins(margin, 0, margin, margin);
-                    mm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    new_server_channel_lv.setLayoutParams(mm);
+                    layoutParams.setMargins(margin, 0, margin, margin);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    new_server_channel_lv.setLayoutParams(layoutParams);
                 }
             }
         });
