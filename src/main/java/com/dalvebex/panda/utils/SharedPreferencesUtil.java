@@ -256,8 +256,8 @@ public class SharedPreferencesUtil {
      * @param list
      */
     public static void saveArrayList(String key, ArrayList<String> list) {
-        JSONArray jj = new JSONArray(list);
-        SharedPreferencesUtil.putString(key, jj.toString());
+        JSONArray jsonArray = new JSONArray(list);
+        SharedPreferencesUtil.putString(key, jsonArray.toString());
 
     }
 
