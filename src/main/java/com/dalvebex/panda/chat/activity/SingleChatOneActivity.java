@@ -3029,10 +3029,10 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 			press_speak_button.getLocationInWindow(location);
 			int baseline_y = location[1];
 			int baseline_x = location[0];
-			int[] tt = new int[2];
-			mVoiceRcding.getLocationInWindow(tt);
-			int top_y = tt[1];
-			int top_x = tt[0];
+			int[] recordingLocation = new int[2];
+			mVoiceRcding.getLocationInWindow(recordingLocation);
+			int top_y = recordingLocation[1];
+			int top_x = recordingLocation[0];
 			// flag tracks the recording state: 1 = idle, 2 = recording, 3 = too-short notice
 			// showing. A down press starts recording only when idle and inside the speak button's
 			// on-screen bounds.
