@@ -198,11 +198,11 @@ public class HaveFadang extends AjaxBaseActivity implements OnClickListener {
 
 
     private void setNotifyText() {
-        SpannableString spannableString1 = new SpannableString(context
+        SpannableString spannableString = new SpannableString(context
                 .getResources().getString(R.string.selfpunishment_inform_tv11));
-        spannableString1.setSpan(new ForegroundColorSpan(Color.RED), 0, 5,
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, 5,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        id_notify_tv2.setText(spannableString1);
+        id_notify_tv2.setText(spannableString);
 
         SpannableString has_too = new SpannableString(context.getResources().getString(R.string.selfpunishment_inform_tv12));
         has_too.setSpan(new UnderlineSpan(), 0, context.getResources().getString(R.string.selfpunishment_inform_tv12).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
