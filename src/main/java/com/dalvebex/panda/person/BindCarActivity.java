@@ -770,21 +770,21 @@ public class BindCarActivity extends BaseThemeActivity implements View.OnClickLi
 		SpannableStringBuilder style;
 		Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
 		String cellphone = msgphoneString;
-		StringBuffer text1 = new StringBuffer();
-		text1.append("系统已将验证码发送至");
+		StringBuffer text = new StringBuffer();
+		text.append("系统已将验证码发送至");
 		// The middle of the number is masked as the first four characters, then "****", then
 		// everything from index 8 on. For a number 13812345678 this gives 1381****678. A value
 		// shorter than 8 characters throws StringIndexOutOfBoundsException.
 		cellphone = cellphone.substring(0, 4) + "****" + cellphone.substring(8, cellphone.length());
-		text1.append(cellphone);
-		text1.append("，请核对该号码是否为您现在使用的手机号码，否则请到车管所办理联系方式变更业务。");
+		text.append(cellphone);
+		text.append("，请核对该号码是否为您现在使用的手机号码，否则请到车管所办理联系方式变更业务。");
 
-		style = new SpannableStringBuilder(text1.toString());
+		style = new SpannableStringBuilder(text.toString());
 		// The red span starts at 10, the length of the fixed prefix before the masked number, and
 		// stops 39 characters before the end, the length of the fixed suffix. Changing either
 		// literal sentence means changing these offsets, or the highlight will cover the wrong
 		// characters.
-		style.setSpan(new ForegroundColorSpan(Color.RED), 10, text1.toString().length() - 39,
+		style.setSpan(new ForegroundColorSpan(Color.RED), 10, text.toString().length() - 39,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		txtinfo.setText(style);
 		btn_ok.setText("确定");
