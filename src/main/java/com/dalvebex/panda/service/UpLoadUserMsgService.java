@@ -183,7 +183,7 @@ public class UpLoadUserMsgService extends Service {
                     + ",\nwd:" + latitude);
 
             // Post-increment on a shared static without synchronization; the first call gets 0.
-            final int id1 = UpLoadId++;
+            final int id = UpLoadId++;
             int hashcode = UpLoadUserMsgService.class.hashCode();
             // SimpleDateFormat is not thread-safe, so a new instance is made on each call rather
             // than shared.
@@ -192,7 +192,7 @@ public class UpLoadUserMsgService extends Service {
             String content = "接口调用 wd:" + latitude + ",jd:" + longitude
                     + ",time:" + time
                     + ",hashcode:" + hashcode
-                    + ",myid:" + id1;
+                    + ",myid:" + id;
 
             String file = FileUtil.getFile("blue_diji.txt");
             TextUtils.isEmpty(file);
