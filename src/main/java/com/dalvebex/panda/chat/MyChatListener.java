@@ -534,12 +534,12 @@ public class MyChatListener implements SingleChat.ChatListener{
 	@Override
 	public void onDeleteOtherOnGroupSuc(final int from, int group_id) {
 		Log.i(TAG, "group_setonDeleteOtherOnGroupSuc");
-		ContentValues cv1 = new ContentValues();
-		cv1.clear();
-		cv1.put("state", 0);
+		ContentValues cv = new ContentValues();
+		cv.clear();
+		cv.put("state", 0);
 		// The backquotes let the table name be used as written in SQL; the member is kept but
 		// marked with state 0.
-		SingerChatDBMethod.updateIntoTable("`group_user`", cv1, "uid=? and group_id=?", new String[]{String.valueOf(from),String.valueOf(group_id)});
+		SingerChatDBMethod.updateIntoTable("`group_user`", cv, "uid=? and group_id=?", new String[]{String.valueOf(from),String.valueOf(group_id)});
 		Intent intent=new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
 		intent.putExtra("type", Value.RECIEVER_TYPE.REMOVE_GROUP_USER_SUC);
 		intent.putExtra("data", from);
