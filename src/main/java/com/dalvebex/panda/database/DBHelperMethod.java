@@ -41,10 +41,10 @@ public class DBHelperMethod extends BaseDBMethod{
 		return database.insert(tableName, null, values);
 	}
 
-	public synchronized static long updateIntoTable(String tableName, ContentValues values, String whereCaulse, String[] values2) {
+	public synchronized static long updateIntoTable(String tableName, ContentValues values, String whereCaulse, String[] whereArgs) {
 		SQLiteDatabase database = PandaDatabase.getInstance(PandaApplication.getContext());
 		// The returned value is the number of rows updated.
-		return database.update(tableName, values, whereCaulse, values2);
+		return database.update(tableName, values, whereCaulse, whereArgs);
 	}
 
 	public synchronized static long insertPushMessageToDB(MyPushMsg pushMsg) {
