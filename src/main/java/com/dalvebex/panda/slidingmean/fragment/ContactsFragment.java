@@ -440,10 +440,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             });
             search_add_friend.setVisibility(View.GONE);
             cityLetterListView.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            contacts_listview.setLayoutParams(lp1);
+            contacts_listview.setLayoutParams(lp);
             if (list.size() == 0){
                 Message message = new Message();
                 message.what = 1001;
@@ -615,10 +615,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 case 1001://没有好友的操作
                     search_add_friend.setVisibility(View.VISIBLE);
                     relative_have_friends.setVisibility(View.GONE);
-                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    contacts_listview.setLayoutParams(lp1);
+                    contacts_listview.setLayoutParams(lp);
                     cityLetterListView.setVisibility(View.GONE);
                     initNearbyData();
                     break;
