@@ -166,15 +166,15 @@ public class TransactionRecordActivity extends BaseActivity implements
 			communication_ll.setLayoutParams(params);
 			CommunicationPopWindow window;
 			window = new CommunicationPopWindow(this, view, click);
-			// Despite its name this is the vertical offset: the popup opens just under the sort
+			// This is the vertical offset: the popup opens just under the sort
 			// bar, e.g. a top of 200 plus a height of 48 gives 248.
-			int xPos = location[1] + llReport.getMeasuredHeight();
+			int yPos = location[1] + llReport.getMeasuredHeight();
 			Log.d(TAG, "location[1]:" + location[1]);
 			Log.d(TAG, "llReport.getMeasuredHeight():"
 					+ llReport.getMeasuredHeight());
 			// Passing NO_GRAVITY makes the offsets window coordinates, which match those from
 			// getLocationInWindow.
-			window.showAtLocation(llReport, Gravity.NO_GRAVITY, 0, xPos);
+			window.showAtLocation(llReport, Gravity.NO_GRAVITY, 0, yPos);
 			window.setOnDismissListener(new OnDismissListener() {
 				@Override
 				public void onDismiss() {
