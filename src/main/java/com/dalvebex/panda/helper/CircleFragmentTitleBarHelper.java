@@ -86,10 +86,10 @@ public class CircleFragmentTitleBarHelper {
     }
 
     /**
-     * Despite the name, this clears the flag. It is set to true only after a tag has really moved
+     * This clears the flag. It is set to true only after a tag has really moved
      * between lists, and that value is later sent to doClickBackShow.
      */
-    public void setIsClickGrid() {
+    public void clearIsClickGrid() {
         isClickGrid = false;
     }
 

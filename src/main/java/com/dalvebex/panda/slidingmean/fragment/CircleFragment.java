@@ -176,7 +176,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 if(helper == null) {
                     helper = new CircleFragmentTitleBarHelper(mContext, rl_father);
                 }
-                helper.setIsClickGrid();
+                helper.clearIsClickGrid();
                 helper.setColumnSelectIndex(columnSelectIndex);
                 helper.setOnClickKeyBackListener(this);
                 helper.showAt();

@@ -189,7 +189,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 if (helper == null) {
                     helper = new ServiceFragmentTitleBarHelper(mContext, rl_father);
                 }
-                helper.setIsClickGrid();
+                helper.clearIsClickGrid();
                 helper.setColumnSelectIndex(columnSelectIndex);
                 helper.setOnClickKeyBackListener(this);
                 helper.showAt();
