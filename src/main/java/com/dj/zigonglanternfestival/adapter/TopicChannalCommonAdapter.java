@@ -54,7 +54,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 
     private HttpGetFromServer hpgetFromServer;
 
-    private JSONObject jsonString1;
+    private JSONObject resultJson;
 
     public TopicChannalCommonAdapter(ArrayList<ChannelInfo> chnnels, Context context, Handler handler) {
         this.chnnels = chnnels;
@@ -245,16 +245,16 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 
                 try {
                     if (state == 0) {
-                        jsonString1 = null;
+                        resultJson = null;
                         try {
-                            jsonString1 = new JSONObject(msg);
+                            resultJson = new JSONObject(msg);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else if (state == 1) {
                         try {
-                            if ("true".equals(jsonString1.get("state").toString())) {
+                            if ("true".equals(resultJson.get("state").toString())) {
 
                                 Message message = Message.obtain();
                                 message.what = 2;

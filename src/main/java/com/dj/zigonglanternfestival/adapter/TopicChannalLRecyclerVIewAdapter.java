@@ -53,7 +53,7 @@ public class TopicChannalLRecyclerVIewAdapter extends RecyclerView.Adapter<Recyc
 
     private HttpGetFromServer hpgetFromServer;
 
-    private JSONObject jsonString1;
+    private JSONObject resultJson;
 
     private LayoutInflater sLayoutInflater;
 
@@ -209,16 +209,16 @@ public class TopicChannalLRecyclerVIewAdapter extends RecyclerView.Adapter<Recyc
 
                 try {
                     if (state == 0) {
-                        jsonString1 = null;
+                        resultJson = null;
                         try {
-                            jsonString1 = new JSONObject(msg);
+                            resultJson = new JSONObject(msg);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else if (state == 1) {
                         try {
-                            if ("true".equals(jsonString1.get("state").toString())) {
+                            if ("true".equals(resultJson.get("state").toString())) {
 
                                 Message message = Message.obtain();
                                 message.what = 2;
