@@ -161,11 +161,11 @@ public class NewsWebViewActivity extends BaseThemeActivity
 	private void loadWebContent(int id, WebView web, int templet)
 	{
 		Log.i(TAG, "Web_loadWebContent.id=============" + id);
-		Message msg1 = new Message();
-		msg1.arg1 = id;
-		msg1.arg2 = templet;
-		msg1.obj = web;
-		handle.sendMessageDelayed(msg1, 100);
+		Message msg = new Message();
+		msg.arg1 = id;
+		msg.arg2 = templet;
+		msg.obj = web;
+		handle.sendMessageDelayed(msg, 100);
 	}
 
 	Handler handle = new Handler()
