@@ -202,10 +202,10 @@ public class NewsFragmentNormalAdapterYL extends BaseViewHolder<NewsFragmentInfo
                 its.putExtra("base_is_circle", newsAdapterInofEntity.getIs_circle());
                 context.startActivity(its);
             } else {
-                Intent its2 = new Intent(context, NewsPagerActivity.class);
-                its2.putExtra("miniId", newsAdapterInofEntity.getDocid());
-                its2.putExtra("base_is_circle", newsAdapterInofEntity.getIs_circle());
-                context.startActivity(its2);
+                Intent its = new Intent(context, NewsPagerActivity.class);
+                its.putExtra("miniId", newsAdapterInofEntity.getDocid());
+                its.putExtra("base_is_circle", newsAdapterInofEntity.getIs_circle());
+                context.startActivity(its);
             }
         }
     }
