@@ -84,15 +84,15 @@ public class VoiceChannalCommonAdapter extends BaseAdapter {
         final LBEntity lb = lbs.get(position);
         int type = getItemViewType(position);
         AdvertiseHolder advertiseHolder = null;
-        VoiceChannelHolder holder1 = null;
+        VoiceChannelHolder holder = null;
         // A fresh view gets a holder tagged for its type, and a recycled view reads that holder
         // back. Type 2 and unknown types carry no tag because nothing is bound to them.
         if (convertView == null) {
             switch (type) {
             case 0:
-                holder1 = new VoiceChannelHolder();
-                convertView = initVoiceChannelConvertView(holder1);
-                convertView.setTag(holder1);
+                holder = new VoiceChannelHolder();
+                convertView = initVoiceChannelConvertView(holder);
+                convertView.setTag(holder);
                 break;
             case 1:
                 convertView = mInflater.inflate(R.layout.item_advertise, null);
@@ -110,7 +110,7 @@ public class VoiceChannalCommonAdapter extends BaseAdapter {
         } else {
             switch (type) {
             case 0:
-                holder1 = (VoiceChannelHolder) convertView.getTag();
+                holder = (VoiceChannelHolder) convertView.getTag();
                 break;
             case 1:
                 advertiseHolder = (AdvertiseHolder) convertView.getTag();
@@ -125,7 +125,7 @@ public class VoiceChannalCommonAdapter extends BaseAdapter {
         switch (type) {
 
         case 0:
-            setVoiceChannelViewData(lb, holder1);
+            setVoiceChannelViewData(lb, holder);
             break;
         case 1:
             GlideImageLoaderUtils.squarePandaImageLoader(context, lb.getImg_url(), advertiseHolder.imageView);
