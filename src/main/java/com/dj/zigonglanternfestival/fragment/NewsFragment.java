@@ -212,12 +212,12 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
         mLRecyclerView = (YCRefreshView) fatherView.findViewById(R.id.news_lrecycler_view);
         L.i(TAG,"--->>>NewsFragment initView isVisibleToUser:"+isVisibleToUser);
 
-        int statusBarHeight1 = -1;
+        int statusBarHeight = -1;
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
 
         float densityDpi = getActivity().getApplicationContext().getResources().getDisplayMetrics().density;
