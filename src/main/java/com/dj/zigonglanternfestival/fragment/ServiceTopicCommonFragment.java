@@ -920,9 +920,9 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
 
         if (lists != null && lists.size() > 0) {
             this.isHaveData = true;
-            Message msg1 = new Message();
-            msg1.what = LOAD_CACHE_FINISH;
-            mHandler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = LOAD_CACHE_FINISH;
+            mHandler.sendMessage(msg);
             // The cache is rewritten in both branches, including with the very JSON just read back
             // from it.
             DBHelperMethod.insertNews(currentSaveDBTAG
@@ -931,9 +931,9 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
         } else {
             // isHaveData false causes a later first-load failure to call showList again.
             this.isHaveData = false;
-            Message msg1 = new Message();
-            msg1.what = NO_DATE;
-            mHandler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = NO_DATE;
+            mHandler.sendMessage(msg);
             DBHelperMethod.insertNews(currentSaveDBTAG
                     , jsonString
                             .toString());
