@@ -1330,10 +1330,10 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 video_time = ServerTimeUtil.getCurrentTime();
                 handleVideoTranscribe(data);
                 String vediopath = adapter.getReportImages().get(0).getVediopath();
-                Intent i3 = new Intent(context, VideoTrafficCommonActivity.class);
-                i3.putExtra("vedio_url", vediopath);
+                Intent intent = new Intent(context, VideoTrafficCommonActivity.class);
+                intent.putExtra("vedio_url", vediopath);
 
-                startActivityForResult(i3, REQUESTCODE_VIDEO);
+                startActivityForResult(intent, REQUESTCODE_VIDEO);
                 firstTalkPictureOrTalkVideoUpdateLocation();
             }
         } else if (resultCode == 0x3E9) {
@@ -1407,9 +1407,9 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         if (data != null) {
             EditorResult editorResult = new EditorResult(data);
             String path = editorResult.getPath();
-            String url1 = editorResult.getScreenshot();
-            Log.e("infos", "url: --> " + url1 + ", path: " + path);
-            ReportImage ri = new ReportImage(url1, false, "" + (new Random().nextInt(1000000) + new Random().nextInt(1000000)));
+            String url = editorResult.getScreenshot();
+            Log.e("infos", "url: --> " + url + ", path: " + path);
+            ReportImage ri = new ReportImage(url, false, "" + (new Random().nextInt(1000000) + new Random().nextInt(1000000)));
             ri.setType(TYPE_VIDEO);
             ri.setVediopath(path);
             ri.setGps(SharedPreferencesUtil.getString("longitude") + "," + SharedPreferencesUtil.getString("latitude"));
