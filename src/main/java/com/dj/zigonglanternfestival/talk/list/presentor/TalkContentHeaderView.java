@@ -497,10 +497,10 @@ public class TalkContentHeaderView implements OnClickListener {
 						entity.setaClick(new AbsCommonDialog.AbsCommonDialogClick() {
 							@Override
 							public void confirmClick() {
-								List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
-					   			params1.add(new BasicNameValuePair("topicid", info.getPage_widgetid()));
+								List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+					   			params.add(new BasicNameValuePair("topicid", info.getPage_widgetid()));
 					   			final HttpGetFromServer getFromServer = new HttpGetFromServer(context, 
-					   					ZiGongConfig.BASEURL+"/api40/faq/delete_question.php", true, params1);
+					   					ZiGongConfig.BASEURL+"/api40/faq/delete_question.php", true, params);
 					   			getFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener(){
 					   				@Override
 					   				public void state(int state, String msg) {
@@ -605,10 +605,10 @@ public class TalkContentHeaderView implements OnClickListener {
 	private void peekTopic(View arg0, final TalkInfo info) {
 		L.d(TAG, "---->>> showList  peekTopic");
 		
-		List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
-		params1.add(new BasicNameValuePair("topicid", info.getPage_widgetid()));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("topicid", info.getPage_widgetid()));
 		final HttpGetFromServer getFromServer = new HttpGetFromServer(context, 
-				ZiGongConfig.BASEURL+"/api40/faq/peek.php", true, params1);
+				ZiGongConfig.BASEURL+"/api40/faq/peek.php", true, params);
 		getFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener(){
 			@Override
 			public void state(int state, String msg) {
