@@ -11,8 +11,8 @@ public class XMJYCallH5WeiXinPayStrategy extends ConcreteUrlInterceptStrategy {
     public void urlIntercept(WebView webView, String url, Context context) {
         super.urlIntercept(webView,url,context);
         try {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent1);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
