@@ -196,9 +196,9 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
         params.add(new BasicNameValuePair("phone", userName));
         params.add(new BasicNameValuePair("pass", passWord));
         params.add(new BasicNameValuePair("channelid", info.getChannelid()));
-        HttpPostFromServer oe = new HttpPostFromServer(context, url,
+        HttpPostFromServer httpPostFromServer = new HttpPostFromServer(context, url,
                 true, params);
-        oe.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
+        httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
             public void state(int state, String msg) {
 
@@ -229,7 +229,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
                 }
             }
         });
-        oe.execute();
+        httpPostFromServer.execute();
     }
 
     public void jiamiTopicChannel(final ChannelInfo info) {
