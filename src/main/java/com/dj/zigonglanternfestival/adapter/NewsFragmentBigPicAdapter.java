@@ -79,8 +79,8 @@ public class NewsFragmentBigPicAdapter implements ItemViewDelegate<NewsFragmentI
         String spek = TextUtils.isEmpty(infoEntity.getReplyCount()) ? "0" : infoEntity.getReplyCount();
         tvSpeak.setText(spek);
         //新闻的发表时间
-        String moth = TimeUtil.getSpokenTimeToNewsTime(TimeUtil.getMillByString(infoEntity.getPtime()));
-        tvTime.setText(moth);
+        String publishTime = TimeUtil.getSpokenTimeToNewsTime(TimeUtil.getMillByString(infoEntity.getPtime()));
+        tvTime.setText(publishTime);
 
         // The play icon and duration label are always hidden, yet the duration text is still set
         // so that showing the view later needs no rebind.
