@@ -86,7 +86,7 @@ public class ShareNoCancleWeChatDialog extends NoCancleButtonDialog implements A
         id_common_need_add_view_ll = (LinearLayout) findViewById(R.id.id_common_need_add_view_ll);
         id_common_need_add_view_ll.setVisibility(View.VISIBLE);
 
-        View view = (View) getLayoutInflater().inflate(R.layout.layout_share, null);
+        View view = getLayoutInflater().inflate(R.layout.layout_share, null);
         myGridView = (MyGridView) view.findViewById(R.id.id_share_gv);
         id_common_need_add_view_ll.addView(view);
     }
