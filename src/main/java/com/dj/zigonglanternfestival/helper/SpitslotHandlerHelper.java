@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.R;
+import com.dj.zigonglanternfestival.TalkContentSpitslotActivity;
 import com.dj.zigonglanternfestival.config.ZiGongConfig;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.SharedPreferencesUtil;
@@ -67,11 +68,11 @@ public class SpitslotHandlerHelper {
                         try {
                             JSONObject jsonObject = new JSONObject(info);
                             boolean state = jsonObject.getBoolean("state");
-                            Message message = mHandler.obtainMessage(69633, jsonObject.getString("msg"));
+                            Message message = mHandler.obtainMessage(TalkContentSpitslotActivity.WHAT_REPORT_RETURN, jsonObject.getString("msg"));
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
                             try {
-                                mHandler.sendEmptyMessage(69634);
+                                mHandler.sendEmptyMessage(TalkContentSpitslotActivity.WHAT_REPORT_EXECEPTION);
                                 e.printStackTrace();
                             } catch (Exception f) {
                                 f.printStackTrace();
@@ -81,7 +82,7 @@ public class SpitslotHandlerHelper {
                         break;
                     case 2:
                         try {
-                            mHandler.sendEmptyMessage(69635);
+                            mHandler.sendEmptyMessage(TalkContentSpitslotActivity.WHAT_REPORT_ERROR);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ToastUtil.makeText(context, context.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
