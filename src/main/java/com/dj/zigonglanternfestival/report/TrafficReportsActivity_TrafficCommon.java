@@ -1336,12 +1336,12 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
                 startActivityForResult(intent, REQUESTCODE_VIDEO);
                 firstTalkPictureOrTalkVideoUpdateLocation();
             }
-        } else if (resultCode == 0x3E9) {
+        } else if (resultCode == PicPreview_TrafficCommonActivity.RESULT_OK_NEXT_IIMG) {
             capturePhoto();
         } else if (resultCode == 0xB1) {
             onDelete(adapter.getReportImages().size() - 2);
             capturePhoto();
-        } else if (resultCode == 1003) {
+        } else if (resultCode == VideoTrafficCommonActivity.VIDEO_RESET) {
             onDelete(0);
             QuPaiVideoUtils.startRecordActivityToTraffic(context, 0xA2);
         }
