@@ -43,6 +43,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.weex.commons.AbsWeexActivity;
 import com.alibaba.weex.commons.adapter.ImageAdapter;
 import com.alibaba.weex.commons.util.AppConfig;
+import com.beltetra.recordlib.RecordVideoActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dj.zigonglanternfestival.JsAddFriend;
@@ -940,35 +941,35 @@ public class IndexActivity extends AbsWeexActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         L.i(TAG, "--->>>requestCode:" + requestCode + ",resultCode:" + resultCode + ",data:"+data);
-        if (requestCode == 1001) {
+        if (requestCode == WeexLDPChooseLocalImgHelper.WEB_REQUEST_CAMERA) {
             WeexLDPChooseLocalImgHelper.onActivityResultByCameraOperation(this, resultCode, data);
             return;
         }
-        if (requestCode == 1002) {
+        if (requestCode == WeexLDPChooseLocalImgHelper.WEB_REQUESTCODE_SELECT_GALLERY) {
             WeexLDPChooseLocalImgHelper.onActivityResultByGalleryOperation(this, resultCode, data);
             return;
         }
-        if (requestCode == 200) {
+        if (requestCode == WeexLDPVedioHelper.TAKE_DATA) {
             //录制视频
-            if (resultCode == 1000) {
+            if (resultCode == RecordVideoActivity.RESULT_VIDEO) {
                 String path = data.getStringExtra("TAKE_VIDEO_PATH");
                 WeexLDPVedioHelper.imgUpdateUpYun(path, 2);
             }
-            if (resultCode == 1001) {//拍摄照片
+            if (resultCode == RecordVideoActivity.RESULT_PHOTO) {//拍摄照片
                 String path = data.getStringExtra("TAKE_PHOTO_PATH");
                 WeexLDPVedioHelper.imgUpdateUpYun(path, 1);
             }
             return;
         }
         if (requestCode == 201) {//蓝牙固件升级拍照
-            if (resultCode == 1001) {
+            if (resultCode == RecordVideoActivity.RESULT_PHOTO) {
                 String path = data.getStringExtra("TAKE_PHOTO_PATH");
                 String BLEMac = data.getStringExtra("BLEMac");
                 WeexBLEAction.uploadImg(BLEMac, path);
             }
             return;
         }
-        if (requestCode == 7007) {
+        if (requestCode == WeexAutoPhoto.AUTO_TAKE_PHOTO_TYPE) {
             if (data != null) {
                 String path = data.getStringExtra("TAKE_PHOTO_PATH");
                 WeexAutoPhoto.requestJsMethed(path);
