@@ -134,7 +134,7 @@ public class NewsPagerActivity extends NewBaseActivity implements ViewPager.OnPa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1002 && data != null) {
+        if (resultCode == ReplyAgainReplyActivity.RESULT_CODE_BOTTOM && data != null) {
             BottomEntity bottomEntity = (BottomEntity) data.getSerializableExtra("COMMON_BOTTOM_ENTITY");
             if (bottomEntity != null) {
                 setBottomViewData(bottomEntity);

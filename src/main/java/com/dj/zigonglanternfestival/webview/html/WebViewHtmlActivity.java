@@ -656,7 +656,7 @@ public class WebViewHtmlActivity extends NewBaseActivity implements AdapterView.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == 1002){
+		if(resultCode == ReplyAgainReplyActivity.RESULT_CODE_BOTTOM){
 			BottomEntity bottomEntity = (BottomEntity) data.getSerializableExtra("COMMON_BOTTOM_ENTITY");
 			setBottomViewData(bottomEntity);
 		}
