@@ -1295,7 +1295,7 @@ public class TalkActivity extends BaseActivity implements AdapterView.OnItemClic
         // The branches test resultCode, not requestCode. A result of 2 carries the newly published
         // talk.
         if (resultCode == INTENT_REFRESH_PUBLISH) {
-        } else if (resultCode == 2) {
+        } else if (resultCode == PublishTalkActivity.RESULT_PUBLISHED) {
             if (data != null) {
                 Log.i(TAG, "TALKPANDA_TALK_REQUEST_CODE  >>>  RESULT_NUMBER data --->  " + data.getStringArrayListExtra("new_talk").size());
                 ArrayList<String> list = data.getStringArrayListExtra("new_talk");

@@ -1578,7 +1578,7 @@ public class ServiceTopicCommonFragment extends BaseCacheDataCommonViewFragment 
             notifyFatherAdapter();
             L.i(TAG, "--->>>notifyDataSetChanged2");
 
-        } else if (resultCode == 2 && data != null) {
+        } else if (resultCode == PublishTalkActivity.RESULT_PUBLISHED && data != null) {
             // The extra may be absent, so its size is logged only when present.
             List<String> newTalk = data.getStringArrayListExtra("new_talk");
             Log.i(TAG, "TALKPANDA_TALK_REQUEST_CODE  >>>  RESULT_NUMBER data --->  " + (newTalk == null ? 0 : newTalk.size()));
