@@ -334,18 +334,18 @@ public class MyGZChannelListActivity extends BaseActivity {
 	/**
 	 * 切换条目的选中状态并刷新删除按钮文字
 	 */
-	private void showDeleteBtnView(ChannelInfo info, ViewHolder holder2) {
+	private void showDeleteBtnView(ChannelInfo info, ViewHolder holder) {
 		// Toggles only while in edit mode.
-		if(holder2.qxsc_cb.getVisibility() == View.GONE){
+		if(holder.qxsc_cb.getVisibility() == View.GONE){
 			return;
 		}
 		// Updates the widget and the model together. getChannelids and getCheckedCount read only
 		// the model.
-		if (holder2.qxsc_cb.isChecked()) {
-			holder2.qxsc_cb.setChecked(false);
+		if (holder.qxsc_cb.isChecked()) {
+			holder.qxsc_cb.setChecked(false);
 			info.setCheck(false);
 		} else {
-			holder2.qxsc_cb.setChecked(true);
+			holder.qxsc_cb.setChecked(true);
 			info.setCheck(true);
 		}
 
