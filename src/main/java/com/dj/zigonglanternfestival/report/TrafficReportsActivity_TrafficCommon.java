@@ -1832,7 +1832,7 @@ public class TrafficReportsActivity_TrafficCommon extends BaseActivity implement
         return sd.format(date);
     }
 
-    private void submitFailOperation(JSONObject jsonObject2, String msg) {
+    private void submitFailOperation(JSONObject jsonObject, String msg) {
         sendSubmitFailMessage(msg);
     }
 
