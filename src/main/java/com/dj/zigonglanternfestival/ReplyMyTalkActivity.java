@@ -280,7 +280,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
     
     
     
-    private void doWhenGetDataError(int type, String msgStr, boolean ishavedata2) {
+    private void doWhenGetDataError(int type, String msgStr, boolean ishavedata) {
     	if (type == 0) {
     		Message msg = mHandler.obtainMessage(REFRESH_DATA_FINISH, null);
     		mHandler.sendMessage(msg);
@@ -291,7 +291,7 @@ public class ReplyMyTalkActivity extends BaseActivity implements AdapterView.OnI
     		mHandler.sendMessage(msg);
     		ToastUtil.makeText(context, msgStr, Toast.LENGTH_SHORT).show();
     	} else if (type == 2) {
-    		LoadingDataFail(ishavedata2);
+    		LoadingDataFail(ishavedata);
     	}
     	
     }
