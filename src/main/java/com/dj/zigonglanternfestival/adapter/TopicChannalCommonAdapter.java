@@ -54,7 +54,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 
     private HttpGetFromServer hpgetFromServer;
 
-    private JSONObject jsonString1;
+    private JSONObject resultJson;
 
     public TopicChannalCommonAdapter(ArrayList<ChannelInfo> chnnels, Context context, Handler handler) {
         this.chnnels = chnnels;
@@ -196,9 +196,9 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
         params.add(new BasicNameValuePair("phone", userName));
         params.add(new BasicNameValuePair("pass", passWord));
         params.add(new BasicNameValuePair("channelid", info.getChannelid()));
-        HttpPostFromServer oe = new HttpPostFromServer(context, url,
+        HttpPostFromServer httpPostFromServer = new HttpPostFromServer(context, url,
                 true, params);
-        oe.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
+        httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
             public void state(int state, String msg) {
 
@@ -229,7 +229,7 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
                 }
             }
         });
-        oe.execute();
+        httpPostFromServer.execute();
     }
 
     public void jiamiTopicChannel(final ChannelInfo info) {
@@ -245,16 +245,16 @@ public class TopicChannalCommonAdapter extends BaseAdapter {
 
                 try {
                     if (state == 0) {
-                        jsonString1 = null;
+                        resultJson = null;
                         try {
-                            jsonString1 = new JSONObject(msg);
+                            resultJson = new JSONObject(msg);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else if (state == 1) {
                         try {
-                            if ("true".equals(jsonString1.get("state").toString())) {
+                            if ("true".equals(resultJson.get("state").toString())) {
 
                                 Message message = Message.obtain();
                                 message.what = 2;
