@@ -140,7 +140,7 @@ public class UserListActivity extends BaseActivity {
 		private ArrayList<UserData> list;
 
 		public UserAdapter(ArrayList<UserData> list) {
-			this.list = (ArrayList<UserData>) list;
+			this.list = list;
 		}
 
 		@Override
