@@ -299,7 +299,7 @@ public class BaseActivity extends FragmentActivity {
 			// 200 - 150 + 30 = 80.
 			int xOff = v.getWidth() - width
 					+ 10 * context.getResources().getDisplayMetrics().densityDpi / 160;
-			belowView.showBelowView(v, true, xOff, (int)0);
+			belowView.showBelowView(v, true, xOff, 0);
 			return;
 		}
 
@@ -450,7 +450,7 @@ public class BaseActivity extends FragmentActivity {
 		int width = belowLayout.getMeasuredWidth();
 		int xOff = v.getWidth() - width
 				+ 10 * context.getResources().getDisplayMetrics().densityDpi / 160;
-		belowView.showBelowView(v, true, xOff, (int)0);
+		belowView.showBelowView(v, true, xOff, 0);
 	}
 
 }
