@@ -66,8 +66,7 @@ public class BVAdapter extends BaseAdapter {
         // Command.joinChannelTime are divided by 1000 before the subtraction. For example, with
         // canPraiseTime 60 and 25,400 ms elapsed, 60 - 25 gives 35. Once the time has passed, the
         // result goes negative.
-        int time = (int) (Command.canPraiseTime - (System.currentTimeMillis() - Command.joinChannelTime) / 1000);
-        return time;
+        return (int) (Command.canPraiseTime - (System.currentTimeMillis() - Command.joinChannelTime) / 1000);
     }
 
     @Override//position代表listview的第几行
