@@ -599,11 +599,11 @@ public class ChannelChatListActivity extends BaseActivity implements View.OnClic
             // 隐藏或出现表情面板
             onFaceBGChange();
         } else if (v.getId() == R.id.iv_pic) {
-            Intent it1 = new Intent(this, PhotoSelectorActivity.class);
-            it1.putExtra("key_max", 1);
-            it1.putExtra(PhotoSelectorActivity.RETURNDATA, false);
-            it1.putExtra("btn_text", "发送");
-            startActivityForResult(it1, REQUESTCODE_SELECT_PHOTO);
+            Intent intent = new Intent(this, PhotoSelectorActivity.class);
+            intent.putExtra("key_max", 1);
+            intent.putExtra(PhotoSelectorActivity.RETURNDATA, false);
+            intent.putExtra("btn_text", "发送");
+            startActivityForResult(intent, REQUESTCODE_SELECT_PHOTO);
         } else if (v.getId() == R.id.id_room_name_new || v.getId() == R.id.navigation_title) {
             // 点击频道名时不做处理
         } else if (v.getId() == R.id.lv_chat_list) {
