@@ -891,11 +891,11 @@ public class ChannelChatListActivity extends BaseActivity implements View.OnClic
                 mListView.setSelection(mAdapter.getCount() - 1);
                 sendPic(outputUrl, info);
             }
-        } else if (requestCode == 1077) {
+        } else if (requestCode == Util.TALKPANDA_TALK_REQUEST_CODE) {
             if (resultCode == 2 && data != null) {//如果是违法举报 引导进入电台
                 JumpPublishTalkActivityUtil.jumpPublishTalkActivityToIllegal(data, context);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == UserListActivity.USER_CLICK_OK) {
             UserData userData = (UserData) data.getExtras().getSerializable("USER_DATA_CLICK_OK");
             ChatListInputMentionHelper.editTextAddFriendBySelectUserData(et_text, userData);
         }

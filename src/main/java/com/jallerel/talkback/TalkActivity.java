@@ -5123,13 +5123,13 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (requestCode == 1077) {
+        } else if (requestCode == Util.TALKPANDA_TALK_REQUEST_CODE) {
             if (resultCode == 2) {
                 if (data != null) {
                     JumpPublishTalkActivityUtil.jumpPublishTalkActivityToIllegal(data, context);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == UserListActivity.USER_CLICK_OK) {
             // Unlike the other branches, this one is keyed only on result code 1005 and reads the
             // extras without a null check, so a 1005 result with no intent throws here.
             Bundle b = data.getExtras();//得到bundle
