@@ -350,7 +350,7 @@ public class ChannelSettingActivity extends BaseActivity {
 			case 2:// 拍照
 			// -1 is Activity.RESULT_OK. The camera returns no data, so the file written to
 			// outputUrl is uploaded.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File file = new File(outputUrl);
 				headUpdate();
 			}
