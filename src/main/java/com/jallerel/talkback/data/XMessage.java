@@ -30,10 +30,10 @@ public class XMessage {
     }
 
     public XMessage(byte[] bytes) throws UnsupportedEncodingException {
-        byte[] bytes2 = unCompress(bytes);
-        uid = byte2int(bytes2, 0);
-        cmd = byte2int(bytes2, 4);
-        data = new String(bytes2, 8, bytes2.length - 8, "UTF-8");
+        byte[] uncompressed = unCompress(bytes);
+        uid = byte2int(uncompressed, 0);
+        cmd = byte2int(uncompressed, 4);
+        data = new String(uncompressed, 8, uncompressed.length - 8, "UTF-8");
     }
 
     public static XMessage createByInputStream(InputStream is) throws IOException {
@@ -73,13 +73,13 @@ public class XMessage {
     }
 
     public byte[] getBytesWithoutLength() throws UnsupportedEncodingException {
-        byte[] data1 = data.getBytes("UTF-8");
-        byte[] result = new byte[8 + data1.length];
-        byte[] uid1 = int2byte(uid);
-        byte[] cmd1 = int2byte(cmd);
-        System.arraycopy(uid1, 0, result, 0, 4);
-        System.arraycopy(cmd1, 0, result, 4, 4);
-        System.arraycopy(data.getBytes("UTF-8"), 0, result, 8, data1.length);
+        byte[] dataBytes = data.getBytes("UTF-8");
+        byte[] result = new byte[8 + dataBytes.length];
+        byte[] uidBytes = int2byte(uid);
+        byte[] cmdBytes = int2byte(cmd);
+        System.arraycopy(uidBytes, 0, result, 0, 4);
+        System.arraycopy(cmdBytes, 0, result, 4, 4);
+        System.arraycopy(data.getBytes("UTF-8"), 0, result, 8, dataBytes.length);
         if (cmd == 101)//cmd 101 不压缩
             return result;
         return compress(result);//数据进行压缩
