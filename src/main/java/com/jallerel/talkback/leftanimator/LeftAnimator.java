@@ -200,7 +200,7 @@ public class LeftAnimator {
      * Fades out the top row. On end, it removes the view and cache entry 0, then schedules the
      * next auto step, so rows drain one every AUTO_ANIMATOR_DELAYED ms.
      */
-    private void topViewAnimator(View linearLayout1) throws Resources.NotFoundException {
+    private void topViewAnimator(View topView) throws Resources.NotFoundException {
         final Animation topAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_anim_out_alpha);
         topAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -235,7 +235,7 @@ public class LeftAnimator {
 
             }
         });
-        linearLayout1.startAnimation(topAnimation);
+        topView.startAnimation(topAnimation);
     }
 
     /**
@@ -332,17 +332,17 @@ public class LeftAnimator {
                     L.i(TAG, "--->>>AUTO_ANIMATOR0 childCount:" + childCount);
                     if(childCount > 0){
                         L.i(TAG, "--->>>AUTO_ANIMATOR1");
-                        final View linearLayout1 = linearLayout.getChildAt(0);
-                        if(linearLayout1 != null){
+                        final View topView = linearLayout.getChildAt(0);
+                        if(topView != null){
                             switch (childCount){
                                 case 1:
-                                    topViewAnimator(linearLayout1);
+                                    topViewAnimator(topView);
                                     break;
                                 case 2:
-                                    topViewAnimator(linearLayout1);
+                                    topViewAnimator(topView);
 
-                                    final View childAt1 = linearLayout.getChildAt(1);
-                                    anim_out(childAt1);
+                                    final View childAt = linearLayout.getChildAt(1);
+                                    anim_out(childAt);
                                     break;
                             }
                         }
