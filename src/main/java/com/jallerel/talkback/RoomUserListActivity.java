@@ -87,12 +87,12 @@ public class RoomUserListActivity extends BaseActivity {
         }
         // Collects the uids of users already on a speaker seat, plus the subset whose seat is
         // speech-banned. Empty seats and seats without user data are skipped.
-        SpeakSeat[] sss = rd.getSpeakers();
-        for (int i = 0; i < sss.length; i++) {
-            if (sss[i] != null && sss[i].getUserData() != null) {
-                mais.add(sss[i].getUserData().getUid());
-                if (sss[i].isBanSpeak()) {
-                    ban_spacks.add(sss[i].getUserData().getUid());
+        SpeakSeat[] speakers = rd.getSpeakers();
+        for (int i = 0; i < speakers.length; i++) {
+            if (speakers[i] != null && speakers[i].getUserData() != null) {
+                mais.add(speakers[i].getUserData().getUid());
+                if (speakers[i].isBanSpeak()) {
+                    ban_spacks.add(speakers[i].getUserData().getUid());
                 }
             }
         }
