@@ -1281,9 +1281,9 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
      * and a viewer has the blurred placeholder hidden.
      */
     public void onEventMainThread(LiveState liveState) {
-        boolean b = liveState.isOpenLiveState();
-        L.i(TAG, "--->>>openLiveState:" + b);
-        if (b) {
+        boolean openLiveState = liveState.isOpenLiveState();
+        L.i(TAG, "--->>>openLiveState:" + openLiveState);
+        if (openLiveState) {
             connectSocketOperation(intent);
             userLiveStateViewChange();
             if (!liveIsPushing()) {
