@@ -529,12 +529,12 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.id_gift_add_iv) {
             if (id_gift_number_et.getVisibility() == View.VISIBLE) {
-                String str = id_gift_number_et.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
+                String text = id_gift_number_et.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
                     // Integer.parseInt throws NumberFormatException on text that is not an int,
                     // such as a value past Integer.MAX_VALUE. Adding 1 to MAX_VALUE wraps to a
                     // negative number.
-                    int gift_number = Integer.parseInt(str);
+                    int gift_number = Integer.parseInt(text);
                     gift_number += 1;
                     id_gift_number_et.setText(gift_number + "");
                     id_gift_number_et.setSelection(id_gift_number_et.length());
@@ -550,9 +550,9 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
             }
         } else if (id == R.id.id_gift_subtract_iv) {
             if (id_gift_number_et.getVisibility() == View.VISIBLE) {
-                String str = id_gift_number_et.getText().toString();
-                if (!TextUtils.isEmpty(str)) {
-                    int gift_number = Integer.parseInt(str);
+                String text = id_gift_number_et.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    int gift_number = Integer.parseInt(text);
                     // The count never drops below 1 through the minus button.
                     if (gift_number > 1) {
                         gift_number -= 1;
@@ -605,17 +605,17 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
         }
     }
 
-    private String getGiftNumber(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private String getGiftNumber(String number) {
+        if (!TextUtils.isEmpty(number)) {
             // Ignores the preset value when free entry is visible and returns the typed text
             // instead. An empty preset returns "".
             if (this.id_gift_number_tv.getVisibility() == View.GONE) {
-                str = id_gift_number_et.getText().toString();
+                number = id_gift_number_et.getText().toString();
             }
         } else {
             return "";
         }
-        return str;
+        return number;
 
     }
 
