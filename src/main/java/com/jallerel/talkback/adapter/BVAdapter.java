@@ -73,7 +73,7 @@ public class BVAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         DialogEntity logo = alss.get(position);
 
-        String string = logo.getContent();
+        String content = logo.getContent();
 
         boolean flag = logo.isShow();
 
@@ -96,8 +96,8 @@ public class BVAdapter extends BaseAdapter {
             v = convertView;
         }
 
-        h.popButton.setText(string);
-        Log.i(TAG, "string == " + string);
+        h.popButton.setText(content);
+        Log.i(TAG, "string == " + content);
         // Every row first clears the countdown to -1, because a recycled view may still hold a
         // countdown set for praise or complain in an earlier row. Only those two branches set a
         // real time again.
@@ -106,152 +106,152 @@ public class BVAdapter extends BaseAdapter {
         // content must therefore match the resource text exactly in the current locale, and a text
         // that matches nothing takes the final else branch. getContent must not return null, or
         // this equals call throws.
-        if (string.equals(context.getResources().getString(R.string.invite))) {
+        if (content.equals(context.getResources().getString(R.string.invite))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_invite_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_invite_press);
-        } else if (string.equals(context.getResources().getString(R.string.request_other_talk))) {
+        } else if (content.equals(context.getResources().getString(R.string.request_other_talk))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_invite_up_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_invite_up_click);
-        } else if (string.equals(context.getResources().getString(R.string.praise))) {
+        } else if (content.equals(context.getResources().getString(R.string.praise))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_praise_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_praise_press);
             h.popButton.setTime(getCountDown());
-        } else if (string.equals(context.getResources().getString(R.string.join_other_channal))) {
+        } else if (content.equals(context.getResources().getString(R.string.join_other_channal))) {
             h.popButton.setNormalSrcDrawable(R.drawable.export_nomal);
             h.popButton.setPressSrcDrawable(R.drawable.export_click);
-        } else if (string.equals(context.getResources().getString(R.string.attention))) {
+        } else if (content.equals(context.getResources().getString(R.string.attention))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_attention_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_attention_press);
-        } else if (string.equals(context.getResources().getString(R.string.disattention))) {
+        } else if (content.equals(context.getResources().getString(R.string.disattention))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_disattention_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_disattention_press);
-        } else if (string.equals(context.getResources().getString(R.string.complain))) {
+        } else if (content.equals(context.getResources().getString(R.string.complain))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_complain_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_complain_press);
             h.popButton.setTime(getCountDown());
-        } else if (string.equals(context.getResources().getString(R.string.invite_wechat_friend))) {
+        } else if (content.equals(context.getResources().getString(R.string.invite_wechat_friend))) {
             h.popButton.setNormalSrcDrawable(R.drawable.wechat);
             h.popButton.setPressSrcDrawable(R.drawable.wechat);
-        } else if (string.equals(context.getResources().getString(R.string.friend_circle))) {
+        } else if (content.equals(context.getResources().getString(R.string.friend_circle))) {
             h.popButton.setNormalSrcDrawable(R.drawable.friend_circle);
             h.popButton.setPressSrcDrawable(R.drawable.friend_circle);
-        } else if (string.equals(context.getResources().getString(R.string.invite_qq_friend))) {
+        } else if (content.equals(context.getResources().getString(R.string.invite_qq_friend))) {
             h.popButton.setNormalSrcDrawable(R.drawable.qq);
             h.popButton.setPressSrcDrawable(R.drawable.qq);
-        } else if (string.equals(context.getResources().getString(R.string.qq_zone))) {
+        } else if (content.equals(context.getResources().getString(R.string.qq_zone))) {
             h.popButton.setNormalSrcDrawable(R.drawable.qq_zone);
             h.popButton.setPressSrcDrawable(R.drawable.qq_zone);
-        } else if (string.equals(context.getResources().getString(R.string.microblog))) {
+        } else if (content.equals(context.getResources().getString(R.string.microblog))) {
             h.popButton.setNormalSrcDrawable(R.drawable.microblog);
             h.popButton.setPressSrcDrawable(R.drawable.microblog);
-        } else if (string.equals(context.getResources().getString(R.string.invite_my_friend))) {
+        } else if (content.equals(context.getResources().getString(R.string.invite_my_friend))) {
             h.popButton.setNormalSrcDrawable(R.drawable.invite_my_friend);
             h.popButton.setPressSrcDrawable(R.drawable.invite_my_friend);
-        } else if (string.equals(context.getResources().getString(R.string.invite_random))) {
+        } else if (content.equals(context.getResources().getString(R.string.invite_random))) {
             h.popButton.setNormalSrcDrawable(R.drawable.invite_random);
             h.popButton.setPressSrcDrawable(R.drawable.invite_random);
-        } else if (string.equals(context.getResources().getString(R.string.gift))) {
+        } else if (content.equals(context.getResources().getString(R.string.gift))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_gift_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_gift_press);
-        } else if (string.equals(context.getResources().getString(R.string.down_mic_self))) {
+        } else if (content.equals(context.getResources().getString(R.string.down_mic_self))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_down_mic_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_down_mic_press);
-        } else if (string.equals(context.getResources().getString(R.string.go_out))) {
+        } else if (content.equals(context.getResources().getString(R.string.go_out))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_go_out_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_go_out_press);
-        } else if (string.equals(context.getResources().getString(R.string.ban_seat))) {
+        } else if (content.equals(context.getResources().getString(R.string.ban_seat))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_ban_seat_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_ban_seat_press);
-        } else if (string.equals(context.getResources().getString(R.string.relieve_ban_seat))) {
+        } else if (content.equals(context.getResources().getString(R.string.relieve_ban_seat))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_relieve_ban_seat_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_relieve_ban_seat_press);
-        } else if (string.equals(context.getResources().getString(R.string.down_mic))) {
+        } else if (content.equals(context.getResources().getString(R.string.down_mic))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_down_mic_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_down_mic_press);
-        } else if (string.equals(context.getResources().getString(R.string.ban_speak)) || string
+        } else if (content.equals(context.getResources().getString(R.string.ban_speak)) || content
                 .equals(context.getResources().getString(R.string.relieve_ban_speak))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_ban_speak_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_ban_speak_press);
-        } else if (string.equals(context.getResources().getString(R.string.channel_apply))) {
+        } else if (content.equals(context.getResources().getString(R.string.channel_apply))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_channel_apply_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_channel_apply_press);
-        } else if (string.equals(context.getResources().getString(R.string.time_limit_speack))) {
+        } else if (content.equals(context.getResources().getString(R.string.time_limit_speack))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_time_limit_speack_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_time_limit_speack_press);
-        } else if (string.equals(context.getResources().getString(R.string.music))) {
+        } else if (content.equals(context.getResources().getString(R.string.music))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_music_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_music_press);
-        } else if (string.equals(context.getResources().getString(R.string.exit))) {
+        } else if (content.equals(context.getResources().getString(R.string.exit))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_exit_0);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_exit_1);
-        } else if (string.equals(context.getResources().getString(R.string.materials))) {
+        } else if (content.equals(context.getResources().getString(R.string.materials))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_materials_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_materials_press);
-        } else if (string.equals(context.getResources().getString(R.string.take_seat))) {
+        } else if (content.equals(context.getResources().getString(R.string.take_seat))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_talk_pop_down_mic_normal);
             h.popButton.setPressSrcDrawable(R.drawable.channel_talk_pop_down_mic_press);
-        } else if (string.equals(context.getResources().getString(R.string.channel_setting))) {
+        } else if (content.equals(context.getResources().getString(R.string.channel_setting))) {
             h.popButton.setNormalSrcDrawable(R.drawable.channel_setting0);
             h.popButton.setPressSrcDrawable(R.drawable.channel_setting1);
-        } else if (string.equals(context.getResources().getString(R.string.input_barrage))) {
+        } else if (content.equals(context.getResources().getString(R.string.input_barrage))) {
             h.popButton.setNormalSrcDrawable(R.drawable.input_barrage_0);
             h.popButton.setPressSrcDrawable(R.drawable.input_barrage_1);
-        } else if (string.equals(context.getResources().getString(R.string.take_photo))) {
+        } else if (content.equals(context.getResources().getString(R.string.take_photo))) {
             h.popButton.setNormalSrcDrawable(R.drawable.take_photo0);
             h.popButton.setPressSrcDrawable(R.drawable.take_photo1);
-        } else if (string.equals(context.getResources().getString(R.string.open_picture))) {
+        } else if (content.equals(context.getResources().getString(R.string.open_picture))) {
             h.popButton.setNormalSrcDrawable(R.drawable.open_picture0);
             h.popButton.setPressSrcDrawable(R.drawable.open_picture1);
-        } else if (string.equals(context.getResources().getString(R.string.enter_into_chat))) {
+        } else if (content.equals(context.getResources().getString(R.string.enter_into_chat))) {
             h.popButton.setNormalSrcDrawable(R.drawable.mean_ic1_normal);
             h.popButton.setPressSrcDrawable(R.drawable.mean_ic1);
-            L.i(TAG, "--->>>string:" + string);
-        } else if (string.equals(context.getResources().getString(R.string.string_delete_image))) {
+            L.i(TAG, "--->>>string:" + content);
+        } else if (content.equals(context.getResources().getString(R.string.string_delete_image))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_image_update_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_image_update_click);
-        } else if (string.equals(context.getResources().getString(R.string.string_delete_talk))) {
+        } else if (content.equals(context.getResources().getString(R.string.string_delete_talk))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_talk_update_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_talk_update_click);
-        } else if (string.equals(context.getResources().getString(R.string.string_update_image))) {
+        } else if (content.equals(context.getResources().getString(R.string.string_update_image))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_image_update_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_image_update_click);
-        } else if (string.equals(context.getResources().getString(R.string.refresh_channel))) {
+        } else if (content.equals(context.getResources().getString(R.string.refresh_channel))) {
             h.popButton.setNormalSrcDrawable(R.drawable.refresh_channel_normal);
             h.popButton.setPressSrcDrawable(R.drawable.refresh_channel_press);
-        } else if (string.equals(context.getResources().getString(R.string.start_live))) {
+        } else if (content.equals(context.getResources().getString(R.string.start_live))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_live_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_live_click);
-        } else if (string.equals(context.getResources().getString(R.string.invite_video))) {
+        } else if (content.equals(context.getResources().getString(R.string.invite_video))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_live_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_live_click);
-        } else if (string.equals(context.getResources().getString(R.string.stop_video))) {
+        } else if (content.equals(context.getResources().getString(R.string.stop_video))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_live_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_live_click);
-        } else if (string.equals(context.getResources().getString(R.string.beauty_video))) {
+        } else if (content.equals(context.getResources().getString(R.string.beauty_video))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_beauty_video_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_beauty_video_click);
-        } else if (string.equals(context.getResources().getString(R.string.sms_move_car))) {
+        } else if (content.equals(context.getResources().getString(R.string.sms_move_car))) {
             // Only the three move-car entries set this left margin. Other branches never reset it,
             // so a recycled view that once showed a move-car entry keeps the 70 for whatever it
             // shows next.
             h.popButton.setMaginLeftPop(70);
             h.popButton.setNormalSrcDrawable(R.drawable.move_car_sms_normal);
             h.popButton.setPressSrcDrawable(R.drawable.move_car_sms_click);
-        } else if (string.equals(context.getResources().getString(R.string.voice_move_car))) {
+        } else if (content.equals(context.getResources().getString(R.string.voice_move_car))) {
             h.popButton.setMaginLeftPop(70);
             h.popButton.setNormalSrcDrawable(R.drawable.move_car_voice_normal);
             h.popButton.setPressSrcDrawable(R.drawable.move_car_voice_click);
-        } else if (string.equals(context.getResources().getString(R.string.telephone_move_car))) {
+        } else if (content.equals(context.getResources().getString(R.string.telephone_move_car))) {
             h.popButton.setMaginLeftPop(70);
             h.popButton.setNormalSrcDrawable(R.drawable.move_car_phone_normal);
             h.popButton.setPressSrcDrawable(R.drawable.move_car_phone_click);
-        } else if (string.equals(context.getResources().getString(R.string.string_guests_position))) {
+        } else if (content.equals(context.getResources().getString(R.string.string_guests_position))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_invite_guests_position_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_invite_guests_position__click);
-        } else if (string.equals(context.getResources().getString(R.string.string_cancle_guests_position))) {
+        } else if (content.equals(context.getResources().getString(R.string.string_cancle_guests_position))) {
             h.popButton.setNormalSrcDrawable(R.drawable.ic_cancle_invite_guests_position_default);
             h.popButton.setPressSrcDrawable(R.drawable.ic_cancle_invite_guests_position_click);
-        } else if (string.equals(context.getResources().getString(R.string.talk_reward))) {
+        } else if (content.equals(context.getResources().getString(R.string.talk_reward))) {
             h.popButton.setNormalSrcDrawable(R.drawable.talk_reward_normal);
             h.popButton.setPressSrcDrawable(R.drawable.talk_reward_click);
         } else {

@@ -72,50 +72,50 @@ public class ShowBottomPopUtil {
                 // This guards against a position from a list that has since been cleared or
                 // shortened.
                 if (position>=arrayList.size())return;
-                String str = arrayList.get(position).getContent();
+                String content = arrayList.get(position).getContent();
                 // When a listener is supplied, it takes over every item, and none of the built-in
                 // actions below run.
                 if(onListener != null){
-                    onListener.onClick(str,position);
+                    onListener.onClick(content,position);
                 }else{
                     // The actions are chosen by comparing the display text with string resources.
                     // If two resources share the same text, the first matching branch here wins.
-                    if (str.equals(context.getResources().getString(R.string.attention))) {
+                    if (content.equals(context.getResources().getString(R.string.attention))) {
                         AttentionChannelUtil.attentionChannel(true, context);
-                    } else if (str.equals(context.getResources().getString(R.string.disattention))) {
+                    } else if (content.equals(context.getResources().getString(R.string.disattention))) {
                         AttentionChannelUtil.attentionChannel(false, context);
                     }
-                    else if (str.equals(context.getResources().getString(R.string.invite))) {
+                    else if (content.equals(context.getResources().getString(R.string.invite))) {
                         ShowBottomPopUtil.this.showConstomShareDialog(context);
                     }
-                    else if(str.equals(context.getResources().getString(R.string.invite_wechat_friend))){
+                    else if(content.equals(context.getResources().getString(R.string.invite_wechat_friend))){
                         ShardSDKUtil.showShare(context,null,ShardSDKUtil.getShareText(context),
                                 ShareConfig.IMAGE_URL_PDTZ,null,
                                 ShareConfig.WAP_LINK_PDTZ, Wechat.NAME,null);
                     }
-                    else if(str.equals(context.getResources().getString(R.string.friend_circle))){
+                    else if(content.equals(context.getResources().getString(R.string.friend_circle))){
                         ShardSDKUtil.showShare(context,title,text,
                                 ShareConfig.IMAGE_URL_PDTZ,null,
                                 ShareConfig.WAP_LINK_PDTZ,WechatMoments.NAME,null);
                     }
-                    else if(str.equals(context.getResources().getString(R.string.invite_qq_friend))){
+                    else if(content.equals(context.getResources().getString(R.string.invite_qq_friend))){
                         ShardSDKUtil.showShare(context,context.getResources().getString(R.string.audience_share_title),
                                 context.getResources().getString(R.string.audience_share_content),
                                 ShareConfig.IMAGE_URL_PDTZ,null,
                                 ShareConfig.WAP_LINK_PDTZ,QQ.NAME,null);
                     }
-                    else if(str.equals(context.getResources().getString(R.string.qq_zone))){
+                    else if(content.equals(context.getResources().getString(R.string.qq_zone))){
                         ShardSDKUtil.getInstance().customShareQQAndQzon(context,title,
                                 text,
                                 ShareConfig.IMAGE_URL_PDTZ,null,
                                 ShareConfig.WAP_LINK_PDTZ,QZone.NAME,null);
                     }
-                    else if(str.equals(context.getResources().getString(R.string.microblog))){
+                    else if(content.equals(context.getResources().getString(R.string.microblog))){
                         ShardSDKUtil.showShare(context,title,text,
                                 ShareConfig.IMAGE_URL_PDTZ,null,
                                 ShareConfig.WAP_LINK_PDTZ,SinaWeibo.NAME,null);
                     }
-                    else if (str.equals(context.getResources().getString(R.string.praise))) {
+                    else if (content.equals(context.getResources().getString(R.string.praise))) {
                         // Praise is refused while the adapter's countdown is above zero. The toast
                         // names Command.canPraiseTime as the wait; for example, a value of 30
                         // gives "加入频道30s后才能点赞".
@@ -127,13 +127,13 @@ public class ShowBottomPopUtil {
                             PraiseChannelUtil.praiseChannel(context);
                         }
 
-                    } else if (str.equals(context.getResources().getString(R.string.exit))) {
+                    } else if (content.equals(context.getResources().getString(R.string.exit))) {
                         // The talk callback is cleared before finishing, so it no longer points at
                         // this Activity. The cast assumes the context is an Activity; any other
                         // context throws ClassCastException.
                         TalkOP.getInstance(context).setCallBack(null);
                         ((Activity)context).finish();
-                    } else if (str.equals(context.getResources().getString(R.string.complain))) {
+                    } else if (content.equals(context.getResources().getString(R.string.complain))) {
                         if(bvAdapter.getCountDown()>0)//正在倒计时
                         {
                             String message = "加入频道"+ Command.canPraiseTime+"s后才能举报";
@@ -144,17 +144,17 @@ public class ShowBottomPopUtil {
                             ShowBottomPopUtil.this.showBottomPop(3, context,onListener);
                         }
 
-                    } else if (str.equals(context.getResources().getString(R.string.abuse))) {
+                    } else if (content.equals(context.getResources().getString(R.string.abuse))) {
                         // The complaint is sent only while room data exists; otherwise the tap
                         // does nothing. The codes 1, 2 and 3 follow the order of the mode 3 items.
                         if (TalkOP.getInstance(context).getRoomData() != null) {
                             ComplainChannelUtil.complainChannel(1, context);
                         }
-                    } else if (str.equals(context.getResources().getString(R.string.pornographic))) {
+                    } else if (content.equals(context.getResources().getString(R.string.pornographic))) {
                         if (TalkOP.getInstance(context).getRoomData() != null) {
                             ComplainChannelUtil.complainChannel(2, context);
                         }
-                    } else if (str.equals(context.getResources().getString(R.string.sham_publicity))) {
+                    } else if (content.equals(context.getResources().getString(R.string.sham_publicity))) {
                         if (TalkOP.getInstance(context).getRoomData() != null) {
                             ComplainChannelUtil.complainChannel(3, context);
                         }
