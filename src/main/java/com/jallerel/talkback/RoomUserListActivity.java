@@ -282,13 +282,13 @@ public class RoomUserListActivity extends BaseActivity {
                         handler.removeMessages(2);
                     }
                     dismissProgressDialog();
-                    String str = msg.obj.toString();
+                    String json = msg.obj.toString();
                     List<UserData> temp_user_list = null;
                     // An empty string or unparseable JSON leaves temp_user_list null. The list is
                     // then cleared and the screen shows no users.
-                    if (str != null && !str.equals("")) {
+                    if (json != null && !json.equals("")) {
                         try {
-                            temp_user_list = JSON.parseArray(str, UserData.class);
+                            temp_user_list = JSON.parseArray(json, UserData.class);
                         } catch (Exception e) {
                         }
                     }
