@@ -276,13 +276,13 @@ public class ChannelSettingActivity extends BaseActivity {
                 HttpGetFromServer httpGetFromServer = new HttpGetFromServer(ChannelSettingActivity.this, http, null);
                 httpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
                     @Override
-                    public void state(int state, String str) {
+                    public void state(int state, String json) {
                         // State 1 carries a response body. An empty body does nothing. State 2 is
                         // handled as a failure.
                         if (state == 1) {
-                            if (!TextUtils.isEmpty(str)) {
+                            if (!TextUtils.isEmpty(json)) {
                                 try {
-                                    final JSONObject jsonObject = JSON.parseObject(str);
+                                    final JSONObject jsonObject = JSON.parseObject(json);
                                     final String State = jsonObject.getString("state");
                                     // The image view and roomData are changed on the UI thread. A
                                     // "state" other than "true" shows the server's msg.

@@ -107,11 +107,11 @@ public class ChannelSettingDescribeActivity extends BaseActivity {
 	        HttpGetFromServer httpGetFromServer = new HttpGetFromServer(ChannelSettingDescribeActivity.this, http, null);
 	        httpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 	            @Override
-	            public void state(int state, String str) {
+	            public void state(int state, String json) {
 	                if (state == 1) {
-	                    if (!TextUtils.isEmpty(str)) {
+	                    if (!TextUtils.isEmpty(json)) {
 	                        try {
-	                            final JSONObject jsonObject = JSON.parseObject(str);
+	                            final JSONObject jsonObject = JSON.parseObject(json);
 	                            String State = jsonObject.getString("state");
 	                            if(State.equals("true")){
 	                            	// roomData is updated before leaving the screen, so the

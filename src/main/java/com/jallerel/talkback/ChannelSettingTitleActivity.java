@@ -107,11 +107,11 @@ public class ChannelSettingTitleActivity extends BaseActivity {
 		 HttpGetFromServer httpGetFromServer = new HttpGetFromServer(this, http, null);
 		 httpGetFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 			 @Override
-			 public void state(int state, String str) {
+			 public void state(int state, String json) {
 				 if (state == 1) {
-					 if (!TextUtils.isEmpty(str)) {
+					 if (!TextUtils.isEmpty(json)) {
 						 try {
-							 final JSONObject jsonObject = JSON.parseObject(str);
+							 final JSONObject jsonObject = JSON.parseObject(json);
 							 String State = jsonObject.getString("state");
 							 if(State.equals("true")){
 								 // The name is saved to roomData so the settings screen shows it
