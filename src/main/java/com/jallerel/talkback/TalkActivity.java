@@ -2656,18 +2656,18 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
     /**
      * Null or empty input is ignored, so the current parsed list is kept unchanged.
      */
-    private void getData(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void getData(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        parseData(str);
+        parseData(json);
     }
 
 
-    private void parseData(String str) {
+    private void parseData(String json) {
         // The parse result is used without a null check, so a body that parses to null throws on
         // the next line. The caller in doPostTask catches this.
-        mOtherChannelEntity = com.alibaba.fastjson.JSONObject.parseObject(str, OtherChannelEntity.class);
+        mOtherChannelEntity = com.alibaba.fastjson.JSONObject.parseObject(json, OtherChannelEntity.class);
         list = mOtherChannelEntity.getList();
     }
 
@@ -2693,16 +2693,16 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
         final HttpPostFromServer server = new HttpPostFromServer(context, urlXml, true, params);
         server.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
             @Override
-            public void state(int state, String str) {
+            public void state(int state, String json) {
                 switch (state) {
                     case 1:
                         try {
                             // The body is parsed before it is cached. If parsing throws, the cache
                             // write, the handler message and the removal below are all skipped.
-                            parseData(str);
+                            parseData(json);
                             // The raw response is stored so the list can be read back later
                             // without another request.
-                            SharedPreferencesUtil.saveString("otherChannleList", str);
+                            SharedPreferencesUtil.saveString("otherChannleList", json);
                             Message msg = new Message();
                             // The handler must handle this what value. The seat index passed into
                             // doPostTask travels in obj as a boxed Integer.
