@@ -1113,15 +1113,15 @@ public class TalkOP {
 		httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 
 			@Override
-			public void state(int flag, String str) {
+			public void state(int flag, String json) {
 				switch (flag) {
 				case 0:
 					isAttention = false;
 					break;
 				case 1:
 					try {
-						String message = JSONObject.parseObject(str).get("state").toString();
-						if (message.equals("true")) {
+						String state = JSONObject.parseObject(json).get("state").toString();
+						if (state.equals("true")) {
 							isAttention = false;
 						} else {
 							isAttention = true;
@@ -1154,7 +1154,7 @@ public class TalkOP {
 		HttpPostFromServer httpPostFromServer = new HttpPostFromServer(context, url, show_loading, basicNameValuePairs);
 		httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
-			public void state(int flag, String str) {
+			public void state(int flag, String json) {
 				if (TalkOP.this.isPass()) {
 					return;
 				}
@@ -1163,7 +1163,7 @@ public class TalkOP {
 					break;
 				case 1:
 					try {
-						String magString = JSONObject.parseObject(str).get("msg").toString();
+						String magString = JSONObject.parseObject(json).get("msg").toString();
 						TalkOP.this.isAttention = isAttention;
 						MyMoreVoiceChannel myMoreVoiceChannel = new MyMoreVoiceChannel();
 						if (url != null && url.equals(ConfigInfo.BASEURL_VOICE + "/api/pd/pdgz.php")) {
@@ -1200,7 +1200,7 @@ public class TalkOP {
 		HttpPostFromServer httpPostFromServer = new HttpPostFromServer(context, url, show_loading, basicNameValuePairs);
 		httpPostFromServer.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
-			public void state(int flag, String str) {
+			public void state(int flag, String json) {
 				if (TalkOP.this.isPass()) {
 					return;
 				}
@@ -1209,7 +1209,7 @@ public class TalkOP {
 					break;
 				case 1:
 					try {
-						String magString = JSONObject.parseObject(str).get("msg").toString();
+						String magString = JSONObject.parseObject(json).get("msg").toString();
 						MyMoreVoiceChannel myMoreVoiceChannel = new MyMoreVoiceChannel();
 						if (url != null && url.equals(ConfigInfo.BASEURL_VOICE + "/api/pd/pdgz.php")) {
 							myMoreVoiceChannel.setIsGz_type(1);
