@@ -453,7 +453,7 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
             }
             //免费礼物倒计时
             dealCountDown(holder.count_down_time,gift);
-            final ViewHolder holder1 = holder;
+            final ViewHolder clickHolder = holder;
             holder.ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -476,7 +476,7 @@ public class BottomViewAwardGiftUtil implements View.OnClickListener {
 
                     }
 
-                    ll_item_temp = holder1.ll_item;
+                    ll_item_temp = clickHolder.ll_item;
 
                 }
             });
