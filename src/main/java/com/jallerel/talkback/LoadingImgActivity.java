@@ -170,15 +170,15 @@ public class LoadingImgActivity extends BaseThemeActivity {
 
         String cardName = card[card.length-1];
 
-        File f1 = ImageLoader.getInstance().getDiscCache().get(imageUrl);
-        File f2 = new File(path+cardName);
+        File cachedFile = ImageLoader.getInstance().getDiscCache().get(imageUrl);
+        File targetFile = new File(path+cardName);
 
 
-        if (f2.exists()){
+        if (targetFile.exists()){
             ToastUtil.makeText(context,"文件已存在"+path+cardName,Toast.LENGTH_SHORT).show();
         }
-        else if (f1 != null && f1.exists()){
-            copyFile(f1,path+cardName);
+        else if (cachedFile != null && cachedFile.exists()){
+            copyFile(cachedFile,path+cardName);
         }
         else{
             downlodPicFromNet(path+cardName);
