@@ -37,14 +37,14 @@ public class BottomView {
             bv = theme == 0 ? new Dialog(context) : new Dialog(context, theme);
             bv.requestWindowFeature(Window.FEATURE_NO_TITLE);
             bv.setContentView(convertView);
-            Window wm = bv.getWindow();
-            if (wm != null) {
-                WindowManager.LayoutParams p = wm.getAttributes();
+            Window window = bv.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams p = window.getAttributes();
                 p.width = WindowManager.LayoutParams.MATCH_PARENT;
-                wm.setAttributes(p);
-                wm.setGravity(Gravity.BOTTOM);
+                window.setAttributes(p);
+                window.setGravity(Gravity.BOTTOM);
                 if (animationStyle != 0) {
-                    wm.setWindowAnimations(animationStyle);
+                    window.setWindowAnimations(animationStyle);
                 }
             }
             if (onDismissListener != null) {
