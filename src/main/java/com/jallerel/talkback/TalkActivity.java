@@ -6418,11 +6418,11 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 	}
 
 
-	private void showPromptLiveStopDialog(AbsCommonDialog.AbsCommonDialogClick aClick, String str)
+	private void showPromptLiveStopDialog(AbsCommonDialog.AbsCommonDialogClick aClick, String content)
 	{
 		CommonDialogEntity commonDialogEntity = new CommonDialogEntity();
 		commonDialogEntity.setContext(this);
-		commonDialogEntity.setContentStr(str);
+		commonDialogEntity.setContentStr(content);
 		commonDialogEntity.setaClick(aClick);
 
 		new CommonDialogFactory(commonDialogEntity).createDialog("取消", "确定").show();
