@@ -1699,8 +1699,8 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
 
         // Only the exact text "已关注" (followed) updates the popup.
         @Override
-        public void setAttentionResult(String str) {
-            if (str.equals("已关注")) {
+        public void setAttentionResult(String result) {
+            if (result.equals("已关注")) {
                 powWindow.setUserData(master_user_info, "1");
             }
         }
