@@ -87,12 +87,12 @@ public class RoomUserListActivity extends BaseActivity {
         }
         // Collects the uids of users already on a speaker seat, plus the subset whose seat is
         // speech-banned. Empty seats and seats without user data are skipped.
-        SpeakSeat[] sss = rd.getSpeakers();
-        for (int i = 0; i < sss.length; i++) {
-            if (sss[i] != null && sss[i].getUserData() != null) {
-                mais.add(sss[i].getUserData().getUid());
-                if (sss[i].isBanSpeak()) {
-                    ban_spacks.add(sss[i].getUserData().getUid());
+        SpeakSeat[] speakers = rd.getSpeakers();
+        for (int i = 0; i < speakers.length; i++) {
+            if (speakers[i] != null && speakers[i].getUserData() != null) {
+                mais.add(speakers[i].getUserData().getUid());
+                if (speakers[i].isBanSpeak()) {
+                    ban_spacks.add(speakers[i].getUserData().getUid());
                 }
             }
         }
@@ -282,13 +282,13 @@ public class RoomUserListActivity extends BaseActivity {
                         handler.removeMessages(2);
                     }
                     dismissProgressDialog();
-                    String str = msg.obj.toString();
+                    String json = msg.obj.toString();
                     List<UserData> temp_user_list = null;
                     // An empty string or unparseable JSON leaves temp_user_list null. The list is
                     // then cleared and the screen shows no users.
-                    if (str != null && !str.equals("")) {
+                    if (json != null && !json.equals("")) {
                         try {
-                            temp_user_list = JSON.parseArray(str, UserData.class);
+                            temp_user_list = JSON.parseArray(json, UserData.class);
                         } catch (Exception e) {
                         }
                     }

@@ -1281,9 +1281,9 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
      * and a viewer has the blurred placeholder hidden.
      */
     public void onEventMainThread(LiveState liveState) {
-        boolean b = liveState.isOpenLiveState();
-        L.i(TAG, "--->>>openLiveState:" + b);
-        if (b) {
+        boolean openLiveState = liveState.isOpenLiveState();
+        L.i(TAG, "--->>>openLiveState:" + openLiveState);
+        if (openLiveState) {
             connectSocketOperation(intent);
             userLiveStateViewChange();
             if (!liveIsPushing()) {
@@ -1699,8 +1699,8 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
 
         // Only the exact text "已关注" (followed) updates the popup.
         @Override
-        public void setAttentionResult(String str) {
-            if (str.equals("已关注")) {
+        public void setAttentionResult(String result) {
+            if (result.equals("已关注")) {
                 powWindow.setUserData(master_user_info, "1");
             }
         }
