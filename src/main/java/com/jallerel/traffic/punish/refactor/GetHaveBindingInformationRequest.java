@@ -73,9 +73,9 @@ public class GetHaveBindingInformationRequest {
                                 if (ActivityUtils.activityIsFinish(mContext)) {
                                     return;
                                 }
-                                Message msg1 = new Message();
-                                msg1.what = GET_DRIVING_INFOS;
-                                mHandler.sendMessage(msg1);
+                                Message msg = new Message();
+                                msg.what = GET_DRIVING_INFOS;
+                                mHandler.sendMessage(msg);
                                 e1.printStackTrace();
                             }
                             break;
@@ -85,9 +85,9 @@ public class GetHaveBindingInformationRequest {
                                     if (ActivityUtils.activityIsFinish(mContext)) {
                                         return;
                                     }
-                                    Message msg1 = new Message();
-                                    msg1.what = GET_DRIVING_INFOS;
-                                    mHandler.sendMessage(msg1);
+                                    Message msg = new Message();
+                                    msg.what = GET_DRIVING_INFOS;
+                                    mHandler.sendMessage(msg);
 
                                     return;
                                 }
@@ -99,9 +99,9 @@ public class GetHaveBindingInformationRequest {
                                     if (ActivityUtils.activityIsFinish(mContext)) {
                                         return;
                                     }
-                                    Message msg1 = new Message();
-                                    msg1.what = GET_DRIVING_INFOS;
-                                    mHandler.sendMessage(msg1);
+                                    Message msg = new Message();
+                                    msg.what = GET_DRIVING_INFOS;
+                                    mHandler.sendMessage(msg);
                                     return;
                                 }
                                 car_infoList = (ArrayList<MyCarInfo>) JSON.parseArray(jsonString.getString("car_info"), MyCarInfo.class);
@@ -111,14 +111,14 @@ public class GetHaveBindingInformationRequest {
                                 if (ActivityUtils.activityIsFinish(mContext)) {
                                     return;
                                 }
-                                Message msg1 = getSendMessage();
-                                msg1.what = GET_DRIVING_INFOS;
-                                mHandler.sendMessage(msg1);
+                                Message msg = getSendMessage();
+                                msg.what = GET_DRIVING_INFOS;
+                                mHandler.sendMessage(msg);
                             } catch (JSONException e) {
                                 if (!ActivityUtils.activityIsFinish(mContext)) {
-                                    Message msg1 = new Message();
-                                    msg1.what = GET_DRIVING_INFOS;
-                                    mHandler.sendMessage(msg1);
+                                    Message msg = new Message();
+                                    msg.what = GET_DRIVING_INFOS;
+                                    mHandler.sendMessage(msg);
                                 }
                                 e.printStackTrace();
                             }
@@ -127,10 +127,10 @@ public class GetHaveBindingInformationRequest {
                             if (ActivityUtils.activityIsFinish(mContext)) {
                                 return;
                             }
-                            Message msg1 = new Message();
-                            msg1.obj = GET_DRIVING_INFOS_NETWORK_ERROR;
-                            msg1.what = GET_DRIVING_INFOS;
-                            mHandler.sendMessage(msg1);
+                            Message msg = new Message();
+                            msg.obj = GET_DRIVING_INFOS_NETWORK_ERROR;
+                            msg.what = GET_DRIVING_INFOS;
+                            mHandler.sendMessage(msg);
                             break;
                         default:
                             break;
@@ -147,15 +147,15 @@ public class GetHaveBindingInformationRequest {
 
     // 把自助缴罚用户信息装入信息,以便共享
     private Message getSendMessage() {
-        Message msg1 = new Message();
+        Message msg = new Message();
         Bundle bundle = new Bundle();
         bundle.putSerializable(DRIVER_INFOLIST, driver_infoList);
         bundle.putSerializable(CAR_INFOLIST, car_infoList);
 
         L.i("TAG yb", "---> have_binding_information getSendMessage:" + JSON.toJSONString(driver_infoList)
                 + " ,\ncar_infoList:" + JSON.toJSONString(car_infoList));
-        msg1.setData(bundle);
-        return msg1;
+        msg.setData(bundle);
+        return msg;
     }
 
 
