@@ -152,10 +152,10 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 		if(photos!=null&&!photos.isEmpty()){
 			PhotoModel photoModel = photos.get(0);
 			String path = photoModel.getOriginalPath();
-			String path2 = UriConfig.getReallyPath(context, path);
-			Log.i(TAG, "yb getReallyPath -->  path bindcar:"+path2);
+			String realPath = UriConfig.getReallyPath(context, path);
+			Log.i(TAG, "yb getReallyPath -->  path bindcar:"+realPath);
 			
-			String img = getImgBase64DataByPath(path2);
+			String img = getImgBase64DataByPath(realPath);
 			
 			// The value 2 is passed through to XszOrJszHttpUtil unchanged. On failure the form is
 			// reset so that no half-filled result from an earlier photo remains.
@@ -479,27 +479,27 @@ public class BindCarActivity extends BaseActivity implements View.OnClickListene
 					Log.i(TAG, "handleMessage_car_info====="
 							+ car_info.toString() + "");
 					
-					String sfzmhm3 = car_info.get("sfzmhm").toString();
+					String sfzmhm = car_info.get("sfzmhm").toString();
 					
 					Log.i(TAG, "handleMessage_sfzmhm1====="
-							+ sfzmhm3 + "");
+							+ sfzmhm + "");
 					
-					if( sfzmhm3!= null && !sfzmhm3.equals("") ){
+					if( sfzmhm!= null && !sfzmhm.equals("") ){
 					
 						Log.i(TAG, "handleMessage_sfzmhm1====="
-								+ sfzmhm3 + "");
+								+ sfzmhm + "");
 						
 						// A sfzmhm of length 15 or 18 is taken as a personal owner and binding
 						// continues. Any other non-empty value means a unit owner, so a dialog is
 						// shown and the flow stops. An empty value also lets binding continue.
-						if( sfzmhm3.length() == 15 || sfzmhm3.length() == 18 ){
+						if( sfzmhm.length() == 15 || sfzmhm.length() == 18 ){
 							
 							//个人，可绑定
 							
 						}else{
 							
 							Log.i(TAG, "hhandleMessage_sfzmhm1=====hm3====="
-									+ sfzmhm3 + "");
+									+ sfzmhm + "");
 							
 							NoCancleButtonDialogEntify dialogEntify = new NoCancleButtonDialogEntify();
 							dialogEntify.setTitleStr("提示");
