@@ -360,21 +360,21 @@ public class PopButton extends View {
 	 * Bitmap drawables are reused as is; nine-patches are rendered at their intrinsic size, in
 	 * ARGB_8888 unless opaque; any other type or null yields null, so that state draws nothing.
 	 */
-	private Bitmap drawable2Bitmap(Drawable drawable2) {
-		if (drawable2 instanceof BitmapDrawable) {
+	private Bitmap drawable2Bitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
 
-			return ((BitmapDrawable) drawable2).getBitmap();
-		} else if (drawable2 instanceof NinePatchDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		} else if (drawable instanceof NinePatchDrawable) {
 			Bitmap bitmap = Bitmap
 					.createBitmap(
-							drawable2.getIntrinsicWidth(),
-							drawable2.getIntrinsicHeight(),
-							drawable2.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888
+							drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight(),
+							drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888
 									: Config.RGB_565);
 			Canvas canvas = new Canvas(bitmap);
-			drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(),
-					drawable2.getIntrinsicHeight());
-			drawable2.draw(canvas);
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+					drawable.getIntrinsicHeight());
+			drawable.draw(canvas);
 			return bitmap;
 		} else {
 			return null;
