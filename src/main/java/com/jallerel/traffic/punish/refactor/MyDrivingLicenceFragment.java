@@ -347,7 +347,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
         Intent intent = new Intent(context, PhotoSelectorActivity.class);
         intent.putExtra("key_max", 1);
         intent.putExtra(PhotoSelectorActivity.RETURNDATA, false);
-        ((Activity) context).startActivityForResult(intent, 5927);
+        ((Activity) context).startActivityForResult(intent, MainActivity.REQUESTCODE_SELECT_PHOTO_DEIVING);
     }
 
 
