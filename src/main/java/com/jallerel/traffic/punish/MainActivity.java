@@ -502,7 +502,7 @@ public class MainActivity extends BaseThemeFragmentActivity{
 		// this same handler.
 		public void handleMessage(android.os.Message msg) {
 			int what = msg.what;
-			if (what == 2) {
+			if (what == GetHaveBindingInformationRequest.GET_DRIVING_INFOS) {
 				getHandlerData(msg);
 				initFragments();
 				initPagerView();
