@@ -162,21 +162,21 @@ public class XMessage {
         decompresser.reset();
         decompresser.setInput(data);
 
-        ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
         boolean exception = false;
         try {
             byte[] buf = new byte[2048];
             while (!decompresser.finished()) {
                 int i = decompresser.inflate(buf);
-                o.write(buf, 0, i);
+                bos.write(buf, 0, i);
             }
-            output = o.toByteArray();
+            output = bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             exception = true;
         } finally {
             try {
-                o.close();
+                bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
