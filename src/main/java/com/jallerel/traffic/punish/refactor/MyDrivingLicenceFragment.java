@@ -484,9 +484,9 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
         }
 
         String urlString = SelfHelpPunishConfig.BASEURL + "/user_api/api1/binding_driver_information_one.php";
-        HashMap<String, String> tmp_json = Util.getSharedPreferencesMap(context);
-        String username = tmp_json.get("userName");
-        String pwd = tmp_json.get("passWord");
+        HashMap<String, String> map = Util.getSharedPreferencesMap(context);
+        String username = map.get("userName");
+        String pwd = map.get("passWord");
 
         final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         username = username.trim();
