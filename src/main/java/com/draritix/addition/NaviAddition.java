@@ -19,8 +19,8 @@ public class NaviAddition extends BaseAddition {
   @Override
   public boolean execute(Context context, String oringinUrl, CallBackFunction function) {
     super.execute(context, oringinUrl, function);
-    final BridgeBean b = JSON.parseObject(oringinUrl, BridgeBean.class);
-    if (b.getNav_info() == null || TextUtils.isEmpty(b.getNav_info().getEpointx()) || TextUtils.isEmpty(b.getNav_info().getEpointy())) {
+    final BridgeBean bridgeBean = JSON.parseObject(oringinUrl, BridgeBean.class);
+    if (bridgeBean.getNav_info() == null || TextUtils.isEmpty(bridgeBean.getNav_info().getEpointx()) || TextUtils.isEmpty(bridgeBean.getNav_info().getEpointy())) {
       if (function != null) {
         JSONObject json = new JSONObject();
         json.put("state", "2");
@@ -30,7 +30,7 @@ public class NaviAddition extends BaseAddition {
       }
       return true;
     }
-    NavigationUtil.navigation(context, b.getNav_info().getEpointx(), b.getNav_info().getEpointy());
+    NavigationUtil.navigation(context, bridgeBean.getNav_info().getEpointx(), bridgeBean.getNav_info().getEpointy());
     if (function != null) {
       JSONObject json = new JSONObject();
       json.put("state", "1");
