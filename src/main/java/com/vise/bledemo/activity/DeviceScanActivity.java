@@ -286,16 +286,16 @@ public class DeviceScanActivity extends BaseActivity{
     private void startAnim(){
         // Scales the icon horizontally, 1.0 to 1.2 and back, over 500 ms. A repeat count of 2
         // plays it three times per start.
-        ObjectAnimator rotationY = ObjectAnimator.ofFloat(click_me_ll, "scaleX", 1.0f, 1.1f, 1.2f,1.0f);
-        rotationY.setDuration(500);
-        rotationY.setRepeatMode(ObjectAnimator.RESTART);
-        rotationY.setRepeatCount(2);
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(click_me_ll, "scaleX", 1.0f, 1.1f, 1.2f,1.0f);
+        scaleAnimator.setDuration(500);
+        scaleAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        scaleAnimator.setRepeatCount(2);
         // Reset here so that each call to startAnim gets its own count of scheduled runs.
         runCount=0;
         Runnable runnable=new Runnable() {
                 @Override
                 public void run() {
-                    rotationY.start();
+                    scaleAnimator.start();
                     // removeCallbacks runs before postDelayed, so on the second run it does not
                     // stop the loop; the runnable is re-posted every 10 seconds until onDestroy
                     // clears the handler.
