@@ -774,11 +774,11 @@ public class DeviceScanActivity extends BaseActivity{
 
     private void checkBluetoothPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(DeviceScanActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int w_s = ContextCompat.checkSelfPermission(DeviceScanActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int locationPermission = ContextCompat.checkSelfPermission(DeviceScanActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int storagePermission = ContextCompat.checkSelfPermission(DeviceScanActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Both location and storage must be granted. If either is refused, or the user selects
             // "don't ask again", the screen finishes.
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || w_s != PackageManager.PERMISSION_GRANTED) {
+            if (locationPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
                 PermissionManager.instance().with(this).request(new OnPermissionCallback() {
 
                     @Override
