@@ -936,8 +936,8 @@ public class BluetoothDeviceManager {
                     params.add(new BasicNameValuePair("cmd", cmdValue));
                     params.add(new BasicNameValuePair("userid", SharedPreferencesUtil.getString("PREF_USER_ID")));
                     params.add(new BasicNameValuePair("deviceAddress", ParseSystemUtil.getAddressUpsidedown(bluetoothLeDevice.getAddress())));
-                    HttpPostFromServer login = new HttpPostFromServer(context, ZiGongConfig.BLE_READ_URL, false, params);
-                    login.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
+                    HttpPostFromServer readRequest = new HttpPostFromServer(context, ZiGongConfig.BLE_READ_URL, false, params);
+                    readRequest.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
                         @Override
                         public void state(int state, String json) {
                             if (state == 1) {
@@ -1101,7 +1101,7 @@ public class BluetoothDeviceManager {
 
                         }
                     });
-                    AsyncTaskUtils.executeOnExecutor(login);
+                    AsyncTaskUtils.executeOnExecutor(readRequest);
                 }
             }
             if (bluetoothGattChannel != null) {
@@ -1281,8 +1281,8 @@ public class BluetoothDeviceManager {
         }
 
 		Log.i(TAG, "---- " + cmd + " ----写入数据返回成功！ data = " + data + "   userid = " + SharedPreferencesUtil.getString("PREF_USER_ID")+",deviceAddress:"+ParseSystemUtil.getAddressUpsidedown(deviceAddress));
-		HttpPostFromServer login = new HttpPostFromServer(context, ZiGongConfig.BLE_WRITE_URL, false, params);
-		login.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
+		HttpPostFromServer writeRequest = new HttpPostFromServer(context, ZiGongConfig.BLE_WRITE_URL, false, params);
+		writeRequest.setStateListener(new HttpPostFromServer.VerCodeStateListener() {
 			@Override
 			public void state(int state, String json) {
 				if (state == 1) {
@@ -1357,7 +1357,7 @@ public class BluetoothDeviceManager {
                 }
             }
         });
-        AsyncTaskUtils.executeOnExecutor(login);
+        AsyncTaskUtils.executeOnExecutor(writeRequest);
     }
 
     private class MyTimerTask extends TimerTask {
