@@ -88,31 +88,31 @@ public class FaceDetectView extends RelativeLayout {
      * string, which showPromptText treats as "hide the prompt".
      */
     private String actionToHint(Detector.DetectionType type) {
-        String str = "";
+        String hint = "";
         if (type != null) {
             switch (type) {
                 case BLINK:
-                    str = "眨眨眼";
+                    hint = "眨眨眼";
                     break;
                 case MOUTH:
-                    str = "张张嘴";
+                    hint = "张张嘴";
                     break;
                 case POS_YAW:
-                    str = "向左/右转头";
+                    hint = "向左/右转头";
                     break;
                 case POS_PITCH_UP:
-                    str = "请抬一下头";
+                    hint = "请抬一下头";
                     break;
                 case POS_PITCH_DOWN:
-                    str = "点点头";
+                    hint = "点点头";
                     break;
                 case POS_YAW_LEFT:
                 case POS_YAW_RIGHT:
-                    str = "按箭头方向转一下头";
+                    hint = "按箭头方向转一下头";
                     break;
             }
         }
-        return str;
+        return hint;
     }
 
     private void animatePromptOut(String text) {
@@ -330,11 +330,11 @@ public class FaceDetectView extends RelativeLayout {
      */
     public void showPromptText(String text) {
         this.promptShown = true;
-        String str = this.promptText.getText().toString();
-        if ((!TextUtils.isEmpty(str)) || (!TextUtils.isEmpty(text))) {
+        String currentText = this.promptText.getText().toString();
+        if ((!TextUtils.isEmpty(currentText)) || (!TextUtils.isEmpty(text))) {
             if (TextUtils.isEmpty(text)) {
                 animatePromptOut(text);
-            } else if (TextUtils.isEmpty(str)) {
+            } else if (TextUtils.isEmpty(currentText)) {
                 showPrompt(text);
             } else {
                 replacePrompt(text);
