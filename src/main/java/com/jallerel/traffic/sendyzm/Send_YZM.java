@@ -73,12 +73,12 @@ public class Send_YZM {
 		mLoaderListThread.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
 			
 			@Override
-			public void state(int val,String str) {
+			public void state(int state,String response) {
 				try {
-					switch (val) {
+					switch (state) {
 						case 0:
 							 try {
-								 jsonString=new JSONObject(str);
+								 jsonString=new JSONObject(response);
 							 } catch (JSONException e) {
 								e.printStackTrace();
 							 }
