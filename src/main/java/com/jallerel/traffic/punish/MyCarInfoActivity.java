@@ -86,7 +86,7 @@ public class MyCarInfoActivity extends BaseActivity {
         HttpGetFromServer getFromServer = new HttpGetFromServer(this, urlString, true, "正在获取车辆信息...", nameValuePairs);
         getFromServer.setStateListener(new HttpGetFromServer.VerCodeStateListener() {
             @Override
-            public void state(int enum_type, String str) {
+            public void state(int enum_type, String response) {
                 switch (enum_type) {
                 
                 case 0:
@@ -94,7 +94,7 @@ public class MyCarInfoActivity extends BaseActivity {
                     // they were, which start out empty, while any other error shows a toast.
                     try {
                         
-                        jsonString = new JSONObject(str);
+                        jsonString = new JSONObject(response);
                         
                         /** 解析数据，分等级放在driver_info，car_info中 */
                         String drive_info = jsonString.get("driver_info").toString();
