@@ -187,32 +187,32 @@ public class LRecyclerViewCommonAdapter extends RecyclerView.Adapter<RecyclerVie
 
         final EachChatChannelListEntity.LBEntity item = mGGLists.get(position);
 
-        CommonGridViewHolder commonListViewHolder = (CommonGridViewHolder) holder;
+        CommonGridViewHolder commonGridViewHolder = (CommonGridViewHolder) holder;
 
-        GlideImageLoaderUtils.longPandaimageColorLoader(context, item.getTb(), commonListViewHolder.image_channel_pic);
+        GlideImageLoaderUtils.longPandaimageColorLoader(context, item.getTb(), commonGridViewHolder.image_channel_pic);
 
         if (!TextUtils.isEmpty(item.getMc())) {
-            commonListViewHolder.text_channel_name.setText(item.getMc());
+            commonGridViewHolder.text_channel_name.setText(item.getMc());
         } else {
-            commonListViewHolder.text_channel_name.setText("");
+            commonGridViewHolder.text_channel_name.setText("");
         }
 
         // In the grid layout the remark stays hidden whether or not the text is empty. The text is
         // still set on the hidden view.
         if (!TextUtils.isEmpty(item.getSm())) {
-            commonListViewHolder.text_channel_remark.setVisibility(View.GONE);
-            commonListViewHolder.text_channel_remark.setText(item.getSm());
+            commonGridViewHolder.text_channel_remark.setVisibility(View.GONE);
+            commonGridViewHolder.text_channel_remark.setText(item.getSm());
         } else {
-            commonListViewHolder.text_channel_remark.setVisibility(View.GONE);
+            commonGridViewHolder.text_channel_remark.setVisibility(View.GONE);
         }
 
         // The follower count is also kept hidden in the grid. Its text is the raw count with "人"
         // appended, for example "12" becomes "12人".
         if (!TextUtils.isEmpty(item.getGzzs())) {
-            commonListViewHolder.text_channel_people.setVisibility(View.GONE);
-            commonListViewHolder.text_channel_people.setText(item.getGzzs() + "人");
+            commonGridViewHolder.text_channel_people.setVisibility(View.GONE);
+            commonGridViewHolder.text_channel_people.setText(item.getGzzs() + "人");
         } else {
-            commonListViewHolder.text_channel_people.setVisibility(View.GONE);
+            commonGridViewHolder.text_channel_people.setVisibility(View.GONE);
         }
 
         // Unlike the list binder, any bq outside 1 to 4 hides the badge through the default case.
@@ -220,54 +220,54 @@ public class LRecyclerViewCommonAdapter extends RecyclerView.Adapter<RecyclerVie
             int bq = Integer.parseInt(item.getBq());
             switch (bq) {
                 case 1: // 新频道
-                    commonListViewHolder.image_tag.setVisibility(View.VISIBLE);
-                    commonListViewHolder.image_tag.setImageResource(R.drawable.mark_new);
+                    commonGridViewHolder.image_tag.setVisibility(View.VISIBLE);
+                    commonGridViewHolder.image_tag.setImageResource(R.drawable.mark_new);
                     break;
                 case 2:  //  热门频道
-                    commonListViewHolder.image_tag.setVisibility(View.VISIBLE);
-                    commonListViewHolder.image_tag.setImageResource(R.drawable.mark_hot);
+                    commonGridViewHolder.image_tag.setVisibility(View.VISIBLE);
+                    commonGridViewHolder.image_tag.setImageResource(R.drawable.mark_hot);
                     break;
                 case 3:   // 活动频道
-                    commonListViewHolder.image_tag.setVisibility(View.VISIBLE);
-                    commonListViewHolder.image_tag.setImageResource(R.drawable.mark_activity);
+                    commonGridViewHolder.image_tag.setVisibility(View.VISIBLE);
+                    commonGridViewHolder.image_tag.setImageResource(R.drawable.mark_activity);
                     break;
                 case 4:  //  推荐频道
-                    commonListViewHolder.image_tag.setVisibility(View.VISIBLE);
-                    commonListViewHolder.image_tag.setImageResource(R.drawable.mark_recommend);
+                    commonGridViewHolder.image_tag.setVisibility(View.VISIBLE);
+                    commonGridViewHolder.image_tag.setImageResource(R.drawable.mark_recommend);
                     break;
                 default:
-                    commonListViewHolder.image_tag.setVisibility(View.GONE);
+                    commonGridViewHolder.image_tag.setVisibility(View.GONE);
             }
         } else {
-            commonListViewHolder.image_tag.setVisibility(View.GONE);
+            commonGridViewHolder.image_tag.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(item.getRoom_type())) {
             if (item.getRoom_type().equals("1")) {
-                commonListViewHolder.image_channel_live.setVisibility(View.VISIBLE);
+                commonGridViewHolder.image_channel_live.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(item.getIs_live()) && item.getIs_live().equals("1")) { // 直播启用中
-                    commonListViewHolder.text_preview.setVisibility(View.VISIBLE);
+                    commonGridViewHolder.text_preview.setVisibility(View.VISIBLE);
                 } else {
-                    commonListViewHolder.text_preview.setVisibility(View.GONE);
+                    commonGridViewHolder.text_preview.setVisibility(View.GONE);
                 }
             } else {
-                commonListViewHolder.image_channel_live.setVisibility(View.GONE);
+                commonGridViewHolder.image_channel_live.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.getIs_hot()) && item.getIs_hot().equals("1")) { // 热门 右下标签显示中
-                    commonListViewHolder.text_preview.setVisibility(View.VISIBLE);
+                    commonGridViewHolder.text_preview.setVisibility(View.VISIBLE);
                 } else {
-                    commonListViewHolder.text_preview.setVisibility(View.GONE);
+                    commonGridViewHolder.text_preview.setVisibility(View.GONE);
                 }
             }
         } else {
-            commonListViewHolder.image_channel_live.setVisibility(View.GONE);
+            commonGridViewHolder.image_channel_live.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(item.getIs_hot()) && item.getIs_hot().equals("1")) { // 热门 右下标签显示中
-                commonListViewHolder.text_preview.setVisibility(View.VISIBLE);
+                commonGridViewHolder.text_preview.setVisibility(View.VISIBLE);
             } else {
-                commonListViewHolder.text_preview.setVisibility(View.GONE);
+                commonGridViewHolder.text_preview.setVisibility(View.GONE);
             }
         }
 
-        ImageView image_channel_lockD = commonListViewHolder.image_channel_lock;
+        ImageView image_channel_lockD = commonGridViewHolder.image_channel_lock;
         if (!TextUtils.isEmpty(item.getSfmm())) {
             if (item.getSfmm().equals("1")) { // 是否密码 1 是
                 image_channel_lockD.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class LRecyclerViewCommonAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // 点击跳转
         if (mItemListener != null) {
-            commonListViewHolder.ll_grid_root_click.setOnClickListener(new View.OnClickListener() {
+            commonGridViewHolder.ll_grid_root_click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mItemListener.onClickItemGrid(item);
