@@ -78,7 +78,7 @@ public class MyCarFragment extends Fragment implements View.OnClickListener{
 					// The no-argument constructor leaves mHandler null, so retry then does
 					// nothing; message 4 is handled by whoever passed the Handler in.
 					if (mHandler != null) {
-						mHandler.sendEmptyMessage(4);
+						mHandler.sendEmptyMessage(MainActivity.GET_DATA);
 					}
 				}
 			});

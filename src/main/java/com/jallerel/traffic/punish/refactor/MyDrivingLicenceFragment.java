@@ -115,7 +115,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHandler.sendEmptyMessage(4);
+                    mHandler.sendEmptyMessage(MainActivity.GET_DATA);
                 }
             });
             ImageView ivNoResult = (ImageView) vNoResult.findViewById(R.id.dl_no_result_iv);
@@ -590,7 +590,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 
                 Util.saveDrivingLienseInfoToSharedPreferences(context, driving);
 
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(MainActivity.GET_DATA);
 
             } else {
                 String drive_info = jsonString.get("driver_info").toString();
