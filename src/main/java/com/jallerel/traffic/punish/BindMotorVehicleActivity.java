@@ -149,8 +149,8 @@ public class BindMotorVehicleActivity extends BaseActivity {
 
 			// The result comes back through mHandler; only message 3 is handled here, any other
 			// code is ignored with no toast.
-			BindCar bc = new BindCar(BindMotorVehicleActivity.this, mHandler);
-			bc.bindCar(
+			BindCar bindCar = new BindCar(BindMotorVehicleActivity.this, mHandler);
+			bindCar.bindCar(
 					null,
 					step_key,
 					car_info,
