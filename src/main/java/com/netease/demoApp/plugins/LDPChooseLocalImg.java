@@ -118,7 +118,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
     private ArrayList<String> menus = new ArrayList<String>();
     private ArrayList<Integer> resIds = new ArrayList<Integer>();
     private int[] resId = {R.drawable.camera, R.drawable.picture};
-    private String[] str = {"相机", "照片"};
+    private String[] menuTexts = {"相机", "照片"};
     private static Dialog dialog;
 
     private void clearPopWindowData() {
@@ -131,7 +131,7 @@ public class LDPChooseLocalImg extends LDJSPlugin {
     private void initPopWindowData() {
         for (int i = 0; i < resId.length; i++) {
             resIds.add(resId[i]);
-            menus.add(str[i]);
+            menus.add(menuTexts[i]);
         }
     }
 
