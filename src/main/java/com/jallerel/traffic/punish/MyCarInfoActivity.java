@@ -128,9 +128,9 @@ public class MyCarInfoActivity extends BaseActivity {
                         try {
                             // Only the string "false" counts as failure and shows the server
                             // message. Any other value renders the rows.
-                            boolean state = "false".equals(jsonString
+                            boolean failed = "false".equals(jsonString
                                     .get("state"));
-                            if (state) {
+                            if (failed) {
                                 ToastUtil.makeText(MyCarInfoActivity.this,
                                         jsonString.get("msg")
                                                 .toString(), Toast.LENGTH_SHORT).show();
