@@ -115,7 +115,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mHandler.sendEmptyMessage(4);
+                    mHandler.sendEmptyMessage(MainActivity.GET_DATA);
                 }
             });
             ImageView ivNoResult = (ImageView) vNoResult.findViewById(R.id.dl_no_result_iv);
@@ -347,7 +347,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
         Intent intent = new Intent(context, PhotoSelectorActivity.class);
         intent.putExtra("key_max", 1);
         intent.putExtra(PhotoSelectorActivity.RETURNDATA, false);
-        ((Activity) context).startActivityForResult(intent, 5927);
+        ((Activity) context).startActivityForResult(intent, MainActivity.REQUESTCODE_SELECT_PHOTO_DEIVING);
     }
 
 
@@ -484,9 +484,9 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
         }
 
         String urlString = SelfHelpPunishConfig.BASEURL + "/user_api/api1/binding_driver_information_one.php";
-        HashMap<String, String> tmp_json = Util.getSharedPreferencesMap(context);
-        String username = tmp_json.get("userName");
-        String pwd = tmp_json.get("passWord");
+        HashMap<String, String> map = Util.getSharedPreferencesMap(context);
+        String username = map.get("userName");
+        String pwd = map.get("passWord");
 
         final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         username = username.trim();
@@ -590,7 +590,7 @@ public class MyDrivingLicenceFragment extends Fragment implements View.OnClickLi
 
                 Util.saveDrivingLienseInfoToSharedPreferences(context, driving);
 
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(MainActivity.GET_DATA);
 
             } else {
                 String drive_info = jsonString.get("driver_info").toString();
