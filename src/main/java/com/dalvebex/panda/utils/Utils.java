@@ -744,10 +744,10 @@ public class Utils {
                             if ("false".equals(Utils.jsonString.get("state"))) {
                                 ToastUtil.makeText(context, Utils.jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
 
-                                handler.sendEmptyMessage(1002);
+                                handler.sendEmptyMessage(Config.YZM_SEND_FAIL);
                             } else {
                                 ToastUtil.makeText(context, Utils.jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
-                                handler.sendEmptyMessage(1001);
+                                handler.sendEmptyMessage(Config.YZM_SEND_SUCCESS);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -794,10 +794,10 @@ public class Utils {
                             if ("false".equals(Utils.jsonString.get("state"))) {
                                 ToastUtil.makeText(context, Utils.jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
 
-                                handler.sendEmptyMessage(1002);
+                                handler.sendEmptyMessage(Config.YZM_SEND_FAIL);
                             } else {
                                 ToastUtil.makeText(context, Utils.jsonString.get("msg").toString(), Toast.LENGTH_SHORT).show();
-                                handler.sendEmptyMessage(1001);
+                                handler.sendEmptyMessage(Config.YZM_SEND_SUCCESS);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
