@@ -310,12 +310,12 @@ public class ObtainCodeActivity extends AjaxBaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4097: // 倒计时进行中
+			case Config.UPDATEVERIFYWORD: // 倒计时进行中
 				get_verification_code.setClickable(false);
 				get_verification_code.setText(getString(R.string.residue)
 						+ msg.arg1 + getString(R.string.second));
 				break;
-			case 4098: // 倒计时结束
+			case Config.VERIFY: // 倒计时结束
 				get_verification_code.setClickable(true);
 				get_verification_code
 						.setBackgroundResource(R.drawable.button_default);

@@ -188,11 +188,11 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 4097:
+                case Config.UPDATEVERIFYWORD:
                     mBtnVerify.setClickable(false);
                     mBtnVerify.setText(getString(R.string.residue) + msg.arg1 + getString(R.string.second));
                     break;
-                case 4098:
+                case Config.VERIFY:
                     mBtnVerify.setClickable(true);
                     mBtnVerify.setTextColor(Color.BLACK);
                     mBtnVerify.setBackgroundResource(R.drawable.button_default);

@@ -432,13 +432,13 @@ public class SecondStep extends BaseSelfPunishmentActvity {
                     closeActivity();
                     break;
 
-                case 4097:// 时间变化
+                case Config.UPDATEVERIFYWORD:// 时间变化
                     int recLen = msg.arg1;
                     mBtnVerify.setText(getString(R.string.residue) + recLen
                             + getString(R.string.second));
                     mBtnVerify.setClickable(false);
                     break;
-                case 4098:
+                case Config.VERIFY:
                     mBtnVerify.setTextColor(Color.BLACK);
                     mBtnVerify.setBackgroundResource(R.drawable.button_default);
                     mBtnVerify.setText(getString(R.string.obtain_identify_code));

@@ -25,11 +25,11 @@ public class ObtainVerCode {
 						try {
 							if (time <= 0) { // 如果时间小于等于零 就停止循环
 								isRun = false;
-								handler.sendEmptyMessage(0x1002); // 发个消息给handler
+								handler.sendEmptyMessage(Config.VERIFY); // 发个消息给handler
 								return; // return方法
 							}
 							Message msg = Message.obtain(); // 实例化一个消息
-							msg.what = 0x1001;
+							msg.what = Config.UPDATEVERIFYWORD;
 							msg.arg1 = time; // 这里将time set到arg1 中
 							handler.sendMessage(msg); // 发让handler去进行处理
 							time--; // time递减去1
