@@ -268,7 +268,7 @@ public class ContactsActivity extends BaseActivity{
 					if (type == 0)   //这里是朋友
 					{
 						final int uid = item.getFriendUid();
-						if (uid != 21416229) {
+						if (uid != Config.UID_XIAOMI) {
 							View tv_friendName = view.findViewById(R.id.friend_name);
 							Log.d(TAG, "  uid == " + uid );
 							setLongClickDialog(mCtx, tv_friendName, uid,
@@ -324,7 +324,7 @@ public class ContactsActivity extends BaseActivity{
 					//关闭PopWindow
 					myMsgLCDialog.dismiss();
 				}
-				if(FriendUid == 21416229){
+				if(FriendUid == Config.UID_XIAOMI){
 					ToastDialog.Toast(mCtx, R.string.string_xiaomi_delete);
 				}else{  //不是小米 就删除
 					SingleChat cChat = SingleChat.getSingleChat();

@@ -176,7 +176,7 @@ public class HelpAndFeedbackActivity extends AjaxBaseActivity implements OnClick
         } else {
             if (listPosition == 10000202) {
                 intent.putExtra("title", "驾信团队");
-            } else if (listPosition == 21416229) {
+            } else if (listPosition == Config.UID_XIAOMI) {
                 intent.putExtra("title", "驾信小秘");
             }
         }

@@ -512,7 +512,7 @@ public class MyInformationActivity extends AjaxBaseActivity {
 							.setVisibility(View.INVISIBLE);
 				}
 				// 该账号隐藏'解除好友'和'加入黑名单'
-				if(Integer.parseInt(userId)==21416229){
+				if(Integer.parseInt(userId)==Config.UID_XIAOMI){
 					contentView.findViewById(R.id.deal_friend).setVisibility(View.GONE);
 					contentView.findViewById(R.id.view_deal_friend).setVisibility(View.INVISIBLE);
 					contentView.findViewById(R.id.add_hmd).setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public class MyInformationActivity extends AjaxBaseActivity {
 
 				// The show runs before the hide, so the hide wins for one's own page and for 1010.
 				// Both userId and uid must parse as integers, or this throws on the main thread.
-				if (Integer.parseInt(userId) != 21416229 && Integer.parseInt(userId) != 10001) {
+				if (Integer.parseInt(userId) != Config.UID_XIAOMI && Integer.parseInt(userId) != 10001) {
 					showMoreView();
 				}
 				if (Integer.parseInt(userId) == Integer.parseInt(uid) || Integer.parseInt(userId) == 1010) {
