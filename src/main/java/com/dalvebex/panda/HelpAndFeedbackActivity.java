@@ -96,7 +96,7 @@ public class HelpAndFeedbackActivity extends AjaxBaseActivity implements OnClick
             break;
             case R.id.relative_suggest: //建议
             // The suggestion entry opens a one-to-one chat with friend id 10001, not a web page.
-            startChatActivity(10001);
+            startChatActivity(Config.UID_TRAFFIC);
             break;
             case R.id.send_message_to_manager: //给总管理员发送消息
             {

@@ -571,7 +571,7 @@ public class MyInformationActivity extends AjaxBaseActivity {
 
 				// The show runs before the hide, so the hide wins for one's own page and for 1010.
 				// Both userId and uid must parse as integers, or this throws on the main thread.
-				if (Integer.parseInt(userId) != Config.UID_XIAOMI && Integer.parseInt(userId) != 10001) {
+				if (Integer.parseInt(userId) != Config.UID_XIAOMI && Integer.parseInt(userId) != Config.UID_TRAFFIC) {
 					showMoreView();
 				}
 				if (Integer.parseInt(userId) == Integer.parseInt(uid) || Integer.parseInt(userId) == 1010) {

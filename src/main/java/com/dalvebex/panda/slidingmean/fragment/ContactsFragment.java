@@ -533,7 +533,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (friendUid == Config.UID_XIAOMI || friendUid == 10001) {
+                if (friendUid == Config.UID_XIAOMI || friendUid == Config.UID_TRAFFIC) {
                     ToastDialog.Toast(mCtx, R.string.string_xiaomi_delete);
                 } else {
                     SingleChat.getSingleChat().deleteFriend(friendUid);
