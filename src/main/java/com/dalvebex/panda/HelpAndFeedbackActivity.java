@@ -174,7 +174,7 @@ public class HelpAndFeedbackActivity extends AjaxBaseActivity implements OnClick
         if (!TextUtils.isEmpty(FriendsDBMethod.getFriendNick(listPosition))) {
             intent.putExtra("title", FriendsDBMethod.getFriendNick(listPosition));
         } else {
-            if (listPosition == 10000202) {
+            if (listPosition == Config.UID_TEAM) {
                 intent.putExtra("title", "驾信团队");
             } else if (listPosition == Config.UID_XIAOMI) {
                 intent.putExtra("title", "驾信小秘");
