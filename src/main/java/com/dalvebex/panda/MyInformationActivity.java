@@ -574,7 +574,7 @@ public class MyInformationActivity extends AjaxBaseActivity {
 				if (Integer.parseInt(userId) != Config.UID_XIAOMI && Integer.parseInt(userId) != Config.UID_TRAFFIC) {
 					showMoreView();
 				}
-				if (Integer.parseInt(userId) == Integer.parseInt(uid) || Integer.parseInt(userId) == 1010) {
+				if (Integer.parseInt(userId) == Integer.parseInt(uid) || Integer.parseInt(userId) == Config.UID_MOVE_CAR) {
 					hideMoreView();
 				}
 
