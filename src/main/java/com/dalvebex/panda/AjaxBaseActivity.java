@@ -28,6 +28,7 @@ import com.dalvebex.panda.iface.BitmapCallBack;
 import com.dalvebex.panda.load.LoadingView;
 import com.dalvebex.panda.load.LoadingView.LoadingType;
 import com.dalvebex.panda.load.Refesh;
+import com.dalvebex.panda.utils.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -840,7 +841,7 @@ public abstract class AjaxBaseActivity extends BaseActivity implements Refesh {
                                     String description, String failingUrl) {
             // Load errors are reported to the owner through the handler with message code 4096;
             // the handler must treat that code.
-            handler.sendEmptyMessage(4096);
+            handler.sendEmptyMessage(Config.WEBNET);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
     }

@@ -33,7 +33,7 @@ public class CommisionAgreement extends BaseSelfPunishmentActvity {
         @Override
         public void handleMessage(Message msg) {
             // Message 4096 shows a network error and closes the screen.
-            if (msg.what == 4096) {
+            if (msg.what == Config.WEBNET) {
                 ToastUtil.makeText(mContext, getString(R.string.app_network_error),
                         Toast.LENGTH_SHORT).show();
                 closeActivity();

@@ -424,7 +424,7 @@ public class SecondStep extends BaseSelfPunishmentActvity {
                             R.color.deep_gray_color));
                     break;
 
-                case 4096:
+                case Config.WEBNET:
                     ToastUtil.makeText(
                             mContext,
                             SecondStep.this.getString(R.string.app_network_error),

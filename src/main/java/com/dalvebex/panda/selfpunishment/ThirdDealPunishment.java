@@ -40,7 +40,7 @@ public class ThirdDealPunishment extends BaseSelfPunishmentActvity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 4096) {
+			if (msg.what == Config.WEBNET) {
 				ToastUtil.makeText(mContext, context.getResources().getString(R.string.app_network_error), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -126,7 +126,7 @@ public class ThirdDealPunishment extends BaseSelfPunishmentActvity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				dialog.dismiss();
-				handler.sendEmptyMessage(4096);
+				handler.sendEmptyMessage(Config.WEBNET);
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});

@@ -51,7 +51,7 @@ public class ThirdStep extends BaseSelfPunishmentActvity {
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      if (msg.what == 4096) {
+      if (msg.what == Config.WEBNET) {
         ToastUtil.makeText(mContext, "" + getString(R.string.app_network_error),
             Toast.LENGTH_SHORT).show();
         closeActivity();
@@ -134,7 +134,7 @@ public class ThirdStep extends BaseSelfPunishmentActvity {
       @Override
       public void onFailure(Throwable t, int errorNo, String strMsg) {
         Log.i("", "msg----->>>" + strMsg);
-        handler.sendEmptyMessage(4096);
+        handler.sendEmptyMessage(Config.WEBNET);
         super.onFailure(t, errorNo, strMsg);
       }
     });
