@@ -26,6 +26,7 @@ import com.dalvebex.panda.MainActivity;
 import com.dalvebex.panda.R;
 import com.dalvebex.panda.iface.OnSoftKeyboardListener;
 import com.dalvebex.panda.util.Log;
+import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.LocationNetwork;
 import com.dalvebex.panda.utils.SharedPreferencesUtil;
 import com.dalvebex.panda.views.PinnedSectionListView;
@@ -540,7 +541,7 @@ public class CityList extends BaseActivity {
 				  { 
 		    		switch (msg.what) 
 					{   
-			    	    case 4099: // location result from LocationNetwork
+			    	    case Config.LOCATION: // location result from LocationNetwork
 		    	    		String city = msg.getData().getString("city");
 		    	    		// A null or empty city leaves the spinner running.
 		    	    		if (city != null && city.length() > 0)

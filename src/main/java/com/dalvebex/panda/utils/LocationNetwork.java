@@ -45,7 +45,7 @@ public class LocationNetwork implements AMapLocationListener, android.location.L
 						bundle.putString("city", city);// 存放数据
 						Message m = new Message();
 						m.setData(bundle);
-						m.what = 4099;
+						m.what = Config.LOCATION;
 						mHandler.sendMessage(m);
 					}
 
@@ -142,7 +142,7 @@ public class LocationNetwork implements AMapLocationListener, android.location.L
 				bundle.putString("city", city);// 存放数据
 				Message m = new Message();
 				m.setData(bundle);
-				m.what = 4099;
+				m.what = Config.LOCATION;
 				mHandler.sendMessage(m);
 			}
 
