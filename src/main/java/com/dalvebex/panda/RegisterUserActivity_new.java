@@ -191,7 +191,7 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 		// before startYZMThread starts a new one.
 		ZCYZMThread.isStop = true;
 		try {
-			Thread.sleep(1200);
+			Thread.sleep(Config.YZM_SEND_DELAYED);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -103,7 +103,7 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
     private void stopThread() {
         GHSJYZMThread.isStop = true;
         try {
-            Thread.sleep(1200);
+            Thread.sleep(Config.YZM_SEND_DELAYED);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
