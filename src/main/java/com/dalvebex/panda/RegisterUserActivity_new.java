@@ -202,7 +202,7 @@ public class RegisterUserActivity_new extends BaseThemeActivity implements View.
 			super.handleMessage(msg);
 			// 1001 means the code request was accepted. The steps run in this order: stop any old
 			// countdown, lock the button, start a new countdown, then listen for its ticks.
-			if(msg.what == 1001){//验证码已请求，开始倒计时
+			if(msg.what == Config.YZM_SEND_SUCCESS){//验证码已请求，开始倒计时
 				stopThread();
 				setGetYZMView();
 				startYZMThread();

@@ -252,7 +252,7 @@ public class UpdatePhoneActivity extends BaseThemeActivity implements View.OnCli
                 // 1001 is taken as a successful code request. The receiver is registered before
                 // the thread starts so the first tick is not missed. The old thread is stopped
                 // before the new one starts so only one countdown is live.
-                case 1001:
+                case Config.YZM_SEND_SUCCESS:
                     registerYZMReceiver();
                     stopThread();
                     setGetYZMView();
