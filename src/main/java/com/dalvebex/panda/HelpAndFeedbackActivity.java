@@ -96,7 +96,7 @@ public class HelpAndFeedbackActivity extends AjaxBaseActivity implements OnClick
             break;
             case R.id.relative_suggest: //建议
             // The suggestion entry opens a one-to-one chat with friend id 10001, not a web page.
-            startChatActivity(10001);
+            startChatActivity(Config.UID_TRAFFIC);
             break;
             case R.id.send_message_to_manager: //给总管理员发送消息
             {
@@ -174,9 +174,9 @@ public class HelpAndFeedbackActivity extends AjaxBaseActivity implements OnClick
         if (!TextUtils.isEmpty(FriendsDBMethod.getFriendNick(listPosition))) {
             intent.putExtra("title", FriendsDBMethod.getFriendNick(listPosition));
         } else {
-            if (listPosition == 10000202) {
+            if (listPosition == Config.UID_TEAM) {
                 intent.putExtra("title", "驾信团队");
-            } else if (listPosition == 21416229) {
+            } else if (listPosition == Config.UID_XIAOMI) {
                 intent.putExtra("title", "驾信小秘");
             }
         }
