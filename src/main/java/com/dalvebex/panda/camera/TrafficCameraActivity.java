@@ -738,10 +738,10 @@ public class TrafficCameraActivity extends BaseThemeActivity implements
 		if (requestCode == REQUESTCODE_PREVIEW_PHOTO) {
 			// These result and action codes must match the values TrafficCameraPreviewActivity
 			// sends back.
-			if (resultCode == 0x113344) {
+			if (resultCode == TrafficCameraPreviewActivity.RESULTCODE_PREVIEW_PHOTO) {
 				int result = data.getIntExtra("RESULT", 0);
 				switch (result) {
-				case 0x112244: // 重拍
+				case TrafficCameraPreviewActivity.TRAFFIC_RESET_RESULT: // 重拍
 					if(trafficPhotos.size() > 0){
 						// Retake drops the last photo and resets the current slot to its empty
 						// state; type is not changed, so the next shot fills the same slot.
@@ -755,7 +755,7 @@ public class TrafficCameraActivity extends BaseThemeActivity implements
 						textView.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 0x112233: // 保存，继续拍下一张
+				case TrafficCameraPreviewActivity.TRAFFIC_NEXT_RESULT: // 保存，继续拍下一张
 					// Advancing past slot 3 makes getCurrentImageView return null.
 					type++;
 					if (traffic_camera_ok.getVisibility() == View.GONE) {
@@ -767,7 +767,7 @@ public class TrafficCameraActivity extends BaseThemeActivity implements
 					newImg.setImageResource(R.drawable.traffic_takephoto_active);
 
 					break;
-				case 0x112255: // 确认
+				case TrafficCameraPreviewActivity.TRAFFIC_OK_RESULT: // 确认
 					ok();
 					break;
 				}
