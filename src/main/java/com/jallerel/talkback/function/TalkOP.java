@@ -23,6 +23,7 @@ import com.jallerel.talkback.command.ConfigInfo;
 import com.jallerel.talkback.connect.SocketClass;
 import com.jallerel.talkback.data.AttentionStateEventType;
 import com.jallerel.talkback.data.ButtonControl;
+import com.jallerel.talkback.data.CMD;
 import com.jallerel.talkback.data.ChannelButtonControl;
 import com.jallerel.talkback.data.ChannelMessageInfo;
 import com.jallerel.talkback.data.DeviceInfo;
@@ -1281,7 +1282,7 @@ public class TalkOP {
 			Log.i(TAG, "k_test receive cmd:" + cmd + " data:" + msg);
 
 			switch (cmd) {
-			case 100000001:
+			case CMD.CONNECT_SUCCESS:
 
 				sendMsg(56, AudioCenter.getInstance().getDeviceDesc());
 
@@ -1291,7 +1292,7 @@ public class TalkOP {
 
 				break;
 
-			case 100000002:
+			case CMD.CONNECT_FAILD:
 
 				reconnect();
 
