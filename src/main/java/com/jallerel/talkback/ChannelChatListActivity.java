@@ -779,7 +779,7 @@ public class ChannelChatListActivity extends BaseActivity implements View.OnClic
             }else if(typeId == 110){
                 UserData userData = new UserData();
                 userData.setNick("主持人");
-                userData.setUid(123123123);
+                userData.setUid(ChatListInputMentionHelper.MASTRT_CREATE_FINAL_UID);
                 ChatListInputMentionHelper.editTextAddFriendBySelectUserData(et_text, userData);
             } else {
                 if (rewardList != null && !TextUtils.isEmpty(rewardList.getPageid())) {
