@@ -1877,13 +1877,13 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
         entity.setResultCode(resultCode);
         entity.setData(intent);
         EventBus.getDefault().post(entity);
-        if (requestCode == 65417) {
+        if (requestCode == UpdateCode.JUDGE_INSTALL_PERMISSION) {
             if (mUpdateCode != null)
                 mUpdateCode.installProcess();
         } else if (requestCode == 65418) {
             if (mUpdateCode != null)
                 mUpdateCode.start();
-        } else if (requestCode == 65477) {
+        } else if (requestCode == UpdateCode.JUDGE_INSTALL_PERMISSION_START) {
             if (mUpdateCode != null)
                 mUpdateCode.doNewVersionUpdate();
         }
