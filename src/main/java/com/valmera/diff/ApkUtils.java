@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.dj.zigonglanternfestival.dialog.abs.AbsCommonDialog;
 import com.dj.zigonglanternfestival.dialog.factory.NoCancleButtonDialogFactory;
 import com.dj.zigonglanternfestival.info.NoCancleButtonDialogEntify;
+import com.dj.zigonglanternfestival.utils.ApkStaticUtil;
 
 import java.io.File;
 
@@ -114,7 +115,7 @@ public class ApkUtils {
 
     private static void startInstallPermissionSettingActivity(Context context) {
         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-        ((Activity) context).startActivityForResult(intent, 65418);
+        ((Activity) context).startActivityForResult(intent, ApkStaticUtil.JUDGE_INSTALL_PERMISSION);
     }
 
 

@@ -66,6 +66,7 @@ import com.dj.zigonglanternfestival.jump.MeanJumpInfoBean;
 import com.dj.zigonglanternfestival.jump.SlidingMeanConfig;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.AMapLocationUtils;
+import com.dj.zigonglanternfestival.utils.ApkStaticUtil;
 import com.dj.zigonglanternfestival.utils.AsyncTaskUtils;
 import com.dj.zigonglanternfestival.utils.FileUtil;
 import com.dj.zigonglanternfestival.utils.GlideImageLoaderUtils;
@@ -1880,7 +1881,7 @@ public class SlidingMeanActivity extends SlidingUtils implements View.OnClickLis
         if (requestCode == UpdateCode.JUDGE_INSTALL_PERMISSION) {
             if (mUpdateCode != null)
                 mUpdateCode.installProcess();
-        } else if (requestCode == 65418) {
+        } else if (requestCode == ApkStaticUtil.JUDGE_INSTALL_PERMISSION) {
             if (mUpdateCode != null)
                 mUpdateCode.start();
         } else if (requestCode == UpdateCode.JUDGE_INSTALL_PERMISSION_START) {
