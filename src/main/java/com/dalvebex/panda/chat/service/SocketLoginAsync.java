@@ -144,7 +144,7 @@ public class SocketLoginAsync {
 		preExecute();
 		ConnectConfig config = new ConnectConfig();
 		config.setServer_address(Config.chat_ip);
-		config.setPort(9811);
+		config.setPort(Config.SOCKET_PORT);
 		ConnectManager.getConnectManager().setConnectConfig(config);
 		ConnectManager.getConnectManager().setContext(context);
 		ConnectManager.getConnectManager().login(account, password,
@@ -162,7 +162,7 @@ public class SocketLoginAsync {
 		if (!ConnectManager.getConnectManager().isSocketConnected()) {
 			ConnectConfig config = new ConnectConfig();
 			config.setServer_address(Config.chat_ip);
-			config.setPort(9811);
+			config.setPort(Config.SOCKET_PORT);
 			ConnectManager.getConnectManager().setConnectConfig(config);
 			ConnectManager.getConnectManager().setContext(context);
 			ConnectManager.getConnectManager().reLogin(account, password,
