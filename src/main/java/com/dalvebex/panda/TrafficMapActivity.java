@@ -1408,7 +1408,7 @@ public class TrafficMapActivity extends AjaxBaseActivity implements
 
 					}
 				};
-				timer.schedule(task, 120000);
+				timer.schedule(task, Tools.VIDEO_CLICK_INTERVAL);
 			} else {
 				Toast.makeText(context, getString(R.string.video_click), Toast.LENGTH_LONG)
 						.show();
