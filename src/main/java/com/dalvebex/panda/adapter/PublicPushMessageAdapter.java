@@ -29,6 +29,7 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.dalvebex.panda.R;
 import com.dalvebex.panda.entity.MyPushMsg;
+import com.dalvebex.panda.utils.Config;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,7 +124,7 @@ public class PublicPushMessageAdapter extends QuickAdapter<MyPushMsg> {
         L.i(TAG, "--->>>item:" + JSON.toJSONString(item));
         String uid = item.getUid();
         // messages from this system account show no head and name
-        if (!TextUtils.isEmpty(uid) && Integer.parseInt(uid) == 21416229) {
+        if (!TextUtils.isEmpty(uid) && Integer.parseInt(uid) == Config.UID_XIAOMI) {
             helper.getView(R.id.ll_head_and_name).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.ll_head_and_name).setVisibility(View.VISIBLE);

@@ -422,7 +422,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 public boolean onItemLongClick(AdapterView<?> lv, View v, int position, long arg3) {
                     if (position != 0 && position != 1) {
                         CityModel cityModel = (CityModel) lv.getItemAtPosition(position);
-                        if (cityModel.getCtype() == 0 && cityModel.getFriendUid() != 21416229) {
+                        if (cityModel.getCtype() == 0 && cityModel.getFriendUid() != Config.UID_XIAOMI) {
                             Log.d(TAG, "  uid == " + cityModel.getFriendUid());
                             View des = v.findViewById(R.id.friend_name);
                             setLongClickDialog(mCtx, des, cityModel.getFriendUid(), position, false);
@@ -533,7 +533,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (friendUid == 21416229 || friendUid == 10001) {
+                if (friendUid == Config.UID_XIAOMI || friendUid == Config.UID_TRAFFIC) {
                     ToastDialog.Toast(mCtx, R.string.string_xiaomi_delete);
                 } else {
                     SingleChat.getSingleChat().deleteFriend(friendUid);
