@@ -446,7 +446,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             contacts_listview.setLayoutParams(lp);
             if (list.size() == 0){
                 Message message = new Message();
-                message.what = 1001;
+                message.what = Value.NO_FRIEND_INFOS;
                 handler.sendMessage(message);
             }
         }
@@ -612,7 +612,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                         nearbyAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 1001://没有好友的操作
+                case Value.NO_FRIEND_INFOS://没有好友的操作
                     search_add_friend.setVisibility(View.VISIBLE);
                     relative_have_friends.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
