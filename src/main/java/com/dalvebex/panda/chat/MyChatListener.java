@@ -19,6 +19,7 @@ import com.dalvebex.panda.R;
 import com.dalvebex.panda.advertisement.jump.GetPushMessage;
 import com.dalvebex.panda.database.FriendsDBMethod;
 import com.dalvebex.panda.database.SingerChatDBMethod;
+import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.FriendMessageNotification;
 import com.dalvebex.panda.utils.JumpActivityMethod;
 import com.dalvebex.panda.utils.MessageNotifyUtils;
@@ -211,7 +212,7 @@ public class MyChatListener implements SingleChat.ChatListener{
 
 		if(msgs_temp.size()>0){
 
-			FriendMessageNotification.getInstance(context).showNotification(R.drawable.logo, nick, body, fromUid, System.currentTimeMillis(), 1001);
+			FriendMessageNotification.getInstance(context).showNotification(R.drawable.logo, nick, body, fromUid, System.currentTimeMillis(), FriendMessageNotification.TYPE_MESSAGE);
 			MessageNotifyUtils.setMessageExistUnReadState("type_receiver_xxzx",true);
 			Intent intent=new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
 			intent.putExtra("type", Value.RECIEVER_TYPE.RECIEVE_MESSAGE);
@@ -296,7 +297,7 @@ public class MyChatListener implements SingleChat.ChatListener{
 		}
 		Log.e(TAG, "htmk-==friendInfos_temp.size() =="+friendInfos_temp.size());
 		if(friendInfos_temp.size()>0) {
-			FriendMessageNotification.getInstance(context).showNotification(R.drawable.logo, nick, body, fromUid, System.currentTimeMillis(), 1004);
+			FriendMessageNotification.getInstance(context).showNotification(R.drawable.logo, nick, body, fromUid, System.currentTimeMillis(), Config.INVITEORADD);
 			MessageNotifyUtils.setMessageExistUnReadState("type_receiver_xxzx", true);
 			Intent intent = new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
 			intent.putExtra("type", Value.RECIEVER_TYPE.NEW_FRIENDS_REQUEST);
@@ -327,7 +328,7 @@ public class MyChatListener implements SingleChat.ChatListener{
 
 		FriendMessageNotification.getInstance(context)
 				.showNotification(R.drawable.logo, nick, body, fromUid,
-						System.currentTimeMillis(), 1002);
+						System.currentTimeMillis(), Config.FRIENDS_AGREE);
 		MessageNotifyUtils.setMessageExistUnReadState("type_receiver_xxzx", true);
 		Intent intent = new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
 		intent.putExtra("type", Value.RECIEVER_TYPE.FRIEND_AGREE);
@@ -354,7 +355,7 @@ public class MyChatListener implements SingleChat.ChatListener{
 		}
 		L.d(TAG, "i=" + 0 + "onFriendReject");
 		FriendMessageNotification.getInstance(context).showNotification(
-				R.drawable.logo, nick, body, fromUid, System.currentTimeMillis(), 1003);
+				R.drawable.logo, nick, body, fromUid, System.currentTimeMillis(), Config.FRIENDS_REJECT);
 		MessageNotifyUtils.setMessageExistUnReadState("type_receiver_xxzx", true);
 		Intent intent = new Intent("com.dalvebex.panda.chat.MyChatListener.chat_msg_reciever");
 		intent.putExtra("type", Value.RECIEVER_TYPE.REJECT_FRIEND);
