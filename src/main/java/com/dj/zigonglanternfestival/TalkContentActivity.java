@@ -1311,7 +1311,7 @@ public class TalkContentActivity extends BaseActivity implements
         intent.setClass(this, TalkActivity.class);
         Bundle key = new Bundle();
         intent.putExtras(key);
-        setResult(1001, intent);
+        setResult(TalkActivity.INTENT_REFRESH_TALK_CONTENT_RESURT_CODE, intent);
         finish();
         L.d(TAG, "--->>>onKeyDown TalkContentActivity");
         // 关闭键盘

@@ -456,7 +456,7 @@ public class TalkContentSpitslotActivity extends BaseCacheDataCommonActivity imp
         }
         Intent intent = new Intent();
         intent.setClass(this, TalkActivity.class);
-        setResult(1001, intent);
+        setResult(TalkActivity.INTENT_REFRESH_TALK_CONTENT_RESURT_CODE, intent);
         finish();
         KeyBoardUtils.closeKeybord((EditText) reply_fragment.findViewById(R.id.message_text), context);
     }
