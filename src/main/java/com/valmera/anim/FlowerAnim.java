@@ -128,7 +128,7 @@ public class FlowerAnim {
                 ObjectAnimator.ofFloat(myView, "scaleX", 0.5F, 3.0f),
                 ObjectAnimator.ofFloat(myView, "scaleY", 0.5F, 3.0f),
                 ObjectAnimator.ofFloat(myView, "alpha", 0.0F, 1f));
-        animatorSetIn.setDuration(2000);
+        animatorSetIn.setDuration(ANIMATOR_IN_AND_OUT_TIME);
         animatorSetIn.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSetIn.start();
         animatorSetIn.addListener(new Animator.AnimatorListener() {
