@@ -6105,7 +6105,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 			            /** 
 			             * 两次点击间隔需小于1000ms 
 			             */  
-			            if (System.currentTimeMillis() - firClickTime > DOUBLE_CLICK_TIME) {
+			            if (System.currentTimeMillis() - firClickTime > 1000) {
 			                count = 0;  
 			            	firClickTime = 0;
 			            	secClickTime = 0;
@@ -6119,7 +6119,7 @@ public class TalkActivity extends BaseTalkActivity implements View.OnClickListen
 			    			setLivePopWindowViewHide();
 			            } else if (count == 2) {  
 			                secClickTime = System.currentTimeMillis();  
-			                if (secClickTime - firClickTime < DOUBLE_CLICK_TIME) {
+			                if (secClickTime - firClickTime < 1000) {
 
 				    			// The intercept flag and the alpha both follow isShowChannalImage.
 				    			// While the overlay is faded out, id_father_ll intercepts touches.
