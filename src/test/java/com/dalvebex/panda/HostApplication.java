@@ -46,10 +46,13 @@ public class HostApplication extends PandaApplication {
             @Override
             public List<Proxy> select(URI uri) {
                 String host = uri.getHost();
-                if (host.startsWith("127.") || "localhost".equals(host)) {
-                    return Collections.singletonList(Proxy.NO_PROXY);
-                }
                 URI own = URI.create(System.getProperty("panda.server"));
+                if (host.startsWith("127.") || "localhost".equals(host)) {
+                    // the JDK's HTTP server refuses a request for "//path" (the app joins "http://host/" and "/path"),
+                    // so http to the stand-in itself goes as to a proxy too, with its scheme and host
+                    return Collections.singletonList(uri.getScheme().startsWith("http") && host.equals(own.getHost()) && uri.getPort() == own.getPort()
+                            ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress(own.getHost(), own.getPort())) : Proxy.NO_PROXY);
+                }
                 return Collections.singletonList(new Proxy(Proxy.Type.HTTP, OWN_HOSTS.contains(host)
                         ? new InetSocketAddress(own.getHost(), own.getPort()) : new InetSocketAddress("127.0.0.1", 9)));
             }
