@@ -25,6 +25,9 @@ import com.dalvebex.panda.utils.Tools;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -239,7 +242,11 @@ public class ObtainCodeActivity extends AjaxBaseActivity{
 		}
 
 		urlBuffer.append("?").append("captcha").append("=");
-		urlBuffer.append(verificationCode).append("&");
+		try {
+			urlBuffer.append(URLEncoder.encode(verificationCode, "UTF-8")).append("&");
+		} catch (UnsupportedEncodingException e) {
+			urlBuffer.append(verificationCode).append("&");
+		}
 		urlBuffer.append("step_key").append("=");
 		urlBuffer.append(skip_key);
 		urlBuffer.append("&phone=");
