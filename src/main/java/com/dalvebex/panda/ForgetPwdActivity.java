@@ -127,9 +127,9 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		String yzm=txt_yzm.getText().toString().trim();	
 		if("".equals(phone)){
 			Toast.makeText(mContext, "手机号不能为空！", Toast.LENGTH_SHORT).show();
-		}else if("".equals(pwd)){
+		}else if("".equals(txt_pwd.getText().toString().trim())){
 			Toast.makeText(mContext, "密码不能为空！", Toast.LENGTH_SHORT).show();
-		}else if("".equals(confirmpwd)){
+		}else if("".equals(txt_confirmpwd.getText().toString().trim())){
 			Toast.makeText(mContext, "确认密码不能为空！", Toast.LENGTH_SHORT).show();
 		}else if("".equals(yzm)){
 			Toast.makeText(mContext, "验证码不能为空！", Toast.LENGTH_SHORT).show();
