@@ -96,7 +96,7 @@ public class OneStepNext extends BaseSelfPunishmentActvity {
         mTvVerificationCode.addTextChangedListener(new textWatcher(1));
         String strPhoneNum = "";
         if (!"".equals(phoneNumber)) {
-            strPhoneNum = phoneNumber.replace(phoneNumber.substring(3, 7), "****");
+            strPhoneNum = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
         }
         mTvVerifyDescription.setText(getString(R.string.description_obtian_code_title) + strPhoneNum + getString(R.string.next_step_obtain_code_message));
 
