@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dalvebex.panda.utils.HttpUtils;
+import com.dj.zigonglanternfestival.network.CheckUtil;
 import com.yb.permissionlib.BackGroundServiceUtil;
 import com.dalvebex.panda.utils.Value;
 
@@ -90,7 +91,7 @@ public class PushMesssageService extends Service {
 			String url = urlBuf.toString();
 			// The password is left out of the logged URL
 			Log.i(TAG, "get urlString = " + apiUrl + "?phone=" + phone);
-			String verjson    = HttpUtils.doGetNoPass(url);
+			String verjson    = HttpUtils.doGetNoPass(CheckUtil.dealFormatHttp(PushMesssageService.this, url, 0));
 			Log.i(TAG, "result = "+verjson);
 			if(verjson!="网络异常?" && verjson!="暂时没有消息!" && verjson!="用户名或密码错误?" && verjson!="未获到数据！"&&verjson!="404"){
 			String state ="";
