@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
+import com.dalvebex.panda.utils.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class PushAgreementActivity extends BaseActivity implements View.OnClickL
     private String TAG = this.getClass().getName();
     private WebView webView;
     private Button sure;
-    private String host = "http://192.168.0.80:9022/api30";
+    private String host = Config.BASEURL + "api30";
     private static final String GET_PRIVATE_HTML = "get_pushagreement_html";
     private SharedPreferences mPrefs;
     private SharedPreferences.Editor editor;
