@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.dj.zigonglanternfestival.network.HttpPostFromServer;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
+import com.dalvebex.panda.utils.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class ChargeStandardActivity extends BaseActivity implements View.OnClick
 
 	private Button sure;
 	private WebView webView;
-	private String host = "http://192.168.0.80:9022/api30";
+	private String host = Config.BASEURL + "api30";
 	private SharedPreferences mPrefs;
 	private SharedPreferences.Editor editor;
 	private final static String GET_PRIVATE_HTML = "get_chargestandard_html";
