@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.jallerel.chat.ConnectManager;
 import com.jallerel.chat.SingleChat;
 import com.jallerel.chat.data.BroadcastData;
@@ -77,12 +79,13 @@ public class ChatServer extends Service {
         singleChat.setChatListener(MyChatListener.getInstance(ChatServer.this));
 
         IntentFilter filter = new IntentFilter("com.jallerel.chat.send_broadcast");
-        // From Android 13 an export flag must be given, and the receiver is kept to this app's own
+        // From Android 13 an export flag must be given; on older versions ContextCompat guards the
+        // receiver with the app's signature permission. Either way it takes only this app's own
         // broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ChatServer.this.registerReceiver(SendMsgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ChatServer.this.registerReceiver(SendMsgReceiver, filter);
+            ContextCompat.registerReceiver(ChatServer.this, SendMsgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
