@@ -2,6 +2,7 @@ package com.valmera.diff;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -87,8 +88,10 @@ class PatchTask extends AsyncTask<String, Void, Integer> {
                     return -1;
                 }
                 //合并补丁
-                String newDir = Environment.getExternalStorageDirectory() + "/" + packageName.replace(".", "_") + "new.apk";
-                Log.i(TAG, "getExternalStorageDirectory...");
+                // From Android 7 the installer reads it through the FileProvider (files-path), so it stays
+                // in the app's own folder; older installers read a file:// path, so there it goes to shared storage.
+                String newDir = (Build.VERSION.SDK_INT >= 24 ? context.getFilesDir() : Environment.getExternalStorageDirectory()) + "/" + packageName.replace(".", "_") + "new.apk";
+                Log.i(TAG, "newDir...");
                 DiffPatchUtils diffPatch = new DiffPatchUtils();
                 int result = diffPatch.patch(souceApk, newDir, patchDir);
                 Log.i(TAG, "DiffPatchUtils result:" + result);
