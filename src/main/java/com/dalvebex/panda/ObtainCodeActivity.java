@@ -25,7 +25,6 @@ import com.dalvebex.panda.utils.Tools;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -109,7 +108,7 @@ public class ObtainCodeActivity extends AjaxBaseActivity{
 		get_verification_code.setOnClickListener(this);
 		mTvVerifyDescription = (TextView) findViewById(R.id.verify_description);
 		String description = getString(R.string.obtian_code_title)
-				+ phone.replace(phone.substring(3, 7),"****")
+				+ phone.substring(0, 3) + "****" + phone.substring(7)
 				+ getString(R.string.next_step_obtain_code_message);
 		mTvVerifyDescription.setText(description);
 
@@ -242,11 +241,7 @@ public class ObtainCodeActivity extends AjaxBaseActivity{
 		}
 
 		urlBuffer.append("?").append("captcha").append("=");
-		try {
-			urlBuffer.append(URLEncoder.encode(verificationCode, "UTF-8")).append("&");
-		} catch (UnsupportedEncodingException e) {
-			urlBuffer.append(verificationCode).append("&");
-		}
+		urlBuffer.append(URLEncoder.encode(verificationCode)).append("&");
 		urlBuffer.append("step_key").append("=");
 		urlBuffer.append(skip_key);
 		urlBuffer.append("&phone=");

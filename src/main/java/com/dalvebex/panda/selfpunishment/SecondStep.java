@@ -98,7 +98,7 @@ public class SecondStep extends BaseSelfPunishmentActvity {
         String phone = SharedPreferencesUtil.getString("DRIVER_PHONE");
         String phone1 = "  ";
         if (!TextUtils.isEmpty(phone)) {
-            phone1 = phone.replace(phone.substring(3, 7), "****");
+            phone1 = phone.substring(0, 3) + "****" + phone.substring(7);
             phone1 = getString(R.string.obtian_code_title) + phone1 + getString(R.string.obtain_code_message);
         }
         notice_description.setText(phone1);
