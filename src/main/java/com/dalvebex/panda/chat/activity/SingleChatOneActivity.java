@@ -57,6 +57,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.di.common_lib.ExternalStorageDirectoryUtil;
 import com.di.common_lib.UriConfig;
 import com.jallerel.chat.ConnectManager;
@@ -678,7 +680,7 @@ public class SingleChatOneActivity extends AjaxBaseActivity implements
 		if (Build.VERSION.SDK_INT >= 33) {
 			return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
-		return registerReceiver(receiver, filter);
+		return ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@SuppressLint("NewApi")
