@@ -278,9 +278,28 @@ public class SocialJobsTest {
         AppRun.freshServer();
         Activity host = run.login("10003", "panda123");
         Value.vi_info = 0;
-        Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
-        run.run(2000);
+        // the poll's address, as the host's proxy selector is asked for it: the token, not the password
+        java.net.ProxySelector proxies = java.net.ProxySelector.getDefault();
+        List<java.net.URI> asked = new java.util.ArrayList<>();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                asked.add(uri);
+                return proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        try {
+            Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
+            run.run(2000);
+        } finally {
+            java.net.ProxySelector.setDefault(proxies);
+        }
         assertTrue(String.valueOf(Value.vi_info), Value.vi_info > 0);
+        assertTrue(asked.toString(), asked.toString().contains("push_message.php") && !asked.toString().contains("pass="));
         AppRun.server.data().getJSONArray("messages").add(new JSONObject().fluentPut("id", "902").fluentPut("uid", "10003").fluentPut("from_uid", "10002")
                 .fluentPut("message_type", 1).fluentPut("create_ts", "2026-12-02 10:00:00")
                 .fluentPut("body", "{\"id\":902,\"title\":\"话题回复\",\"content\":\"回复了您的话题\",\"nick\":\"自贡司机\",\"head_url\":\"http://images.example/10002.png\",\"type\":1}"));
