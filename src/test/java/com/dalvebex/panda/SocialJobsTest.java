@@ -25,6 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Friends, chat, blacklist, messages and push, points, wallet. */
@@ -279,24 +285,24 @@ public class SocialJobsTest {
         Activity host = run.login("10003", "panda123");
         Value.vi_info = 0;
         // the poll's address, as the host's proxy selector is asked for it: the token, not the password
-        java.net.ProxySelector proxies = java.net.ProxySelector.getDefault();
-        List<java.net.URI> asked = new java.util.ArrayList<>();
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+        ProxySelector proxies = ProxySelector.getDefault();
+        List<URI> asked = new ArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
             @Override
-            public List<java.net.Proxy> select(java.net.URI uri) {
+            public List<Proxy> select(URI uri) {
                 asked.add(uri);
                 return proxies.select(uri);
             }
 
             @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException e) {
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
         try {
             Robolectric.buildService(PushMesssageService.class, new Intent().putExtra("getInfo", true)).create().startCommand(0, 1);
             run.run(2000);
         } finally {
-            java.net.ProxySelector.setDefault(proxies);
+            ProxySelector.setDefault(proxies);
         }
         assertTrue(String.valueOf(Value.vi_info), Value.vi_info > 0);
         assertTrue(asked.toString(), asked.toString().contains("push_message.php") && !asked.toString().contains("pass="));
