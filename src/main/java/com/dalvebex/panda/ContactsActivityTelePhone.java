@@ -503,6 +503,7 @@ public class ContactsActivityTelePhone extends BaseActivity {
 				cityLetterListView.setVisibility(View.GONE);
 				dl_loading_tv.setText("暂无联系人");
 			}
+			adapter = new ContactsItemAdapter(list, no_read_quest, mCtx);
 			contacts_listview.setAdapter(adapter);
 			contacts_listview.setDivider(null);//隐藏分割线
 			//隐藏无数据界面
