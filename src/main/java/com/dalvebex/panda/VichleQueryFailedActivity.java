@@ -23,11 +23,11 @@ public class VichleQueryFailedActivity extends AjaxBaseActivity {
 		setTitle(getString(R.string.illegal_query_title));
 		ImageButton back = (ImageButton)findViewById(R.id.navigation_back);
 		back.setBackgroundResource(R.drawable.ic_title_icon_back_new);
-		// The back button gets an empty listener, so tapping it does nothing on this screen.
+		// The back button closes this screen.
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-
+				finish();
 			}
 		});
 	}
