@@ -1136,7 +1136,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 
 	private void stopMediaPlayer() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
