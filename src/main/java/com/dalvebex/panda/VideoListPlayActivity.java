@@ -153,7 +153,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	 * Audio stream whose volume is saved and restored (STREAM_VOICE_CALL).
 	 */
 	public static final int streamType = 0;
-	private int currentVolume;
+	private int currentVolume = -1;
 	private TextView text_user_name;
 	private TextView text_gz;
 	private String isgz;
@@ -1253,12 +1253,12 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	}
 
 	/**
-	 * Restores the volume saved by setRestartChannel. If that never ran, currentVolume is still 0
-	 * and the stream is set to 0.
+	 * Restores the volume saved by setRestartChannel. If that never ran, currentVolume is still -1
+	 * and the stream is left as it is.
 	 */
 	private void setDestroyChannel() {
 		String currentYyid = Utils.getCurrentYyid(context);
-		if (!TextUtils.isEmpty(currentYyid)) {
+		if (!TextUtils.isEmpty(currentYyid) && currentVolume != -1) {
 			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			audioManager.setStreamVolume(streamType, currentVolume, 0);
 		}
