@@ -1039,8 +1039,9 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	}
 
 	/**
-	 * type 1 starts playback through PlayerVideo, and type 2 resumes the already-prepared
-	 * mediaPlayer. Cancel does nothing, so the video stays idle.
+	 * type 1 starts playback through PlayerVideo, and type 2 resumes the existing mediaPlayer,
+	 * caught as in onRestart when that player is still preparing or failed. Cancel does nothing,
+	 * so the video stays idle.
 	 */
 	private void showWifiDialog(int type) {
 		CommonDialogEntity commonDialogEntity = new CommonDialogEntity();
@@ -1055,8 +1056,12 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 				if (type == 1) {
 					PlayerVideo();
 				} else if (type == 2) {
-					mediaPlayer.start();
-					setRestartChannel();
+					try {
+						mediaPlayer.start();
+						setRestartChannel();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 
