@@ -5,7 +5,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 
 /**
- * Image span that subclasses give a click handler; nothing here calls onClick.
+ * Image span that subclasses give a click handler; ClickableMovementMethod calls onClick on a tap.
  */
 public abstract class ClickableImageSpan extends ImageSpan {
     public ClickableImageSpan(Drawable drawable) {

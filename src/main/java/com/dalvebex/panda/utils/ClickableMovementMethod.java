@@ -40,8 +40,9 @@ public class ClickableMovementMethod extends BaseMovementMethod {
 			Layout layout = widget.getLayout();
 			int line = layout.getLineForVertical(y);
 			int off = layout.getOffsetForHorizontal(line, x);
-			// Only ClickableSpan is looked up, so a ClickableImageSpan is not found here.
+			// A ClickableSpan is looked up first, then a ClickableImageSpan (an image in the HTML).
 			ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
+			ClickableImageSpan[] imageSpans = buffer.getSpans(off, off, ClickableImageSpan.class);
 			if (link.length > 0) {
 				// Down only selects the span's text as feedback; the click fires on up.
 				if (action == MotionEvent.ACTION_UP) {
@@ -51,6 +52,11 @@ public class ClickableMovementMethod extends BaseMovementMethod {
 				}
 				// Consumes the event only when a span was hit; otherwise the selection is cleared
 				// and false is returned.
+				return true;
+			} else if (imageSpans.length > 0) {
+				if (action == MotionEvent.ACTION_UP) {
+					imageSpans[0].onClick(widget);
+				}
 				return true;
 			} else {
 				Selection.removeSelection(buffer);
