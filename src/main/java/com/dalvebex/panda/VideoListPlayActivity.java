@@ -153,7 +153,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	 * Audio stream whose volume is saved and restored (STREAM_VOICE_CALL).
 	 */
 	public static final int streamType = 0;
-	private int currentVolume;
+	private int currentVolume = -1;
 	private TextView text_user_name;
 	private TextView text_gz;
 	private String isgz;
@@ -1039,8 +1039,9 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	}
 
 	/**
-	 * type 1 starts playback through PlayerVideo, and type 2 resumes the already-prepared
-	 * mediaPlayer. Cancel does nothing, so the video stays idle.
+	 * type 1 starts playback through PlayerVideo, and type 2 resumes the existing mediaPlayer,
+	 * caught as in onRestart when that player is still preparing or failed. Cancel does nothing,
+	 * so the video stays idle.
 	 */
 	private void showWifiDialog(int type) {
 		CommonDialogEntity commonDialogEntity = new CommonDialogEntity();
@@ -1055,8 +1056,12 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 				if (type == 1) {
 					PlayerVideo();
 				} else if (type == 2) {
-					mediaPlayer.start();
-					setRestartChannel();
+					try {
+						mediaPlayer.start();
+						setRestartChannel();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 
@@ -1136,7 +1141,7 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 
 	private void stopMediaPlayer() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -1253,12 +1258,12 @@ public class VideoListPlayActivity extends BaseCacheDataCommonActivity implement
 	}
 
 	/**
-	 * Restores the volume saved by setRestartChannel. If that never ran, currentVolume is still 0
-	 * and the stream is set to 0.
+	 * Restores the volume saved by setRestartChannel. If that never ran, currentVolume is still -1
+	 * and the stream is left as it is.
 	 */
 	private void setDestroyChannel() {
 		String currentYyid = Utils.getCurrentYyid(context);
-		if (!TextUtils.isEmpty(currentYyid)) {
+		if (!TextUtils.isEmpty(currentYyid) && currentVolume != -1) {
 			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			audioManager.setStreamVolume(streamType, currentVolume, 0);
 		}
