@@ -216,6 +216,31 @@ public class SocialJobsTest {
         }
     }
 
+    /** Messages kept for me until my chat is ready, his resent one (same sign) among them: each is in my chat, once. */
+    @Test
+    public void keptMessagesWithAResentOneAllReachMyChat() throws Exception {
+        AppRun.freshServer();
+        Activity host = run.login("10003", "panda123");
+        try (Peer him = new Peer(9811)) {
+            him.send(1001, "{\"username\":\"10002\",\"password\":\"" + com.dalvebex.panda.utils.SHA256.Encrypt("drive456", null) + "\"}");
+            him.await(1003);
+            for (String m : new String[]{"\"sign\":\"w1\",\"body\":\"到路口了\"", "\"sign\":\"w1\",\"body\":\"到路口了\"", "\"sign\":\"w2\",\"body\":\"在等你\""}) {
+                him.send(1103, "{\"to_uid\":10003," + m + ",\"type\":0}");
+                him.await(1105);
+            }
+        }
+        run.startServices();
+        run.until(() -> FriendsDBMethod.isMyFriend(10002));
+        android.widget.ListView rows = run.jump(host, "112", "", null).findViewById(R.id.contacts_listview);
+        int i = 2;
+        while (!"自贡司机".equals(((com.dalvebex.panda.city.CityModel) rows.getAdapter().getItem(i)).getCityName())) {
+            i++;
+        }
+        rows.performItemClick(null, i, i);
+        List<String> shown = AppRun.texts(run.run(2000).findViewById(R.id.chat_message_list));
+        assertTrue(shown.toString(), shown.contains("在等你") && shown.indexOf("到路口了") >= 0 && shown.indexOf("到路口了") == shown.lastIndexOf("到路口了"));
+    }
+
     /** A long press on a friend in the contacts (ht 112) deletes him: the server ends the friendship and his row goes; my next message in the chat I had open with him shows the 不是好友 notice. */
     @Test
     public void deletedFriendLeavesContactsAndChatSaysNotFriend() throws Exception {

@@ -93,14 +93,11 @@ public class MyChatListener implements SingleChat.ChatListener{
 							break;
 						}
 						for(int i=0;i<msgdata.size();i++){
-							// A stored sign is taken as the start of already-seen messages: the
-							// row is dropped and the rest of the batch is neither checked nor
-							// stored, yet still reaches dealNotification, so only the prefix
-							// before the first duplicate is inserted.
+							// A message whose sign is stored already is dropped from the batch,
+							// neither stored again nor notified; the rest of the batch goes on.
 							if(SingerChatDBMethod.hasMsg(msgdata.get(i).getSign())){
-								// an already stored message ends processing of this batch
 								msgdata.remove(i);
-								break;
+								i--;
 							}else{
 								MessageInfo messageInfo=msgdata.get(i);
 								ContentValues cv=new ContentValues();
