@@ -71,7 +71,7 @@ public class MyChatListener implements SingleChat.ChatListener{
 
 
 	@Override
-	public void onReceiveMsg(List<MessageInfo> msgs) {
+	public synchronized void onReceiveMsg(List<MessageInfo> msgs) {
 		Log.i(TAG, "onReceiveMsg......");
 		msgQueue.offer(msgs);
 		// The flag makes one worker thread drain the queue for all callbacks; batches offered
@@ -82,10 +82,16 @@ public class MyChatListener implements SingleChat.ChatListener{
 				@Override
 				public void run() {
 					List<MessageInfo> msgdata;
-					// The loop runs until the queue is empty; a batch queued after this check but
-					// before the flag is cleared below waits until the next onReceiveMsg starts a
-					// new worker.
-					while (!msgQueue.isEmpty()) {
+					// The loop runs until the queue is empty; the check and the clearing of the flag
+					// hold the lock onReceiveMsg holds, so a batch queued meanwhile is either seen
+					// here or finds the flag cleared and starts a new worker.
+					while (true) {
+						synchronized (MyChatListener.this) {
+							if (msgQueue.isEmpty()) {
+								isInsertDataRuning=false;
+								break;
+							}
+						}
 						msgdata=msgQueue.remove();
 						// ConcurrentLinkedQueue rejects null elements, so this only guards the
 						// loop; remove() itself throws if the queue were emptied elsewhere.
@@ -143,9 +149,6 @@ public class MyChatListener implements SingleChat.ChatListener{
 							e.printStackTrace();
 						}
 					}
-					// Cleared only after the queue is drained, so a new thread starts on the next
-					// onReceiveMsg.
-					isInsertDataRuning=false;
 				}
 				
 			}.start();
