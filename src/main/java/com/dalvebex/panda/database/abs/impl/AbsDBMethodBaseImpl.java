@@ -19,7 +19,7 @@ public class AbsDBMethodBaseImpl extends AbsDBMethod{
 	@Override
 	synchronized public ArrayList<MyPushMsg> queryMyPushMsgsByLimitAndOffset(AbsMessageState messageState,
                                                                              AbsMessageSql messageSql , int limit, int offset) {
-		// Both the SQL and the args come from messageSql; args are limit then offset, matching
+		// Both the SQL and the args come from messageSql; args end in limit then offset, matching
 		// "limit ? offset ?".
 		Cursor mCursor = PandaDatabase.getInstance(PandaApplication.getContext())
 				.rawQuery(messageSql.getQueryMessageSQL(messageState),messageSql.getQueryMessageSQLSelectionArgs(limit,offset));

@@ -1,5 +1,6 @@
 package com.dalvebex.panda.database.abs.impl;
 
+import com.jallerel.chat.ConnectManager;
 import com.dalvebex.panda.database.abs.AbsMessageSql;
 import com.dalvebex.panda.database.abs.AbsMessageState;
 
@@ -7,14 +8,14 @@ public class TrafficManagementMessageNotyfiSqlByLimitAndOffsetImpl extends AbsMe
 
 	@Override
 	public String getQueryMessageSQL(AbsMessageState state) {
-		// This query has no uid filter, so it pages over type 3 messages of every user.
-		return "select * from messages_box where message_type = 3 order by create_ts desc limit ? offset ?";
+		// Pages over the current user's type 3 messages.
+		return "select * from messages_box where message_type = 3 and uid=? order by create_ts desc limit ? offset ?";
 	}
 
 	@Override
 	public String[] getQueryMessageSQLSelectionArgs(int limit, int offset) {
-		// The order must match the placeholders: limit first, then offset.
-		return new String[]{String.valueOf(limit),String.valueOf(offset)};
+		// The order must match the placeholders: uid, then limit, then offset.
+		return new String[]{String.valueOf(ConnectManager.getConnectManager().getUid()),String.valueOf(limit),String.valueOf(offset)};
 	}
 
 
