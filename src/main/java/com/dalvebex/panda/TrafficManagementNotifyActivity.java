@@ -308,8 +308,8 @@ public class TrafficManagementNotifyActivity extends BaseNotifyActivity
 
 				}
 
-				// Every stored message is marked read after each load, even when the list was
-				// empty.
+				// Every stored message of the user is marked read after each load, even when the
+				// list was empty.
 				TrafficMenagementMessageNotifyDBMethod
 						.updateTrafficManagmentMessageNotifyUnReadState();
 				break;

@@ -59,8 +59,13 @@ public class ReportJobsTest {
         android.database.Cursor c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
                 .rawQuery("SELECT sign FROM messages_box WHERE sign IN ('pm900', 'pm901')", null);
         assertEquals(2, c.getCount());
+        // another account's unread notice on this phone stays unread when I open mine
+        com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext())
+                .execSQL("INSERT INTO messages_box (uid, message_type, state, sign, body) VALUES (10002, 3, 0, 'pm-10002', '他的通知')");
         Activity notify = run.jump(null, "10004", null, null);
         assertEquals(TrafficManagementNotifyActivity.class, notify.getClass());
+        c = com.dalvebex.panda.database.PandaDatabase.getInstance(PandaApplication.getContext()).rawQuery("SELECT state FROM messages_box WHERE sign = 'pm-10002'", null);
+        assertTrue(c.moveToFirst() && c.getInt(0) == 0);
         assertTrue(AppRun.texts(notify.getWindow().getDecorView()).contains("前往订阅车辆消息"));
         notify.findViewById(R.id.id_bind_rl).performClick();
         Activity page = run.run(1500);

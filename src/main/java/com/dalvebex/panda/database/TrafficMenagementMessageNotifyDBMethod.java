@@ -61,7 +61,7 @@ public class TrafficMenagementMessageNotifyDBMethod extends BaseDBMethod{
 
         AbsMessageSql mAbsMessageSql = new TrafficManagmentMessageNotifyUpdateUnReadStateSqlImpl();
         PandaDatabase.getInstance(PandaApplication.getContext())
-                .execSQL(mAbsMessageSql.getQueryMessageSQL(null));
+                .execSQL(mAbsMessageSql.getQueryMessageSQL(null), mAbsMessageSql.getQueryMessageSQLSelectionArgs(0, 0));
 
     }
     /**
