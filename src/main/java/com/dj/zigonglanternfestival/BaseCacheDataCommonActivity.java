@@ -201,13 +201,13 @@ public abstract  class BaseCacheDataCommonActivity  extends BaseActivity{
                                    if (state != null
                                            && state.equals("true")) {
                                        L.i(TAG,"--->>>isNewData:"+isNewData);
-                                       // The raw reply is cached before the subclass sees it, so a
-                                       // parse failure in onResultData still leaves this reply in
+                                       // The raw reply is cached only after the subclass has handled
+                                       // it, so a parse failure in onResultData leaves it out of
                                        // the cache.
+                                       onResultData(RESULT_TYPE.RESULT_NET,result);
                                        if(isNewData){
                                            setCommonDataToCache(cacheKey,result);//缓存网络数据
                                        }
-                                       onResultData(RESULT_TYPE.RESULT_NET,result);
                                    } else {
                                        //服务器接口错误
                                        onDataErrorOrNetError();

@@ -216,6 +216,12 @@ public class ServiceJobsTest {
         AppRun.freshServer();
         AppRun run = new AppRun();
         run.home();
+        // first open, no cached copy: a reply the screen can't read shows the data-error panel and isn't cached
+        Object modules = AppRun.server.data().put("modules", com.alibaba.fastjson.JSONArray.parseArray("[1]"));
+        Activity bad = run.jump(run.current(), "101", null, null);
+        assertEquals(View.VISIBLE, bad.findViewById(R.id.id_base_data_error_view).getVisibility());
+        assertEquals("", SharedPreferencesUtil.getString("AllApplicationActivity"));
+        AppRun.server.data().put("modules", modules);
         Activity all = run.jump(run.current(), "101", null, null);
         assertEquals(AllApplicationActivity.class, all.getClass());
         List<String> texts = AppRun.texts(all.getWindow().getDecorView());
