@@ -223,12 +223,12 @@ public abstract class BaseCacheDataCommonViewFragment extends ChannelBaseFragmen
                                 JSONObject resutObj = JSONObject.parseObject(result);
                                 String state = resutObj.getString("state");
                                 // Success needs the state field to equal the string "true".
-                                // Success results are always cached, since there is no switch to
-                                // turn caching off.
+                                // Success results are always cached once onResultData has handled
+                                // them, since there is no switch to turn caching off.
                                 if (state != null
                                         && state.equals("true")) {
-                                    setCommonDataToCache(cacheKey,result);
                                     onResultData(RESULT_TYPE.RESULT_NET,result);
+                                    setCommonDataToCache(cacheKey,result);
                                 } else {
                                     //服务器接口错误
                                     onDataErrorOrNetError();
