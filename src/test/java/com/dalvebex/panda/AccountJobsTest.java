@@ -377,6 +377,28 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_PICK, org.robolectric.Shadows.shadowOf(profile).getNextStartedActivity().getAction());
     }
 
+    /** A login the server no longer knows: the answer logs out to the login screen with its message; logged in again,
+     * the next save goes through. */
+    @Test
+    public void expiredLoginThenLoginAgain() throws Exception {
+        AppRun.freshServer();
+        AppRun.freshPrefs();
+        AppRun run = new AppRun();
+        run.jump(run.login("13800000001", "panda123"), "209", null, null).findViewById(R.id.relative2).performClick();
+        Activity name = run.run(1000);
+        AppRun.freshServer(); // the server's sessions end
+        AppRun.type(name, R.id.txt_username, "川C老司机");
+        name.findViewById(R.id.btn_save).performClick();
+        assertEquals(LoginPanDaAccountActivity.class, run.run(3000).getClass());
+        assertEquals("登录已失效，请重新登录", toast());
+        run.jump(run.login("13800000001", "panda123"), "209", null, null).findViewById(R.id.relative2).performClick();
+        name = run.run(1000);
+        AppRun.type(name, R.id.txt_username, "川C老司机");
+        name.findViewById(R.id.btn_save).performClick();
+        run.run(3000);
+        assertEquals("川C老司机", AppRun.server.userByPhone("13800000001").getString("nicheng"));
+    }
+
     /** An avatar from the older profile screen (PersonCenter's PersonInfoActivity, its cropped picture) is the account's;
      * logged in afresh (as on a new install), 我的信息 shows it in place of the default head. */
     @Test

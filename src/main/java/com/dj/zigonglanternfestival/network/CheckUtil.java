@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -562,13 +563,16 @@ public class CheckUtil
 
 					gotologin(context);
 					intercepted = true;
-					// Looper.prepare lets the toast run on the calling background thread.
-					// Looper.loop then blocks that thread, so this method does not return while
-					// the loop runs. prepare also throws if the thread already has a looper, and
-					// that exception is swallowed by the catch below.
-					Looper.prepare();
-					ToastUtil.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
-					Looper.loop();
+					// The toast is shown on the main thread, as this runs on the request's
+					// background thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							ToastUtil.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			} catch (Exception e)
 			{
