@@ -100,6 +100,19 @@ public class ChildRecyclerViewYC extends YCRefreshView {
         }
     }
 
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+    	boolean isFling = super.fling(velocityX, velocityY);
+        // Only upward flings that started are recorded; anything else clears the velocity.
+        if (isFling&&velocityY<0) {
+            isStartFling = true;
+            mVelocityY = velocityY;
+        }else{
+            mVelocityY=0;
+        }
+    	return isFling;
+    }
+
     public boolean isScrollTop() {
         L.i(RecycleViewHelperYC.TAG_F,"--->>>ChildRecyclerView isScrollTop");
     	return !this.canScrollVertically(-1);
