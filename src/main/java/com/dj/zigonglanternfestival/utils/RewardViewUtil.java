@@ -9,14 +9,14 @@ public class RewardViewUtil {
 	
 	/**
 	 * Hides every view, then shows only the one at position show_type - 1. Here show_type is
-	 * 1-based. For example, "2" shows views[1]. A non-numeric value leaves the index at 0, which
-	 * makes it -1 after the decrement, so all views stay hidden.
+	 * 1-based. For example, "2" shows views[1]. A non-numeric value leaves the index at -1, so all
+	 * views stay hidden.
 	 */
 	public static void setAnswerView(String show_type,View ... views) {
 		
 		L.i(TAG, "--->>>show_type:"+show_type);
 		
-		int showTypeInt = 0;
+		int showTypeInt = -1;
 		try {
 			showTypeInt = Integer.parseInt(show_type);
 			showTypeInt--;
