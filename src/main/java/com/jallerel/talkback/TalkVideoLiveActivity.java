@@ -217,11 +217,11 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
     /**
      * Posts a one-shot task that fires TIME (3 * 60 * 1000 = 180000 ms) after each onResume. If
      * the user still has not followed the anchor (sfgz "0") by then, the channel is followed
-     * automatically. Every resume posts a new task on a fresh Handler, and removeMessage() does
-     * not cancel these tasks. sfgz must be non-null when the task runs.
+     * automatically. The task is posted on the screen's handler, so removeMessage() in onStop
+     * cancels it and the next onResume posts it again. A null sfgz is not taken as "0".
      */
     private void autoAttention() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isMaster) {
@@ -233,7 +233,7 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
                     cb_talk_live.setVisibility(View.VISIBLE);
                 }
                 //判断是否关注
-                if (sfgz.equals("0")) {
+                if ("0".equals(sfgz)) {
                     TalkOP.getInstance(context).attentionChannel(true, false);
                     // Updated locally right away so the popup and button show "followed" without
                     // waiting for the server reply.

@@ -70,7 +70,7 @@ public class PowWindow extends PopupWindow implements View.OnClickListener {
         tv_popwindow_signature.setText(masterUserInfo.getSignature());
         tv_popwindow_attention_amonut.setText(masterUserInfo.getGzzs());
         tv_popwindow_fans_amount.setText(masterUserInfo.getFs());
-        if (attention.equals("0")){
+        if ("0".equals(attention)){
             tv_popwindow_attention.setText("关注");
             tv_popwindow_attention.setOnClickListener(this);
         }else {
