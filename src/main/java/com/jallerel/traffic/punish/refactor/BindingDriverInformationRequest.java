@@ -30,10 +30,11 @@ public class BindingDriverInformationRequest {
         return BindingDriverInformationRequestInner.bindingDriverInformationRequest;
     }
 
-    //点击下一步
-    public void doWhenReturnFromServe_ClickNextButton(Context mContext, Handler handlerMain, String drivinglicence) {
+    //点击下一步 (result: the server's reply to the binding request)
+    public void doWhenReturnFromServe_ClickNextButton(Context mContext, Handler handlerMain, String drivinglicence, String result) {
         Log.i(TAG, "doWhenReturnFromServe_ClickNextButton");
         try {
+            jsonString = new JSONObject(result);
             String binding_end = jsonString.get("binding_end").toString();//false：未绑定
             Log.i(TAG, "binding_end==" + binding_end);
             if (binding_end != null && binding_end.equals("true")) {
