@@ -62,13 +62,11 @@ public class CameraSurfaceView extends SurfaceView
   @Override
   public void surfaceCreated(SurfaceHolder surfaceHolder)
   {
-    // The callback is set before open, while no camera exists yet, so setPreviewCallback does
-    // nothing here for a new camera.
-    CameraManager.getInstance().setPreviewCallback(new PreviewFrameCallback(this));
-    CameraManager.getInstance().open();
-    // setErrorListener is placed after open, so an open failure finds no listener, or an earlier
-    // one, and reports no error code here.
+    // The error listener is set before open, so an open failure reports its error code here; the
+    // preview callback after it, since setPreviewCallback does nothing while no camera exists.
     CameraManager.getInstance().setErrorListener(new CameraErrorCallback(this));
+    CameraManager.getInstance().open();
+    CameraManager.getInstance().setPreviewCallback(new PreviewFrameCallback(this));
     if (this.listener != null)
       this.listener.onSurfaceCreated();
   }
