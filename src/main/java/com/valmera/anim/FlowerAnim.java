@@ -214,16 +214,16 @@ public class FlowerAnim {
         try {
             if (continuousAnimator != null) {
                 continuousAnimator.clearCenterAnimator();
-                if (animatorSetout != null && animatorSetout.isRunning()) {
-                    animatorSetout.removeAllListeners();
-                    animatorSetout.cancel();
-                    animatorSetout.end();
-                }
-                if (animatorSetIn != null && animatorSetIn.isRunning()) {
-                    animatorSetIn.removeAllListeners();
-                    animatorSetIn.cancel();
-                    animatorSetIn.end();
-                }
+            }
+            if (animatorSetout != null && animatorSetout.isRunning()) {
+                animatorSetout.removeAllListeners();
+                animatorSetout.cancel();
+                animatorSetout.end();
+            }
+            if (animatorSetIn != null && animatorSetIn.isRunning()) {
+                animatorSetIn.removeAllListeners();
+                animatorSetIn.cancel();
+                animatorSetIn.end();
             }
         } catch (Exception e) {
             e.printStackTrace();
