@@ -14,7 +14,7 @@ import java.io.InputStream;
  * 类描述：异部合并的异步操作
  */
 class PatchTask extends AsyncTask<String, Void, Integer> {
-    private static final int MIN_LENGTH = 100 * 1024; //apk最小长度
+    private static final int MIN_LENGTH = 0; //差分包最小长度: a patch may be far smaller than an apk, only an empty one is refused
 
     interface OnCallbackListener {
         void onSuc(String newApkDir);//成功
