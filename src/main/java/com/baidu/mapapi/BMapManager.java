@@ -58,11 +58,11 @@ public class BMapManager implements PermissionCheck.b
       a_4 = null;
     }
 
+    b();
     if (this.c_2 != null)
       this.c_2 = null;
 
     PermissionCheck.destory();
-    b();
     b.c();
   }
 
