@@ -439,9 +439,9 @@ public class ShardSDKUtil implements PlatformActionListener{
     	
     	String newShareContent = shareContent;
     	
-    	// Truncation applies only to WechatMoments. With a null platform, an empty shareContent
-    	// returns unchanged, while a non-empty one throws NullPointerException.
-    	if(!TextUtils.isEmpty(shareContent) && platform.equals(WechatMoments.NAME)){
+    	// Truncation applies only to WechatMoments. With a null platform (the full platform list),
+    	// the content returns unchanged.
+    	if(!TextUtils.isEmpty(shareContent) && WechatMoments.NAME.equals(platform)){
     		if(newShareContent.length() > countLlimit) {
     			
     			L.i(TAG, "--->>>shareContent:" + shareContent);
