@@ -367,6 +367,25 @@ public class FeedJobsTest {
         assertEquals("视频：雨天跟车距离演示", ((android.widget.TextView) run.run(4000).findViewById(R.id.item_vedio_title)).getText().toString());
     }
 
+    /** The report board (page 16) shows a topic's 地点, also in a row where a topic without an address stood before the refresh. */
+    @Test
+    public void reportBoardShowsAddressAfterRefresh() throws Exception {
+        AppRun.freshServer();
+        AppRun.server.data().getJSONArray("boards").add(new JSONObject().fluentPut("pageid", "16").fluentPut("title", "路况上报"));
+        AppRun.server.data().getJSONArray("topics").add(topic16("7003", "沿滩大道有积水", ""));
+        Activity list = run.jump(run.login("10003", "panda123"), "3", "16", null);
+        assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).contains("沿滩大道有积水"));
+        AppRun.server.data().getJSONArray("topics").add(topic16("7004", "丹桂大街追尾", "自流井区丹桂大街"));
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) list.findViewById(R.id.talk_xrefreshview_root)).setRefreshing(true);
+        run.run(3000);
+        assertTrue(AppRun.shown(list).toString(), AppRun.shown(list).containsAll(java.util.Arrays.asList("丹桂大街追尾", "地点:自流井区丹桂大街")));
+    }
+
+    private static JSONObject topic16(String id, String title, String address) {
+        return new JSONObject().fluentPut("id", id).fluentPut("pageid", "16").fluentPut("uid", "10002").fluentPut("title", title)
+                .fluentPut("content", "").fluentPut("pic", "").fluentPut("address", address).fluentPut("create_ts", "2026-12-12 09:00:00");
+    }
+
     /** A comment's replies (ht 129, as a message opens it): the comment on top, a reply shown and stored. */
     @Test
     public void commentRepliesTakeReply() throws Exception {

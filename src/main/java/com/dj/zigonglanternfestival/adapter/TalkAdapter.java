@@ -328,6 +328,7 @@ public class TalkAdapter extends BaseAdapter {
 			{
 				holder.addressLayout_new.setVisibility(View.VISIBLE);
 				holder.sixteen_content.setText("地点:"+info.getAddress());
+				holder.sixteen_content.setVisibility(View.VISIBLE);
 				holder.addressLayout_new_content.setVisibility(View.GONE);
 
 				holder.addressLayout_new.setVisibility(View.GONE);

@@ -244,6 +244,7 @@ public class TalkRecyclerViewAdapter extends
 
                     holer.addressLayout_new.setVisibility(View.VISIBLE);
                     holer.sixteen_content.setText("地点:" + info.getAddress());
+                    holer.sixteen_content.setVisibility(View.VISIBLE);
                     holer.addressLayout_new_content.setVisibility(View.GONE);
                     holer.addressLayout_new.setVisibility(View.GONE);
                 } else {

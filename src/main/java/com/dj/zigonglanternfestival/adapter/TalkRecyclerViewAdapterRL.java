@@ -383,11 +383,12 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
                 Log.i("infos", "addressLayout_new-->  " + data.getPage_widgetid()+",pageId:"+pageId);
 
                 // Both address views end up GONE in either branch. On page 16 only sixteen_content
-                // receives the text, and elsewhere only addressLayout_new_content is shown.
+                // receives and shows the text, and elsewhere only addressLayout_new_content is shown.
                 if (pageId == 16) {
                     addressLayout_new.setVisibility(View.VISIBLE);
 
                     sixteen_content.setText("地点:" + data.getAddress());
+                    sixteen_content.setVisibility(View.VISIBLE);
                     addressLayout_new_content.setVisibility(View.GONE);
                     addressLayout_new.setVisibility(View.GONE);
                 } else {
