@@ -14,6 +14,7 @@ import com.dj.zigonglanternfestival.BaseThemeActivity;
 import com.dj.zigonglanternfestival.network.HttpGetFromServer;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.dalvebex.panda.R;
+import com.dalvebex.panda.utils.Config;
 import com.dalvebex.panda.utils.SHA256;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,7 +29,7 @@ import android.widget.Toast;
 public class UpdateDealPassword extends BaseThemeActivity implements
 		View.OnClickListener {
 	private String TAG = getClass().getName();
-	private String host = System.getProperty("panda.server", "http://192.168.0.80:9022/") + "api30";
+	private String host = Config.BASEURL + "api30";
 	private String url = host + "/yh/xgjymm.php";
 	private HttpGetFromServer hpGetFromServer;
 	private TextView tv_deal_txt4;
