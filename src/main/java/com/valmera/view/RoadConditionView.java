@@ -211,13 +211,13 @@ public class RoadConditionView extends LinearLayout{
      * @return
      */
     public int getMWidth(){
-        // Usable width excludes 15dp. Before layout the measured width is zero, so an
-        // unconstrained measure is used as a fallback.
+        // Usable width excludes 15dp. Before layout the measured width is zero, so the bar is
+        // measured at the screen's width as a fallback (unconstrained, an empty bar measures zero).
         width = llRoadCondition.getMeasuredWidth()- AndroidUtil.dip2px(context,15);
         Log.i(TAG,"k_test getMWidth() 00  width = "+width);
         if (width <= 0){
-            int w = View.MeasureSpec.makeMeasureSpec(0,
-                    View.MeasureSpec.UNSPECIFIED);
+            int w = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels,
+                    View.MeasureSpec.EXACTLY);
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
             llRoadCondition.measure(w, h);
