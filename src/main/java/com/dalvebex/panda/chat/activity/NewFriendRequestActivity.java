@@ -410,6 +410,7 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 
 			}else if (type == Value.RECIEVER_TYPE.REQUEST_FRIEND_TIMEOUT) {//处理好友时发现已过期
 				msg.what = REQUEST_FRIEND_TIMEOUT;
+				msg.arg1 = intent.getIntExtra("data", 0);
 
 			}else if (type == Value.RECIEVER_TYPE.DELETE_NEW_FRIEND_REQUEST_SUC) {//删除成功
 				AsyncTaskUtils.executeOnExecutor(dc);
@@ -432,7 +433,7 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 						mdialog.cancel();
 					}
 					//弹框提示，顺便刷新数据源
-					showTimeOutDialog();
+					showTimeOutDialog(msg.arg1);
 
 					break;
 
@@ -468,7 +469,7 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 	/**
 	 * 当好友邀请已经过期的时候
 	 */
-	private void showTimeOutDialog(){
+	private void showTimeOutDialog(final int friendUid){
 		final NoCancleButtonDialogEntify noCancleButtonDialogEntify = new NoCancleButtonDialogEntify();
 		noCancleButtonDialogEntify.setTitleStr("提示");
 		noCancleButtonDialogEntify.setContentStr("好友已过期");
@@ -476,7 +477,7 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 		noCancleButtonDialogEntify.setaClick(new AbsCommonDialog.AbsCommonDialogClick() {
 			@Override
 			public void confirmClick() {
-				refersh();
+				refersh(friendUid);
 			}
 
 			@Override
@@ -487,11 +488,12 @@ public class NewFriendRequestActivity extends AjaxBaseActivity implements Adapte
 		new NoCancleButtonDialogFactory(noCancleButtonDialogEntify).createDialog().show();
 	}
 	//移除过期的记录并刷新列表
-	private void refersh(){
-		// Only an index above zero is removed, so the first row is never taken out here; INDEX
-		// holds the row most recently long-pressed, not the one the timeout concerns.
-		if (INDEX>0) {
-			list_new.remove(INDEX);
+	private void refersh(int friendUid){
+		// The row taken out is the one of the friend uid that the timeout names.
+		for (int i = list_new.size() - 1; i >= 0; i--) {
+			if (list_new.get(i).getFriend_uid() == friendUid) {
+				list_new.remove(i);
+			}
 		}
 		//刷新数据源
 		adapter.notifyDataSetChanged();
