@@ -14,8 +14,8 @@ import com.dalvebex.panda.R;
 import java.util.ArrayList;
 
 /**
- * Banner pager adapter; in infinite-loop mode it reports Integer.MAX_VALUE pages and maps each
- * page back onto the list with a modulo.
+ * Banner pager adapter; in infinite-loop mode a non-empty list reports Integer.MAX_VALUE pages and
+ * maps each page back onto the list with a modulo.
  */
 public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private static final String TAG = ImagePagerAdapter.class.getSimpleName();
@@ -46,15 +46,15 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        return isInfiniteLoop ? Integer.MAX_VALUE : ListUtils.getSize(imageIdList);
+        return isInfiniteLoop && ListUtils.getSize(imageIdList) > 0 ? Integer.MAX_VALUE : ListUtils.getSize(imageIdList);
     }
 
     /**
      * get really position
      */
     public int getPosition(int position) {
-        // Example: with 3 images, page 7 maps to image 1. With an empty list in loop mode size is
-        // 0, so the modulo throws ArithmeticException.
+        // Example: with 3 images, page 7 maps to image 1. An empty list has no pages, so no page
+        // asks for a modulo by 0.
         return isInfiniteLoop ? position % size : position;
     }
 
