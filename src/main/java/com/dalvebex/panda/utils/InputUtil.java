@@ -30,7 +30,7 @@ public class InputUtil {
 	public static void hideSoftInputMethod(Context context) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Toggles the keyboard, so this shows it if it is currently hidden.
-		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		// Hides the keyboard of the activity's window; it stays hidden if it already is.
+		imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
