@@ -35,6 +35,7 @@ import com.dj.zigonglanternfestival.adapter.TalkPublicIconAdapter;
 import com.dj.zigonglanternfestival.face.FaceRelativeLayout;
 import com.dj.zigonglanternfestival.info.ShowPicInfo;
 import com.dj.zigonglanternfestival.ui.UIGridView;
+import com.dj.zigonglanternfestival.utils.ImageFactory;
 import com.dj.zigonglanternfestival.utils.ToastUtil;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoPreviewActivity;
@@ -397,13 +398,15 @@ public class CreateTopicActivity extends BaseActivity implements TalkPublicIconA
                     Bitmap bm = extras.getParcelable("data");
 
                     Uri uri = data.getData();
+                    // The crop hands its picture back inline (return-data): the grid shows it from a file.
+                    String path = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg").getPath();
 
                     System.out.println("uri===" + uri);
 
                     // The grid is rebuilt with only the cropped image. This replaces the "<+>"
                     // entry and any pictures chosen before, and the field picList keeps its old
                     // contents.
-                    List<ShowPicInfo> picList = setGridData(String.valueOf(uri));
+                    List<ShowPicInfo> picList = setGridData(ImageFactory.storeImage(bm, path) ? path : String.valueOf(uri));
                     adapter = new TalkPublicIconAdapter(picList, CreateTopicActivity.this, this);
                     adapter.setShowDelete(true);
                     showPicView.setAdapter(adapter);
