@@ -368,10 +368,9 @@ public class CreateTopicActivity extends BaseActivity implements TalkPublicIconA
             //如果是拍照返回的图片则调用裁剪功能
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    // This path is built by string concatenation without a separator, while
-                    // takePhoto uses the File(parent, child) form. Both must name the same file
-                    // for the crop to find the picture.
-                    startPhotoZoom(Uri.fromFile(new File(ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr + "xiaoma.jpg")));
+                    // This path and takePhoto's File(parent, child) must name the same file for
+                    // the crop to find the picture.
+                    startPhotoZoom(Uri.fromFile(new File(ExternalStorageDirectoryUtil.ExternalStorageDirectoryStr + "/xiaoma.jpg")));
                 } else if (resultCode != Activity.RESULT_CANCELED) {
                     //拍照失败的时候则重新调用拍照功能
                     takePhoto();
