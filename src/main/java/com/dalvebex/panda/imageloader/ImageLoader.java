@@ -48,7 +48,7 @@ public class ImageLoader
 	
 	/**
 	 * Keyed by view, so a second addTask with a callback for the same view replaces the first;
-	 * entries are never removed.
+	 * an entry is removed when the view's load ends.
 	 */
 	private Map<ImageView, OnLoadFinish> callBackMap = new HashMap<ImageView, OnLoadFinish>();
 
@@ -117,7 +117,7 @@ public class ImageLoader
 			}
 			imgview.setImageBitmap(bimg);
 			if(callBackMap.containsKey(imgview)){
-				callBackMap.get(imgview).onFinishLoad();
+				callBackMap.remove(imgview).onFinishLoad();
 			}
 		}
 		else
@@ -245,6 +245,7 @@ public class ImageLoader
 			// Skips the bitmap when the view has since been given another url.
 			if (this.img.getTag(R.id.tag_first).equals(url))
 			{
+				OnLoadFinish onFinish = callBackMap.remove(this.img);
 				if (message.obj != null)
 				{
 					Bitmap bimg = (Bitmap) message.obj;
@@ -253,8 +254,8 @@ public class ImageLoader
 						this.img.setBackgroundColor(Color.argb(255, 255, 255, 255));
 					}
 					this.img.setImageBitmap(bimg);
-					if(callBackMap.containsKey(this.img)){
-						callBackMap.get(this.img).onFinishLoad();
+					if(onFinish != null){
+						onFinish.onFinishLoad();
 					}
 				}
 			}
@@ -274,8 +275,8 @@ public class ImageLoader
 		}
 
 		/**
-		 * Posts only a non-null bitmap, so a failed load leaves the view unchanged and the
-		 * callback is not called.
+		 * Posts the result even when null, so the handler drops the view's callback; a failed load
+		 * leaves the view unchanged and the callback is not called.
 		 */
 		@Override
 		public String call() throws Exception
@@ -284,10 +285,7 @@ public class ImageLoader
 			msg.obj = getBitmap(url);
 
 			// 通知UI线程更新图片
-			if (msg.obj != null)
-			{
-				handler.sendMessage(msg);
-			}
+			handler.sendMessage(msg);
 			return this.url;
 
 		}
