@@ -459,11 +459,11 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
 
         L.i(TAG,"--->setUserVisibleHint isVisibleToUser:"+isVisibleToUser+",pos:"+position+",mLRecyclerView:"+mLRecyclerView);
 
-        // Video resumes when the fragment becomes hidden and pauses when it becomes visible.
+        // Video pauses when the fragment becomes hidden and resumes when it becomes visible.
         if(!isVisibleToUser){
-            onVideoResume();
-        }else{
             onVideoPause();
+        }else{
+            onVideoResume();
         }
 
     }

@@ -519,13 +519,13 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
         super.setUserVisibleHint(isVisibleToUser);
         L.i(TAG, "--->setUserVisibleHint isVisibleToUser:" + isVisibleToUser);
         if (!isVisibleToUser) {
-            onVideoResume();
+            onVideoPause();
             if (mLRecyclerView != null) {
                 // The -1 ends any pending refresh indicator.
                 mLRecyclerView.refreshComplete(-1);
             }
         } else {
-            onVideoPause();
+            onVideoResume();
         }
     }
 
