@@ -104,6 +104,7 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
     private int newActiveViewPosition;
     private boolean isCreate = false;
     private boolean mFull = false;
+    private boolean registeredActivity;
     private int mScrollState;
 
 
@@ -121,15 +122,20 @@ public class NewsFragment extends BaseCacheDataCommonViewFragment implements New
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers the activity, not the fragment. It must stay paired with the unregister in
-        // onDestroy.
-        EventBus.getDefault().register(getActivity());
+        // Registers the activity, not the fragment, only when it is not registered yet (the
+        // activity registers itself); only the fragment that registered it unregisters it.
+        if (!EventBus.getDefault().isRegistered(getActivity())) {
+            EventBus.getDefault().register(getActivity());
+            registeredActivity = true;
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(getActivity());
+        if (registeredActivity) {
+            EventBus.getDefault().unregister(getActivity());
+        }
     }
 
     @Override
