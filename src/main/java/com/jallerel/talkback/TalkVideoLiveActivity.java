@@ -92,6 +92,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * @desc 视频直播对讲房间Activity
@@ -799,8 +800,8 @@ public class TalkVideoLiveActivity extends BaseTalkActivity implements View.OnCl
         if (null == shareContentEntity) {
             return;
         }
-        String title = shareContentEntity.getShareTitle().replaceFirst("\\{\\*\\}", master_user_info.getNick());
-        String shareTitle = title.replaceFirst("\\{\\*\\}", TalkOP.getInstance(context).getRoomData().getName());
+        String title = shareContentEntity.getShareTitle().replaceFirst("\\{\\*\\}", Matcher.quoteReplacement(master_user_info.getNick()));
+        String shareTitle = title.replaceFirst("\\{\\*\\}", Matcher.quoteReplacement(TalkOP.getInstance(context).getRoomData().getName()));
         entify.setContentStr(shareContentEntity.getDialogContent());
         entify.setShareTitle(shareTitle);
         entify.setShareContent(shareContentEntity.getShareContent());
