@@ -206,12 +206,14 @@ public class ReportCameraActivity extends BaseThemeActivity implements
     /**
      * Opens the camera only once. Preview starts here only if the surface already exists;
      * otherwise surfaceCreated starts it. This covers either order of permission grant and surface
-     * creation.
+     * creation. A camera that does not open shows the failure dialog.
      */
     private void openCamera() {
         if (camera == null) {
             camera = getCamera(mCameraId);
-            if (surfaceHolder != null) {
+            if (camera == null) {
+                showDialog();
+            } else if (surfaceHolder != null) {
                 startPreview(camera, surfaceHolder);
             }
         }
@@ -438,14 +440,17 @@ public class ReportCameraActivity extends BaseThemeActivity implements
 
     private void startPreview(Camera camera, SurfaceHolder holder) {
         try {
-            // Parameters must be set before the preview starts. Any failure in this sequence is
-            // swallowed, leaving no preview.
+            // Parameters must be set before the preview starts. A failure with an open camera
+            // shows the failure dialog; with none yet (permission still asked) openCamera starts it.
             CameraUtil.getInstance().setCameraParamsAndGetVideoSize(camera);
             camera.setPreviewDisplay(holder);
             CameraUtil.getInstance().setCameraDisplayOrientation(this, mCameraId, camera);
             camera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                showDialog();
+            }
         }
     }
 
