@@ -92,6 +92,7 @@ public class NearbyFragment extends BaseFragment implements ClickTakePic, ClickI
         this.isShowReportDialog = isShowReportDialog;
         // Already on screen (the tab is reused): open the window now.
         if (isShowReportDialog && view != null && isVisible()) {
+            this.isShowReportDialog = false;
             showReportDialog();
         }
     }
@@ -138,13 +139,27 @@ public class NearbyFragment extends BaseFragment implements ClickTakePic, ClickI
     @Override
     public void onStart() {
         super.onStart();
-        if (isShowReportDialog) {
-            // The window is shown once per request of the host.
+        if (isShowReportDialog && !isHidden()) {
+            // The window is shown once per request of the host; a hidden tab keeps it until shown.
             isShowReportDialog = false;
             view.post(new Runnable() {
                 @Override
                 public void run() {
                     showReportDialog();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again through the host's hide/show switching, which starts nothing.
+        if (!hidden && isShowReportDialog && view != null) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    setIsShowReportDialog(isShowReportDialog);
                 }
             });
         }
