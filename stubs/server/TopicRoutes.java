@@ -268,7 +268,7 @@ class TopicRoutes {
                 .fluentPut("is_show_address", t.getString("address") == null || t.getString("address").isEmpty() ? "0" : "1")
                 .fluentPut("user", new JSONObject(true).fluentPut("userid", t.getString("uid")).fluentPut("name", author == null ? "已注销用户" : author.getString("nicheng"))
                         .fluentPut("touxiang", author == null ? "" : author.getString("touxiang")).fluentPut("user_type", s.userType(author))
-                        .fluentPut("vip_type", author == null ? "" : CarRoutes.nz(author.getString("vip"), "0")).fluentPut("is_custom_service", "0")); // the lists set badges only with a vip_type
+                        .fluentPut("vip_type", author == null ? "" : CarRoutes.nz(author.getString("vip"), "0")).fluentPut("is_custom_service", "0"));
     }
 
     /**

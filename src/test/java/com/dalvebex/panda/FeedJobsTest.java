@@ -173,6 +173,28 @@ public class FeedJobsTest {
         v.performClick();
     }
 
+    /** The Circle's rows, scrolled: the rows of a closed account's topics show no mark of the user whose row they take over. */
+    @Test
+    public void circleRowsShowTheirOwnUsersMarks() throws Exception {
+        AppRun.freshServer();
+        for (int i = 0; i < 8; i++) {
+            AppRun.server.data().getJSONArray("topics").add(0, new JSONObject().fluentPut("id", String.valueOf(6901 + i)).fluentPut("pageid", "502")
+                    .fluentPut("uid", "10009").fluentPut("title", "路过" + i).fluentPut("content", "路过").fluentPut("create_ts", "2026-12-01 08:00:00"));
+        }
+        Activity a = run.jump(run.login("10003", "panda123"), "210", "", null);
+        run.run(3000);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.id_talk_xrefreshview_root)).getChildAt(0)).getChildAt(0);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.id_user_type_view).isShown()); // 熊猫车主's mark (face-checked)
+        for (int i = 0; i < 20; i++) {
+            rows.scrollBy(0, 200);
+            run.run(100);
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.id_user_type_view);
+            assertTrue(AppRun.texts(rows).toString(), mark == null || !mark.isShown());
+        }
+    }
+
     /** A board's list (ht 3) opens a thread; reply, like (once), report, 转播到频道. */
     @Test
     public void topicThreadShowsTopicAndTakesReply() throws Exception {

@@ -226,10 +226,7 @@ public class TalkAdapter extends BaseAdapter {
 
 		final TalkInfo info = list.get(position);
 
-		// The VIP, user-type and service badges are only touched when vip_type is set. Otherwise a
-		// recycled row keeps the previous user's badges.
-		if (info.getUser() != null
-				&& !TextUtils.isEmpty(info.getUser().getVip_type())) {
+		if (info.getUser() != null) {
 			// 根据用户类型设置是否展示vip
 			VipViewUtils.setVipViewType(holder.vip_type_view, info
 					.getUser().getVip_type());

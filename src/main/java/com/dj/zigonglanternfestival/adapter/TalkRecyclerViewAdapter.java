@@ -174,9 +174,7 @@ public class TalkRecyclerViewAdapter extends
             MyTalkHoler holer = (MyTalkHoler) viewHolder;
             final TalkInfo info = list.get(position);
 
-            // VIP, user-type and service badges are updated only when a user with a non-empty
-            // vip_type is present.
-            if (info.getUser() != null && !TextUtils.isEmpty(info.getUser().getVip_type())) {
+            if (info.getUser() != null) {
                 VipViewUtils.setVipViewType(holer.vip_type_view, info.getUser().getVip_type());
 
                 PersonInfoViewSetUtils.setPersonInfoViewIconByUserType(holer.user_type_view, context, info.getUser().getUser_type());

@@ -313,7 +313,7 @@ public class TalkRecyclerViewAdapterRL extends RecyclerArrayAdapter<TalkInfo>{
         }
 
         public void MyTalkHoler(final TalkInfo data){
-            if(data.getUser() != null && !TextUtils.isEmpty(data.getUser().getVip_type())) {
+            if(data.getUser() != null) {
                 VipViewUtils.setVipViewType(vip_type_view, data.getUser().getVip_type());
                 PersonInfoViewSetUtils.setPersonInfoViewIconByUserType(user_type_view, context, data.getUser().getUser_type());
                 PersonInfoViewSetUtils.setPandaServiceOrMasterTextViewVisible(tv_channel_service, context, data.getUser().getIs_custom_service(), data.getUser().getUser_type());
