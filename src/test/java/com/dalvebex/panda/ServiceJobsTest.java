@@ -316,7 +316,7 @@ public class ServiceJobsTest {
         // the credit service's page (its script, here the test's) reports the face check failed: no liveness engine here;
         // the identity check closes and the page's face_verify callback gets state 2
         WebView credit = ContainerManager.getSessionRegistry().getCurrentSession().getCurrentPage().getWebView();
-        Shadows.shadowOf(credit).getWebChromeClient().onJsPrompt(credit, "", "h5container.message: {\"func\":\"zm_face_detect_result\",\"clientId\":\"1\",\"param\":{\"code\":\"ZMCSP.device_not_support\"}}", "", new JsPromptResult(r -> { }));
+        Shadows.shadowOf(credit).getWebChromeClient().onJsPrompt(credit, credit.getUrl(), "h5container.message: {\"func\":\"zm_face_detect_result\",\"clientId\":\"1\",\"param\":{\"code\":\"ZMCSP.device_not_support\"}}", "", new JsPromptResult(r -> { }));
         assertEquals(page, run.run(3000));
         assertEquals("javascript:window.LDJSBridge && window.LDJSBridge._handleCallback(\"cb_2\",true,{\"id_type\":\"Android\",\"state\":\"2\"});",
                 Shadows.shadowOf(webView).getLastLoadedUrl());

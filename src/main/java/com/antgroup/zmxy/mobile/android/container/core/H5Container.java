@@ -175,7 +175,7 @@ public class H5Container extends BaseContainer implements Page {
         webViewClient = new H5WebViewClient(this);
         webView.setWebViewClient(webViewClient);
         // init web chrome client
-        chromeClient = new H5WebChromeClient(this);
+        chromeClient = new H5WebChromeClient(this, args.getString("url"));
         webView.setWebChromeClient(chromeClient);
 
         // The bridge holds the same WebView and nulls its own reference on release.

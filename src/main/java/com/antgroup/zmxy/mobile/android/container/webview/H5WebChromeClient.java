@@ -1,5 +1,6 @@
 package com.antgroup.zmxy.mobile.android.container.webview;
 
+import android.net.Uri;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -15,15 +16,18 @@ import org.json.JSONObject;
 /**
  * Reports the page title (h5PageReceivedTitle) and carries the page's calls to native code:
  * the page's bridge script sends them as prompt("h5container.message: " + JSON) with func,
- * param, clientId, msgType and keepCallback.
+ * param, clientId, msgType and keepCallback. Only pages of the origin of the URL the container
+ * opened (scheme, host, port) reach native code; others' calls are dropped.
  */
 public class H5WebChromeClient extends WebChromeClient {
     static final String MESSAGE_PREFIX = "h5container.message: ";
 
     private Page page;
+    private final Uri trusted;
 
-    public H5WebChromeClient(Page page) {
+    public H5WebChromeClient(Page page, String url) {
         this.page = page;
+        trusted = Uri.parse(url == null ? "" : url);
     }
 
     public void release() {
@@ -52,7 +56,9 @@ public class H5WebChromeClient extends WebChromeClient {
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
         result.confirm("");
-        if (page == null) {
+        Uri from = Uri.parse(url == null ? "" : url);
+        if (page == null || trusted.getHost() == null || !trusted.getHost().equalsIgnoreCase(from.getHost())
+                || !String.valueOf(trusted.getScheme()).equalsIgnoreCase(from.getScheme()) || trusted.getPort() != from.getPort()) {
             return true;
         }
         try {
