@@ -386,8 +386,9 @@ public class ChannelJobsTest {
             assertEquals("确定", yes.getHint().toString());
             yes.performClick();
             assertEquals("3001", member.await(77));
-            run.until(() -> String.valueOf(AccountJobsTest.toast()).startsWith("已将"));
-            assertEquals("已将自贡司机转到自贡路况直播", AccountJobsTest.toast());
+            // one of the toasts shown: a room screen left from an earlier test may toast its timed auto-follow after it
+            run.until(() -> org.robolectric.shadows.ShadowToast.showedCustomToast("已将自贡司机转到自贡路况直播", R.id.id_toast_tv));
+            assertTrue(org.robolectric.shadows.ShadowToast.showedCustomToast("已将自贡司机转到自贡路况直播", R.id.id_toast_tv));
             // his app opens that room (as the 77 tells it), and the owner follows him there through its link
             member.send(1, "{\"roomId\":3001,\"userData\":{\"uid\":10002,\"nick\":\"自贡司机\"}}").await(2);
             run.jump(room, "2", "3001", null);
