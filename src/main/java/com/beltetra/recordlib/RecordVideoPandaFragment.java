@@ -54,14 +54,25 @@ public class RecordVideoPandaFragment extends Fragment implements RecordVideoInt
         }
 
         /**
-         * All limits come only through this constructor; the no-arg one leaves videoPath null and
-         * the limits at zero.
+         * All limits come only through this constructor, as arguments, so that a fragment the
+         * system recreates through the no-arg one gets them back in onCreate.
          */
         public RecordVideoPandaFragment(String videoPath, long maxSize, int maxTime, int minTime) {
-            this.videoPath = videoPath;
-            this.maxSize = maxSize;
-            this.maxTime = maxTime;
-            this.minTime = minTime;
+            Bundle args = new Bundle();
+            args.putString("videoPath", videoPath);
+            args.putLong("maxSize", maxSize);
+            args.putInt("maxTime", maxTime);
+            args.putInt("minTime", minTime);
+            setArguments(args);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            videoPath = getArguments().getString("videoPath");
+            maxSize = getArguments().getLong("maxSize");
+            maxTime = getArguments().getInt("maxTime");
+            minTime = getArguments().getInt("minTime");
         }
 
         @Override

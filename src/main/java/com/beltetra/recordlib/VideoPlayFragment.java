@@ -23,8 +23,17 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener 
     }
 
     public VideoPlayFragment(String videoPath, int type) {
-        this.videoPath = videoPath;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("videoPath", videoPath);
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videoPath = getArguments().getString("videoPath");
+        type = getArguments().getInt("type");
     }
 
     @Override
